@@ -1,0 +1,18 @@
+package app.cart.adapter
+
+import app.model.CartItem2
+
+/**
+ * Deferred task run by the debouncer; it reads item.quantity at run time, not at scheduling.
+ */
+class QuantityUpdateAction(
+    private val matches: Int,
+    private val adapter: CartAdapter,
+    private val item: CartItem2
+) :
+    () -> Unit {
+    override fun invoke() {
+        adapter.listener.onQuantityChanged(matches, item.quantity)
+        adapter.notifyItemChanged(matches)
+    }
+}

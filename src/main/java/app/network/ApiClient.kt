@@ -1,0 +1,538 @@
+package app.network
+
+import activityresult.ActivityResult
+import activityresult.ActivityResultCallback
+import android.app.Activity
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.os.ResultReceiver
+import android.util.Log
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.y_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import builders.ClientMetricsBuilder
+import callbacks.SuccessHandler
+import cct.CctTransportBackend
+import cct.HttpResponse
+import cctmodel.BatchedLogRequest
+import cctmodel.LogResponse
+import clientmetrics.ClientMetrics
+import com.facebook.C_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.kakao.sdk.auth.TalkAuthCodeActivity
+import com.kakao.sdk.common.model.AuthError
+import com.kakao.sdk.common.model.AuthErrorCause
+import com.kakao.sdk.common.model.AuthErrorResponse
+import com.kakao.sdk.common.model.ClientError
+import com.kakao.sdk.common.model.ClientErrorCause
+import completion.CompletionCallback
+import confirm.ConfirmedResult
+import confirm.ResultListener
+import contentinfo.ContentInfoBuilder31
+import coroutines.DeferredValue
+import coroutines.Job
+import database.OpenHelperCallback
+import functions.CursorFunction
+import inputcontent.InputContentInfoImpl
+import inputmethod.InputContentInfoCompat
+import json.JsonProvider
+import logging.Logging
+import okhttp3.EventListener
+import persistence.SQLiteEventStore
+import fenralix.app.CartActivity
+import fenralix.app.EdgeToEdgeActivity
+import fenralix.app.EdgeToEdgePageActivity
+import fenralix.app.EdgeToEdgeScreen
+import fenralix.app.SignOutHelper
+import reflection.ReflectionUtils
+import results.ActionResult
+import scheduling.Uploader
+import security.EnrollmentListener
+import security.SessionController
+import security.TaskHolder
+import sqlite.OpenHelper
+import sqlite.OpenHelperConfiguration
+import sqlite.OpenHelperFactory
+import sqliteframework.FrameworkOpenHelper
+import synchronization.CriticalSection
+import uitasks.UiTask
+import viewcompat.ContentInfoBuilder
+import viewcompat.ContentInfoBuilderCompat
+import viewcompat.ContentInfoCompat
+import viewcompat.OnApplyWindowInsetsListener
+import viewcompat.ViewCompat
+import viewcompat.WindowInsetsCompat
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.CountDownLatch
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+
+/**
+ * Shared callback implementation: [kind] selects which behaviour a callback method runs,
+ * [target] is the object that behaviour works on.
+ */
+class ApiClient(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+) : EventListener.Factory,
+    OnSuccessListener<Any?>,
+    OpenHelperFactory,
+    EnrollmentListener,
+    ActivityResultCallback<Any?>,
+    Deferred.DeferredHandler<Any?>,
+    Continuation<Any?, Any?>,
+    ObjectConstructor<Any?>,
+    OnApplyWindowInsetsListener,
+    ResultListener,
+    OnCompleteListener<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>,
+    CriticalSection<Any?> {
+
+    /**
+     * The completer is resolved when the deferred job completes. The returned string only serves
+     * as a label for the future's toString.
+     */
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        val deferred: Job = target as DeferredValue
+        deferred.invokeOnCompletion(CompletionCallback(4, completer, deferred))
+        return "Deferred.asListenableFuture"
+    }
+
+    override fun create(configuration: OpenHelperConfiguration): OpenHelper {
+        val componentType = target as Context
+        val callback = configuration.callback as OpenHelperCallback
+        val name = configuration.name as String?
+        if (name == null || name.length == 0) {
+            throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
+        }
+        return FrameworkOpenHelper(componentType, name, callback, true, true)
+    }
+
+    override fun execute(): Any? {
+        when (kind) {
+            28 -> {
+                val eventStore = (target as Uploader).eventStore as SQLiteEventStore
+                val database = eventStore.getDatabase()
+                // The delete and the timestamp update commit together. If either statement throws,
+                // endTransaction runs without setTransactionSuccessful and both are rolled back.
+                database.beginTransaction()
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute()
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.getTime())
+                        .execute()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+                return null
+            }
+            else -> {
+                val eventStore = target as SQLiteEventStore
+                // The builder starts empty: no time window, no storage metrics, no log sources and
+                // an empty namespace. The cursor function fills it from the dropped-event rows,
+                // using the map to group them.
+                val builder = ClientMetricsBuilder(0)
+                builder.timeWindow = null
+                builder.logSources = ArrayList()
+                builder.storageMetrics = null
+                builder.appNamespace = ""
+                val map = HashMap<Any?, Any?>()
+                val database = eventStore.getDatabase()
+                database.beginTransaction()
+                val metrics: ClientMetrics
+                // The read runs inside a transaction so the rows are seen as one consistent
+                // snapshot.
+                try {
+                    metrics = SQLiteEventStore.tryWithCursor(
+                        database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", arrayOf<String>()),
+                        CursorFunction(eventStore, map, builder, 7),
+                    ) as ClientMetrics
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+                return metrics
+            }
+        }
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val fVar = result as ActivityResult
+        val dVar = target as TalkAuthCodeActivity
+        val bundle = Bundle()
+        val intent = fVar.data
+        if (intent != null) {
+            val resultCode = fVar.resultCode
+            // A result code of 0 (RESULT_CANCELED), or a missing intent, falls through to the
+            // Cancelled error below. Any code other than 0 or -1 (RESULT_OK) throws.
+            if (resultCode != 0) {
+                if (resultCode != -1) {
+                    throw IllegalArgumentException()
+                }
+                val extras = intent.extras
+                if (extras == null) {
+                    dVar.h(ClientError(ClientErrorCause.Unknown, "No result from KakaoTalk."))
+                    return
+                }
+                val error = extras.getString(dVar.d)
+                val errorDescription = extras.getString(dVar.e)
+                // "access_denied" must be checked before the general error branch, so that it is
+                // reported as a user cancel and not as an AuthError.
+                if (error == "access_denied") {
+                    dVar.h(ClientError(ClientErrorCause.Cancelled))
+                    return
+                }
+                if (error != null) {
+                    val json = JsonProvider.instance
+                    // An error string that does not decode to a known cause falls back to
+                    // AuthErrorCause.Unknown. A missing description is replaced with a fixed text.
+                    val cause = json.decode(
+                        error,
+                        com.bumptech.glide.c_2.m(AuthErrorCause.Companion.serializer()),
+                    ) as AuthErrorCause?
+                    val errorCause = cause ?: AuthErrorCause.Unknown
+                    dVar.h(
+                        AuthError(302, errorCause, AuthErrorResponse(error, errorDescription ?: "no error description")),
+                    )
+                    return
+                }
+                // On success the redirect URL is handed back under "key.url" with code -1. The
+                // activity then closes with no transition animation.
+                bundle.putParcelable("key.url", Uri.parse(extras.getString("com.kakao.sdk.talk.redirectUrl")))
+                val receiver: ResultReceiver = dVar.b
+                    ?: throw UninitializedPropertyAccessException("lateinit property resultReceiver has not been initialized")
+                receiver.send(-1, bundle)
+                dVar.finish()
+                dVar.overridePendingTransition(0, 0)
+                return
+            }
+        }
+        dVar.h(ClientError(ClientErrorCause.Cancelled))
+    }
+
+    override fun onResult(result: ActionResult) {
+        val componentType = target as CartActivity
+        if (result is ConfirmedResult) {
+            if (componentType.multiDeliveryCheck.isChecked) {
+                componentType.onClearCartClick()
+                return
+            }
+            componentType.onOrderNowItemClick()
+        }
+    }
+
+    override fun construct(): Any? {
+        when (kind) {
+            19 -> {
+                val constructor = target as Constructor<*>
+                try {
+                    return constructor.newInstance()
+                } catch (e: InstantiationException) {
+                    throw RuntimeException(
+                        "Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args",
+                        e,
+                    )
+                } catch (e: InvocationTargetException) {
+                    // The constructor's own exception is unwrapped, so the caller sees the real
+                    // cause instead of the reflection wrapper.
+                    throw RuntimeException(
+                        "Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args",
+                        e.cause,
+                    )
+                } catch (e: IllegalAccessException) {
+                    throw RuntimeException(
+                        "Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+                        e,
+                    )
+                }
+            }
+            else -> {
+                val type = target as Class<*>
+                try {
+                    // This creates the instance without running any constructor. Any failure is
+                    // wrapped with a hint on how to register a creator.
+                    return UnsafeAllocator.INSTANCE.newInstance(type)
+                } catch (e: Exception) {
+                    throw RuntimeException(
+                        "Unable to create instance of " + type +
+                            ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
+                        e,
+                    )
+                }
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    fun sendRequest(fVar: C_2): HttpResponse {
+        val backend = target as CctTransportBackend
+        val tag = Logging.tag("CctTransportBackend")
+        val loggable = Log.isLoggable(tag, 4)
+        val url = fVar.b as URL
+        if (loggable) {
+            Log.i(tag, String.format("Making request to: %s", url))
+        }
+        val httpURLConnection = url.openConnection() as HttpURLConnection
+        // The connect timeout is fixed at 30000 ms, while the read timeout comes from the backend.
+        httpURLConnection.setConnectTimeout(30000)
+        httpURLConnection.setReadTimeout(backend.readTimeout)
+        httpURLConnection.setDoOutput(true)
+        // Redirects are not followed here. A 301, 302 or 307 reply is returned with its Location
+        // URL so the caller can decide whether to retry there.
+        httpURLConnection.setInstanceFollowRedirects(false)
+        httpURLConnection.setRequestMethod("POST")
+        httpURLConnection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
+        httpURLConnection.setRequestProperty("Content-Encoding", "gzip")
+        httpURLConnection.setRequestProperty("Content-Type", "application/json")
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = fVar.d as String?
+        if (apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+
+        // ConnectException and UnknownHostException are subclasses of IOException, so they must
+        // stay above the IOException catch. Otherwise they would be reported as 400 instead of
+        // 500. Only failures while opening and writing the request are turned into a response
+        // here. Errors from getResponseCode or from reading the reply propagate as IOException.
+        try {
+            // Closing the GZIPOutputStream writes the gzip trailer before the response code is
+            // read. Reading the status first would send a truncated body.
+            httpURLConnection.getOutputStream().use { outputStream ->
+                GZIPOutputStream(outputStream).use { stream ->
+                    backend.dataEncoder.encode(fVar.c as BatchedLogRequest, BufferedWriter(OutputStreamWriter(stream)))
+                }
+            }
+        } catch (var33: ConnectException) {
+            Logging.error(var33, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return HttpResponse(500, null, 0L)
+        } catch (var34: UnknownHostException) {
+            Logging.error(var34, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return HttpResponse(500, null, 0L)
+        } catch (var35: EncodingException) {
+            Logging.error(var35, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return HttpResponse(400, null, 0L)
+        } catch (var36: IOException) {
+            Logging.error(var36, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return HttpResponse(400, null, 0L)
+        }
+
+        val responseCode = httpURLConnection.getResponseCode()
+        val statusTag = Logging.tag("CctTransportBackend")
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode))
+        }
+
+        Logging.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"))
+        Logging.debug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"))
+        // Only 200 carries a parsed body. Any other non-redirect status is returned with no URL
+        // and a wait of 0 ms.
+        return if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                HttpResponse(responseCode, null, 0L)
+            } else {
+                httpURLConnection.getInputStream().use { inputStream ->
+                    val stream: InputStream = if ("gzip" == httpURLConnection.getHeaderField("Content-Encoding")) {
+                        GZIPInputStream(inputStream)
+                    } else {
+                        inputStream
+                    }
+                    stream.use {
+                        val nextRequestWaitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
+                        HttpResponse(responseCode, null, nextRequestWaitMillis)
+                    }
+                }
+            }
+        } else {
+            val headerField = httpURLConnection.getHeaderField("Location")
+            HttpResponse(responseCode, URL(headerField), 0L)
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        when (kind) {
+            22 -> {
+                val activity = target as EdgeToEdgeActivity
+                val systemInsets = insets.impl.getInsets(655)
+                // When orientation is 2, the left and right insets are dropped and only the top
+                // and bottom padding is applied.
+                if (activity.resources.configuration.orientation == 2) {
+                    view.setPadding(0, systemInsets.top, 0, systemInsets.bottom)
+                } else {
+                    view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
+                }
+                // Returning CONSUMED stops these insets from being passed on to child views. The
+                // three branches differ only in the type of target.
+                return WindowInsetsCompat.CONSUMED
+            }
+            23 -> {
+                val activity = target as EdgeToEdgePageActivity
+                val systemInsets = insets.impl.getInsets(655)
+                if (activity.resources.configuration.orientation == 2) {
+                    view.setPadding(0, systemInsets.top, 0, systemInsets.bottom)
+                } else {
+                    view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
+                }
+                return WindowInsetsCompat.CONSUMED
+            }
+            else -> {
+                val context = target as EdgeToEdgeScreen
+                val systemInsets = insets.impl.getInsets(655)
+                if (context.resources.configuration.orientation == 2) {
+                    view.setPadding(0, systemInsets.top, 0, systemInsets.bottom)
+                } else {
+                    view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
+                }
+                return WindowInsetsCompat.CONSUMED
+            }
+        }
+    }
+
+    override fun handle(provider: Provider<Any?>) {
+        val componentType = target
+        // Kind 13 feeds the provider to the native component proxy; every other kind feeds it to
+        // the remote config proxy.
+        if (kind == 13) {
+            CrashlyticsNativeComponentDeferredProxy.b(componentType as CrashlyticsNativeComponentDeferredProxy, provider)
+        } else {
+            RemoteConfigDeferredProxy.a(componentType as CrashlyticsRemoteConfigListener, provider)
+        }
+    }
+
+    override fun onEnrollRequested() {
+        val activity: ComponentActivity = target as AppCompatActivity
+        val intent: Intent
+        // API 30 and above opens biometric enrollment directly. Older versions can only open the
+        // general security settings.
+        if (Build.VERSION.SDK_INT >= 30) {
+            intent = Intent("android.settings.BIOMETRIC_ENROLL")
+            intent.putExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 15)
+        } else {
+            intent = Intent("android.settings.SECURITY_SETTINGS")
+        }
+
+        // The activity's result handler receives this request as code 25.
+        activity.startActivityForResult(intent, 25)
+    }
+
+    fun commitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
+        val componentType = target
+
+        val shouldRequestPermission: Boolean = (Build.VERSION.SDK_INT >= 25)
+        var updatedOpts = opts
+        // Read permission is requested only on API 25 and above and only when bit 1 of flags is
+        // set. If the request fails, the content is not delivered and false is returned.
+        if (shouldRequestPermission && (flags and 1) != 0) {
+            try {
+                (content.impl as InputContentInfoImpl).requestPermission()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                return false
+            }
+            val inputContentInfo = (content.impl as InputContentInfoImpl).unwrap() as Parcelable
+            // The extras are copied into a new Bundle, so the caller's opts is never modified.
+            updatedOpts = if (opts == null) Bundle() else Bundle(opts)
+            updatedOpts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
+        }
+        val impl = content.impl as InputContentInfoImpl
+        val clip: ClipData = ClipData(impl.description, ClipData.Item(impl.getContentUri()))
+        val builder: ContentInfoBuilder
+
+        // API 31 and above uses the platform-backed builder. Older versions fill the compat
+        // builder's clip and source directly.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = ContentInfoBuilder31(clip, 2)
+        } else {
+            val compatBuilder = ContentInfoBuilderCompat()
+            builder = compatBuilder
+            compatBuilder.clip = clip
+            compatBuilder.source = 2
+        }
+
+        builder.setLinkUri(impl.getLinkUri())
+        builder.setExtras(updatedOpts)
+        val inputContentPayload: ContentInfoCompat = builder.build()
+
+        val receiver = componentType as y_2
+        val len = ViewCompat.performReceiveContent(receiver, inputContentPayload)
+        // This is true only when performReceiveContent returns null.
+        return (len == null)
+    }
+
+    fun cancelPending() {
+        when (kind) {
+            1 -> {
+                val uObj = target as SessionController
+                // The controller is stopped first. The UI task is posted only while the activity
+                // is not finishing.
+                uObj.stop()
+                val activity = uObj.activity as Activity
+                if (!activity.isFinishing) {
+                    activity.runOnUiThread(UiTask(uObj, 1))
+                }
+            }
+            else -> {
+                val holder = target as TaskHolder
+                // Nothing is cancelled unless a pending entry exists. The callback's pending work
+                // is cancelled before the task itself.
+                if (holder.pending != null) {
+                    val task = holder.task
+                    task.callback.cancelPending()
+                    task.cancel(true)
+                }
+            }
+        }
+    }
+
+    override fun onComplete(p0: Task<Any?>) {
+        Log.d((target as SignOutHelper).owner.tag, "Google:Sign Out Success")
+    }
+
+    override fun onSuccess(p0: Any?) {
+        (target as SuccessHandler).invoke(p0)
+    }
+
+    override fun then(l: Task<Any?>): Any? {
+        val componentType = target
+        // The kind chosen at construction fixes which continuation runs. Any kind other than 15,
+        // 16 or 17 is treated as a SuccessContinuation.
+        return when (kind) {
+            15 -> SessionReportingCoordinator.b(componentType as SessionReportingCoordinator, l)
+            16 -> Utils.a(componentType as CountDownLatch, l)
+            17 -> CrashlyticsWorker.d(componentType as Runnable, l)
+            else -> CrashlyticsWorker.e(componentType as SuccessContinuation<Any?, Any?>, l)
+        }
+    }
+}

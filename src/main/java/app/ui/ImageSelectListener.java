@@ -1,0 +1,149 @@
+package app.ui;
+
+import app.model.PhotoItem2;
+import app.model.PhotoGroup;
+import app.model.SelectedItem;
+import app.model.SelectionStore;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import fenralix.app.R;
+import fenralix.app.bigprint.BigPrintSelectImageActivity;
+import fenralix.app.gallery.GalleryItem;
+import fenralix.app.photoprint.PhotoItem;
+import fenralix.app.photoprint.PhotoRepository;
+
+/**
+ * Click handler whose type picks the action: 0 and 1 both open an album from the view's Integer
+ * tag, and other values remove the SelectedItem found in the tag.
+ */
+public final class ImageSelectListener implements View.OnClickListener {
+	public final int type;
+	public final BigPrintSelectImageActivity activity;
+
+	public ImageSelectListener(BigPrintSelectImageActivity paramBigPrintSelectImageActivity, int tag) {
+		this.type = tag;
+		this.activity = paramBigPrintSelectImageActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		int tag;
+		BigPrintSelectImageActivity acticity = this.activity;
+		switch (this.type) {
+			case 0:
+				// A negative tag means all photos, and the title then shows the all-photos label.
+				acticity.selectedAlbum = ((Integer)view.getTag()).intValue();
+				acticity.albumListLayout.setVisibility(View.GONE);
+				((ImageView)acticity.findViewById(R.id.tabSelect)).setImageResource(R.drawable.ico_select_1);
+				acticity.photoListLayout.setVisibility(View.VISIBLE);
+				acticity.findViewById(R.id.layoutList).setVisibility(View.VISIBLE);
+				acticity.previewLayout.setVisibility(View.GONE);
+				tag = acticity.selectedAlbum;
+				if (tag >= 0) {
+					acticity.currentAlbum = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
+					// If the album is not found, the method returns early; the layouts are already
+					// switched, but the filter and the list are left unchanged.
+					if (acticity.currentAlbum == null)
+						return;
+					acticity.getClass();
+					acticity.titleText.setText(acticity.currentAlbum.name);
+				} else {
+					acticity.titleText.setText("모든 사진");
+				}
+				// Rebuilds the indices into PhotoRepository.photos that match the selected album;
+				// for example, with album 2, only photos whose albumIndex is 2 are added.
+				acticity.filteredIndices.clear();
+				int i = fenralix.app.photoprint.PhotoRepository.photos.size();
+				for (int index = 0; index < i; index++) {
+					PhotoItem photoItem = (PhotoItem) fenralix.app.photoprint.PhotoRepository.photos.elementAt(index);
+					tag = acticity.selectedAlbum;
+					if (tag < 0)
+						acticity.filteredIndices.add(Integer.valueOf(index));
+					else if (photoItem.albumIndex == tag)
+						acticity.filteredIndices.add(Integer.valueOf(index));
+				}
+				// Resets paging so that loading starts again from the first page.
+				acticity.endReached = false;
+				acticity.getClass();
+				acticity.loadedCount = 0;
+				acticity.photoRecyclerView.scrollToPosition(0);
+				acticity.loadPhotos(acticity.pageSize);
+				return;
+			case 1:
+				acticity.selectedAlbum = ((Integer)view.getTag()).intValue();
+				acticity.albumListLayout.setVisibility(View.GONE);
+				((ImageView)acticity.findViewById(R.id.tabSelect)).setImageResource(R.drawable.ico_select_1);
+				acticity.photoListLayout.setVisibility(View.VISIBLE);
+				acticity.findViewById(R.id.layoutList).setVisibility(View.VISIBLE);
+				acticity.previewLayout.setVisibility(View.GONE);
+				tag = acticity.selectedAlbum;
+				if (tag >= 0) {
+					acticity.currentAlbum = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
+					if (acticity.currentAlbum == null)
+						return;
+					acticity.getClass();
+					acticity.titleText.setText(acticity.currentAlbum.name);
+				} else {
+					acticity.titleText.setText("모든 사진");
+				}
+				acticity.filteredIndices.clear();
+				i = fenralix.app.photoprint.PhotoRepository.photos.size();
+				for (int index = 0; index < i; index++) {
+					PhotoItem photoItem = (PhotoItem) fenralix.app.photoprint.PhotoRepository.photos.elementAt(index);
+					tag = acticity.selectedAlbum;
+					if (tag < 0)
+						acticity.filteredIndices.add(Integer.valueOf(index));
+					else if (photoItem.albumIndex == tag)
+						acticity.filteredIndices.add(Integer.valueOf(index));
+				}
+				acticity.endReached = false;
+				acticity.getClass();
+				acticity.loadedCount = 0;
+				acticity.photoRecyclerView.scrollToPosition(0);
+				acticity.loadPhotos(acticity.pageSize);
+				return;
+			default:
+				SelectedItem select = (SelectedItem) view.getTag();
+				//전역 선택 항목 제거
+				SelectionStore.removeItem(SelectionStore.selectedItems, (SelectedItem) select);
+				//현재 그룹에서 선택 해제 하도록 설정
+				((ArrayList) acticity.selectionStates.get(select.listIndex)).set(select.position, false);
+
+				int groupIdxx = select.groupIndex;
+
+				// Group 0 stands for device photos, which are tracked in PhotoRepository, and
+				// their gallery folder is refreshed; other groups are read from
+				// SelectionStore.groups.
+				if (groupIdxx == 0) {
+					PhotoItem photo = PhotoRepository.getPhoto(select.photoIndex);
+					photo.selected = false;
+
+					// Auto-unboxing throws if galleryIndex is null.
+					Integer galleryIndex = photo.galleryIndex;
+					GalleryItem gallery = (GalleryItem)acticity.galleries.get(galleryIndex);
+					String str = gallery.path;
+
+					acticity.updateFolder(str);
+
+
+				} else {
+					PhotoItem2 item2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(groupIdxx)).photos.get(select.photoIndex.intValue());
+					item2.getClass();
+
+				}
+				SelectionAdapter selectionAdapter = BigPrintSelectImageActivity.selectionAdapter;
+				// The list is refreshed before the count is updated, once the selection state has
+				// changed.
+				acticity.refreshSelectedList();
+				acticity.updateSelectionCount();
+				return;
+		}
+
+
+	}
+}

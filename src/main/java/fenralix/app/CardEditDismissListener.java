@@ -1,0 +1,42 @@
+package fenralix.app;
+
+import dialogs.CardEditDialog;
+import app.upload.ConfirmDialog4;
+import dialogs.FlagDialog;
+
+import android.content.DialogInterface;
+
+import fenralix.app.transparentphotocard.CardEditActivity;
+
+/**
+ * Handles dismission of the following dialogs:
+ * - CardEditDialog
+ * - ConfirmDialog4
+ * - FlagDialog
+ */
+public final class CardEditDismissListener implements DialogInterface.OnDismissListener {
+
+    public final int mode;
+
+
+    public CardEditDismissListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        switch (this.mode) {
+            case 0:
+                boolean enabled = ((FlagDialog) dialog).enabled;
+                break;
+            case 1:
+                boolean confirmed = ((ConfirmDialog4) dialog).confirmed;
+                break;
+            default:
+                CardEditDialog cardEditDialog = (CardEditDialog) dialog;
+                if (cardEditDialog.saved) {
+                    CardEditActivity.cardInfo.selection = cardEditDialog.value;
+                }
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package fenralix.app;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import androidx.concurrent.futures.l_2;
+import androidx.concurrent.futures.m_2;
+import androidx.lifecycle.B_2;
+import common.ResultConsumer;
+import exec.TaskExecutor;
+import func.Action;
+import app.model.PrintItem;
+import util.Empty;
+import work.WorkRunner;
+import work.WorkTask;
+
+public final class CartLoadCallback implements ResultConsumer, m_2 {
+    public final Object activity;
+    public final Object items;
+    public final Object completionFlag;
+    public final Serializable extras;
+    public final Object pendingFlag;
+    public final int type;
+
+    @Override
+    public void accept(Object result) {
+        switch(this.type) {
+            case 0: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                if(results != null) {
+                    Iterator iterator = cart.cartItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        PrintItem item = (PrintItem)iterator.next();
+                        ((ArrayList)this.items).add(cart.buildCartItem(item, results));
+                    }
+                    ((AtomicBoolean)this.completionFlag).set(true);
+
+                    if (((AtomicBoolean)this.pendingFlag).get()) {
+                        cart.refreshCartFiltered(
+                                cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, false
+                        );
+                    }
+                }
+                return;
+            }
+            case 1: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                ((AtomicBoolean)this.completionFlag).set(true);
+
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCartFiltered(
+                            results, (ArrayList)this.items, (ArrayList)this.extras, false
+                    );
+                }
+                return;
+            }
+            case 2: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                if(results != null) {
+                    Iterator iterator = cart.cartItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        PrintItem item = (PrintItem)iterator.next();
+                        ((ArrayList)this.items).add(cart.buildCartItem(item, results));
+                    }
+                    ((AtomicBoolean)this.completionFlag).set(true);
+
+                    if (((AtomicBoolean)this.pendingFlag).get()) {
+                        cart.refreshCartFiltered(
+                                cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, true
+                        );
+                    }
+                }
+                return;
+            }
+            case 3: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                ((AtomicBoolean)this.completionFlag).set(true);
+
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCartFiltered(
+                            results, (ArrayList)this.items, (ArrayList)this.extras, true
+                    );
+                }
+                return;
+            }
+            case 4: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                if(results != null) {
+                    Iterator iterator = cart.cartItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        PrintItem item = (PrintItem)iterator.next();
+                        ((ArrayList)this.items).add(cart.buildCartItem(item, results));
+                    }
+                }
+                ((AtomicBoolean)this.completionFlag).set(true);
+
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCart(
+                            cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, true
+                    );
+                }
+                return;
+            }
+            case 5: {
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                ((AtomicBoolean)this.completionFlag).set(true);
+
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCart(
+                            results, (ArrayList)this.items, (ArrayList)this.extras, true
+                    );
+                }
+                return;
+            }
+            case 6: {
+                ArrayList built = (ArrayList)this.items;
+                CartActivity cart = (CartActivity)this.activity;
+                List results = (List)result;
+                if(results != null) {
+                    Iterator iterator = cart.cartItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        PrintItem item = (PrintItem)iterator.next();
+                        built.add(cart.buildCartItem(item, results));
+                    }
+                }
+                ((AtomicBoolean)this.completionFlag).set(true);
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCart(
+                            cart.allItems, built, (ArrayList)this.extras, false
+                    );
+                }
+                return;
+            }
+            default: {
+                CartActivity cart = (CartActivity)this.activity;
+                ((AtomicBoolean)this.completionFlag).set(true);
+
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCart(
+                            (List)result, (ArrayList)this.items, (ArrayList)this.extras, false
+                    );
+                }
+            }
+        }
+    }
+
+    @Override
+    public Object a(l_2 completer) {
+        Action action = (Action) this.completionFlag;
+        B_2 owner = (B_2) this.pendingFlag;
+        WorkRunner runner = (WorkRunner) this.items;
+        String name = (String) this.extras;
+        WorkTask task = new WorkTask(runner, name, action, owner, completer, 0);
+        ((TaskExecutor)this.activity).execute(task);
+        return Empty.INSTANCE;
+    }
+
+    public CartLoadCallback(CartActivity activity, AtomicBoolean completionFlag, AtomicBoolean pendingFlag, ArrayList items, ArrayList extras, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.completionFlag = completionFlag;
+        this.pendingFlag = pendingFlag;
+        this.items = items;
+        this.extras = extras;
+    }
+
+    public CartLoadCallback(CartActivity activity, ArrayList items, AtomicBoolean completionFlag, AtomicBoolean pendingFlag, ArrayList extras, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.items = items;
+        this.completionFlag = completionFlag;
+        this.pendingFlag = pendingFlag;
+        this.extras = extras;
+    }
+
+    public CartLoadCallback(TaskExecutor executor, WorkRunner runner, String name, Action action, B_2 owner) {
+        this.type = 8;
+        this.activity = executor;
+        this.items = runner;
+        this.extras = name;
+        this.completionFlag = action;
+        this.pendingFlag = owner;
+    }
+
+}

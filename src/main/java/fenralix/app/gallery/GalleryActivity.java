@@ -1,0 +1,1188 @@
+package fenralix.app.gallery;
+
+import app.content.BookUtils;
+import app.content.ContentCopyTask;
+import app.content.PathConstants;
+
+import app.dialog.PhotoLoadTask;
+
+import app.instagram.HandlerCallback;
+import app.instagram.MediaLoadTask;
+import app.instagram.RecyclerScrollListener;
+import app.instagram.RecyclerTouchListener;
+import app.instagram.SelectImageAdapter;
+
+import app.model.PhotoGroup;
+import app.model.PhotoItem2;
+import app.model.SelectedItem;
+import app.model.SelectionStore;
+
+import app.ixritra.db.PhotoDbHelper;
+
+import app.upload.AddPhotoDialog;
+import app.upload.CancelConfirmDialog;
+import app.upload.ConfirmDialog;
+import app.upload.MessageDialog3;
+import app.upload.PopupDialog;
+
+import fenralix.app.calendar.CalendarTask;
+import fenralix.app.fourcut.DialogDismissListener;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.V_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m0_2;
+
+import fileutils.FileUtils;
+import gridlayout.SpacingDecoration;
+import helpers.FileDownloader;
+import storage.CartHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import fenralix.app.R;
+import fenralix.app.ViewUtils;
+import fenralix.app.adapter.SelectedPhotoAdapter;
+import fenralix.app.facebook.FacebookLoginActivity;
+import fenralix.app.google.GoogleSignInActivity;
+import fenralix.app.instagram.InstagramLoginActivity;
+import fenralix.app.kakao.NewKaKaoLoginActivity;
+import fenralix.app.photoprint.PhotoFolder;
+import fenralix.app.photoprint.PhotoItem;
+import fenralix.app.photoprint.PhotoPrintBaseActivity;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.utils.HorizontalListView;
+
+public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnClickListener
+{
+	public static final int DEFAULT_TYPE = 0;
+	
+	// 포토프린트 타입
+	public int productType;
+	public TextView titleText;
+	
+	public LinearLayout albumListLayout;
+	public RelativeLayout selectionPanel;
+	public RelativeLayout emptyPanel;
+	public RelativeLayout dimView;
+	public RecyclerView photoGrid;
+	public RelativeLayout albumPanel;
+	public RelativeLayout loginPanel;
+	
+	public int maxPhotos;
+	
+	public int pageCount;
+	
+	// 소스 타입
+	public final int KAKAO_SOURCE = 1;
+	public final int GOOGLE_SOURCE = 2;
+	public final int FACEBOOK_SOURCE = 3;
+	public final int INSTAGRAM_SOURCE = 4;
+	
+	// 요청 코드
+	public final int REQ_REFRESH_THUMBNAILS = 10;
+	public final int REQ_KAKAO_LOGIN = 21;
+	public final int REQ_GOOGLE_LOGIN = 22;
+	public final int REQ_FACEBOOK_LOGIN = 23;
+	public final int REQ_INSTAGRAM_LOGIN = 24;
+	public final int REQ_GUIDE = 30;
+	
+	public int currentAlbum;
+	public int totalSelected;
+	public SelectImageAdapter albumAdapter;
+	public PhotoFolder lastPhoto;
+	public GalleryItem pendingGroup;
+	
+	public boolean kakaoReady = true;
+	public boolean facebookReady = true;
+	public boolean googleReady = true;
+	public boolean deviceReady = true;
+	public boolean instagramReady = true;
+	public int currentSource = 0;
+	public final ArrayList galleryItems = new ArrayList();
+	public int currentSelectedItem = 0;
+	public final ArrayList pendingItems = new ArrayList();
+	
+	public final boolean allowMulti = true;
+	
+	public final ArrayList pageInfos = new ArrayList();
+	public boolean flagParseOnce = false;
+	public boolean firstClick = true;
+	public boolean inSelectMode = false;
+	public boolean isLoadingMore = false;
+	public int groupSize = 0;
+	public boolean skipResume = true;
+	public boolean isPhotocardMode = false;
+	public boolean isTemplateMode = false;
+	
+	public int cacheSize = 96;
+	public Boolean isProcessing = Boolean.FALSE;
+	public String query = "";
+	
+	public final ArrayList kakaoItems = new ArrayList();
+	public final ArrayList googleItems = new ArrayList();
+	public final ArrayList facebookItems = new ArrayList();
+	public final ArrayList instagramItems = new ArrayList();
+	public final ArrayList deviceItems = new ArrayList();
+	public final ArrayList cachedItems = new ArrayList();
+	
+	public final m0_2 matchWrapParams = new m0_2(-1, -2);
+
+	public final m0_2 zeroParams = new m0_2(0, 0);
+	
+	public final Handler loadHandler = new Handler(new GalleryHandlerCallback(this, 0));
+	public final Handler timerHandler = new Handler(new GalleryHandlerCallback(this, 1));
+	
+	public int pendingIndex = -1;
+	
+	// 펼쳐진 그룹이면 하위 사진 선택을 모두 해제하고, 아니면 그룹의 사진을 불러온다
+	public static void toggleGroupSelection(GalleryActivity activity, int position)
+	{
+		GalleryItem groupItem = (GalleryItem) activity.albumAdapter.getData().get(position);
+		
+		// A group with no children is left untouched, neither collapsed nor loaded.
+		if(groupItem.childIndices.size() == 0) return;
+		
+		ArrayList childIndices = groupItem.childIndices;
+		
+		if(groupItem.expanded)
+		{
+			groupItem.expanded = false;
+			
+			// This assumes the group's children sit directly after the group row in the adapter
+			// data, at position+1 up to position+childCount. If the group is expanded but its rows
+			// are not laid out that way, the wrong items or an out-of-range index get read.
+			for(int offset = 1; offset <= childIndices.size(); offset++)
+			{
+				int itemPosition = ((GalleryItem) activity.albumAdapter.getData().get(position + offset)).folderIndex;
+				int sourceType = activity.currentSource;
+				
+				// folderIndex is used as an index into the device photo list whatever
+				// currentSource is. For an external source it still indexes
+				// PhotoRepository.photoItems here.
+				PhotoItem photoItem = (PhotoItem) PhotoRepository.photoItems.elementAt(itemPosition);
+				Long photoId = photoItem.id;
+				
+				ArrayList selectedItems = SelectionStore.selectedItems;
+				
+				int selectedIndex;
+				
+				for(selectedIndex = 0; selectedIndex < selectedItems.size(); selectedIndex++)
+				{
+					// A photo is matched by id and source type together, because ids from
+					// different sources can repeat. A device photo and a Kakao photo may share the
+					// same id.
+					if((((SelectedItem) selectedItems.get(selectedIndex)).id.equals(photoId) == true) && (((SelectedItem) selectedItems.get(selectedIndex)).sourceType == sourceType))
+						break;
+				}
+				
+				// The loop leaves selectedIndex equal to the list size when nothing matched.
+				// Mapping that to -1 keeps the "found" test below from reading past the end.
+				if(selectedIndex >= selectedItems.size()) selectedIndex = -1;
+				
+				if(selectedIndex >= 0)
+				{
+					SelectedItem selectedItem = (SelectedItem) selectedItems.get(selectedIndex);
+					photoItem.selected = false;
+					photoItem.selectedOrder = 0;
+					
+					if(activity.isTemplateMode)
+						SelectionStore.removeForTemplate(selectedItems, selectedItem);
+					else
+						SelectionStore.remove(selectedItems, selectedItem);
+				}
+			}
+			
+			// Every slot on every page is marked empty, not only the slots the removed photos
+			// held. Slot state is then rebuilt from nothing.
+			for(int pagePosition = 0; pagePosition < activity.pageSelections.size(); pagePosition++)
+				for(int slotPosition = 0; slotPosition < ((ArrayList) activity.pageSelections.get(pagePosition)).size(); slotPosition++)
+					((ArrayList) activity.pageSelections.get(pagePosition)).set(slotPosition, Boolean.valueOf(false));
+			
+			activity.refreshGrid();
+			
+			return;
+		}
+		
+		// The group and its size are stored before the task starts, because the CalendarTask reads
+		// pendingGroup and groupSize when it runs, not at call time.
+		activity.pendingGroup = groupItem;
+		activity.groupSize = childIndices.size();
+		
+		new CalendarTask(activity, 25).execute(new Void[0]);
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_gallery);
+		productType = getIntent().getIntExtra("TYPE", DEFAULT_TYPE);
+		
+		titleText = (TextView) findViewById(R.id.title);
+		albumListLayout = (LinearLayout) findViewById(R.id.album_list);
+		
+		selectionPanel = (RelativeLayout) findViewById(R.id.photos_panel);
+		LinearLayout bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+		LinearLayout selectedListPanel = (LinearLayout) findViewById(R.id.selected_photos_panel);
+		emptyPanel = (RelativeLayout) findViewById(R.id.empty_panel);
+		
+		dimView = (RelativeLayout) findViewById(R.id.full_dim_view);
+		ScrollView ScrolledPhotoView = (ScrollView) findViewById(R.id.scroll_images_view);
+		GridView SelectedImageView = (GridView) findViewById(R.id.select_images_view);
+		
+		albumPanel = (RelativeLayout) findViewById(R.id.album_name_panel);
+		photoGrid = (RecyclerView) findViewById(R.id.photos_grid);
+		loginPanel = (RelativeLayout) findViewById(R.id.login_panel);
+		
+		findViewById(R.id.bt_back).setOnClickListener(this);
+		findViewById(R.id.ok).setOnClickListener(this);
+		findViewById(R.id.remove_all).setOnClickListener(this);
+		findViewById(R.id.remove).setOnClickListener(this);
+		findViewById(R.id.add_slot_btn).setOnClickListener(this);
+		findViewById(R.id.bt_next).setOnClickListener(this);
+		findViewById(R.id.select_mode).setOnClickListener(this);
+		
+		findViewById(R.id.bt_kakao).setOnClickListener(this);
+		findViewById(R.id.bt_google).setOnClickListener(this);
+		findViewById(R.id.bt_facebook).setOnClickListener(this);
+		findViewById(R.id.bt_instagram).setOnClickListener(this);
+		
+		dimView.setOnClickListener(this);
+		
+		emptyPanel.setVisibility(View.GONE);
+		dimView.setVisibility(View.GONE);
+		loginPanel.setVisibility(View.GONE);
+		
+		findViewById(R.id.bottom_banner_non_logined).setVisibility(View.INVISIBLE);
+		findViewById(R.id.bottom_banner).setVisibility(View.INVISIBLE);
+		findViewById(R.id.physical_ad_frame).setVisibility(View.INVISIBLE);
+		findViewById(R.id.physical_ad_frame_non_logined).setVisibility(View.INVISIBLE);
+		
+		// Types 25 and 26 build one page per PAGES extra, default 17. Each page has a single slot
+		// of the same size, and 26 allows two photos per page: for PAGES=17, type 25 gives
+		// maxPhotos 17 and type 26 gives 34. For any other type maxPhotos stays 0 and
+		// pageSelections stays empty.
+		if(productType == 25)
+		{
+			isPhotocardMode = true;
+			isTemplateMode = true;
+			Intent intent = getIntent();
+			pageCount = intent.getIntExtra("PAGES", 17);
+			maxPhotos = pageCount;
+			
+			// pageSelections and pageInfos are filled in the same loop, so their page and slot
+			// indices line up. The getFirstEmpty* methods depend on that pairing.
+			for(int pagePosition = 0; pagePosition < pageCount; pagePosition++)
+			{
+				ArrayList pageData = new ArrayList();
+				ArrayList dataXY = new ArrayList();
+				
+				ImageSize imageSize = new ImageSize();
+				imageSize.width = BookUtils.computeWidth(167.0F, "3x5", 167.0F, "3x5");
+				imageSize.height = BookUtils.computeHeight(252.0F, "3x5", 252.0F, "3x5");
+				dataXY.add(imageSize);
+				
+				pageData.add(Boolean.valueOf(false));
+				
+				pageSelections.add(pageData);
+				pageInfos.add(dataXY);
+			}
+		}
+		else if(productType == 26)
+		{
+			isPhotocardMode = true;
+			isTemplateMode = true;
+			Intent intent = getIntent();
+			pageCount = intent.getIntExtra("PAGES", 17);
+			maxPhotos = pageCount * 2;
+			
+			for(int pagePosition = 0; pagePosition < pageCount; pagePosition++)
+			{
+				ArrayList pageData = new ArrayList();
+				ArrayList dataXY = new ArrayList();
+				
+				ImageSize imageSize = new ImageSize();
+				imageSize.width = BookUtils.computeWidth(167.0F, "3x5", 167.0F, "3x5");
+				imageSize.height = BookUtils.computeHeight(252.0F, "3x5", 252.0F, "3x5");
+				dataXY.add(imageSize);
+				
+				pageData.add(Boolean.valueOf(false));
+				
+				pageSelections.add(pageData);
+				pageInfos.add(dataXY);
+			}
+		}
+		((TextView) findViewById(R.id.total_photos_count)).setText(Integer.toString(maxPhotos));
+		
+		// With at most one photo the OK button is hidden. Otherwise the three single-action
+		// buttons are hidden and the photocard icon is shown.
+		if(maxPhotos <= 1)
+		{
+			findViewById(R.id.ok).setVisibility(View.GONE);
+		}
+		else
+		{
+			findViewById(R.id.btn1).setVisibility(View.GONE);
+			findViewById(R.id.btn2).setVisibility(View.GONE);
+			findViewById(R.id.btn3).setVisibility(View.GONE);
+			((ImageView) findViewById(R.id.icon_my_photocard))
+				.setVisibility(View.VISIBLE);
+		}
+		
+		refreshGrid();
+		refreshSelectedBar();
+		
+		selectionPanel.setVisibility(View.GONE);
+		albumPanel.setVisibility(View.GONE);
+		loginPanel.setVisibility(View.VISIBLE);
+		
+		// The 50 ms delayed message lets timerHandler act after the first layout pass. It is not
+		// run synchronously inside onCreate.
+		timerHandler.sendEmptyMessageDelayed(0, 50);
+		
+		// A selection left unfinished for this product type is read back from cart storage. If any
+		// exists, the user is asked whether to restore it.
+		CartHolder guestCart = new CartHolder((Object) this, 5);
+		guestCart.open();
+		
+		ArrayList guestItems = guestCart.loadSelections(productType);
+		
+		guestCart.close();
+		
+		if(guestItems.size() > 0)
+		{
+			ConfirmDialog confirmDialog = new ConfirmDialog(this, "사진 선택 후 편집하지 않은 내역이 있습니다.\n이전에 선택했었던 사진을 다시 선택할까요?\n단, 이동/삭제된 사진은 제외됩니다.", "예", "아니오");
+			confirmDialog.setOnDismissListener(new DialogDismissListener(2, this, guestItems));
+			confirmDialog.show();
+		}
+	}
+	
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+		
+		// The first onResume comes right after onCreate and is skipped. Auto-save only runs on
+		// later resumes, when the activity returns from another screen.
+		if(!skipResume)
+		{
+			AutoSaveRunnable autoSaveRunnable = new AutoSaveRunnable(this, this);
+			
+			autoSaveRunnable.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+		else
+		{
+			skipResume = false;
+		}
+	}
+	
+	@Override
+	public final void onTrimMemory(int level)
+	{
+		// The selection is saved only when the UI is hidden and the "edit_auto_save_check"
+		// preference is on. The preference defaults to true when it has never been set.
+		if(level == TRIM_MEMORY_UI_HIDDEN)
+		{
+			SharedPreferences preferences = getSharedPreferences("fenralix_photo", 0);
+			
+			if(preferences.getBoolean("edit_auto_save_check", true) == true)
+			{
+				CartHolder guestCart = new CartHolder((Object) this, 5);
+				guestCart.open();
+				
+				guestCart.saveSelections(SelectionStore.selectedItems, productType);
+				
+				guestCart.close();
+			}
+		}
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		int id = view.getId();
+		
+		if(id == R.id.bt_back) // android back
+		{
+			onBackPressed();
+		}
+		else if(id == R.id.add_slot_btn)
+		{
+			AddPhotoDialog addPhotoDialog = new AddPhotoDialog(this);
+			
+			addPhotoDialog.setOnDismissListener(new CartCheckListener(this, 1));
+			
+			addPhotoDialog.show();
+		}
+		else if((id == R.id.select_mode) || (id == R.id.bt_next))
+		{
+			if(inSelectMode == false)
+			{
+				((TextView) findViewById(R.id.title))
+					.setText("모든 사진");
+				albumPanel.setVisibility(View.VISIBLE);
+				
+				ImageView selModeView = (ImageView) findViewById(R.id.select_mode_btn);
+				selModeView.setImageResource(R.drawable.phone_album_images_list_on_btn);
+				
+				loginPanel.setVisibility(View.GONE);
+				selectionPanel.setVisibility(View.VISIBLE);
+				
+				inSelectMode = true;
+			}
+			else
+			{
+				inSelectMode = false;
+				
+				if(currentSource == 0)
+					buildAlbumList();
+				else if(currentSource == KAKAO_SOURCE)
+					onClick(findViewById(R.id.bt_kakao));
+				else if(currentSource == GOOGLE_SOURCE)
+					onClick(findViewById(R.id.bt_google));
+				else if(currentSource == FACEBOOK_SOURCE)
+					onClick(findViewById(R.id.bt_facebook));
+				else if(currentSource == INSTAGRAM_SOURCE)
+					onClick(findViewById(R.id.bt_instagram));
+			}
+		}
+		else if(id == R.id.bt_kakao)
+		{
+			inSelectMode = false;
+			
+			// SelectionStore.photoGroups is indexed by the source constants, so element 1 is
+			// Kakao, 2 Google, 3 Facebook and 4 Instagram. A loginState of 0 sends the user to
+			// login first, and loading then continues in onActivityResult.
+			if(((PhotoGroup) SelectionStore.photoGroups.elementAt(1)).loginState == 0)
+			{
+				Intent kakaoLoginIntent = new Intent(this, NewKaKaoLoginActivity.class);
+				
+				startActivityForResult(kakaoLoginIntent, REQ_KAKAO_LOGIN);
+				
+				overridePendingTransition(0, 0);
+				
+				return;
+			}
+			
+			ArrayList loginItems = pendingItems;
+			
+			currentSource = KAKAO_SOURCE;
+			titleText.setText("카카오스토리");
+			loginPanel.setVisibility(View.VISIBLE);
+			
+			findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+			albumPanel.setVisibility(View.GONE);
+			
+			((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+			
+			selectionPanel.setVisibility(View.GONE);
+			
+			loginItems.clear();
+			
+			// pendingItems is refilled with every index 0..n-1 of the source's item list, so that
+			// load mode 0 loads all of them.
+			for(int itemIndex = 0; itemIndex < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); itemIndex++)
+				loginItems.add(Integer.valueOf(itemIndex));
+			
+			startLoadTask(0);
+		}
+		else if(id == R.id.bt_google)
+		{
+			inSelectMode = false;
+			
+			if(((PhotoGroup) SelectionStore.photoGroups.elementAt(2)).loginState == 0)
+			{
+				Intent googleLoginIntent = new Intent(this, GoogleSignInActivity.class);
+				
+				startActivityForResult(googleLoginIntent, REQ_GOOGLE_LOGIN);
+				
+				overridePendingTransition(0, 0);
+				
+				return;
+			}
+			
+			ArrayList loginItems = pendingItems;
+			
+			currentSource = GOOGLE_SOURCE;
+			titleText.setText("구글드라이브");
+			loginPanel.setVisibility(View.VISIBLE);
+			
+			findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+			albumPanel.setVisibility(View.GONE);
+			
+			((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+			
+			selectionPanel.setVisibility(View.GONE);
+			
+			loginItems.clear();
+			
+			for(int itemIndex = 0; itemIndex < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); itemIndex++)
+				loginItems.add(Integer.valueOf(itemIndex));
+			
+			startLoadTask(0);
+		}
+		else if(id == R.id.bt_facebook)
+		{
+			inSelectMode = false;
+			
+			if(((PhotoGroup) SelectionStore.photoGroups.elementAt(3)).loginState == 0)
+			{
+				Intent facebookLoginIntent = new Intent(this, FacebookLoginActivity.class);
+
+				startActivityForResult(facebookLoginIntent, REQ_FACEBOOK_LOGIN);
+
+				overridePendingTransition(0, 0);
+
+				return;
+			}
+			
+			ArrayList filteredItems = pendingItems;
+			
+			currentSource = FACEBOOK_SOURCE;
+			titleText.setText("페이스북");
+			loginPanel.setVisibility(View.VISIBLE);
+			
+			findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+			albumPanel.setVisibility(View.GONE);
+			
+			((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+			
+			selectionPanel.setVisibility(View.GONE);
+			
+			filteredItems.clear();
+			
+			for(int itemIndex = 0; itemIndex < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); itemIndex++)
+				filteredItems.add(Integer.valueOf(itemIndex));
+			
+			startLoadTask(0);
+		}
+		else if(id == R.id.bt_instagram)
+		{
+			inSelectMode = false;
+			
+			if(((PhotoGroup) SelectionStore.photoGroups.elementAt(4)).loginState == 0)
+			{
+				Intent instagramLoginIntent = new Intent(this, InstagramLoginActivity.class);
+				
+				startActivityForResult(instagramLoginIntent, REQ_INSTAGRAM_LOGIN);
+				
+				overridePendingTransition(0, 0);
+				
+				return;
+			}
+			
+			ArrayList loginItems = pendingItems;
+			
+			currentSource = INSTAGRAM_SOURCE;
+			titleText.setText("인스타그램");
+			loginPanel.setVisibility(View.VISIBLE);
+			
+			findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+			albumPanel.setVisibility(View.GONE);
+			
+			((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+			
+			selectionPanel.setVisibility(View.GONE);
+			
+			loginItems.clear();
+			
+			for(int itemIndex = 0; itemIndex < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); itemIndex++)
+				loginItems.add(Integer.valueOf(itemIndex));
+			
+			startLoadTask(0);
+		}
+		else if(id == R.id.ok)
+		{
+			ArrayList selectedItems = SelectionStore.selectedItems;
+			
+			// A short selection may still continue after the user confirms. For types 25 and 26,
+			// an empty selection is refused outright.
+			if(selectedItems.size() < maxPhotos)
+			{
+				if(selectedItems.size() == 0)
+				{
+					if((productType == 26) || (productType == 25))
+					{
+						MessageDialog3 popupDialog = new MessageDialog3(this, "사진을 선택해 주십시오.", 1);
+						popupDialog.show();
+						
+						return;
+					}
+				}
+				
+				CancelConfirmDialog confirmDialog = new CancelConfirmDialog(this, "사진이 전부 채워지지 않았습니다.\n편집 화면으로 이동하시겠습니까?");
+				
+				confirmDialog.setOnDismissListener(new CartCheckListener(this, 2));
+				
+				confirmDialog.show();
+				
+				return;
+			}
+			
+			// 기기에 없는 외부 사진은 내려받은 뒤 진행한다
+			ArrayList sourceList = new ArrayList();
+			ArrayList targetList = new ArrayList();
+			
+			for(int idx = 0; idx < SelectionStore.selectedItems.size(); idx++)
+			{
+				SelectedItem item = (SelectedItem) SelectionStore.selectedItems.get(idx);
+				
+				int sourceType = item.sourceType;
+				
+				// Source type 0 is the device, whose photos are already local files. For other
+				// sources, item.id is used as an index into that source's item list, not as a
+				// photo id.
+				if(sourceType != 0)
+				{
+					PhotoItem2 photoItem2 = (PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).items.elementAt(item.id.intValue());
+					
+					// Only files not yet present in the source's directory are queued. When
+					// something is queued, ContentCopyTask takes over and finishWithResult is not
+					// called here.
+					if(!FileUtils.exists(new File(PathConstants.SOURCE_DIRS[item.sourceType] + photoItem2.fileName)))
+					{
+						FileDownloader.addTarget(FileDownloader.addSource(photoItem2.url, sourceList).append(PathConstants.SOURCE_DIRS[item.sourceType]), photoItem2.fileName, targetList);
+					}
+				}
+			}
+			
+			if(sourceList.size() > 0)
+			{
+				ContentCopyTask copyTask = new ContentCopyTask(this);
+				copyTask.sourceList = sourceList;
+				copyTask.targetList = targetList;
+				copyTask.execute(new Void[0]);
+				
+				return;
+			}
+			
+			finishWithResult();
+		}
+		else if(id == R.id.remove)
+		{
+			int sourceType = currentSource;
+			
+			if(sourceType != 0)
+			{
+				int loginState = ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).loginState;
+			}
+			else
+			{
+				// currentAlbum below 0 means the "모든 사진" entry. In that case photoItems.size() is
+				// evaluated and nothing is removed.
+				if(currentAlbum < 0)
+					PhotoRepository.photoItems.size();
+				else
+					PhotoRepository.removeFolderAt(currentAlbum);
+			}
+			
+			pendingIndex = -1;
+			
+			totalSelected = SelectionStore.selectedItems.size();
+			
+			MediaLoadTask loadTask = new MediaLoadTask(this, 14);
+			loadTask.execute(new Void[0]);
+		}
+		else if(id == R.id.remove_all)
+		{
+			Iterator<SelectedItem> selectedIter = SelectionStore.selectedItems.iterator();
+			
+			while(selectedIter.hasNext() == true)
+			{
+				SelectedItem selectedItem = (SelectedItem) selectedIter.next();
+				int type = selectedItem.sourceType;
+				
+				// Device photos are found by id and have both flags reset. External photos are
+				// indexed by id and only have their order reset.
+				if(type == 0)
+				{
+					PhotoItem rdp = PhotoRepository.findPhotoItem(selectedItem.id);
+					rdp.selected = false;
+					rdp.selectedOrder = 0;
+				}
+				else
+				{
+					PhotoGroup pg = (PhotoGroup) SelectionStore.photoGroups.elementAt(type);
+					PhotoItem2 pi = (PhotoItem2) pg.items.elementAt(selectedItem.id.intValue());
+					pi.selectedOrder = 0;
+				}
+			}
+			
+			for(int idx = 0; idx < galleryItems.size(); idx++)
+			{
+				if(((GalleryItem) galleryItems.get(idx)).expanded == true)
+					((GalleryItem) galleryItems.get(idx)).expanded = false;
+			}
+			
+			// The selection list is cleared only after the loops above have read each item's
+			// source and id.
+			SelectionStore.selectedItems.clear();
+			
+			for(int pagePosition = 0; pagePosition < pageSelections.size(); pagePosition++)
+				for(int slotPosition = 0; slotPosition < ((ArrayList) pageSelections.get(pagePosition)).size(); slotPosition++)
+					((ArrayList) pageSelections.get(pagePosition)).set(slotPosition, Boolean.valueOf(false));
+			
+			refreshGrid();
+			refreshSelectedBar();
+		}
+	}
+	
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The guide request shows the guide whatever the result code is. Every other request acts
+		// only on RESULT_OK.
+		if(resultCode == RESULT_OK)
+		{
+			if(requestCode == REQ_REFRESH_THUMBNAILS)
+			{
+				refreshGrid();
+			}
+			else if(requestCode == REQ_KAKAO_LOGIN)
+			{
+				ArrayList loginItems = pendingItems;
+				
+				currentSource = KAKAO_SOURCE;
+				titleText.setText("카카오스토리");
+				loginPanel.setVisibility(View.VISIBLE);
+				
+				findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+				albumPanel.setVisibility(View.GONE);
+				
+				((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+				
+				selectionPanel.setVisibility(View.GONE);
+				
+				loginItems.clear();
+				
+				for(int idx = 0; idx < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); idx++)
+					loginItems.add(Integer.valueOf(idx));
+				
+				startLoadTask(0);
+				
+			}
+			else if(requestCode == REQ_GOOGLE_LOGIN)
+			{
+				ArrayList loginItems = pendingItems;
+				
+				currentSource = GOOGLE_SOURCE;
+				titleText.setText("구글드라이브");
+				loginPanel.setVisibility(View.VISIBLE);
+				
+				findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+				albumPanel.setVisibility(View.GONE);
+				
+				((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+				
+				selectionPanel.setVisibility(View.GONE);
+				
+				loginItems.clear();
+				
+				for(int idx = 0; idx < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); idx++)
+					loginItems.add(Integer.valueOf(idx));
+				
+				startLoadTask(0);
+				
+			}
+			else if(requestCode == REQ_FACEBOOK_LOGIN)
+			{
+				ArrayList loginItems = pendingItems;
+				
+				currentSource = FACEBOOK_SOURCE;
+				titleText.setText("페이스북");
+				loginPanel.setVisibility(View.VISIBLE);
+				
+				findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+				albumPanel.setVisibility(View.GONE);
+				
+				((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+				
+				selectionPanel.setVisibility(View.GONE);
+				
+				loginItems.clear();
+				
+				for(int idx = 0; idx < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); idx++)
+					loginItems.add(Integer.valueOf(idx));
+				
+				startLoadTask(0);
+				
+			}
+			else if(requestCode == REQ_INSTAGRAM_LOGIN)
+			{
+				ArrayList loginItems = pendingItems;
+				
+				currentSource = INSTAGRAM_SOURCE;
+				titleText.setText("인스타그램");
+				loginPanel.setVisibility(View.VISIBLE);
+				
+				findViewById(R.id.add_slot_btn).setVisibility(View.GONE);
+				albumPanel.setVisibility(View.GONE);
+				
+				((ImageView) findViewById(R.id.select_mode_btn)).setImageResource(R.drawable.phone_album_images_list_off_btn);
+				
+				selectionPanel.setVisibility(View.GONE);
+				
+				loginItems.clear();
+				
+				for(int idx = 0; idx < ((PhotoGroup) SelectionStore.photoGroups.elementAt(currentSource)).items.size(); idx++)
+					loginItems.add(Integer.valueOf(idx));
+				
+				startLoadTask(0);
+				
+			}
+			else if(requestCode == REQ_GUIDE)
+			{
+				showTransGuide();
+			}
+		}
+		else if(requestCode == REQ_GUIDE)
+		{
+			showTransGuide();
+		}
+	}
+	
+	@Override
+	public final void onBackPressed()
+	{
+		CancelConfirmDialog confirmDialog = new CancelConfirmDialog(this,
+			"\n사진선택을 취소하고 메인으로\n이동하시겠습니까?");
+		
+		confirmDialog.setOnDismissListener(new CartCheckListener(this, 0));
+		
+		confirmDialog.show();
+	}
+	
+	/**
+	 * These four methods share one scan: they find the first slot still false, in page order and
+	 * then slot order. With no empty slot, or no pages, each returns 0, which looks the same as
+	 * "page 0, slot 0" or a zero size.
+	 */
+	public final int findFirstEmptyPage()
+	{
+		for(int pagePosition = 0; pagePosition < pageSelections.size(); pagePosition++)
+		{
+			for(int slotPosition = 0; slotPosition < ((ArrayList) pageSelections.get(pagePosition)).size(); slotPosition++)
+			{
+				if((Boolean) ((ArrayList) pageSelections.get(pagePosition)).get(slotPosition) == false) return pagePosition;
+			}
+		}
+		
+		return 0;
+	}
+	
+	public final int findFirstEmptyPosition()
+	{
+		for(int pagePosition = 0; pagePosition < pageSelections.size(); pagePosition++)
+		{
+			for(int slotPosition = 0; slotPosition < ((ArrayList) pageSelections.get(pagePosition)).size(); slotPosition++)
+			{
+				if((Boolean) ((ArrayList) pageSelections.get(pagePosition)).get(slotPosition) == false) return slotPosition;
+			}
+		}
+		
+		return 0;
+	}
+	
+	public final int getFirstEmptyWidth()
+	{
+		for(int pagePosition = 0; pagePosition < pageSelections.size(); pagePosition++)
+		{
+			for(int slotPosition = 0; slotPosition < ((ArrayList) pageSelections.get(pagePosition)).size(); slotPosition++)
+			{
+				if((Boolean) ((ArrayList) pageSelections.get(pagePosition)).get(slotPosition) == false) return ((ImageSize) ((ArrayList) pageInfos.get(pagePosition)).get(slotPosition)).width;
+			}
+		}
+		
+		return 0;
+	}
+	
+	public final int getFirstEmptyHeight()
+	{
+		for(int pagePosition = 0; pagePosition < pageSelections.size(); pagePosition++)
+		{
+			for(int slotPosition = 0; slotPosition < ((ArrayList) pageSelections.get(pagePosition)).size(); slotPosition++)
+			{
+				if((Boolean) ((ArrayList) pageSelections.get(pagePosition)).get(slotPosition) == false) return ((ImageSize) ((ArrayList) pageInfos.get(pagePosition)).get(slotPosition)).height;
+			}
+		}
+		
+		return 0;
+	}
+	
+	public final void buildAlbumList()
+	{
+		albumListLayout.removeAllViews();
+		int folderCount = PhotoRepository.photoFolders.size();
+		
+		LayoutInflater inflaterService = LayoutInflater.from(this);
+		
+		// Row 0 is the synthetic "모든 사진" entry and is tagged -1. Rows 1..folderCount map to
+		// photoFolders[position-1] and carry the real folderId.
+		for(int position = 0; position < folderCount + 1; position++)
+		{
+			View albumElement = inflaterService.inflate(R.layout.album_item, null);
+			
+			int folderId;
+			
+			if(position == 0)
+			{
+				((TextView) albumElement.findViewById(R.id.title_album)).setText("모든 사진");
+				((TextView) albumElement.findViewById(R.id.cnt_album))
+					.setText(PhotoRepository.photoItems.size() + "장");
+				
+				if(PhotoRepository.photoFolders.size() > 0)
+				{
+					PhotoFolder folder = (PhotoFolder) PhotoRepository.photoFolders.elementAt(0);
+					
+					try
+					{
+						// Load failures are ignored so that one missing thumbnail does not stop
+						// the list from being built.
+						imageLoader.c("file://" + PhotoRepository.findPhotoItem(folder.key).path,
+							(ImageView) albumElement.findViewById(R.id.thumbnail_album), imageOptions);
+					}
+					catch(Exception e)
+					{
+					}
+					catch(OutOfMemoryError e)
+					{
+						e.printStackTrace();
+					}
+				}
+				
+				folderId = -1;
+			}
+			else
+			{
+				PhotoFolder folder = (PhotoFolder) PhotoRepository.photoFolders.elementAt(position - 1);
+				folderId = folder.folderId;
+				((TextView) albumElement.findViewById(R.id.title_album)).setText(folder.name);
+				((TextView) albumElement.findViewById(R.id.cnt_album))
+					.setText(folder.count + "장");
+				
+				try
+				{
+					imageLoader.c("file://" + PhotoRepository.findPhotoItem(folder.key).path,
+						(ImageView) albumElement.findViewById(R.id.thumbnail_album), imageOptions);
+				}
+				catch(Exception e)
+				{
+				}
+				catch(OutOfMemoryError e)
+				{
+					e.printStackTrace();
+				}
+			}
+			
+			albumElement.setTag(folderId);
+			
+			albumElement.setOnClickListener(new GalleryClickListener(this, 1));
+			
+			View checkArea = albumElement.findViewById(R.id.thumbnail_album);
+			checkArea = ViewUtils.setupCheckView(folderId, R.id.thumbnail_album, checkArea, albumElement);
+			checkArea.setOnClickListener(new GalleryClickListener(this, 2));
+			
+			// 처음 한 번은 "모든 사진"을, 이후에는 현재 앨범을 선택한다
+			if(((firstClick == false) && (currentAlbum >= 0)) || (position != 0))
+			{
+				if(folderId == currentAlbum)
+					albumElement.callOnClick();
+			}
+			else
+			{
+				albumElement.callOnClick();
+				firstClick = false;
+			}
+			
+			// The divider is hidden on the last row only.
+			if(position == folderCount)
+			{
+				albumElement.findViewById(R.id.album_border).setVisibility(View.GONE);
+			}
+			
+			albumListLayout.addView(albumElement, -1, -2);
+		}
+	}
+	
+	public final void refreshSelectedBar()
+	{
+		HorizontalListView selectedView = (HorizontalListView) findViewById(R.id.selected_list);
+		
+		// If the layout has no total_image view, the bar is not refreshed and the adapter is not
+		// created.
+		if(findViewById(R.id.total_image) == null)
+		{
+			return;
+		}
+		
+		ArrayList selectedItems = SelectionStore.selectedItems;
+		
+		if(selectedItems == null)
+		{
+			return;
+		}
+		
+		((TextView) findViewById(R.id.total_image))
+			.setText(String.valueOf(selectedItems.size()));
+		
+		if(selectedAdapter == null)
+		{
+			selectedAdapter = new SelectedPhotoAdapter(this,
+				new GalleryClickListener(this, 0), imageOptions, imageLoader);
+			
+			selectedView.setAdapter(selectedAdapter);
+		}
+		
+		selectedAdapter.notifyDataSetChanged();
+		// A fresh Handler is created on each refresh. The 300 ms delay gives the list time to
+		// re-lay out before HandlerCallback acts on it.
+		final Handler handler = new Handler(
+			new HandlerCallback(this, selectedView, 8));
+		
+		handler.sendEmptyMessageDelayed(0, 300);
+	}
+	
+	public final void refreshGrid()
+	{
+		// The adapter, layout manager, touch listener and decoration are set up only once, when
+		// albumAdapter is first created.
+		if(albumAdapter == null)
+		{
+			albumAdapter = new SelectImageAdapter(this, galleryItems, 9);
+			
+			albumAdapter.notifyDataSetChanged();
+			
+			photoGrid.setLayoutManager(
+				new WrapContentGridLayoutManager(3));
+			photoGrid.addOnItemTouchListener(new
+				RecyclerTouchListener(this, 9));
+			V_2 sizeProvider = new V_2(this, 17);
+			SpacingDecoration decoration = new SpacingDecoration();
+			decoration.color = -1;
+			decoration.sizeProvider = sizeProvider;
+			decoration.orientation = 1;
+			photoGrid.addItemDecoration(decoration);
+			photoGrid.setAdapter(albumAdapter);
+		}
+		else
+		{
+			albumAdapter.notifyDataSetChanged();
+		}
+		
+		refreshSelectedBar();
+		
+		// This runs on every refresh, so each call adds one more scroll listener to the grid.
+		photoGrid.addOnScrollListener(new RecyclerScrollListener(this, 11));
+	}
+	
+	public final void showTransGuide()
+	{
+		if(productType == 25)
+		{
+			SharedPreferences transGuide;
+			transGuide = getSharedPreferences("fenralix_photo", MODE_PRIVATE);
+			boolean flag = transGuide.getBoolean("pref_key_trans_photo_card_guide", false);
+			
+			if(!flag)
+			{
+				PopupDialog popupDialog = new PopupDialog(this, 6, (byte) 0);
+				popupDialog.data = this;
+				popupDialog.show();
+			}
+		}
+	}
+	
+	public final void clearSavedSelection()
+	{
+		// Saved selections for the current product type are deleted from both selection tables.
+		PhotoDbHelper dbHelper = new PhotoDbHelper(GalleryActivity.this, "PUBLOGPHOTO_PHOTO", null, 1, 9);
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		
+		// productType is an int, so the where clause is built by plain concatenation, for example
+		// "type=25".
+		db.delete("PHOTOSELECT_INFO", "type=" + productType, null);
+		db.delete("PHOTOSELECT_ID_INFO", "product_type=" + productType, null);
+		
+		dbHelper.close();
+	}
+	
+	public final void startLoadTask(int mode)
+	{
+		PhotoLoadTask loadTask = new PhotoLoadTask(this, this, mode);
+		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+	
+	// 그룹의 하위 사진이 모두 선택되어 있으면 그룹을 펼친 상태로 표시한다
+	public final void updateGroupChecked(int groupIndex)
+	{
+		// An index past the end of galleryItems is ignored.
+		if(galleryItems.size() <= groupIndex) return;
+		
+		GalleryItem groupItem = (GalleryItem) galleryItems.get(groupIndex);
+		int childIndex;
+		
+		for(childIndex = 0; childIndex < groupItem.childIndices.size(); childIndex++)
+		{
+			int childGalleryIndex = ((Integer) groupItem.childIndices.get(childIndex)).intValue();
+			// Child indices past the end of galleryItems are skipped, and a skipped child counts
+			// as selected.
+			if(childGalleryIndex >= galleryItems.size()) continue;
+			GalleryItem galleryItem = (GalleryItem) galleryItems.get(childGalleryIndex);
+			int itemPosition = galleryItem.folderIndex;
+			int sourceType = currentSource;
+			Long photoId;
+			
+			if(sourceType == 0)
+				photoId = Long.valueOf(((PhotoItem) PhotoRepository.photoItems.elementAt(itemPosition)).id);
+			else
+				photoId = Long.valueOf(((PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).items.elementAt(itemPosition)).id);
+			
+			int selectedIndex;
+			for(selectedIndex = 0; selectedIndex < SelectionStore.selectedItems.size(); selectedIndex++)
+			{
+				if((((SelectedItem) SelectionStore.selectedItems.get(selectedIndex)).id.equals(photoId) == true) && (((SelectedItem) SelectionStore.selectedItems.get(selectedIndex)).sourceType == sourceType))
+					break;
+			}
+			
+			if(selectedIndex >= SelectionStore.selectedItems.size()) selectedIndex = -1;
+			
+			if(selectedIndex < 0) break;
+		}
+		
+		// childIndex reaches the child count only if no child broke the loop. A group with no
+		// children is therefore marked expanded.
+		if(childIndex == groupItem.childIndices.size()) groupItem.expanded = true;
+		else groupItem.expanded = false;
+	}
+	
+	public final void finishWithResult()
+	{
+		// Only types 25 and 26 finish with RESULT_OK. The saved selection is cleared for every
+		// type, including when the activity stays open.
+		if((productType == 25) || (productType == 26))
+		{
+			setResult(RESULT_OK);
+			finish();
+			overridePendingTransition(0, 0);
+		}
+		
+		clearSavedSelection();
+	}
+}

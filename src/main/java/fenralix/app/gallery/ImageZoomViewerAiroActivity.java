@@ -1,0 +1,316 @@
+package fenralix.app.gallery;
+
+import app.model.PhotoGroup;
+import app.model.PhotoItem2;
+import app.model.SelectedItem;
+import model.SelectionStore;
+
+import app.instagram.CallbackListener;
+
+import app.content.ImageUtils;
+
+import D5.A_2;
+import D5.G_2;
+
+import q5.b_2;
+import q5.c_2;
+import q5.d_2;
+import q5.e_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.fragment.app.V_2;
+
+import java.util.ArrayList;
+
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.photoprint.PhotoItem;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.utils.OneFlingGallery;
+
+/**
+ * Full-screen pager over a list of photo indices; each page shows one image and a button that
+ * selects or unselects it. On back it returns RESULT_OK, carrying the "SelectStatus" list only
+ * when the caller sent one.
+ */
+public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
+        View.OnClickListener {
+    public static final int DEFAULT_VALUE = 0;
+    public int currentIndex = 0;
+    public int selectedPosition;
+    public int imageCount = 0;
+    public int fromSns;
+    public OneFlingGallery gallery;
+    public ZoomFilpImageAdapter adapter;
+    public ArrayList<Integer> imageList = new ArrayList<Integer>();
+    public ArrayList selectStatus = new ArrayList();
+    public ArrayList minWidthHeight = new ArrayList();
+    public int minWidth = 0;
+    public int minHeight = 0;
+    public boolean selectMode = false;
+    public boolean allowException = true;
+
+    /**
+     * Shared by every page request; the second argument picks the callback's behaviour and is not
+     * a photo index.
+     */
+    public final CallbackListener loadListener = new CallbackListener(this, 24);
+
+
+    /**
+     * Wraps the index list from the intent. Each entry points into PhotoRepository.photos when
+     * fromSns is 0, otherwise into the items of group fromSns in SelectionStore.groups.
+     */
+    public class ZoomFilpImageAdapter extends BaseAdapter {
+        private ArrayList<Integer> arrImage;
+        private Context context;
+        private int MARGIN = 0;
+        private d_2 imageLoader = d_2.d();
+        private c_2 options;
+
+        public ZoomFilpImageAdapter(Context context, ArrayList<Integer> arr){
+            this.context = context;
+            this.arrImage = arr;
+            b_2 optionsBuilder = new b_2();
+            optionsBuilder.a = 2131232106;
+            optionsBuilder.b = 2131231888;
+            optionsBuilder.c = 2131231888;
+            optionsBuilder.e = false;
+            optionsBuilder.f = false;
+            optionsBuilder.i = true;
+            optionsBuilder.d = true;
+            optionsBuilder.g = 3;
+            Bitmap.Config config = Bitmap.Config.ARGB_8888;
+            // The config is a constant, so this branch cannot fire as written. It only matters if
+            // the config is ever taken from a variable.
+            if (config == null) {
+                throw new IllegalArgumentException("bitmapConfig can't be null");
+            }
+            optionsBuilder.h.inPreferredConfig = config;
+            optionsBuilder.j = new t1.h_2();
+            optionsBuilder.k = new Handler();
+            this.options = new c_2(optionsBuilder);
+            // Passing the application context keeps the loader from holding on to this activity
+            // after it finishes.
+            e_2 builder = new e_2(this.context.getApplicationContext());
+            builder.r = options;
+            builder.m = new V_2(11);
+            builder.b();
+            // Configures the process-wide loader instance from d_2.d() each time an adapter is
+            // built, so the last adapter built decides its settings.
+            this.imageLoader.e(builder.a());
+
+            MARGIN = ImageUtils.dpToPx(context, 18f);
+        }
+
+
+        @Override
+        public int getCount() {
+            return arrImage.size();
+        }
+
+
+        @Override
+        public Object getItem(int position) {
+            return arrImage.get(position);
+        }
+
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View curView = null;
+            String url = null;
+            Long imageId = null;
+
+            if (convertView == null){
+                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                curView = inflater.inflate(2131558823, null);
+            }else {
+                curView = convertView;
+            }
+
+            if (fromSns == 0) {
+                PhotoItem item = (PhotoItem) PhotoRepository.photos
+                        .elementAt(arrImage.get(position));
+                url = "file://" + item.path;
+                imageId = item.photoId;
+            } else {
+                PhotoItem2 item = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(
+                        fromSns)).items.elementAt(arrImage.get(position));
+                url = item.path;
+                imageId = item.photoId;
+            }
+
+            G_2 request = A_2.d().e(url);
+            request.d(loadListener);
+            request.c((ImageView) curView.findViewById(2131363016), null);
+
+            // Linear scan of the global selection. A photo counts as selected only if both its id
+            // and its source match, so equal ids from different sources stay apart.
+            int checkResult = -1;
+            ArrayList<SelectedItem> selectedArr = SelectionStore.selected;
+            for (int m = 0; m < selectedArr.size(); m++) {
+
+                SelectedItem item=selectedArr.get(m);
+                // If imageId is null, equals returns false. The entry then shows as unselected
+                // instead of throwing.
+                if(item.photoId.equals(imageId)&&item.sourceType==fromSns){
+
+                    checkResult = m;
+                    break;
+                }
+            }
+
+            if (checkResult >= 0) {
+                curView.findViewById(2131363011).setVisibility(View.VISIBLE);
+                curView.findViewById(2131363007).setVisibility(View.VISIBLE);
+                ((Button) curView.findViewById(2131362252)).setBackgroundResource(2131231176);
+                ((Button) curView.findViewById(2131362252)).setText("선택취소");
+            } else {
+                curView.findViewById(2131363011).setVisibility(View.GONE);
+                curView.findViewById(2131363007).setVisibility(View.GONE);
+                ((Button) curView.findViewById(2131362252)).setBackgroundResource(2131231168);
+                ((Button) curView.findViewById(2131362252)).setText("사진선택");
+            }
+
+            ((Button) curView.findViewById(2131362252)).setTag(position);
+            ((Button) curView.findViewById(2131362252)).setOnClickListener(new AiroSelectClickListener(this));
+
+            return curView;
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (selectMode) {
+            Intent intent = new Intent();
+            intent.putExtra("SelectStatus", selectStatus);
+            setResult(-1, intent);
+            finish();
+        } else {
+            setResult(-1);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setFinishOnTouchOutside(false);
+        setContentView(2131558449);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setGravity(17);
+
+        // FromSNS is 0 for local photos. Any other value is used directly as an index into
+        // SelectionStore.groups.
+        fromSns = getIntent().getIntExtra("FromSNS", 0);
+        imageCount = getIntent().getIntExtra("IMG_COUNT", 0);
+        // ImageList is required: the loop below dereferences it, so a missing extra makes onCreate
+        // throw.
+        imageList = (ArrayList<Integer>) getIntent().getSerializableExtra("ImageList");
+        selectStatus = (ArrayList) getIntent().getSerializableExtra("SelectStatus");
+
+        // Whether "SelectStatus" is present sets the mode; an empty list still counts as select
+        // mode.
+        if (selectStatus == null) {
+            selectMode = false;
+        } else {
+            selectMode = true;
+        }
+
+        minWidthHeight = (ArrayList) getIntent().getSerializableExtra("MinWidHet");
+        selectedPosition = getIntent().getIntExtra("Sel", 0);
+        minWidth = getIntent().getIntExtra("MIN_WIDTH", 0);
+        minHeight = getIntent().getIntExtra("MIN_HEIGHT", 0);
+        allowException = getIntent().getBooleanExtra("ALLOW_EXCEPTION", true);
+
+        // Sel is a photo index, not a page position. It becomes the first matching page, and page
+        // 0 is used if none matches.
+        for (int i = 0; i < imageList.size(); i++) {
+            if (selectedPosition == imageList.get(i)) {
+                currentIndex = i;
+                break;
+            }
+        }
+
+        ((View) findViewById(2131361995)).setOnClickListener(this);
+        ((View) findViewById(2131362044)).setOnClickListener(this);
+        ((View) findViewById(2131362041)).setOnClickListener(this);
+
+        this.gallery = (OneFlingGallery) findViewById(2131362488);
+        gallery.setAlwaysDrawnWithCacheEnabled(true);
+        // Keeps currentIndex in step with swipes, so the prev and next buttons move from the page
+        // actually on screen.
+        this.gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                                   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                                       currentIndex = position;
+                                                   }
+
+                                                   public void onNothingSelected(AdapterView<?> parent) {
+                                                   }
+                                               }
+        );
+
+        if (adapter == null) {
+            adapter = new ZoomFilpImageAdapter(this, imageList);
+            gallery.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+        // Must come after setAdapter, or the selection would have no items to land on.
+        moveTo(currentIndex);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case 2131361995:
+                onBackPressed();
+                break;
+            case 2131362044:
+                // There is no bounds check here. The index can go below 0 or past the last page,
+                // and what setSelection does with that is left to the gallery.
+                currentIndex--;
+                moveTo(currentIndex);
+                break;
+            case 2131362041:
+                currentIndex++;
+                moveTo(currentIndex);
+                break;
+
+        }
+    }
+
+    private void moveTo(int position) {
+        if (gallery != null) {
+            // The refresh redraws every visible page, so the selection overlays follow changes
+            // made from any page.
+            gallery.setSelection(position);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+}

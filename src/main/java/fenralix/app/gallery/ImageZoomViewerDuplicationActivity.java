@@ -1,0 +1,321 @@
+package fenralix.app.gallery;
+
+import app.model.PhotoGroup;
+import app.model.PhotoItem2;
+import app.model.SelectedItem;
+import model.SelectionStore;
+
+import app.instagram.CallbackListener;
+
+import app.content.ImageUtils;
+
+import D5.A_2;
+import D5.G_2;
+
+import q5.b_2;
+import q5.c_2;
+import q5.d_2;
+import q5.e_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.V_2;
+
+import java.util.ArrayList;
+
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.photoprint.PhotoItem;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.utils.OneFlingGallery;
+
+/**
+ * Like the Airo viewer, except that pages show how many times a photo was picked, and the result
+ * always carries "gridArray".
+ */
+public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity implements View.OnClickListener {
+  public static final int DEFAULT_VALUE = 0;
+  public ZoomFilpImageAdapter adapter;
+  public ArrayList<Integer> imageList = new ArrayList<Integer>();
+  public ArrayList selectStatus = new ArrayList();
+  
+  public int currentIndex = 0;
+  public int selectedPosition;
+  public int imageCount = 0;
+  public int fromSns;
+  public OneFlingGallery gallery;
+  public ArrayList minWidthHeight = new ArrayList();
+  
+  public int minWidth = 0;	public int minHeight = 0;
+  public boolean selectMode = false;
+  public boolean allowException = true;
+  
+  /**
+   * Final, so a single list lives for the whole activity. onCreate empties it and onBackPressed
+   * returns it.
+   */
+  public final ArrayList gridArray = new ArrayList();
+  
+  
+  public class ZoomFilpImageAdapter extends BaseAdapter {
+    private ArrayList<Integer> arrImage;
+    private Context context;
+    private int MARGIN = 0;
+    
+    private d_2 imageLoader = d_2.d();
+    private c_2 options;
+    
+    public ZoomFilpImageAdapter(final Context context, final ArrayList<Integer> arr){
+      this.context = context;
+      this.arrImage = arr;
+      final b_2 optionsBuilder = new b_2();
+      optionsBuilder.a = 2131232106;
+      optionsBuilder.b = 2131231888;
+      optionsBuilder.c = 2131231888;
+      optionsBuilder.e = false;
+      optionsBuilder.f = false;
+      optionsBuilder.i = true;
+      optionsBuilder.d = true;
+      optionsBuilder.g = 3;
+      final Bitmap.Config config = Bitmap.Config.ARGB_8888;
+      if (config == null) {
+        throw new IllegalArgumentException("bitmapConfig can't be null");
+      }
+      optionsBuilder.h.inPreferredConfig = config;
+      optionsBuilder.j = new t1.h_2();
+      optionsBuilder.k = new Handler();
+      this.options = new c_2(optionsBuilder);
+      final e_2 builder = new e_2(this.context.getApplicationContext());
+      builder.r = options;
+      builder.m = new V_2(11);
+      builder.b();
+      this.imageLoader.e(builder.a());
+      
+      MARGIN = ImageUtils.dpToPx(context, 18f);
+      
+    }
+
+    @Override
+    public int getCount() {
+      return arrImage.size();
+    }
+
+    @Override
+    public Object getItem(final int position) {
+      return arrImage.get(position);
+    }
+
+    @Override
+    public long getItemId(final int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+      View curView = null;
+      // Starts as "" rather than null, so when the lookup below fails the image request still gets
+      // a non-null string.
+      String url = "";
+      Long imageId = null;
+      int selectCount = 0;
+      
+      if (convertView == null) {
+
+        final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        curView = inflater.inflate(2131558824, null);
+
+      } else {
+        curView = convertView;
+      }
+      
+      // A stale index into the Vector makes elementAt throw. The page then shows no image and
+      // counts as unselected, since imageId stays null.
+      try {
+        if (fromSns == 0) {
+          final PhotoItem item = (PhotoItem) PhotoRepository.photos.elementAt(arrImage.get(position));
+          selectCount = item.count;
+
+          url = "file://" + item.path;
+          imageId = item.photoId;
+        } else {
+          final PhotoItem2 item = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(fromSns)).items.elementAt(arrImage.get(position));
+          selectCount = item.count;
+
+          url = item.path;
+          imageId = item.photoId;
+        }
+      } catch (ArrayIndexOutOfBoundsException e) {
+          e.printStackTrace();
+          imageId = null;
+      }
+
+      ImageView imageView = (ImageView) curView.findViewById(2131363016);
+      G_2 request = A_2.d().e(url);
+      request.d(loadListener);
+      request.c(imageView, null);
+
+      int checkResult = -1;
+      final ArrayList<SelectedItem> selectedArr = SelectionStore.selected;
+      for (int m = 0; m < selectedArr.size(); m++) {
+        SelectedItem item2 = selectedArr.get(m);
+        if(item2.photoId.equals(imageId)&&item2.sourceType==fromSns){
+          checkResult = m;
+          break;
+        }
+      }
+
+      if (checkResult >= 0) {
+        curView.findViewById(2131363011).setVisibility(View.VISIBLE);
+        curView.findViewById(2131363007).setVisibility(View.VISIBLE);
+        // The "+n" badge appears only for a photo chosen more than once. For example, count 3
+        // shows "+3", while count 1 shows nothing.
+        if (selectCount > 1) {
+          curView.findViewById(2131363957).setVisibility(View.VISIBLE);
+          ((TextView)  curView.findViewById(2131363957)).setText("+" + selectCount);
+        } else {
+          curView.findViewById(2131363957).setVisibility(View.GONE);
+        }
+      } else {
+        curView.findViewById(2131363011).setVisibility(View.GONE);
+        curView.findViewById(2131363007).setVisibility(View.GONE);
+        curView.findViewById(2131363957).setVisibility(View.GONE);        
+      }
+
+      // Both the check mark and the button carry the adapter position as their tag. Each gets its
+      // own listener type.
+      final View thumCheck = (ImageView) curView.findViewById(2131363007);
+      thumCheck.setTag(position);
+      thumCheck.setOnClickListener(new DuplicationCheckClickListener(this));
+
+
+      final Button checkChange = (Button) curView.findViewById(2131362252);
+      // Unlike the Airo viewer, the button looks the same whether or not the photo is selected.
+      checkChange.setBackgroundColor(getResources().getColor(2131100465));
+      checkChange.setText("사진선택");
+      checkChange.setTag(position);
+      checkChange.setOnClickListener(new DuplicationSelectClickListener(this));
+     
+      return curView;
+    }
+
+  }
+
+  public final CallbackListener loadListener = new CallbackListener(this, 25);
+  
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+ 	  case 2131361995:
+ 	    onBackPressed();
+ 	    break;
+ 	  case 2131362044:
+ 		  currentIndex--;
+ 		  moveTo(currentIndex);
+ 		  break;
+ 	  case 2131362041:
+ 		  currentIndex++;
+ 		  moveTo(currentIndex);
+ 		  break;
+ 		  
+    }
+	  
+  } 
+  
+  private void moveTo(int i){
+	  if(gallery != null){
+		  gallery.setSelection(i);
+		  adapter.notifyDataSetChanged();
+	  }
+	  
+  }
+  
+  
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setFinishOnTouchOutside(false);
+    setContentView(2131558450);
+    getWindow().setGravity(17);
+
+    final Intent dataIntent = getIntent();
+    fromSns = dataIntent.getIntExtra("FromSNS", 0);
+    imageCount = dataIntent.getIntExtra("IMG_COUNT", 0);
+    imageList = (ArrayList<Integer>) dataIntent.getSerializableExtra("ImageList");
+    selectStatus = (ArrayList) dataIntent.getSerializableExtra("SelectStatus");
+    
+    if(selectStatus == null){
+    	selectMode = false;
+    }else{
+    	selectMode = true;
+    }
+    
+    minWidthHeight = (ArrayList) dataIntent.getSerializableExtra("MinWidHet");
+    selectedPosition = getIntent().getIntExtra("Sel", 0);
+    minWidth = getIntent().getIntExtra("MIN_WIDTH", 0);
+    minHeight = getIntent().getIntExtra("MIN_HEIGHT", 0);
+    allowException = getIntent().getBooleanExtra("ALLOW_EXCEPTION", true);
+    
+    for(int i = 0; i < imageList.size(); i++){
+    	if(selectedPosition == imageList.get(i)){
+    		currentIndex = i;
+    		break;
+    	}
+    }
+    
+    // Clears anything left from earlier use before this viewer fills it again.
+    gridArray.clear();
+    
+    ((View)findViewById(2131361995)).setOnClickListener(this);
+    ((View)findViewById(2131362044)).setOnClickListener(this);
+    ((View)findViewById(2131362041)).setOnClickListener(this);
+    
+    this.gallery = ((OneFlingGallery)findViewById(2131362488));
+    gallery.setAlwaysDrawnWithCacheEnabled(true);
+	gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                        currentIndex = position;
+                                      }
+                                      public void onNothingSelected(AdapterView<?> parent){
+                                      }
+                                    }
+                                   );
+	if (adapter == null) {
+	    adapter = new ZoomFilpImageAdapter(this, imageList);
+	    gallery.setAdapter(adapter);
+	  } else {
+	    adapter.notifyDataSetChanged();
+	  }
+	
+	moveTo(currentIndex);    
+  }
+
+  @Override
+  public final void onBackPressed() {
+    // gridArray goes back with every exit. SelectStatus goes back only in select mode.
+    Intent intent = new Intent();
+    intent.putExtra("gridArray", gridArray);
+    
+    if (selectMode) {
+    	intent.putExtra("SelectStatus", selectStatus);
+    	setResult(-1, intent);
+    	finish();
+    } else {
+    	setResult(-1, intent);
+    	finish();
+    }
+  }
+}

@@ -1,0 +1,125 @@
+package fenralix.app.newcalendar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import fenralix.app.photoprint.DialogButtonListener;
+import fenralix.app.photoprint.PrintSettingActivity;
+import utils.FlipperTouchListener;
+import app.content.ImageUtils;
+
+/**
+ * Mode 0 is the edit popup for the two calendar editors; mode 1 is a two-page image flipper shown
+ * from PrintSettingActivity.
+ */
+public final class CalendarPopupDialog extends Dialog {
+  public Context context;
+  public int popupType;
+  public KeyEvent.Callback callbackTarget;
+  public final int mode;
+  public View.OnTouchListener touchListener;
+
+  /**
+   * Mode 1 leaves context null, so the cast to PrintSettingActivity in onCreate fails unless
+   * context is set before the dialog is shown.
+   */
+  public CalendarPopupDialog(Context context) {
+    super(context);
+    this.mode = 1;
+  }
+
+  /**
+   * Either activity may be null; onCreate only resets the one that is present.
+   */
+  public CalendarPopupDialog(Context context, CalendarEditActivity editActivity, CalendarEditLandscapeActivity landscapeActivity, int popupType) {
+    super(context);
+    this.mode = 0;
+    this.context = context;
+    this.callbackTarget = editActivity;
+    this.touchListener = landscapeActivity;
+    this.popupType = popupType;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    switch (this.mode) {
+      case 0:
+         super.onCreate(savedInstanceState);
+         // Value 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
+         this.requestWindowFeature(1);
+         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         this.setContentView(2131558645);
+         CalendarEditActivity editActivity = (CalendarEditActivity) this.callbackTarget;
+         if (editActivity != null) {
+            // Opening the popup clears any move or resize in progress, so the gesture does not
+            // continue behind the dialog.
+            editActivity.isMoving = false;
+            editActivity.isResizing = false;
+         }
+
+         CalendarEditLandscapeActivity landscapeActivity = (CalendarEditLandscapeActivity) this.touchListener;
+         if (landscapeActivity != null) {
+            landscapeActivity.isMoving = false;
+            landscapeActivity.isResizing = false;
+         }
+
+         // 0 and 8 are View.VISIBLE and View.GONE; only popupType 0 shows these views.
+         if (this.popupType == 0) {
+            this.findViewById(2131364052).setVisibility(0);
+            this.findViewById(2131361965).setVisibility(0);
+         } else {
+            this.findViewById(2131361965).setVisibility(8);
+         }
+
+         this.findViewById(2131362553).setOnClickListener(new PopupButtonListener(this, 0));
+         this.findViewById(2131362013).setOnClickListener(new PopupButtonListener(this, 1));
+         this.findViewById(2131361967).setOnClickListener(new PopupButtonListener(this, 2));
+         this.findViewById(2131361965).setOnClickListener(new PopupButtonListener(this, 3));
+         break;
+      default:
+         super.onCreate(savedInstanceState);
+         this.requestWindowFeature(1);
+         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         // Touches outside the dialog must not close it, since swipes on the flipper are expected.
+         this.setCanceledOnTouchOutside(false);
+         this.setContentView(2131558705);
+         this.findViewById(2131364152).setOnClickListener(new DialogButtonListener(this, 0));
+         this.findViewById(2131364018).setOnClickListener(new DialogButtonListener(this, 1));
+         KeyEvent.Callback flipper = (ViewFlipper) this.findViewById(2131362481);
+         // In this mode callbackTarget is reused to hold the flipper.
+         this.callbackTarget = (KeyEvent.Callback) flipper;
+         ((ViewFlipper) flipper).removeAllViews();
+         PrintSettingActivity activity = (PrintSettingActivity) this.context;
+         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+         View firstPage = inflater.inflate(2131558812, (ViewGroup) null);
+         ImageView firstImage = (ImageView) firstPage.findViewById(2131362536);
+         LinearLayout.LayoutParams firstParams = (LinearLayout.LayoutParams) firstImage.getLayoutParams();
+         // Both pages use the same 300dp image height, converted to pixels for the current screen
+         // density.
+         firstParams.height = ImageUtils.dpToPx(activity, 300.0F);
+         firstImage.setLayoutParams(firstParams);
+         firstImage.setImageResource(2131231959);
+         ((ViewFlipper) this.callbackTarget).addView(firstPage);
+         View secondPage = inflater.inflate(2131558812, (ViewGroup) null);
+         ImageView secondImage = (ImageView) secondPage.findViewById(2131362536);
+         LinearLayout.LayoutParams secondParams = (LinearLayout.LayoutParams) secondImage.getLayoutParams();
+         secondParams.height = ImageUtils.dpToPx(activity, 300.0F);
+         secondImage.setLayoutParams(secondParams);
+         secondImage.setImageResource(2131231958);
+         ((ViewFlipper) this.callbackTarget).addView(secondPage);
+         FlipperTouchListener listener = new FlipperTouchListener(activity, (ViewFlipper) this.callbackTarget);
+         this.touchListener = listener;
+         ((ViewFlipper) this.callbackTarget).setOnTouchListener(listener);
+   }
+
+  }
+}

@@ -1,0 +1,85 @@
+package fenralix.app.photoprint;
+
+import app.model.PrintItem;
+import app.upload.CopyCountDialog;
+
+import fenralix.app.DismissHandler;
+
+import android.widget.TextView;
+
+/**
+ * Counts repeated presses on a view and opens a copy count dialog once the host's limit is
+ * reached; it returns false so the normal click still fires.
+ */
+public final class TapCountTouchListener implements android.view.View.OnTouchListener {
+    public final int kind;
+    public final PrintBaseActivity host;
+
+    public TapCountTouchListener(PrintBaseActivity host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    // Counts taps and opens the copy count dialog once the limit is reached
+    @Override
+    public final boolean onTouch(android.view.View view, android.view.MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0: {
+                // Action 0 is ACTION_DOWN; other touch events are not counted.
+                if (motionEvent.getAction() == 0) {
+                    PrintOption1Activity activity = (PrintOption1Activity) host;
+                    activity.touchedView = view;
+                    if (view == null) {
+                        activity.pendingCount = 1;
+                    } else if (view.getId() == view.getId()) {
+                        activity.pendingCount++;
+                        if (activity.pendingCount == activity.limit) {
+                            activity.pendingCount = 0;
+                            // The flag tells the host to skip the click that follows the touch
+                            // that opened the dialog.
+                            activity.ignoreNextClick = true;
+                            CopyCountDialog dialog = new CopyCountDialog(activity, activity.currentItem.copies);
+                            dialog.setOnDismissListener(
+                                    new ActionDismissListener(this, 4));
+                            dialog.show();
+                        }
+                    } else {
+                        activity.touchedView = view;
+                        activity.pendingCount = 1;
+                    }
+                }
+                return false;
+            }
+            default: {
+                if (motionEvent.getAction() == 0) {
+                    PrintSettingActivity activity = (PrintSettingActivity) host;
+                    activity.focusedView = view;
+                    if (view == null) {
+                        activity.pageCount = 1;
+                    } else if (view.getId() == view.getId()) {
+                        // The count is reset to 0 once it equals maxCount, so the dialog opens
+                        // every maxCount presses.
+                        boolean tapped = ++activity.pageCount == activity.maxCount;
+                        if (tapped) {
+                            activity.pageCount = 0;
+                            activity.suppressClick = true;
+                            // The view's tag holds a TextView whose own tag is the item index in
+                            // the print list.
+                            TextView textView = (TextView) view.getTag();
+                            int itemIndex = ((Integer) textView.getTag()).intValue();
+                            PrintItem item = (PrintItem) activity.printInfo.itemList.get(itemIndex);
+                            CopyCountDialog dialog = new CopyCountDialog(activity, item.copies);
+                            dialog.setOnDismissListener(
+                                    new DismissHandler(this, itemIndex, textView));
+                            dialog.show();
+                        }
+                    } else {
+                        activity.focusedView = view;
+                        activity.pageCount = 1;
+                    }
+                }
+                return false;
+            }
+        }
+    }
+}
