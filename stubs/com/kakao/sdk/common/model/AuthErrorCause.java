@@ -1,0 +1,7 @@
+// Stand-in for the Kakao SDK (not served by any registry here): only the members this app calls.
+package com.kakao.sdk.common.model;
+
+/** Causes of an error answered by the authorization side. */
+public enum AuthErrorCause {
+    Unknown
+}

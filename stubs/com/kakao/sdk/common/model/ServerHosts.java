@@ -1,0 +1,9 @@
+// Stand-in for the Kakao SDK (not served by any registry here): only the members this app calls.
+package com.kakao.sdk.common.model;
+
+/** Host settings; MainApplication only constructs it with no arguments. */
+public class ServerHosts {
+
+    public ServerHosts() {
+    }
+}
