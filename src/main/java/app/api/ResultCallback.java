@@ -1,6 +1,6 @@
 package app.api;
 
-import app.analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 /**
  * Single-method callback that receives an analytics event result.

@@ -2,7 +2,7 @@ package app.callback;
 
 import app.model.PhotoItem3;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.content.ImageUtils;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.toast.ToastMaker;
+import toast.ToastMaker;
 
 import fenralix.app.LoginActivity;
 import fenralix.app.FenralixBaseActivity;

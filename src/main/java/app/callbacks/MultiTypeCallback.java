@@ -243,7 +243,7 @@ public final class MultiTypeCallback implements ActivityHost, MenuBuilder.Callba
 
             // Parameters are appended in a fixed order: version, sns_site, sns_id, sns_key, then
             // frkey from friend_invitation; missing values become empty strings.
-            StringBuilder r = StringBuilders.of(StringBuilders.of(login_id, "&version=").append(PathConstants.version).toString(), "&sns_site=");
+            StringBuilder r = StringBuilders.of(StringBuilders.of(login_id, "&version=").append(PathConstants.versionName).toString(), "&sns_site=");
             StringBuilder r1 = StringBuilders.of(c_2.m(activity.prefs, "user_sns_site", "", r), "&sns_id=");
             StringBuilder r2 = StringBuilders.of(c_2.m(activity.prefs, "user_sns_id", "", r1), "&sns_key=");
             StringBuilder r3 = StringBuilders.of(c_2.m(activity.prefs, "user_sns_key", "", r2), "&frkey=");

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import actions.ActivityAction
+import app.network.ApiClient
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -21,31 +21,27 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.LongSparseArray
 import androidx.appcompat.app.AppCompatActivity
-import androidx.biometric.BiometricFragment
-import androidx.biometric.BiometricViewModel
-import androidx.fragment.app.BackStackRecord
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import app.model.PhotoItem
-import biometrics.DefaultInjector
-import checks.TextChecks
 import com.google.gson.Gson
 import com.nhn.android.naverlogin.OAuthLogin
 import com.nhn.android.naverlogin.ui.OAuthLoginActivity
-import compat.MainExecutorCompat
+import androidx.core.content.ContextCompat as MainExecutorCompat
 import dialogs.ConfirmDialog
-import executors.HandlerExecutor
-import fontdata.FontInfo
-import fontfiles.FontFiles
-import fontres.FontFamilyEntry
+import androidx.core.os.ExecutorCompat
+import androidx.core.provider.FontsContractCompat.FontInfo
+import androidx.core.graphics.TypefaceCompatUtil as FontFiles
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyEntry
 import fontstyle.FontStyleReader
-import locales.LocaleLists
 import naverlog.NaverLogger
-import support.BiometricPromptInfo
-import support.SdkValidator
-import support.ViewModelLookup
+import com.facebook.FacebookSdk
+import com.facebook.internal.Validate as SdkValidator
 import utils.AuthCallback
 import utils.AuthResultListener
-import utils.BitmapLoader
 import app.content.BookUtils
+import app.content.ImageUtils
+import fenralix.app.R
 import java.io.InputStream
 import java.lang.reflect.Field
 import java.net.URLEncoder
@@ -77,7 +73,7 @@ abstract class Navigator {
         // including success, after the Typeface has been built.
         val tmpFile = FontFiles.getTempFile(context) ?: return null
         try {
-            if (!FontFiles.copyStream(stream, tmpFile)) {
+            if (!FontFiles.copyToFile(tmpFile, stream)) {
                 return null
             }
             return Typeface.createFromFile(tmpFile.path)
@@ -96,7 +92,7 @@ abstract class Navigator {
         try {
 
             // Same temporary-file handling as createFromStream, with resource data copied in.
-            if (!FontFiles.copyResource(tmpFile, resources, id)) {
+            if (!FontFiles.copyToFile(tmpFile, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(tmpFile.path)
@@ -119,7 +115,7 @@ abstract class Navigator {
             // Each unit of weight distance costs 2 and an italic mismatch costs 1, so weight
             // always dominates. For style 3, a 700 italic font scores 0 and a 600 upright one
             // scores 201. On a tie the earlier font stays; an empty array gives null.
-            val score = Math.abs(font.weight - targetWeight) * 2 + if (font.italic == targetItalic) 0 else 1
+            val score = Math.abs(font.weight - targetWeight) * 2 + if (font.isItalic == targetItalic) 0 else 1
             if (bestFont == null || bestScore > score) {
                 bestFont = font
                 bestScore = score
@@ -178,18 +174,18 @@ abstract class Navigator {
 
                 // With no activity, the context set up by ensureInitialized is used instead.
                 if (context == null) {
-                    com.facebook.o_2.a
-                    SdkValidator.ensureInitialized()
-                    ctx = com.facebook.o_2.h
+                    FacebookSdk
+                    SdkValidator.sdkInitialized()
+                    ctx = FacebookSdk.getApplicationContext()
                 }
                 if (ctx != null) {
                     // Created once. Later calls return the first instance whatever context they
                     // pass.
                     if (instance == null) {
                         LoginEventLogger.lock
-                        com.facebook.o_2.a
-                        SdkValidator.ensureInitialized()
-                        val applicationId = com.facebook.o_2.c
+                        FacebookSdk
+                        SdkValidator.sdkInitialized()
+                        val applicationId = FacebookSdk.getApplicationId()
                         instance = LoginEventLogger(ctx, applicationId)
                     }
                     return instance
@@ -277,7 +273,7 @@ abstract class Navigator {
                     w = (h * input.ratioWidth / input.ratioHeight).toInt()
                 }
             }
-            val source = BitmapLoader.loadScaled(200, input.imagePath)
+            val source = ImageUtils.decodeBitmap(200, input.imagePath)
             // If rotation happened, source is recycled here. It stays usable only for the identity
             // comparison on the next line.
             var original = rotateToPortrait(source, rotate)
@@ -563,7 +559,7 @@ abstract class Navigator {
             }
 
             // Loaded at 256 rather than the 200 used for the full preview.
-            val source = BitmapLoader.loadScaled(256, item.imagePath)
+            val source = ImageUtils.decodeBitmap(256, item.imagePath)
             var original = rotateToPortrait(source, rotate)
             val isNotRotated = original == source
 
@@ -967,113 +963,32 @@ abstract class Navigator {
                 // main looper. Either way the callback runs on the main thread.
                 val executor: Executor = if (sdkInt >= 28)
                     MainExecutorCompat.getMainExecutor(activity)
-                else HandlerExecutor(Handler(activity.mainLooper), 0)
+                else ExecutorCompat.create(Handler(activity.mainLooper))
 
                 val prompt =
                     AuthCallback(callback)
 
-                // Context로부터 FragmentManager 가져옴
-                val fragmentManager = activity.supportFragmentManager
-
-                // 초기화 작업
-                val viewModel = ViewModelLookup(activity).get(BiometricViewModel::class.java)
-                // Executor and callback are set before any prompt can be shown, so results have a
-                // destination.
-                viewModel.mClientExecutor = executor
-                viewModel.mClientCallback = prompt
-
                 val title = activity.getString(R.string.idk_biometric_prompt_info_title)
                 val cancel = activity.getString(R.string.idk_biometric_negative_button_text)
 
-                // The title, authenticator set and negative text are checked in that order. The
-                // first failure throws IllegalArgumentException before any fragment work.
+                // The title and negative text are checked in that order. The first failure throws
+                // IllegalArgumentException before any prompt work.
                 if (TextUtils.isEmpty(title)) {
                     throw IllegalArgumentException("Title must be set and non-empty.")
-                }
-                if (!TextChecks.isSupportedAuthenticatorCombination(0)) {
-                    throw IllegalArgumentException("Authenticator combination is unsupported on API " + sdkInt + ": " + 0.toString())
                 }
                 if (TextUtils.isEmpty(cancel)) {
                     throw IllegalArgumentException("Negative text must be set and non-empty.")
                 }
-                TextUtils.isEmpty(cancel)
-                val promptInfo = BiometricPromptInfo()
-                promptInfo.title = title
-                promptInfo.negativeButtonText = cancel
+                // No crypto object: authentication is not bound to any key.
+                val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(title)
+                    .setNegativeButtonText(cancel)
+                    .build()
 
-                if (fragmentManager == null) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")
-                    return
-                }
-
-                // Called after onSaveInstanceState()
-                if (fragmentManager.isStateSaved) {
-                    Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().")
-                    return
-                }
-
-                // 이미 androidx.biometric.BiometricFragment라는 태그로 bf 복구함 여부 판단
-                var biometricFragment = fragmentManager
-                    .findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment?
-
-                // 복구한 게 없으면
-                if (biometricFragment == null) {
-                    // 새로운 인스턴스 생성 및 트랜잭션
-                    biometricFragment = BiometricFragment()
-                    val transaction = BackStackRecord(fragmentManager)
-                    transaction.doAddOp(0, biometricFragment,
-                        "androidx.biometric.BiometricFragment", 1)
-                    transaction.g(true, true)
-
-                    // Runs the add immediately so the fragment has a host activity by the time
-                    // callBiometricFragment checks for one.
-                    fragmentManager.execPendingActions(true)
-                    fragmentManager.forcePostponedTransactions()
-                }
-                // 프래그먼트 호출
-                callBiometricFragment(biometricFragment, promptInfo)
+                // The prompt fragment is added to the activity's fragment manager and shows the
+                // system prompt; results go to the callback on the executor.
+                BiometricPrompt(activity, executor, prompt).authenticate(promptInfo)
             } else showEnrollDialog(activity)
-        }
-
-        private fun callBiometricFragment(
-            fragment: BiometricFragment,
-            promptInfo: BiometricPromptInfo
-        ) {
-
-            val hostActivity = fragment.activity
-
-            if (hostActivity == null) {
-
-                Log.e("BiometricFragment", "Not launching prompt. Client activity was null.")
-                return
-            }
-
-            val viewModel = fragment.mViewModel
-
-            viewModel.mPromptInfo = promptInfo
-            // No crypto object: authentication is not bound to any key.
-            viewModel.mCryptoObject = null
-
-            if (fragment.isManagingDeviceCredentialButton()) {
-                fragment.mViewModel.mNegativeButtonTextOverride = fragment.getString(2131951736)
-            } else {
-                fragment.mViewModel.mNegativeButtonTextOverride = null
-            }
-
-            // without an enrolled credential the device credential screen is launched instead
-            if (fragment.isManagingDeviceCredentialButton() &&
-                com.facebook.C_2(DefaultInjector(hostActivity)).t(255) != 0) {
-                fragment.mViewModel.mIsAwaitingResult = true
-                fragment.launchConfirmCredentialActivity()
-                return
-            }
-            if (fragment.mViewModel.mIsDelayingPrompt) {
-                // When the view model asks for a delay, the prompt is shown 600 ms later instead
-                // of at once.
-                fragment.mHandler.postDelayed(BiometricFragment.ShowPromptForAuthenticationRunnable(fragment), 600L)
-                return
-            }
-            fragment.showPromptForAuthentication()
         }
 
         @JvmStatic
@@ -1090,7 +1005,7 @@ abstract class Navigator {
                     java.lang.Boolean.TRUE,
                     java.lang.Boolean.FALSE
                 ).apply {
-                    listener = ActivityAction(activity, 10)
+                    listener = ApiClient(activity, 10)
                 }.show()
             }
         }
@@ -1100,7 +1015,7 @@ abstract class Navigator {
         fun canAuthenticate(context: Context): Boolean {
 
             // 15: strong biometric authenticators
-            val biometricInfo = com.facebook.C_2(DefaultInjector(context)).t(15)
+            val biometricInfo = BiometricManager.from(context).canAuthenticate(15)
             "biometricInfo: " + Gson().toJson(biometricInfo)
             // 0: success
             return biometricInfo == 0
@@ -1109,7 +1024,7 @@ abstract class Navigator {
         // 생체인식 확인
         @JvmStatic
         fun hasNoEnrolledBiometrics(context: Context): Boolean {
-            val biometricInfo = com.facebook.C_2(DefaultInjector(context)).t(15)
+            val biometricInfo = BiometricManager.from(context).canAuthenticate(15)
             "biometricInfo: " + Gson().toJson(biometricInfo)
             // 11: no biometrics enrolled
             return biometricInfo == 11
@@ -1238,7 +1153,7 @@ abstract class Navigator {
             if (charsetName == null) {
                 throw IllegalArgumentException("Charset may not be null")
             }
-            if (TextChecks.isEmpty(charsetName)) {
+            if (TextUtils.isEmpty(charsetName)) {
                 throw IllegalArgumentException("Charset may not be empty")
             }
             return try {
@@ -1261,7 +1176,7 @@ abstract class Navigator {
                 if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
                     locale = context.resources.configuration.locale
                 } else {
-                    locale = LocaleLists.first(context.resources.configuration.locales)
+                    locale = context.resources.configuration.locales.get(0)
                 }
 
                 lc = locale.toString()

@@ -2,7 +2,7 @@ package app.content;
 
 import app.model.BookOrder;
 import app.model.SelectedPhoto;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.ixritra.db.CartStore;
 

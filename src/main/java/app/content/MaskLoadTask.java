@@ -2,7 +2,7 @@ package app.content;
 
 import app.dialog.DownloadProgressDialog;
 import app.listener.DismissListener;
-import app.model.SelectionStore;
+import model.SelectionStore;
 import app.net.HttpLoader;
 import app.product.ProductAvailability;
 import app.request.UrlRequest;

@@ -7,7 +7,7 @@ import app.model.CasePhotoSet
 import app.model.CaseSize
 import app.work.IntSpan
 import app.work.IntSpanFactory
-import com.facebook.o_2
+import com.facebook.FacebookSdk
 import reporting.ReportingGate
 import coroutines.CoroutineMode
 import fileutils.FileUtils
@@ -248,7 +248,7 @@ abstract class CaseHelper() {
                         val validatedChecksum = EventRecord.hashOf(eventJson.toString())
                         if (validatedChecksum != checksum) {
                             event.toString()
-                            o_2.a
+                            FacebookSdk
                             continue
                         }
                     }
@@ -326,6 +326,7 @@ abstract class CaseHelper() {
         /**
          * - 테마파일을 열어, 객체로 변환한다
          */
+        @JvmStatic
         fun loadThemeList(context: Context, caseType: Int): ArrayList<CaseDesign> {
             val list = ArrayList<CaseDesign>()
 
@@ -563,6 +564,7 @@ abstract class CaseHelper() {
         /**
          * - 케이스 목록 불러오기 (저장된 JSON형식 파일)
          */
+        @JvmStatic
         fun loadCaseList(context: Context, caseType: Int): ArrayList<CaseSize> {
             val list = ArrayList<CaseSize>()
             var japia: String? = ""
@@ -662,9 +664,9 @@ abstract class CaseHelper() {
                     if ((item.nodeType == Node.ELEMENT_NODE) && item.nodeName == "img"
                     ) {
                         val imageSample = ImageSample()
-                        imageSample.image = item.attributes.getNamedItem("img").textContent
-                        imageSample.content = item.attributes.getNamedItem("content").textContent
-                        imageSample.size = item.attributes.getNamedItem("size").textContent
+                        imageSample.imageName = item.attributes.getNamedItem("img").textContent
+                        imageSample.designId = item.attributes.getNamedItem("content").textContent
+                        imageSample.sizeId = item.attributes.getNamedItem("size").textContent
 
                         imageSamples.add(imageSample)
                     }
@@ -754,6 +756,7 @@ abstract class CaseHelper() {
         /**
          * 테마 목록 파일과 케이스정보,테마정보,이미지 목록 검사
          */
+        @JvmStatic
         fun needsUpdate(activity: Context): Boolean {
             var bRet: Boolean = false
 
@@ -878,6 +881,7 @@ abstract class CaseHelper() {
         /**
          * 앱시작시 케이스 목록을 받아 저장한다
          */
+        @JvmStatic
         fun saveCaseList(activity: LogoActivity, arCase: JSONArray)
         {
             // 저장
@@ -890,7 +894,7 @@ abstract class CaseHelper() {
         fun launchFuture(
             context: AppContext,
             argument: CoroutineDispatcherArg
-        ): androidx.concurrent.futures.o_2 {
+        ): com.google.common.util.concurrent.ListenableFuture<Any?> {
             val loadin = CoroutineTask(context, CoroutineMode.DEFAULT, argument)
             return PathUtils.runAsFuture(loadin)
         }

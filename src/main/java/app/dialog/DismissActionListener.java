@@ -146,7 +146,7 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                     intent.putExtra("loadUrl", _url);
                     intent.putExtra("isFromCart", true);
                     intent.putExtra("isMultiShipping", activity.multiDeliveryCheck.isChecked());
-                    ((CheckBox) activity.findViewById(R.id.checkbox_select_all)).setChecked(false);
+                    ((CheckBox) activity.findViewById(R.id.checkAll)).setChecked(false);
                     activity.startActivity(intent);
                     // The pending order is set after startActivity but on the same thread, so it
                     // is in place before the payment screen's lifecycle runs.
@@ -169,7 +169,7 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                     else {
                         activity.reloadCartFromServer();
                     }
-                    ((CheckBox) activity.findViewById(R.id.checkbox_select_all)).setChecked(false);
+                    ((CheckBox) activity.findViewById(R.id.checkAll)).setChecked(false);
                 }
                 return;
             }

@@ -32,7 +32,7 @@ import app.model.PhotoGroup
 import app.model.PhotoItem2
 import app.model.PrintItem
 import app.model.SelectedItem
-import app.model.SelectionStore
+import model.SelectionStore
 import app.model.TextFontItem
 import app.oldbook.OldDicaBookHolder
 import app.photo.PhotoTask
@@ -444,7 +444,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
 
             9 -> {
                 if ((di as LoadingDialog).confirmed) {
-                    val context = (owner as WebViewBridge).context
+                    val context = (owner as WebViewBridge).activity
                     val intent = Intent(context, PhoneCaseSelectActivity::class.java).apply {
                         // Hard and tough cases map to caseType 1 and 2; any other value falls back
                         // to 1.

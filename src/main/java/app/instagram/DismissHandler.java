@@ -2,7 +2,7 @@ package app.instagram;
 
 import app.model.ImageItem;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.upload.ConfirmDialog;
 import app.upload.ImageSelectEvent;
@@ -45,10 +45,10 @@ import app.download.ContextHolder;
 import app.dialog.FontPickerDialog;
 import app.dialog.RemoveConfirmListener;
 import app.dialog.PageManageListener;
-import app.handler.HandlerCallback;
-import app.config.AluminumConfigDownloader;
-import app.config.FrameCell;
-import app.config.ResolutionEntry;
+import callbacks.HandlerCallback;
+import aluminum.AluminumConfigDownloader;
+import aluminum.FrameCell;
+import frame.ResolutionEntry;
 import app.mask.MaskLayoutDialog;
 import app.mask.MaskLoadTask;
 import app.mask.MaskEditListener;
@@ -356,7 +356,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
       }
       case 7: {
          boolean confirmed = ((ConfirmEvent)dialogInterface).confirmed;
-         UploadDialog dialog = ((UploadTask)this.owner).dialog;
+         UploadDialog dialog = ((UploadTask)this.owner).owner;
          if (confirmed) {
             String text = dialog.text;
             String path = dialog.path;

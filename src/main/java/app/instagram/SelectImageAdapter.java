@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -348,7 +348,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -406,7 +406,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -435,7 +435,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -480,7 +480,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
 
@@ -508,18 +508,18 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               // selectedSource picks the data: 0 is the device list, and any other value is an
               // index into SelectionStore.groups.
-              if (host.selectedSource == 0) {
+              if (host.currentSource == 0) {
                   thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                   imageUrl = "file://" + thisPhotoItem.filePath;
                   imageDate = thisPhotoItem.date;
                   fVisibility = thisPhotoItem.enabled;
               } else {
-                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.selectedSource)).photos.elementAt(position);
+                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.currentSource)).photos.elementAt(position);
                   imageUrl = thisPhotoItem2.filePath;
                   imageDate = thisPhotoItem2.date;
               }
@@ -529,7 +529,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.selectedSource) {
+                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -555,7 +555,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.matchWrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
 
@@ -593,7 +593,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               // selectionMode is used as the source index: 0 reads the device list, and other
@@ -653,7 +653,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               // This mode never reads an enabled flag, so no thumbnail is collapsed and every
               // photo loads.
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -691,7 +691,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -736,7 +736,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.fullLayoutParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
 
@@ -774,7 +774,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -841,7 +841,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -878,7 +878,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -921,7 +921,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
 
@@ -964,7 +964,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1034,7 +1034,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.matchWrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1072,7 +1072,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1136,7 +1136,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1174,7 +1174,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.currentSource == 0) {
@@ -1227,7 +1227,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               // There is no enabled check in this mode, so every thumbnail is loaded.
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
 
               break;
@@ -1264,7 +1264,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1306,7 +1306,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1343,7 +1343,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.currentSource == 0) {
@@ -1388,7 +1388,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapLayoutParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1423,7 +1423,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.currentSource == 0) {
@@ -1466,7 +1466,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1504,7 +1504,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1567,7 +1567,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.matchWrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1603,7 +1603,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1636,7 +1636,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               // There is no enabled check here, so every thumbnail loads.
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -1700,7 +1700,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -1731,7 +1731,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               PhotoItem photoItem = null;
               PhotoItem2 photoItem2 = null;
-              Long imageKey = null;
+              String imageKey = null;
 
               if (host.sourceType == 0) {
                   photoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
@@ -1760,7 +1760,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -1791,7 +1791,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               PhotoItem photoItem = null;
               PhotoItem2 photoItem2 = null;
-              Long imageKey = null;
+              String imageKey = null;
 
               if (host.sourceType == 0) {
                   photoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
@@ -1820,7 +1820,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -1852,7 +1852,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1895,7 +1895,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -1927,7 +1927,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -1959,7 +1959,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -1990,7 +1990,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -2022,7 +2022,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -2059,7 +2059,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               // A probe entry for SelectionStore.findSelectedIndex. For a null item its key is
               // never set, and only the source index is filled in.
               SelectedItem curSelectedItem = new SelectedItem();
-              curSelectedItem.sourceIndex = host.sourceType;
+              curSelectedItem.sourceIndex = host.currentSource;
               Boolean fVisibility = null;
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
@@ -2069,13 +2069,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               // url.
               if (i != null) {
                   int position = i.position;
-                  if (host.sourceType == 0) {
+                  if (host.currentSource == 0) {
                       thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                       imageUrl = "file://" + thisPhotoItem.filePath;
                       curSelectedItem.key = thisPhotoItem.date;
                       fVisibility = thisPhotoItem.enabled;
                   } else {
-                      thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.sourceType)).photos.elementAt(position);
+                      thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.currentSource)).photos.elementAt(position);
                       imageUrl = thisPhotoItem2.filePath;
                       curSelectedItem.key = thisPhotoItem2.date;
                   }
@@ -2083,13 +2083,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               // With allowDuplicate the count badge and rim are used. Without it, only the plain
               // mark and white overlay are toggled.
-              if (host.allowDuplicate) {
+              if (host.allowMulti) {
                   if (SelectionStore.findSelectedIndex(SelectionStore.selectedItems, curSelectedItem) >= 0) {
                       helper.setVisible(R.id.gallery_overlay_rim, true);
                       helper.setVisible(R.id.gallery_overlay_select_white, true);
                       helper.setVisible(R.id.gallery_overlay_count, true);
 
-                      if (host.sourceType == 0) {
+                      if (host.currentSource == 0) {
                           // Each count check repeats the null tests, because the item fields above
                           // are filled only for a non-null item. For example, count 3 shows "+3",
                           // and count 1 hides the badge.
@@ -2130,10 +2130,10 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   }
               } else {
                   helper.itemView.setVisibility(View.VISIBLE);
-                  helper.itemView.setLayoutParams(host.wrapParams);
+                  helper.itemView.setLayoutParams(host.matchWrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -2166,7 +2166,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -2209,7 +2209,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;
@@ -2243,7 +2243,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               String imageUrl = "";
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -2275,7 +2275,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-              DisplayOptions dop = host.displayOptions;
+              DisplayImageOptions dop = host.displayOptions;
               host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               break;
         }
@@ -2310,7 +2310,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               PhotoItem2 thisPhotoItem2 = null;
               Boolean fVisibility = null;
 
-              Long imageDate = null;
+              String imageDate = null;
               SelectedItem selectedItem = null;
 
               if (host.sourceType == 0) {
@@ -2353,7 +2353,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.itemView.setLayoutParams(host.wrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
-                  DisplayOptions dop = host.displayOptions;
+                  DisplayImageOptions dop = host.displayOptions;
                   host.imageLoader.displayImage(imageUrl, galleryThumb, dop);
               }
               break;

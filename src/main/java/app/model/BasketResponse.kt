@@ -1,6 +1,6 @@
 package app.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * orderList and noOrderInfo may be null; copyResult elements are untyped Any.

@@ -5,7 +5,7 @@ import android.content.Context;
 import aluminum.AluminumInfo;
 import app.content.BookUtils;
 import app.content.PathConstants;
-import content.TextUtil;
+import android.text.TextUtils;
 import app.ixritra.db.CartStore;
 import app.instagram.CardProductInfo;
 import mask.MaskInfo;
@@ -38,7 +38,7 @@ import fenralix.app.output.OutputItem;
 import fenralix.app.photocard.PhotocardOrder;
 import fenralix.app.sticker.StickerBook;
 import fenralix.app.transparentphotocard.CardInfo;
-import textutils.StringUtils;
+import text.StringUtils;
 
 // photo order item
 public final class PrintItem implements Serializable {
@@ -74,7 +74,13 @@ public final class PrintItem implements Serializable {
     public int count12x17;
     public boolean isLocked;
     public int pageIndexA;
+    /** Files of the source upload already sent; a retried upload resumes after them. */
+    public int uploadedCount;
     public int pageIndexB;
+    /** Coupon discount of the item on the order sheet. */
+    public int pageIndexC;
+    /** Number of the coupon applied to the item; 0 for none. */
+    public int pageIndexD;
     public int spareCountE;
     public int spareCountF;
     public int spareCountG;
@@ -92,7 +98,7 @@ public final class PrintItem implements Serializable {
     public String extraInfoB;
     public boolean isDirty;
     public String memo;
-    public ArrayList itemList;
+    public ArrayList<PhotoItem> itemList;
     public fenralix.app.newphotobook.IxriTra ixriTraData;
     public fenralix.app.newcalendar.CalendarBook calendarData;
     public fenralix.app.dicabook.DicaBook dicaBookData;
@@ -142,8 +148,8 @@ public final class PrintItem implements Serializable {
      * True only when all four name lines are empty. The order of the checks does not matter.
      */
     public final boolean isNameEmpty() {
-        return TextUtil.isEmpty(nameLine1) && TextUtil.isEmpty(nameLine4)
-                && TextUtil.isEmpty(nameLine2) && TextUtil.isEmpty(nameLine3);
+        return TextUtils.isEmpty(nameLine1) && TextUtils.isEmpty(nameLine4)
+                && TextUtils.isEmpty(nameLine2) && TextUtils.isEmpty(nameLine3);
     }
 
     /**
@@ -155,9 +161,9 @@ public final class PrintItem implements Serializable {
         ArrayList<CaseSize> categories = new ArrayList<>();
 
         if (!modelName.equals("Note9s")) {
-            categories.addAll(cases.CaseDataLoader.loadCaseItems(ctx, 3));
+            categories.addAll(app.cover.CaseHelper.loadCaseList(ctx, 3));
         } else {
-            categories.addAll(cases.CaseDataLoaderAlt.loadCaseItems(ctx, 3));
+            categories.addAll(cases.NoteCaseLoader.loadCaseItems(ctx, 3));
         }
 
         for (CaseSize category : categories) {
@@ -173,17 +179,17 @@ public final class PrintItem implements Serializable {
      * Same lookup as findMatchingCategory, but matches on productCode against each loaded
      * product's code. It returns the first hit or null, and modelName still picks the loader.
      */
-    public final CardListener findMatchingProduct(Context ctx) {
-        ArrayList<CardListener> products = new ArrayList<>();
+    public final CaseDesign findMatchingProduct(Context ctx) {
+        ArrayList<CaseDesign> products = new ArrayList<>();
 
         if (!modelName.equals("Note9s")) {
-            products.addAll(cases.CaseDataLoader.loadCases(ctx, 3));
+            products.addAll(app.cover.CaseHelper.loadThemeList(ctx, 3));
         } else {
-            products.addAll(cases.CaseDataLoaderAlt.loadCases(ctx, 3));
+            products.addAll(cases.NoteCaseLoader.loadCases(ctx, 3));
         }
 
-        for (CardListener product : products) {
-            if (product.code.equals(productCode)) {
+        for (CaseDesign product : products) {
+            if (product.id.equals(productCode)) {
                 return product;
             }
         }
@@ -329,7 +335,7 @@ public final class PrintItem implements Serializable {
                     result = BookUtils.getIxriTraSizeText(ixriTra.bookCode);
                 break;
             case 6: // metal
-                HandlerCallback h = store.loadMetalFrame(itemId);
+                ProductPrice h = store.loadMetalFrame(itemId);
                 result = BookUtils.getMetalFrameText(h.id);
                 break;
             case 7: // photopack
@@ -761,6 +767,11 @@ public final class PrintItem implements Serializable {
      * the first successful call and may be closed afterwards. Some getters key on itemId and
      * others on productId, matching how each product is stored.
      */
+    /** True when the item already has its basket and server numbers, so the start stage is done. */
+    public final boolean hasFullInfo() {
+        return nameLine1 != null && !nameLine1.isEmpty() && nameLine2 != null && !nameLine2.isEmpty();
+    }
+
     public final AluminumInfo getPictureSetData(CartStore store) {
         if (pictureSetData == null) {
             pictureSetData = store.loadAluminumCart(itemId);
@@ -1052,7 +1063,7 @@ public final class PrintItem implements Serializable {
         ProductDesign selectDesign = null;
 
         fenralix.app.download.DownloadState.load();
-        for (ProductDesign design : (ArrayList<ProductDesign>) fenralix.app.download.DownloadState.stateList) {
+        for (ProductDesign design : (ArrayList<ProductDesign>) fenralix.app.download.DownloadState.singleFrames) {
             if (design.id == orderStatus) {
                 selectDesign = design;
                 break;
@@ -1060,7 +1071,7 @@ public final class PrintItem implements Serializable {
         }
         // fall back to the second list and mark the item as taken from it
         if (selectDesign == null) {
-            for (ProductDesign design : (ArrayList<ProductDesign>) fenralix.app.download.DownloadState.fallbackList) {
+            for (ProductDesign design : (ArrayList<ProductDesign>) fenralix.app.download.DownloadState.matFrames) {
                 if (design.id == orderStatus) {
                     selectDesign = design;
                     downloadState = 1;

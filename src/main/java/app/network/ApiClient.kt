@@ -63,8 +63,7 @@ import okhttp3.EventListener
 import persistence.SQLiteEventStore
 import fenralix.app.CartActivity
 import fenralix.app.EdgeToEdgeActivity
-import fenralix.app.EdgeToEdgePageActivity
-import fenralix.app.EdgeToEdgeScreen
+import fenralix.app.BaseActivity
 import fenralix.app.SignOutHelper
 import reflection.ReflectionUtils
 import results.ActionResult
@@ -81,9 +80,9 @@ import uitasks.UiTask
 import viewcompat.ContentInfoBuilder
 import viewcompat.ContentInfoBuilderCompat
 import viewcompat.ContentInfoCompat
-import viewcompat.OnApplyWindowInsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import viewcompat.ViewCompat
-import viewcompat.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -384,8 +383,8 @@ class ApiClient(
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             22 -> {
-                val activity = target as EdgeToEdgeActivity
-                val systemInsets = insets.impl.getInsets(655)
+                val activity = target as BaseActivity
+                val systemInsets = insets.getInsets(655)
                 // When orientation is 2, the left and right insets are dropped and only the top
                 // and bottom padding is applied.
                 if (activity.resources.configuration.orientation == 2) {
@@ -398,8 +397,8 @@ class ApiClient(
                 return WindowInsetsCompat.CONSUMED
             }
             23 -> {
-                val activity = target as EdgeToEdgePageActivity
-                val systemInsets = insets.impl.getInsets(655)
+                val activity = target as EdgeToEdgeActivity
+                val systemInsets = insets.getInsets(655)
                 if (activity.resources.configuration.orientation == 2) {
                     view.setPadding(0, systemInsets.top, 0, systemInsets.bottom)
                 } else {
@@ -408,8 +407,8 @@ class ApiClient(
                 return WindowInsetsCompat.CONSUMED
             }
             else -> {
-                val context = target as EdgeToEdgeScreen
-                val systemInsets = insets.impl.getInsets(655)
+                val context = target as BaseActivity
+                val systemInsets = insets.getInsets(655)
                 if (context.resources.configuration.orientation == 2) {
                     view.setPadding(0, systemInsets.top, 0, systemInsets.bottom)
                 } else {

@@ -1,8 +1,8 @@
 package app.state
 
 import android.content.Context
-import common.QueuedExecutor
-import executors.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.SerialExecutor
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import firstResume.PageMessageHandler
 
 public abstract class StateTracker(
@@ -38,7 +38,7 @@ public abstract class StateTracker(
             // The listeners are copied under the lock, so later adds or removes don't change the
             // set being notified.
             val snapshot = listeners.toList()
-            (taskExecutor.backgroundExecutor as QueuedExecutor).execute(PageMessageHandler(10, snapshot, this))
+            (taskExecutor.serialTaskExecutor as SerialExecutor).execute(PageMessageHandler(10, snapshot, this))
         }
     }
 }

@@ -31,24 +31,24 @@ public final class BigPrintRunnable implements Runnable {
 	    bigPrintMakeProductActivity = (BigPrintMakeProductActivity)this.target;
 	    try {
 		// 지난 확인 이후 진행 상태가 그대로면 재시도 여부를 묻는다
-		if (bigPrintMakeProductActivity.checkedStep == bigPrintMakeProductActivity.currentStep && bigPrintMakeProductActivity.currentProgress == bigPrintMakeProductActivity.checkedProgress) {
+		if (bigPrintMakeProductActivity.lastCount == bigPrintMakeProductActivity.currentStep && bigPrintMakeProductActivity.currentProgress == bigPrintMakeProductActivity.lastProgress) {
 		    ConfirmDialog confirmDialog = new ConfirmDialog(bigPrintMakeProductActivity, "네트워크 연결 상태가 원활하지 않습니다.\n재시도 하시겠습니까?", "예", "아니오");
 		    confirmDialog.show();
 		    // Stops the periodic check while the dialog is open, so that repeated dialogs do not
 		    // stack up; the dismiss listener decides what happens next.
-		    bigPrintMakeProductActivity.handler.removeCallbacks(bigPrintMakeProductActivity.networkCheckRunnable);
-		    bigPrintMakeProductActivity.isNetworkCheckRunning = false;
+		    bigPrintMakeProductActivity.handler.removeCallbacks(bigPrintMakeProductActivity.checkRunnable);
+		    bigPrintMakeProductActivity.checking = false;
 		    confirmDialog.setOnDismissListener(new DialogCloseListener(19, (Object)this, confirmDialog));
 		}
 		// Records the current state as the baseline for the next comparison.
-		bigPrintMakeProductActivity.checkedStep = bigPrintMakeProductActivity.currentStep;
-		bigPrintMakeProductActivity.checkedProgress = bigPrintMakeProductActivity.currentProgress;
+		bigPrintMakeProductActivity.lastCount = bigPrintMakeProductActivity.currentStep;
+		bigPrintMakeProductActivity.lastProgress = bigPrintMakeProductActivity.currentProgress;
 	    }
 	    finally {
 		// This runs in finally so that rescheduling still happens if showing the dialog throws,
 		// unless a stall has just cleared the flag.
-		if (bigPrintMakeProductActivity.isNetworkCheckRunning) {
-		    bigPrintMakeProductActivity.handler.postDelayed(bigPrintMakeProductActivity.networkCheckRunnable, bigPrintMakeProductActivity.networkCheckDelay);
+		if (bigPrintMakeProductActivity.checking) {
+		    bigPrintMakeProductActivity.handler.postDelayed(bigPrintMakeProductActivity.checkRunnable, bigPrintMakeProductActivity.networkCheckDelay);
 		}
 	    }
 	    break;

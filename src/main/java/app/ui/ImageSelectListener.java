@@ -3,7 +3,7 @@ package app.ui;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import fenralix.app.R;
+import fenralix.app.adapter.SelectedPhotoAdapter;
 import fenralix.app.bigprint.BigPrintSelectImageActivity;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.photoprint.PhotoItem;
@@ -136,7 +137,7 @@ public final class ImageSelectListener implements View.OnClickListener {
 					item2.getClass();
 
 				}
-				SelectionAdapter selectionAdapter = BigPrintSelectImageActivity.selectionAdapter;
+				SelectedPhotoAdapter selectionAdapter = acticity.selectedPhotoAdapter;
 				// The list is refreshed before the count is updated, once the selection state has
 				// changed.
 				acticity.refreshSelectedList();

@@ -83,15 +83,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7 -> {
                 // Clears the field's text and then calls q(). Nothing happens when the delegate
                 // has no EditText attached.
-                com.google.android.material.textfield.d_2 delegate = (com.google.android.material.textfield.d_2) target;
-                EditText editText = delegate.i;
+                com.google.android.material.textfield.TextInputLayout delegate = (com.google.android.material.textfield.TextInputLayout) target;
+                EditText editText = delegate.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     // getText() is guarded against null before clear() is called.
                     if (text != null) {
                         text.clear();
                     }
-                    delegate.q();
+                    delegate.refreshEndIconDrawableState();
                 }
             }
             case 8 -> {
@@ -100,22 +100,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9 -> {
                 // Toggles between showing the field in plain text and masking it as a password.
                 // The toggle depends on whether a PasswordTransformationMethod is currently set.
-                com.google.android.material.textfield.r_2 delegate = (com.google.android.material.textfield.r_2) target;
-                EditText editText = delegate.f;
+                com.google.android.material.textfield.TextInputLayout delegate = (com.google.android.material.textfield.TextInputLayout) target;
+                EditText editText = delegate.getEditText();
                 if (editText != null) {
                     // Changing the transformation method resets the caret, so the selection end is
                     // saved first and restored afterwards. A value of -1 means there was no
                     // selection, and then nothing is restored.
                     int selectionEnd = editText.getSelectionEnd();
-                    if (delegate.f != null && delegate.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        delegate.f.setTransformationMethod(null);
+                    if (delegate.getEditText() != null && delegate.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        delegate.getEditText().setTransformationMethod(null);
                     } else {
-                        delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        delegate.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd);
+                        delegate.getEditText().setSelection(selectionEnd);
                     }
-                    delegate.q();
+                    delegate.refreshEndIconDrawableState();
                 }
             }
             case 10 -> {

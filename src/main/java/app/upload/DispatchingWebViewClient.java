@@ -47,15 +47,15 @@ import app.content.ContentCopyTask;
 import app.content.ImageUtils;
 import app.model.ManagedUrlRule;
 import app.model.PrintItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 import app.photo.InstagramLoginDialog;
 import app.photo.PhotoTask;
-import casedata.CaseDataLoader;
+import app.cover.CaseHelper;
 import currentIxriTra.CacheHolder;
 import holders.ActivityHolder;
 import listeners3.LoadingDialog;
 import listeners3.WebDialogDismissListener;
-import logging.GoogleSignInHelper;
+import auth.GoogleSignInHelper;
 import login.LoginActivityHolder;
 import fenralix.app.ActivityDismissListener;
 import fenralix.app.EventActivity;
@@ -81,7 +81,7 @@ import fenralix.app.photoframe.PhotoFrameMainActivity;
 import fenralix.app.photoframe.PhotoFrameUpdateDialog;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivity;
-import requiredPhotoCount.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import storage.DialogListener;
 import storage.DialogStringUtils;
 import storage.FacebookWebDialog;
@@ -189,7 +189,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                     mainHomeActivity.hasLaunched = false;
                     Intent intent = new Intent("ACTION_EDIT_FROM_HOME");
                     intent.putExtra("isPCMSShow", true);
-                    LocalBroadcastManagerCompat.getInstance(mainHomeActivity).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(mainHomeActivity).sendBroadcast(intent);
                     View overlay = new View(mainHomeActivity);
                     // -1 is opaque white, and -1 in the layout params is MATCH_PARENT in both
                     // directions, so the overlay covers the whole WebView. The runnable posted
@@ -234,7 +234,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 return;
             case 6: {
                 // The value read here is never used in this method.
-                HashSet facebookState = com.facebook.o_2.a;
+                java.util.Set facebookState = com.facebook.FacebookSdk.getLoggingBehaviors();
                 super.onPageStarted(webView, str, favicon);
                 FacebookWebDialog webDialog = (FacebookWebDialog) target;
                 // progressDismissed is the same flag checked in onPageFinished, so the dialog only
@@ -257,7 +257,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 } else {
                     mainHomeActivity.showHomeUi();
                     if (str.contains("main/main_category")) {
-                        mainHomeActivity.bottomNav.getMenu().findItem(R.id.action_home).setChecked(true);
+                        mainHomeActivity.bottomNav.getMenu().findItem(R.id.bn_main_go_to_category).setChecked(true);
                     } else {
                         // The cart item is made checkable only while the book main page is
                         // showing, so on other pages it cannot stay highlighted.
@@ -555,7 +555,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 return true;
             }
             case 6: {
-                HashSet facebookState = com.facebook.o_2.a;
+                java.util.Set facebookState = com.facebook.FacebookSdk.getLoggingBehaviors();
                 FacebookWebDialog webDialog = (FacebookWebDialog) target;
                 // Only redirect URLs carry a dialog result. The error key is looked up under
                 // several alternative names in turn, and the first non-null one wins.
@@ -698,7 +698,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                             } else {
                                 ImageUtils.verifyContext(questionListActivity);
                                 if (str2.equals("https://mobile.photoprints.example//service/main/case_make.asp")) {
-                                    if (CaseDataLoader.isCaseDataAvailable(questionListActivity)) {
+                                    if (CaseHelper.needsUpdate(questionListActivity)) {
                                         LoadingDialog loadingDialog = new LoadingDialog(questionListActivity);
                                         loadingDialog.show();
                                         loadingDialog.setOnDismissListener(new ActivityDismissListener(this, 1));
@@ -958,7 +958,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                     } else {
                         ImageUtils.verifyContext((WebViewActivity) target);
                         if (str2.equals("https://mobile.photoprints.example//service/main/case_make.asp")) {
-                            if (CaseDataLoader.isCaseDataAvailable((WebViewActivity) target)) {
+                            if (CaseHelper.needsUpdate((WebViewActivity) target)) {
                                 LoadingDialog loadingDialog = new LoadingDialog((WebViewActivity) target);
                                 loadingDialog.show();
                                 loadingDialog.setOnDismissListener(new WebViewDismissListener(this, 1));

@@ -93,10 +93,10 @@ class PopupDialog : Dialog {
                 this.requestWindowFeature(1)
                 this.setContentView(R.layout.activity_photo_book_popup)
                 this.window!!.setBackgroundDrawable(ColorDrawable(0))
-                this.findViewById<View>(R.id.btn_no).setOnClickListener(
+                this.findViewById<View>(R.id.btn_no)!!.setOnClickListener(
                     app.upload.DialogClickListener(this, 0)
                 )
-                this.findViewById<View>(R.id.btn_ok).setOnClickListener(
+                this.findViewById<View>(R.id.btn_ok)!!.setOnClickListener(
                     app.upload.DialogClickListener(this, 1)
                 )
             }
@@ -117,16 +117,16 @@ class PopupDialog : Dialog {
                 m2.append(today.get(Calendar.DAY_OF_MONTH))
                 m2.append("\uC77C ")
                 val sb = m2.toString()
-                this.findViewById<TextView>(R.id.tv1).text = "1. 전송자 : 샘플컴퍼니"
-                this.findViewById<TextView>(R.id.tv2).text = "2. 수신 동의 일자 : $sb"
+                this.findViewById<TextView>(R.id.tv1)!!.text = "1. 전송자 : 샘플컴퍼니"
+                this.findViewById<TextView>(R.id.tv2)!!.text = "2. 수신 동의 일자 : $sb"
                 // Mode 1 needs a non-null Boolean in data; a null there throws when the cast is
                 // unboxed.
-                this.findViewById<TextView>(R.id.tv3).text = if (this.data as Boolean) {
+                this.findViewById<TextView>(R.id.tv3)!!.text = if (this.data as Boolean) {
                     "3. 처리내용 : 수신동의 처리 완료"
                 } else {
                     "3. 처리내용 : 수신거부 처리 완료"
                 }
-                this.findViewById<View>(R.id.tvOk).setOnClickListener(
+                this.findViewById<View>(R.id.tvOk)!!.setOnClickListener(
                     app.instagram.ItemClickListener(this, 8)
                 )
             }
@@ -137,11 +137,11 @@ class PopupDialog : Dialog {
                 this.window!!.setBackgroundDrawable(ColorDrawable(0))
                 // The value -1 is MATCH_PARENT, so the promotion window fills the screen.
                 this.window!!.setLayout(-1, -1)
-                this.findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.promotion)
-                this.findViewById<View>(R.id.llNext).setOnClickListener(
+                this.findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.promotion)
+                this.findViewById<View>(R.id.llNext)!!.setOnClickListener(
                     app.upload.PromoClickListener(this, 0)
                 )
-                this.findViewById<View>(R.id.iv).setOnClickListener(
+                this.findViewById<View>(R.id.iv)!!.setOnClickListener(
                     app.upload.PromoClickListener(this, 1)
                 )
             }
@@ -155,8 +155,8 @@ class PopupDialog : Dialog {
                 // dialog shows a static wheel.
                 val activity = this.data as Activity?
                 if (activity != null && !activity.isDestroyed) {
-                    val builder = Glide.with(activity.applicationContext).m()
-                    builder.C(target, builder)
+                    val builder = Glide.with(activity.applicationContext).load(R.drawable.progress_wheel)
+                    builder.into(target)
                 }
                 // A tap outside cannot close the loading wheel; it closes only through dismiss.
                 this.setCanceledOnTouchOutside(false)
@@ -175,7 +175,7 @@ class PopupDialog : Dialog {
                     window.setAttributes(params)
                     this.setContentView(R.layout.host_activty_multi)
                 }
-                this.findViewById<ImageView>(R.id.imgExit)
+                this.findViewById<ImageView>(R.id.imgExit)!!
                     .setOnClickListener(app.upload.ActionClickListener(this, 0))
                 // From here on data holds the WebView, replacing any earlier payload.
                 this.data = this.findViewById<WebView>(R.id.webView)
@@ -212,20 +212,20 @@ class PopupDialog : Dialog {
                 // 1439 = 1599 px.
                 val heightPxForTablet = (widthPxForTablet * 2615) / 1439
 
-                val imageView = this.findViewById<ImageView>(R.id.img_selbox)
+                val imageView = this.findViewById<ImageView>(R.id.img_selbox)!!
                 val lp1 = imageView.layoutParams as LinearLayout.LayoutParams
                 lp1.width = widthPxForTablet
                 lp1.height = heightPxForTablet
                 imageView.layoutParams = lp1
 
-                val ivCancel = this.findViewById<ImageView>(R.id.iv_cancel)
+                val ivCancel = this.findViewById<ImageView>(R.id.iv_cancel)!!
                 val lp2 = ivCancel.layoutParams as LinearLayout.LayoutParams
                 lp2.width = widthPxForTablet
                 // The cancel strip keeps a 512:71 proportion; a width of 880 px gives 122 px.
                 lp2.height = (widthPxForTablet * 71) / 512
                 ivCancel.layoutParams = lp2
 
-                this.findViewById<View>(R.id.iv_cancel).setOnClickListener(
+                this.findViewById<View>(R.id.iv_cancel)!!.setOnClickListener(
                     app.instagram.ItemClickListener(this, 15)
                 )
             }
@@ -234,10 +234,10 @@ class PopupDialog : Dialog {
                 this.requestWindowFeature(1)
                 this.window!!.setBackgroundDrawable(ColorDrawable(0))
                 this.setContentView(R.layout.select_order_result_popup_layout)
-                this.findViewById<View>(R.id.txt_done).setOnClickListener(
+                this.findViewById<View>(R.id.txt_done)!!.setOnClickListener(
                     app.upload.SelectionClickListener(this, 0)
                 )
-                this.findViewById<View>(R.id.txt_already_upload).setOnClickListener(
+                this.findViewById<View>(R.id.txt_already_upload)!!.setOnClickListener(
                     app.upload.SelectionClickListener(this, 1)
                 )
             }
@@ -248,10 +248,10 @@ class PopupDialog : Dialog {
                 // The payment choice cannot be cancelled with the back key; the user must use one
                 // of the two buttons.
                 this.setCancelable(false)
-                this.findViewById<View>(R.id.btnBnkPay).setOnClickListener(
+                this.findViewById<View>(R.id.btnBnkPay)!!.setOnClickListener(
                     IxriTraClickListener(this, 0)
                 )
-                this.findViewById<View>(R.id.btnNofifyPay).setOnClickListener(
+                this.findViewById<View>(R.id.btnNofifyPay)!!.setOnClickListener(
                     IxriTraClickListener(this, 1)
                 )
             }

@@ -30,7 +30,7 @@ import fenralix.app.transparentphotocard.CardEditActivity;
  * casts for the callback, the dialog, the holder and the click listener. All four must match, or
  * the casts fail at runtime.
  */
-public final class PreviewAdapter extends androidx.recyclerview.widget.Z {
+public final class PreviewAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final int viewType;
     public final BaseActivity callback;
     public final Dialog dialog;
@@ -48,7 +48,7 @@ public final class PreviewAdapter extends androidx.recyclerview.widget.Z {
     }
 
     @Override // androidx.recyclerview.widget.Z
-    public final androidx.recyclerview.widget.E0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Switches on the field this.viewType rather than the parameter, so every row in one
         // adapter gets the same holder type.
         return switch(this.viewType) {
@@ -108,7 +108,7 @@ public final class PreviewAdapter extends androidx.recyclerview.widget.Z {
     }
 
     @Override // androidx.recyclerview.widget.Z
-    public final void onBindViewHolder(androidx.recyclerview.widget.E0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0:
                 NameStickerViewHolder namestickerViewHolder = (NameStickerViewHolder) holder;
@@ -125,7 +125,7 @@ public final class PreviewAdapter extends androidx.recyclerview.widget.Z {
                 // 256. The card case passes 512.
                 namestickerViewHolder.background.setImageBitmap(ImageUtils.loadBitmap(256, PathConstants.NAME_STICKER_BACKGROUND_DIR + backgroundItem.imagePath));
                 namestickerViewHolder.itemView.setTag(position);
-                namestickerViewHolder.itemView.setOnClickListener((NameStickerBackgroundClickListener) this.itemClickListener);
+                namestickerViewHolder.itemView.setOnClickListener((DialogButtonListener) this.itemClickListener);
                 return;
             case 1:
                 PhotoCardViewHolder photocardViewHolder = (PhotoCardViewHolder) holder;

@@ -27,9 +27,9 @@ public final class SizeSelectDialog extends Dialog {
      */
     public int selectedIndex;
     public boolean sizeChanged = false;
-    public final androidx.fragment.app.I_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public SizeSelectDialog(androidx.fragment.app.I_2 activity, String type, int selectedIndex) {
+    public SizeSelectDialog(androidx.fragment.app.FragmentActivity activity, String type, int selectedIndex) {
         super(activity);
         this.activity = activity;
         this.type = type;

@@ -144,7 +144,7 @@ public final class StickerBackgroundDialog extends Dialog {
         recyclerView = (RecyclerView)findViewById(R.id.rv_backgroud_list);
         findViewById(R.id.btn_exit_dialog).setOnClickListener(new DialogButtonListener(this, 0));
 
-        BackgroundAdapter listAdapter = new BackgroundAdapter(this, activity, 0);
+        PreviewAdapter listAdapter = new PreviewAdapter(this, activity, 0);
 
         listAdapter.itemClickListener = new DialogButtonListener(this,1);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

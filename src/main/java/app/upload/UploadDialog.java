@@ -43,16 +43,16 @@ import app.instagram.CardProductInfo;
 import app.ui.BigPrintData;
 import aluminum.AluminumInfo;
 import mask.MaskInfo;
-import textutils.StringUtils;
+import text.StringUtils;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
 import googleRequest.CursorValues;
 import googleSourceType.UrlBuilder;
 import api.ApiClient;
 import callbacks.HandlerCallback;
-import httpclient.HttpClientConfig;
+import http.HttpClientConfig;
 import http.HttpRequest;
-import http.HttpResponse;
+import net.HttpCall;
 import network.NetworkException;
 import params.NameValuePair;
 import theme.ThemeLoader;
@@ -111,6 +111,12 @@ public final class UploadDialog extends Dialog {
 
     public int currentStep;
 
+    /** Product type of the upload step in progress; error reports name it. */
+    public int stage;
+
+    /** The error dialog the upload task shows; cleared again when it is dismissed. */
+    public ConfirmEvent confirmDialog;
+
     public float progress;
 
     public float progressTotal;
@@ -127,7 +133,7 @@ public final class UploadDialog extends Dialog {
 
     public UploadFile uploadFile;
 
-    public UploadResult uploadResult;
+    public UploadResult resultHandler;
     public boolean started = false;
     public boolean finished = false;
 
@@ -154,6 +160,14 @@ public final class UploadDialog extends Dialog {
 
     public static void setCurrentStep(UploadDialog dialog, int step) {
         dialog.currentStep = step;
+    }
+
+    public static void setStage(UploadDialog dialog, int stage) {
+        dialog.stage = stage;
+    }
+
+    public static void setCurrentPath(UploadDialog dialog, String path) {
+        dialog.currentPath = path;
     }
 
     public static void setProgress(UploadDialog dialog, float progress) {
@@ -1025,7 +1039,7 @@ public final class UploadDialog extends Dialog {
                     String userSnsSite = "&sns_site=" + sharedPreferences.getString("user_sns_site", "");
                     String userSnsId = "&sns_id=" + sharedPreferences.getString("user_sns_id", "");
                     String userSnsKey = "&sns_key=" + sharedPreferences.getString("user_sns_key", "");
-                    String appVer = "&ver=" + PathConstants.appVersion;
+                    String appVer = "&ver=" + PathConstants.versionName;
 
                     ImageUtils.prepare(dialog.context);
 
@@ -1072,8 +1086,8 @@ public final class UploadDialog extends Dialog {
         cancelUpload();
     }
 
-    public final HttpResponse fetchOrCache(HttpClientConfig client, HttpRequest request) throws IOException {
-        HttpResponse response;
+    public final HttpCall fetchOrCache(HttpClientConfig client, HttpRequest request) throws IOException {
+        HttpCall response;
         try {
             response = client.execute(request);
         } catch (IOException e) {

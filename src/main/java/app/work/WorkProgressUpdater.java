@@ -1,17 +1,17 @@
 package app.work;
 
-import workcore.Logger;
+import androidx.work.Logger;
 
 import androidx.work.impl.WorkDatabase;
 
-import workimpl.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds the database and task executor that progress updates are written and run through.
  */
 public final class WorkProgressUpdater {
 
-    public static final String TAG = Logger.createTag("WorkProgressUpdater");
+    public static final String TAG = Logger.tagWithPrefix("WorkProgressUpdater");
     public final WorkDatabase workDatabase;
     public final TaskExecutor taskExecutor;
 

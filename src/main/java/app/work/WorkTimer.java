@@ -1,16 +1,17 @@
 package app.work;
 
-import workcore.Logger;
+import androidx.work.Logger;
 
-import workimpl.WorkSpecId;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.WorkTimer.TimeLimitExceededListener;
 
-import scheduling.RunnableScheduler;
+import androidx.work.RunnableScheduler;
 
 import java.util.HashMap;
 
 public final class WorkTimer {
 
-    public static final String TAG = Logger.createTag("WorkTimer");
+    public static final String TAG = Logger.tagWithPrefix("WorkTimer");
     public final RunnableScheduler runnableScheduler;
     public final HashMap timeouts = new HashMap();
     public final HashMap timerTasks = new HashMap();
@@ -24,12 +25,12 @@ public final class WorkTimer {
      * Removing an id with no timer does nothing; the task is only removed when a timeout entry
      * existed.
      */
-    public final void cancelTimer(WorkSpecId id) {
+    public final void cancelTimer(WorkGenerationalId id) {
         Object lock = this.lock;
         // Both maps change together under this lock, so a timeout and its task entry are never
         // seen half removed.
         synchronized (lock) {
-            IxriTraPage timeLimitExceededListener = (IxriTraPage)this.timeouts.remove(id);
+            TimeLimitExceededListener timeLimitExceededListener = (TimeLimitExceededListener)this.timeouts.remove(id);
             if (timeLimitExceededListener != null) {
                 Logger logger = Logger.get();
 

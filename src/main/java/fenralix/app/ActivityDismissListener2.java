@@ -84,7 +84,7 @@ public final class ActivityDismissListener2 implements DialogInterface.OnDismiss
 			PhotoFrameUpdateDialog photoFrameUpdateDialog = (PhotoFrameUpdateDialog) dialog;
 			// The photo frame screen opens only once the dialog reports busy and no download is
 			// still running, so it never starts on partial content.
-			if (photoFrameUpdateDialog.busy && !DownloadState.downloading) {
+			if (photoFrameUpdateDialog.busy && !DownloadState.inProgress) {
 				WebViewActivity webViewActivity6 = host.activity;
 				Intent intent6 = new Intent(webViewActivity6, PhotoFrameMainActivity.class);
 				// Here selections are cleared before starting the activity, unlike the other

@@ -11,8 +11,13 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.content.ImageUtils;
 import app.instagram.ActivityTask;
@@ -20,10 +25,10 @@ import app.upload.MessageDialog3;
 import app.upload.PopupDialog;
 import app.upload.ProgressDialog;
 import callbacks.ActivityCallback;
-import insets.ApiClient;
-import logging.GoogleSignInHelper;
+import app.network.ApiClient;
+import auth.GoogleSignInHelper;
 import tracking.LoginActivityHolder;
-import views.ViewUtils;
+
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -34,9 +39,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public MainApplication app;
 
-    public final q5.d_2 displayOptions = q5.d_2.d();
+    public final DisplayImageOptions displayOptions = DisplayImageOptions.createSimple();
 
-    public q5.c_2 imageLoaderConfig;
+    public DisplayImageOptions imageLoaderConfig;
 
     public ProgressDialog loader;
 
@@ -54,6 +59,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final ActivityTask activityTask = new ActivityTask(this, 3);
 
     public LoginActivityHolder tracker;
+
+    public final ApiClient activityAction;
+
+    public BaseActivity() {
+        ImageLoader.getInstance();
+        activityAction = new ApiClient(this, 24);
+    }
 
     public final void goHome() {
         Intent intent = new Intent(this, MainHomeActivity.class);
@@ -79,6 +91,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         new MessageDialog3(this, message, 1).show();
     }
 
+    public final void showMessage(String message) {
+        new MessageDialog3(this, message, 1).show();
+    }
+
     public final void applyEdgeToEdge() {
         // LogoActivity opts out through shouldApplyInsets; subclasses can override it to skip
         // inset handling.
@@ -87,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // getTargetView is called twice; an override must return the same view each time.
             View targetView = getTargetView() != null ? getTargetView() : findViewById(android.R.id.content);
             if (targetView != null) {
-                Q.M_2.l(targetView, new ApiClient(this, 22));
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, new ApiClient(this, 22));
             }
         }
     }
@@ -158,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivityForResult(intent, 1);
     }
 
-    public final void updateBadgeCount(int count) {
+    public void updateBadgeCount(int count) {
         Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
         badgeIntent.putExtra("badge_count", count);
         // The launcher badge broadcast names the package and launcher class explicitly; both must
@@ -183,23 +199,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         // 이미지 표시 옵션
-        q5.b_2 builder1 = new q5.b_2();
-        builder1.a = R.drawable.bg_white_d5;
-        builder1.b = R.drawable.img_noimage;
-        builder1.c = R.drawable.img_noimage;
-        builder1.e = true;
-        builder1.f = true;
-        builder1.i = true;
-        builder1.d = true;
+        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
+        builder1.showImageOnLoading(R.drawable.bg_white_d5);
+        builder1.showImageForEmptyUri(R.drawable.img_noimage);
+        builder1.showImageOnFail(R.drawable.img_noimage);
+        builder1.cacheInMemory(true);
+        builder1.cacheOnDisk(true);
+        builder1.considerExifParams(true);
+        builder1.resetViewBeforeLoading(true);
         // Only the first builder is kept as imageLoaderConfig; the second is built and discarded.
-        this.imageLoaderConfig = new q5.c_2(builder1);
+        this.imageLoaderConfig = builder1.build();
 
-        q5.b_2 builder2 = new q5.b_2();
-        builder2.e = true;
-        builder2.f = true;
-        builder2.i = true;
-        builder2.d = true;
-        builder2.a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.considerExifParams(true);
+        builder2.resetViewBeforeLoading(true);
+        builder2.build();
 
         if(loader == null) {
             loader = new ProgressDialog(this);
@@ -238,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             callback.handleResult(requestCode, true);
         } else {
             // 권한 요청
-            E.c_2.f(this, permissions, requestCode);
+            ActivityCompat.requestPermissions(this, permissions, requestCode);
         }
     }
 
@@ -262,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final boolean hasPermissions(String... permissions) {
         // An empty permission list counts as granted.
         for (String permission : permissions) {
-            if (F.e_2.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

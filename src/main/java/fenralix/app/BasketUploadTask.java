@@ -126,10 +126,10 @@ public final class BasketUploadTask extends AsyncTask<Void, Void, Void> {
         switch (this.mode) {
             case 0:
                 Log.d("UPLOAD", "TaskKeyringMakeBasketProcess DoUpload");
-                MainHomeActivity.uploadCartItem(this.mainActivity, this.uploadResult);
+                MainHomeActivity.uploadIxriTra(this.mainActivity, this.uploadResult);
                 break;
             default:
-                MainHomeActivity.uploadCartItem(this.mainActivity, this.uploadResult);
+                MainHomeActivity.uploadIxriTra(this.mainActivity, this.uploadResult);
         }
     }
 

@@ -1,6 +1,6 @@
 package fenralix.app;
 
-import dialogs.CardEditDialog;
+import app.upload.QuantityDialog;
 import app.upload.ConfirmDialog4;
 import dialogs.FlagDialog;
 
@@ -10,7 +10,7 @@ import fenralix.app.transparentphotocard.CardEditActivity;
 
 /**
  * Handles dismission of the following dialogs:
- * - CardEditDialog
+ * - QuantityDialog
  * - ConfirmDialog4
  * - FlagDialog
  */
@@ -33,7 +33,7 @@ public final class CardEditDismissListener implements DialogInterface.OnDismissL
                 boolean confirmed = ((ConfirmDialog4) dialog).confirmed;
                 break;
             default:
-                CardEditDialog cardEditDialog = (CardEditDialog) dialog;
+                QuantityDialog cardEditDialog = (QuantityDialog) dialog;
                 if (cardEditDialog.saved) {
                     CardEditActivity.cardInfo.selection = cardEditDialog.value;
                 }

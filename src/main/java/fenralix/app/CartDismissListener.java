@@ -3,7 +3,7 @@ package fenralix.app;
 import app.api.ShopApi;
 import api.ShopApiProvider;
 import callbacks.EnqueueCallback;
-import calls.Continuation2;
+import retrofit2.Call;
 import app.ixritra.db.CartStore;
 import dialogs.DialogResult;
 import app.upload.MessageDialog2;
@@ -72,12 +72,12 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                                 order.totalPrice = item.getSheetType().intValue() * quantity - item.getDiscount().intValue() + totalPrice;
                                 final ArrayList list = order.items;
                                 final PrintItem printItem = new PrintItem();
-                                printItem.nameLine1 = item.getNameLine1();
-                                printItem.itemId = item.getItemId();
+                                printItem.nameLine1 = item.getUid();
+                                printItem.itemId = item.getId();
                                 printItem.sheetType = item.getSheetType();
                                 printItem.flags = item.getFlags();
                                 // Product type "1" maps to 36 and every other type to -1.
-                                if (item.getProductType().equals("1")) {
+                                if (item.getPrintMethod().equals("1")) {
                                     printItem.productType = 36;
                                 }
                                 else {
@@ -88,12 +88,12 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                                 continue;
                             }
                             PrintItem printItem;
-                            if (item.getProductType().equals("1")) {
+                            if (item.getPrintMethod().equals("1")) {
                                 // Type "1" items are looked up by nameLine1, others by item id.
-                                printItem = activity.findItemByUid(item.getNameLine1());
+                                printItem = activity.findItemByUid(item.getUid());
                             }
                             else {
-                                printItem = activity.findItemById(item.getItemId());
+                                printItem = activity.findItemById(item.getId());
                             }
                             // An item is counted only if found and either locked or orderMode is
                             // 1; everything else is left out of the order.
@@ -113,7 +113,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                         }
                     }
                     final UploadDialog uploadDialog = new UploadDialog(activity);
-                    uploadDialog.cart = order;
+                    uploadDialog.order = order;
                     uploadDialog.mode = sharedPreferences.getString("autologin_userid", "");
                     uploadDialog.show();
                     // The listener is set after show(); a dismissal before this line would not
@@ -138,17 +138,17 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                     for (final CartItem2 cartItem2 : (ArrayList<CartItem2>) this.activity.selectedItems) {
                         if (cartItem2.selected) {
                             if (cartItem2.grouped) {
-                                sb.append(cartItem2.getItemId());
+                                sb.append(cartItem2.getId());
                                 sb.append(",");
-                                if (cartItem2.getProductType().equals("1")) {
+                                if (cartItem2.getPrintMethod().equals("1")) {
                                     PrintItem printItem2;
                                     // This inner check is always true at this point, so only the
                                     // uid lookup runs.
-                                    if (cartItem2.getProductType().equals("1")) {
-                                        printItem2 = this.activity.findItemByUid(cartItem2.getNameLine1());
+                                    if (cartItem2.getPrintMethod().equals("1")) {
+                                        printItem2 = this.activity.findItemByUid(cartItem2.getUid());
                                     }
                                     else {
-                                        printItem2 = this.activity.findItemById(cartItem2.getItemId());
+                                        printItem2 = this.activity.findItemById(cartItem2.getId());
                                     }
                                     if (printItem2 != null) {
                                         list2.add(printItem2);
@@ -158,11 +158,11 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                             }
                             else {
                                 PrintItem printItem3;
-                                if (cartItem2.getProductType().equals("1")) {
-                                    printItem3 = this.activity.findItemByUid(cartItem2.getNameLine1());
+                                if (cartItem2.getPrintMethod().equals("1")) {
+                                    printItem3 = this.activity.findItemByUid(cartItem2.getUid());
                                 }
                                 else {
-                                    printItem3 = this.activity.findItemById(cartItem2.getItemId());
+                                    printItem3 = this.activity.findItemById(cartItem2.getId());
                                 }
                                 if (printItem3 != null) {
                                     list2.add(printItem3);
@@ -171,8 +171,8 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                                 // Every cart entry sharing this item's nameLine1 is also marked
                                 // for server deletion.
                                 for (final CartItem2 cartItem3 : (List<CartItem2>) this.activity.allItems) {
-                                    if (cartItem3.getNameLine1().equals(cartItem2.getNameLine1())) {
-                                        sb.append(cartItem3.getItemId());
+                                    if (cartItem3.getUid().equals(cartItem2.getUid())) {
+                                        sb.append(cartItem3.getId());
                                         sb.append(",");
                                     }
                                 }
@@ -211,7 +211,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                             }
                         }
                         final ShopApi api = ShopApiProvider.instance;
-                        Continuation2<ResponseBody> postCartWebhook = null;
+                        Call<ResponseBody> postCartWebhook = null;
                         if (api != null) {
                             postCartWebhook = api.postCartWebhook(buildWebhookBody);
                         }

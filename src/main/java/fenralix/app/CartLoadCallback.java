@@ -6,18 +6,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import androidx.concurrent.futures.l_2;
-import androidx.concurrent.futures.m_2;
-import androidx.lifecycle.B_2;
-import common.ResultConsumer;
-import exec.TaskExecutor;
-import func.Action;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Tracer;
+import utils.ItemsConsumer;
+import java.util.concurrent.Executor;
+import kotlin.jvm.functions.Function0;
 import app.model.PrintItem;
-import util.Empty;
-import work.WorkRunner;
+import kotlin.Unit;
 import work.WorkTask;
 
-public final class CartLoadCallback implements ResultConsumer, m_2 {
+public final class CartLoadCallback implements ItemsConsumer, CallbackToFutureAdapter.Resolver {
     public final Object activity;
     public final Object items;
     public final Object completionFlag;
@@ -158,14 +157,14 @@ public final class CartLoadCallback implements ResultConsumer, m_2 {
     }
 
     @Override
-    public Object a(l_2 completer) {
-        Action action = (Action) this.completionFlag;
-        B_2 owner = (B_2) this.pendingFlag;
-        WorkRunner runner = (WorkRunner) this.items;
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        Function0 action = (Function0) this.completionFlag;
+        MutableLiveData owner = (MutableLiveData) this.pendingFlag;
+        Tracer runner = (Tracer) this.items;
         String name = (String) this.extras;
         WorkTask task = new WorkTask(runner, name, action, owner, completer, 0);
-        ((TaskExecutor)this.activity).execute(task);
-        return Empty.INSTANCE;
+        ((Executor)this.activity).execute(task);
+        return Unit.INSTANCE;
     }
 
     public CartLoadCallback(CartActivity activity, AtomicBoolean completionFlag, AtomicBoolean pendingFlag, ArrayList items, ArrayList extras, int type) {
@@ -186,7 +185,7 @@ public final class CartLoadCallback implements ResultConsumer, m_2 {
         this.extras = extras;
     }
 
-    public CartLoadCallback(TaskExecutor executor, WorkRunner runner, String name, Action action, B_2 owner) {
+    public CartLoadCallback(Executor executor, Tracer runner, String name, Function0 action, MutableLiveData owner) {
         this.type = 8;
         this.activity = executor;
         this.items = runner;

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.Result;
-import api.ResultListener;
-import callbacks.ResultCallback;
+
+import app.callbacks.ResultCallback;
 import events.AnalyticsEvent;
 import app.model.CartItem2;
 import app.model.PrintItem;
@@ -15,7 +15,7 @@ import app.content.ImageUtils;
 /**
  * 카트 새로고침 관련 콜백(항목 업데이트 조사 + UI 업데이트)
  * */
-public final class CartLoadCallback2 implements ResultListener {
+public final class CartLoadCallback2 implements app.api.ResultCallback {
     public final ResultCallback activityHolder;
     public final AtomicBoolean finished;
     public final CartItem2 item;
@@ -49,20 +49,20 @@ public final class CartLoadCallback2 implements ResultListener {
             List<PrintItem> type1Items = cartActivity.type1Items;
             List<CartItem2> type2Items = cartActivity.type2Items;
             if (isChecked) {    // 멀티 배송 모드일 경우
-                cartActivity.cartDb.cleanUp();
+                cartActivity.cartDb.resetUpload();
                 cartActivity.cartItems.clear();
 
                 // The selection is copied before the lists are cleared so the reload callbacks can
                 // restore which items were selected.
-                List<CartItem2> selectedCopy = new ArrayList<>(selectedItems);
+                ArrayList<CartItem2> selectedCopy = new ArrayList<>(selectedItems);
                 selectedItems.clear();
                 type1Items.clear();
                 savedItems.clear();
                 type2Items.clear();
 
-                cartActivity.cartItems = cartActivity.cartDb.getMultiDeliveryItems();
+                cartActivity.cartItems = cartActivity.cartDb.loadCartItems(ImageUtils.getUserId(cartActivity.getBaseContext()));
 
-                List<CartItem2> datas = new ArrayList<>();
+                ArrayList<CartItem2> datas = new ArrayList<>();
                 // When the local database has no items, only options are fetched. Otherwise
                 // product types and options are fetched together, and the two callbacks share the
                 // datas list and the two flags.
@@ -75,10 +75,10 @@ public final class CartLoadCallback2 implements ResultListener {
                     cartActivity.fetchOptions(new CartLoadCallback(cartActivity, selFinished, isMulti, datas, selectedCopy, 3));
                 }
             } else {    // 비 멀티 배송
-                cartActivity.cartDb.cleanUp();
+                cartActivity.cartDb.resetUpload();
                 cartActivity.cartItems.clear();
 
-                List<CartItem2> selectedCopy = new ArrayList<>(selectedItems);;
+                ArrayList<CartItem2> selectedCopy = new ArrayList<>(selectedItems);;
                 selectedItems.clear();
                 type1Items.clear();
                 type2Items.clear();
@@ -86,11 +86,11 @@ public final class CartLoadCallback2 implements ResultListener {
                 cartActivity.allItems.clear();
                 savedItems.clear();
 
-                cartActivity.cartItems = cartActivity.cartDb.getCartItems(ImageUtils.getUserId(cartActivity.getBaseContext()));
+                cartActivity.cartItems = cartActivity.cartDb.loadCartItems(ImageUtils.getUserId(cartActivity.getBaseContext()));
 
 
 
-                List<CartItem2> datas = new ArrayList<>();
+                ArrayList<CartItem2> datas = new ArrayList<>();
                 // With no local cart items, only the remote cart is loaded. Otherwise it is loaded
                 // alongside product types, with both callbacks sharing their state.
                 if (cartActivity.cartItems == null || cartActivity.cartItems.isEmpty()) {

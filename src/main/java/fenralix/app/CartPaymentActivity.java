@@ -25,7 +25,7 @@ import cart.CartHolder;
 import app.ixritra.db.CartStore;
 import app.upload.MessageDialog3;
 import dialog.PointDialog;
-import holder.ItemSet;
+import cart.CartItemSet;
 import app.instagram.CardProductInfo;
 import app.instagram.LoadCaseDataTask;
 import listener.CartDismissListener;
@@ -63,8 +63,8 @@ import fenralix.app.output.OutputItem;
 import fenralix.app.photocard.PhotocardOrder;
 import fenralix.app.sticker.StickerBook;
 import fenralix.app.transparentphotocard.CardInfo;
-import strings.TextJoin;
-import strutil.StringUtils;
+import text.TextJoin;
+import text.StringUtils;
 import text.TextBuilder;
 import ui.RefreshTask;
 import app.content.BookUtils;
@@ -79,7 +79,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 
 	public MemberInfo orderMemberInfo, deliveryInfo;
 
-	public CartHolder cartHolder;
+	public CartHolder cartHolder = new CartHolder(this, 0);
 
 	public Order order;
 
@@ -390,7 +390,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				if (item.productType == 0)
 				{
 					// code format: <prefix>_<sizes>[_<p|P>_<count|ALL>]
-					String[] couponInfo = coupon.codeText.split("_");
+					String[] couponInfo = coupon.size.split("_");
 					String sizeInfo;
 					String okInfo;
 					String countInfo;
@@ -1065,7 +1065,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				discountTotal += item.pageIndexC;
 			}
 			// One applied free-shipping coupon is enough to waive the fee for the whole order.
-			if (coupon.freeShipping == 1)
+			if (coupon.deliveryType == 1)
 			{
 				freeShippingApplied = true;
 			}
@@ -1079,10 +1079,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		// remainingCount is refilled from originalCount on every pass. The spare-print loop below
 		// uses up this shared cart stock, so without the refill each recalculation would charge
 		// against stock already used by the last one.
-		for (int i = 0; i < ((ArrayList) ((ItemSet) cartHolder.itemSet).cartItems).size(); i++)
+		for (int i = 0; i < ((ArrayList) ((CartItemSet) cartHolder.itemSet).items).size(); i++)
 		{
-			((CartItem) ((ArrayList) ((ItemSet) cartHolder.itemSet).cartItems).get(i)).remainingCount =
-					((CartItem) ((ArrayList) ((ItemSet) cartHolder.itemSet).cartItems).get(i)).originalCount;
+			((CartItem) ((ArrayList) ((CartItemSet) cartHolder.itemSet).items).get(i)).remainingCount =
+					((CartItem) ((ArrayList) ((CartItemSet) cartHolder.itemSet).items).get(i)).originalCount;
 		}
 
 		// Cleared here so that only rules matched in this pass can waive the fee.
@@ -1102,9 +1102,9 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				int accum = 0;
 
 				// spare prints are charged from the remaining cart stock of each size
-				for (int i = 0; i < ((ArrayList) ((ItemSet) cartHolder.itemSet).cartItems).size(); i++)
+				for (int i = 0; i < ((ArrayList) ((CartItemSet) cartHolder.itemSet).items).size(); i++)
 				{
-					CartItem cartItem = (CartItem) ((ArrayList) ((ItemSet) cartHolder.itemSet).cartItems).get(i);
+					CartItem cartItem = (CartItem) ((ArrayList) ((CartItemSet) cartHolder.itemSet).items).get(i);
 					// Each size uses up the shared cart stock. The charge is capped at what
 					// remains: with 5 remaining and 3 spare prints, 2 stay and 3 are charged. Once
 					// the stock reaches 0, that size is skipped for later items.
@@ -1282,13 +1282,13 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			// for all later items in this pass.
 			if (!freeDelivery)
 			{
-				for (int r = 0; r < ((ArrayList) ((ItemSet) cartHolder.itemSet).couponRules).size(); r++)
+				for (int r = 0; r < ((ArrayList) ((CartItemSet) cartHolder.itemSet).couponRules).size(); r++)
 				{
 					boolean found = false;
 					boolean validCheck = true;
 					int checkLevel = 0;
 
-					CouponRule rule = (CouponRule) ((ArrayList) ((ItemSet) cartHolder.itemSet).couponRules).get(r);
+					CouponRule rule = (CouponRule) ((ArrayList) ((CartItemSet) cartHolder.itemSet).couponRules).get(r);
 
 					// a rule matches only when all four conditions hold
 					if (!rule.codePattern.isEmpty())
@@ -1542,7 +1542,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 
 				if (item.itemList.size() > 0)
 				{
-					Bitmap bitmap = CommonUtils.loadBitmap(1000, ((PhotoItem) item.itemList.get(0)).imageId);
+					Bitmap bitmap = CommonUtils.loadBitmap(1000, ((PhotoItem) item.itemList.get(0)).path);
 					((ImageView) view.findViewById(R.id.imageView)).setImageBitmap(bitmap);
 
 					// A single photo is shown without the stacked background and with right

@@ -36,7 +36,7 @@ public final class CartRefreshRunnable implements Runnable
                break;
             }
 
-            cart.cartAdapter.setItems(items, selected);
+            cart.cartAdapter.updateCartData(items, selected);
             break;
          }
 
@@ -47,7 +47,7 @@ public final class CartRefreshRunnable implements Runnable
             ArrayList items = cart.selectedItems;
             int count = items.size();
             cart.updateBadgeCount(count);
-            cart.cartAdapter.setItems(items, selected);
+            cart.cartAdapter.updateCartData(items, selected);
          }
       }
 

@@ -25,8 +25,8 @@ import app.upload.MessageDialog3;
 import app.upload.PopupDialog;
 import app.content.ImageUtils;
 import googleSourceType.UrlBuilder;
-import textutils.StringUtils;
-import storage.CartHolder;
+import text.StringUtils;
+import cart.CartHolder;
 
 public final class DeliveryCheckTask extends AsyncTask {
    public final CartPaymentActivity activity;

@@ -26,12 +26,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (mode) {
             case 0: {
                 MainHomeActivity activity = (MainHomeActivity) target;
-                activity.showBadgeCount(activity.localDb.getBadgeCount());
+                activity.showBadgeCount(activity.localDb.countUnreadMessages());
                 break;
             }
             case 1: {
                 MainHomeActivity activity = (MainHomeActivity) target;
-                activity.showBadgeCount(activity.localDb.getBadgeCount());
+                activity.showBadgeCount(activity.localDb.countUnreadMessages());
                 break;
             }
             default: { // mode 2: UploadDialog

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.cart.adapter.CartAdapter;
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 import app.upload.ConfirmDialog;
 import dialogs.CountDialog;
 import app.model.CartItem2;
@@ -75,7 +75,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                             }
 
                             if (item != null) {
-                                cartActivity.cartDb.deletePrintItem(item);    // 로컬 db 삭제
+                                cartActivity.cartDb.deleteCartItem(item);    // 로컬 db 삭제
                             }
 
                             List<CartItem2> allItems = cartActivity.allItems;

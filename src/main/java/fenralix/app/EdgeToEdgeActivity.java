@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.instagram.ActivityTask;
 import app.upload.ProgressDialog;
-import insets.ApiClient;
-import views.ViewUtils;
+import app.network.ApiClient;
+
 
 /**
  * EdgeToEdgeActivity - edge-to-edge 인셋 처리를 하는 Activity의 베이스
@@ -18,7 +21,7 @@ import views.ViewUtils;
 public abstract class EdgeToEdgeActivity extends AppCompatActivity {
 
     public ProgressDialog loader;
-    public q5.d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public PortraitTask helper;
     public ActivityTask backHandler;
 
@@ -29,24 +32,24 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         MainApplication.getInstance();
 
         // 이미지 표시 옵션
-        q5.b_2 builder1 = new q5.b_2();
-        builder1.a = R.drawable.bg_white_d5;
-        builder1.b = R.drawable.img_noimage;
-        builder1.c = R.drawable.img_noimage;
-        builder1.e = true;
-        builder1.f = true;
-        builder1.i = true;
-        builder1.d = true;
+        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
+        builder1.showImageOnLoading(R.drawable.bg_white_d5);
+        builder1.showImageForEmptyUri(R.drawable.img_noimage);
+        builder1.showImageOnFail(R.drawable.img_noimage);
+        builder1.cacheInMemory(true);
+        builder1.cacheOnDisk(true);
+        builder1.considerExifParams(true);
+        builder1.resetViewBeforeLoading(true);
         // Both builders are built and discarded here; unlike BaseActivity no display config is
         // kept.
-        builder1.a();
+        builder1.build();
 
-        q5.b_2 builder2 = new q5.b_2();
-        builder2.e = true;
-        builder2.f = true;
-        builder2.i = true;
-        builder2.d = true;
-        builder2.a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.considerExifParams(true);
+        builder2.resetViewBeforeLoading(true);
+        builder2.build();
 
         if(loader == null) {
             loader = new ProgressDialog(this);
@@ -71,7 +74,7 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             View view = findViewById(android.R.id.content);
             if (view != null) {
-                Q.M_2.l(view, new ApiClient(this, 23));
+                ViewCompat.setOnApplyWindowInsetsListener(view, new ApiClient(this, 23));
             }
         }
     }
@@ -82,7 +85,7 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             View contentView = findViewById(android.R.id.content);
             if (contentView != null) {
-                Q.M_2.l(contentView, new ApiClient(this, 23));
+                ViewCompat.setOnApplyWindowInsetsListener(contentView, new ApiClient(this, 23));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class FirebaseTokenListener implements OnCompleteListener {
+public final class FirebaseTokenListener<T> implements OnCompleteListener<T> {
    public final int type;
    public final MainHomeActivity activity;
 
@@ -16,7 +16,7 @@ public final class FirebaseTokenListener implements OnCompleteListener {
    }
 
    @Override
-   public final void onComplete(Task task) {
+   public final void onComplete(Task<T> task) {
       switch(this.type) {
       case 0:
          Log.d(this.activity.logTag, "Google:Sign Out Success");

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.content.ImageUtils;
-import entity.HttpBody;
+import net.HttpBody;
 import http.HttpClient;
 import http.HttpClientConfig;
 import mime.ContentTypes;
@@ -22,8 +22,7 @@ import multipart.MultipartBody;
 import parts.FilePart;
 import parts.FormField;
 import fenralix.app.photoprint.id.PhotoFile;
-import request.HttpRequest;
-import request.HttpRequestBase;
+import http.HttpRequest;
 import app.upload.PopupDialog;
 
 /**
@@ -58,7 +57,7 @@ public final class InquiryAsyncTask extends AsyncTask {
 			
 			try {
 				HttpClient client= new HttpClientConfig(null);
-				HttpRequestBase request = new HttpRequest(url);
+				HttpRequest request = new HttpRequest(url);
 				
 				//Request Body에 데이터가 있다면 MultipartBody를 넣으면 된다.
 				

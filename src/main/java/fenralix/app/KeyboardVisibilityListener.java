@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
    public final int type;
-   public final AppBaseActivity activity;
+   public final BaseActivity activity;
 
-   public KeyboardVisibilityListener(AppBaseActivity activity, int type) {
+   public KeyboardVisibilityListener(BaseActivity activity, int type) {
       this.type = type;
       this.activity = activity;
    }

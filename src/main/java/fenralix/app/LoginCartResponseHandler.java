@@ -4,11 +4,11 @@ import app.api.Result;
 import app.api.ResultCallback;
 import app.api.SuccessListener;
 import events.AnalyticsEvent;
-import model.CartEntry;
+import app.model.CartItem2;
 import model.CartListing;
 import model.LoginResult;
 import app.callbacks.Navigator;
-import signin.GoogleSignInHelper;
+import auth.GoogleSignInHelper;
 import utils.ItemsConsumer;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class LoginCartResponseHandler implements ResultCallback, SuccessLi
                             final ArrayList all = new ArrayList<>();
                             final Object data = result.data;
                             if (data instanceof List) {
-                                for (final CartEntry element : (List<CartEntry>) data) {
+                                for (final CartItem2 element : (List<CartItem2>) data) {
                                     // Only entries with status 1 are passed on.
                                     if (element.getStatus() == 1) {
                                         all.add(element);

@@ -40,22 +40,20 @@ import app.content.ImageUtils;
 import content.InstallInfo;
 import app.content.PathConstants;
 import app.upload.PopupDialog;
-import app.callbacks.FacebookSession;
-import storage.CartHolder;
-import scheduling.WorkScheduler;
-import scheduling.WorkTask;
-import categoryLayout.PermissionChecker;
-import currentIxriTra.CacheHolder;
-import session.KakaoSession;
+import com.facebook.login.LoginManager;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.core.content.PermissionChecker;
+import kakao.KakaoSession;
 import state.AppState;
 import kakao.KakaoApi;
 import handlers.LogoutResultHandler;
-import sdk.EventLogger;
-import sdk.GoogleSignInHelper;
+import com.facebook.appevents.AppEventsLogger;
+import auth.GoogleSignInHelper;
 import signin.GoogleSignInBuilder;
 import tasks.TaskCompleteListener;
 import listeners.DismissListener;
-import cases.CaseDataLoader;
+import app.cover.CaseHelper;
 import cases.NoteCaseLoader;
 import fileutils.CouponLookup;
 import fileutils.FileUtils;
@@ -90,7 +88,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
     public boolean permissionDenied = false;
     public String storeUrl;
 
-    private static final int DEFAULT_REQUEST_CODE = 0;
+    static final int DEFAULT_REQUEST_CODE = 0;
     private static final int INTERNET_REQUEST_CODE = 3;
     private static final int REQ_NOTI_CODE = 4;
 
@@ -107,7 +105,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
 
     public final HashMap deepLinkParams = new HashMap();
 
-    public WorkTask cartInfoUpdateRequest;
+    public OneTimeWorkRequest cartInfoUpdateRequest;
 
     // onCreate()
     // [설명] 앱 최초 실행 시 호출. 딥링크 처리, 첫 실행 여부 확인, UI 레이아웃 배치 등을 수행
@@ -177,11 +175,11 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                                         } else if (sharedPref.getString("user_sns_site","").equals("google")) {
                                             GoogleSignInBuilder builder = new GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                                             builder.requestEmail();
-                                            builder.requestScope(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"));
+                                            builder.requestScope(new Scope("https://www.googleapis.com/auth/drive.appdata"));
                                             builder.requestProfile();
                                             GoogleSignInHelper.getClient(this, builder.build()).signOut().addOnCompleteListener(this, new TaskCompleteListener(27));
                                         } else if ("facebook".equals(sharedPref.getString("user_sns_site",""))) {
-                                            FacebookSession.getInstance().logOut();
+                                            LoginManager.getInstance().logOut();
                                             Log.d("LOGO_ACTIVITY" + "+TAG", "Facebook:Sign Out Success");
                                         } else if (sharedPref.getString("user_sns_site","").equals("kakao")) {
                                             KakaoSession kakaoSession = AppState.session;
@@ -228,7 +226,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                 e.printStackTrace();
             }
             if (run) {
-                SharedPreferences.Editor pushEditor = ((SharedPreferences) loginHolder.preferences).edit();
+                SharedPreferences.Editor pushEditor = ((SharedPreferences) tracker.preferences).edit();
                 pushEditor.putBoolean("pushNotificationFlag", true);
                 pushEditor.commit();
             }
@@ -342,18 +340,18 @@ public class LogoActivity extends PhotoPrintBaseActivity {
         delayHandler.sendEmptyMessageDelayed(DEFAULT_REQUEST_CODE, 100);
         Bundle parameters = new Bundle();
         parameters.putString("fb_registration_method", "");
-        ((EventLogger) CacheHolder.newLogger(this).logger).logEvent("fb_mobile_complete_registration", parameters);
+        AppEventsLogger.newLogger(this).logEvent("fb_mobile_complete_registration", parameters);
         if (!KakaoAdTracker.isInitialized()) {
             KakaoAdTracker.getInstance().init(getApplicationContext(), getString(R.string.kakao_adfit_app_id));
         }
         new Thread(new StartupRunnable(this, 1)).start();
-        cartInfoUpdateRequest = new CartHolder(SendCartInfoWorker.class).build();
-        WorkScheduler.getInstance(getApplicationContext()).enqueue(cartInfoUpdateRequest);
+        cartInfoUpdateRequest = new OneTimeWorkRequest.Builder(SendCartInfoWorker.class).build();
+        WorkManager.getInstance(getApplicationContext()).enqueue(cartInfoUpdateRequest);
     }
 
     public final void checkNetworkPermissions() {
         if (!hasPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE")) {
-            askPermissions(INTERNET_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE");
+            requestPermissionsWithCallback(INTERNET_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE");
             return;
         }
         onPermissionResult(INTERNET_REQUEST_CODE, true);
@@ -636,7 +634,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                     }
                     pEdit.commit();
                     applyStartInformation(startInfo);
-                    CaseDataLoader.savePrices(this, photolog_print);
+                    CaseHelper.saveCaseList(this, photolog_print);
                     NoteCaseLoader.savePrices(this, photolog_note9_print);
                     CouponLookup.savePrices(this, photolog_idphoto_print);
                     ConfigDownloader.savePrices(this, photolog_design_idn_print);
@@ -702,7 +700,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                 onPermissionResult(REQ_NOTI_CODE, true);
                 return;
             }
-            askPermissions(REQ_NOTI_CODE, new LogoTaskListener(this, 0), "android.permission.POST_NOTIFICATIONS");
+            requestPermissionsWithCallback(REQ_NOTI_CODE, new LogoTaskListener(this, 0), "android.permission.POST_NOTIFICATIONS");
             return;
         }
         new Thread(new StartupRunnable(this, 0)).start();
@@ -748,7 +746,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
         splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Log.i("LOGO_ACTIVITY" + "+TAG", "onDestroy: ===========================================================================");
-        SharedPreferences.Editor editor = ((SharedPreferences) loginHolder.preferences).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) tracker.preferences).edit();
         editor.putBoolean("first_use", false);
         editor.commit();
     }
@@ -794,11 +792,11 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                             onPermissionResult(DEFAULT_REQUEST_CODE, true);
                         }
                         else {
-                            askPermissions(DEFAULT_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.READ_MEDIA_IMAGES");
+                            requestPermissionsWithCallback(DEFAULT_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.READ_MEDIA_IMAGES");
                         }
                     } else {
                         if (!hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            askPermissions(DEFAULT_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                            requestPermissionsWithCallback(DEFAULT_REQUEST_CODE, new LogoTaskListener(this, 1), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                         else {
                             onPermissionResult(DEFAULT_REQUEST_CODE, true);

@@ -47,6 +47,9 @@ open class MainApplication : BaseApplication() {
 
     @JvmField
     var initialized = false
+    // Whether the home screen is open (set by MainHomeActivity).
+    @JvmField
+    var mainVisible = false
     @JvmField
     val appScope = AppScopeHolder()
 
@@ -55,9 +58,8 @@ open class MainApplication : BaseApplication() {
         var instance: MainApplication? = null
 
         init {
-            // The values are not used.
-            val delegateValue = androidx.appcompat.app.l_2.a_3
-            val widgetValue = androidx.appcompat.widget.l1_2.a
+            // Vector drawables may be used from resources (e.g. in compound drawables).
+            androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
 
         @JvmStatic

@@ -50,10 +50,10 @@ import app.upload.UploadDialog
 import app.upload.PopupDialog
 import app.upload.MessageDialog
 import app.upload.ConfirmDialog
-import app.upload.MenuNoticeDialog
+import app.upload.CartClickListener
 import app.upload.DispatchingWebViewClient
 import dialog.StyledDialog
-import dialog.BiometricLoginDialog
+import ui.MessageDialog as BiometricLoginDialog
 import app.download.ItemAdapter
 import list.PageLoader
 import app.dialog.DismissActionListener
@@ -61,22 +61,21 @@ import app.content.ImageUtils
 import app.content.PathConstants
 import app.content.BookUtils
 import app.callbacks.Navigator
-import app.callbacks.FacebookSession
-import login.ResultCallback
+import com.facebook.login.LoginManager as FacebookSession
 import toast.ToastMaker
 import holder.CartHolder
 import kakao.KakaoApi
 import auth.GoogleSignInHelper
-import signin.GoogleSignInBuilder
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder as GoogleSignInBuilder
 import web.DismissListener
 import web.ActivityHolder
 import click.ItemClickHandler
 import task.EventObserver
 import ui.UiTask
 import notice.NoticeDialog
-import runner.DelayedRunnable
+import runnable.DelayedRunnable
 import badge.BadgeSetter
-import broadcast.LocalBroadcastManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastManagerCompat
 
 class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.OnTouchListener {
     lateinit var bottomContainer: View
@@ -93,39 +92,39 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
     lateinit var drawerMenu: LinearLayout
     lateinit var searchHistoryLayout: LinearLayout
     lateinit var webView: BaseWebView
-    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    @JvmField var filePathCallback: ValueCallback<Array<Uri>>? = null
     lateinit var exitHandler: MainHomeHandler
     lateinit var drawerLayout: DrawerLayout
-    var fromCart = false
-    var isServerProduct = false
-    var isHtml5 = false
-    var ixriTraIdx: Long = 0
+    @JvmField var fromCart = false
+    @JvmField var isServerProduct = false
+    @JvmField var isHtml5 = false
+    @JvmField var ixriTraIdx: Long = 0
     lateinit var localDb: CartStore
     lateinit var searchAdapter: ItemAdapter
     lateinit var appMessageReceiver: MainHomeReceiver
     lateinit var prefs: SharedPreferences
     lateinit var prefsEditor: SharedPreferences.Editor
-    var cartButton: View? = null
-    var historyItems: MutableList<Any?> = ArrayList()
-    var deeplinkData: String? = ""
-    var badgeCount = 0
+    @JvmField var cartButton: View? = null
+    @JvmField var historyItems: MutableList<Any?> = ArrayList()
+    @JvmField var deeplinkData: String? = ""
+    @JvmField var badgeCount = 0
     lateinit var loadingView: View
     lateinit var guestLayout: LinearLayout
     lateinit var memberLayout: LinearLayout
     lateinit var bottomNav: BottomNavigationView
     lateinit var cartMenuItem: MenuItem
     lateinit var loadingDialog: PopupDialog
-    var exitPending = false
-    var logoutPending = false
-    var scrollOffset = 0f
-    var homeVisible = true
+    @JvmField var exitPending = false
+    @JvmField var logoutPending = false
+    @JvmField var scrollOffset = 0f
+    @JvmField var homeVisible = true
     val jsBridge = WebViewBridge(this)
-    var cartMenuId = R.id.bot_home
-    var returnToCart = false
-    var pendingRefresh = false
-    var hasLaunched = false
+    @JvmField var cartMenuId = R.id.bn_main_go_to_main
+    @JvmField var returnToCart = false
+    @JvmField var pendingRefresh = false
+    @JvmField var hasLaunched = false
     val editCartReceiver = MainHomeReceiver(this, 0)
-    val layoutListener = MainLayoutListener(this, 1)
+    val layoutListener = KeyboardVisibilityListener(this, 1)
 
     @SuppressLint("ClickableViewAccessibility", "SetJavaScriptEnabled", "NonConstantResourceId")
     override fun onCreate(paramBundle: Bundle?) {
@@ -141,7 +140,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         menuButton.setOnClickListener(PhotoClickListener(this, 1))
         bottomNav = findViewById(R.id.bottomNavigationView)
         bottomNav.setOnItemSelectedListener(MainHomeCallback(this))
-        cartMenuItem = bottomNav.menu.findItem(R.id.bot_home)
+        cartMenuItem = bottomNav.menu.findItem(R.id.bn_main_go_to_main)
         bottomContainer = findViewById(R.id.bottom_container)
         loadingDialog = PopupDialog(this)
         prefs = getSharedPreferences("fenralix_photo", MODE_PRIVATE)
@@ -290,7 +289,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         handleFcmIntent(getIntent())
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent!!)
         handleFcmIntent(intent)
@@ -594,7 +593,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                     val deeplink = data.getStringExtra("ClickData")
                     deeplinkData = deeplink
                     if (deeplink != null && !deeplink.isEmpty()) {
-                        jsBridge.getClickData(deeplinkData)
+                        jsBridge.getClickData(deeplinkData!!)
                     } else {
                         webView.clearView()
                         loadMenuPage(page)
@@ -615,12 +614,12 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     override fun onResume() {
         super.onResume()
-        val webUrl = ImageUtils.resolveUrl(webView.context, webView.lastUrl)
+        val webUrl = ImageUtils.buildWebUrl(webView.context, webView.lastUrl)
         if (!webUrl.equals(webView.lastUrl)) {
             webView.loadUrl(webUrl)
         }
 
-        if (MainApplication.getInstance().firstFlag) {
+        if (MainApplication.getInstance().firstFlag == true) {
             MainApplication.getInstance().firstFlag = false
             var bLoginAvailable = false
             val loginMsg = "생체 인증 로그인을 사용하시겠습니까?\n(‘마이페이지 > 설정’에서 변경)"
@@ -636,7 +635,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             } else {
                 msgBtnYes = appContext.getString(R.string.title_text_btn_yes)
             }
-            val bExitMode = !Navigator.isBiometricRegistered(appContext)
+            val bExitMode = !Navigator.canAuthenticate(appContext)
             val askDialog =
                 BiometricLoginDialog(this, "생체 인증 로그인 설정", loginMsg, msgBtnLater, msgBtnYes, bExitMode, bLoginAvailable)
             askDialog.listener = CartHolder(this, askDialog, appContext, 28, false)
@@ -733,7 +732,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         if (loginSettings.getString("user_sns_site", "").equals("naver")) {
             MainHomeTask(this, 3).execute()
         } else if (loginSettings.getString("user_sns_site", "").equals("google")) {
-            val googleBuilder = GoogleSignInBuilder(GoogleSignInOptions.k)
+            val googleBuilder = GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             googleBuilder.requestEmail()
             googleBuilder.requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
             googleBuilder.requestProfile()
@@ -802,7 +801,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         }
         ImageUtils.prepareWebSession(applicationContext)
         val url = "https://app.printservice.example/${PathConstants.exitNoticePath}${PathConstants.exitNoticeQuery}"
-        val dialog = MenuNoticeDialog(this, 2)
+        val dialog = CartClickListener(this, 2)
         dialog.url = url
         dialog.callback = MainHomeCallback(this)
         dialog.show()
@@ -849,7 +848,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                 val secondBuilder = StringBuilder()
                 secondBuilder.append(nextPageUrl)
                 secondBuilder.append("&version=")
-                secondBuilder.append(PathConstants.appVersion)
+                secondBuilder.append(PathConstants.versionName)
                 var secondUrl = secondBuilder.toString()
 
                 val selector = "&sns_site=" + userSettings.getString(
@@ -883,7 +882,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                     }
                     snsSite == "google" -> {
                         // 구글 로그아웃
-                        val googleBuilder = GoogleSignInBuilder(GoogleSignInOptions.k)
+                        val googleBuilder = GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         googleBuilder.requestEmail()
                         googleBuilder.requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
                         googleBuilder.requestProfile()
@@ -1034,7 +1033,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                     } else {
                         "https://app.printservice.example//service/event/list.s2.asp?login_id="
                     }
-                val eventUrl = eventBaseUrl + "&version=" + PathConstants.appVersion +
+                val eventUrl = eventBaseUrl + "&version=" + PathConstants.versionName +
                     "&sns_site=" + userSettings.getString("user_sns_site", "") +
                     "&sns_id=" + userSettings.getString("user_sns_id", "") +
                     "&sns_key=" + userSettings.getString("user_sns_key", "") +
@@ -1111,7 +1110,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         val sb2 = StringBuilder()
         sb2.append(url)
         sb2.append("&version=")
-        sb2.append(PathConstants.appVersion)
+        sb2.append(PathConstants.versionName)
         val versionUrl = sb2.toString()
 
         val sb3 = StringBuilder()
@@ -1271,7 +1270,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             MainHomeTask(this, 1).execute()
         } else if (prefs.getString("user_sns_site", "").equals("google")) {
             // 구글 로그아웃
-            val gso = GoogleSignInBuilder(GoogleSignInOptions.k)
+            val gso = GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             gso.requestEmail()
             gso.requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
             gso.requestProfile()
@@ -1320,14 +1319,14 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             MainHomeTask(this, 2).execute()
         } else if (prefs.getString("user_sns_site", "").equals("google")) {
             // 구글 로그아웃
-            val gso = GoogleSignInBuilder(GoogleSignInOptions.k)
+            val gso = GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             gso.requestEmail()
             gso.requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
             gso.requestProfile()
             val mGoogleSignInClient = GoogleSignInHelper.getClient(this, gso.build())
             mGoogleSignInClient.signOut().addOnCompleteListener(
                 this,
-                ResultCallback(this, 7)
+                SignOutListener(this, 7)
             )
         } else if (prefs.getString("user_sns_site", "").equals("facebook")) {
             // 페이스북 로그아웃
@@ -1401,7 +1400,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         sb.append(prefs.getString("user_sns_site", "")).append("&sns_id=")
         sb.append(prefs.getString("user_sns_id", ""))
         sb.append("&sns_key=").append(prefs.getString("user_sns_key", "")).append("&ver=")
-        sb.append(PathConstants.appVersion)
+        sb.append(PathConstants.versionName)
         return sb.toString()
     }
 
@@ -1414,7 +1413,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         return "login_id=$userId&sns_site=$site&sns_key=$key&sns_id=$id"
     }
 
-    fun updateBadgeCount(count: Int) {
+    override fun updateBadgeCount(count: Int) {
         GoogleSignInHelper.debug("setBadgeCount: $count")
         badgeCount = count
         val ctx = applicationContext
@@ -1455,7 +1454,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     fun showMyPageUi() {
         bottomNav.setVisibility(View.VISIBLE)
-        bottomNav.getMenu().findItem(R.id.mypage_nav).setChecked(true)
+        bottomNav.getMenu().findItem(R.id.bn_main_go_to_mypage).setChecked(true)
         homeLogo.setVisibility(View.GONE)
         searchGroup.setVisibility(View.GONE)
         setSearchVisible(false)
@@ -1488,7 +1487,40 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         }
     }
 
+    // Log tag of the home screen's messages.
+    val tag: String
+        get() = logTag
+
+    // Runs a home action: 17 opens the side menu, any other number loads that menu page.
+    fun handleAction(action: Int) {
+        if (action == 17) {
+            drawerLayout.openDrawer(drawerMenu)
+        } else {
+            loadMenuPage(action)
+        }
+    }
+
+    // Records the tab the home screen is on.
+    fun updateState(state: Int) {
+        currentTab = state
+    }
+
+    // Shows the number of cart items on the cart item of the bottom navigation.
+    fun updateCartBadge(count: Int) {
+        if (count > 0) {
+            bottomNav.getOrCreateBadge(cartMenuId).setNumber(count)
+        } else {
+            bottomNav.removeBadge(cartMenuId)
+        }
+    }
+
     companion object {
+        const val DEFAULT_TAB = 1
+        const val DEFAULT_STATE = 0
+
+        @JvmField
+        var currentTab = DEFAULT_TAB
+
         @JvmStatic
         fun openWebUrl(activity: MainHomeActivity, url: String) {
             activity.loadWebPage(url)
@@ -1505,7 +1537,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             val cartStore = CartStore(activity.applicationContext)
             cartStore.openDatabase()
             val cartItem = cartStore.getCartItem("" + ixriTraIdx)
-            if ((activity.fromCart && !cartItem.uploadKey.isEmpty() || activity.isServerProduct) && !activity.isHtml5 || ixriTraIdx == 0L) {
+            if ((activity.fromCart && !cartItem.nameLine1.isEmpty() || activity.isServerProduct) && !activity.isHtml5 || ixriTraIdx == 0L) {
                 activity.startActivity(Intent(activity, CartActivity::class.java))
                 activity.overridePendingTransition(0, 0)
                 return
@@ -1514,18 +1546,18 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             val sharedPreferences = activity.getSharedPreferences("fenralix_photo", 0)
             val order = Order()
             cartStore.loadOrder(order, sharedPreferences.getString("autologin_userid", ""))
-            if (cartItem.unitType == 0) {
-                order.totalCount += cartItem.quantity
+            if (cartItem.productType == 0) {
+                order.totalPrice += cartItem.flags
             } else {
-                val total = order.totalCount
-                order.totalCount = cartItem.pageCount * cartItem.quantity + total
+                val total = order.totalPrice
+                order.totalPrice = cartItem.sheetType * cartItem.flags + total
             }
             order.items.add(cartItem)
             cartStore.addCartToOrder(cartItem, order, sharedPreferences.getString("autologin_userid", ""))
             Log.d("UPLOAD", "addCartToOrder")
             val uploadDialog = UploadDialog(activity)
             uploadDialog.order = order
-            uploadDialog.userId = sharedPreferences.getString("autologin_userid", "")
+            uploadDialog.mode = sharedPreferences.getString("autologin_userid", "")
             uploadDialog.show()
             uploadDialog.setOnDismissListener(DismissActionListener(activity, cartStore, cartItem, 2))
         }

@@ -44,7 +44,7 @@ public final class MainHomeHandler extends Handler {
                 }
                 // Parameter order is fixed: frkey, optional login_id, version, sns_site, sns_id,
                 // sns_key.
-                url = StringBuilders.of(url, "&version=").append(PathConstants.APP_VERSION).toString();
+                url = StringBuilders.of(url, "&version=").append(PathConstants.versionName).toString();
                 url = com.google.android.gms.internal.ads.c_2.m(sharedPreferences, "user_sns_site", "",
                         StringBuilders.of(url, "&sns_site="));
                 url = com.google.android.gms.internal.ads.c_2.m(sharedPreferences, "user_sns_id", "",

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * One receiver class serving two broadcasts: mode 0 handles a page-load request, any other mode
@@ -43,12 +43,12 @@ public final class MainHomeReceiver extends BroadcastReceiver {
                     activity.loadWebPage(stringExtra);
                     final Intent intent2 = new Intent("ACTION_EDIT_FROM_HOME");
                     intent2.putExtra("isShowLoading", true);
-                    LocalBroadcastManagerCompat.getInstance(activity).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
                     return;
                 }
                 final Intent intent3 = new Intent("ACTION_EDIT_FROM_HOME");
                 intent3.putExtra("isShowLoading", false);
-                LocalBroadcastManagerCompat.getInstance(activity).sendBroadcast(intent3);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent3);
                 return;
             }
             default:

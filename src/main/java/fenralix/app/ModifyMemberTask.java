@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.content.ImageUtils;
 import app.upload.MessageDialog;
 import app.upload.PopupDialog;
-import http.NameValuePair;
+import app.net.NameValuePair;
 
 /**
  * 사용자 정보 수정 API 호출 - POST 방식

@@ -62,10 +62,10 @@ import fenralix.app.newphotobook.IxriTra;
 import fenralix.app.output.OutputItem;
 import fenralix.app.sticker.StickerBook;
 import analytics.AnalyticsEvent;
-import charges.ExtraChargeLookup;
-import availability.ProductAvailability;
+import charge.ExtraChargeLookup;
+import product.ProductAvailability;
 import device.DeviceChecker;
-import net.NameValuePair;
+import app.net.NameValuePair;
 import http.HttpClientConfig;
 
 public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
@@ -1090,7 +1090,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 
 		localArrayList.add(new NameValuePair("basket_no", basket_no));
 
-		localArrayList.add(new NameValuePair("settlement_method", "" + activity.deliveryInfo.settlementMethod));
+		localArrayList.add(new NameValuePair("settlement_method", "" + activity.deliveryInfo.payMethod));
 
 		String settle_price = "";
 		String delivery_price = "";
@@ -1126,8 +1126,8 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 		localArrayList.add(new NameValuePair("name", activity.deliveryInfo.name));
 
 		localArrayList.add(new NameValuePair("post", activity.deliveryInfo.postCode1 + "-" + activity.deliveryInfo.postCode2));
-		localArrayList.add(new NameValuePair("address1", activity.deliveryInfo.address1));
-		localArrayList.add(new NameValuePair("address2", activity.deliveryInfo.address2));
+		localArrayList.add(new NameValuePair("address1", activity.deliveryInfo.address));
+		localArrayList.add(new NameValuePair("address2", activity.deliveryInfo.addressDetail));
 
 		localArrayList.add(new NameValuePair("mobile", activity.deliveryInfo.mobile1 + "-" + activity.deliveryInfo.mobile2 + "-" + activity.deliveryInfo.mobile3));
 		localArrayList.add(new NameValuePair("email", activity.deliveryInfo.email));

@@ -23,16 +23,16 @@ import org.json.JSONObject;
 
 import cart.CartItemSet;
 import app.content.ImageUtils;
-import content.SizePrices;
+import app.content.BookUtils;
 import app.ixritra.db.CartStore;
 import app.model.CartItem;
 import app.model.CouponRule;
 import app.model.MemberInfo;
 import app.model.Order;
 import app.model.PrintItem;
-import pricing.PriceCalculator;
+import calc.PriceMath;
 import fenralix.app.output.OutputItem;
-import storage.CartHolder;
+import cart.CartHolder;
 import app.instagram.LoadPhotosTask;
 
 public class PayMethodActivity extends Activity implements android.view.View.OnClickListener
@@ -60,7 +60,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
     public Order orderInfo;
     public MemberInfo orderMemberInfo;
     public MemberInfo deliveryInfo;
-    public CartHolder priceSource;
+    public CartHolder priceSource = new CartHolder(this, 0);
     public int bookPayTotal;
     public int photoPayTotal;
     public int giftTotal;
@@ -140,7 +140,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
         // again.
         for (int i = 0; i < ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).size(); i++)
         {
-            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(i)).count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(i)).initialCount;
+            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(i)).remainingCount = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(i)).originalCount;
         }
 
         activity.freeDelivery = false;
@@ -156,7 +156,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
             }
             for (Coupon coupon : (ArrayList<Coupon>) activity.couponList)
             {
-                if (printitem.pageIndexD == coupon.uid)
+                if (printitem.pageIndexD == coupon.couponNo)
                 {
                     coupon.appliedItemId = printitem.itemId;
                     // Only type-4 coupons add the item's coupon amount (pageIndexC) to
@@ -198,9 +198,9 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                 for (int j = 0; j < ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).size(); j++)
                 {
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("3x4")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountE;
                         // The item takes as many spares as the cart still has, up to its own spare
                         // count. With a cart count of 5 and 3 spares, the count becomes 2 and 3
@@ -208,167 +208,167 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                         // becomes 0. Items earlier in the list claim spares first.
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
                         // Each size code has its own price table index, and the indices do not
                         // follow the order of the checks here. For example, A4 uses 10 and 10x14
                         // uses 7, so keep each pairing as it is.
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 0), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 0), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("3x5")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountF;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 1), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 1), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("D4")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountG;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 2), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 2), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("4x6")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountH;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 3), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 3), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("5x7")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountI;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 4), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 4), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("6x8")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountJ;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 5), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 5), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("8x10")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountK;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 6), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 6), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("A4")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountL;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
                         // A4 uses price table index 10, not the next number in this sequence.
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 10), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 10), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("10x14")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountM;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 7), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 7), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("11x14")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountN;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 8), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 8), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                     if (((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).sizeCode.equals("12x17")
-                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count != 0)
+                            && ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount != 0)
                     {
-                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
+                        int count = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
                         int used = printitem1.spareCountO;
                         if (count > used)
                         {
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count -= used;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount -= used;
                         } else
                         {
-                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count;
-                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).count = 0;
+                            used = ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount;
+                            ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).remainingCount = 0;
                         }
-                        discount = PriceCalculator.addPrice(SizePrices.forSize(activity, 9), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).itemCode, used, discount);
+                        discount = PriceMath.multiplyAdd(BookUtils.getUnitPrice(activity, 9), ((CartItem) ((ArrayList) ((CartItemSet) activity.priceSource.itemSet).items).get(j)).cartItemId, used, discount);
                     }
                 }
                 // Only this item's spare discount is added to the total from before the item.
@@ -392,11 +392,11 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     int matchCount;
                     // An empty category in a rule matches every item. A value containing "^" is a
                     // list separated by "^", and the item's category must equal one entry in it.
-                    if (!couponrule.categories.isEmpty())
+                    if (!couponrule.codePattern.isEmpty())
                     {
-                        if (couponrule.categories.contains("^"))
+                        if (couponrule.codePattern.contains("^"))
                         {
-                            String as[] = couponrule.categories.split("\\^");
+                            String as[] = couponrule.codePattern.split("\\^");
                             matchCount = 0;
                             for (int k = 0; k < as.length; k++)
                             {
@@ -412,7 +412,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                             }
                         } else
                         {
-                            if (!couponrule.categories.equals(printitem1.getCategoryCode(activity)))
+                            if (!couponrule.codePattern.equals(printitem1.getCategoryCode(activity)))
                             {
                                 continue;
                             }
@@ -424,15 +424,15 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     }
                     // An empty size or print type in a rule also matches any item. All four
                     // conditions must hold, which is why matchCount has to reach 4.
-                    if (couponrule.sizeText.isEmpty() || couponrule.sizeText.equals(printitem1.getSizeText(activity.cartStore, activity)))
+                    if (couponrule.sizeFilter.isEmpty() || couponrule.sizeFilter.equals(printitem1.getSizeText(activity.cartStore, activity)))
                     {
                         matchCount++;
-                        if (couponrule.printType.isEmpty() || couponrule.printType.equals(printitem1.getPrintType(activity.cartStore)))
+                        if (couponrule.printFilter.isEmpty() || couponrule.printFilter.equals(printitem1.getPrintType(activity.cartStore)))
                         {
                             matchCount++;
                             // The coupon condition holds when the rule's flag is nonzero, or when
                             // the item has pageIndexD 0.
-                            if (couponrule.flag != 0 || printitem1.pageIndexD == 0)
+                            if (couponrule.needsCouponFlag != 0 || printitem1.pageIndexD == 0)
                             {
                                 matchCount++;
                             }
@@ -984,9 +984,9 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     }
 
                     ContentValues values = new ContentValues();
-                    values.put("username", deliveryInfo.username);
-                    values.put("post1", deliveryInfo.post1);
-                    values.put("post2", deliveryInfo.post2);
+                    values.put("username", deliveryInfo.name);
+                    values.put("post1", deliveryInfo.postCode1);
+                    values.put("post2", deliveryInfo.postCode2);
                     values.put("address", deliveryInfo.address);
                     values.put("addressdetail", deliveryInfo.addressDetail);
                     values.put("phone1", deliveryInfo.phone1);
@@ -999,7 +999,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     values.put("economic_book_price", Integer.valueOf(orderInfo.economicBookPrice));
                     values.put("vitamin_price", Integer.valueOf(orderInfo.vitaminPrice));
                     values.put("coupon_price", Integer.valueOf(orderInfo.couponPrice));
-                    cartStore.database.update("ORDER_INFO", values, "idx=" + orderInfo.idx, null);
+                    cartStore.database.update("ORDER_INFO", values, "idx=" + orderInfo.index, null);
                     cartStore.close();
                     Intent intent = new Intent(this, fenralix.app.PaymentActivity.class);
                     // The order is handed to the next screen through its static field. This
@@ -1162,14 +1162,14 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     {
                         JSONObject jsonobject = coupons.getJSONObject(j);
                         Coupon coupon = new Coupon();
-                        coupon.uid = Integer.parseInt(jsonobject.getString("coupon_uid"));
+                        coupon.couponNo = Integer.parseInt(jsonobject.getString("coupon_uid"));
                         coupon.couponType = Integer.parseInt(jsonobject.getString("coupon_type"));
                         coupon.deliveryType = Integer.parseInt(jsonobject.getString("delivery_type"));
                         coupon.name = jsonobject.getString("coupon_name");
                         coupon.startDate = jsonobject.getString("coupon_start_date");
                         coupon.endDate = jsonobject.getString("coupon_end_date");
                         coupon.size = jsonobject.getString("coupon_size");
-                        coupon.price = Integer.parseInt(jsonobject.getString("coupon_price"));
+                        coupon.amount = Integer.parseInt(jsonobject.getString("coupon_price"));
                         couponList.add(coupon);
                     }
 

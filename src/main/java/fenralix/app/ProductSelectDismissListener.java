@@ -93,7 +93,7 @@ public final class ProductSelectDismissListener implements DialogInterface.OnDis
             case 5:
                 // The photo frame screen opens only when the dialog ended busy and no update is
                 // still required; a dismissal while an update is pending stays here.
-                if (((PhotoFrameUpdateDialog) dialogInterface).busy && !DownloadState.updateRequired) {
+                if (((PhotoFrameUpdateDialog) dialogInterface).busy && !DownloadState.inProgress) {
                     QuestionListActivity questionListActivity6 = webAppBridge.activity;
                     Intent intent = new Intent(questionListActivity6, cls2);
                     // Here the selection is cleared before the screen starts, unlike the other

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.Hashtable;
 
 import browser.ActivityHolder;
-import callback.ActivityCallback;
+import callbacks.ActivityCallback;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import imageloader.DisplayOptionsBuilder;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import common.HttpUtils;
 import app.upload.MessageDialog;
 import app.upload.PopupDialog;
-import http.NameValuePair;
+import app.net.NameValuePair;
 
 public final class RegisterTask extends AsyncTask<Void, Void, Void> {
    public String response = null;
@@ -69,7 +69,7 @@ public final class RegisterTask extends AsyncTask<Void, Void, Void> {
                RegisterActivity registerActivity = this.activity;
                (new MessageDialog(registerActivity, "회원가입을 축하합니다.\n로그인후 사용해 주십시오.", registerActivity.focusHandler)).show();
             } else {
-               this.activity.showAlert(json.getString("result_msg"));
+               this.activity.showMessageDialog(json.getString("result_msg"));
             }
          } catch (JSONException e) {
             e.printStackTrace();
@@ -92,9 +92,9 @@ public final class RegisterTask extends AsyncTask<Void, Void, Void> {
       this.userId = registerActivity.idInput.getText().toString();
       this.userName = registerActivity.nameInput.getText().toString();
       this.email = registerActivity.emailInput.getText().toString();
-      this.mobilePrefix = registerActivity.mobilePrefixInput.getText().toString();
-      this.mobileMiddle = registerActivity.mobileMiddleInput.getText().toString();
-      this.mobileSuffix = registerActivity.mobileSuffixInput.getText().toString();
+      this.mobilePrefix = registerActivity.birthYearInput.getText().toString();
+      this.mobileMiddle = registerActivity.birthMonthInput.getText().toString();
+      this.mobileSuffix = registerActivity.birthDayInput.getText().toString();
       this.password = registerActivity.passwordInput.getText().toString();
    }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import broadcast.LocalBroadcastManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastManagerCompat
 import app.content.PathConstants
 import coupon.CouponLookup
 import app.upload.MessageDialog2
@@ -91,7 +91,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (prefs.getBoolean("selphotofromkakao", false)) {
                     dialog = MessageDialog2(this, "카카오 스토리 연결을 해제합니다.")
                     dialog.show()
-                    dialog.setOnDismissListener(SnsSettingDismissListener(this, 0))
+                    dialog.setOnDismissListener(SNSSettingDismissListener(this, 0))
                     return
                 }
                 // Request codes 21 to 24 match the four services in the same order as the dismiss
@@ -103,7 +103,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (prefs.getBoolean("selphotofromgoogle", false)) {
                     dialog = MessageDialog2(this, "구글 드라이브 연결을 해제합니다.")
                     dialog.show()
-                    dialog.setOnDismissListener(SnsSettingDismissListener(this, 1))
+                    dialog.setOnDismissListener(SNSSettingDismissListener(this, 1))
                     return
                 }
                 this.startActivityForResult(Intent(this, GoogleSignInActivity::class.java), 22)
@@ -113,7 +113,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (prefs.getBoolean("selphotofromfacebook", false)) {
                     dialog = MessageDialog2(this, "페이스북 연결을 해제합니다.")
                     dialog.show()
-                    dialog.setOnDismissListener(SnsSettingDismissListener(this, 2))
+                    dialog.setOnDismissListener(SNSSettingDismissListener(this, 2))
                     return
                 }
                 this.startActivityForResult(Intent(this, FacebookLoginActivity::class.java), 23)
@@ -123,7 +123,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (prefs.getBoolean("selphotofrominstagram", false)) {
                     dialog = MessageDialog2(this, "인스타그램 연결을 해제합니다.")
                     dialog.show()
-                    dialog.setOnDismissListener(SnsSettingDismissListener(this, 3))
+                    dialog.setOnDismissListener(SNSSettingDismissListener(this, 3))
                     return
                 }
                 this.startActivityForResult(Intent(this, InstagramLoginActivity::class.java), 24)
@@ -207,7 +207,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
         prefs = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         // The extra is read but its value is not used.
         intent.getBooleanExtra("FROM_SELECT", false)
-        findViewById<View>(R.id.ly_back).setOnClickListener(SnsSettingClickListener(this, 0))
+        findViewById<View>(R.id.ly_back).setOnClickListener(SNSSettingClickListener(this, 0))
         findViewById<View>(R.id.ly_kakao_permit).setOnClickListener(this)
         findViewById<View>(R.id.ly_google_permit).setOnClickListener(this)
         findViewById<View>(R.id.ly_facebook_permit).setOnClickListener(this)
@@ -262,7 +262,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
         if (Navigator.isLogoutAvailable(applicationContext)) {
             autoLoginIcon.visibility = View.GONE
             logoutBtn.visibility = View.VISIBLE
-            logoutBtn.setOnClickListener(SnsSettingClickListener(this, 1))
+            logoutBtn.setOnClickListener(SNSSettingClickListener(this, 1))
         }
     }
 

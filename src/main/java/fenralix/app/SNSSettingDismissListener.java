@@ -7,13 +7,13 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import callback.KakaoLogoutCallback;
+import app.dispatch.KakaoLogoutCallback;
 import app.upload.MessageDialog2;
 import kakao.KakaoSession;
 import app.model.PhotoGroup;
-import model.PhotoSourceRegistry;
+import model.SelectionStore;
 import session.SessionHolder;
-import app.callbacks.FacebookSession;
+import com.facebook.login.LoginManager;
 
 public final class SNSSettingDismissListener implements DialogInterface.OnDismissListener
 {
@@ -54,7 +54,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 					editor.putBoolean("selphotofromgoogle", false);
 					editor.putString("account_google", "");
 					editor.commit();
-					((PhotoGroup) PhotoSourceRegistry.groups.elementAt(2)).count = 0;
+					((PhotoGroup) SelectionStore.groups.elementAt(2)).count = 0;
 					this.activity.refreshSettings();
 					return;
 				}
@@ -67,15 +67,15 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 				String noAccount = "";
 				if (((MessageDialog2) dialog).confirmed)
 				{
-					com.facebook.o_2.j(this.activity.getApplicationContext());
+					com.facebook.FacebookSdk.sdkInitialize(this.activity.getApplicationContext());
 					if (this.activity.prefs.getBoolean("selphotofromfacebook", false))
 					{
-						FacebookSession.getInstance().logout();
+						LoginManager.getInstance().logOut();
 						SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
 						editor.putBoolean("selphotofromfacebook", false);
 						editor.putString("account_facebook", noAccount);
 						editor.commit();
-						((PhotoGroup) PhotoSourceRegistry.groups.elementAt(3)).count = 0;
+						((PhotoGroup) SelectionStore.groups.elementAt(3)).count = 0;
 						this.activity.refreshSettings();
 						return;
 					}
@@ -109,7 +109,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 
 					try
 					{
-						((PhotoGroup) PhotoSourceRegistry.groups.elementAt(4)).count = 0;
+						((PhotoGroup) SelectionStore.groups.elementAt(4)).count = 0;
 					}
 					catch (Exception e)
 					{

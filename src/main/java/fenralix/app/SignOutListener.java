@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class SignOutListener implements OnCompleteListener
+public final class SignOutListener<T> implements OnCompleteListener<T>
 {
 	public final int type;
 	public final MainHomeActivity activity;
@@ -18,7 +18,7 @@ public final class SignOutListener implements OnCompleteListener
 	}
 
 	@Override
-	public final void onComplete(final Task task)
+	public final void onComplete(final Task<T> task)
 	{
 		switch (this.type)
 		{

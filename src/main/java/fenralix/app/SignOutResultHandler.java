@@ -43,12 +43,12 @@ public final class SignOutResultHandler implements ResultCallback {
                 int i4 = MainHomeActivity.DEFAULT_TAB;
                 // The string is parsed and handed straight to the activity's deeplink handling;
                 // the kind must match a String result or the cast fails.
-                mainHomeActivity.handleDeeplink(mainHomeActivity.parseDeeplink(str));
+                mainHomeActivity.handleDeeplink(mainHomeActivity.getDataFromDeeplink(str));
                 break;
             case 4:
                 String str2 = (String) obj;
                 int i5 = MainHomeActivity.DEFAULT_TAB;
-                mainHomeActivity.handleDeeplink(mainHomeActivity.parseDeeplink(str2));
+                mainHomeActivity.handleDeeplink(mainHomeActivity.getDataFromDeeplink(str2));
                 break;
             default:
                 Throwable th4 = (Throwable) obj;

@@ -1,6 +1,6 @@
 package fenralix.app;
 
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 
 public final class UiUpdateTask implements Runnable {
     public final int kind;

@@ -1,6 +1,6 @@
 package fenralix.app;
 
-import aluminumupdate.AluminumConfigDownloader;
+import aluminum.AluminumConfigDownloader;
 import aluminumupdate.AluminumUpdateDialog;
 import app.instagram.ConfigDownloader;
 import app.instagram.UpdateDialog;

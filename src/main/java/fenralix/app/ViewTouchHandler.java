@@ -25,7 +25,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 MainHomeActivity mainHomeActivity = (MainHomeActivity) this.target;
-                ArrayList r0 = mainHomeActivity.searchDao.getHistory();
+                ArrayList r0 = mainHomeActivity.localDb.loadSearchHistory();
                 // With empty history the panel's visibility is left as it was.
                 if (!r0.isEmpty()) {
                     mainHomeActivity.searchHistoryLayout.setVisibility(0);
@@ -43,7 +43,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 MainHomeActivity mainHomeActivity2 = (MainHomeActivity) this.target;
                 int selectedItemId = mainHomeActivity2.bottomNav.getSelectedItemId();
                 // On these tabs the bottom bar stays visible; elsewhere it hides while scrolling up
-                if (R.id.cart_menu == selectedItemId || ((R.id.delivery_menu == selectedItemId && mainHomeActivity2.cartMenuId == R.id.cart_menu) || R.id.member_menu == selectedItemId)) {
+                if (R.id.bn_main_go_to_cart == selectedItemId || ((R.id.delivery_menu == selectedItemId && mainHomeActivity2.cartMenuId == R.id.bn_main_go_to_cart) || R.id.bn_main_go_to_mypage == selectedItemId)) {
                     mainHomeActivity2.setBottomBarVisible(Boolean.TRUE);
                 } else {
                     if (motionEvent.getAction() == 0) {

@@ -3,25 +3,24 @@ package fenralix.app;
 import analytics.AnalyticsEvent;
 import auth.GoogleSignInHelper;
 import charge.ExtraChargeLookup;
-import check.CouponLookup;
-import check.FileUtils;
-import common.DismissHandler;
+import fileutils.CouponLookup;
+import fileutils.FileUtils;
+import app.download.DialogDismissHandler;
 import device.DeviceChecker;
-import dialog.PhoneCaseNoticeDialog;
-import handler.KakaoLogoutCallback;
+import listeners3.LoadingDialog;
+import app.dispatch.KakaoLogoutCallback;
 import kakao.KakaoApi;
 import app.model.PrintItem;
 import model.SelectionStore;
-import phonecheck.PhoneCaseChecker;
+import app.cover.CaseHelper;
 import product.ProductAvailability;
 import qna.QnaRequestThread;
-import session.KakaoSession;
-import signin.SignInOptionsBuilder;
-import app.callbacks.FacebookSession;
+import kakao.KakaoSession;
+import com.facebook.login.LoginManager;
 import app.callbacks.MultiTypeCallback;
 import state.AppState;
 import app.instagram.LoadCaseDataTask;
-import text.UrlBuilder;
+import googleSourceType.UrlBuilder;
 import app.content.ImageUtils;
 
 import android.app.AlertDialog;
@@ -230,7 +229,7 @@ public final class WebAppBridge extends WebBridgeBase {
         } else if (click_type.equals("identi_make")) {
             // When a notice must be shown, navigation is left to the dismiss listener with the
             // matching mode, and this call returns at once.
-            if (CouponLookup.shouldShowNotice(questionListActivity)) {
+            if (CouponLookup.hasCoupon(questionListActivity)) {
                 Dialog idProductDialog = new IdProductDialog(questionListActivity);
                 idProductDialog.show();
                 // The listener is set after show(); the mode number must match the dialog class
@@ -243,7 +242,7 @@ public final class WebAppBridge extends WebBridgeBase {
             questionListActivity.startActivity(new Intent(questionListActivity, ProductIDSelectActivity.class));
             SelectionStore.items.clear();
         } else if (click_type.equals("wallet_make")) {
-            if (DeviceChecker.shouldShowNotice(questionListActivity)) {
+            if (DeviceChecker.checkDevice(questionListActivity)) {
                 Dialog productWalletDialog = new ProductWalletDialog(questionListActivity);
                 productWalletDialog.show();
                 productWalletDialog.setOnDismissListener(new ProductSelectDismissListener(this, 1));
@@ -273,7 +272,7 @@ public final class WebAppBridge extends WebBridgeBase {
             questionListActivity.finish();
             SelectionStore.items.clear();
         } else if (click_type.equals("division_make")) {
-            if (FileUtils.shouldShowNotice(questionListActivity)) {
+            if (FileUtils.hasStorage(questionListActivity)) {
                 Dialog partitionProductDialog = new PartitionProductDialog(questionListActivity);
                 partitionProductDialog.show();
                 partitionProductDialog.setOnDismissListener(new ProductSelectDismissListener(this, 4));
@@ -284,7 +283,7 @@ public final class WebAppBridge extends WebBridgeBase {
         } else if (click_type.equals("frame_photo_make") || click_type.equals("frame_mat_make")) {
             // Both photo frame types share one path; a pending update routes through the update
             // dialog using mode 5.
-            if (DownloadState.updateRequired) {
+            if (DownloadState.inProgress) {
                 Dialog photoFrameUpdateDialog = new PhotoFrameUpdateDialog(questionListActivity);
                 photoFrameUpdateDialog.show();
                 photoFrameUpdateDialog.setOnDismissListener(new ProductSelectDismissListener(this, 5));
@@ -321,10 +320,10 @@ public final class WebAppBridge extends WebBridgeBase {
                 SelectionStore.items.clear();
                 return;
             } else if (click_type.equals("case_hard_make") || click_type.equals("case_tough_make")) {
-                if (PhoneCaseChecker.shouldShowNotice(questionListActivity)) {
-                    Dialog phoneCaseDialog = new PhoneCaseNoticeDialog(questionListActivity);
+                if (CaseHelper.needsUpdate(questionListActivity)) {
+                    Dialog phoneCaseDialog = new LoadingDialog(questionListActivity);
                     phoneCaseDialog.show();
-                    phoneCaseDialog.setOnDismissListener(new DismissHandler(11, this, click_type));
+                    phoneCaseDialog.setOnDismissListener(new DialogDismissHandler(11, this, click_type));
                     return;
                 }
                 Intent intent2 = new Intent(questionListActivity, PhoneCaseSelectActivity.class);
@@ -376,16 +375,16 @@ public final class WebAppBridge extends WebBridgeBase {
                     if (sharedPreferences2.getString("user_sns_site", "").equals("naver")) {
                         new LoadCaseDataTask(this, 20).execute(new Void[0]);
                     } else if (sharedPreferences2.getString("user_sns_site", "").equals("google")) {
-                        SignInOptionsBuilder builder3 = new SignInOptionsBuilder(GoogleSignInOptions.k);
+                        GoogleSignInOptions.Builder builder3 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                         builder3.requestEmail();
-                        builder3.requestScope(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"));
+                        builder3.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
                         builder3.requestProfile();
                         GoogleSignInHelper.getClient(questionListActivity, builder3.build()).signOut().addOnCompleteListener(questionListActivity, new MultiTypeCallback(this, 5));
                     } else if (sharedPreferences2.getString("user_sns_site", "").equals("facebook")) {
-                        FacebookSession.getInstance().logOut();
+                        LoginManager.getInstance().logOut();
                         Log.d(questionListActivity.logTag, "Facebook:Sign Out Success");
                     } else if (sharedPreferences2.getString("user_sns_site", "").equals("kakao")) {
-                        KakaoSession session = AppState.kakaoSession;
+                        KakaoSession session = AppState.session;
                         KakaoApi.getInstance().logout(new KakaoLogoutCallback(this, 6));
                     }
                     // SNS identity and delivery details are blanked no matter which provider, if

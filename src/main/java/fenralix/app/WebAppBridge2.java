@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.Scope;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks.FacebookSession;
+import com.facebook.login.LoginManager;
 import app.callbacks.MultiTypeCallback;
 import app.content.ImageUtils;
 import app.download.DialogDismissHandler;
@@ -24,23 +24,21 @@ import app.instagram.LoadCaseDataTask;
 import app.model.PrintItem;
 import model.SelectionStore;
 import app.photo.PhotoTask;
-import logout.KakaoLogoutCallback;
+import app.dispatch.KakaoLogoutCallback;
 import kakao.KakaoSession;
-import kakaosdk.KakaoApi;
-import googleauth.GoogleSignInHelper;
-import signin.GoogleSignInBuilder;
+import kakao.KakaoApi;
+import auth.GoogleSignInHelper;
 import state.AppState;
 import device.DeviceChecker;
-import pricing.ExtraChargeLookup;
-import availability.ProductAvailability;
+import charge.ExtraChargeLookup;
+import product.ProductAvailability;
 import analytics.AnalyticsEvent;
-import cartcheck.CartHolderCheck;
+import app.cover.CaseHelper;
 import fileutils.CouponLookup;
 import fileutils.FileUtils;
 import listeners3.LoadingDialog;
 import loadingLayout.ActionRunnable;
-import firstResume.TabBuilder;
-import customtabs.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import fenralix.app.calendar.CalendarSelectLargeActivity;
 import fenralix.app.download.DownloadState;
 import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
@@ -211,7 +209,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                 this.activity.startActivity(item);
                 this.activity.finish();
             } else if (data.equals("identi_make")) {
-                if (CouponLookup.isAvailable(this.activity)) {
+                if (CouponLookup.hasCoupon(this.activity)) {
                     Dialog dialog7 = new IdProductDialog(this.activity);
                     dialog7.show();
                     dialog7.setOnDismissListener(new ActivityDismissListener2(this, 0));
@@ -230,7 +228,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                     SelectionStore.items.clear();
                 }
             } else if (data.equals("polaroid_make")) {
-                if (ExtraChargeLookup.hasCharge(this.activity)) {
+                if (ExtraChargeLookup.shouldShowNotice(this.activity)) {
                     Dialog dialog5 = new PolaroidProductDialog(this.activity);
                     dialog5.show();
                     dialog5.setOnDismissListener(new ActivityDismissListener2(this, 2));
@@ -240,7 +238,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                     SelectionStore.items.clear();
                 }
             } else if (data.equals("square_make")) {
-                if (ProductAvailability.isAvailable(this.activity)) {
+                if (ProductAvailability.shouldShowNotice(this.activity)) {
                     Dialog dialog4 = new ProductSquareDialog(this.activity);
                     dialog4.show();
                     dialog4.setOnDismissListener(new ActivityDismissListener2(this, 3));
@@ -259,7 +257,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                     SelectionStore.items.clear();
                 }
             } else if (data.equals("frame_photo_make") || data.equals("frame_mat_make")) {
-                if (DownloadState.active) {
+                if (DownloadState.inProgress) {
                     Dialog dialog2 = new PhotoFrameUpdateDialog(this.activity);
                     dialog2.show();
                     dialog2.setOnDismissListener(new ActivityDismissListener2(this, 5));
@@ -303,14 +301,14 @@ public final class WebAppBridge2 extends WebBridgeBase {
                                         if (preferences.getString("user_sns_site", "").equals("naver")) {
                                             new LoadCaseDataTask(this, 21).execute();
                                         } else if (preferences.getString("user_sns_site", "").equals("google")) {
-                                            GoogleSignInBuilder signInBuilder = new GoogleSignInBuilder(GoogleSignInOptions.k);
-                                            signInBuilder.reset();
-                                            signInBuilder.addScope(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"));
-                                            signInBuilder.validate();
+                                            GoogleSignInOptions.Builder signInBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                                            signInBuilder.requestEmail();
+                                            signInBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
+                                            signInBuilder.requestProfile();
                                             GoogleSignInHelper.getClient(this.activity, signInBuilder.build()).
                                                     signOut().addOnCompleteListener(this.activity, new MultiTypeCallback(this, 6));
                                         } else if (preferences.getString("user_sns_site", "").equals("facebook")) {
-                                            FacebookSession.getInstance().logOut();
+                                            LoginManager.getInstance().logOut();
                                             Log.d(this.activity.logTag, "Facebook:Sign Out Success");
                                         } else if (preferences.getString("user_sns_site", "").equals("kakao")) {
                                             KakaoSession session = AppState.session;
@@ -374,7 +372,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                                 IxriTraCache.cache.clear();
                                 SelectionStore.items.clear();
                             }
-                        } else if (CartHolderCheck.check(this.activity)) {
+                        } else if (CaseHelper.needsUpdate(this.activity)) {
                             Dialog dialog1 = new LoadingDialog(this.activity);
                             dialog1.show();
                             dialog1.setOnDismissListener(new DialogDismissHandler(13, this, data));
@@ -407,7 +405,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                     this.activity.startActivity(item);
                     SelectionStore.items.clear();
                 }
-            } else if (AnalyticsEvent.shouldShowDialog(this.activity)) {
+            } else if (AnalyticsEvent.shouldShowNotice(this.activity)) {
                 Dialog dialog = new MetalFrameDialog(this.activity);
                 dialog.show();
                 dialog.setOnDismissListener(new ActivityDismissListener2(this, 6));
@@ -446,8 +444,8 @@ public final class WebAppBridge2 extends WebBridgeBase {
                 return;
             }
 
-            TabBuilder builder = new TabBuilder(7, (byte) 0);
-            TabIntent tabIntent = builder.build();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            CustomTabsIntent tabIntent = builder.build();
             tabIntent.intent.setPackage("com.android.chrome");
             tabIntent.launchUrl(this.activity, Uri.parse(url));
         } else {

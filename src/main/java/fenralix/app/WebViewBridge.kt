@@ -5,28 +5,28 @@ import android.content.Intent
 import android.os.Handler
 import android.util.Log
 import android.webkit.JavascriptInterface
-import casecheck.CaseDataLoader
-import casecheck.Note9Lookup
-import casedialog.LoadingDialog
-import casedialog.PhoneCaseTypeDialog
+import app.cover.CaseHelper
+import cases.NoteCaseLoader
+import listeners3.LoadingDialog
+import casetype.PhoneCaseTypeDialog
 import app.upload.MessageDialog3
 import app.upload.PopupDialog
 import app.download.ContextHolder
 import app.download.DialogDismissHandler
-import model.PrintInfo
+import app.model.PrintItem
 import model.SelectionStore
-import polaroidcheck.ExtraChargeLookup
-import printcheck.CouponLookup
-import printcheck.FileUtils
+import charge.ExtraChargeLookup
+import fileutils.CouponLookup
+import fileutils.FileUtils
 import runnable.DelayedRunnable
-import squarecheck.ProductAvailability
+import product.ProductAvailability
 import app.instagram.LoadPhotosTask
 import app.instagram.MediaLoadTask
 import app.content.BookUtils
 import app.content.ImageUtils
 import app.content.MaskLoadTask
 import app.content.PathConstants
-import walletcheck.DeviceChecker
+import device.DeviceChecker
 import fenralix.app.airophotobook.AiroDesignSelectActivity
 import fenralix.app.canvas.CanvasFrameDesignSelectActivity
 import fenralix.app.dicabook.probook.DicaBookDesignSelectActivity
@@ -67,7 +67,7 @@ import fenralix.app.transparentphotocard.TransparentPhotoCardOptionActivity
 import fenralix.app.tumbler.TumblerDesignSelectActivity
 import fenralix.app.xbanner.XbannerDesignSelectActivity
 
-class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity) {
+class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(activity) {
     @SuppressLint("StaticFieldLeak")
     @JavascriptInterface
     override fun getClickData(msg: String) {
@@ -161,7 +161,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
                 activity.startActivityForResult(intent22, 2)
             } else {
                 val intent32 = Intent(activity, PhotoSelectMainActivity::class.java)
-                val printItem = PrintInfo()
+                val printItem = PrintItem()
                 if (msg == "photo_make" || msg == "photo_make_3x4") {
                     intent32.putExtra("PRINT_SIZE", 0)
                 } else if (msg == "photo_make_3x5") {
@@ -217,7 +217,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
                 SelectionStore.selections.clear()
             }
         } else if (msg == "polaroid_make") {
-            if (ExtraChargeLookup.hasExtraCharge(activity)) {
+            if (ExtraChargeLookup.shouldShowNotice(activity)) {
                 val div4 = PolaroidProductDialog(activity)
                 div4.show()
                 div4.setOnDismissListener(SelectDismissListener(this, 4))
@@ -226,7 +226,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
                 SelectionStore.selections.clear()
             }
         } else if (msg == "square_make") {
-            if (ProductAvailability.isAvailable(activity)) {
+            if (ProductAvailability.shouldShowNotice(activity)) {
                 val div5 = ProductSquareDialog(activity)
                 div5.show()
                 div5.setOnDismissListener(SelectDismissListener(this, 5))
@@ -235,7 +235,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
                 SelectionStore.selections.clear()
             }
         } else if (msg == "division_make") {
-            if (FileUtils.checkStorage(activity)) {
+            if (FileUtils.hasStorage(activity)) {
                 val div6 = PartitionProductDialog(activity)
                 div6.show()
                 div6.setOnDismissListener(SelectDismissListener(this, 6))
@@ -295,7 +295,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
             activity.startActivity(intent7)
             SelectionStore.selections.clear()
         } else if (msg == "case_hard_make" || msg == "case_tough_make") {
-            if (CaseDataLoader.needsDialog(activity)) {
+            if (CaseHelper.needsUpdate(activity)) {
                 val div7 = LoadingDialog(activity)
                 div7.show()
                 div7.setOnDismissListener(DialogDismissHandler(9, this, msg))
@@ -312,7 +312,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
             activity.startActivity(intent8)
             SelectionStore.selections.clear()
         } else if (msg == "case_note9_make") {
-            if (Note9Lookup.needsDialog(activity)) {
+            if (NoteCaseLoader.needsDialog(activity)) {
                 val div8 = PhoneCaseTypeDialog(activity)
                 div8.show()
                 div8.setOnDismissListener(SelectDismissListener(this, 0))
@@ -416,7 +416,7 @@ class WebViewBridge(val activity: MainHomeActivity) : BaseWebInterface(activity)
             val arg2 = prefs.getString("user_sns_key", "")
             val arg3 = prefs.getString("user_sns_site", "")
             val arg4 = prefs.getString("friend_invitation", "")
-            val Surl = loginUrl + "&version=" + PathConstants.version + "&sns_site=" + arg3 + "&sns_id=" + arg1 + "&sns_key=" + arg2 + "&frkey=" + arg4
+            val Surl = loginUrl + "&version=" + PathConstants.versionName + "&sns_site=" + arg3 + "&sns_id=" + arg1 + "&sns_key=" + arg2 + "&frkey=" + arg4
             // anything after "event_list" and its separator is passed on as extra query
             val eventUrl = if (msg != "event_list") Surl + "&" + msg.substring(11) else Surl
             itn.putExtra("URL", eventUrl)

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.upload.DispatchingWebViewClient;
-import popups.LoadingDialog;
+import listeners3.LoadingDialog;
 import fenralix.app.download.DownloadState;
 import fenralix.app.phonecase.PhoneCaseSelectActivity;
 import fenralix.app.photoframe.PhotoFrameMainActivity;

@@ -18,13 +18,13 @@ import com.bumptech.glide.Glide
 import com.google.android.material.textfield.t_2
 import fenralix.app.R
 import fenralix.app.output.ActivityClickListener
-import s1.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.time.LocalDate
 
-class CartAdapter(private val listener: ResultCallback) :
+class CartAdapter(val listener: ResultCallback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var context: Context
-    private val items: ArrayList<CartItem2> = ArrayList<CartItem2>()
+    val items: ArrayList<CartItem2> = ArrayList<CartItem2>()
 
     private var selectedPosition = RecyclerView.NO_POSITION
     private var pendingPosition = -1
@@ -34,7 +34,7 @@ class CartAdapter(private val listener: ResultCallback) :
      * One runner per adapter position, created on first use with a 700 ms delay and reused
      * afterwards.
      */
-    private fun getDebouncer(position: Int): DelayedRunner {
+    fun getDebouncer(position: Int): DelayedRunner {
         return debouncers.getOrPut(position) { DelayedRunner(700L) }
     }
 
@@ -149,7 +149,7 @@ class CartAdapter(private val listener: ResultCallback) :
 
             Glide.with(context)
                 .load(item.imageUrl)
-                .g(m_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(h.thumbnail)
 
             h.badgeView.visibility = View.GONE

@@ -50,6 +50,22 @@ class CartItemViewHolder(val adapter: CartAdapter, itemView: View) :
     val memoText: TextView = itemView.findViewById(R.id.footerText)
     val previewFrame: FrameLayout = itemView.findViewById(R.id.previewFrame)
     val footerText: TextView = itemView.findViewById(R.id.photoText)
+    val priceLabel: TextView = itemView.findViewById(R.id.cartPriceLabel)
+    val optionLabel: TextView = itemView.findViewById(R.id.cartOptionLabel)
+    val badgeView: View = itemView.findViewById(R.id.cartBadgeView)
+    val editButton: View = itemView.findViewById(R.id.cartEditButton)
+    val primaryActionButton: View = itemView.findViewById(R.id.cartCopyButton)
+    val secondaryActionButton: View = itemView.findViewById(R.id.cartDeleteButton)
+    val infoButton: View = itemView.findViewById(R.id.cartInfoButton)
+    val menuView: View = itemView.findViewById(R.id.cartMenuView)
+    val overlayView: View = itemView.findViewById(R.id.cartOverlayView)
+    val detailButton: View = itemView.findViewById(R.id.cartDetailButton)
+    val detailAltButton: View = itemView.findViewById(R.id.cartDetailAltButton)
+    val periodText: TextView = itemView.findViewById(R.id.cartPeriodText)
+    val shareNoticeText: TextView = itemView.findViewById(R.id.cartShareNoticeText)
+    val priceArea: View = itemView.findViewById(R.id.cartPriceArea)
+    val reasonLayout: View? = itemView.findViewById(R.id.cartReasonLayout)
+    val reasonText: TextView? = itemView.findViewById(R.id.cartReasonText)
     var suppressCheckListener: Boolean = false
     /**
      * Two branches: selected items are driven by price, order type and stock codes; others by

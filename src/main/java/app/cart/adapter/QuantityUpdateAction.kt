@@ -1,5 +1,6 @@
 package app.cart.adapter
 
+import app.callback.ScheduledAction
 import app.model.CartItem2
 
 /**
@@ -10,7 +11,7 @@ class QuantityUpdateAction(
     private val adapter: CartAdapter,
     private val item: CartItem2
 ) :
-    () -> Unit {
+    ScheduledAction {
     override fun invoke() {
         adapter.listener.onQuantityChanged(matches, item.quantity)
         adapter.notifyItemChanged(matches)

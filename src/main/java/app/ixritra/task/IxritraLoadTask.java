@@ -12,11 +12,11 @@ import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 
-import common.CursorValues;
+import googleRequest.CursorValues;
 import app.dialog.BookConfigLoader;
-import detect.BitmapRequest;
+import frame.Frame;
 import app.upload.MessageDialog3;
-import download.FileDownloader;
+import helpers.FileDownloader;
 import face.FaceResult;
 import text.StringUtils;
 
@@ -969,7 +969,7 @@ public final class IxritraLoadTask extends AsyncTask {
                         if (photobitmap == null) {
                             bgTest = "get bitmap failed.path:" + photoItem.path;
                         }
-                        BitmapRequest request = new BitmapRequest();
+                        Frame request = new Frame();
                         int w = photobitmap.getWidth();
                         int h = photobitmap.getHeight();
                         request.bitmap = photobitmap;

@@ -35,8 +35,8 @@ import app.ixritra.task.IxritraLoadTask;
 
 import app.dialog.BookConfigLoader;
 
-import facedetector.FaceDetector;
-import facedetector.FaceDetectorBuilder;
+import face.FaceDetector;
+import face.FaceDetectorBuilder;
 
 public class AiroMakeIxritraActivity extends FenralixBaseActivity implements View.OnClickListener {
    public static final int INITIAL_VALUE = 0;

@@ -10,7 +10,7 @@ import app.model.ElementRegion;
 
 import app.instagram.ActivityTask;
 
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 
 import app.content.GuideStepListener;
 
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.W_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.callbacks.ResultCallback;
 
@@ -68,7 +68,7 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
       this.stickerList = new ArrayList();
       this.thumbnailIds = new int[]{2131362537, 2131362538, 2131362539, 2131362540, 2131362541};
       this.selectedIndex = 0;
-      this.designLauncher = this.registerForActivityResult(new W_2(2), new ResultCallback(this, 20));
+      this.designLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 20));
       this.portraitTask = new PortraitTask(this, 1);
       this.dismissCallback = new CalendarListener(this, 23);
    }

@@ -25,13 +25,13 @@ import gridlayout.SpacingDecoration;
 
 import helpers.FileDownloader;
 
-import imagetarget.LoadingImageTarget;
+import target.LoadingViewTarget;
 
-import imageloader.ThumbnailLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import requiredPhotoCount.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import storage.BaseActivity;
+import storage.CallbackReceiver;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -150,7 +150,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
 
     // ── Broadcast / Task Receiver ─────────────────────────────────────────────
 
-    public final BaseActivity galleryReceiver = new BaseActivity(16, this, false);
+    public final CallbackReceiver galleryReceiver = new CallbackReceiver(16, this, false);
 
     // ─────────────────────────────────────────────────────────────────────────
     // Lifecycle
@@ -160,7 +160,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
     public final void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver that onCreate registered, so it does not outlive the activity.
-        LocalBroadcastManagerCompat.getInstance(this).unregisterReceiver(galleryReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(galleryReceiver);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("gallery_broadcast_sending");
-        LocalBroadcastManagerCompat.getInstance(this).registerReceiver(galleryReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(galleryReceiver, intentFilter);
 
         // Defaults to product type 3 when the starting intent gives none.
         productType = getIntent().getIntExtra("Product", 3);
@@ -182,10 +182,10 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         ImageView loadingImage = (ImageView) findViewById(R.id.loading_image);
 
-        LoadingImageTarget target = new LoadingImageTarget(loadingImage, 1);
+        LoadingViewTarget target = new LoadingViewTarget(loadingImage, 1);
 
-        com.bumptech.glide.j_2 gifBuilder = com.bumptech.glide.b_2.b(this).c(this).m();
-        gifBuilder.C(target, gifBuilder);
+        com.bumptech.glide.RequestBuilder gifBuilder = com.bumptech.glide.Glide.with(this).asDrawable();
+        gifBuilder.into(target);
 
         RelativeLayout loadingView = (RelativeLayout) findViewById(R.id.loading_view);
         selectModeBar = (LinearLayout) findViewById(R.id.select_layout);
@@ -829,7 +829,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
 
         int size = PhotoRepository.folders.size();
         LayoutInflater inflater = LayoutInflater.from(this);
-        ThumbnailLoader loader = imageLoader;
+        ImageLoader loader = imageLoader;
 
         // There is one extra row because row 0 is "all photos" and rows 1..size map to folders
         // 0..size-1.
@@ -854,7 +854,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
                     try {
                         String cover = PhotoRepository.getPhoto(g.coverIndex).path;
 
-                        loader.display("file://" + cover, (ImageView) v.findViewById(R.id.image_thumbnail), displayOptions);
+                        loader.displayImage("file://" + cover, (ImageView) v.findViewById(R.id.image_thumbnail), displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
@@ -873,7 +873,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
                 try {
                     String cover = PhotoRepository.getPhoto(g.coverIndex).path;
 
-                    loader.display("file://" + cover, (ImageView) v.findViewById(R.id.image_thumbnail), displayOptions);
+                    loader.displayImage("file://" + cover, (ImageView) v.findViewById(R.id.image_thumbnail), displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();

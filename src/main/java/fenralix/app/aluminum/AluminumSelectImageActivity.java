@@ -12,7 +12,7 @@ import app.instagram.RecyclerScrollListener;
 import app.instagram.RecyclerTouchListener;
 import app.instagram.SelectImageAdapter;
 
-import upload.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 
@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.V_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,14 +64,14 @@ import fenralix.app.photoprint.id.SortComparator;
 import fenralix.app.photoprint.polaroid.GroupSelectTask;
 import fenralix.app.utils.HorizontalListView;
 
-import helpers.CollectionHelper;
+import helpers.FileDownloader;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 
-import frame.AluminumInfo;
-import frame.AluminumConfigDownloader;
+import aluminum.AluminumInfo;
+import aluminum.AluminumConfigDownloader;
 import frame.ResolutionEntry;
-import frame.FrameCell;
+import aluminum.FrameCell;
 import frame.ClickListener;
 import frame.ItemClickListener;
 import frame.DismissListener;
@@ -135,8 +135,8 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
     public Boolean defaultFlag = Boolean.FALSE;
     public GalleryItem pendingGroup;
     public String currentKey = "";
-    public final m0_2 wrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
     @SuppressLint("HandlerLeak")
     public final Handler pageHandler = new Handler(new ClickListener(this, 1));
@@ -911,7 +911,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                         if (i5 != -1)
                             refreshGroupChecked(i5);
                         header = new GalleryItem(0, 1, string);
-                        i5 = CollectionHelper.addAndGetIndex(displayItems, header, 1);
+                        i5 = FileDownloader.addAndGetIndex(displayItems, header, 1);
                         str = str3;
                     }
                     displayItems.add(new GalleryItem(photoIds.get(i7), string, i5));
@@ -919,7 +919,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                     // Records this photo's display position in the current header's children.
                     // header is always set here, since the first visible photo always starts a
                     // header.
-                    CollectionHelper.addLastIndex(displayItems, 1, header.childPositions);
+                    FileDownloader.addLastIndex(displayItems, 1, header.childPositions);
                 }
             }
         } else {
@@ -964,13 +964,13 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                 // Remote photos not yet on disk are queued as URL and path pairs for download
                 // before editing.
                 if (!FileUtils.isValidFile(file)) {
-                    CollectionHelper.appendAndAdd(CollectionHelper.addAndNewBuilder(q.url, dirs)
+                    FileDownloader.appendAndAdd(FileDownloader.addAndNewBuilder(q.url, dirs)
                             .append(PathConstants.SOURCE_PATHS[selectedItem.source]), q.fileName, files);
                 }
             }
         }
         //선택한 사진의 순서대로 data를 쓰기 위함
-        ArrayList defaultAdapter = CollectionHelper.newList();
+        ArrayList defaultAdapter = FileDownloader.newList();
         // The selection is reordered by slot. A null marks any slot without a photo, so
         // frameConfig.items lines up with the frame's slots.
         for (int i2 = 0; i2 < SelectionStore.selected.size(); i2++) {
@@ -1330,9 +1330,9 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                 TextView textView = findViewById(R.id.albumNumberBar);
                 StringBuilder sb = new StringBuilder();
                 sb.append("<font color='#ffc73c'>");
-                CollectionHelper.appendSize(list, sb,
+                FileDownloader.appendSize(list, sb,
                         "</font>장 / <font color='#ffffff'>");
-                CollectionHelper.appendAndSetHtml(sb, requiredPhotoCount,
+                FileDownloader.appendAndSetHtml(sb, requiredPhotoCount,
                         "</font>장", textView);
 
 
@@ -1388,8 +1388,8 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
     }
 
     public final void updatePreview() {
-        ArrayList defaultAdapter = CollectionHelper.newList();
-        ArrayList defaultAdapter2 = CollectionHelper.newList();
+        ArrayList defaultAdapter = FileDownloader.newList();
+        ArrayList defaultAdapter2 = FileDownloader.newList();
         // Build one entry per slot, in slot order, with null for empty slots. This is the same
         // layout startEditing produces.
         for (int i = 0; i < requiredPhotoCount; i++) {

@@ -11,7 +11,7 @@ import app.instagram.RecyclerScrollListener;
 import app.instagram.RecyclerTouchListener;
 import app.instagram.SelectImageAdapter;
 
-import upload.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 
@@ -35,7 +35,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,8 +128,8 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final int findGroupIndex;
     public final ArrayList pendingItems;
     public final ArrayList pendingSelections;
-    public final m0_2 matchWidthParams;
-    public final m0_2 zeroParams;
+    public final RecyclerView.LayoutParams matchWidthParams;
+    public final RecyclerView.LayoutParams zeroParams;
     public String lastTitle;
     public SelectImageAdapter photoListAdapter;
     public final Handler selectionHandler;
@@ -171,8 +171,8 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         this.pendingBadges = new ArrayList();
         new Vector<>();
         this.matchWidthParams =
-                new m0_2(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-        this.zeroParams = new m0_2(0, 0);
+                new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        this.zeroParams = new RecyclerView.LayoutParams(0, 0);
         this.selectionHandler = new Handler(new BigPrintHandler(this, 1));
         this.loadHandler = new Handler(new BigPrintHandler(this, 0));
         this.activityTask = new ActivityTask(this, 18);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.content.ImageUtils;
-import imageload.ImageViewTarget;
+import target.LoadingViewTarget;
 import app.model.CalendarPageInfo;
 import app.model.ElementRegion;
 import model.PageInfo;
@@ -131,9 +131,9 @@ public final class ActivityMessageHandler extends Handler {
                     // The ImageView lookup and request set-up are inside the try, so a missing
                     // view or a failed request is printed and skipped, and the 100 ms repost still
                     // happens.
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)calendarLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(calendarLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)calendarLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(calendarLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -229,9 +229,9 @@ public final class ActivityMessageHandler extends Handler {
             case 5:
                 DicaBookLoadingDialog dicaBookLoadingDialog = (DicaBookLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)dicaBookLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(dicaBookLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dicaBookLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -245,9 +245,9 @@ public final class ActivityMessageHandler extends Handler {
                 // pattern on their own views and their own loadingHandler.
                 PhotoSlot photoSlot = (PhotoSlot)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)photoSlot.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(photoSlot.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)photoSlot.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(photoSlot.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -259,9 +259,9 @@ public final class ActivityMessageHandler extends Handler {
             case 7:
                 gridView gridViewDialog = (gridView)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)gridViewDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(gridViewDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)gridViewDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(gridViewDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -273,9 +273,9 @@ public final class ActivityMessageHandler extends Handler {
             case 8:
                 DicaBookImageLoadingDialog dicaBookImageLoadingDialog = (DicaBookImageLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)dicaBookImageLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(dicaBookImageLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookImageLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dicaBookImageLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -300,9 +300,9 @@ public final class ActivityMessageHandler extends Handler {
             case 10:
                 ProBookLoadingDialog proBookLoadingDialog = (ProBookLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)proBookLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(proBookLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -314,9 +314,9 @@ public final class ActivityMessageHandler extends Handler {
             case 11:
                 ProBookImageLoadingDialog proBookImageLoadingDialog = (ProBookImageLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)proBookImageLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(proBookImageLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookImageLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookImageLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -328,9 +328,9 @@ public final class ActivityMessageHandler extends Handler {
             case 12:
                 ProBookProgressDialog proBookProgressDialog = (ProBookProgressDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)proBookProgressDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(proBookProgressDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookProgressDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookProgressDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -342,9 +342,9 @@ public final class ActivityMessageHandler extends Handler {
             case 13:
                 DialogClickListener dialogClickListener = (DialogClickListener)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)dialogClickListener.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(dialogClickListener.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dialogClickListener.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dialogClickListener.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -367,9 +367,9 @@ public final class ActivityMessageHandler extends Handler {
             case 15:
                 SimpleBookLoadingDialog simpleBookLoadingDialog = (SimpleBookLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)simpleBookLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(simpleBookLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -381,9 +381,9 @@ public final class ActivityMessageHandler extends Handler {
             case 16:
                 SimpleBookImageLoadingDialog simpleBookImageLoadingDialog = (SimpleBookImageLoadingDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)simpleBookImageLoadingDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(simpleBookImageLoadingDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookImageLoadingDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookImageLoadingDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -395,9 +395,9 @@ public final class ActivityMessageHandler extends Handler {
             case 17:
                 SimpleBookProgressDialog simpleBookProgressDialog = (SimpleBookProgressDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)simpleBookProgressDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(simpleBookProgressDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookProgressDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookProgressDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -409,9 +409,9 @@ public final class ActivityMessageHandler extends Handler {
             case 18:
                 SimpleBookDesignDialog simpleBookDesignDialog = (SimpleBookDesignDialog)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)simpleBookDesignDialog.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(simpleBookDesignDialog.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookDesignDialog.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookDesignDialog.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -565,9 +565,9 @@ public final class ActivityMessageHandler extends Handler {
             case 27:
                 SingleChoiceListener singleChoiceListener = (SingleChoiceListener)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)singleChoiceListener.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(singleChoiceListener.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)singleChoiceListener.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(singleChoiceListener.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
@@ -579,9 +579,9 @@ public final class ActivityMessageHandler extends Handler {
             case 28:
                 PermissionCallback permissionCallback = (PermissionCallback)this.target;
                 try {
-                    ImageViewTarget loadingTarget = new ImageViewTarget((ImageView)permissionCallback.findViewById(2131362860), 1);
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.b_2.e(permissionCallback.getContext()).m();
-                    request.C(loadingTarget, request);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)permissionCallback.findViewById(2131362860), 1);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(permissionCallback.getContext()).asDrawable();
+                    request.into(loadingTarget);
                 }
                 catch(Exception e) {
                     e.printStackTrace();

@@ -18,7 +18,7 @@ import app.content.PathConstants;
 
 import handlers.HandlerCallback;
 import listeners.DismissListener;
-import targets.LoadingViewTarget;
+import target.LoadingViewTarget;
 
 import helpers.FileDownloader;
 import fileutils.FileUtils;

@@ -3,7 +3,7 @@ package fenralix.app.canvas;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.instagram.ActivityTask;
 import app.instagram.SelectImageAdapter;
@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.V_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         new Vector<>();
     }
 
-    public final m0_2 wrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler mainHandler = new Handler(new CanvasHandlerCallback(this, 1));
     public final Handler delayHandler = new Handler(new CanvasHandlerCallback(this, 0));
     public final ActivityTask refreshTask = new ActivityTask(this, 5);

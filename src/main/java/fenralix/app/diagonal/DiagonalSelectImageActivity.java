@@ -3,7 +3,7 @@ package fenralix.app.diagonal;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
-import photoselect.SelectionStore;
+import model.SelectionStore;
 
 import sorting.SortComparator;
 
@@ -28,14 +28,14 @@ import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 
-import app.cache.CacheHolder;
+import cache.CacheHolder;
 
 import app.content.PathConstants;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 
 import fileutils.FileUtils;
-import app.helpers.FileDownloader;
+import helpers.FileDownloader;
 import gridlayout.SpacingDecoration;
 
 import android.app.AlertDialog;
@@ -53,7 +53,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +112,11 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
     public int selectedSortIndex = 0;                // 정렬기준
     public final String[] sortOptions = new String[]{"생성일 최신순", "생성일 오래된순"};
     public final ArrayList photoIds = new ArrayList();
+    /** Per-group, per-slot flags of the slots already filled, read by the one-photo pick dialog. */
+    public final ArrayList slotFilled = new ArrayList();
+    /** Photos still to be picked one at a time, and whether the picker keeps adding. */
+    public int pendingCount;
+    public boolean isBatchAdding;
     public boolean gridMode = true;
     public final ArrayList pageSizeList = new ArrayList();
     public int currentPhotoIndex = 0;                  // 사진 인덱스
@@ -131,8 +136,8 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList uriBuffer = new ArrayList();
     public final ArrayList nameBuffer = new ArrayList();
     public final ArrayList sizeBuffer = new ArrayList();
-    public final m0_2 matchWidthParams = new m0_2(-1, -2);
-    public final m0_2 emptyParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams emptyParams = new RecyclerView.LayoutParams(0, 0);
 
     public final Handler loadHandler = new Handler(new SelectCallback(this, 1));
     public final Handler delayHandler = new Handler(new SelectCallback(this, 0));

@@ -3,7 +3,7 @@ package fenralix.app.dicabook;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.upload.ImageSelectEvent;
 
@@ -72,7 +72,7 @@ import fenralix.app.photoprint.PhotoPrintBaseActivity;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.PhotoFile;
 import storage.CartHolder;
-import textutils.StringUtils;
+import text.StringUtils;
 import fenralix.app.facebook.FacebookLoginActivity;
 import fenralix.app.google.GoogleSignInActivity;
 import fenralix.app.instagram.InstagramLoginActivity;
@@ -1614,10 +1614,10 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     {
         super.onResume();
         // The first resume comes right after onCreate and is skipped. Later resumes rebuild only
-        // when needsReload() reports a change.
+        // when isGalleryChanged() reports a change.
         if (!firstResume)
         {
-            if (needsReload())
+            if (isGalleryChanged())
             {
                 buildPageIndicators();
             }

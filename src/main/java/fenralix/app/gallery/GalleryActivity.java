@@ -1,5 +1,6 @@
 package fenralix.app.gallery;
 
+import session.SessionHolder;
 import app.content.BookUtils;
 import app.content.ContentCopyTask;
 import app.content.PathConstants;
@@ -15,7 +16,7 @@ import app.instagram.SelectImageAdapter;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.ixritra.db.PhotoDbHelper;
 
@@ -29,6 +30,7 @@ import fenralix.app.calendar.CalendarTask;
 import fenralix.app.fourcut.DialogDismissListener;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -45,7 +47,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.V_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
@@ -141,10 +142,31 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	public final ArrayList instagramItems = new ArrayList();
 	public final ArrayList deviceItems = new ArrayList();
 	public final ArrayList cachedItems = new ArrayList();
-	
-	public final m0_2 matchWrapParams = new m0_2(-1, -2);
 
-	public final m0_2 zeroParams = new m0_2(0, 0);
+	// 페이지별 칸 선택 상태 (페이지마다 Boolean 목록)
+	public final ArrayList pageSelections = new ArrayList();
+	// 인스타그램 사진 불러오기 (MediaLoadTask 13) 가 채우는 목록들
+	public final ArrayList mediaUrls = new ArrayList();
+	public final ArrayList mediaIds = new ArrayList();
+	public final ArrayList imageUrls = new ArrayList();
+	public final ArrayList mediaWidths = new ArrayList();
+	public final ArrayList mediaHeights = new ArrayList();
+	public final ArrayList mediaDates = new ArrayList();
+	public final ArrayList loadedUrls = new ArrayList();
+	public final int INSTAGRAM = INSTAGRAM_SOURCE;
+	public final int THUMBNAILS = INSTAGRAM_SOURCE;
+	public final int maxImageCount = 96;
+	public String accessToken = "";
+	// 사진 고르기 (MediaLoadTask 14) 상태
+	public final ArrayList selectedImages = new ArrayList();
+	public Dialog loadingDialog;
+	public boolean flagBoolean = false;
+	public boolean loading = false;
+	public boolean skipLowResolutionDialog = false;
+	
+	public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+
+	public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 	
 	public final Handler loadHandler = new Handler(new GalleryHandlerCallback(this, 0));
 	public final Handler timerHandler = new Handler(new GalleryHandlerCallback(this, 1));
@@ -378,6 +400,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	public final void onResume()
 	{
 		super.onResume();
+		accessToken = ((SharedPreferences) new SessionHolder(this).preferences).getString("access_token", "");
 		
 		// The first onResume comes right after onCreate and is skipped. Auto-save only runs on
 		// later resumes, when the activity returns from another screen.
@@ -955,7 +978,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 					{
 						// Load failures are ignored so that one missing thumbnail does not stop
 						// the list from being built.
-						imageLoader.c("file://" + PhotoRepository.findPhotoItem(folder.key).path,
+						imageLoader.displayImage("file://" + PhotoRepository.findPhotoItem(folder.key).path,
 							(ImageView) albumElement.findViewById(R.id.thumbnail_album), imageOptions);
 					}
 					catch(Exception e)
@@ -979,7 +1002,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 				
 				try
 				{
-					imageLoader.c("file://" + PhotoRepository.findPhotoItem(folder.key).path,
+					imageLoader.displayImage("file://" + PhotoRepository.findPhotoItem(folder.key).path,
 						(ImageView) albumElement.findViewById(R.id.thumbnail_album), imageOptions);
 				}
 				catch(Exception e)
@@ -1127,6 +1150,16 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	{
 		PhotoLoadTask loadTask = new PhotoLoadTask(this, this, mode);
 		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+	
+	// 이름이 name 인 헤더 줄의 선택 상태를 다시 맞춘다
+	public final void setGroupName(String name)
+	{
+		for(int i = 0; i < galleryItems.size(); i++)
+		{
+			GalleryItem item = (GalleryItem) galleryItems.get(i);
+			if(item.type == 1 && item.title.equals(name)) updateGroupChecked(i);
+		}
 	}
 	
 	// 그룹의 하위 사진이 모두 선택되어 있으면 그룹을 펼친 상태로 표시한다

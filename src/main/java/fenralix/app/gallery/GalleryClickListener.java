@@ -55,13 +55,13 @@ public final class GalleryClickListener
 	  				
 	  					// A bounds guard only for the group index. itemPosition is assumed to be
 	  					// in range.
-	  					if(item.groupPosition<activity.checkStates.size())
-	  					((ArrayList) activity.checkStates.get(item.groupPosition)).set(item.itemPosition, Boolean.valueOf(false));
+	  					if(item.groupPosition<activity.pageSelections.size())
+	  					((ArrayList) activity.pageSelections.get(item.groupPosition)).set(item.itemPosition, Boolean.valueOf(false));
 	  				} else {
 	  					photoitem.selected = false;
 	  				}
-	  				if(photoitem.groupIndex<activity.groups.size())
-	  				activity.setGroupName(((GalleryItem)activity.groups.get(photoitem.groupIndex)).name);
+	  				if(photoitem.groupIndex<activity.galleryItems.size())
+	  				activity.setGroupName(((GalleryItem)activity.galleryItems.get(photoitem.groupIndex)).name);
 	  			}
 	  		}else{
 	  			// For a photo from another source, photoId is used as a position within that
@@ -70,8 +70,8 @@ public final class GalleryClickListener
 	  			PhotoItem2 sns=(PhotoItem2) group.items.get(item.photoId.intValue());
 	  			if(activity.isTemplateMode){
 	  				sns.count--;
-	  				if(item.groupPosition<activity.checkStates.size())
-	  				((ArrayList) activity.checkStates.get(item.groupPosition)).set(item.itemPosition, Boolean.valueOf(false));
+	  				if(item.groupPosition<activity.pageSelections.size())
+	  				((ArrayList) activity.pageSelections.get(item.groupPosition)).set(item.itemPosition, Boolean.valueOf(false));
 	  			}
 	  		}
 	  		
@@ -120,7 +120,7 @@ public final class GalleryClickListener
 	  		activity.currentSource = 0;
 	  		activity.photoGrid.scrollToPosition(0);
 	  		// Passes pendingCount, not the size of the pendingItems list just rebuilt.
-	  		activity.startLoadTask(activity.pendingCount);
+	  		activity.startLoadTask(activity.cacheSize);
 	  		return;
 	
 	  	// Does exactly the same as mode 1.
@@ -154,7 +154,7 @@ public final class GalleryClickListener
 	  		activity.inSelectMode = false;
 	  		activity.currentSource = 0;
 	  		activity.photoGrid.scrollToPosition(0);
-	  		activity.startLoadTask(activity.pendingCount);
+	  		activity.startLoadTask(activity.cacheSize);
   
 	  }
   }

@@ -12,10 +12,11 @@ import app.content.ImageUtils;
 import D5.A_2;
 import D5.G_2;
 
-import q5.b_2;
-import q5.c_2;
-import q5.d_2;
-import q5.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,34 +75,34 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     private Context context;
     private int MARGIN = 0;
     
-    private d_2 imageLoader = d_2.d();
-    private c_2 options;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions options;
     
     public ZoomFilpImageAdapter(final Context context, final ArrayList<Integer> arr){
       this.context = context;
       this.arrImage = arr;
-      final b_2 optionsBuilder = new b_2();
-      optionsBuilder.a = 2131232106;
-      optionsBuilder.b = 2131231888;
-      optionsBuilder.c = 2131231888;
-      optionsBuilder.e = false;
-      optionsBuilder.f = false;
-      optionsBuilder.i = true;
-      optionsBuilder.d = true;
-      optionsBuilder.g = 3;
+      final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+      optionsBuilder.showImageOnLoading(2131232106);
+      optionsBuilder.showImageForEmptyUri(2131231888);
+      optionsBuilder.showImageOnFail(2131231888);
+      optionsBuilder.cacheInMemory(false);
+      optionsBuilder.cacheOnDisk(false);
+      optionsBuilder.considerExifParams(true);
+      optionsBuilder.resetViewBeforeLoading(true);
+      optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
       final Bitmap.Config config = Bitmap.Config.ARGB_8888;
       if (config == null) {
         throw new IllegalArgumentException("bitmapConfig can't be null");
       }
-      optionsBuilder.h.inPreferredConfig = config;
-      optionsBuilder.j = new t1.h_2();
-      optionsBuilder.k = new Handler();
-      this.options = new c_2(optionsBuilder);
-      final e_2 builder = new e_2(this.context.getApplicationContext());
-      builder.r = options;
-      builder.m = new V_2(11);
-      builder.b();
-      this.imageLoader.e(builder.a());
+      optionsBuilder.bitmapConfig(config);
+      optionsBuilder.displayer(new SimpleBitmapDisplayer());
+      optionsBuilder.handler(new Handler());
+      this.options = optionsBuilder.build();
+      final ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.context.getApplicationContext());
+      builder.defaultDisplayImageOptions(options);
+      builder.diskCacheFileNameGenerator(new V_2(11));
+      builder.denyCacheImageMultipleSizesInMemory();
+      this.imageLoader.init(builder.build());
       
       MARGIN = ImageUtils.dpToPx(context, 18f);
       

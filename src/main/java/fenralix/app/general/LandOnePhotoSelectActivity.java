@@ -1,5 +1,7 @@
 package fenralix.app.general;
 
+import android.content.SharedPreferences;
+import session.SessionHolder;
 import app.content.BookUtils;
 import app.content.PathConstants;
 import callback.FileCopyTask;
@@ -30,7 +32,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import com.google.android.gms.internal.ads.c_2;
 
@@ -42,7 +43,7 @@ import gridlayout.SpacingDecoration;
 
 import helpers.FileDownloader;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,13 +108,26 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     public final ArrayList cachedPaths = new ArrayList<>(), cachedNames = new ArrayList<>();
     public final ArrayList cachedDates = new ArrayList<>(), cachedSizes = new ArrayList<>();
     public final ArrayList cachedTags = new ArrayList<>(), cachedFlags = new ArrayList<>();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 1)
+    public Boolean isLoading = false;
+    public String accessToken = "";
+    public final int sourceIndex = instagramSource;
+    public int displayIndex = instagramSource;
+    public int maxPhotoCount = 96;
+    public final ArrayList photoIndices = new ArrayList();
+    public final ArrayList loadedUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList imageWidths = new ArrayList();
+    public final ArrayList imageHeights = new ArrayList();
+    public final ArrayList imageDates = new ArrayList();
 
     {
         new Vector<>();
     }
 
-    public final m0_2 wrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
 
     public final Handler refreshHandler = new Handler(new HandlerCallback(this, 1));
@@ -132,7 +146,7 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
             SelectedItem selectedItem = (SelectedItem) SelectionStore.selectedItems.get(i);
             // Local gallery items are skipped, since they already have a file path.
             if (selectedItem.source != SOURCE_ALL) {
-                StickerPhoto sp = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(selectedItem.source)).photos.elementAt(selectedItem.index);
+                StickerPhoto sp = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(selectedItem.source)).photos.elementAt(selectedItem.index.intValue());
                 String imgName = sp.fileName;
                 // sourceDirs is indexed by the source number, so it must have an entry for every
                 // source constant from 1 to 4.
@@ -232,7 +246,7 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
                     }
                     photoFile.id = element.id;
                 } else {
-                    StickerPhoto stickerPhoto = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(selectedItem.source)).photos.elementAt(selectedItem.index);
+                    StickerPhoto stickerPhoto = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(selectedItem.source)).photos.elementAt(selectedItem.index.intValue());
                     String sourceRootDir = PathConstants.sourceDirs[selectedItem.source];
                     String sourceDir = stickerPhoto.fileName;
                     String imagePath = sourceRootDir + sourceDir;
@@ -527,11 +541,12 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     @Override
     public final void onResume() {
         super.onResume();
+        accessToken = ((SharedPreferences) new SessionHolder(this).preferences).getString("access_token", "");
         if (firstResume) {
             firstResume = false;
             return;
         }
-        if (needsReload()) populateAlbums();
+        if (isGalleryChanged()) populateAlbums();
     }
 
     /**
@@ -553,13 +568,13 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
                 ((TextView) thumbnailView.findViewById(R.id.photo_number)).setText(PhotoRepository.photos.size() + "장");
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
-                    ImageLoader imageLoader = thumbnailLoader;
+                    ImageLoader imageLoader = this.imageLoader;
                     // If a cover fails to load, the row is left without a thumbnail. An
                     // OutOfMemoryError is logged rather than allowed to stop the list.
                     try {
                         PhotoItem item = PhotoRepository.getPhoto(folder.coverIndex);
                         String str = "file://" + item.path;
-                        imageLoader.displayImage(str, (ImageView) thumbnailView.findViewById(R.id.album_cover_thumb), thumbnailOptions);
+                        imageLoader.displayImage(str, (ImageView) thumbnailView.findViewById(R.id.album_cover_thumb), displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e2) {
                         e2.printStackTrace();
@@ -573,9 +588,9 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
                         mPhotoFolder.count + "장");
                 try {
                     String textid = "file://" + PhotoRepository.getPhoto(mPhotoFolder.coverIndex).path;
-                    localObject = thumbnailLoader;
+                    localObject = this.imageLoader;
                     localObject.displayImage(textid,
-                            (ImageView) thumbnailView.findViewById(R.id.album_cover_thumb), thumbnailOptions);
+                            (ImageView) thumbnailView.findViewById(R.id.album_cover_thumb), displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e2) {
                     e2.printStackTrace();
@@ -667,9 +682,9 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
                         // "Today" and "yesterday" override any formatted date, including "촬영일 없음".
                         // The match is on the raw shootDate string, so it depends on the format
                         // BookUtils returns.
-                        if (shootDate.equals(BookUtils.today())) {
+                        if (shootDate.equals(BookUtils.getTodayDate())) {
                             formattedDate = "오늘";
-                        } else if (shootDate.equals(BookUtils.yesterday())) {
+                        } else if (shootDate.equals(BookUtils.getYesterdayDate())) {
                             formattedDate = "어제";
                         }
                         displayItems.add(new GalleryItem(0, 1, formattedDate));

@@ -1,5 +1,7 @@
 package fenralix.app.general;
 
+import android.content.SharedPreferences;
+import session.SessionHolder;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
@@ -33,10 +35,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.c_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -47,13 +49,13 @@ import java.util.Vector;
 
 import fileutils.FileUtils;
 
-import autosave.AutoSaveRunnable;
+import tasks.AutoSaveRunnable;
 
-import decoration.SpacingDecoration;
+import gridlayout.SpacingDecoration;
 
 import target.ImageTarget;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import fenralix.app.R;
 import fenralix.app.facebook.FacebookLoginActivity;
@@ -113,8 +115,20 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     public final ArrayList idList = new ArrayList();
     public final ArrayList dateList = new ArrayList();
     public final ArrayList sizeList = new ArrayList();
-    public final m0_2 matchWrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0,0);
+    // 인스타그램 사진 불러오기 (MediaLoadTask 2)
+    public final int sourceIndex = instagramSource;
+    public int displayIndex = instagramSource;
+    public boolean loadingFlag = false;
+    public String searchQuery = "";
+    public final ArrayList photoIndices = new ArrayList();
+    public final ArrayList googleItems = new ArrayList();
+    public final ArrayList kakaoItems = new ArrayList();
+    public final ArrayList facebookItems = new ArrayList();
+    public final ArrayList instagramItems = new ArrayList();
+    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList pendingItems = new ArrayList();
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0,0);
 
     public final Handler selectionHandler = new Handler(new DuplicationSelectionListener(this, 1));
     public final Handler initHandler = new Handler(new DuplicationSelectionListener(this, 0));
@@ -145,8 +159,8 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         // pairs at the same positions.
         if (storeflist.size() > 0) {
             FileCopyTask fileCopyTask = new FileCopyTask(this);
-            fileCopyTask.urls = storeflist;
-            fileCopyTask.paths = newfilenamelist;
+            fileCopyTask.sourceUrls = storeflist;
+            fileCopyTask.targetPaths = newfilenamelist;
             fileCopyTask.photoFile = photoFile;
             fileCopyTask.execute();
         } else {
@@ -431,8 +445,8 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         this.contentLayout = (LinearLayout) findViewById(R.id.lalaalay);
         ImageView phoneImage = (ImageView) findViewById(R.id.poionhone);
         ImageTarget imageTarget = new ImageTarget(phoneImage, 1);
-        j_2 requestBuilder = b_2.b(this).c(this).m();
-        requestBuilder.C(imageTarget, requestBuilder);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
+        requestBuilder.into(imageTarget);
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131363184);
         this.folderLayout = (LinearLayout) findViewById(R.id.portonlayyouttfolder);
@@ -486,6 +500,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     @Override
     public final void onResume() {
         super.onResume();
+        searchQuery = ((SharedPreferences) new SessionHolder(this).preferences).getString("access_token", "");
         if (!this.firstResume) {
             if (checkPermission()) loadFolders();
         } else {
@@ -633,9 +648,9 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
                         // The today and yesterday labels override the formatted date. They are
                         // compared as whole strings, so they only match when BookUtils returns the
                         // same format as the photo's date.
-                        if (arrivedate2.equals(BookUtils.today())) {
+                        if (arrivedate2.equals(BookUtils.getTodayDate())) {
                             str = "\uc624\ub298";
-                        } else if (arrivedate2.equals(BookUtils.yesterday())) {
+                        } else if (arrivedate2.equals(BookUtils.getYesterdayDate())) {
                             str = "\uc5b4\uc81c";
                         }
                         this.galleryItems.add(new GalleryItem(0, 1, str));

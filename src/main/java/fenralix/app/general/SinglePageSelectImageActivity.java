@@ -25,7 +25,7 @@ import app.instagram.LoadPhotosTask;
 import app.instagram.SortDialogListener;
 import app.instagram.HandlerCallback;
 
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 

@@ -11,7 +11,7 @@ import app.model.TextItem2;
 import app.instagram.MediaLoadTask;
 import app.upload.MessageDialog3;
 import filter.TitleLengthFilter;
-import target.ImageViewTarget;
+import target.LoadingViewTarget;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +58,8 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 	public boolean orientationChanged = false;
 	public boolean themeChanged = false;
 	public boolean newMake = false;
+	/** True until the first media load has built the shared page list. */
+	public boolean firstLoad = true;
 	
 	public String progressMessage = "포토북 생성 중입니다";
 	
@@ -66,6 +68,7 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 	 * CalendarCallback.
 	 */
 	public final CalendarCallback calendarCallback = new CalendarCallback(this, 17);
+	public final android.os.Handler handler = new android.os.Handler(calendarCallback);
 	
 	/**
 	 * Each branch that changes the book ends by starting a MediaLoadTask so the cover is redrawn;
@@ -154,7 +157,7 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 									textItem.fontName = bookElement.fontName;
 									textItem.fontColor = bookElement.fontColor;
 									textItem.fontSize = bookElement.fontSize;
-									textItem.content = bookElement.content;
+									textItem.content = bookElement.text;
 									
 									textItem.left = bookElement.left;
 									textItem.top = bookElement.top;
@@ -165,7 +168,7 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 									textItem.themeCode = bookElement.themeCode;
 									textItem.style = bookElement.style;
 									textItem.elementId = bookElement.elementId;
-									textItem.type = bookElement.type;
+									textItem.type = bookElement.kind;
 									textItem.label = bookElement.label;
 									
 									pageBase.texts.add(textItem);
@@ -221,16 +224,16 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 						for (int w = 0; w < IxriTraCurlActivity.pages.get(q).elements.size(); w++) {
 							bookElement = IxriTraCurlActivity.pages.get(q).elements.get(w);
 							
-							if (bookElement.type == 10) {
+							if (bookElement.kind == 10) {
 								for (int e = 0; e < IxriTraCurlActivity.pages.get(q).elementInfos.size(); e++) {
 									if (IxriTraCurlActivity.pages.get(q).elementInfos.get(e).elementId.equals(bookElement.elementId)) {
 										if (IxriTraCurlActivity.pages.get(q).photos.get(e) != null) {
-											bookElement.content = IxriTraCurlActivity.pages.get(q).photos.get(e).fileName;
+											bookElement.text = IxriTraCurlActivity.pages.get(q).photos.get(e).fileName;
 											// The text at index w is updated only when it exists,
 											// so a page with fewer texts than elements is skipped,
 											// not overrun.
 											if (ixriTra.pages != null && ixriTra.pages.size() > 0 && ixriTra.pages.get(q).texts.size() > w) {
-												ixriTra.pages.get(q).texts.get(w).content = bookElement.content;
+												ixriTra.pages.get(q).texts.get(w).content = bookElement.text;
 											}
 										}
 									
@@ -458,10 +461,10 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 		makerEdit = (EditText)findViewById(R.id.maker_view);
 		
 		ImageView themeBackground = (ImageView)findViewById(R.id.theme_image);
-        ImageViewTarget imageViewTarget = new ImageViewTarget(themeBackground, 1);
-        com.bumptech.glide.j_2 glide = com.bumptech.glide.b_2.b(this).c(this).m();
+        LoadingViewTarget imageViewTarget = new LoadingViewTarget(themeBackground, 1);
+        com.bumptech.glide.RequestBuilder glide = com.bumptech.glide.Glide.with(this).asDrawable();
         
-        glide.C(imageViewTarget, glide);
+        glide.into(imageViewTarget);
         findViewById(R.id.close_button).setOnClickListener(this);
         findViewById(R.id.next_button).setOnClickListener(this);
         findViewById(R.id.cover_change_btn).setOnClickListener(this);

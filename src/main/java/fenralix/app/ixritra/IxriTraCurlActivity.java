@@ -52,7 +52,7 @@ public class IxriTraCurlActivity extends BaseActivity
      * Shared by every instance of this activity. Outside preview, onCreate never fills it, so it
      * must already hold the pages when the activity starts, or onCreate sends the user home.
      */
-    public static Vector pages;
+    public static Vector<BookPage> pages;
     public IxriTra ixriTra = null;
     public ViewPager pager;
     public PhotoPagerAdapter adapter;
@@ -61,6 +61,10 @@ public class IxriTraCurlActivity extends BaseActivity
     public boolean preview = false;
     public boolean labelsShown = true;
     public boolean navReady = true;
+    /** True until the write-text help has been handled once in this editor. */
+    public boolean textHelpPending = true;
+    /** Set while a help dialog is open over a page. */
+    public boolean locked = false;
 
     /**
      * Both handlers belong to this activity. pageHandler gets the delayed message after the
@@ -82,7 +86,7 @@ public class IxriTraCurlActivity extends BaseActivity
             this.confirmLeave();
         } else if(id == R.id.btn_dup) {
             BookPage page = (BookPage)pages.get(this.currentPage);
-            int bookType = this.ixriTra.bookType;
+            int bookType = this.ixriTra.coverSize;
             LayoutDialog dlg = new LayoutDialog(this, page);
             // size code of the book format
             if(bookType == 3) {
@@ -271,7 +275,7 @@ public class IxriTraCurlActivity extends BaseActivity
         // Reads the book before the null check further down.
         this.ixriTra = (IxriTra)getIntent().getSerializableExtra("PHOTO_BOOK");
         boolean isNew = getIntent().getBooleanExtra("NEW_MAKE", false);
-        int bookSize = this.ixriTra.bookType;
+        int bookSize = this.ixriTra.coverSize;
         preview = getIntent().getBooleanExtra("PREVIEW", false);
 
         this.findViewById(R.id.btnClose).setOnClickListener(this);
@@ -399,7 +403,7 @@ public class IxriTraCurlActivity extends BaseActivity
                 pages = newPages;
                 // The book's photo list is rebuilt in the new page order, so flat slot indexes
                 // still match the pages.
-                this.ixriTra.items = newPhotos;
+                this.ixriTra.photos = newPhotos;
                 this.refreshPager();
             } else if(requestCode == 11) {
                 try {
@@ -415,8 +419,8 @@ public class IxriTraCurlActivity extends BaseActivity
                     // snapshot: a kind-10 text whose elementId matches the slot holding that
                     // photo. If none is found, the caption is empty, size 14, centred, font
                     // nanumgothic, black.
-                    for(g = 0; g < this.ixriTra.items.size(); g++) {
-                        PhotoItem3 item = (PhotoItem3)this.ixriTra.items.get(g);
+                    for(g = 0; g < this.ixriTra.photos.size(); g++) {
+                        PhotoItem3 item = (PhotoItem3)this.ixriTra.photos.get(g);
                         String title = "";
                         Align align = Align.CENTER;
                         String font = "nanumgothic";
@@ -434,9 +438,9 @@ public class IxriTraCurlActivity extends BaseActivity
                                                         .textItems.get(t);
                                         if((textItem.kind == 10)
                                            && (eleInfo.elementId.equals(textItem.elementId))) {
-                                            title = textItem.title;
-                                            size = textItem.size;
-                                            font = textItem.font;
+                                            title = textItem.text;
+                                            size = textItem.fontSize;
+                                            font = textItem.fontName;
                                             red = textItem.red;
                                             green = textItem.green;
                                             blue = textItem.blue;
@@ -464,9 +468,9 @@ public class IxriTraCurlActivity extends BaseActivity
                                         TextItem2 textItem = (TextItem2)page.textItems.get(t);
                                         if((textItem.kind == 10)
                                            && (eleInfo.elementId.equals(textItem.elementId))) {
-                                            textItem.title = title;
-                                            textItem.size = size;
-                                            textItem.font = font;
+                                            textItem.text = title;
+                                            textItem.fontSize = size;
+                                            textItem.fontName = font;
                                             textItem.red = red;
                                             textItem.green = green;
                                             textItem.blue = blue;
@@ -493,11 +497,11 @@ public class IxriTraCurlActivity extends BaseActivity
                     for(int l = 0; l < pages.size(); l++) {
                         BookPage page = (BookPage)pages.get(l);
                         for(k = 0; k < page.items.size(); k++) {
-                            if(!Long.valueOf(((PhotoItem3)this.ixriTra.items.get(n)).id)
+                            if(!Long.valueOf(((PhotoItem3)this.ixriTra.photos.get(n)).id)
                                     .equals(((PhotoItem3)page.items.get(k)).id)) {
-                                ((PhotoItem3)this.ixriTra.items.get(n)).release();
+                                ((PhotoItem3)this.ixriTra.photos.get(n)).release();
                                 page.items.remove(k);
-                                page.items.add(k, (PhotoItem3)this.ixriTra.items.get(n));
+                                page.items.add(k, (PhotoItem3)this.ixriTra.photos.get(n));
                             }
                             n++;
                         }
@@ -528,10 +532,10 @@ public class IxriTraCurlActivity extends BaseActivity
                             itemIdx += ((BookPage)pages.get(i)).items.size();
                         }
                         itemIdx += page.selectedSlot;
-                        if(itemIdx < this.ixriTra.items.size()) {
-                            this.ixriTra.items.set(itemIdx, item);
+                        if(itemIdx < this.ixriTra.photos.size()) {
+                            this.ixriTra.photos.set(itemIdx, item);
                         } else {
-                            this.ixriTra.items.add(item);
+                            this.ixriTra.photos.add(item);
                         }
 
                         ElementInfo eleInfo = (ElementInfo)page.elementInfos.get(page.selectedSlot);
@@ -539,7 +543,7 @@ public class IxriTraCurlActivity extends BaseActivity
                         for(TextItem2 textItem : (ArrayList<TextItem2>)page.textItems) {
                             if((textItem.kind == 10)
                                && (eleInfo.elementId.equals(textItem.elementId))) {
-                                textItem.title = item.title;
+                                textItem.text = item.title;
                             }
                         }
                         // Clears the selection so a later result does not write into the same
@@ -561,9 +565,9 @@ public class IxriTraCurlActivity extends BaseActivity
                 // idx defaults to 0. Align code 0 is centre, 1 is left, anything else is right. A
                 // missing colour gives black.
                 int i = data.getIntExtra("idx", 0);
-                ((TextItem2)page.textItems.get(i)).title = data.getStringExtra("title");
-                ((TextItem2)page.textItems.get(i)).font = data.getStringExtra("font");
-                ((TextItem2)page.textItems.get(i)).size = data.getIntExtra("size", 10); ;
+                ((TextItem2)page.textItems.get(i)).text = data.getStringExtra("title");
+                ((TextItem2)page.textItems.get(i)).fontName = data.getStringExtra("font");
+                ((TextItem2)page.textItems.get(i)).fontSize = data.getIntExtra("size", 10); ;
                 if(data.getIntExtra("align", 0) == 0) {
                     ((TextItem2)page.textItems.get(i)).align = Align.CENTER;
                 } else if(data.getIntExtra("align", 0) == 1) {
@@ -583,8 +587,8 @@ public class IxriTraCurlActivity extends BaseActivity
                 // title follows it.
                 if(page.pageType == 1) {
                     for(int h = 0; h < page.textItems.size(); h++) {
-                        ((TextItem2)page.textItems.get(h)).font = data.getStringExtra("font");
-                        ((TextItem2)page.textItems.get(h)).title = data.getStringExtra("title");
+                        ((TextItem2)page.textItems.get(h)).fontName = data.getStringExtra("font");
+                        ((TextItem2)page.textItems.get(h)).text = data.getStringExtra("title");
                         this.ixriTra.title = data.getStringExtra("title");
                     }
                 }
@@ -598,9 +602,9 @@ public class IxriTraCurlActivity extends BaseActivity
             // The photos are rebuilt only when the selection count equals the book's photo count,
             // so every slot gets exactly one photo. The list is cloned before the book's list is
             // cleared.
-            if(ids.size() == this.ixriTra.items.size()) {
+            if(ids.size() == this.ixriTra.photos.size()) {
                 ArrayList tempIds = (ArrayList)ids.clone();
-                this.ixriTra.items.clear();
+                this.ixriTra.photos.clear();
                 for(int i = 0; i < tempIds.size(); i++) {
                     long key = IxriTraCache.getRecord((Long)tempIds.get(i)).key;
                     PhotoRecord record = IxriTraCache.getRecord((Long)tempIds.get(i));
@@ -610,7 +614,7 @@ public class IxriTraCurlActivity extends BaseActivity
                     // Bitmaps load one after another on this thread, one per selected photo.
                     item.bitmap = ImageUtils.loadBitmap(item.path);
                     item.title = record.title;
-                    this.ixriTra.items.add(item);
+                    this.ixriTra.photos.add(item);
                 }
                 int index = 0;
                 // Hands the new photos out to slots in page order, using the same flat index as
@@ -618,7 +622,7 @@ public class IxriTraCurlActivity extends BaseActivity
                 for(int l = 0; l < pages.size(); l++) {
                     for(int k = 0; k < ((BookPage)pages.get(l)).items.size(); k++) {
                         ((BookPage)pages.get(l)).items.set(k,
-                                                           (PhotoItem3)this.ixriTra.items.get(index));
+                                                           (PhotoItem3)this.ixriTra.photos.get(index));
                         index++;
                     }
                 }
@@ -635,7 +639,7 @@ public class IxriTraCurlActivity extends BaseActivity
 
                                     if(eleInfo.elementId.equals(textItem.elementId)) {
                                         if(page.items.get(k) != null) {
-                                            textItem.title =
+                                            textItem.text =
                                                     ((PhotoItem3)page.items.get(k)).title;
                                         }
                                         break;

@@ -11,7 +11,7 @@ import model.PhotoBook;
 import app.model.PhotoItem3;
 import app.model.TextItem2;
 import fenralix.app.ViewUtils;
-import work.ImageLoadTask;
+import loader.ImageLoadTask;
 import googleRequest.CursorValues;
 
 import android.content.Context;
@@ -49,9 +49,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
+import fenralix.app.R;
 import fenralix.app.drag.IxriTraDragLayer;
 import fenralix.app.drag.IxriTraImageCell;
 import fenralix.app.general.InputTextLandActivity;
+import fenralix.app.newcalendar.newcalendar_s8.IxriTraHandler;
 import fenralix.app.newphotobook.DismissDispatcher;
 import fenralix.app.newphotobook.IxriTraEditActivity;
 import fenralix.app.stick.TextEditView;
@@ -533,7 +535,7 @@ public class IxriTraPageFragment extends Fragment
             if (prefs.getBoolean("HELP_WRITETEXT1", true))
             {
                 IxriTraEvent dlg = new IxriTraEvent(curlActivity);
-                dlg.index = itemIndex;
+                dlg.payload = itemIndex;
                 dlg.show();
                 dlg.setOnDismissListener(new DismissDispatcher(this, 23));
                 return;
@@ -549,13 +551,13 @@ public class IxriTraPageFragment extends Fragment
     {
         releaseBitmaps();
 
-        // ===== IxriTraCurlActivity.pageList 유효성 확인
-        if (IxriTraCurlActivity.pageList == null ||
-            IxriTraCurlActivity.pageList.size() < 1)
+        // ===== IxriTraCurlActivity.pages 유효성 확인
+        if (IxriTraCurlActivity.pages == null ||
+            IxriTraCurlActivity.pages.size() < 1)
             return;
 
         // pageIndex must be a valid index into pageList.
-        bookPage = IxriTraCurlActivity.pageList.get(pageIndex);
+        bookPage = IxriTraCurlActivity.pages.get(pageIndex);
 
         View pageFrameOuter = rootView.findViewById(R.id.pageFrameLinearOuter);
 
@@ -797,12 +799,12 @@ public class IxriTraPageFragment extends Fragment
                 // Type 2 uses one shadow asset and the other types in this group use the other.
                 // The suffix always comes from the first page in pageList.
                 if (pageTemplate.type == 2)
-                    assetName = CursorValues.buildName("shadow/ixritra_paper_shadow_app", IxriTraCurlActivity.pageList.get(0).shadowSuffix, ".png");
+                    assetName = CursorValues.buildName("shadow/ixritra_paper_shadow_app", IxriTraCurlActivity.pages.get(0).shadowSuffix, ".png");
                 else
-                    assetName = CursorValues.buildName("shadow/ixritra_paper_88_shadow_app", IxriTraCurlActivity.pageList.get(0).shadowSuffix, ".png");
+                    assetName = CursorValues.buildName("shadow/ixritra_paper_88_shadow_app", IxriTraCurlActivity.pages.get(0).shadowSuffix, ".png");
 
                 try {
-                    if (IxriTraCurlActivity.pageList.get(0).source == 1) {
+                    if (IxriTraCurlActivity.pages.get(0).source == 1) {
                         AssetManager internalGetAssets = c.getAssets();
                         InputStream inputstream = new BufferedInputStream(internalGetAssets.open("ixritra/" + assetName));
                         shadow = new BitmapDrawable(inputstream);
@@ -844,10 +846,10 @@ public class IxriTraPageFragment extends Fragment
             {
                 // Icon rectangles are converted from page units to page-bitmap pixels. For
                 // example, left 40 at scale 1.5 gives 60.
-                int il = (int)(ii.left * pageScale);
-                int it = (int)(ii.top * pageScale);
-                int ir = (int)((ii.left + ii.width) * pageScale);
-                int ib = (int)((ii.top + ii.height) * pageScale);
+                int il = (int)(ii.x * pageScale);
+                int it = (int)(ii.y * pageScale);
+                int ir = (int)((ii.x + ii.width) * pageScale);
+                int ib = (int)((ii.y + ii.height) * pageScale);
 
                 String path = ii.fileName;
                 // "ico_01_107.png" is always read from assets, whatever the page source.

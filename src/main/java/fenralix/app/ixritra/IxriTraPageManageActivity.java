@@ -10,8 +10,8 @@ import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import callbacks.ActivityCallback;
-import common.CursorValues;
-import imageload.ImageViewLoadTarget;
+import googleRequest.CursorValues;
+import target.LoadingViewTarget;
 import loader.ImageLoadTask;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -83,9 +83,9 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 		rightBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.right_button);
 
 		final ImageView iv = (ImageView) findViewById(R.id.cover_page_image);
-		ImageViewLoadTarget imageTa = new ImageViewLoadTarget(iv, 1);
-		RequestBuilder builder = Glide.getRetriever(this).get(this).asDrawable();
-		builder.into(imageTa, builder);
+		LoadingViewTarget imageTa = new LoadingViewTarget(iv, 1);
+		RequestBuilder builder = Glide.with(this).asDrawable();
+		builder.into(imageTa);
 
 		findViewById(R.id.btnBack).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnBack).setOnClickListener(new PageManageClickListener(this, 0));
@@ -102,7 +102,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 		// sent from the dismiss listener rather than sent here.
 		boolean showGuide = prefs.getBoolean("photo_manage_guide", true);
 		if (showGuide) {
-			Dialog guide = new IxriTraGuideDialog(this, "IxriTra");
+			Dialog guide = new BookTypeDialog(this, "IxriTra");
 			guide.show();
 			guide.setOnDismissListener(new DismissDispatcher(this, 24));
 		}
@@ -149,8 +149,8 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 			Drawable drawable = dr;
 			int photoIndex = 0;
 			// Elements and photos are matched by position, so page.photos needs at least as many
-			// entries as page.elements. A null entry draws the placeholder holder image.
-			for (ElementInfo element : (ArrayList<ElementInfo>) page.elements) {
+			// entries as page.elementInfos. A null entry draws the placeholder holder image.
+			for (ElementInfo element : (ArrayList<ElementInfo>) page.elementInfos) {
 				String photoName;
 				if (page.photos.get(photoIndex) == null) {
 					photoName = null;
@@ -163,10 +163,10 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 				else {
 					photoName = ((PhotoItem3) page.photos.get(photoIndex)).thumbName;
 				}
-				int left = (int) (element.x / 5);
-				int top = (int) (element.y / 5);
-				int right = (int) ((element.x + element.width) / 5);
-				int bottom = (int) ((element.y + element.height) / 5);
+				int left = (int) (element.left / 5);
+				int top = (int) (element.top / 5);
+				int right = (int) ((element.left + element.width) / 5);
+				int bottom = (int) ((element.top + element.height) / 5);
 				if (left < 0)
 					left = 0;
 				if (top < 0)
@@ -225,7 +225,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 							bgPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 							bgPaint.setStrokeWidth(2);
-							bgPaint.setColor(DialogClickListener.colors[page.borderColorIndex]);
+							bgPaint.setColor(IxriTraCache.colors[page.borderColorIndex]);
 							if (((PhotoItem3) page.photos.get(photoIndex)).shape == 1) {
 								RectF sampleRF = new RectF(sampleRect);
 								canvas.drawOval(sampleRF, bgPaint);
@@ -378,30 +378,30 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 
 				float width = textItem.width;
 				float height = textItem.height;
-				float x = textItem.x;
-				float y = textItem.y;
+				float x = textItem.left;
+				float y = textItem.top;
 				String cover_text = textItem.text;
-				int text_size = textItem.textSize;
+				int text_size = textItem.fontSize;
 				int red = textItem.red;
 				int green = textItem.green;
 				int blue = textItem.blue;
-				String typeface = textItem.typeface;
+				String typeface = textItem.fontName;
 				Paint.Align align = textItem.align;
 
 				// Content types 5 to 8 take their text from the book's title, its author or
 				// today's date. This also writes the value back into the item, so the page model
 				// changes as a side effect of rendering.
-				if (textItem.contentType == 5
-						|| textItem.contentType == 6) {
+				if (textItem.textType == 5
+						|| textItem.textType == 6) {
 					cover_text = ixriTra.title;
 					textItem.text = cover_text;
 				}
-				else if (textItem.contentType == 7) {
-					cover_text = ixriTra.author;
+				else if (textItem.textType == 7) {
+					cover_text = ixriTra.maker;
 					textItem.text = cover_text;
 					Log.w("PBPageManage", "GlobalConst.TEXT_TYPE_AUTHOR" + textItem.text);
 				}
-				else if (textItem.contentType == 8) {
+				else if (textItem.textType == 8) {
 					cover_text = BookUtils.formatDate(new Date());
 					textItem.text = cover_text;
 				}
@@ -422,7 +422,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 				}
 				Bitmap dr1;
 				// content type 6 is drawn rotated by 90 degrees
-				if (textItem.contentType == 6) {
+				if (textItem.textType == 6) {
 
 					Matrix matrix = new Matrix();
 					matrix.postRotate(90);
@@ -434,7 +434,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 					dr1 = src;
 				}
 				Drawable txt;
-				if (textItem.contentType != 6) {
+				if (textItem.textType != 6) {
 					txt = new BitmapDrawable(dr1);
 					txt.setBounds((int) (x / 5), (int) (y / 5 + fix_y_position), (int) (width / 5 + x / 5), (int) (y / 5
 							+ dr1.getHeight() / 5 + fix_y_position));
@@ -466,7 +466,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 			}
 			else {
 				txt = leftBitmap;
-				switch (ixriTra.bookType) {
+				switch (ixriTra.coverSize) {
 
 				case 1:
 					d1 = (int) (bmp.getWidth() / 2.0F - txt.getWidth() / 5.0F);

@@ -168,7 +168,7 @@ public class IxriTraSettingActivity extends FenralixBaseActivity implements andr
 				if (doc != null && !doc.equals("")){
 					themeChanged = true;
                     ixriTra.themeName = doc;
-					ixriTra.isLocal = isLocal;
+					ixriTra.themeLocal = isLocal;
 					refreshViews();
 				}
 			}
@@ -339,7 +339,7 @@ public class IxriTraSettingActivity extends FenralixBaseActivity implements andr
 		}
 		if (v.getId() == R.id.btnAddPhoto){
 			// A full book asks before replacing the selection instead of opening the picker.
-			if (ixriTra.photos.size() >= ixriTra.maxCount){
+			if (ixriTra.photos.size() >= ixriTra.photoCount){
 	            String message = "이미 " + String.valueOf(ixriTra.photos.size()) + "장의 사진이 모두 선택되어 있습니다.\n사진을 새로 선택하시겠습니까?";
 	            
 	            

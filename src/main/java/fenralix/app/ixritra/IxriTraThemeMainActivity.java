@@ -4,8 +4,8 @@ import app.content.ImageUtils;
 import app.content.PathConstants;
 import common.ServerConfig;
 import dialog.MyMessageDialog;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import app.image.ImageLoader;
+import app.image.ImageRequest;
 import app.model.BookCover;
 import app.model.IxriTra;
 import model.SelectionStore;
@@ -275,7 +275,7 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 						ixriTra.coverName = PathConstants.coverNames[ixriTra.coverSize];
 						ixriTra.photoCount = theme.photoCount;
 						ixriTra.themeName = theme.themeName;
-						ixriTra.isLocal = theme.isLocal;
+						ixriTra.themeLocal = theme.isLocal;
 						
 						SelectionStore.selectedPhotos.clear();
 						

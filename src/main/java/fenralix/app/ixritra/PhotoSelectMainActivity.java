@@ -15,7 +15,7 @@ import app.upload.MessageDialog3;
 import app.upload.PhotoCheckDialog;
 
 import handler.HandlerCallback;
-import imaging.ImageViewTarget;
+import target.LoadingViewTarget;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
 
@@ -58,6 +58,7 @@ import fenralix.app.photoprint.PhotoRepository;
 public class PhotoSelectMainActivity		extends FenralixBaseActivity
 					implements View.OnClickListener{
 	public static final int DEFAULT_STATE=0;
+	public static final int TAB_ALBUM=0;
 	public LinearLayout selected_layer;		
 	public LinearLayout horiz_layer;
 	// 임시변수 
@@ -137,8 +138,8 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 			// because its bookType sets the minimum size below.
 			maxCount=ixriTra.photoCount;
 		}
-		minWidth=ImageUtils.calcMinWidth(100, BookUtils.pageSize(ixriTra.bookType));
-		minHeight=ImageUtils.calcMinHeight(100, BookUtils.pageSize(ixriTra.bookType));
+		minWidth=ImageUtils.calcMinWidth(100, BookUtils.pageSize(ixriTra.coverSize));
+		minHeight=ImageUtils.calcMinHeight(100, BookUtils.pageSize(ixriTra.coverSize));
 		
 
 		selected_layer=(LinearLayout)findViewById(R.id.selected_layer);
@@ -146,9 +147,9 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 		horiz_layer=(LinearLayout)findViewById(R.id.horiz_layer);
 
 		ImageView temp_img=(ImageView)findViewById(R.id.temp_img);
-		ImageViewTarget imageViewTarget=new ImageViewTarget(temp_img,1);
-		com.bumptech.glide.j_2 requestBuilder=com.bumptech.glide.b_2.b(this).c(this).m();
-		requestBuilder.C(imageViewTarget,requestBuilder);
+		LoadingViewTarget imageViewTarget = new LoadingViewTarget(temp_img,1);
+		com.bumptech.glide.RequestBuilder requestBuilder=com.bumptech.glide.Glide.with(this).asDrawable();
+		requestBuilder.into(imageViewTarget);
 				
 		//사진 관련 저장소를 설정한다.	
 		grid_layer = (ScrollView)findViewById(R.id.grid_layer);

@@ -6,7 +6,7 @@ import app.download.ConfirmDismissListener;
 import app.model.ImageItem;
 import app.model.SelectedItem;
 import model.SelectionStore;
-import upload.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import upload.ConfirmDialog2;
 import app.upload.ConfirmEvent2;
 import app.upload.ImageSelectEvent;

@@ -42,9 +42,9 @@ import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import decoration.SpacingCallback;
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog3;
-import dialogs.ProgressDialog;
+import app.upload.ProgressDialog;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
@@ -56,7 +56,7 @@ import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import model.SelectionStore;
 import fenralix.app.R;
-import fenralix.app.ViewHelper;
+import fenralix.app.ViewUtils;
 import fenralix.app.adapter.SelectedPhotoAdapter;
 import fenralix.app.dicabook.BookImage;
 import fenralix.app.dicabook.SelectionDismissListener;
@@ -165,6 +165,10 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
 
     public final Handler selectHandler = new Handler(new MultiTypeCallback(this, 0));
     public final Handler scanHandler = new Handler(new MultiTypeCallback(this, 1));
+    /** The handler whose message 0 drives the photo loading of the auto-selection (selectHandler). */
+    public final Handler loadingHandler = selectHandler;
+    /** Per-page, per-slot flags of the slots already filled. */
+    public ArrayList slotStates = new ArrayList();
     public final ActivityTask scanTask = new ActivityTask(this, 9);
 
     /**
@@ -947,7 +951,7 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
                 TextView folderName = (TextView) itemView.findViewById(R.id.folderName);
                 folderName.setText(folder.name);
                 TextView photoCountText = (TextView) itemView.findViewById(R.id.photoCount);
-                ViewHelper.setCountText(new StringBuilder(), folder.photoCount, "장", photoCountText);
+                ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", photoCountText);
                 try {
                     loader.displayImage("file://" + PhotoRepository.findItem(folder.coverPhotoId).path, (ImageView) itemView.findViewById(R.id.folderThumb), imageOptions);
                 } catch (Exception e) {
@@ -959,9 +963,9 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
             // The tag carries the folder index, and the click listener uses it to load that album,
             // with -1 meaning all photos.
             itemView.setTag(Integer.valueOf(folderIndex));
-            itemView.setOnClickListener(new SelectImageClickListener(this, 0));
-            View checkbox = ViewHelper.setTagAndFind(folderIndex, R.id.folderThumb, itemView.findViewById(R.id.folderThumb), itemView);
-            checkbox.setOnClickListener(new SelectImageClickListener(this, 1));
+            itemView.setOnClickListener(new TagClickListener(this, 0));
+            View checkbox = ViewUtils.tagView(folderIndex, R.id.folderThumb, itemView.findViewById(R.id.folderThumb), itemView);
+            checkbox.setOnClickListener(new TagClickListener(this, 1));
             // On the first open, or when no album is chosen, "all photos" is opened automatically.
             // Later rebuilds reopen the album that was selected before.
             if ((firstAlbumOpen || selectedAlbumIndex < 0) && i == 0) {
@@ -983,7 +987,7 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
         // The first resume comes right after onCreate, which already starts loading, so it is
         // skipped. Later resumes rebuild the album list only when needsReload reports a change.
         if (!skipResume) {
-            if (needsReload()) {
+            if (isGalleryChanged()) {
                 showAlbumList();
             }
         } else {
@@ -1301,7 +1305,7 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
         FileDownloader.appendSize(SelectionStore.selectedItems, builder, "</font>장 / <font color='#ffffff'>");
         FileDownloader.setHtmlText(builder, maxPhotos, "</font>장", selectedCount);
         if (selectedPhotoAdapter == null) {
-            SelectImageClickListener listener = new SelectImageClickListener(this, 2);
+            TagClickListener listener = new TagClickListener(this, 2);
             selectedPhotoAdapter = new SelectedPhotoAdapter(this, listener, imageOptions, imageLoader);
             listView.setAdapter(selectedPhotoAdapter);
         }

@@ -45,7 +45,7 @@ public final class TagClickListener implements View.OnClickListener {
             case 0: {
                 // The tag must be an Integer, or the cast throws. A negative id means the view for
                 // all photos rather than one group.
-                act.selectedGroupId = ((Integer) v.getTag()).intValue();
+                act.selectedAlbumIndex = ((Integer) v.getTag()).intValue();
                 // The views switch from the group list to the photo grid before the group lookup,
                 // so an unknown id returns with the views already switched and the old photo list
                 // still in place.
@@ -53,9 +53,9 @@ public final class TagClickListener implements View.OnClickListener {
                 ((ImageView) act.findViewById(R.id.back_btn)).setImageResource(R.drawable.bt_move_list);
                 act.sourceLayout.setVisibility(View.VISIBLE);
                 act.findViewById(R.id.buy_book_text).setVisibility(View.VISIBLE);
-                act.allPhotosLayout.setVisibility(View.GONE);
-                if (act.selectedGroupId >= 0) {
-                    act.albumInfo = PhotoRepository.findGroup(act.selectedGroupId);
+                act.allPhotoLayout.setVisibility(View.GONE);
+                if (act.selectedAlbumIndex >= 0) {
+                    act.albumInfo = PhotoRepository.findGroup(act.selectedAlbumIndex);
                     if (act.albumInfo == null) {
                         return;
                     }
@@ -71,10 +71,10 @@ public final class TagClickListener implements View.OnClickListener {
                 int size = PhotoRepository.photos.size();
                 while (i < size) {
                     PhotoItem source = (PhotoItem) PhotoRepository.photos.elementAt(i);
-                    if (act.selectedGroupId < 0) {
+                    if (act.selectedAlbumIndex < 0) {
                         /* 전체 보기: 모든 사진 */
                         act.photoIds.add(Integer.valueOf(i));
-                    } else if (source.groupId == act.selectedGroupId) {
+                    } else if (source.groupId == act.selectedAlbumIndex) {
                         act.photoIds.add(Integer.valueOf(i));
                     }
                     i++;
@@ -82,22 +82,22 @@ public final class TagClickListener implements View.OnClickListener {
                 // Opening a group always starts outside selection mode, at offset 0 and at the top
                 // of the list, before the current sort order is applied.
                 act.selectionMode = false;
-                act.loadOffset = 0;
+                act.nextPhotoIndex = 0;
                 act.photoRecycler.scrollToPosition(0);
-                act.sortPhotos(act.sortMode);
+                act.loadPhotoList(act.sortMode);
                 return;
             }
 
             case 1: {
                 // Same steps as mode 0.
-                act.selectedGroupId = ((Integer) v.getTag()).intValue();
+                act.selectedAlbumIndex = ((Integer) v.getTag()).intValue();
                 act.photoListLayout.setVisibility(View.GONE);
                 ((ImageView) act.findViewById(R.id.back_btn)).setImageResource(R.drawable.bt_move_list);
                 act.sourceLayout.setVisibility(View.VISIBLE);
                 act.findViewById(R.id.buy_book_text).setVisibility(View.VISIBLE);
-                act.allPhotosLayout.setVisibility(View.GONE);
-                if (act.selectedGroupId >= 0) {
-                    act.albumInfo = PhotoRepository.findGroup(act.selectedGroupId);
+                act.allPhotoLayout.setVisibility(View.GONE);
+                if (act.selectedAlbumIndex >= 0) {
+                    act.albumInfo = PhotoRepository.findGroup(act.selectedAlbumIndex);
                     if (act.albumInfo == null) {
                         return;
                     }
@@ -111,18 +111,18 @@ public final class TagClickListener implements View.OnClickListener {
                 int size = PhotoRepository.photos.size();
                 while (i < size) {
                     PhotoItem source = (PhotoItem) PhotoRepository.photos.elementAt(i);
-                    if (act.selectedGroupId < 0) {
+                    if (act.selectedAlbumIndex < 0) {
                         /* 전체 보기: 모든 사진 */
                         act.photoIds.add(Integer.valueOf(i));
-                    } else if (source.groupId == act.selectedGroupId) {
+                    } else if (source.groupId == act.selectedAlbumIndex) {
                         act.photoIds.add(Integer.valueOf(i));
                     }
                     i++;
                 }
                 act.selectionMode = false;
-                act.loadOffset = 0;
+                act.nextPhotoIndex = 0;
                 act.photoRecycler.scrollToPosition(0);
-                act.sortPhotos(act.sortMode);
+                act.loadPhotoList(act.sortMode);
                 return;
             }
 
@@ -133,11 +133,11 @@ public final class TagClickListener implements View.OnClickListener {
                 // The item leaves the shared selection list first, then its flag in the first
                 // group's selection list is cleared at source.position.
                 SelectionStore.removeItem(SelectionStore.selectedItems, source);
-                ((ArrayList) act.groupSelections.get(0)).set(source.position, Boolean.FALSE);
+                ((ArrayList) act.slotStates.get(0)).set(source.position, Boolean.FALSE);
                 // Type 0 items come from PhotoRepository and are reference counted. Any other type
                 // indexes SelectionStore.sections, and its count drops by one.
                 if (source.type == 0) {
-                    PhotoItem photoItem = PhotoRepository.findItem(source.key);
+                    PhotoItem photoItem = PhotoRepository.findItem(source.id);
                     photoItem.refCount = photoItem.refCount - 1;
                     // One photo can be picked more than once, so it is shown as unselected only
                     // when the last reference is removed.
@@ -146,15 +146,15 @@ public final class TagClickListener implements View.OnClickListener {
                     }
                     // The album's check state is refreshed because removing a photo can change the
                     // album from fully checked to partly checked.
-                    act.updateGroupCheckState(((GalleryItem) act.groupList.get(photoItem.albumIndex)).checkState);
+                    act.updateGroupChecked(photoItem.albumIndex);
                 } else {
-                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sections.elementAt(source.type)).photos.get(source.key.intValue())).count--;
+                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sections.elementAt(source.type)).photos.get(source.id.intValue())).count--;
                 }
                 Vector pages = LongStickerSelectImageActivity.stickerPages;
                 // The adapter and the selected-photo strip are redrawn only after all counters are
                 // updated, so both show the new state.
-                act.refreshPhotoAdapter();
-                act.updateSelectedStrip();
+                act.refreshPhotoGrid();
+                act.refreshSelectedList();
                 return;
             }
         }

@@ -24,7 +24,7 @@ import mask.MaskPreviewTask;
 import mask.MaskTask;
 import app.model.PrintItem;
 import model.SelectionStore;
-import upload.ConfirmDialog;
+import app.upload.ConfirmDialog;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;

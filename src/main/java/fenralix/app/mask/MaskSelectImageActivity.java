@@ -17,13 +17,13 @@ import app.instagram.ImageLoadTask;
 import app.instagram.LoadPhotosTask;
 import app.instagram.LoadCaseDataTask;
 
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 
 import masks.LoginAccount;
-import masks.MaskInfo;
-import masks.MaskConfig;
+import mask.MaskInfo;
+import mask.MaskConfig;
 import masks.HandlerCallback;
 import masks.SelectionClickListener;
 import masks.DialogDismissListener;
@@ -47,7 +47,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
     public int sortOrder = 0;
     public final String[] sortOptions = new String[]{"생성일 최신순", "생성일 오래된순"};
     public GalleryItem selectedFolder;
-    public final m0_2 fullLayoutParams = new m0_2(-1, -2);
-    public final m0_2 wrapLayoutParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams fullLayoutParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapLayoutParams = new RecyclerView.LayoutParams(0, 0);
     /**
      * Indexes into PhotoRepository.photos for device photos, or into the current PhotoGroup's
      * photos for external sources. Sorting reorders this list, not the repository itself.
@@ -136,6 +136,8 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
      * pair used for selectStatus.
      */
     public final ArrayList minSizes = new ArrayList();
+    /** Per-group, per-slot flags of the slots already filled (the selectStatus named above). */
+    public final ArrayList slotFilled = new ArrayList();
     public int currentIndex = 0;
     public boolean pendingLoad = true;
     public final Handler mainHandler = new Handler(new HandlerCallback(this, 1));

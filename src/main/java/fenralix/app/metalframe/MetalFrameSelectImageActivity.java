@@ -12,7 +12,7 @@ import app.instagram.RecyclerTouchListener;
 import app.instagram.SelectImageAdapter;
 import app.instagram.SortDialogListener;
 
-import model.DesignInfo;
+import fenralix.app.dicabook.DesignInfo;
 import model.FrameItem;
 import model.PhotoBookInfo;
 import app.model.PhotoGroup;
@@ -22,7 +22,7 @@ import model.SelectionStore;
 import model.ShapeItem;
 import model.StickerItem;
 
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 

@@ -3,7 +3,7 @@ package fenralix.app.newphotobook;
 import app.model.BookCover;
 import app.model.ImageItem;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.upload.AlarmDialogEvent;
 import app.upload.ChoiceDialogEvent;
@@ -100,7 +100,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         // the new flow.
         if (dlg.confirmed) {
             Intent intent = new Intent(a, IxriTraDesignSelectActivity.class);
-            intent.putExtra("Product", IxriTraMakeProductActivity.sourceType.productId);
+            intent.putExtra("Product", IxriTraMakeProductActivity.sourceType.product);
             a.startActivity(intent);
             a.finish();
             a.overridePendingTransition(0, 0);

@@ -23,7 +23,7 @@ import face.FaceResult;
 import frame.Frame;
 import frame.FrameMetadata;
 import pager.PageChangeListener;
-import support.BitmapCache;
+import app.cache.BitmapCache;
 import support.DialogCallback;
 
 import android.app.Activity;
@@ -104,6 +104,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
     public boolean m_AutoEdit = false; // 포토북 사진 자동보정모드
     public boolean m_Busy = false; // 자동보정시 등의 긴 작업시 다른 작업 사용금지
     public boolean m_bEnableShowAutoEditHelp = true; // true=자동보정 설명창을 출력해야 하는 상태
+    public boolean textHelpPending = true; // true=글자쓰기 설명창을 아직 처리하지 않은 상태
 
     public final PageMessageHandler onTouchHandle = new PageMessageHandler(this, Looper.getMainLooper(), 3); // 페이지 넘김 버튼 연타 방지
     public final PageMessageHandler refreshHandle = new PageMessageHandler(this, Looper.getMainLooper(), 4);
@@ -904,8 +905,8 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
                     // The result comes back with request code 17.
                     Intent PhotoItem = new Intent(this, IxriTraPhotoEditActivity.class);
                     PhotoItem.putExtra("IXRITRA_FILE", (Serializable) page.photos.get(page.selectedIndex.intValue()));
-                    PhotoItem.putExtra("FRAME_LEFT", (page.frames.get(page.selectedIndex.intValue())).left);
-                    PhotoItem.putExtra("FRAME_TOP", (page.frames.get(page.selectedIndex.intValue())).top);
+                    PhotoItem.putExtra("FRAME_LEFT", (page.frames.get(page.selectedIndex.intValue())).x);
+                    PhotoItem.putExtra("FRAME_TOP", (page.frames.get(page.selectedIndex.intValue())).y);
                     PhotoItem.putExtra("FRAME_WIDTH", (page.frames.get(page.selectedIndex.intValue())).width);
                     PhotoItem.putExtra("FRAME_HEIGHT", (page.frames.get(page.selectedIndex.intValue())).height);
                     PhotoItem.putExtra("MIN_WIDTH", minw);

@@ -29,7 +29,7 @@ import app.content.PathConstants;
 
 import helpers.FileDownloader;
 import fileutils.FileUtils;
-import textutils.StringUtils;
+import text.StringUtils;
 import gridlayout.SpacingDecoration;
 import listeners.BitmapPaint;
 import listeners.GalleryItemSelectListener;
@@ -1353,7 +1353,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
         // The first resume follows onCreate, which loads through initHandler. Later resumes
         // rebuild the folder list only when needsRefresh reports changes.
         if (!firstResume) {
-            if (needsRefresh()) {
+            if (isGalleryChanged()) {
                 buildPageIndicators();
             }
         } else {

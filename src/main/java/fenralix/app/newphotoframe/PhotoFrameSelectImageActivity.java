@@ -12,7 +12,7 @@ import app.instagram.RecyclerScrollListener;
 import app.instagram.SortDialogListener;
 import app.instagram.HandlerCallback;
 
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
 
@@ -1169,7 +1169,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         // The first resume directly follows onCreate, which already handles startup. Only later
         // resumes check whether the folder list needs rebuilding.
         if (!this.firstResume) {
-            if (needsRefresh()) {
+            if (isGalleryChanged()) {
                 buildCategoryList();
             }
             return;

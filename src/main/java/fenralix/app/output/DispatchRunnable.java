@@ -2,7 +2,7 @@ package fenralix.app.output;
 
 import app.model.BookPage;
 
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 
 import D5.A_2;
 import D5.G_2;
@@ -20,12 +20,12 @@ import android.widget.TextView;
 import java.lang.ref.ReferenceQueue;
 import java.text.DecimalFormat;
 
-import callback.CallbackRunnable;
+import app.ui.BigPrintRunnable;
 import data.ProductOptions;
 import frame.MetalFrameScreen;
 import app.instagram.MetalFrameProgressHolder;
 import app.photo.PhotoTask;
-import progress.ProgressHolder;
+import app.progress.ProgressHolder;
 import app.download.ContextHolder;
 import app.download.ProductDownloadTask;
 
@@ -76,10 +76,10 @@ public final class DispatchRunnable implements Runnable {
                         // first one is open.
                         outputMakeProductActivity.checkHandler.removeCallbacks(outputMakeProductActivity.checkRunnable);
                         outputMakeProductActivity.checking = false;
-                        // The DismissCallback takes this runnable as its source. The retry cases
+                        // The DialogCloseListener takes this runnable as its source. The retry cases
                         // (4, 20, 22, 24 and the default) read the activity back out of that
                         // source's target, so this runnable's target must stay the activity.
-                        confirmDialog.setOnDismissListener(new DismissCallback(0, this, confirmDialog));
+                        confirmDialog.setOnDismissListener(new DialogCloseListener(0, this, confirmDialog));
                     }
                     // These lines run whether or not the dialog was shown. Each check compares
                     // against the values from the previous tick. For example, if progress was 40
@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
             // Here target is the case 2 runnable, whose own target is the holder. The progress is
             // cast to int, so the fraction is dropped: 57.9 shows as "57%".
             case 1:
-                ((TextView) ((DesignIDDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).dialog).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((DesignIDDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             // Cases 2, 7, 9, 11, 13, 15, 17 and 19 all post the matching odd-numbered update onto
             // the holder's handler. This lets the text change happen on that handler's thread, not
@@ -156,8 +156,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 4:
                 // This is the retry path after the stall dialog. Here target is the
-                // DismissCallback, and its source is the stall-check runnable from case 5.
-                DispatchRunnable photoCardMakeProductActivity$23 = (DispatchRunnable) ((DismissCallback) this.target).source;
+                // DialogCloseListener, and its source is the stall-check runnable from case 5.
+                DispatchRunnable photoCardMakeProductActivity$23 = (DispatchRunnable) ((DialogCloseListener) this.target).source;
                 if (((PhotoCardMakeProductActivity) photoCardMakeProductActivity$23.target).productTask != null && ((PhotoCardMakeProductActivity) photoCardMakeProductActivity$23.target).productTask.getStatus() != AsyncTask.Status.FINISHED) {
                     ((PhotoCardMakeProductActivity) photoCardMakeProductActivity$23.target).productTask.cancel(true);
                 }
@@ -180,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                         confirmDialog.show();
                         photoCardMakeProductActivity3.checkHandler.removeCallbacks(photoCardMakeProductActivity3.checkRunnable);
                         photoCardMakeProductActivity3.checking = false;
-                        confirmDialog.setOnDismissListener(new DismissCallback(2, this, confirmDialog));
+                        confirmDialog.setOnDismissListener(new DialogCloseListener(2, this, confirmDialog));
                     }
                     photoCardMakeProductActivity3.lastProgress = photoCardMakeProductActivity3.progress;
                     photoCardMakeProductActivity3.lastCount = photoCardMakeProductActivity3.count;
@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
                 ((PhotoFrameHolder) this.target).handler.post(new DispatchRunnable(this, 6));
                 return;
             case 8:
-                ((TextView) ((IdProductDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).dialog).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((IdProductDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 9:
                 ((ProgressHolder) this.target).handler.post(new DispatchRunnable(this, 8));
@@ -227,7 +227,7 @@ public final class DispatchRunnable implements Runnable {
                 ((SquareHolder) this.target).handler.post(new DispatchRunnable(this, 16));
                 return;
             case 18:
-                ((TextView) ((ProductWalletDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).dialog).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((ProductWalletDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 19:
                 ((ProgressHolder) this.target).handler.post(new DispatchRunnable(this, 18));
@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
             case 20:
                 // This is the retry path for StickerDesignUpdateActivity. The restart order is the
                 // same as in case 4, with ContextHolder kind 12.
-                DispatchRunnable stickerDesignUpdateActivity$23 = (DispatchRunnable) ((DismissCallback) this.target).source;
+                DispatchRunnable stickerDesignUpdateActivity$23 = (DispatchRunnable) ((DialogCloseListener) this.target).source;
                 if (((StickerDesignUpdateActivity) stickerDesignUpdateActivity$23.target).productTask != null && ((StickerDesignUpdateActivity) stickerDesignUpdateActivity$23.target).productTask.getStatus() != AsyncTask.Status.FINISHED) {
                     ((StickerDesignUpdateActivity) stickerDesignUpdateActivity$23.target).productTask.cancel(true);
                 }
@@ -258,7 +258,7 @@ public final class DispatchRunnable implements Runnable {
                         confirmDialog.show();
                         stickerDesignUpdateActivity6.checkHandler.removeCallbacks(stickerDesignUpdateActivity6.checkRunnable);
                         stickerDesignUpdateActivity6.checking = false;
-                        confirmDialog.setOnDismissListener(new DismissCallback(15, this, confirmDialog));
+                        confirmDialog.setOnDismissListener(new DialogCloseListener(15, this, confirmDialog));
                     }
                     stickerDesignUpdateActivity6.lastProgress = stickerDesignUpdateActivity6.progress;
                     stickerDesignUpdateActivity6.lastCount = stickerDesignUpdateActivity6.count;
@@ -271,7 +271,7 @@ public final class DispatchRunnable implements Runnable {
             case 22:
                 // This is the retry path for StickerMakeProductActivity. This one restarts with a
                 // ProductDownloadTask instead of a ContextHolder.
-                DispatchRunnable stickerMakeProductActivity$23 = (DispatchRunnable) ((DismissCallback) this.target).source;
+                DispatchRunnable stickerMakeProductActivity$23 = (DispatchRunnable) ((DialogCloseListener) this.target).source;
                 if (((StickerMakeProductActivity) stickerMakeProductActivity$23.target).productTask != null && ((StickerMakeProductActivity) stickerMakeProductActivity$23.target).productTask.getStatus() != AsyncTask.Status.FINISHED) {
                     ((StickerMakeProductActivity) stickerMakeProductActivity$23.target).productTask.cancel(true);
                 }
@@ -294,7 +294,7 @@ public final class DispatchRunnable implements Runnable {
                         confirmDialog.show();
                         stickerMakeProductActivity2.checkHandler.removeCallbacks(stickerMakeProductActivity2.checkRunnable);
                         stickerMakeProductActivity2.checking = false;
-                        confirmDialog.setOnDismissListener(new DismissCallback(16, this, confirmDialog));
+                        confirmDialog.setOnDismissListener(new DialogCloseListener(16, this, confirmDialog));
                     }
                     stickerMakeProductActivity2.lastProgress = stickerMakeProductActivity2.progress;
                     stickerMakeProductActivity2.lastCount = stickerMakeProductActivity2.count;
@@ -306,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 24:
                 // This is the retry path for CardMakeProductActivity, with ContextHolder kind 15.
-                DispatchRunnable transparentPhotoCardMakeProductActivity$23 = (DispatchRunnable) ((DismissCallback) this.target).source;
+                DispatchRunnable transparentPhotoCardMakeProductActivity$23 = (DispatchRunnable) ((DialogCloseListener) this.target).source;
                 if (((CardMakeProductActivity) transparentPhotoCardMakeProductActivity$23.target).productTask != null && ((CardMakeProductActivity) transparentPhotoCardMakeProductActivity$23.target).productTask.getStatus() != AsyncTask.Status.FINISHED) {
                     ((CardMakeProductActivity) transparentPhotoCardMakeProductActivity$23.target).productTask.cancel(true);
                 }
@@ -329,7 +329,7 @@ public final class DispatchRunnable implements Runnable {
                         confirmDialog.show();
                         transparentPhotoCardMakeProductActivity2.checkHandler.removeCallbacks(transparentPhotoCardMakeProductActivity2.checkRunnable);
                         transparentPhotoCardMakeProductActivity2.checking = false;
-                        confirmDialog.setOnDismissListener(new DismissCallback(18, this, confirmDialog));
+                        confirmDialog.setOnDismissListener(new DialogCloseListener(18, this, confirmDialog));
                     }
                     transparentPhotoCardMakeProductActivity2.lastProgress = transparentPhotoCardMakeProductActivity2.progress;
                     transparentPhotoCardMakeProductActivity2.lastCount = transparentPhotoCardMakeProductActivity2.count;
@@ -405,15 +405,15 @@ public final class DispatchRunnable implements Runnable {
             case 28:
                 ((TextView) ((MetalFrameScreen) ((MetalFrameProgressHolder) this.target).dialog).findViewById(2131364191)).setText((int) ((MetalFrameProgressHolder) this.target).progress + "%");
                 return;
-            // Every kind outside 0 to 28 lands here. Its target must be a DismissCallback whose
-            // source is a CallbackRunnable wrapping a BigPrintMakeProductActivity. Any unknown
+            // Every kind outside 0 to 28 lands here. Its target must be a DialogCloseListener whose
+            // source is a BigPrintRunnable wrapping a BigPrintMakeProductActivity. Any unknown
             // kind is treated as this retry, not ignored.
             default:
                 // As in the other retry cases, the order matters. Any unfinished task is cancelled
                 // before a new one is assigned. lastProgress and lastCount are then set to -1 so
                 // the first stall check cannot match at once. Only after that are checking set to
                 // true and checkRunnable run, so the watchdog starts again.
-                CallbackRunnable metalFrameActivity$19 = (CallbackRunnable) ((DismissCallback) this.target).source;
+                BigPrintRunnable metalFrameActivity$19 = (BigPrintRunnable) ((DialogCloseListener) this.target).source;
                 if (((BigPrintMakeProductActivity) metalFrameActivity$19.target).productTask != null && ((BigPrintMakeProductActivity) metalFrameActivity$19.target).productTask.getStatus() != AsyncTask.Status.FINISHED) {
                     ((BigPrintMakeProductActivity) metalFrameActivity$19.target).productTask.cancel(true);
                 }

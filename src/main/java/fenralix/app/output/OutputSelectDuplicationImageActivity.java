@@ -5,7 +5,7 @@ import app.model.PhotoGroup;
 import app.model.SelectedItem;
 import model.SelectionStore;
 
-import dialogs.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.ImageSelectEvent;
 
 import app.instagram.SelectImageAdapter;
@@ -13,7 +13,6 @@ import app.instagram.RecyclerTouchListener;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.SortDialogListener;
 import app.instagram.HandlerCallback;
-import components.ActivityTask;
 
 import app.callback.DicaBookLayout;
 import app.callback.LayoutSection;
@@ -23,7 +22,7 @@ import app.callbacks.ResultCallback;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
-import textutils.StringUtils;
+import text.StringUtils;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
 import imageloader.ImageLoader;
@@ -193,7 +192,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     public final m0_2 zeroParams = new m0_2(0, 0);
     public final Handler resultHandler = new Handler(new ActivityHandlerCallback(this, 0));
     public final Handler loadHandler = new Handler(new ActivityHandlerCallback(this, 1));
-    public final ActivityTask scrollListener = new ActivityTask(this, 15);
+    public final RecyclerScrollListener scrollListener = new RecyclerScrollListener(this, 15);
 
     public OutputSelectDuplicationImageActivity() {
         new ArrayList<>();
@@ -324,14 +323,14 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
                     float iw = memPhoto.getWidth();
                     float ih = memPhoto.getHeight();
-                    float sw = ((OutputSlot) memPhoto.slots.get(slot)).width;
-                    float sh = ((OutputSlot) memPhoto.slots.get(slot)).height;
+                    float sw = ((SlotItem) memPhoto.slots.get(slot)).width;
+                    float sh = ((SlotItem) memPhoto.slots.get(slot)).height;
                     // Minimum pixel size the photo needs for this slot, derived from page size,
                     // slot size and the two size strings. lastFitWidth/Height only hold the last
                     // slot's values after the loop.
                     this.lastFitWidth = BookUtils.calcMinWidth(iw, w, sw, w1);
                     memPhoto.getWidth();
-                    this.lastFitHeight = BookUtils.calcMinHeight(memPhoto.getHeight(), w, ((OutputSlot) memPhoto.slots.get(slot)).height, w1);
+                    this.lastFitHeight = BookUtils.calcMinHeight(memPhoto.getHeight(), w, ((SlotItem) memPhoto.slots.get(slot)).height, w1);
                     ImageSize iz = new ImageSize();
                     iz.width = this.lastFitWidth;
                     iz.height = this.lastFitHeight;
@@ -1712,7 +1711,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     cv.drawRect(maginPx, maginPx, (int) ((pageW - mMarginPx) * 0.25F), (int) ((pageH - mMarginPx) * 0.25F), mPaint);
                     for (int n = 0; n < photoSet.size(); n++) {
                         PhotoFile photoDataItem = (PhotoFile) photoSet.get(n);
-                        OutputSlot bg = (OutputSlot) slots.get(n);
+                        SlotItem bg = (SlotItem) slots.get(n);
                         float slotX = bg.x;
                         int l = (int) slotX;
                         float slotY = bg.y;
@@ -1837,7 +1836,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 cv.drawRect(maginPx, maginPx, (int) ((pageW - mMarginPx) * 0.25F), (int) ((pageH - mMarginPx) * 0.25F), mPaint);
                 for (int n = 0; n < photoSet.size(); n++) {
                     PhotoFile photoDataItem = (PhotoFile) photoSet.get(n);
-                    OutputSlot bg = (OutputSlot) slots.get(n);
+                    SlotItem bg = (SlotItem) slots.get(n);
                     float slotX = bg.x;
                     int l = (int) slotX;
                     float slotY = bg.y;

@@ -3,7 +3,7 @@ package fenralix.app.phonecase;
 import app.model.CasePhotoSet;
 import app.model.CaseSize;
 import app.model.CaseDesign;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import callbacks.ActivityCallback;
 

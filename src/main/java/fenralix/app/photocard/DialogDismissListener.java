@@ -7,7 +7,7 @@ import model.SelectionStore;
 import dialog.AluminumFrameOptionSelectEvent;
 import app.upload.ChoiceDialogEvent;
 import app.upload.ColorPickEvent;
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.DispatchingWebViewClient;
 import app.upload.ImageLoadEvent;
 import app.upload.ImageSelectEvent;
@@ -28,7 +28,7 @@ import app.ixritra.db.PhotoDbHelper;
 import editor.AluminumEditHelper;
 import helpers.FileDownloader;
 import googleRequest.CursorValues;
-import textutils.StringUtils;
+import text.StringUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -148,7 +148,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // The photo frame main screen opens only when the dialog reports busy and no
                 // download is in progress. Otherwise dismissal does nothing.
                 if (((PhotoFrameUpdateDialog) di).busy
-                        && !DownloadState.downloading) {
+                        && !DownloadState.inProgress) {
                     DetailViewActivity activity = ((DetailViewActivity) (((DispatchingWebViewClient) target).target));
                     Intent intent = new Intent(activity, PhotoFrameMainActivity.class);
                     

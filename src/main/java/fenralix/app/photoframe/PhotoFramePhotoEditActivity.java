@@ -23,7 +23,7 @@ import fenralix.app.R;
 import fenralix.app.newcalendar.newcalendar_s8.IxriTraHandler;
 import fenralix.app.ViewUtils;
 
-import storage.FileUtils;
+import fileutils.FileUtils;
 
 import util.MathUtils;
 

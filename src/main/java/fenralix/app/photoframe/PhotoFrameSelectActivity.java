@@ -21,7 +21,7 @@ import app.content.ImageUtils;
 
 import image.PreviewTarget;
 
-import storage.FileUtils;
+import fileutils.FileUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
  * Click listeners for PhotoPack activities. The {@code kind} index picks which handler runs.
  * <p>Members (by kind):
  * <ol start="0">
- *   <li>{@link PhotoPackSelectImageActivity} — open a folder's photos (sets {@code folderIndex}, switches to the photo list, fills {@code sortedPhotoIndexes})</li>
+ *   <li>{@link PhotoPackSelectImageActivity} — open a folder's photos (sets {@code selectedFolderId}, switches to the photo list, fills {@code photoIndexes})</li>
  *   <li>{@link PhotoPackSelectImageActivity} — same as kind 0</li>
  *   <li>{@link PhotoPackSelectImageActivity} — remove the tapped photo from the selection</li>
  *   <li>{@link PhotoPackDetailViewActivity} — finishes the detail viewer with no transition</li>
@@ -55,52 +55,52 @@ public final class PhotoPackClickListener implements View.OnClickListener
             // photo across all folders.
             int folderIndex = ((Integer) view.getTag()).intValue();
             PhotoPackSelectImageActivity selectActivity = (PhotoPackSelectImageActivity) activityContext;
-            selectActivity.folderIndex = folderIndex;
-            selectActivity.allPhotosLayout.setVisibility(View.GONE);
+            selectActivity.selectedFolderId = folderIndex;
+            selectActivity.albumViewLayout.setVisibility(View.GONE);
             ((ImageView) selectActivity.findViewById(R.id.iv_photopack_select_image_arrow)).setImageResource(R.drawable.allphoto_up);
             selectActivity.albumListLayout.setVisibility(View.VISIBLE);
-            selectActivity.toggleLayout.setVisibility(View.VISIBLE);
-            selectActivity.bottomOverlayLayout.setVisibility(View.VISIBLE);
+            selectActivity.previewToggleLayout.setVisibility(View.VISIBLE);
+            selectActivity.selectedListLayout.setVisibility(View.VISIBLE);
             selectActivity.findViewById(R.id.photopackselectimage_selected).setVisibility(View.VISIBLE);
             selectActivity.sourceLayout.setVisibility(View.GONE);
             // Only a non-negative index looks up a folder; if none is found the handler returns
             // after the layouts have already switched, leaving the old title and list.
-            if (selectActivity.folderIndex >= 0)
+            if (selectActivity.selectedFolderId >= 0)
             {
-                selectActivity.currentFolder = PhotoRepository.findFolder(selectActivity.folderIndex);
-                if (selectActivity.currentFolder == null) { return; }
-                selectActivity.titleText.setText(selectActivity.currentFolder.title);
+                selectActivity.selectedFolder = PhotoRepository.findFolder(selectActivity.selectedFolderId);
+                if (selectActivity.selectedFolder == null) { return; }
+                selectActivity.titleTextView.setText(selectActivity.selectedFolder.title);
             }
             else
             {
-                selectActivity.titleText.setText("모든 사진");
+                selectActivity.titleTextView.setText("모든 사진");
             }
             // Rebuilt from scratch on each open, so indexes from the previously shown folder never
             // leak into this one.
-            selectActivity.sortedPhotoIndexes.clear();
+            selectActivity.photoIndexes.clear();
             int photoCount = PhotoRepository.photos.size();
             // Stores positions in PhotoRepository.photos, not the items, so the list stays valid
             // only while that vector is unchanged.
             for (int i = 0; i < photoCount; i++)
             {
                 PhotoItem item = (PhotoItem) PhotoRepository.photos.elementAt(i);
-                int fi = selectActivity.folderIndex;
+                int fi = selectActivity.selectedFolderId;
                 if (fi < 0)
                 {
                     // Negative index: every position is kept in repository order, e.g. 5 photos
                     // give 0,1,2,3,4.
-                    selectActivity.sortedPhotoIndexes.add(Integer.valueOf(i));
+                    selectActivity.photoIndexes.add(Integer.valueOf(i));
                 }
                 else if (item.groupId == fi)
                 {
-                    selectActivity.sortedPhotoIndexes.add(Integer.valueOf(i));
+                    selectActivity.photoIndexes.add(Integer.valueOf(i));
                 }
             }
             // Reset before showPhotoList so the list draws in plain browse mode from the top.
-            selectActivity.showingAllPhotos = false;
+            selectActivity.selectAllMode = false;
             selectActivity.selectionMode = 0;
-            selectActivity.selectedRecyclerView.scrollToPosition(0);
-            selectActivity.showPhotoList(selectActivity.unusedCounter);
+            selectActivity.photoRecyclerView.scrollToPosition(0);
+            selectActivity.buildSectionItems(selectActivity.sortType);
             return;
         }
         case 1: // same as kind 0: open a folder's photos
@@ -108,43 +108,43 @@ public final class PhotoPackClickListener implements View.OnClickListener
             // Same tag contract as kind 0: a non-null Integer, negative for all photos.
             int folderIndex = ((Integer) view.getTag()).intValue();
             PhotoPackSelectImageActivity selectActivity = (PhotoPackSelectImageActivity) activityContext;
-            selectActivity.folderIndex = folderIndex;
-            selectActivity.allPhotosLayout.setVisibility(View.GONE);
+            selectActivity.selectedFolderId = folderIndex;
+            selectActivity.albumViewLayout.setVisibility(View.GONE);
             ((ImageView) selectActivity.findViewById(R.id.iv_photopack_select_image_arrow)).setImageResource(R.drawable.allphoto_up);
             selectActivity.albumListLayout.setVisibility(View.VISIBLE);
-            selectActivity.toggleLayout.setVisibility(View.VISIBLE);
-            selectActivity.bottomOverlayLayout.setVisibility(View.VISIBLE);
+            selectActivity.previewToggleLayout.setVisibility(View.VISIBLE);
+            selectActivity.selectedListLayout.setVisibility(View.VISIBLE);
             selectActivity.findViewById(R.id.photopackselectimage_selected).setVisibility(View.VISIBLE);
             selectActivity.sourceLayout.setVisibility(View.GONE);
-            if (selectActivity.folderIndex >= 0)
+            if (selectActivity.selectedFolderId >= 0)
             {
-                selectActivity.currentFolder = PhotoRepository.findFolder(selectActivity.folderIndex);
-                if (selectActivity.currentFolder == null) { return; }
-                selectActivity.titleText.setText(selectActivity.currentFolder.title);
+                selectActivity.selectedFolder = PhotoRepository.findFolder(selectActivity.selectedFolderId);
+                if (selectActivity.selectedFolder == null) { return; }
+                selectActivity.titleTextView.setText(selectActivity.selectedFolder.title);
             }
             else
             {
-                selectActivity.titleText.setText("모든 사진");
+                selectActivity.titleTextView.setText("모든 사진");
             }
-            selectActivity.sortedPhotoIndexes.clear();
+            selectActivity.photoIndexes.clear();
             int photoCount = PhotoRepository.photos.size();
             for (int i = 0; i < photoCount; i++)
             {
                 PhotoItem item = (PhotoItem) PhotoRepository.photos.elementAt(i);
-                int fi = selectActivity.folderIndex;
+                int fi = selectActivity.selectedFolderId;
                 if (fi < 0)
                 {
-                    selectActivity.sortedPhotoIndexes.add(Integer.valueOf(i));
+                    selectActivity.photoIndexes.add(Integer.valueOf(i));
                 }
                 else if (item.groupId == fi)
                 {
-                    selectActivity.sortedPhotoIndexes.add(Integer.valueOf(i));
+                    selectActivity.photoIndexes.add(Integer.valueOf(i));
                 }
             }
-            selectActivity.showingAllPhotos = false;
+            selectActivity.selectAllMode = false;
             selectActivity.selectionMode = 0;
-            selectActivity.selectedRecyclerView.scrollToPosition(0);
-            selectActivity.showPhotoList(selectActivity.unusedCounter);
+            selectActivity.photoRecyclerView.scrollToPosition(0);
+            selectActivity.buildSectionItems(selectActivity.sortType);
             return;
         }
         case 2: // remove the tapped photo from the selection
@@ -167,17 +167,17 @@ public final class PhotoPackClickListener implements View.OnClickListener
                 // section entry is ignored so the counts below still update.
                 try
                 {
-                    GalleryItem galleryItem = (GalleryItem) selectActivity.sectionItems.get(item.galleryIndex);
-                    selectActivity.updateSectionCheck(galleryItem.path);
+                    GalleryItem galleryItem = (GalleryItem) selectActivity.galleryItems.get(item.galleryIndex);
+                    selectActivity.updateSectionCheck(galleryItem.sectionIndex);
                 }
                 catch (Exception e) {}
             }
             else
             {
-                ((SourcePhoto) ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceIndex)).photos.get(tag.position.intValue())).selectCount--;
+                ((SourcePhoto) ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceIndex)).photos.get(tag.position)).selectCount--;
             }
             // Run on both paths so the count label and strip reflect the removal.
-            selectActivity.updateSelectedCount();
+            selectActivity.selectImageAdapter.notifyDataSetChanged();
             selectActivity.updateSelectedStrip();
             return;
         }

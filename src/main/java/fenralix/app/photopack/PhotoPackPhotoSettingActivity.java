@@ -6,7 +6,7 @@ import app.model.PackPageItem;
 import app.model.PackTheme;
 import app.model.PhotoCoordinate;
 import app.model.PrintItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.upload.MessageDialog2;
 

@@ -6,7 +6,7 @@ import app.model.PhotoCoordinate;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.instagram.HandlerCallback;
 import app.instagram.RecyclerScrollListener;
@@ -1332,7 +1332,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         // The first resume is skipped. Later resumes rebuild the album list only when needsRefresh
         // reports a change.
         if (!this.firstResume) {
-            if (needsRefresh()) {
+            if (isGalleryChanged()) {
                 showAlbumList();
             }
             return;

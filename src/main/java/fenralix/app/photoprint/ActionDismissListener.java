@@ -1,10 +1,10 @@
 package fenralix.app.photoprint;
 
 import app.model.PhotoItem;
-import app.model.SelectedPhoto;
-import app.model.SelectionStore;
+import model.SelectedPhoto;
+import model.SelectionStore;
 
-import app.upload.ConfirmEvent;
+import app.upload.CopyCountDialog;
 import app.upload.ImageSelectEvent;
 import app.upload.MessageDialog2;
 import app.upload.PhotoOptionDialog;
@@ -91,10 +91,10 @@ public final class ActionDismissListener implements DialogInterface.OnDismissLis
             // 4: on confirm, the chosen copy count is passed on to the copy-count confirmation of
             // PrintOption1Activity.
             case 4:
-                ConfirmEvent conDialog=(ConfirmEvent) dialog;
+                CopyCountDialog conDialog=(CopyCountDialog) dialog;
                 if (conDialog.confirmed){
                     TapCountTouchListener parentListener = (TapCountTouchListener) target;
-                    PrintOption1Activity.showCopyCountConfirm((PrintOption1Activity) parentListener.host, conDialog.selectedCount);
+                    PrintOption1Activity.showCopyCountConfirm((PrintOption1Activity) parentListener.host, conDialog.count);
                 }
                 return;
             // Any other value: frame option dialog of PrintOption2Activity. Confirm either saves
@@ -105,7 +105,7 @@ public final class ActionDismissListener implements DialogInterface.OnDismissLis
                     PhotoOptionDialog fDialog = (PhotoOptionDialog) dialog;
                     PrintOption2Activity activity = ((PrintOptionDismissHandler) target).activity;
                     if (fDialog.confirmed) {
-                        if (fDialog.directSave) {
+                        if (fDialog.skipToPrint) {
                             activity.showPriceThen(activity.printInfo);
                         } else {
                             // selectedIndex must be a valid index here; its default of -1 would

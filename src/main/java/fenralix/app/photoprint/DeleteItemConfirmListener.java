@@ -1,7 +1,7 @@
 package fenralix.app.photoprint;
 
 import app.model.PhotoItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import android.app.Dialog;
 import android.content.Intent;

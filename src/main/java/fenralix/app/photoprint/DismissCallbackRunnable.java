@@ -38,12 +38,12 @@ public final class DismissCallbackRunnable implements Runnable {
                 PrintOptionResultHandler listener2 = (PrintOptionResultHandler) this.listener;
                 // Kinds 3 to 5 reopen the print dialog on PrintOption2Activity; kind 5 goes
                 // through the target of an ActionDismissListener.
-                PrintOption2Activity.showPrintDialog(listener2.owner.owner);
+                PrintOption2Activity.showPrintDialog(listener2.owner.activity);
                 return;
             }
             case 4: {
                 PrintOptionNestedHandler listener2 = (PrintOptionNestedHandler) this.listener;
-                PrintOption2Activity.showPrintDialog(listener2.owner.owner.owner);
+                PrintOption2Activity.showPrintDialog(listener2.owner.owner.activity);
                 return;
             }
             case 5: {
@@ -54,19 +54,19 @@ public final class DismissCallbackRunnable implements Runnable {
             }
             case 6: {
                 PrintOptionDismissListener listener1 = (PrintOptionDismissListener) this.listener;
-                // Any kind from 6 on reopens the count dialog on PrintSettingActivity; every value
+                // Any kind from 6 on reopens the face-check result on PrintSettingActivity; every value
                 // above 7 falls through to the adapter cast.
-                PrintSettingActivity.showCountDialog(listener1.owner.owner);
+                PrintSettingActivity.showFaceCheckResult(listener1.owner.activity);
                 return;
             }
             case 7: {
-                PhotoPagerAdapter listener3 = (PhotoPagerAdapter) this.listener;
-                PrintSettingActivity.showCountDialog(listener3.owner.owner);
+                MenuNoticeDismissListener listener3 = (MenuNoticeDismissListener) this.listener;
+                PrintSettingActivity.showFaceCheckResult(listener3.owner.activity);
                 return;
             }
             default: {
                 IxriTraPagerAdapter listener4 = (IxriTraPagerAdapter) this.listener;
-                PrintSettingActivity.showCountDialog(listener4.owner.owner.owner);
+                PrintSettingActivity.showFaceCheckResult(listener4.owner.owner.activity);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 
 import app.upload.PhotoOptionDialog;
@@ -33,10 +34,10 @@ public final class FaceCheckDismissListener implements android.content.DialogInt
                 PhotoOptionDialog photoOptionDialog = (PhotoOptionDialog) dialog;
                 if (photoOptionDialog.confirmed) {
                     PrintOption1Activity a = this.holder.activity;
-                    if (photoOptionDialog.skipRetry) {
+                    if (photoOptionDialog.skipToPrint) {
                         a.showPriceThen(a.printInfo);
                     } else {
-                        PrintItem printItem = (PrintItem) a.printInfo.itemList.get(a.selectedIndex);
+                        PhotoItem printItem = (PhotoItem) a.printInfo.itemList.get(a.selectedIndex);
                         // The item is marked as failed and the page select dialog is reopened on
                         // the UI thread.
                         printItem.faceCheckFailed = true;
@@ -48,7 +49,7 @@ public final class FaceCheckDismissListener implements android.content.DialogInt
                     // On cancel, the view jumps to the chosen item and selectedIndex goes back to
                     // -1, meaning no choice is pending.
                     a.curIndex = a.selectedIndex;
-                    a.currentItem = (PrintItem) a.printInfo.itemList.get(a.curIndex);
+                    a.currentItem = (PhotoItem) a.printInfo.itemList.get(a.curIndex);
                     a.updateViews();
                     a.delayedHandler.sendEmptyMessage(0);
                     a.selectedIndex = -1;

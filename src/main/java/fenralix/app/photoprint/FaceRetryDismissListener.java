@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 
 import app.upload.PhotoOptionDialog;
@@ -36,11 +37,11 @@ public final class FaceRetryDismissListener implements android.content.DialogInt
                 PhotoOptionDialog photoOptionDialog = (PhotoOptionDialog) dialogInterface;
                 if (photoOptionDialog.confirmed) {
                     PrintOption1Activity activity = this.holder.activity;
-                    if (photoOptionDialog.skipRetry) {
+                    if (photoOptionDialog.skipToPrint) {
                         activity.showPriceThen(activity.printInfo);
                     } else {
-                        PrintItem item =
-                                (PrintItem) activity.printInfo.itemList.get(activity.selectedIndex);
+                        PhotoItem item =
+                                (PhotoItem) activity.printInfo.itemList.get(activity.selectedIndex);
                         // A failed face check is kept on the item, then page selection is reopened
                         // through DismissCallbackRunnable kind 1.
                         item.faceCheckFailed = true;
@@ -51,7 +52,7 @@ public final class FaceRetryDismissListener implements android.content.DialogInt
                     // On cancel, the view moves to the chosen item and selectedIndex is reset to
                     // -1, meaning no choice is pending.
                     activity.curIndex = activity.selectedIndex;
-                    activity.currentItem = (PrintItem) activity.printInfo.itemList.get(activity.curIndex);
+                    activity.currentItem = (PhotoItem) activity.printInfo.itemList.get(activity.curIndex);
                     activity.updateViews();
                     activity.delayedHandler.sendEmptyMessage(0);
                     activity.selectedIndex = -1;

@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 /**
- * Loads one item's bitmap off the UI thread; the caller sets imageView and report before
+ * Loads one item's bitmap off the UI thread; the caller sets imageView and item before
  * execute().
  */
 public final class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 
     public Bitmap bitmap;
     public ImageView imageView;
-    public PhotoItem report;
+    public PhotoItem item;
     public final PrintSettingActivity activity;
     /**
      * A second cancel flag, separate from AsyncTask.cancel(): when set, the image is not applied
@@ -33,7 +33,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 
         try {
             // A failed load leaves bitmap null, and a null bitmap is then set on the view.
-            bitmap = Navigator.loadBitmap(activity, report);
+            bitmap = Navigator.loadBitmap(activity, item);
         } catch (Exception e) {
         }
 

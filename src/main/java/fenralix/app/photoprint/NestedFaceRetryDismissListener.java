@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 
 import app.upload.PhotoOptionDialog;
@@ -36,13 +37,13 @@ public final class NestedFaceRetryDismissListener
             default: {
                 PhotoOptionDialog photoOptionDialog = (PhotoOptionDialog) dialogInterface;
                 if (photoOptionDialog.confirmed) {
-                    if (photoOptionDialog.skipRetry) {
+                    if (photoOptionDialog.skipToPrint) {
                         PrintOption1Activity activity = this.holder.holder.activity;
                         activity.showPriceThen(activity.printInfo);
                     } else {
                         PrintOption1Activity activity = this.holder.holder.activity;
-                        PrintItem item =
-                                (PrintItem) activity.printInfo.itemList.get(activity.selectedIndex);
+                        PhotoItem item =
+                                (PhotoItem) activity.printInfo.itemList.get(activity.selectedIndex);
                         // The item is flagged and page selection is reopened with callback kind 2,
                         // which walks the same two-level holder path.
                         item.faceCheckFailed = true;
@@ -53,7 +54,7 @@ public final class NestedFaceRetryDismissListener
                     PrintOption1Activity activity = this.holder.holder.activity;
                     // Cancelling moves the view to the chosen item and clears selectedIndex to -1.
                     activity.curIndex = activity.selectedIndex;
-                    activity.currentItem = (PrintItem) activity.printInfo.itemList.get(activity.curIndex);
+                    activity.currentItem = (PhotoItem) activity.printInfo.itemList.get(activity.curIndex);
                     this.holder.holder.activity.updateViews();
                     this.holder.holder.activity.delayedHandler.sendEmptyMessage(0);
                     this.holder.holder.activity.selectedIndex = -1;

@@ -2,7 +2,7 @@ package fenralix.app.photoprint;
 
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
-import app.model.SelectionStore;
+import model.SelectionStore;
 import fenralix.app.R;
 import fenralix.app.gallery.GalleryItem;
 
@@ -70,7 +70,7 @@ public final class PhotoFilterClickListener implements android.view.View.OnClick
 
                 // Filtering resets the category and the scroll position before regrouping, so the
                 // new list starts at the top of the first group.
-                activity.showingAll = false;
+                activity.showOnlyAiroPhotos = false;
                 activity.category = 0;
                 activity.photoList.scrollToPosition(0);
                 activity.regroupPhotos(activity.scrollOffset);
@@ -115,7 +115,7 @@ public final class PhotoFilterClickListener implements android.view.View.OnClick
                     }
                 }
 
-                activity.showingAll = false;
+                activity.showOnlyAiroPhotos = false;
                 activity.category = 0;
                 activity.photoList.scrollToPosition(0);
                 activity.regroupPhotos(activity.scrollOffset);

@@ -1,7 +1,6 @@
 package fenralix.app.photoprint;
 
 import app.model.PhotoGroup;
-import model.PhotoItem;
 import app.model.PhotoItem2;
 import app.model.PrintItem;
 import app.model.SelectedItem;
@@ -121,6 +120,10 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     public final ArrayList bufferList;
     public final Handler scanHandler;
     public final Handler delayHandler;
+    /** Set by ActionDismissListener kind 3 from the image-select prompt's option box. */
+    public boolean optionChecked;
+    /** Photos still waiting for an answer in the ActivityTask selection steps. */
+    public int pendingIndex;
     
     public PhotoSelectMainActivity() {
     	
@@ -212,10 +215,10 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 			
 			for (int i = 0; i < this.photoIndices.size(); i++) 
 			{
-				LocalPhoto photoItem = (LocalPhoto) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i));
+				PhotoItem photoItem = (PhotoItem) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i));
 				// A null visible flag counts as visible; only an explicit false hides the photo.
 				if (photoItem.visible == null || photoItem.visible) {
-					String date = ((LocalPhoto) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i))).date;
+					String date = ((PhotoItem) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i))).date;
 					if (!currentDate.equals(date)) {
 						dateLabel = "촬영일 없음";
 						// An empty date or "1970.1.1" (the epoch) is treated as having no shot
@@ -269,7 +272,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 					}
 						
 					galleryItems.add(new GalleryItem((Integer) this.photoIndices.get(i), dateLabel, groupIndex));
-					((LocalPhoto) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i))).listPosition = galleryItems.size() - 1;
+					((PhotoItem) PhotoRepository.photos.elementAt((int) this.photoIndices.get(i))).listPosition = galleryItems.size() - 1;
 					 
 					// Links the item just added to its header's children; updateGroupChecked reads
 					// these positions.
@@ -326,13 +329,13 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             }
             for (int i = 0; i < addedPhotoSize; i++) {
                 SelectedItem selectedItem = new SelectedItem();
-                LocalPhoto photoItem;
+                PhotoItem photoItem;
                 int longSide;
                 int shortSide;
                 String fileType;
                 long photoSize;
                 if (category == 0) {
-                	photoItem = (LocalPhoto) PhotoRepository.photos.elementAt((int) photoIndices.get(i));
+                	photoItem = (PhotoItem) PhotoRepository.photos.elementAt((int) photoIndices.get(i));
                     longSide = photoItem.width;
                     shortSide = photoItem.height;
                     selectedItem.source = 0;
@@ -391,7 +394,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         }
 
         SelectedItem selectedItem = new SelectedItem();
-        LocalPhoto photoItem;
+        PhotoItem photoItem;
         PhotoItem2 photoItem2;
         int shortSide;
         int longSide;
@@ -399,7 +402,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         String photoPath;
         long photoSize;
         if (category == 0) {
-	        photoItem = (LocalPhoto) PhotoRepository.photos.elementAt((int) photoIndices.get(scanIndex));
+	        photoItem = (PhotoItem) PhotoRepository.photos.elementAt((int) photoIndices.get(scanIndex));
             // Width or height 0 means the size has not been read yet. It is loaded here, before
             // the checks, so the size filter does not act on zero dimensions.
             if (photoItem.width == 0 || photoItem.height == 0) {
@@ -489,7 +492,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 				// and the event carries the minimum, the actual short and long sides and the
 				// reason "LOW" for the prompt. No recursive call follows, so the scan pauses here.
 				if (selectedItem.source == 0) {
-					((LocalPhoto) PhotoRepository.photos.elementAt((int) photoIndices.get(scanIndex))).selected = true;
+					((PhotoItem) PhotoRepository.photos.elementAt((int) photoIndices.get(scanIndex))).selected = true;
 				}
 				
 				imageSelectEvent.minWidth = minWidth;
@@ -766,7 +769,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     String fileName;
                     
                     if (category == 0) {
-                    	LocalPhoto photoItem = (LocalPhoto) PhotoRepository.photos.elementAt((int) photoIndices.get(i3));
+                    	PhotoItem photoItem = (PhotoItem) PhotoRepository.photos.elementAt((int) photoIndices.get(i3));
                         photoId = photoItem.id;
                         width = photoItem.width;
                         height = photoItem.height;
@@ -854,7 +857,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     // Walks backwards so removals do not shift entries still to be visited. Items
                     // whose id is no longer selected are dropped from printInfo.
                     for (i2 = printInfo.itemList.size() - 1; i2 >= 0; i2--) {
-        				PhotoItem photoItem = (PhotoItem) printInfo.itemList.get(i2);
+        				app.model.PhotoItem photoItem = (app.model.PhotoItem) printInfo.itemList.get(i2);
         				boolean found = false;
                         for (int j = 0; j < SelectionStore.selected.size(); j++) {
                             if (((SelectedItem) SelectionStore.selected.get(j)).id.equals(photoItem.id)) {
@@ -870,14 +873,14 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     // the loop below.
                     if (addPhotoMode) {
                         ArrayList copyList = FileDownloader.newList();
-                        for (PhotoItem photo : (ArrayList<PhotoItem>) printInfo.itemList) {
+                        for (app.model.PhotoItem photo : (ArrayList<app.model.PhotoItem>) printInfo.itemList) {
                             copyList.add(photo);
                         }
                         printInfo.itemList.clear();
-                        for (PhotoItem photo : (ArrayList<PhotoItem>) previousSelection) {
+                        for (app.model.PhotoItem photo : (ArrayList<app.model.PhotoItem>) previousSelection) {
                             printInfo.itemList.add(photo);
                         }
-                        for (PhotoItem photo : (ArrayList<PhotoItem>) copyList) {
+                        for (app.model.PhotoItem photo : (ArrayList<app.model.PhotoItem>) copyList) {
                             printInfo.itemList.add(photo);
                         }
                     }
@@ -886,10 +889,10 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     ArrayList destinationPaths = new ArrayList<>();
                     for (i2 = 0; i2 < SelectionStore.selected.size(); i2++) {
                     	SelectedItem selectedItem = (SelectedItem) SelectionStore.selected.get(i2);
-                        PhotoItem airoPhoto = new PhotoItem();
+                        app.model.PhotoItem airoPhoto = new app.model.PhotoItem();
                         airoPhoto.printSize = printSize;
                         if (selectedItem.source == 0) {
-                        	LocalPhoto photoItem = PhotoRepository.findById(selectedItem.id);
+                        	PhotoItem photoItem = PhotoRepository.findById(selectedItem.id);
                             airoPhoto.fileName = photoItem.fileName;
                             airoPhoto.folderPath = photoItem.folderPath;
                             airoPhoto.path = photoItem.path;
@@ -1083,8 +1086,8 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         albumContainer = findViewById(R.id.albumListContainer);
         loadingView = findViewById(R.id.progressBar_layout);
         LoadingViewTarget viewTarget = new LoadingViewTarget((ImageView) findViewById(R.id.imgLoading), 1);
-        com.bumptech.glide.j_2 gifRequest = com.bumptech.glide.b_2.b(this).c(this).m();
-        gifRequest.C(viewTarget, gifRequest);
+        com.bumptech.glide.RequestBuilder gifRequest = com.bumptech.glide.Glide.with(this).asGif();
+        gifRequest.into(viewTarget);
         RelativeLayout topBar = findViewById(R.id.photo_select_top);
         bottomBar = findViewById(R.id.bottomLayout);
         ScrollView albumListScroll = findViewById(R.id.albumList_scroll);
@@ -1246,7 +1249,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             // In category 0, item.index points into PhotoRepository.photos; otherwise it points
             // into the current group's remote photo list.
             if (category == 0) {
-            	photoId = Long.valueOf(((LocalPhoto) PhotoRepository.photos.elementAt(item.index)).id);
+            	photoId = Long.valueOf(((PhotoItem) PhotoRepository.photos.elementAt(item.index)).id);
             } else {
             	photoId = Long.valueOf(((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(category)).photos.elementAt(item.index)).id);
             }

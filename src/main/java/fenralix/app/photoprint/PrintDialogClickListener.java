@@ -1,9 +1,9 @@
 package fenralix.app.photoprint;
 
-import app.model.PrintInfo;
+import app.model.PhotoItem;
 import app.model.PrintItem;
-import app.model.SelectionStore;
-import fenralix.app.FenralixBaseActivity;
+import model.SelectionStore;
+import fenralix.app.BaseActivity;
 
 /**
  * One dialog listener for three hosts; kind picks the host class to cast to, so a wrong pairing
@@ -11,9 +11,9 @@ import fenralix.app.FenralixBaseActivity;
  */
 public final class PrintDialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
-    public final FenralixBaseActivity host;
+    public final BaseActivity host;
 
-    public PrintDialogClickListener(FenralixBaseActivity host, int kind) {
+    public PrintDialogClickListener(BaseActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -34,7 +34,7 @@ public final class PrintDialogClickListener implements android.content.DialogInt
                 // Removing any item but the last leaves curIndex on the next item; removing the
                 // last one moves curIndex back by one, so it stays in range.
                 if (activity.curIndex < activity.printInfo.itemList.size() - 1) {
-                    PrintInfo printInfo = activity.printInfo;
+                    PrintItem printInfo = activity.printInfo;
                     printInfo.itemList.remove(activity.curIndex);
                 } else {
                     activity.printInfo.itemList.remove(activity.curIndex);
@@ -55,7 +55,7 @@ public final class PrintDialogClickListener implements android.content.DialogInt
                     activity.overridePendingTransition(0, 0);
                 } else {
                     activity.updateViews();
-                    activity.currentItem = (PrintItem) activity.printInfo.itemList.get(activity.curIndex);
+                    activity.currentItem = (PhotoItem) activity.printInfo.itemList.get(activity.curIndex);
                     activity.updateViews();
                     activity.delayedHandler.sendEmptyMessage(0);
                 }

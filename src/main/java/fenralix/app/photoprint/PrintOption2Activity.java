@@ -402,7 +402,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 		// The result dialog numbers pages from 1, while selectedIndex starts at 0. For example,
 		// selectedIndex 0 shows page 1.
 		FaceCheckResultDialog rD = new FaceCheckResultDialog(parent, parent.printInfo);
-		rD.pageNumber = parent.selectedIndex + 1;
+		rD.page = parent.selectedIndex + 1;
 		// Tag 7 lets the shared dismiss handler tell this dialog apart from the other dialogs on
 		// this screen.
 		rD.setOnDismissListener(new PrintOptionDismissHandler(parent, 7));

@@ -5,7 +5,7 @@ import app.model.PhotoItem;
 import app.upload.PhotoOptionDialog;
 import app.upload.FaceCheckResultDialog;
 import app.upload.FaceCheckDialog;
-import upload.TakenDateDialog;
+import app.upload.ConfirmResultDialog;
 import app.upload.NoticeDialog;
 import app.upload.ConfirmDialog;
 import app.upload.MessageDialog3;
@@ -56,9 +56,9 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                 } else if (dlg.networkError) {
                     Toast.makeText(activity, "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.",
                             Toast.LENGTH_LONG).show();
-                } else if (dlg.photoSelected) {
-                    activity.selectedIndex = dlg.selectedIndex;
-                    int action = dlg.action;
+                } else if (dlg.hasChoice) {
+                    activity.selectedIndex = dlg.chosenIndex;
+                    int action = dlg.choiceAction;
                     // Any action other than 1 or 2 closes with no further step.
                     if (action == 1) {
                         // selectedIndex comes straight from the dialog and is not range-checked;
@@ -78,7 +78,7 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
             case 0:
             // 촬영일 안내 결과에 따라 촬영일 설정을 끄고 옵션 화면을 갱신한다.
             {
-                if (((TakenDateDialog) dialog).hideNextTime) {
+                if (((ConfirmResultDialog) dialog).hideNextTime) {
                     SharedPreferences.Editor editor = activity.getSharedPreferences(
                             "fenralix_photo", PrintOption2Activity.MODE_PRIVATE).edit();
                     editor.putBoolean("photoprint_taken_date", false);
@@ -108,7 +108,7 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                     if (activity.printType > 0) {
                         activity.printInfo.copies = activity.printType;
                     }
-                    activity.printInfo.layoutIndex = activity.layoutIndex;
+                    activity.printInfo.layoutIndex = activity.copyDelta;
                     activity.printInfo.priceLevel = activity.colorMode;
                     activity.printInfo.repeatCount = activity.sideMode;
                     // orderStatus receives the paper size index as it stands, including -1 when no
@@ -120,8 +120,8 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                         if (activity.printType > 0) {
                             photoItem.printType = activity.printType;
                         }
-                        if (activity.layoutIndex > 0) {
-                            photoItem.layoutIndex = activity.layoutIndex;
+                        if (activity.copyDelta > 0) {
+                            photoItem.layoutIndex = activity.copyDelta;
                         }
                         photoItem.colorMode = activity.colorMode;
                         photoItem.sideMode = activity.sideMode;
@@ -172,10 +172,10 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                 } else if (dlg.networkError) {
                     Toast.makeText(activity, "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.",
                             Toast.LENGTH_LONG).show();
-                } else if (dlg.photoSelected) {
+                } else if (dlg.hasChoice) {
                     // 선택된 사진을 인덱스로 기록한다
-                    activity.selectedIndex = dlg.selectedIndex;
-                    int action = dlg.action;
+                    activity.selectedIndex = dlg.chosenIndex;
+                    int action = dlg.choiceAction;
                     if (action == 1) {
                         PhotoItem item = (PhotoItem) activity.printInfo.itemList.get(activity.selectedIndex);
                         PhotoOptionDialog optionDialog = new PhotoOptionDialog(activity, item);
@@ -196,13 +196,13 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                 // closed.
                 activity.printInfo.isSelected = true;
                 FaceCheckDialog dlg = (FaceCheckDialog) dialog;
-                if (dlg.showFaceResult) {
+                if (dlg.faceFound) {
                     FaceCheckResultDialog resultDialog = new FaceCheckResultDialog(activity, activity.printInfo);
                     // Result and notice dialogs opened here go to PrintOptionFaceCheckHandler,
                     // which in turn uses PrintOptionNestedHandler.
                     resultDialog.setOnDismissListener(new PrintOptionFaceCheckHandler(this, 0));
                     resultDialog.show();
-                } else if (dlg.showMenuNotice) {
+                } else if (dlg.faceFailed) {
                     MenuNoticeDialog noticeDialog = new MenuNoticeDialog(activity,
                             "메인 페이지에서 메뉴버튼을 누르신후\n설정/SNS메뉴에서 다시 켤수 있습니다.");
                     noticeDialog.setOnDismissListener(new PrintOptionFaceCheckHandler(this, 1));

@@ -1,7 +1,7 @@
 package fenralix.app.photoprint;
 
 import app.model.PrintItem;
-import model.PrintPhoto;
+import app.model.PhotoItem;
 
 import app.upload.PhotoOptionDialog;
 
@@ -60,7 +60,7 @@ public final class PrintOptionDismissListener implements DialogInterface.OnDismi
                 PrintItem printItem = owner.activity.printInfo;
                 // selectedIndex must still be a valid position in itemList, set earlier from the
                 // face-check choice.
-                PrintPhoto photoItem = (PrintPhoto) printItem.itemList.get(owner.activity.selectedIndex);
+                PhotoItem photoItem = (PhotoItem) printItem.itemList.get(owner.activity.selectedIndex);
                 photoItem.isSelected = true;
                 // Follow-up runs posted to the UI thread as kind 6 of DismissCallbackRunnable.
                 owner.activity.runOnUiThread(new DismissCallbackRunnable(this, 6));

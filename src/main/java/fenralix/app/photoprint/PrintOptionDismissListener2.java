@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 
 import app.upload.CopyCountDialog;
@@ -29,13 +30,13 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
 
                 // The checks run in order, so a menu notice wins over a network failure, and that
                 // over a user choice; with none of them set, it goes straight to the price step.
-                if (resultDialog.menuNoticeNeeded) {
+                if (resultDialog.showMenuNotice) {
                     String message = "메인 페이지에서 메뉴버튼을 누르신후 설정/SNS메뉴에서 다시 켤수 있습니다.";
                     MenuNoticeDialog menuDialog = new MenuNoticeDialog(this.activity, message);
                     menuDialog.setOnDismissListener(
                             new FaceCheckDismissListener(this, 0));
                     menuDialog.show();
-                } else if (resultDialog.networkFailed) {
+                } else if (resultDialog.networkError) {
                     // On a network failure only a long toast is shown and the flow stops here,
                     // with no price step.
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
@@ -43,11 +44,11 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
                 } else if (resultDialog.hasChoice) {
                     // The choice index is stored first, because the photo option dialog and its
                     // dismiss handler both read selectedIndex.
-                    this.activity.selectedIndex = resultDialog.choiceIndex;
+                    this.activity.selectedIndex = resultDialog.chosenIndex;
                     switch (resultDialog.choiceAction) {
                         case 1: {
                             Object photoOptionDialog =
-                                    new PhotoOptionDialog(this.activity, (PrintItem) this.activity.printInfo.itemList.get(this.activity.selectedIndex));
+                                    new PhotoOptionDialog(this.activity, (PhotoItem) this.activity.printInfo.itemList.get(this.activity.selectedIndex));
                             ((PhotoOptionDialog) photoOptionDialog).setOnDismissListener(
                                     new FaceCheckDismissListener(this, 1));
                             ((PhotoOptionDialog) photoOptionDialog).show();
@@ -72,21 +73,21 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
             case 1: {
                 FaceCheckResultDialog resultDialog = (FaceCheckResultDialog) dialog;
 
-                if (resultDialog.menuNoticeNeeded) {
+                if (resultDialog.showMenuNotice) {
                     String message = "메인 페이지에서 메뉴버튼을 누르신후\n설정/SNS메뉴에서 다시 켤수 있습니다.";
                     MenuNoticeDialog menuDialog = new MenuNoticeDialog(this.activity, message);
                     menuDialog.setOnDismissListener(
                             new FaceRetryDismissListener(this, 0));
                     menuDialog.show();
-                } else if (resultDialog.networkFailed) {
+                } else if (resultDialog.networkError) {
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
                     android.widget.Toast.makeText(this.activity, message, 1).show();
                 } else if (resultDialog.hasChoice) {
-                    this.activity.selectedIndex = resultDialog.choiceIndex;
+                    this.activity.selectedIndex = resultDialog.chosenIndex;
                     switch (resultDialog.choiceAction) {
                         case 1: {
                             Object photoOptionDialog =
-                                    new PhotoOptionDialog(this.activity, (PrintItem) this.activity.printInfo.itemList.get(this.activity.selectedIndex));
+                                    new PhotoOptionDialog(this.activity, (PhotoItem) this.activity.printInfo.itemList.get(this.activity.selectedIndex));
                             ((PhotoOptionDialog) photoOptionDialog).setOnDismissListener(
                                     new FaceRetryDismissListener(this, 1));
                             ((PhotoOptionDialog) photoOptionDialog).show();
@@ -110,12 +111,12 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
                 // stays set whichever branch runs.
                 this.activity.printInfo.isSelected = true;
                 FaceCheckDialog faceCheckDialog = (FaceCheckDialog) dialog;
-                if (faceCheckDialog.needsResult) {
+                if (faceCheckDialog.faceFound) {
                     Object resultDialog = new FaceCheckResultDialog(this.activity, this.activity.printInfo);
                     ((FaceCheckResultDialog) resultDialog).setOnDismissListener(
                             new ResultDialogDismissListener(this, 0));
                     ((FaceCheckResultDialog) resultDialog).show();
-                } else if (faceCheckDialog.needsMenuNotice) {
+                } else if (faceCheckDialog.faceFailed) {
                     String message = "메인 페이지에서 메뉴버튼을 누르신후\n설정/SNS메뉴에서 다시 켤수 있습니다.";
                     MenuNoticeDialog menuDialog = new MenuNoticeDialog(this.activity, message);
                     menuDialog.setOnDismissListener(

@@ -38,10 +38,10 @@ public final class PrintOptionFaceCheckHandler implements DialogInterface.OnDism
                 } else if (dlg.networkError) {
                     Toast.makeText(owner.activity, "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.",
                             Toast.LENGTH_LONG).show();
-                } else if (dlg.photoSelected) {
+                } else if (dlg.hasChoice) {
                     // 선택된 사진을 인덱스로 기록한다
-                    owner.activity.selectedIndex = dlg.selectedIndex;
-                    int action = dlg.action;
+                    owner.activity.selectedIndex = dlg.chosenIndex;
+                    int action = dlg.choiceAction;
                     // Any action besides 1 and 2 ends the flow without a further step.
                     if (action == 1) {
                         // selectedIndex is taken from the dialog unchecked, so an index outside

@@ -27,8 +27,8 @@ public final class PrintOptionNestedHandler implements DialogInterface.OnDismiss
             // 저장하지 않았으면 첫 번째 옵션 화면으로 돌려보낸다.
             {
                 PhotoOptionDialog dlg = (PhotoOptionDialog) dialog;
-                if (dlg.saved) {
-                    if (dlg.goToCart) {
+                if (dlg.confirmed) {
+                    if (dlg.skipToPrint) {
                         owner.owner.activity.showPriceThen(owner.owner.activity.printInfo);
                     } else {
                         ((PhotoItem) owner.owner.activity.printInfo.itemList.get(owner.owner.activity.selectedIndex)).sizeChanged = true;

@@ -6,7 +6,7 @@ import app.model.PhotoItem;
 import app.model.PrintItem;
 import app.ixritra.db.CartStore;
 import app.upload.ConfirmDialog;
-import upload.CountConfirmDialog;
+import app.upload.MessageDialog2;
 import app.upload.FaceCheckDialog;
 import app.upload.FaceCheckResultDialog;
 import app.upload.NoticeDialog;
@@ -70,14 +70,14 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 
 	public static void showFaceCheckResult(PrintSettingActivity activity) {
 		FaceCheckResultDialog dialog = new FaceCheckResultDialog(activity, activity.printInfo);
-		dialog.page = activity.currentPage + 1;
-		dialog.setOnDismissListener(new SettingDismissListener(activity, 0));
+		dialog.page = activity.selectedIndex + 1;
+		dialog.setOnDismissListener(new PrintSettingDismissListener(activity, 0));
 		dialog.show();
 	}
 
 	public static void confirmCountChange(PrintSettingActivity activity, int position, int count, TextView countView) {
 		String message = String.format("%,d장으로 변경하시겠습니까?", Integer.valueOf(count));
-		Dialog dialog = new CountConfirmDialog(activity, message);
+		Dialog dialog = new MessageDialog2(activity, message);
 		dialog.setOnDismissListener(new CountChangeDismissListener(activity, position, count, countView));
 		dialog.show();
 	}
@@ -164,10 +164,10 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		boolean mGuideDialog = getSharedPreferences("fenralix_photo", 0).getBoolean("fenralix_photoprint_guide", true);
 		if (mGuideDialog) {
 			CalendarPopupDialog popup = new CalendarPopupDialog(this);
-			popup.variant = 0;
+			popup.popupType = 0;
 			popup.context = this;
 			guideDialog = popup;
-			popup.setOnDismissListener(new SettingDismissListener(this, 2));
+			popup.setOnDismissListener(new PrintSettingDismissListener(this, 2));
 			guideDialog.show();
 		} else {
 			new FourCutHolder(this, 29).execute();
@@ -188,7 +188,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		// default.
 		if (TRIM_MEMORY_UI_HIDDEN == level && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
 			final PrintItem info = printInfo;
-			prepareAutoSave();
+			showLoadingDialog();
 			runOnUiThread(new SaveInfoRunnable(this, info, 1));
 		}
 	}
@@ -203,7 +203,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		} else {
 			final ConfirmDialog dialog = new ConfirmDialog(this, "편집을 취소하고\n메인화면으로 이동하시겠습니까?", "예", "아니오");
 			dialog.show();
-			dialog.setOnDismissListener(new SettingDismissListener(this, 1));
+			dialog.setOnDismissListener(new PrintSettingDismissListener(this, 1));
 		}
 	}
 
@@ -235,32 +235,32 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 				Dialog dialog = new ConfirmDialog(PrintSettingActivity.this,
 						"편집을 취소하고 장바구니로 이동하시겠습니까?\n수정된 내용을 적용하려면 -> 키를 눌러 장바구니에 저장해야 합니다.\n", "이동","취소");
 				dialog.show();
-				dialog.setOnDismissListener(new SettingDismissListener(this, 3));
+				dialog.setOnDismissListener(new PrintSettingDismissListener(this, 3));
 			} else {
 				Dialog dialog = new ConfirmDialog(PrintSettingActivity.this,
 						"편집을 취소하고 메뉴로 이동하시겠습니까?\n수정된 내용을 적용하려면 -> 키를 눌러 장바구니에 저장해야 합니다.\n", "이동","취소");
 				dialog.show();
-				dialog.setOnDismissListener(new SettingDismissListener(this, 4));
+				dialog.setOnDismissListener(new PrintSettingDismissListener(this, 4));
 			}
 		} else if (buttonId == R.id.title_btn) {
 			Dialog dialog = new NoticeDialog(this);
-			dialog.setOnDismissListener(new SettingDismissListener(this, 5));
+			dialog.setOnDismissListener(new PrintSettingDismissListener(this, 5));
 			dialog.show();
 		} else if(buttonId == R.id.preview_btn) {
 			SharedPreferences sharedPref = this.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
 			boolean check = sharedPref.getBoolean("photoprint_face_check", true);
 			if(!check) {
 				PrintItem info = printInfo;
-				openPreview(info);
+				showPriceThen(info);
 			} else {
 				// isSelected skips a new face check and shows the earlier result again.
 				if(printInfo.isSelected){
 					Dialog dialog = new FaceCheckResultDialog(PrintSettingActivity.this, printInfo);
-					dialog.setOnDismissListener(new SettingDismissListener(this, 6));
+					dialog.setOnDismissListener(new PrintSettingDismissListener(this, 6));
 					dialog.show();
 				} else {
 					faceCheckDialog = new FaceCheckDialog(PrintSettingActivity.this);
-					faceCheckDialog.setOnDismissListener(new SettingDismissListener(this, 7));
+					faceCheckDialog.setOnDismissListener(new PrintSettingDismissListener(this, 7));
 					faceCheckDialog.show();
 				}
 			}
@@ -419,7 +419,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		if (faceCheckDialog != null) {
 			faceCheckDialog.setStep(step);
 		} else if (guideDialog != null) {
-			guideDialog.variant = step;
+			guideDialog.popupType = step;
 
 			if (step == 0) {
 				((ImageView) guideDialog.findViewById(R.id.square)).setImageResource(R.drawable.circle_off);

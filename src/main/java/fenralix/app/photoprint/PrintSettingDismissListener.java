@@ -1,7 +1,7 @@
 package fenralix.app.photoprint;
 
 import app.model.PrintItem;
-import model.PrintPhoto;
+import app.model.PhotoItem;
 
 import app.upload.ConfirmDialog;
 import app.upload.FaceCheckDialog;
@@ -67,7 +67,7 @@ public final class PrintSettingDismissListener implements DialogInterface.OnDism
                 // does nothing.
                 if (action == 1)
                 {
-                    PrintPhoto photoItem = (PrintPhoto) activity.printInfo.itemList.get(activity.selectedIndex);
+                    PhotoItem photoItem = (PhotoItem) activity.printInfo.itemList.get(activity.selectedIndex);
                     PhotoOptionDialog optionDialog = new PhotoOptionDialog(activity, photoItem);
                     optionDialog.setOnDismissListener(new PrintOptionDismissListener(this, 1));
                     optionDialog.show();
@@ -107,7 +107,7 @@ public final class PrintSettingDismissListener implements DialogInterface.OnDism
         }
         case 5: // size chosen — opens PhotoSelectMain to add photos of that size
         {
-            int selectedSize = ((NoticeDialog) dialog).choice;
+            int selectedSize = ((NoticeDialog) dialog).selectedIndex;
             // -1 means no size was chosen, so no screen opens.
             if (selectedSize != -1)
             {
@@ -145,7 +145,7 @@ public final class PrintSettingDismissListener implements DialogInterface.OnDism
                 int action = resultDialog.choiceAction;
                 if (action == 1)
                 {
-                    PrintPhoto photoItem = (PrintPhoto) activity.printInfo.itemList.get(activity.selectedIndex);
+                    PhotoItem photoItem = (PhotoItem) activity.printInfo.itemList.get(activity.selectedIndex);
                     PhotoOptionDialog optionDialog = new PhotoOptionDialog(activity, photoItem);
                     optionDialog.setOnDismissListener(new MenuNoticeDismissListener(this, 1));
                     optionDialog.show();
@@ -172,13 +172,13 @@ public final class PrintSettingDismissListener implements DialogInterface.OnDism
             if (dlg.faceFound)
             {
                 FaceCheckResultDialog resultDialog = new FaceCheckResultDialog(act, act.printInfo);
-                resultDialog.setOnDismissListener(new FaceCheckDismissListener(this, 0));
+                resultDialog.setOnDismissListener(new SettingDismissListener(this, 0));
                 resultDialog.show();
             }
             else if (dlg.faceFailed)
             {
                 MenuNoticeDialog noticeDialog = new MenuNoticeDialog(act, "메인 페이지에서 메뉴버튼을 누르신후\n설정/SNS메뉴에서 다시 켤수 있습니다.");
-                noticeDialog.setOnDismissListener(new FaceCheckDismissListener(this, 1));
+                noticeDialog.setOnDismissListener(new SettingDismissListener(this, 1));
                 noticeDialog.show();
             }
             else

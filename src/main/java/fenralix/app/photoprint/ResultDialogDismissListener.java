@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 
 import app.upload.FaceCheckResultDialog;
@@ -29,23 +30,23 @@ public final class ResultDialogDismissListener implements android.content.Dialog
 
                 // Same order of checks as the root listener: menu notice, then network failure,
                 // then user choice, then the price step.
-                if (resultDialog.menuNoticeNeeded) {
+                if (resultDialog.showMenuNotice) {
                     String message = "메인 페이지에서 메뉴버튼을 누르신후\n설정/SNS메뉴에서 다시 켤수 있습니다.";
                     MenuNoticeDialog menuDialog = new MenuNoticeDialog(this.holder.activity, message);
                     menuDialog.setOnDismissListener(
                             new NestedFaceRetryDismissListener(this, 0));
                     menuDialog.show();
-                } else if (resultDialog.networkFailed) {
+                } else if (resultDialog.networkError) {
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
                     android.widget.Toast.makeText(this.holder.activity, message, 1).show();
                 } else if (resultDialog.hasChoice) {
                     // The choice index has to be stored before the option dialog is built, because
                     // its dismiss handler reads selectedIndex.
-                    this.holder.activity.selectedIndex = resultDialog.choiceIndex;
+                    this.holder.activity.selectedIndex = resultDialog.chosenIndex;
                     switch (resultDialog.choiceAction) {
                         case 1: {
                             Object photoOptionDialog =
-                                    new PhotoOptionDialog(this.holder.activity, (PrintItem) this.holder.activity.printInfo.itemList.get(this.holder.activity.selectedIndex));
+                                    new PhotoOptionDialog(this.holder.activity, (PhotoItem) this.holder.activity.printInfo.itemList.get(this.holder.activity.selectedIndex));
                             ((PhotoOptionDialog) photoOptionDialog).setOnDismissListener(
                                     new NestedFaceRetryDismissListener(this, 1));
                             ((PhotoOptionDialog) photoOptionDialog).show();

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import app.model.PhotoItem;
 import app.model.PrintItem;
 import app.upload.CopyCountDialog;
 
@@ -67,7 +68,7 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
                             // the print list.
                             TextView textView = (TextView) view.getTag();
                             int itemIndex = ((Integer) textView.getTag()).intValue();
-                            PrintItem item = (PrintItem) activity.printInfo.itemList.get(itemIndex);
+                            PhotoItem item = (PhotoItem) activity.printInfo.itemList.get(itemIndex);
                             CopyCountDialog dialog = new CopyCountDialog(activity, item.copies);
                             dialog.setOnDismissListener(
                                     new DismissHandler(this, itemIndex, textView));

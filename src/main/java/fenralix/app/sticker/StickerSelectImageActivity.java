@@ -11,9 +11,9 @@ import app.instagram.RecyclerTouchListener;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.HandlerCallback;
 
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.MessageDialog3;
-import dialog.ProgressDialog;
+import app.upload.ProgressDialog;
 
 import app.content.BookUtils;
 import app.content.ImageUtils;
@@ -24,7 +24,7 @@ import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
 import imageloader.ImageLoader;
-import storage.MealServer;
+import storage.CartHolder;
 import text.StringUtils;
 import views.BitmapPaint;
 import views.GalleryItemSelectListener;
@@ -60,7 +60,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.V_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -214,8 +214,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     public final ArrayList groupFlags4;
     public String bookSize;
     public int dpi;
-    public final m0_2 wrapParams;
-    public final m0_2 zeroParams;
+    public final RecyclerView.LayoutParams wrapParams;
+    public final RecyclerView.LayoutParams zeroParams;
     public final Handler mainHandler;
     public final Handler initHandler;
     public final ActivityTask selectionChangeListener;
@@ -273,8 +273,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         bookSize = "";
         dpi = 0;
         // Width -1 and height -2 are the platform's MATCH_PARENT and WRAP_CONTENT constants.
-        wrapParams = new m0_2(-1, -2);
-        zeroParams = new m0_2(0, 0);
+        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        zeroParams = new RecyclerView.LayoutParams(0, 0);
         mainHandler = new Handler(new SelectImageHandlerCallback(this, 0));
         initHandler = new Handler(new SelectImageHandlerCallback(this, 1));
         selectionChangeListener = new ActivityTask(this, 16);
@@ -1587,7 +1587,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         // The rest of the setup is deferred to initHandler by a short delay, so the layout is in
         // place first.
         initHandler.sendEmptyMessageDelayed(0, 50L);
-        MealServer holder = new MealServer((Object) this, 5);
+        CartHolder holder = new CartHolder((Object) this, 5);
 
         // 디비조회
         holder.open();
@@ -1623,7 +1623,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         // Level 20 is the platform's UI-hidden trim level. The selection is saved so it can be
         // offered again on the next start, unless the user turned auto save off.
         if (level == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
-            MealServer holder = new MealServer((Object) this, 5);
+            CartHolder holder = new CartHolder((Object) this, 5);
             holder.open();
             holder.saveSelections(SelectionStore.selectedItems, stickerBook.productType);
             holder.close();

@@ -1,6 +1,6 @@
 package fenralix.app.transparentphotocard;
 
-import app.model.SelectionStore;
+import model.SelectionStore;
 
 import app.upload.ConfirmDialog;
 import app.upload.ListPickerDialog;
@@ -39,6 +39,7 @@ import fenralix.app.ViewUtils;
 import fenralix.app.dicabook.BookImage;
 import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.general.PortOnePhotoSelectActivity;
+import fenralix.app.longsticker.PageFragmentAdapter;
 import fenralix.app.longsticker.StickerPanel;
 import fenralix.app.newcalendar.newcalendar_s8.IxriTraHandler;
 import fenralix.app.photoprint.id.PhotoFile;
@@ -46,7 +47,7 @@ import fenralix.app.photoprint.id.PrintProductTask;
 import fenralix.app.utils.HorizontalListView;
 import pager.PageSelectListener;
 
-import requiredPhotoCount.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.IntentExtras;
 
 import app.content.BookUtils;
@@ -56,6 +57,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
     public int currentPage = 0;
     public ViewPager pager;
+    public PageFragmentAdapter pageAdapter;
     public HorizontalListView thumbList;
     public ThumbAdapter thumbAdapter;
     /**
@@ -153,7 +155,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Every click first closes any open card popup, so a stale popup never stays over the page
         // the click changes.
-        LocalBroadcastManagerCompat.getInstance(this).sendBroadcast(new Intent("transphotocard_popup_dismiss"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("transphotocard_popup_dismiss"));
 
         if (v.getId() == R.id.photoedit_back) {
             onBackPressed();
@@ -227,7 +229,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
      */
     public final void updateControls(boolean setPage) {
         if (setPage == false) {
-            this.pager.x(this.currentPage);
+            this.pager.setCurrentItem(this.currentPage);
         }
 
         if (currentPage == 0) {
@@ -266,7 +268,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
         // pixels.
         thumbList.scrollTo(ImageUtils.dpToPx(this, 100) * currentPage);
 
-        LocalBroadcastManagerCompat.getInstance(this).sendBroadcast(new Intent("transphotocard_popup_dismiss"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("transphotocard_popup_dismiss"));
     }
 
     /**
@@ -349,6 +351,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
         completeLayout = findViewById(R.id.select_print);
         thumbList = findViewById(R.id.thumbnail_horilist);
         pager = findViewById(R.id.card_pager);
+        stickerPanel = new StickerPanel(this);
 
         findViewById(R.id.photoedit_back).setOnClickListener(this);
         findViewById(R.id.photoedit_complete).setOnClickListener(this);
@@ -425,14 +428,14 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
                 // set replaces an existing entry and needs selectedSlot to be below images.size();
                 // the save task pads images to the slot count.
                 page.images.set(this.selectedSlot, img);
-                final CardUpdateTask t = new CardUpdateTask(this);
+                final CardSaveTask t = new CardSaveTask(this);
                 t.execute();
             } else if (requestCode != 17) {
             } else {
                 BookImage dicaFile = (BookImage) data.getSerializableExtra("STICKER_FILE");
                 if (dicaFile != null) {
                     ((CardPage2) cards.get(this.currentPage)).images.set(this.selectedSlot, dicaFile);
-                    final CardUpdateTask t = new CardUpdateTask(this);
+                    final CardSaveTask t = new CardSaveTask(this);
                     t.execute();
                 }
             }

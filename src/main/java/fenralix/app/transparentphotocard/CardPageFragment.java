@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import fenralix.app.R;
-import requiredPhotoCount.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import fenralix.app.newcalendar.newcalendar_s8.IxriTraHandler;
 import storage.CallbackReceiver;
 
@@ -96,7 +96,7 @@ public class CardPageFragment extends Fragment {
         filter.addAction("transphotocard_popup_dismiss");
         // Registration needs context to be set before onCreate; it is undone in onDestroy, so the
         // receiver lives only as long as the fragment.
-        LocalBroadcastManagerCompat.getInstance(this.context).registerReceiver(this.popupDismissReceiver, filter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.popupDismissReceiver, filter);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CardPageFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManagerCompat.getInstance(this.context).unregisterReceiver(this.popupDismissReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.popupDismissReceiver);
     }
 
     public CardPageFragment(int ignored) {

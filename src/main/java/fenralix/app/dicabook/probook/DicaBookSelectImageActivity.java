@@ -13,7 +13,7 @@ import app.instagram.RecyclerTouchListener;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.SortDialogListener;
 
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.upload.ImageSelectEvent;
 
 import app.callback.DicaBookLayout;
@@ -22,7 +22,7 @@ import app.callback.LayoutSlot;
 
 import comparator.SortComparator;
 import db.CartHolder;
-import decoration.SpacingDecoration;
+import gridlayout.SpacingDecoration;
 import files.FileUtils;
 import app.download.DialogDismissHandler;
 import imageloader.ImageLoader;
@@ -31,7 +31,7 @@ import text.StringUtils;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
-import util.FileDownloader;
+import helpers.FileDownloader;
 
 import android.app.AlertDialog;
 import android.content.ComponentCallbacks2;
@@ -289,7 +289,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         // The first onResume follows onCreate directly, so it is skipped. Only later resumes check
         // needsReload and rebuild the folder list.
         if (!firstResume) {
-            if (needsReload()) {
+            if (isGalleryChanged()) {
                 buildPageThumbnails();
             }
         } else {

@@ -3,7 +3,7 @@ package fenralix.app.dicabook.simplebook;
 import app.download.ContextHolder;
 import app.download.DialogDismissHandler;
 import app.download.ProductDownloadTask;
-import dialog.ConfirmDialog;
+import app.upload.ConfirmDialog;
 import app.instagram.MetalFrameProgressHolder;
 import progress.ProgressHolder;
 import app.content.ImageUtils;
@@ -36,9 +36,9 @@ import fenralix.app.newphotobook.IxriTraHolder;
 import fenralix.app.newphotobook.IxriTraMakeProductActivity;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.output.OutputDesignUpdateActivity;
-import fenralix.app.output.OutputDialogDismissListener;
+import fenralix.app.output.DialogCloseListener;
 import fenralix.app.output.OutputMakeProductActivity;
-import fenralix.app.output.OutputRunnable;
+import fenralix.app.output.DispatchRunnable;
 
 /**
  * Dispatches one of many UI or network actions by its type code; target's runtime class depends on
@@ -552,8 +552,8 @@ public final class ActionRunnable implements Runnable {
 
 		default: {//restartOutputProduct
 			// Every type code above 28 or below 0 lands here; unlike the other restarts, the
-			// source is an OutputRunnable reached through an OutputDialogDismissListener.
-			OutputRunnable runnable = (OutputRunnable)((OutputDialogDismissListener)this.target).source;
+			// source is a DispatchRunnable reached through a DialogCloseListener.
+			DispatchRunnable runnable = (DispatchRunnable)((DialogCloseListener)this.target).source;
 			if(((OutputMakeProductActivity)runnable.target).task != null && ((OutputMakeProductActivity)runnable.target).task.getStatus() != AsyncTask.Status.FINISHED)
 				((OutputMakeProductActivity)runnable.target).task.cancel(true);
 			((OutputMakeProductActivity)runnable.target).task = new ProductDownloadTask(((OutputMakeProductActivity)runnable.target));

@@ -6,7 +6,7 @@ import app.model.SelectedItem;
 import model.SelectionStore;
 
 import app.upload.ConfirmDialog;
-import upload.ProgressDialog;
+import app.upload.ProgressDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -63,7 +63,7 @@ import fileutils.FileUtils;
 import helpers.FileDownloader;
 import imageloader.ImageLoader;
 import storage.CartHolder;
-import textutils.StringUtils;
+import text.StringUtils;
 import gridlayout.SpacingDecoration;
 import listeners3.BitmapPaint;
 import listeners3.GalleryItemSelectListener;
@@ -1969,7 +1969,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
         // The first resume follows onCreate and is skipped; later ones rebuild the folder list
         // only when needsRefresh reports a change.
         if (!firstResume) {
-            if (this.needsRefresh())
+            if (this.isGalleryChanged())
                 buildPageIndicators();
         } else {
             firstResume = false;

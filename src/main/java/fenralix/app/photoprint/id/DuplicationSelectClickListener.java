@@ -32,33 +32,33 @@ public final class DuplicationSelectClickListener implements View.OnClickListene
         SelectMainDuplicationActivity act = this.activity;
         switch (this.mode) {
             case 0 -> {
-                act.folderIndex = (Integer) view.getTag();
+                act.albumIndex = (Integer) view.getTag();
                 act.selectedBar.setVisibility(View.GONE);
                 ((ImageView) act.findViewById(R.id.iv_arrow_folder)).setImageResource(R.drawable.btn0_c_3);
                 act.sourceLayout.setVisibility(View.VISIBLE);
                 act.findViewById(R.id.ll_dimmed).setVisibility(View.VISIBLE);
                 act.filterLayout.setVisibility(View.GONE);
-                if (act.folderIndex >= 0) {
-                    act.pendingAlbum = PhotoRepository.findAlbum(act.folderIndex);
+                if (act.albumIndex >= 0) {
+                    act.selectedFolder = PhotoRepository.findAlbum(act.albumIndex);
                     // An unknown folder index stops here, after the panels have already switched,
                     // so the title and list keep their old contents.
-                    if (act.pendingAlbum == null) return;
+                    if (act.selectedFolder == null) return;
                     act.getClass();
-                    act.titleView.setText(act.pendingAlbum.name);
+                    act.titleView.setText(act.selectedFolder.name);
                 } else {
                     act.titleView.setText("모든 사진");
                 }
                 // Rebuilds photoIndexes as positions in the gallery list, either every photo or
                 // only those in the chosen folder.
-                act.photoIndexes.clear();
+                act.indexList.clear();
                 int vp = 0;
                 int vc = PhotoRepository.photoList.size();
                 while (vp < vc) {
                     PhotoItem photoItem = (PhotoItem) PhotoRepository.photoList.elementAt(vp);
-                    if (act.folderIndex < 0) {
-                        act.photoIndexes.add(vp);
-                    } else if (photoItem.groupId == act.folderIndex) {
-                        act.photoIndexes.add(vp);
+                    if (act.albumIndex < 0) {
+                        act.indexList.add(vp);
+                    } else if (photoItem.groupId == act.albumIndex) {
+                        act.indexList.add(vp);
                     }
                     vp++;
                 }
@@ -93,29 +93,29 @@ public final class DuplicationSelectClickListener implements View.OnClickListene
                 act.refreshAdapter();
             }
             default -> {
-                act.folderIndex = ((Integer) view.getTag());
+                act.albumIndex = ((Integer) view.getTag());
                 act.selectedBar.setVisibility(View.GONE);
                 ((ImageView) act.findViewById(R.id.iv_arrow_folder)).setImageResource(R.drawable.btn0_c_3);
                 act.sourceLayout.setVisibility(View.VISIBLE);
                 act.findViewById(R.id.ll_dimmed).setVisibility(View.VISIBLE);
                 act.filterLayout.setVisibility(View.GONE);
-                if (act.folderIndex >= 0) {
-                    act.pendingAlbum = PhotoRepository.findAlbum(act.folderIndex);
-                    if (act.pendingAlbum == null) return;
+                if (act.albumIndex >= 0) {
+                    act.selectedFolder = PhotoRepository.findAlbum(act.albumIndex);
+                    if (act.selectedFolder == null) return;
                     act.getClass();
-                    act.titleView.setText(act.pendingAlbum.name);
+                    act.titleView.setText(act.selectedFolder.name);
                 } else {
                     act.titleView.setText("모든 사진");
                 }
-                act.photoIndexes.clear();
+                act.indexList.clear();
                 int vp = 0;
                 int vc = PhotoRepository.photoList.size();
                 while (vp < vc) {
                     PhotoItem photoItem = (PhotoItem) PhotoRepository.photoList.elementAt(vp);
-                    if (act.folderIndex < 0) {
-                        act.photoIndexes.add(vp);
-                    } else if (photoItem.groupId == act.folderIndex) {
-                        act.photoIndexes.add(vp);
+                    if (act.albumIndex < 0) {
+                        act.indexList.add(vp);
+                    } else if (photoItem.groupId == act.albumIndex) {
+                        act.indexList.add(vp);
                     }
                     vp++;
                 }

@@ -34,7 +34,7 @@ public final class MainSelectClickListener implements View.OnClickListener {
         switch (mode) {
             case 0 -> {
                 // The view tag holds the folder index; a negative value means all photos.
-                act.folderIndex = ((Integer) view.getTag());
+                act.selectedFolder = ((Integer) view.getTag());
                 act.albumPanel.setVisibility(View.GONE);
                 ImageView imageView = act.findViewById(R.id.iv_arrow_folder);
                 if (imageView != null) imageView.setImageResource(R.drawable.btn0_c_3);
@@ -42,8 +42,8 @@ public final class MainSelectClickListener implements View.OnClickListener {
                 RelativeLayout relativeLayout = act.findViewById(R.id.ll_dimmed);
                 if (relativeLayout != null) relativeLayout.setVisibility(View.VISIBLE);
                 act.bottomBar.setVisibility(View.GONE);
-                if (act.folderIndex >= 0) {
-                    act.currentAlbum = PhotoRepository.findAlbum(act.folderIndex);
+                if (act.selectedFolder >= 0) {
+                    act.currentAlbum = PhotoRepository.findAlbum(act.selectedFolder);
                     // An unknown folder index stops here, after the panels have already switched,
                     // so the title and list keep their old contents.
                     if (act.currentAlbum == null) return;
@@ -59,9 +59,9 @@ public final class MainSelectClickListener implements View.OnClickListener {
                 int vc = PhotoRepository.photoList.size();
                 while (vp < vc) {
                     PhotoItem photoItem = (PhotoItem) PhotoRepository.photoList.elementAt(vp);
-                    if (act.folderIndex < 0) {
+                    if (act.selectedFolder < 0) {
                         act.photoIndices.add(vp);
-                    } else if (photoItem.groupId == act.folderIndex) {
+                    } else if (photoItem.groupId == act.selectedFolder) {
                         act.photoIndices.add(vp);
                     }
                     vp++;
@@ -75,7 +75,7 @@ public final class MainSelectClickListener implements View.OnClickListener {
                 act.buildList(act.lastPosition);
             }
             case 1 -> {
-                act.folderIndex = ((Integer) view.getTag());
+                act.selectedFolder = ((Integer) view.getTag());
                 act.albumPanel.setVisibility(View.GONE);
                 ImageView imageView = act.findViewById(R.id.iv_arrow_folder);
                 if (imageView != null) imageView.setImageResource(R.drawable.btn0_c_3);
@@ -83,8 +83,8 @@ public final class MainSelectClickListener implements View.OnClickListener {
                 RelativeLayout relativeLayout = act.findViewById(R.id.ll_dimmed);
                 if (relativeLayout != null) relativeLayout.setVisibility(View.VISIBLE);
                 act.bottomBar.setVisibility(View.GONE);
-                if (act.folderIndex >= 0) {
-                    act.currentAlbum = PhotoRepository.findAlbum(act.folderIndex);
+                if (act.selectedFolder >= 0) {
+                    act.currentAlbum = PhotoRepository.findAlbum(act.selectedFolder);
                     if (act.currentAlbum == null) return;
                     act.getClass();
                     act.titleText.setText(act.currentAlbum.name);
@@ -96,9 +96,9 @@ public final class MainSelectClickListener implements View.OnClickListener {
                 int vc = PhotoRepository.photoList.size();
                 while (vp < vc) {
                     PhotoItem photoItem = (PhotoItem) PhotoRepository.photoList.elementAt(vp);
-                    if (act.folderIndex < 0) {
+                    if (act.selectedFolder < 0) {
                         act.photoIndices.add(vp);
-                    } else if (photoItem.groupId == act.folderIndex) {
+                    } else if (photoItem.groupId == act.selectedFolder) {
                         act.photoIndices.add(vp);
                     }
                     vp++;

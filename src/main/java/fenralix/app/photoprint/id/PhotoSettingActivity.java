@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import app.model.FrameInfo;
 import app.model.FrameRect;
 import app.model.PhotoGroup;
 import app.model.PhotoOrder;
@@ -13,6 +14,7 @@ import model.SourcePhoto;
 import app.upload.ConfirmOrderDialog;
 import app.upload.GuideDialog;
 import app.upload.OptionDialog;
+import app.upload.PopupDialog;
 
 import app.content.BookUtils;
 import app.content.GuideStepListener;
@@ -41,7 +43,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.R;
 import fenralix.app.newcalendar.newcalendar_s8.EditClickHandler;
 import fenralix.app.newphotoframe.ActivityTask;
-import fenralix.app.output.DismissCallback;
+import fenralix.app.output.DialogCloseListener;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 
@@ -71,6 +73,37 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
     public boolean orderInProgress = false;
     public int pendingPosition = -1;
     public final EditClickHandler editClickHandler = new EditClickHandler(this, 9);
+
+    /* The wallet, polaroid, square and partition print screens run on this screen too (their
+       tasks cast to it): the frame preview, the loading popup and the cart values they use. */
+    public RelativeLayout contentLayout;
+    public Dialog progressDialog;
+    public float scale = 1.0F;
+    public float scaleX = 1.0F;
+    public float scaleY = 1.0F;
+    public int loadState = 0;
+    public boolean isEdit = false;
+    public String paper = "";
+    public String coating = "";
+    public int quantity = 1;
+    public ArrayList options = new ArrayList();
+    public boolean hasFrame = false;
+    public String framePath;
+    public FrameInfo frameInfo;
+
+    /** Closes the loading popup of a product task. */
+    public static void hideLoading(PhotoSettingActivity activity) {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    /** A new order (not from the cart) starts from the photos picked before this screen. */
+    public final void startNewEdit() {
+        if (SelectionStore.items.size() >= 1) {
+            rebuildSelectedPhotos();
+        }
+    }
 
     /**
      * Rebuilds the option label and the price text from glossType, correctionMode and the product
@@ -260,7 +293,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
                 z = false;
             }
             Dialog dialog = new OptionDialog(this, canBeFalse, z);
-            dialog.setOnDismissListener(new DismissCallback(5, this, dialog));
+            dialog.setOnDismissListener(new DialogCloseListener(5, this, dialog));
             dialog.show();
         }
     }
@@ -282,6 +315,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
+        this.progressDialog = new PopupDialog(this);
         findViewById(R.id.button_service_back).setOnClickListener(this);
         findViewById(R.id.button_cart).setOnClickListener(this);
         this.previewImage = (ImageView) findViewById(R.id.previewArea);

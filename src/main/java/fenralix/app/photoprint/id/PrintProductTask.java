@@ -1,6 +1,6 @@
 package fenralix.app.photoprint.id;
 
-import model.BackgroundItem;
+import fenralix.app.dicabook.BackgroundItem;
 import app.model.FrameInfo;
 import app.model.FrameRect;
 import app.model.IconEntry;
@@ -24,20 +24,20 @@ import app.content.PathConstants;
 
 import paths.PathUtils;
 
-import printpaths.CouponLookup;
-import printpaths.FileUtils;
+import fileutils.CouponLookup;
+import fileutils.FileUtils;
 
-import polaroidpaths.ExtraChargeLookup;
+import charge.ExtraChargeLookup;
 
-import squarepaths.ProductAvailability;
+import product.ProductAvailability;
 
-import walletpaths.DeviceChecker;
+import device.DeviceChecker;
 
 import aluminumconfig.AluminumConfigDownloader;
 
 import text.StringUtils;
 
-import download.FileDownloader;
+import helpers.FileDownloader;
 
 import smarttok.SmarttokDesignData;
 
@@ -89,19 +89,15 @@ import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.general.SinglePageSelectImageActivity;
 import fenralix.app.longsticker.PageFragmentAdapter;
 import fenralix.app.newphotoframe.ActivityTask;
-import fenralix.app.photoprint.partition.PartitionDismissListener;
 import fenralix.app.photoprint.partition.PartitionProductDialog;
 import fenralix.app.photoprint.partition.ProductPartitionSelectActivity;
 import fenralix.app.photoprint.polaroid.PhotoProcessTask;
-import fenralix.app.photoprint.polaroid.PolaroidDismissListener;
 import fenralix.app.photoprint.polaroid.PolaroidProductDialog;
 import fenralix.app.photoprint.polaroid.ProductPolaroidSelectActivity;
 import fenralix.app.photoprint.square.ProductSquareDialog;
 import fenralix.app.photoprint.square.ProductSquareSelectActivity;
-import fenralix.app.photoprint.square.SquareDismissListener;
 import fenralix.app.photoprint.wallet.ProductWalletDialog;
 import fenralix.app.photoprint.wallet.ProductWalletSelectActivity;
-import fenralix.app.photoprint.wallet.WalletDismissListener;
 import fenralix.app.sticker.smattok.SmarttokDesignSelectActivity;
 import fenralix.app.sticker.smattok.SmarttokListRunnable;
 import fenralix.app.transparentphotocard.CardEditActivity;
@@ -135,12 +131,12 @@ public final class PrintProductTask extends AsyncTask {
         try {
             // The selected product is read by selectedIndex at run time, so the index must still
             // point into productList when the task runs.
-            String path = FileUtils.getLocalPath(((ProductItem) selectActivity.productList.get(selectActivity.selectedIndex)).xml);
+            String path = FileUtils.getLocalPath(((ProductItem) selectActivity.sizeItems.get(selectActivity.selectedIndex)).xml);
             if (!new File(path).exists())
-                ImageUtils.download(((ProductItem) selectActivity.productList.get(selectActivity.selectedIndex)).xml, path);
+                ImageUtils.download(((ProductItem) selectActivity.sizeItems.get(selectActivity.selectedIndex)).xml, path);
             // If the download or parse throws, photoOrder keeps its earlier value. A null
             // photoOrder is what onPostExecute case 5 treats as a network failure.
-            selectActivity.photoOrder = new PhotoOrder(path);
+            selectActivity.orderInfo = new PhotoOrder(path);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {
@@ -150,20 +146,20 @@ public final class PrintProductTask extends AsyncTask {
     }
 
     private Object loadPolaroidSettings(Object[] params) {
-        fenralix.app.photoprint.polaroid.PhotoSettingActivity photoSettingActivity = (fenralix.app.photoprint.polaroid.PhotoSettingActivity) this.target;
+        PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) this.target;
         try {
             // Polaroid paths go through ExtraChargeLookup. The square, wallet and partition
             // screens use their own lookup classes, so cached files stay apart per product.
-            String path = ExtraChargeLookup.getLocalPath(photoSettingActivity.product.xml);
+            String path = ExtraChargeLookup.getLocalPath(photoSettingActivity.photoInfo.xml);
             if (!new File(path).exists())
-                ImageUtils.download(photoSettingActivity.product.xml, path);
-            photoSettingActivity.photoOrder = new PhotoOrder(path);
-            for (int i = 0; i < photoSettingActivity.photoOrder.backgrounds.size(); i++) {
-                BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.photoOrder.backgrounds.get(i);
+                ImageUtils.download(photoSettingActivity.photoInfo.xml, path);
+            photoSettingActivity.printOrder = new PhotoOrder(path);
+            for (int i = 0; i < photoSettingActivity.printOrder.backgrounds.size(); i++) {
+                BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.printOrder.backgrounds.get(i);
                 // A background is downloaded only if its local file is absent.
                 if (!ImageUtils.fileExists(backgroundItem.localPath(2))) {
                     ImageUtils.getServerUrl(photoSettingActivity);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/polaroid/" + photoSettingActivity.product.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(2));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/polaroid/" + photoSettingActivity.photoInfo.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(2));
                 }
             }
             ImageUtils.getServerUrl(photoSettingActivity);
@@ -176,8 +172,8 @@ public final class PrintProductTask extends AsyncTask {
             // Icon entries are read from the local icons.xml after the download attempt above. If
             // that failed, icons may be empty and every order icon gets an empty value.
             ArrayList icons = ExtraChargeLookup.getIcons(photoSettingActivity);
-            for (int i = 0; i < photoSettingActivity.photoOrder.icons.size(); i++) {
-                IconItem iconItem = (IconItem) photoSettingActivity.photoOrder.icons.get(i);
+            for (int i = 0; i < photoSettingActivity.printOrder.icons.size(); i++) {
+                IconItem iconItem = (IconItem) photoSettingActivity.printOrder.icons.get(i);
                 IconEntry iconEntry = null;
                 for (int j = 0; j < icons.size(); j++) {
                     if (iconItem.fileName.equals(((IconEntry) icons.get(j)).fileName)) {
@@ -193,7 +189,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 if (!ImageUtils.fileExists(iconItem.localPath(2))) {
                     ImageUtils.getServerUrl(photoSettingActivity);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/polaroid/" + photoSettingActivity.product.path + "/background/" + iconItem.fileName, iconItem.localPath(2));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/polaroid/" + photoSettingActivity.photoInfo.path + "/background/" + iconItem.fileName, iconItem.localPath(2));
                 }
             }
         } catch (Exception e) {
@@ -207,9 +203,9 @@ public final class PrintProductTask extends AsyncTask {
     private Object loadPolaroidOrder(Object[] params) {
         ProductPolaroidSelectActivity selectActivity = (ProductPolaroidSelectActivity) this.target;
         try {
-            String path = ExtraChargeLookup.getLocalPath(((ProductItem) selectActivity.productList.get(selectActivity.selectedIndex)).xml);
+            String path = ExtraChargeLookup.getLocalPath(((ProductItem) selectActivity.filteredProducts.get(selectActivity.currentIndex)).xml);
             if (!new File(path).exists())
-                ImageUtils.download(((ProductItem) selectActivity.productList.get(selectActivity.selectedIndex)).xml, path);
+                ImageUtils.download(((ProductItem) selectActivity.filteredProducts.get(selectActivity.currentIndex)).xml, path);
             selectActivity.photoOrder = new PhotoOrder(path);
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,18 +247,18 @@ public final class PrintProductTask extends AsyncTask {
     }
 
     private Object loadSquareSettings(Object[] params) {
-        fenralix.app.photoprint.square.PhotoSettingActivity pSAct = (fenralix.app.photoprint.square.PhotoSettingActivity) this.target;
+        PhotoSettingActivity pSAct = (PhotoSettingActivity) this.target;
         try {
-            String path = ProductAvailability.getLocalPath(pSAct.product.xml);
+            String path = ProductAvailability.getLocalPath(pSAct.photoInfo.xml);
             if (!new File(path).exists())
-                ImageUtils.download(pSAct.product.xml, path);
-            pSAct.photoOrder = new PhotoOrder(path);
-            for (int i = 0; i < pSAct.photoOrder.backgrounds.size(); i++) {
-                BackgroundItem backgroundItem = (BackgroundItem) pSAct.photoOrder.backgrounds.get(i);
+                ImageUtils.download(pSAct.photoInfo.xml, path);
+            pSAct.printOrder = new PhotoOrder(path);
+            for (int i = 0; i < pSAct.printOrder.backgrounds.size(); i++) {
+                BackgroundItem backgroundItem = (BackgroundItem) pSAct.printOrder.backgrounds.get(i);
                 // Square assets use localPath(3), matching the index the square screen reads.
                 if (!ImageUtils.fileExists(backgroundItem.localPath(3))) {
                     ImageUtils.getServerUrl(pSAct);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/square/" + pSAct.product.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(3));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/square/" + pSAct.photoInfo.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(3));
                 }
             }
             ImageUtils.getServerUrl(pSAct);
@@ -272,8 +268,8 @@ public final class PrintProductTask extends AsyncTask {
                 ImageUtils.download("https://app.photoprint.example/" + "/download/square/icon/icon.xml", iconPath);
             }
             ArrayList icons = ProductAvailability.getIcons(pSAct);
-            for (int i = 0; i < pSAct.photoOrder.icons.size(); i++) {
-                IconItem iconItem = (IconItem) pSAct.photoOrder.icons.get(i);
+            for (int i = 0; i < pSAct.printOrder.icons.size(); i++) {
+                IconItem iconItem = (IconItem) pSAct.printOrder.icons.get(i);
                 IconEntry iconEntry = null;
                 for (int j = 0; j < icons.size(); j++) {
                     if (iconItem.fileName.equals(((IconEntry) icons.get(j)).fileName)) {
@@ -289,7 +285,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 if (!ImageUtils.fileExists(iconItem.localPath(3))) {
                     ImageUtils.getServerUrl(pSAct);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/square/" + pSAct.product.path + "/background/" + iconItem.fileName, iconItem.localPath(3));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/square/" + pSAct.photoInfo.path + "/background/" + iconItem.fileName, iconItem.localPath(3));
                 }
             }
         } catch (Exception e) {
@@ -303,10 +299,10 @@ public final class PrintProductTask extends AsyncTask {
     private Object loadSquareOrder(Object[] params) {
         ProductSquareSelectActivity productSquareSelectActivity = (ProductSquareSelectActivity) this.target;
         try {
-            String path = ProductAvailability.getLocalPath(((ProductItem) productSquareSelectActivity.productList.get(productSquareSelectActivity.selectedIndex)).xml);
+            String path = ProductAvailability.getLocalPath(((ProductItem) productSquareSelectActivity.filteredProducts.get(productSquareSelectActivity.selectedPosition)).xml);
             if (!new File(path).exists())
-                ImageUtils.download(((ProductItem) productSquareSelectActivity.productList.get(productSquareSelectActivity.selectedIndex)).xml, path);
-            productSquareSelectActivity.photoOrder = new PhotoOrder(path);
+                ImageUtils.download(((ProductItem) productSquareSelectActivity.filteredProducts.get(productSquareSelectActivity.selectedPosition)).xml, path);
+            productSquareSelectActivity.ixriTra = new PhotoOrder(path);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {
@@ -343,20 +339,20 @@ public final class PrintProductTask extends AsyncTask {
     }
 
     private Object loadWalletSettings(Object[] params) {
-        fenralix.app.photoprint.wallet.PhotoSettingActivity photoSettingActivity = (fenralix.app.photoprint.wallet.PhotoSettingActivity) this.target;
+        PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) this.target;
         try {
-            String path = DeviceChecker.getLocalPath(photoSettingActivity.product.xml);
+            String path = DeviceChecker.getLocalPath(photoSettingActivity.photoInfo.xml);
 
             if (!new File(path).exists())
-                ImageUtils.download(photoSettingActivity.product.xml, path);
-            photoSettingActivity.photoOrder = new PhotoOrder(path);
+                ImageUtils.download(photoSettingActivity.photoInfo.xml, path);
+            photoSettingActivity.printOrder = new PhotoOrder(path);
 
-            for (int i = 0; i < photoSettingActivity.photoOrder.backgrounds.size(); i++) {
-                BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.photoOrder.backgrounds.get(i);
+            for (int i = 0; i < photoSettingActivity.printOrder.backgrounds.size(); i++) {
+                BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.printOrder.backgrounds.get(i);
                 // Wallet assets use localPath(1).
                 if (!ImageUtils.fileExists(backgroundItem.localPath(1))) {
                     ImageUtils.getServerUrl(photoSettingActivity);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/wallet/" + photoSettingActivity.product.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(1));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/wallet/" + photoSettingActivity.photoInfo.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(1));
                 }
             }
 
@@ -367,8 +363,8 @@ public final class PrintProductTask extends AsyncTask {
                 ImageUtils.download("https://app.photoprint.example/" + "/download/wallet/icon/icon.xml", path1);
             }
             ArrayList icons = DeviceChecker.getIcons(photoSettingActivity);
-            for (int i = 0; i < photoSettingActivity.photoOrder.icons.size(); i++) {
-                IconItem iconItem = (IconItem) photoSettingActivity.photoOrder.icons.get(i);
+            for (int i = 0; i < photoSettingActivity.printOrder.icons.size(); i++) {
+                IconItem iconItem = (IconItem) photoSettingActivity.printOrder.icons.get(i);
                 IconEntry iconEntry = null;
                 for (int j = 0; j < icons.size(); j++) {
                     if (iconItem.fileName.equals(((IconEntry) icons.get(j)).fileName)) {
@@ -384,7 +380,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 if (!ImageUtils.fileExists(iconItem.localPath(1))) {
                     ImageUtils.getServerUrl(photoSettingActivity);
-                    ImageUtils.download("https://app.photoprint.example/" + "/download/wallet/" + photoSettingActivity.product.path + "/background/" + iconItem.fileName, iconItem.localPath(1));
+                    ImageUtils.download("https://app.photoprint.example/" + "/download/wallet/" + photoSettingActivity.photoInfo.path + "/background/" + iconItem.fileName, iconItem.localPath(1));
                 }
             }
         } catch (Exception e) {
@@ -416,7 +412,7 @@ public final class PrintProductTask extends AsyncTask {
      */
     private Object duplicateCard(Object[] params) {
         CardEditActivity activity = (CardEditActivity) this.target;
-        CardPage2 cardPage2 = (CardPage2) CardEditActivity.pages.get(activity.currentIndex);
+        CardPage2 cardPage2 = (CardPage2) CardEditActivity.cards.get(activity.currentPage);
         CardPage2 cardPage22 = new CardPage2();
         cardPage22.backgroundImage = null;
         cardPage22.frameImage = null;
@@ -439,8 +435,8 @@ public final class PrintProductTask extends AsyncTask {
         // The file name must be created before the render is written, because the PNG is saved
         // under it.
         cardPage22.createFileName();
-        CardEditActivity.pages.add(cardPage22);
-        activity.currentIndex = CardEditActivity.pages.size() - 1;
+        CardEditActivity.cards.add(cardPage22);
+        activity.currentPage = CardEditActivity.cards.size() - 1;
         try {
             // The page is rendered at 4x scale. PNG is lossless, so the quality value 100 has no
             // effect.
@@ -668,13 +664,13 @@ public final class PrintProductTask extends AsyncTask {
 
     private void showWalletSettings(Object result) {
         super.onPostExecute((Void) result);
-        fenralix.app.photoprint.wallet.PhotoSettingActivity photoSettingActivity = (fenralix.app.photoprint.wallet.PhotoSettingActivity) this.target;
-        fenralix.app.photoprint.wallet.PhotoSettingActivity.hideLoading(photoSettingActivity);
+        PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) this.target;
+        PhotoSettingActivity.hideLoading(photoSettingActivity);
         // Same preview area as the partition screen: screen minus 38 dp across, and minus the
         // status bar, 175 dp and 38 dp down.
         float previewWidth = (float) ImageUtils.getScreenWidth(photoSettingActivity) - ImageUtils.dpToPx(photoSettingActivity, 38.0F);
         float previewHeight = (float) (ImageUtils.getScreenHeight(photoSettingActivity) - ImageUtils.getStatusBarHeight(photoSettingActivity) - ImageUtils.dpToPx(photoSettingActivity, 175.0F)) - ImageUtils.dpToPx(photoSettingActivity, 38.0F);
-        PhotoOrder photoOrder = photoSettingActivity.photoOrder;
+        PhotoOrder photoOrder = photoSettingActivity.printOrder;
         float orderHeight = photoOrder.height;
         float orderWidth = photoOrder.width;
         // The preview box is fitted to the order's aspect and scale maps order units to pixels.
@@ -699,14 +695,14 @@ public final class PrintProductTask extends AsyncTask {
         if (photoSettingActivity.cartId > 0L) {
             CartStore cartStore = new CartStore(photoSettingActivity);
             cartStore.openDatabase();
-            photoSettingActivity.photos.clear();
-            photoSettingActivity.photos = cartStore.getPhotos(photoSettingActivity.cartId);
+            photoSettingActivity.selectedPhotos.clear();
+            photoSettingActivity.selectedPhotos = cartStore.getPhotos(photoSettingActivity.cartId);
             cartStore.closeDatabase();
             SelectionStore.items.clear();
-            for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity.photos) {
+            for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity.selectedPhotos) {
                 if (!photoFile.isAvailable()) {
                     Dialog messageDialog = new MessageDialog3(photoSettingActivity, "지갑사진인화에 사용할 이미지가 삭제되었거나 이동되어 지갑사진을 사용하실수 없습니다.\n장바구니에 있는 지갑사진인화를 삭제하시고 새롭게 편집해 주십시오.", 1);
-                    messageDialog.setOnDismissListener(new WalletDismissListener(photoSettingActivity, 0));
+                    messageDialog.setOnDismissListener(new TextStyleDialog(photoSettingActivity, 1));
                     messageDialog.show();
                     break;
                 }
@@ -717,8 +713,8 @@ public final class PrintProductTask extends AsyncTask {
         photoSettingActivity.contentLayout = (RelativeLayout) photoSettingActivity.findViewById(R.id.content_rl);
         // The wallet screen adds a tap target for every frame, including a single one. The
         // polaroid and square screens skip single-frame orders.
-        for (int i2 = 0; i2 < photoSettingActivity.photoOrder.frames.size(); i2++) {
-            FrameRect frameRect = (FrameRect) photoSettingActivity.photoOrder.frames.get(i2);
+        for (int i2 = 0; i2 < photoSettingActivity.printOrder.frames.size(); i2++) {
+            FrameRect frameRect = (FrameRect) photoSettingActivity.printOrder.frames.get(i2);
             ImageView imageView3 = new ImageView(photoSettingActivity);
             photoSettingActivity.contentLayout.addView(imageView3);
             RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) imageView3.getLayoutParams();
@@ -732,7 +728,7 @@ public final class PrintProductTask extends AsyncTask {
             // The tag holds the frame index as a string; frameClickListener reads it back to know
             // which frame was tapped.
             imageView3.setTag(String.valueOf(i2));
-            imageView3.setOnClickListener(photoSettingActivity.frameClickListener);
+            imageView3.setOnClickListener(photoSettingActivity.editClickHandler);
         }
         // PhotoProcessTask type 4 continues the wallet screen. Polaroid uses 0 and square uses 2.
         new PhotoProcessTask(photoSettingActivity, 4).execute(new Void[0]);
@@ -805,20 +801,20 @@ public final class PrintProductTask extends AsyncTask {
 
     private void showCardPages(Object result) {
         CardEditActivity card3 = (CardEditActivity) this.target;
-        Dialog dialog = card3.loadingDialog;
+        Dialog dialog = card3.progressDialog;
         if (dialog != null && dialog.isShowing()) {
-            card3.loadingDialog.dismiss();
+            card3.progressDialog.dismiss();
         }
         // The adapter is rebuilt with the current page count, so a page added by duplicateCard
         // appears. The view then moves to currentIndex, which points at that new page.
         PageFragmentAdapter adapter = card3.pageAdapter = new PageFragmentAdapter(card3.getSupportFragmentManager(),
-                CardEditActivity.pages.size(), card3, card3.viewPager, 2);
-        card3.viewPager.setAdapter(adapter);
-        card3.viewPager.setOnPageChangeListener(card3);
-        card3.viewPager.setCurrentItem(card3.currentIndex);
+                CardEditActivity.cards.size(), card3, card3.pager, 2);
+        card3.pager.setAdapter(adapter);
+        card3.pager.setOnPageChangeListener(card3);
+        card3.pager.setCurrentItem(card3.currentPage);
         card3.updateControls(false);
         // This re-enables the button that onPreExecute case 16 disabled.
-        card3.actionButton.setEnabled(true);
+        card3.completeLayout.setEnabled(true);
     }
 
     private void showCardOptions(Object result) {
@@ -976,21 +972,21 @@ public final class PrintProductTask extends AsyncTask {
             case 1: {
                 PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) this.target;
                 try {
-                    String path = CouponLookup.getLocalPath(photoSettingActivity.product.xml);
+                    String path = CouponLookup.getLocalPath(photoSettingActivity.photoInfo.xml);
                     // The ID product xml is downloaded on every run, even if a local copy exists.
                     // Any failure here leaves photoOrder unchanged and is only printed.
-                    ImageUtils.download(photoSettingActivity.product.xml, path);
-                    photoSettingActivity.photoOrder = new PhotoOrder(path);
+                    ImageUtils.download(photoSettingActivity.photoInfo.xml, path);
+                    photoSettingActivity.printOrder = new PhotoOrder(path);
                     // loadState becomes 1 as soon as the order xml has been parsed, before
                     // backgrounds and icons are fetched.
                     photoSettingActivity.loadState = 1;
                     // ID photo backgrounds are always downloaded again, with no existence check.
                     // Local paths use localPath(0). The other products use 1 for wallet, 2 for
                     // polaroid, 3 for square and 4 for partition.
-                    for (int i = 0; i < photoSettingActivity.photoOrder.backgrounds.size(); i++) {
-                        BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.photoOrder.backgrounds.get(i);
+                    for (int i = 0; i < photoSettingActivity.printOrder.backgrounds.size(); i++) {
+                        BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.printOrder.backgrounds.get(i);
                         ImageUtils.getServerUrl(photoSettingActivity);
-                        ImageUtils.download("https://app.photoprint.example/" + "/download/idphoto/" + photoSettingActivity.product.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(0));
+                        ImageUtils.download("https://app.photoprint.example/" + "/download/idphoto/" + photoSettingActivity.photoInfo.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(0));
                     }
                     ImageUtils.getServerUrl(photoSettingActivity);
                     String iconPath = CouponLookup.getLocalPath("https://app.photoprint.example/" + "/download/idphoto/icon/icon.xml");
@@ -999,8 +995,8 @@ public final class PrintProductTask extends AsyncTask {
                     // products, which reuse an existing copy.
                     ImageUtils.download("https://app.photoprint.example/" + "/download/idphoto/icon/icon.xml", iconPath);
                     ArrayList icons = CouponLookup.getIcons(photoSettingActivity);
-                    for (int i3 = 0; i3 < photoSettingActivity.photoOrder.icons.size(); i3++) {
-                        IconItem iconItem = (IconItem) photoSettingActivity.photoOrder.icons.get(i3);
+                    for (int i3 = 0; i3 < photoSettingActivity.printOrder.icons.size(); i3++) {
+                        IconItem iconItem = (IconItem) photoSettingActivity.printOrder.icons.get(i3);
                         // Each order icon is matched to the first entry in icons.xml with the same
                         // fileName. An unmatched icon gets an empty icon value but its file is
                         // still downloaded.
@@ -1021,7 +1017,7 @@ public final class PrintProductTask extends AsyncTask {
                             ImageUtils.getServerUrl(photoSettingActivity);
                             // Icon files are fetched from the product's background folder, the
                             // same folder the backgrounds above come from.
-                            ImageUtils.download("https://app.photoprint.example/" + "/download/idphoto/" + photoSettingActivity.product.path + "/background/" + iconItem.fileName, iconItem.localPath(0));
+                            ImageUtils.download("https://app.photoprint.example/" + "/download/idphoto/" + photoSettingActivity.photoInfo.path + "/background/" + iconItem.fileName, iconItem.localPath(0));
                         }
                     }
                 } catch (Exception e) {
@@ -1101,19 +1097,19 @@ public final class PrintProductTask extends AsyncTask {
                 return null;
             }
             case 4: {
-                fenralix.app.photoprint.partition.PhotoSettingActivity photoSettingActivity = (fenralix.app.photoprint.partition.PhotoSettingActivity) this.target;
+                PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) this.target;
                 try {
-                    String path = FileUtils.getLocalPath(photoSettingActivity.product.xml);
+                    String path = FileUtils.getLocalPath(photoSettingActivity.photoInfo.xml);
                     // Here the order xml is reused whenever the file exists, even at zero length.
                     // The dialog cases re-download zero-length files.
                     if (!new File(path).exists())
-                        ImageUtils.download(photoSettingActivity.product.xml, path);
-                    photoSettingActivity.photoOrder = new PhotoOrder(path);
-                    for (int i = 0; i < photoSettingActivity.photoOrder.backgrounds.size(); i++) {
-                        BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.photoOrder.backgrounds.get(i);
+                        ImageUtils.download(photoSettingActivity.photoInfo.xml, path);
+                    photoSettingActivity.printOrder = new PhotoOrder(path);
+                    for (int i = 0; i < photoSettingActivity.printOrder.backgrounds.size(); i++) {
+                        BackgroundItem backgroundItem = (BackgroundItem) photoSettingActivity.printOrder.backgrounds.get(i);
                         if (!ImageUtils.fileExists(backgroundItem.localPath(4))) {
                             ImageUtils.getServerUrl(photoSettingActivity);
-                            ImageUtils.download("https://app.photoprint.example/" + "/download/partition/" + photoSettingActivity.product.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(4));
+                            ImageUtils.download("https://app.photoprint.example/" + "/download/partition/" + photoSettingActivity.photoInfo.path + "/background/" + backgroundItem.fileName, backgroundItem.localPath(4));
                         }
                     }
                     ImageUtils.getServerUrl(photoSettingActivity);
@@ -1123,8 +1119,8 @@ public final class PrintProductTask extends AsyncTask {
                         ImageUtils.download("https://app.photoprint.example/" + "/download/partition/icon/icon.xml", iconPath);
                     }
                     ArrayList icons = FileUtils.getIcons(photoSettingActivity);
-                    for (int i2 = 0; i2 < photoSettingActivity.photoOrder.icons.size(); i2++) {
-                        IconItem iconItem = (IconItem) photoSettingActivity.photoOrder.icons.get(i2);
+                    for (int i2 = 0; i2 < photoSettingActivity.printOrder.icons.size(); i2++) {
+                        IconItem iconItem = (IconItem) photoSettingActivity.printOrder.icons.get(i2);
                         IconEntry iconEntry = null;
                         for (int i3 = 0; i3 < icons.size(); i3++) {
                             if (iconItem.fileName.equals(((IconEntry) icons.get(i3)).fileName)) {
@@ -1140,7 +1136,7 @@ public final class PrintProductTask extends AsyncTask {
                         }
                         if (!ImageUtils.fileExists(iconItem.localPath(4))) {
                             ImageUtils.getServerUrl(photoSettingActivity);
-                            ImageUtils.download("https://app.photoprint.example/" + "/download/partition/" + photoSettingActivity.product.path + "/background/" + iconItem.fileName, iconItem.localPath(4));
+                            ImageUtils.download("https://app.photoprint.example/" + "/download/partition/" + photoSettingActivity.photoInfo.path + "/background/" + iconItem.fileName, iconItem.localPath(4));
                         }
                     }
                     // framePath is assigned inside the condition, so it is set only when hasFrame
@@ -1297,14 +1293,14 @@ public final class PrintProductTask extends AsyncTask {
                 if (photoSettingActivity.cartId > 0L) {
                     CartStore cartStore = new CartStore(photoSettingActivity);
                     cartStore.openDatabase();
-                    photoSettingActivity.photos.clear();
-                    photoSettingActivity.photos = cartStore.getPhotos(photoSettingActivity.cartId);
+                    photoSettingActivity.selectedPhotos.clear();
+                    photoSettingActivity.selectedPhotos = cartStore.getPhotos(photoSettingActivity.cartId);
                     cartStore.closeDatabase();
                     SelectionStore.items.clear();
                     // Photos are restored in order until the first unavailable one. That one shows
                     // a blocking message and stops the loop, so later photos stay unrestored. Only
                     // this ID photo screen calls restore().
-                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity.photos) {
+                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity.selectedPhotos) {
                         if (!photoFile.isAvailable()) {
                             Dialog messageDialog = new MessageDialog3(photoSettingActivity, "증명사진인화에 사용할 이미지가 삭제되었거나 이동되어 증명사진을 사용하실수 없습니다.\n장바구니에 있는 증명사진을 삭제하시고 새롭게 편집해 주십시오.", 1);
                             messageDialog.setOnDismissListener(new TextStyleDialog(photoSettingActivity, 1));
@@ -1390,15 +1386,15 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 4: {
                 super.onPostExecute((Void) result);
-                fenralix.app.photoprint.partition.PhotoSettingActivity photoSettingActivity2 = (fenralix.app.photoprint.partition.PhotoSettingActivity) this.target;
-                fenralix.app.photoprint.partition.PhotoSettingActivity.hideLoading(photoSettingActivity2);
+                PhotoSettingActivity photoSettingActivity2 = (PhotoSettingActivity) this.target;
+                PhotoSettingActivity.hideLoading(photoSettingActivity2);
                 // The available preview area is the screen width minus 38 dp, and the screen
                 // height minus the status bar, 175 dp and another 38 dp. These px values come from
                 // ImageUtils.
                 float previewWidth = (float) ImageUtils.getScreenWidth(photoSettingActivity2) - ImageUtils.dpToPx(photoSettingActivity2, 38.0F);
                 float previewHeight = (float) (ImageUtils.getScreenHeight(photoSettingActivity2) - ImageUtils.getStatusBarHeight(photoSettingActivity2) - ImageUtils.dpToPx(photoSettingActivity2, 175.0F))
                         - ImageUtils.dpToPx(photoSettingActivity2, 38.0F);
-                int sizeType = photoSettingActivity2.sizeType;
+                int sizeType = photoSettingActivity2.productCode;
                 // frame bounds in a 360 x 300 reference preview
                 float left;
                 float top;
@@ -1466,7 +1462,7 @@ public final class PrintProductTask extends AsyncTask {
                 layoutParams.topMargin = (int) (cy - marginY);
                 photoSettingActivity2.contentLayout.setLayoutParams(layoutParams);
 
-                PhotoOrder photoOrder = photoSettingActivity2.photoOrder;
+                PhotoOrder photoOrder = photoSettingActivity2.printOrder;
                 // Unlike the other photo settings screens, this one has separate X and Y scales.
                 // Content size is mapped onto the order's own width and height, so frame
                 // rectangles are stretched independently on each axis.
@@ -1481,9 +1477,9 @@ public final class PrintProductTask extends AsyncTask {
 
                 // Tap targets are created only when the order has more than one frame. A
                 // single-frame order gets no per-frame ImageView here.
-                if (photoSettingActivity2.photoOrder.frames.size() != 1) {
-                    for (int i2 = 0; i2 < photoSettingActivity2.photoOrder.frames.size(); i2++) {
-                        FrameRect frameRect = (FrameRect) photoSettingActivity2.photoOrder.frames.get(i2);
+                if (photoSettingActivity2.printOrder.frames.size() != 1) {
+                    for (int i2 = 0; i2 < photoSettingActivity2.printOrder.frames.size(); i2++) {
+                        FrameRect frameRect = (FrameRect) photoSettingActivity2.printOrder.frames.get(i2);
 
                         float frameWidth = frameRect.width;
                         float scaleX = photoSettingActivity2.scaleX;
@@ -1501,20 +1497,20 @@ public final class PrintProductTask extends AsyncTask {
                         lp.topMargin = (int) frameY;
                         imageView.setLayoutParams(lp);
                         imageView.setTag(String.valueOf(i2));
-                        imageView.setOnClickListener(photoSettingActivity2.frameClickListener);
+                        imageView.setOnClickListener(photoSettingActivity2.editClickHandler);
                     }
                 }
                 if (photoSettingActivity2.cartId > 0L) {
                     CartStore cartStore2 = new CartStore(photoSettingActivity2);
                     cartStore2.openDatabase();
-                    photoSettingActivity2.photos.clear();
-                    photoSettingActivity2.photos = cartStore2.getPhotos(photoSettingActivity2.cartId);
+                    photoSettingActivity2.selectedPhotos.clear();
+                    photoSettingActivity2.selectedPhotos = cartStore2.getPhotos(photoSettingActivity2.cartId);
                     cartStore2.closeDatabase();
                     SelectionStore.items.clear();
-                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity2.photos) {
+                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity2.selectedPhotos) {
                         if (!photoFile.isAvailable()) {
                             Dialog messageDialog2 = new MessageDialog3(photoSettingActivity2, "분할사진인화에 사용할 이미지가 삭제되었거나 이동되어 분할사진을 사용하실수 없습니다.\n장바구니에 있는 분할사진인화를 삭제하시고 새롭게 편집해 주십시오.", 1);
-                            messageDialog2.setOnDismissListener(new PartitionDismissListener(photoSettingActivity2, 0));
+                            messageDialog2.setOnDismissListener(new TextStyleDialog(photoSettingActivity2, 1));
                             messageDialog2.show();
                             break;
                         }
@@ -1534,11 +1530,11 @@ public final class PrintProductTask extends AsyncTask {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Object bool = productPartitionSelectActivity.photoOrder != null ? Boolean.TRUE : Boolean.FALSE;
+                Object bool = productPartitionSelectActivity.orderInfo != null ? Boolean.TRUE : Boolean.FALSE;
                 if (!((Boolean) bool).booleanValue()) {
                     Toast.makeText(productPartitionSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
                 } else {
-                    PhotoOrder photoOrder = productPartitionSelectActivity.photoOrder;
+                    PhotoOrder photoOrder = productPartitionSelectActivity.orderInfo;
                     if (photoOrder != null) {
                         float maxWidth = 0.0f, maxHeight = 0.0f;
                         for (FrameRect frameRect : (ArrayList<FrameRect>) photoOrder.frames) {
@@ -1557,7 +1553,7 @@ public final class PrintProductTask extends AsyncTask {
                             int min_w, min_h;
                             // Minimum partition photo size depends on sizeType. Unknown values use
                             // the size-0 limits of 400 x 600.
-                            switch (productPartitionSelectActivity.sizeType) {
+                            switch (productPartitionSelectActivity.productType) {
                                 case 0:
                                     min_w = 400;
                                     min_h = 600;
@@ -1576,7 +1572,7 @@ public final class PrintProductTask extends AsyncTask {
                                     min_h = 600;
                                     break;
                             }
-                            intent.putExtra("IMG_COUNT", productPartitionSelectActivity.photoOrder.frames.size());
+                            intent.putExtra("IMG_COUNT", productPartitionSelectActivity.orderInfo.frames.size());
                             intent.putExtra("CHANGE_PHOTO", false);
                             intent.putExtra("MIN_WIDTH", min_w);
                             intent.putExtra("MIN_HEIGHT", min_h);
@@ -1618,12 +1614,12 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 7: {
                 super.onPostExecute((Void) result);
-                fenralix.app.photoprint.polaroid.PhotoSettingActivity photoSettingActivity3 = (fenralix.app.photoprint.polaroid.PhotoSettingActivity) this.target;
-                fenralix.app.photoprint.polaroid.PhotoSettingActivity.hideLoading(photoSettingActivity3);
+                PhotoSettingActivity photoSettingActivity3 = (PhotoSettingActivity) this.target;
+                PhotoSettingActivity.hideLoading(photoSettingActivity3);
                 float previewWidth = (float) ImageUtils.getScreenWidth(photoSettingActivity3) - ImageUtils.dpToPx(photoSettingActivity3, 38.0F);
                 float previewHeight = (float) (ImageUtils.getScreenHeight(photoSettingActivity3) - ImageUtils.getStatusBarHeight(photoSettingActivity3) - ImageUtils.dpToPx(photoSettingActivity3, 175.0F))
                         - ImageUtils.dpToPx(photoSettingActivity3, 38.0F);
-                PhotoOrder photoOrder = photoSettingActivity3.photoOrder;
+                PhotoOrder photoOrder = photoSettingActivity3.printOrder;
                 float orderHeight = photoOrder.height;
                 float orderWidth = photoOrder.width;
                 float ratio = orderHeight / orderWidth;
@@ -1641,14 +1637,14 @@ public final class PrintProductTask extends AsyncTask {
                 if (photoSettingActivity3.cartId > 0L) {
                     CartStore cartStore3 = new CartStore(photoSettingActivity3);
                     cartStore3.openDatabase();
-                    photoSettingActivity3.photos.clear();
-                    photoSettingActivity3.photos = cartStore3.getPhotos(photoSettingActivity3.cartId);
+                    photoSettingActivity3.selectedPhotos.clear();
+                    photoSettingActivity3.selectedPhotos = cartStore3.getPhotos(photoSettingActivity3.cartId);
                     cartStore3.closeDatabase();
                     SelectionStore.items.clear();
-                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity3.photos) {
+                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity3.selectedPhotos) {
                         if (!photoFile.isAvailable()) {
                             Dialog messageDialog3 = new MessageDialog3(photoSettingActivity3, "폴라로이드사진인화에 사용할 이미지가 삭제되었거나 이동되어 폴라로이드사진을 사용하실수 없습니다.\n장바구니에 있는 폴라로이드사진인화를 삭제하시고 새롭게 편집해 주십시오.", 1);
-                            messageDialog3.setOnDismissListener(new PolaroidDismissListener(photoSettingActivity3, 0));
+                            messageDialog3.setOnDismissListener(new TextStyleDialog(photoSettingActivity3, 1));
                             messageDialog3.show();
                             break;
                         }
@@ -1657,9 +1653,9 @@ public final class PrintProductTask extends AsyncTask {
                     photoSettingActivity3.startNewEdit();
                 }
                 photoSettingActivity3.contentLayout = (RelativeLayout) photoSettingActivity3.findViewById(R.id.content_rl);
-                if (photoSettingActivity3.photoOrder.frames.size() != 1) {
-                    for (int i3 = 0; i3 < photoSettingActivity3.photoOrder.frames.size(); i3++) {
-                        FrameRect frameRect = (FrameRect) photoSettingActivity3.photoOrder.frames.get(i3);
+                if (photoSettingActivity3.printOrder.frames.size() != 1) {
+                    for (int i3 = 0; i3 < photoSettingActivity3.printOrder.frames.size(); i3++) {
+                        FrameRect frameRect = (FrameRect) photoSettingActivity3.printOrder.frames.get(i3);
                         ImageView imageView = new ImageView(photoSettingActivity3);
                         photoSettingActivity3.contentLayout.addView(imageView);
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -1671,7 +1667,7 @@ public final class PrintProductTask extends AsyncTask {
                         lp.topMargin = (int) (frameRect.y * scale);
                         imageView.setLayoutParams(lp);
                         imageView.setTag(String.valueOf(i3));
-                        imageView.setOnClickListener(photoSettingActivity3.frameClickListener);
+                        imageView.setOnClickListener(photoSettingActivity3.editClickHandler);
                     }
                 }
                 new PhotoProcessTask(photoSettingActivity3, 0).execute(new Void[0]);
@@ -1769,12 +1765,12 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 10: {
                 super.onPostExecute((Void) result);
-                fenralix.app.photoprint.square.PhotoSettingActivity photoSettingActivity4 = (fenralix.app.photoprint.square.PhotoSettingActivity) this.target;
-                fenralix.app.photoprint.square.PhotoSettingActivity.hideLoading(photoSettingActivity4);
+                PhotoSettingActivity photoSettingActivity4 = (PhotoSettingActivity) this.target;
+                PhotoSettingActivity.hideLoading(photoSettingActivity4);
                 float previewWidth = (float) ImageUtils.getScreenWidth(photoSettingActivity4) - ImageUtils.dpToPx(photoSettingActivity4, 38.0F);
                 float previewHeight = (float) (ImageUtils.getScreenHeight(photoSettingActivity4) - ImageUtils.getStatusBarHeight(photoSettingActivity4) - ImageUtils.dpToPx(photoSettingActivity4, 175.0F))
                         - ImageUtils.dpToPx(photoSettingActivity4, 38.0F);
-                PhotoOrder photoOrder = photoSettingActivity4.photoOrder;
+                PhotoOrder photoOrder = photoSettingActivity4.printOrder;
                 float orderHeight = photoOrder.height;
                 float orderWidth = photoOrder.width;
                 float ratio = orderHeight / orderWidth;
@@ -1792,14 +1788,14 @@ public final class PrintProductTask extends AsyncTask {
                 if (photoSettingActivity4.cartId > 0L) {
                     CartStore cartStore4 = new CartStore(photoSettingActivity4);
                     cartStore4.openDatabase();
-                    photoSettingActivity4.photos.clear();
-                    photoSettingActivity4.photos = cartStore4.getPhotos(photoSettingActivity4.cartId);
+                    photoSettingActivity4.selectedPhotos.clear();
+                    photoSettingActivity4.selectedPhotos = cartStore4.getPhotos(photoSettingActivity4.cartId);
                     cartStore4.closeDatabase();
                     SelectionStore.items.clear();
-                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity4.photos) {
+                    for (PhotoFile photoFile : (ArrayList<PhotoFile>) photoSettingActivity4.selectedPhotos) {
                         if (!photoFile.isAvailable()) {
                             Dialog messageDialog4 = new MessageDialog3(photoSettingActivity4, "정사각형사진인화에 사용할 이미지가 삭제되었거나 이동되어 정사각형사진을 사용하실수 없습니다.\n장바구니에 있는 정사각형사진인화를 삭제하시고 새롭게 편집해 주십시오.", 1);
-                            messageDialog4.setOnDismissListener(new SquareDismissListener(photoSettingActivity4, 0));
+                            messageDialog4.setOnDismissListener(new TextStyleDialog(photoSettingActivity4, 1));
                             messageDialog4.show();
                             break;
                         }
@@ -1808,9 +1804,9 @@ public final class PrintProductTask extends AsyncTask {
                     photoSettingActivity4.startNewEdit();
                 }
                 photoSettingActivity4.contentLayout = (RelativeLayout) photoSettingActivity4.findViewById(R.id.content_rl);
-                if (photoSettingActivity4.photoOrder.frames.size() != 1) {
-                    for (int i4 = 0; i4 < photoSettingActivity4.photoOrder.frames.size(); i4++) {
-                        FrameRect frameRect = (FrameRect) photoSettingActivity4.photoOrder.frames.get(i4);
+                if (photoSettingActivity4.printOrder.frames.size() != 1) {
+                    for (int i4 = 0; i4 < photoSettingActivity4.printOrder.frames.size(); i4++) {
+                        FrameRect frameRect = (FrameRect) photoSettingActivity4.printOrder.frames.get(i4);
                         ImageView imageView2 = new ImageView(photoSettingActivity4);
                         photoSettingActivity4.contentLayout.addView(imageView2);
                         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) imageView2.getLayoutParams();
@@ -1822,7 +1818,7 @@ public final class PrintProductTask extends AsyncTask {
                         lp2.topMargin = (int) (frameRect.y * scale);
                         imageView2.setLayoutParams(lp2);
                         imageView2.setTag(String.valueOf(i4));
-                        imageView2.setOnClickListener(photoSettingActivity4.frameClickListener);
+                        imageView2.setOnClickListener(photoSettingActivity4.editClickHandler);
                     }
                 }
                 new PhotoProcessTask(photoSettingActivity4, 2).execute(new Void[0]);
@@ -1835,11 +1831,11 @@ public final class PrintProductTask extends AsyncTask {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Object bool = productSquareSelectActivity.photoOrder != null ? Boolean.TRUE : Boolean.FALSE;
+                Object bool = productSquareSelectActivity.ixriTra != null ? Boolean.TRUE : Boolean.FALSE;
                 if (!((Boolean) bool).booleanValue()) {
                     Toast.makeText(productSquareSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
                 } else {
-                    PhotoOrder photoOrder = productSquareSelectActivity.photoOrder;
+                    PhotoOrder photoOrder = productSquareSelectActivity.ixriTra;
                     if (photoOrder != null) {
                         float maxWidth = 0.0f, maxHeight = 0.0f;
                         for (FrameRect frameRect : (ArrayList<FrameRect>) photoOrder.frames) {
@@ -1860,7 +1856,7 @@ public final class PrintProductTask extends AsyncTask {
                             int min_w, min_h;
                             // Square minimums stay square, from 400 up to 1200 for sizeType 4.
                             // Unknown values use 400.
-                            switch (productSquareSelectActivity.sizeType) {
+                            switch (productSquareSelectActivity.sizeIndex) {
                                 case 0:
                                     min_w = 400;
                                     min_h = 400;
@@ -1887,7 +1883,7 @@ public final class PrintProductTask extends AsyncTask {
                                     min_h = 400;
                                     break;
                             }
-                            intent.putExtra("IMG_COUNT", productSquareSelectActivity.photoOrder.frames.size());
+                            intent.putExtra("IMG_COUNT", productSquareSelectActivity.ixriTra.frames.size());
                             intent.putExtra("CHANGE_PHOTO", false);
                             intent.putExtra("MIN_WIDTH", min_w);
                             intent.putExtra("MIN_HEIGHT", min_h);
@@ -1990,7 +1986,7 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 4: {
                 super.onPreExecute();
-                Dialog progressDialog = ((fenralix.app.photoprint.partition.PhotoSettingActivity) this.target).progressDialog;
+                Dialog progressDialog = ((PhotoSettingActivity) this.target).progressDialog;
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -2008,7 +2004,7 @@ public final class PrintProductTask extends AsyncTask {
             // 13 and 18 do the same, and cases 6, 9, 12 and 17 show nothing.
             case 7: {
                 super.onPreExecute();
-                Dialog progressDialog = ((fenralix.app.photoprint.polaroid.PhotoSettingActivity) this.target).progressDialog;
+                Dialog progressDialog = ((PhotoSettingActivity) this.target).progressDialog;
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -2025,7 +2021,7 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 10: {
                 super.onPreExecute();
-                Dialog progressDialog = ((fenralix.app.photoprint.square.PhotoSettingActivity) this.target).progressDialog;
+                Dialog progressDialog = ((PhotoSettingActivity) this.target).progressDialog;
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -2042,7 +2038,7 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 13: {
                 super.onPreExecute();
-                Dialog progressDialog = ((fenralix.app.photoprint.wallet.PhotoSettingActivity) this.target).progressDialog;
+                Dialog progressDialog = ((PhotoSettingActivity) this.target).progressDialog;
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
@@ -2068,13 +2064,13 @@ public final class PrintProductTask extends AsyncTask {
             }
             case 16: {
                 CardEditActivity card3 = (CardEditActivity) this.target;
-                Dialog dialog = card3.loadingDialog;
+                Dialog dialog = card3.progressDialog;
                 // The card loading dialog is shown only if it exists and is not already visible.
                 // The action button is disabled until showCardPages runs.
                 if (dialog != null && !dialog.isShowing()) {
-                    card3.loadingDialog.show();
+                    card3.progressDialog.show();
                 }
-                card3.actionButton.setEnabled(false);
+                card3.completeLayout.setEnabled(false);
                 return;
             }
             case 18: {

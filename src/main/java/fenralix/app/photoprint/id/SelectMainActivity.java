@@ -10,7 +10,7 @@ import app.instagram.RecyclerTouchListener;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.HandlerCallback;
 
-import dialog.MessageDialog;
+import app.upload.MessageDialog3;
 import app.upload.PhotoCheckDialog;
 
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ import app.content.ContentCopyTask;
 import app.content.PathConstants;
 import app.content.BookUtils;
 
-import helpers.TextHelper;
+import helpers.FileDownloader;
 import fileutils.FileUtils;
 import imageloader.ImageLoader;
 import gridlayout.SpacingDecoration;
@@ -262,7 +262,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
                             int m = Integer.valueOf(t0[1]);
                             int d = Integer.valueOf(t0[2]);
 
-                            String weekday = TextHelper.formatWeekday(d, y, m, "요일");
+                            String weekday = FileDownloader.formatWeekday(d, y, m, "요일");
                             if (lastYear == y)
                                 displayDate = String.format("%d월 %d일 %s", m, d, weekday);
                             else
@@ -283,13 +283,13 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
                         updateFolderState(lastIdx);
 
                     groupItem = new GalleryItem(0, 1, displayDate);
-                    lastIdx = TextHelper.addGroup(displayItems, groupItem, 1);
+                    lastIdx = FileDownloader.addGroup(displayItems, groupItem, 1);
                     lastDateStr = dateDate;
                 }
 
                 displayItems.add(new GalleryItem((Integer) photoIndices.get(k), displayDate, lastIdx));
                 ((PhotoItem)PhotoRepository.photoItems.elementAt((Integer) photoIndices.get(k))).listPosition = displayItems.size() - 1;
-                TextHelper.updateChildIndices(displayItems, 1, groupItem.children);
+                FileDownloader.updateChildIndices(displayItems, 1, groupItem.children);
             }
         } else {
             for (int k = 0; k < photoIndices.size(); ++k) {
@@ -493,10 +493,10 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 
 			if(!fromQuestion){
 				if(SelectionStore.selected.size()==0){
-					new MessageDialog(this, "사진을 선택해 주십시오.", 1).show();
+					new MessageDialog3(this, "사진을 선택해 주십시오.", 1).show();
 					return;
 				}else if(SelectionStore.selected.size()!=maxSelectCount){
-					new MessageDialog(this, TextHelper.appendCount(new StringBuilder(), maxSelectCount, "장을 선택해 주십시오."),
+					new MessageDialog3(this, FileDownloader.appendCount(new StringBuilder(), maxSelectCount, "장을 선택해 주십시오."),
 							1).show();
 					return;
 				}
@@ -515,7 +515,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 					item = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(si.source)).items.elementAt(si.id.intValue());
 					
 					if(!FileUtils.exists(new File(PathConstants.sourceDirs[si.source]+item.fileName))){
-						TextHelper.addPath(TextHelper.buildFolderPath(item.url, urls).append(PathConstants.sourceDirs[si.source]), item.fileName, paths);
+						FileDownloader.addPath(FileDownloader.buildFolderPath(item.url, urls).append(PathConstants.sourceDirs[si.source]), item.fileName, paths);
 					}
 				}
 			}
@@ -930,7 +930,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 				PhotoItem2 item = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(si.source)).items.elementAt(si.id.intValue());
 				
 				if(!FileUtils.exists(new File(PathConstants.sourceDirs[si.source]+item.fileName))){
-					TextHelper.addPath(TextHelper.buildFolderPath(item.url, urls).append(PathConstants.sourceDirs[si.source]), item.fileName, paths);
+					FileDownloader.addPath(FileDownloader.buildFolderPath(item.url, urls).append(PathConstants.sourceDirs[si.source]), item.fileName, paths);
 				}
 			}
 		}
@@ -986,8 +986,8 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 		
 		TextView selectedCount = tv_select;
 		StringBuilder tv = new StringBuilder("<font color='#ffc73c'>");
-        TextHelper.appendSelectedNames(SelectionStore.selected, tv, "</font>장 / <font color='#ffffff'>");
-        TextHelper.setCountLabel(tv, maxSelectCount, "</font>장", selectedCount);
+        FileDownloader.appendSelectedNames(SelectionStore.selected, tv, "</font>장 / <font color='#ffffff'>");
+        FileDownloader.setCountLabel(tv, maxSelectCount, "</font>장", selectedCount);
         
 		if (selectedAdapter == null) {
             selectedAdapter = new SelectedPhotoAdapter(this, new MainSelectClickListener(this, 2), displayOptions, imageLoader);
@@ -1017,7 +1017,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 
                 TextView tv = (TextView) tab.findViewById(R.id.tv_count);
                 StringBuilder b0 = new StringBuilder();
-                TextHelper.setPhotoCountLabel(PhotoRepository.photoItems, b0,"장", tv);
+                FileDownloader.setPhotoCountLabel(PhotoRepository.photoItems, b0,"장", tv);
 
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);

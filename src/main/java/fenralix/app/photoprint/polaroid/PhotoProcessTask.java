@@ -99,6 +99,7 @@ import fenralix.app.photocard.DialogDismissListener;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.sticker.StickerDesignSelectActivity;
 import fenralix.app.sticker.StickerSelectImageActivity;
 import fenralix.app.tumbler.TumblerDesignSelectActivity;
@@ -159,7 +160,7 @@ public final class PhotoProcessTask extends AsyncTask {
         switch (this.taskType) {
             case 0: {
                 super.onPreExecute();
-                Dialog dialog = ((PhotoSettingActivity) host).loadingDialog;
+                Dialog dialog = ((PhotoSettingActivity) host).progressDialog;
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -173,7 +174,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
-                PopupDialog popupDialog2 = new PopupDialog((fenralix.app.photoprint.square.PhotoSettingActivity) host);
+                PopupDialog popupDialog2 = new PopupDialog((PhotoSettingActivity) host);
                 this.result = popupDialog2;
                 // Non-cancelable, so the user cannot leave while the cart row and preview file are
                 // being written.
@@ -183,7 +184,7 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             case 2: {
                 super.onPreExecute();
-                Dialog dialog = ((fenralix.app.photoprint.square.PhotoSettingActivity) host).loadingDialog;
+                Dialog dialog = ((PhotoSettingActivity) host).progressDialog;
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -195,7 +196,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
-                PopupDialog popupDialog2 = new PopupDialog((fenralix.app.photoprint.wallet.PhotoSettingActivity) host);
+                PopupDialog popupDialog2 = new PopupDialog((PhotoSettingActivity) host);
                 this.result = popupDialog2;
                 popupDialog2.setCancelable(false);
                 ((PopupDialog) this.result).show();
@@ -203,7 +204,7 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             case 4: {
                 super.onPreExecute();
-                Dialog dialog = ((fenralix.app.photoprint.wallet.PhotoSettingActivity) host).loadingDialog;
+                Dialog dialog = ((PhotoSettingActivity) host).progressDialog;
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -389,7 +390,7 @@ public final class PhotoProcessTask extends AsyncTask {
                     // preview and save case passes the same value for its own screen. On any
                     // Exception or OutOfMemoryError, result stays null, and onPostExecute skips
                     // setting the image.
-                    this.result = BookUtils.renderPreview(2, photoSettingActivity.settings, photoSettingActivity.photos);
+                    this.result = BookUtils.renderPreview(2, photoSettingActivity.printOrder, photoSettingActivity.selectedPhotos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
@@ -398,26 +399,26 @@ public final class PhotoProcessTask extends AsyncTask {
                 return null;
             }
             case 1: {
-                fenralix.app.photoprint.square.PhotoSettingActivity squareActivity;
+                PhotoSettingActivity squareActivity;
                 // The cart row is saved before the preview is rendered, because the preview file
                 // is named after the cartIdx returned here. For a new item that index only exists
                 // after the save.
-                CartStore cartStore = new CartStore(squareActivity = (fenralix.app.photoprint.square.PhotoSettingActivity) host);
+                CartStore cartStore = new CartStore(squareActivity = (PhotoSettingActivity) host);
                 cartStore.openDatabase();
-                squareActivity.cartIdx = cartStore.savePhotoPrint(squareActivity, fenralix.app.photoprint.square.PhotoSettingActivity.cartItem,
-                        squareActivity.cartIdx, 3, squareActivity.isEdit, squareActivity.paper, squareActivity.coating,
-                        squareActivity.quantity, new FrameInfo(), squareActivity.photos, squareActivity.options);
+                squareActivity.cartId = cartStore.savePhotoPrint(squareActivity, PhotoSettingActivity.printItem,
+                        squareActivity.cartId, 3, squareActivity.isEdit, squareActivity.paper, squareActivity.coating,
+                        squareActivity.quantity, new FrameInfo(), squareActivity.selectedPhotos, squareActivity.options);
                 // The database is closed before the slow render, so it is not held open while
                 // drawing.
                 cartStore.close();
                 try {
-                    Bitmap bitmap = BookUtils.renderPreview(3, squareActivity.settings, squareActivity.photos);
+                    Bitmap bitmap = BookUtils.renderPreview(3, squareActivity.printOrder, squareActivity.selectedPhotos);
                     // Only previews whose longer side is over 800 pixels are scaled down before
                     // being written as PNG. A 600x400 render is saved as is.
                     if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
                         bitmap = ImageUtils.scaleBitmap(800, bitmap);
                     }
-                    File file = new File(BookUtils.getPreviewPath(squareActivity.cartIdx));
+                    File file = new File(BookUtils.getPreviewPath(squareActivity.cartId));
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     // Quality 100 is ignored for PNG, which is lossless. An exception while
                     // writing is only logged, so the cart row stays saved even if the preview file
@@ -432,8 +433,8 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             case 2: {
                 try {
-                    fenralix.app.photoprint.square.PhotoSettingActivity squareActivity = (fenralix.app.photoprint.square.PhotoSettingActivity) host;
-                    this.result = BookUtils.renderPreview(3, squareActivity.settings, squareActivity.photos);
+                    PhotoSettingActivity squareActivity = (PhotoSettingActivity) host;
+                    this.result = BookUtils.renderPreview(3, squareActivity.printOrder, squareActivity.selectedPhotos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
@@ -442,19 +443,19 @@ public final class PhotoProcessTask extends AsyncTask {
                 return null;
             }
             case 3: {
-                fenralix.app.photoprint.wallet.PhotoSettingActivity walletActivity;
-                CartStore cartStore = new CartStore(walletActivity = (fenralix.app.photoprint.wallet.PhotoSettingActivity) host);
+                PhotoSettingActivity walletActivity;
+                CartStore cartStore = new CartStore(walletActivity = (PhotoSettingActivity) host);
                 cartStore.openDatabase();
-                walletActivity.cartIdx = cartStore.savePhotoPrint(walletActivity, fenralix.app.photoprint.wallet.PhotoSettingActivity.cartItem,
-                        walletActivity.cartIdx, 1, walletActivity.isEdit, walletActivity.paper, walletActivity.coating,
-                        walletActivity.quantity, new FrameInfo(), walletActivity.photos, walletActivity.options);
+                walletActivity.cartId = cartStore.savePhotoPrint(walletActivity, PhotoSettingActivity.printItem,
+                        walletActivity.cartId, 1, walletActivity.isEdit, walletActivity.paper, walletActivity.coating,
+                        walletActivity.quantity, new FrameInfo(), walletActivity.selectedPhotos, walletActivity.options);
                 cartStore.close();
                 try {
-                    Bitmap bitmap = BookUtils.renderPreview(1, walletActivity.settings, walletActivity.photos);
+                    Bitmap bitmap = BookUtils.renderPreview(1, walletActivity.printOrder, walletActivity.selectedPhotos);
                     if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
                         bitmap = ImageUtils.scaleBitmap(800, bitmap);
                     }
-                    File file = new File(BookUtils.getPreviewPath(walletActivity.cartIdx));
+                    File file = new File(BookUtils.getPreviewPath(walletActivity.cartId));
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
@@ -466,8 +467,8 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             case 4: {
                 try {
-                    fenralix.app.photoprint.wallet.PhotoSettingActivity walletActivity = (fenralix.app.photoprint.wallet.PhotoSettingActivity) host;
-                    this.result = BookUtils.renderPreview(1, walletActivity.settings, walletActivity.photos);
+                    PhotoSettingActivity walletActivity = (PhotoSettingActivity) host;
+                    this.result = BookUtils.renderPreview(1, walletActivity.printOrder, walletActivity.selectedPhotos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
@@ -1018,7 +1019,7 @@ public final class PhotoProcessTask extends AsyncTask {
             case 0: {
                 super.onPostExecute((Void) obj);
                 PhotoSettingActivity photoSettingActivity = (PhotoSettingActivity) host;
-                Dialog dialog = photoSettingActivity.loadingDialog;
+                Dialog dialog = photoSettingActivity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -1034,14 +1035,14 @@ public final class PhotoProcessTask extends AsyncTask {
                 ((PopupDialog) this.result).dismiss();
                 this.result = null;
                 if (!isCancelled()) {
-                    Dialog choiceDialogEvent = new ChoiceDialogEvent((fenralix.app.photoprint.square.PhotoSettingActivity) host);
+                    Dialog choiceDialogEvent = new ChoiceDialogEvent((PhotoSettingActivity) host);
                     choiceDialogEvent.show();
                     choiceDialogEvent.setOnDismissListener(new DialogDismissListener(this, 11));
                 }
                 return;
             case 2: {
                 super.onPostExecute((Void) obj);
-                fenralix.app.photoprint.square.PhotoSettingActivity squareActivity = (fenralix.app.photoprint.square.PhotoSettingActivity) host;
+                PhotoSettingActivity squareActivity = (PhotoSettingActivity) host;
                 Dialog dialog = squareActivity.loadingDialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -1057,14 +1058,14 @@ public final class PhotoProcessTask extends AsyncTask {
                 ((PopupDialog) this.result).dismiss();
                 this.result = null;
                 if (!isCancelled()) {
-                    Dialog choiceDialogEvent = new ChoiceDialogEvent((fenralix.app.photoprint.wallet.PhotoSettingActivity) host);
+                    Dialog choiceDialogEvent = new ChoiceDialogEvent((PhotoSettingActivity) host);
                     choiceDialogEvent.show();
                     choiceDialogEvent.setOnDismissListener(new DialogDismissListener(this, 12));
                 }
                 return;
             case 4: {
                 super.onPostExecute((Void) obj);
-                fenralix.app.photoprint.wallet.PhotoSettingActivity walletActivity = (fenralix.app.photoprint.wallet.PhotoSettingActivity) host;
+                PhotoSettingActivity walletActivity = (PhotoSettingActivity) host;
                 Dialog dialog = walletActivity.loadingDialog;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -40,12 +40,13 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.ixritra.ItemClickDialogListener;
 import fenralix.app.photoprint.id.PrintProductTask;
 import fenralix.app.photoprint.id.SelectMainActivity;
 import fenralix.app.utils.OneFlingGallery;
-import catalog.ExtraChargeLookup;
+import charge.ExtraChargeLookup;
 
 public class ProductPolaroidSelectActivity extends FenralixBaseActivity implements View.OnClickListener
 {

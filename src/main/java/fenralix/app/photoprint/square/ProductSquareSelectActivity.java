@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.ixritra.ItemClickDialogListener;
 import fenralix.app.photoprint.id.PrintProductTask;
@@ -46,7 +47,7 @@ import q5.c_2;
 import q5.d_2;
 import q5.e_2;
 
-import catalog.ProductAvailability;
+import product.ProductAvailability;
 
 /**
  * 정사각 사진 인화 상품 선택 화면

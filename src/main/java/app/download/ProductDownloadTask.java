@@ -1,0 +1,100 @@
+package app.download;
+
+import app.content.ImageUtils;
+import app.ixritra.db.CartStore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import fenralix.app.CartActivity;
+import fenralix.app.bigprint.BigPrintMakeProductActivity;
+import fenralix.app.output.OutputMakeProductActivity;
+
+/**
+ * The work of a "make product" screen: the chosen remote photos that are not on the device yet are
+ * fetched (Url_List[i] into File_Path[i]), the progress is reported to the screen for its stall
+ * watchdog, and the order is put in the cart; the screen then moves on to the cart.
+ */
+public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+    public final Object owner;
+
+    public ProductDownloadTask(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... unused) {
+        ArrayList urls;
+        ArrayList paths;
+        if (owner instanceof OutputMakeProductActivity) {
+            urls = ((OutputMakeProductActivity) owner).urls;
+            paths = ((OutputMakeProductActivity) owner).paths;
+        } else if (owner instanceof BigPrintMakeProductActivity) {
+            urls = ((BigPrintMakeProductActivity) owner).urlList;
+            paths = ((BigPrintMakeProductActivity) owner).filePathList;
+        } else {
+            return Boolean.FALSE;
+        }
+        int total = urls == null ? 0 : Math.min(urls.size(), paths.size());
+        for (int i = 0; i < total; i++) {
+            if (isCancelled()) {
+                return Boolean.FALSE;
+            }
+            if (!ImageUtils.download((String) urls.get(i), (String) paths.get(i))) {
+                return Boolean.FALSE;
+            }
+            publishProgress(i + 1, (i + 1) * 90 / total);
+        }
+        CartStore store = new CartStore((Activity) owner);
+        store.openDatabase();
+        try {
+            if (owner instanceof OutputMakeProductActivity) {
+                OutputMakeProductActivity activity = (OutputMakeProductActivity) owner;
+                activity.config.id = store.saveOutput(activity.config.id, activity.config);
+            } else {
+                BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
+                long cartIdx = BigPrintMakeProductActivity.cartItem == null ? 0 : BigPrintMakeProductActivity.cartItem.itemId;
+                store.saveBigPrint(cartIdx, activity.printData, activity.printData.files);
+            }
+        } finally {
+            store.closeDatabase();
+        }
+        publishProgress(total, 100);
+        return Boolean.TRUE;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        if (owner instanceof OutputMakeProductActivity) {
+            OutputMakeProductActivity activity = (OutputMakeProductActivity) owner;
+            activity.count = values[0];
+            activity.progress = values[1];
+            activity.showProgress();
+        } else if (owner instanceof BigPrintMakeProductActivity) {
+            BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
+            activity.currentStep = values[0];
+            activity.currentProgress = values[1];
+            activity.progressHolder.update(values[1]);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean done) {
+        if (!done) {
+            // A failed fetch leaves the screen to its watchdog, which offers the retry.
+            return;
+        }
+        Activity activity = (Activity) owner;
+        if (owner instanceof OutputMakeProductActivity) {
+            ((OutputMakeProductActivity) owner).checking = false;
+        } else {
+            ((BigPrintMakeProductActivity) owner).checking = false;
+        }
+        activity.startActivity(new Intent(activity, CartActivity.class));
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+}

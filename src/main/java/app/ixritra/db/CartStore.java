@@ -1,0 +1,898 @@
+package app.ixritra.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import aluminum.AluminumInfo;
+import app.instagram.CardProductInfo;
+import app.model.BookInfo;
+import app.model.CasePhotoSet;
+import app.model.FrameInfo;
+import app.model.MediaEntry;
+import app.model.MediaFile;
+import app.model.MugCupTemplate;
+import app.model.Order;
+import app.model.PhotoButtonTemplate;
+import app.model.PhotoPackInfo;
+import app.model.PrintItem;
+import app.model.PrintOption;
+import app.model.ProductPrice;
+import app.model.ProductPrintItem;
+import app.model.ProductStickerItem;
+import app.ui.BigPrintData;
+import fenralix.app.canvas.CanvasItem;
+import fenralix.app.dicabook.DicaBook;
+import fenralix.app.fourcut.FourCutDocument;
+import fenralix.app.instagrambook.InstagramBook;
+import fenralix.app.kidsgom.KidsBook;
+import fenralix.app.longsticker.LongSticker;
+import fenralix.app.namesticker.NameSticker;
+import fenralix.app.newcalendar.CalendarBook;
+import fenralix.app.newphotobook.IxriTra;
+import fenralix.app.newphotoframe.PhotoFrame;
+import fenralix.app.output.OutputItem;
+import fenralix.app.photocard.PhotocardOrder;
+import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.sticker.StickerBook;
+import fenralix.app.transparentphotocard.CardInfo;
+import common.EventLogger;
+import mask.MaskInfo;
+import model.CartOrder;
+import model.MetalFrame;
+import tracking.Tracker;
+
+/**
+ * The local cart database ("PUBLOGPHOTO", see PhotoDbHelper). A cart row (CART_INFO) holds the
+ * item's state; the record of each product is a row of its own table (NAME_INFO, keyed by the
+ * cart index, or by the item's productId for books) and its photos are rows of NAME_FILE. Columns
+ * that the editors write directly stay columns; the rest of a record is kept as JSON in data.
+ * openDatabase must be called before use and close after it.
+ */
+public class CartStore {
+
+    /** Serialises only plain values (numbers, text, flags): nested records are stored on their own. */
+    private static final Gson PLAIN_GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            Class<?> type = f.getDeclaredClass();
+            return !(type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class);
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
+
+    private static final Gson GSON = new Gson();
+
+    public final Context context;
+    public final PhotoDbHelper helper;
+    public SQLiteDatabase database;
+
+    public CartStore(Context context) {
+        this.context = context;
+        this.helper = new PhotoDbHelper(context, "PUBLOGPHOTO", null, 19, 1);
+    }
+
+    public void openDatabase() {
+        this.database = this.helper.getWritableDatabase();
+        this.database.enableWriteAheadLogging();
+    }
+
+    public void open() {
+        openDatabase();
+    }
+
+    public void close() {
+        this.helper.close();
+    }
+
+    public void closeDatabase() {
+        close();
+    }
+
+    private SQLiteDatabase db() {
+        if (this.database == null || !this.database.isOpen()) {
+            openDatabase();
+        }
+        return this.database;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(new Date());
+    }
+
+    // ---------------------------------------------------------------- cart rows
+
+    /** The columns of a cart row that the tree reads or updates by name; the rest goes to data. */
+    private static ContentValues cartValues(PrintItem item) {
+        ContentValues values = new ContentValues();
+        values.put("type", item.productType);
+        values.put("product_idx", item.productId);
+        values.put("basket_no", item.nameLine1);
+        values.put("server_no", item.nameLine2);
+        values.put("upload_status", item.pageIndexA);
+        values.put("logged_state", item.extraInfoA);
+        values.put("data", PLAIN_GSON.toJson(item));
+        values.put("edit_date", now());
+        return values;
+    }
+
+    private static PrintItem readCartItem(Cursor cursor) {
+        String data = cursor.getString(cursor.getColumnIndexOrThrow("data"));
+        PrintItem item = data == null ? new PrintItem() : GSON.fromJson(data, PrintItem.class);
+        item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("idx"));
+        item.productType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        item.productId = cursor.getLong(cursor.getColumnIndexOrThrow("product_idx"));
+        item.nameLine1 = cursor.getString(cursor.getColumnIndexOrThrow("basket_no"));
+        item.nameLine2 = cursor.getString(cursor.getColumnIndexOrThrow("server_no"));
+        item.pageIndexA = cursor.getInt(cursor.getColumnIndexOrThrow("upload_status"));
+        item.extraInfoA = cursor.getString(cursor.getColumnIndexOrThrow("logged_state"));
+        return item;
+    }
+
+    /** Writes the item's current state into its cart row. */
+    private void saveCartRow(PrintItem item) {
+        ContentValues values = cartValues(item);
+        values.remove("edit_date");
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(item.itemId)});
+    }
+
+    public PrintItem getCartItem(String idx) {
+        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE idx=?", new String[]{idx});
+        try {
+            return cursor.moveToFirst() ? readCartItem(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The user's items still in the cart (status 0), newest first. */
+    public ArrayList<PrintItem> loadCartItems(String userNo) {
+        ArrayList<PrintItem> items = new ArrayList<>();
+        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no IS NULL) ORDER BY idx DESC",
+                new String[]{userNo == null ? "" : userNo.toLowerCase()});
+        while (cursor.moveToNext()) {
+            items.add(readCartItem(cursor));
+        }
+        cursor.close();
+        return items;
+    }
+
+    public long insertItem(PrintItem item, boolean ordered, String userNo) {
+        ContentValues values = cartValues(item);
+        values.put("status", ordered ? 1 : 0);
+        values.put("user_no", userNo);
+        item.itemId = db().insert("CART_INFO", null, values);
+        return item.itemId;
+    }
+
+    public void updateItem(Context context, CartOrder order, PrintItem item) {
+        saveCartRow(item);
+    }
+
+    public void updatePrintItem(PrintItem item) {
+        saveCartRow(item);
+    }
+
+    public void saveItem(PrintItem item) {
+        saveCartRow(item);
+    }
+
+    public void saveItemState(PrintItem item) {
+        saveCartRow(item);
+    }
+
+    public void saveUploadStatus(PrintItem item) {
+        saveCartRow(item);
+    }
+
+    public void saveUploadProgress(PrintItem item) {
+        saveCartRow(item);
+    }
+
+    /** Records what was last reported to the cart webhook for the item ("create"/"delete"). */
+    public void updateLoggedState(PrintItem item) {
+        ContentValues values = new ContentValues();
+        values.put("logged_state", item.extraInfoA);
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(item.itemId)});
+    }
+
+    /** A cancelled upload leaves no cart row half uploaded: unfinished rows start again at stage 0. */
+    public void resetUpload() {
+        db().execSQL("UPDATE CART_INFO SET upload_status = 0 WHERE status = 0 AND upload_status <> ?", new Object[]{6});
+    }
+
+    /** Removes the cart row and every record and photo row stored for it. */
+    public void deleteCartItem(PrintItem item) {
+        String[] args = {String.valueOf(item.itemId)};
+        for (String name : PhotoDbHelper.CART_PRODUCTS) {
+            db().delete(name + "_INFO", "cartidx=?", args);
+            db().delete(name + "_FILE", "cartidx=?", args);
+        }
+        db().delete("CART_INFO", "idx=?", args);
+    }
+
+    /** Saves a web-editor item (keyring, HTML5, manual) as a cart row and returns its index. */
+    public long addCartItem(long now, int price, int count, String basketData, String name) {
+        ContentValues values = new ContentValues();
+        values.put("type", 36);
+        values.put("product_idx", now);
+        values.put("price", price);
+        values.put("count", count);
+        values.put("basket_data", basketData);
+        values.put("basket_no", "");
+        values.put("caseid", name);
+        values.put("edit_date", now());
+        return db().insert("CART_INFO", null, values);
+    }
+
+    /** Saves a phone-case editor item as a cart row and returns its index. */
+    public long saveCaseCartItem(long now, int price, int count, String basketData, String caseId) {
+        ContentValues values = new ContentValues();
+        values.put("type", 36);
+        values.put("product_idx", now);
+        values.put("price", price);
+        values.put("count", count);
+        values.put("basket_data", basketData);
+        values.put("basket_no", "");
+        values.put("caseid", caseId);
+        values.put("edit_date", now());
+        return db().insert("CART_INFO", null, values);
+    }
+
+    /** Puts the card-sleeve design downloaded as preview NOW.png into the cart. */
+    public long addToCart(String designId, long now) {
+        ContentValues values = new ContentValues();
+        values.put("type", 37);
+        values.put("product_idx", now);
+        values.put("count", 1);
+        values.put("caseid", designId);
+        values.put("edit_date", now());
+        return db().insert("CART_INFO", null, values);
+    }
+
+    /** Logs the add-to-cart event of a new cart row in KRW. */
+    public void logAddToCart(int price) {
+        Bundle bundle = new Bundle();
+        bundle.putString("content_type", "product");
+        bundle.putString("content_id", "P0");
+        bundle.putString("currency", "KRW");
+        ((EventLogger) Tracker.get(this.context).logger).logEvent("Addtocart", price, bundle);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** Starts a new order row for the user; order.index becomes its index. */
+    public void insertOrderInfo(Order order, String userNo) {
+        ContentValues values = new ContentValues();
+        values.put("user_no", userNo);
+        values.put("reg_date", now());
+        order.index = db().insert("ORDER_INFO", null, values);
+    }
+
+    /** Loads the user's last order row into order, or starts one when there is none. */
+    public void loadOrder(Order order, String userNo) {
+        Cursor cursor = db().rawQuery("SELECT idx, order_no FROM ORDER_INFO WHERE user_no=? ORDER BY idx DESC LIMIT 1",
+                new String[]{userNo == null ? "" : userNo});
+        if (cursor.moveToFirst() && cursor.isNull(1)) {
+            order.index = cursor.getLong(0);
+            cursor.close();
+            return;
+        }
+        cursor.close();
+        insertOrderInfo(order, userNo);
+    }
+
+    /** Ties the cart row to the order. */
+    public void updateCartItem(PrintItem item, Order order, String userNo) {
+        ContentValues values = new ContentValues();
+        values.put("order_idx", order.index);
+        values.put("user_no", userNo);
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(item.itemId)});
+    }
+
+    public void addCartToOrder(PrintItem item, Order order, String userNo) {
+        updateCartItem(item, order, userNo);
+    }
+
+    // ---------------------------------------------------------------- messages and search
+
+    public int countUnreadMessages() {
+        Cursor cursor = db().rawQuery("SELECT count(*) FROM MESSAGE_INFO WHERE is_read = 0", null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The push messages, newest first: title, message and link of each. */
+    public ArrayList<String[]> loadMessages() {
+        ArrayList<String[]> messages = new ArrayList<>();
+        Cursor cursor = db().rawQuery("SELECT title, message, url FROM MESSAGE_INFO ORDER BY idx DESC", null);
+        while (cursor.moveToNext()) {
+            messages.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)});
+        }
+        cursor.close();
+        return messages;
+    }
+
+    public void markMessagesRead() {
+        db().execSQL("UPDATE MESSAGE_INFO SET is_read = ? WHERE is_read = ?", new Object[]{1, 0});
+    }
+
+    /** The search words, most recent first. */
+    public ArrayList<String> loadSearchHistory() {
+        ArrayList<String> words = new ArrayList<>();
+        Cursor cursor = db().rawQuery("SELECT key_word FROM SEARCH_HISTORY ORDER BY idx DESC", null);
+        while (cursor.moveToNext()) {
+            words.add(cursor.getString(0));
+        }
+        cursor.close();
+        return words;
+    }
+
+    // ---------------------------------------------------------------- product records
+
+    /** Reads one record row into type; its photo rows go into the record's photo list. */
+    private <T> T readRecord(String name, String keyColumn, long key, Class<T> type) {
+        Cursor cursor = db().rawQuery("SELECT * FROM " + name + "_INFO WHERE " + keyColumn + "=? ORDER BY idx DESC LIMIT 1",
+                new String[]{String.valueOf(key)});
+        JsonObject json = new JsonObject();
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                String column = cursor.getColumnName(i);
+                if (cursor.isNull(i) || column.equals("data")) {
+                    continue;
+                }
+                int kind = cursor.getType(i);
+                if (kind == Cursor.FIELD_TYPE_INTEGER) {
+                    json.addProperty(column, cursor.getLong(i));
+                } else if (kind == Cursor.FIELD_TYPE_FLOAT) {
+                    json.addProperty(column, cursor.getDouble(i));
+                } else {
+                    json.addProperty(column, cursor.getString(i));
+                }
+            }
+            int dataIndex = cursor.getColumnIndex("data");
+            if (dataIndex >= 0 && !cursor.isNull(dataIndex)) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(cursor.getString(dataIndex)).getAsJsonObject().entrySet()) {
+                    json.add(entry.getKey(), entry.getValue());
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        T record = GSON.fromJson(json, type);
+        if ("cartidx".equals(keyColumn)) {
+            attachFiles(record, loadFiles(name, key));
+        }
+        return record;
+    }
+
+    /** Sets the record's photo list field (photos, files or photoFiles), where it has one. */
+    private static void attachFiles(Object record, ArrayList<PhotoFile> files) {
+        if (record == null) {
+            return;
+        }
+        for (String fieldName : new String[]{"photos", "files", "photoFiles"}) {
+            try {
+                Field field = record.getClass().getField(fieldName);
+                if (List.class.isAssignableFrom(field.getType())) {
+                    field.set(record, files);
+                    return;
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // next name
+            }
+        }
+    }
+
+    private ArrayList<PhotoFile> loadFiles(String name, long cartIdx) {
+        ArrayList<PhotoFile> files = new ArrayList<>();
+        Cursor cursor = db().rawQuery("SELECT * FROM " + name + "_FILE WHERE cartidx=? ORDER BY idx", new String[]{String.valueOf(cartIdx)});
+        while (cursor.moveToNext()) {
+            PhotoFile file = new PhotoFile();
+            file.thumbnailId = cursor.getLong(cursor.getColumnIndexOrThrow("thumbnailId"));
+            file.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
+            file.isEdit = cursor.getInt(cursor.getColumnIndexOrThrow("isedit")) != 0;
+            file.rotation = cursor.getInt(cursor.getColumnIndexOrThrow("rotation"));
+            file.imageLeft = cursor.getFloat(cursor.getColumnIndexOrThrow("imageleft"));
+            file.imageRight = cursor.getFloat(cursor.getColumnIndexOrThrow("imageright"));
+            file.imageTop = cursor.getFloat(cursor.getColumnIndexOrThrow("imagetop"));
+            file.imageBottom = cursor.getFloat(cursor.getColumnIndexOrThrow("imagebottom"));
+            file.cropLeft = cursor.getFloat(cursor.getColumnIndexOrThrow("cropleft"));
+            file.cropRight = cursor.getFloat(cursor.getColumnIndexOrThrow("cropright"));
+            file.cropTop = cursor.getFloat(cursor.getColumnIndexOrThrow("croptop"));
+            file.cropBottom = cursor.getFloat(cursor.getColumnIndexOrThrow("cropbottom"));
+            for (int i = 0; i < 9; i++) {
+                file.matrixValues[i] = cursor.getFloat(cursor.getColumnIndexOrThrow("matrixvalue" + i));
+            }
+            files.add(file);
+        }
+        cursor.close();
+        return files;
+    }
+
+    /** Replaces the record row of the cart index and its photo rows. */
+    private void writeRecord(String name, long cartIdx, Object record, ContentValues columns, List<?> files) {
+        String[] args = {String.valueOf(cartIdx)};
+        db().delete(name + "_INFO", "cartidx=?", args);
+        ContentValues values = columns == null ? new ContentValues() : columns;
+        values.put("cartidx", cartIdx);
+        values.put("data", PLAIN_GSON.toJson(record));
+        db().insert(name + "_INFO", null, values);
+        db().delete(name + "_FILE", "cartidx=?", args);
+        if (files == null) {
+            return;
+        }
+        for (Object o : files) {
+            PhotoFile file = (PhotoFile) o;
+            ContentValues fileValues = new ContentValues();
+            fileValues.put("cartidx", cartIdx);
+            fileValues.put("thumbnailId", file.thumbnailId);
+            fileValues.put("filepath", file.filePath);
+            fileValues.put("isedit", file.isEdit);
+            fileValues.put("rotation", file.rotation);
+            fileValues.put("imageleft", file.imageLeft);
+            fileValues.put("imageright", file.imageRight);
+            fileValues.put("imagetop", file.imageTop);
+            fileValues.put("imagebottom", file.imageBottom);
+            fileValues.put("cropleft", file.cropLeft);
+            fileValues.put("cropright", file.cropRight);
+            fileValues.put("croptop", file.cropTop);
+            fileValues.put("cropbottom", file.cropBottom);
+            for (int i = 0; i < 9; i++) {
+                fileValues.put("matrixvalue" + i, file.matrixValues[i]);
+            }
+            db().insert(name + "_FILE", null, fileValues);
+        }
+    }
+
+    /** A new cart row of the given type, or the edit date of the existing one; returns the index. */
+    private long saveCartEntry(long cartIdx, int type, int count) {
+        ContentValues values = new ContentValues();
+        values.put("edit_date", now());
+        if (cartIdx < 1) {
+            values.put("type", type);
+            values.put("count", count);
+            values.put("user_no", "");
+            return db().insert("CART_INFO", null, values);
+        }
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(cartIdx)});
+        return cartIdx;
+    }
+
+    /** Saves an output product (type 18): its cart row, record and photos. Returns the cart index. */
+    public long saveOutput(long cartIdx, OutputItem item) {
+        long idx = saveCartEntry(cartIdx, 18, item.count);
+        writeRecord("OUTPUT", idx, item, null, item.photos);
+        return idx;
+    }
+
+    /** Saves a big print: its cart row, record and photos. Returns the cart index. */
+    public long saveBigPrint(long cartIdx, BigPrintData data, List<?> photoFiles) {
+        long idx = saveCartEntry(cartIdx, 23, 1);
+        writeRecord("BIGPRINT", idx, data, null, photoFiles);
+        return idx;
+    }
+
+    /** Saves a mask order (type 29): its cart row, record and photos. Returns the cart index. */
+    public long saveMask(long cartIdx, MaskInfo info) {
+        long idx = saveCartEntry(cartIdx, 29, 1);
+        writeRecord("MASK", idx, info, null, info.photos);
+        return idx;
+    }
+
+    /** Saves a square/wallet photo print: its cart row, options and photos. Returns the cart index. */
+    public long savePhotoPrint(Context context, PrintItem cartItem, long cartIdx, int type, boolean isEdit, String paper,
+                               String coating, int quantity, FrameInfo frameInfo, List<?> photos, Object options) {
+        long idx = saveCartEntry(isEdit ? cartIdx : 0, type, quantity);
+        ContentValues values = new ContentValues();
+        values.put("paper", paper);
+        values.put("option", coating);
+        values.put("photocnt", photos == null ? 0 : photos.size());
+        JsonObject record = new JsonObject();
+        record.add("frameInfo", GSON.toJsonTree(frameInfo));
+        record.add("options", GSON.toJsonTree(options));
+        record.addProperty("quantity", quantity);
+        writeRecord("PRINT", idx, record, values, photos);
+        return idx;
+    }
+
+    /** Saves the photo print list of the item (its itemList) as the record of its cart row. */
+    public void saveCart(PrintItem item, String userNo) {
+        if (item.itemId < 1) {
+            insertItem(item, false, userNo);
+        } else {
+            saveCartRow(item);
+        }
+        ContentValues values = new ContentValues();
+        values.put("photocnt", item.itemList == null ? 0 : item.itemList.size());
+        JsonObject record = new JsonObject();
+        record.add("itemList", GSON.toJsonTree(item.itemList));
+        writeRecord("PRINT", item.itemId, record, values, null);
+    }
+
+    /** The photos of an ID/photo print cart row. */
+    public ArrayList<PhotoFile> getPhotos(long cartIdx) {
+        return loadFiles("PRINT", cartIdx);
+    }
+
+    // Records stored by cart index.
+
+    public ProductPrice loadMetalFrame(long cartIdx) {
+        return readRecord("METALFRAME", "cartidx", cartIdx, ProductPrice.class);
+    }
+
+    public ProductPrice getProductPrice(long cartIdx) {
+        return loadMetalFrame(cartIdx);
+    }
+
+    public ProductPrice loadProductPrice(long cartIdx) {
+        return loadMetalFrame(cartIdx);
+    }
+
+    public MetalFrame findMetalFrame(long cartIdx) {
+        return readRecord("METALFRAME", "cartidx", cartIdx, MetalFrame.class);
+    }
+
+    public PhotoPackInfo loadPhotoPack(long cartIdx) {
+        return readRecord("PHOTOPACK", "cartidx", cartIdx, PhotoPackInfo.class);
+    }
+
+    public PhotoPackInfo getPhotoPack(long cartIdx) {
+        return loadPhotoPack(cartIdx);
+    }
+
+    public PhotoPackInfo getPhotoPackInfo(long cartIdx) {
+        return loadPhotoPack(cartIdx);
+    }
+
+    public PhotoPackInfo loadPhotoPackInfo(long cartIdx) {
+        return loadPhotoPack(cartIdx);
+    }
+
+    public PhotoPackInfo findPhotoPack(long cartIdx) {
+        return loadPhotoPack(cartIdx);
+    }
+
+    public ProductPrintItem loadXBannerItem(long cartIdx) {
+        return readRecord("XBANNER", "cartidx", cartIdx, ProductPrintItem.class);
+    }
+
+    public ProductPrintItem getMiniBanner(long cartIdx) {
+        return loadXBannerItem(cartIdx);
+    }
+
+    public ProductPrintItem getProductPrintItem(long cartIdx) {
+        return loadXBannerItem(cartIdx);
+    }
+
+    public ProductPrintItem loadProductPrintItem(long cartIdx) {
+        return loadXBannerItem(cartIdx);
+    }
+
+    public ProductPrintItem findMiniBanner(long cartIdx) {
+        return loadXBannerItem(cartIdx);
+    }
+
+    public MugCupTemplate loadMugcupCart(Context context, long cartIdx) {
+        return readRecord("MUGCUP", "cartidx", cartIdx, MugCupTemplate.class);
+    }
+
+    public MugCupTemplate getMugCup(Context context, long cartIdx) {
+        return loadMugcupCart(context, cartIdx);
+    }
+
+    public MugCupTemplate getMugCupTemplate(Context context, long cartIdx) {
+        return loadMugcupCart(context, cartIdx);
+    }
+
+    public MugCupTemplate loadMugCupTemplate(Context context, long cartIdx) {
+        return loadMugcupCart(context, cartIdx);
+    }
+
+    public MugCupTemplate findMug(Context context, long cartIdx) {
+        return loadMugcupCart(context, cartIdx);
+    }
+
+    public PhotoButtonTemplate loadIxritra(Context context, long cartIdx) {
+        return readRecord("PHOTOBUTTON", "cartidx", cartIdx, PhotoButtonTemplate.class);
+    }
+
+    public PhotoButtonTemplate getPhotoButton(Context context, long cartIdx) {
+        return loadIxritra(context, cartIdx);
+    }
+
+    public PhotoButtonTemplate getPhotoButtonTemplate(Context context, long cartIdx) {
+        return loadIxritra(context, cartIdx);
+    }
+
+    public PhotoButtonTemplate loadPhotoButtonTemplate(Context context, long cartIdx) {
+        return loadIxritra(context, cartIdx);
+    }
+
+    public PhotoButtonTemplate findPhotoButton(Context context, long cartIdx) {
+        return loadIxritra(context, cartIdx);
+    }
+
+    public ProductStickerItem loadTumblerItem(Context context, long cartIdx) {
+        return readRecord("TUMBLER", "cartidx", cartIdx, ProductStickerItem.class);
+    }
+
+    public ProductStickerItem getTumbler(Context context, long cartIdx) {
+        return loadTumblerItem(context, cartIdx);
+    }
+
+    public ProductStickerItem loadProductStickerItem(Context context, long cartIdx) {
+        return loadTumblerItem(context, cartIdx);
+    }
+
+    public ProductStickerItem findTumbler(Context context, long cartIdx) {
+        return loadTumblerItem(context, cartIdx);
+    }
+
+    public FourCutDocument loadFourCut(Context context, long cartIdx) {
+        return readRecord("FOURCUT", "cartidx", cartIdx, FourCutDocument.class);
+    }
+
+    public FourCutDocument getFourCut(Context context, long cartIdx) {
+        return loadFourCut(context, cartIdx);
+    }
+
+    public FourCutDocument findFourCut(Context context, long cartIdx) {
+        return loadFourCut(context, cartIdx);
+    }
+
+    public MaskInfo loadMask(long cartIdx) {
+        return readRecord("MASK", "cartidx", cartIdx, MaskInfo.class);
+    }
+
+    public MaskInfo getMask(long cartIdx) {
+        return loadMask(cartIdx);
+    }
+
+    public MaskInfo getMaskInfo(long cartIdx) {
+        return loadMask(cartIdx);
+    }
+
+    public MaskInfo findMask(long cartIdx) {
+        return loadMask(cartIdx);
+    }
+
+    public PrintOption loadProduct(long cartIdx) {
+        return readRecord("PRINT_OPTION", "cartidx", cartIdx, PrintOption.class);
+    }
+
+    public PrintOption getPrintOption(long cartIdx) {
+        return loadProduct(cartIdx);
+    }
+
+    public PrintOption loadPrintOption(long cartIdx) {
+        return loadProduct(cartIdx);
+    }
+
+    public PrintOption findPrintOption(long cartIdx) {
+        return loadProduct(cartIdx);
+    }
+
+    public AluminumInfo loadAluminumCart(long cartIdx) {
+        return readRecord("ALUMINUM", "cartidx", cartIdx, AluminumInfo.class);
+    }
+
+    public AluminumInfo getAluminumFrame(long cartIdx) {
+        return loadAluminumCart(cartIdx);
+    }
+
+    public AluminumInfo findAluminum(long cartIdx) {
+        return loadAluminumCart(cartIdx);
+    }
+
+    public BigPrintData loadBigPrintCart(long cartIdx) {
+        return readRecord("BIGPRINT", "cartidx", cartIdx, BigPrintData.class);
+    }
+
+    public BigPrintData getBigPrint(long cartIdx) {
+        return loadBigPrintCart(cartIdx);
+    }
+
+    public BigPrintData findBigPrint(long cartIdx) {
+        return loadBigPrintCart(cartIdx);
+    }
+
+    public CardProductInfo loadDiagonalFrame(long cartIdx) {
+        return readRecord("DIAGONAL", "cartidx", cartIdx, CardProductInfo.class);
+    }
+
+    public CardProductInfo getWoodFrame(long cartIdx) {
+        return loadDiagonalFrame(cartIdx);
+    }
+
+    public CardProductInfo findWoodFrame(long cartIdx) {
+        return loadDiagonalFrame(cartIdx);
+    }
+
+    public CanvasItem loadCanvasFrame(long cartIdx) {
+        return readRecord("CANVAS", "cartidx", cartIdx, CanvasItem.class);
+    }
+
+    public CanvasItem getCanvas(long cartIdx) {
+        return loadCanvasFrame(cartIdx);
+    }
+
+    public CanvasItem findCanvas(long cartIdx) {
+        return loadCanvasFrame(cartIdx);
+    }
+
+    public PhotoFrame loadPhotoFrame(long cartIdx) {
+        return readRecord("PHOTOFRAME", "cartidx", cartIdx, PhotoFrame.class);
+    }
+
+    public PhotoFrame getPhotoFrame(long cartIdx) {
+        return loadPhotoFrame(cartIdx);
+    }
+
+    public PhotoFrame findPhotoFrame(long cartIdx) {
+        return loadPhotoFrame(cartIdx);
+    }
+
+    public MediaFile loadPrintFrame(long cartIdx) {
+        return readRecord("PRINTFRAME", "cartidx", cartIdx, MediaFile.class);
+    }
+
+    public MediaFile getMediaFile(long cartIdx) {
+        return loadPrintFrame(cartIdx);
+    }
+
+    public CasePhotoSet getCasePhotoSet(Context context, long cartIdx) {
+        return readRecord("CASE", "cartidx", cartIdx, CasePhotoSet.class);
+    }
+
+    /** The phone-case media rows of the cart index, one entry per stored file. */
+    public ArrayList<MediaEntry> loadPhoneCaseFiles(long cartIdx) {
+        ArrayList<MediaEntry> entries = new ArrayList<>();
+        Cursor cursor = db().rawQuery("SELECT data FROM CASE_FILE WHERE cartidx=? ORDER BY idx", new String[]{String.valueOf(cartIdx)});
+        while (cursor.moveToNext()) {
+            if (!cursor.isNull(0)) {
+                entries.add(GSON.fromJson(cursor.getString(0), MediaEntry.class));
+            }
+        }
+        cursor.close();
+        return entries;
+    }
+
+    public ArrayList<MediaEntry> getCaseMedia(long cartIdx) {
+        return loadPhoneCaseFiles(cartIdx);
+    }
+
+    public PhotoPackInfo getCloudBackup(long cartIdx) {
+        return readRecord("CLOUD", "cartidx", cartIdx, PhotoPackInfo.class);
+    }
+
+    // Records stored by the item's productId.
+
+    public BookInfo loadBook(long productId) {
+        return readRecord("BOOK", "idx", productId, BookInfo.class);
+    }
+
+    public BookInfo findBookInfo(long productId) {
+        return loadBook(productId);
+    }
+
+    public DicaBook loadBook2(long productId) {
+        return readRecord("DICABOOK", "idx", productId, DicaBook.class);
+    }
+
+    public DicaBook findDicaBook(long productId) {
+        return loadBook2(productId);
+    }
+
+    public IxriTra loadIxriTra(long productId) {
+        return readRecord("IXRITRA", "idx", productId, IxriTra.class);
+    }
+
+    public IxriTra findIxriTra(long productId) {
+        return loadIxriTra(productId);
+    }
+
+    public CalendarBook loadCalendar(long productId) {
+        return readRecord("CALENDAR", "idx", productId, CalendarBook.class);
+    }
+
+    public CalendarBook findCalendarBook(long productId) {
+        return loadCalendar(productId);
+    }
+
+    public OutputItem loadOutputBook(long productId) {
+        return readRecord("OUTPUT", "idx", productId, OutputItem.class);
+    }
+
+    public OutputItem findOutput(long productId) {
+        return loadOutputBook(productId);
+    }
+
+    public StickerBook loadSticker(long productId) {
+        return readRecord("STICKER", "idx", productId, StickerBook.class);
+    }
+
+    public StickerBook findStickerBook(long productId) {
+        return loadSticker(productId);
+    }
+
+    public CardInfo loadTransparentPhotocard(long productId) {
+        return readRecord("TRANSCARD", "idx", productId, CardInfo.class);
+    }
+
+    public CardInfo getTransparentPhotoCard(long productId) {
+        return loadTransparentPhotocard(productId);
+    }
+
+    public CardInfo findTransparentCard(long productId) {
+        return loadTransparentPhotocard(productId);
+    }
+
+    public PhotocardOrder loadPhotocard(long productId) {
+        return readRecord("PHOTOCARD", "idx", productId, PhotocardOrder.class);
+    }
+
+    public PhotocardOrder findPhotocard(long productId) {
+        return loadPhotocard(productId);
+    }
+
+    public NameSticker loadNameSticker(long productId) {
+        return readRecord("NAMESTICKER", "idx", productId, NameSticker.class);
+    }
+
+    public NameSticker findNameSticker(long productId) {
+        return loadNameSticker(productId);
+    }
+
+    public KidsBook loadKidsBook(long productId) {
+        return readRecord("KIDSBOOK", "idx", productId, KidsBook.class);
+    }
+
+    public KidsBook findKidsBook(long productId) {
+        return loadKidsBook(productId);
+    }
+
+    public LongSticker loadLongSticker(long productId) {
+        return readRecord("LONGSTICKER", "idx", productId, LongSticker.class);
+    }
+
+    public LongSticker findLongSticker(long productId) {
+        return loadLongSticker(productId);
+    }
+
+    public InstagramBook loadInstagramBook(long productId) {
+        return readRecord("INSTABOOK", "idx", productId, InstagramBook.class);
+    }
+
+    public InstagramBook findInstagramBook(long productId) {
+        return loadInstagramBook(productId);
+    }
+}

@@ -1,0 +1,15 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 머그컵 주문 하나 (MUGCUP 기록): 템플릿, 상품, 올릴 사진 파일들.
+ */
+public class MugCupTemplate implements Serializable {
+    public ProductItem template;
+    public ProductItem product;
+    /** 올릴 사진 파일(PhotoFile) */
+    public ArrayList files = new ArrayList();
+    public ArrayList items = new ArrayList();
+}

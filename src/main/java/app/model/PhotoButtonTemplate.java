@@ -1,0 +1,17 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 포토버튼 주문 하나 (PHOTOBUTTON 기록): 템플릿, 버튼 모양 번호, 상품, 올릴 사진 파일들.
+ */
+public class PhotoButtonTemplate implements Serializable {
+    public ProductItem template;
+    public int shapeIndex;
+    public ProductItem product;
+    /** 올릴 사진 파일(PhotoFile) */
+    public ArrayList files = new ArrayList();
+    public ArrayList items = new ArrayList();
+    public ArrayList photoFiles = new ArrayList();
+}

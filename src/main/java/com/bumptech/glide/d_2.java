@@ -1,0 +1,48 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+
+/**
+ * Outlined helpers of the app (no library holds them): argument checks and the metal print price
+ * list of the app start information.
+ */
+public final class d_2 {
+
+    /**
+     * Settings key of the metal print (HN) price list.
+     */
+    public static final String METAL_PRICE_KEY = "photolog_metal_print_price";
+
+    private d_2() {
+    }
+
+    /**
+     * The value, which may not be negative.
+     */
+    public static int r(int value, String name) {
+        if (value < 0) {
+            throw new IllegalArgumentException(name + " may not be negative");
+        }
+        return value;
+    }
+
+    /**
+     * The object, which may not be null.
+     */
+    public static <T> T t(T object, String name) {
+        if (object == null) {
+            throw new IllegalArgumentException(name + " may not be null");
+        }
+        return object;
+    }
+
+    /**
+     * Saves the metal print price list of the app start information.
+     */
+    public static void x(Context context, JSONArray prices) {
+        context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
+                .putString(METAL_PRICE_KEY, prices.toString()).commit();
+    }
+}

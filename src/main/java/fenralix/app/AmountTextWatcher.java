@@ -1,0 +1,78 @@
+package fenralix.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Amounts typed on the pay method screen: 0 photo credit, 1 book credit, 2 calendar credit,
+ * 3 output credit, 4 points. An amount above what the member holds is cut down to it; then the
+ * totals are worked out again.
+ */
+public final class AmountTextWatcher implements TextWatcher {
+    public final int kind;
+    public final PayMethodActivity activity;
+
+    public AmountTextWatcher(PayMethodActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        PayMethodActivity activity = this.activity;
+        int amount;
+        try {
+            amount = editable.length() == 0 ? 0 : Integer.parseInt(editable.toString());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        int limit;
+        switch (kind) {
+            case 0:
+                limit = activity.economicPhotoCredit;
+                break;
+            case 1:
+                limit = activity.economicBookCredit;
+                break;
+            case 2:
+                limit = activity.economicCalendarCredit;
+                break;
+            case 3:
+                limit = activity.economicOutputCredit;
+                break;
+            default:
+                limit = activity.vitaminCount;
+        }
+        if (amount > limit) {
+            amount = limit;
+            // Writing the capped amount runs this watcher once more with a value within the limit.
+            editable.replace(0, editable.length(), String.valueOf(amount));
+            return;
+        }
+        switch (kind) {
+            case 0:
+                activity.photoPriceUsed = amount;
+                break;
+            case 1:
+                activity.bookPriceUsed = amount;
+                break;
+            case 2:
+                activity.calendarPriceUsed = amount;
+                break;
+            case 3:
+                activity.outputPriceUsed = amount;
+                break;
+            default:
+                activity.usedVitamin = amount;
+        }
+        PayMethodActivity.recalculatePrices(activity);
+    }
+}

@@ -1,0 +1,101 @@
+package fenralix.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.facebook.appevents.AppEventsLogger;
+
+import app.model.MemberInfo;
+import app.model.Order;
+import app.instagram.MediaLoadTask;
+
+/**
+ * Payment. Takes the order from pendingOrder and the orderer and receiver ("OrderMemberInfo",
+ * "DeliveryInfo"). From the cart ("loadUrl", "isFromCart") it shows the given payment page;
+ * otherwise OrderPaymentTask gets an order number, sends the order and shows the payment page it
+ * receives. PaymentWebClient handles the page's links and the card/ISP apps.
+ */
+public class PaymentActivity extends BaseActivity {
+
+    /** Order handed over by the screen that starts the payment. */
+    public static Order pendingOrder;
+
+    public Order order;
+    public MemberInfo memberInfo;
+    public MemberInfo deliveryInfo;
+    public int finalPrice;
+    public WebView webView;
+    public PaymentWebClient webClient;
+    public boolean fromCart;
+    public boolean multiShipping;
+    /** Set while the card or ISP app has the payment; on return the result is checked. */
+    public boolean awaitingApp;
+
+    /** Analytics events of the payment. */
+    public static AppEventsLogger getTracker(Context context) {
+        return AppEventsLogger.newLogger(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+        this.order = pendingOrder != null ? pendingOrder : new Order();
+        Intent intent = getIntent();
+        this.memberInfo = (MemberInfo) intent.getSerializableExtra("OrderMemberInfo");
+        if (this.memberInfo == null) {
+            this.memberInfo = new MemberInfo();
+        }
+        this.deliveryInfo = (MemberInfo) intent.getSerializableExtra("DeliveryInfo");
+        if (this.deliveryInfo == null) {
+            this.deliveryInfo = new MemberInfo();
+        }
+        this.fromCart = intent.getBooleanExtra("isFromCart", false);
+        this.multiShipping = intent.getBooleanExtra("isMultiShipping", false);
+
+        this.webView = findViewById(R.id.payment_webview);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        this.webClient = new PaymentWebClient(this);
+        this.webView.setWebViewClient(this.webClient);
+
+        String loadUrl = intent.getStringExtra("loadUrl");
+        if (loadUrl != null && !loadUrl.isEmpty()) {
+            this.webView.loadUrl(loadUrl);
+        } else {
+            new OrderPaymentTask(this).execute(new Void[0]);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.awaitingApp && this.order.orderNo != null) {
+            this.awaitingApp = false;
+            // MediaLoadTask mode 8 asks the server whether the order was paid and shows the result page.
+            new MediaLoadTask(this, 8).execute();
+        }
+    }
+
+    /** The payment went through: the order is done and the order list opens. */
+    public void onPaymentComplete() {
+        pendingOrder = null;
+        startActivity(new Intent(this, OrderListActivity.class));
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,52 @@
+package fenralix.app.aluminum;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PrintProductTask;
+import java.util.ArrayList;
+
+/**
+ * AluminumFrameDesignSelectActivity - 알루미늄 액자 디자인 고르기 화면 (평이한 형태). 디자인 목록은
+ * PrintProductTask 21 이 읽어 showDesigns 로 보인다.
+ */
+public class AluminumFrameDesignSelectActivity extends FenralixBaseActivity {
+    /** 읽은 디자인(DesignEntry)들, 처음 고를 디자인 id 와 그 자리 */
+    public ArrayList designs;
+    public String selectedId = "";
+    public int selectedIndex;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        selectedId = getIntent().getStringExtra("DesignId") == null ? "" : getIntent().getStringExtra("DesignId");
+        new PrintProductTask(this, 21).execute();
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 읽은 디자인들을 화면 글로 보인다 */
+    public static void showDesigns(AluminumFrameDesignSelectActivity activity) {
+        StringBuilder text = new StringBuilder(describeExtras(activity.getIntent()));
+        if (activity.designs != null) {
+            for (int i = 0; i < activity.designs.size(); i++) {
+                text.append(i == activity.selectedIndex ? "▶ " : "  ").append(activity.designs.get(i)).append('\n');
+            }
+        }
+        ((TextView) activity.findViewById(R.id.plain_info)).setText(text.toString());
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

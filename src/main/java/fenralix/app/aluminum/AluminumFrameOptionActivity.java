@@ -1,0 +1,68 @@
+package fenralix.app.aluminum;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import app.model.ProductItem;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.dicabook.BackgroundItem;
+import fenralix.app.dicabook.DesignInfo;
+import fenralix.app.dicabook.FrameOption;
+import fenralix.app.photoprint.id.PrintProductTask;
+import java.util.ArrayList;
+
+/**
+ * AluminumFrameOptionActivity - 알루미늄 액자 옵션(크기, 틀 색, 방향) 고르기 화면 (평이한 형태: 받은 값과
+ * 고른 옵션을 보인다). 옵션은 PrintProductTask 22 가 읽는다.
+ */
+public class AluminumFrameOptionActivity extends FenralixBaseActivity {
+    public ProductItem product;
+    public DesignInfo design;
+    public String sizeCode = "";
+    public BackgroundItem sizeOption;
+    public String direction = "";
+    public String frameColor = "";
+    public String frameType = "";
+    /** 고를 수 있는 틀(FrameOption)들과 고른 것 */
+    public ArrayList frames = new ArrayList();
+    public FrameOption selectedFrame;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        product = (ProductItem) getIntent().getSerializableExtra("Product");
+        design = (DesignInfo) getIntent().getSerializableExtra("DesignInfo");
+        if (product != null) {
+            new PrintProductTask(this, 22).execute();
+        }
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 고른 옵션을 다시 보인다 */
+    public final void updateOptions() {
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent())
+                + "크기: " + sizeCode + "\n방향: " + direction + "\n틀 색: " + frameColor + "\n틀: " + frameType);
+    }
+
+    /** 고른 틀을 옵션에 반영한다 */
+    public final void updateFrame() {
+        if (selectedFrame != null) {
+            frameType = selectedFrame.name;
+        }
+        updateOptions();
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

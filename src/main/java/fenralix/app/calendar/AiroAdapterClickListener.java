@@ -1,0 +1,57 @@
+package fenralix.app.calendar;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.dialog.BookConfigLoader;
+import fenralix.app.R;
+import fenralix.app.dicabook.DesignInfo;
+
+/**
+ * 디자인 고르기 화면의 디자인 목록 읽기 작업; mode 가 상품 줄이다(1 캔버스 액자, 5 디카북, 9 프로북,
+ * 15 심플북, 29 키즈북). 화면이 받은 상품("Product")의 디자인 설정을 읽어 디자인 이름들을 화면 글에
+ * 덧붙인다.
+ */
+public final class AiroAdapterClickListener extends AsyncTask<Void, Void, ArrayList<DesignInfo>> {
+
+    public final Activity activity;
+    public final int mode;
+
+    public AiroAdapterClickListener(Activity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    private String series() {
+        switch (mode) {
+            case 1: return "canvas";
+            case 5: return "dicabook";
+            case 9: return "probook";
+            case 15: return "simplebook";
+            case 29: return "kidsbook";
+            default: return "design";
+        }
+    }
+
+    @Override
+    protected ArrayList<DesignInfo> doInBackground(Void... params) {
+        int product = activity.getIntent().getIntExtra("Product", 0);
+        return new BookConfigLoader(activity, series() + "_" + product).designs;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<DesignInfo> designs) {
+        TextView info = (TextView) activity.findViewById(R.id.plain_info);
+        if (info == null || activity.isFinishing()) {
+            return;
+        }
+        StringBuilder text = new StringBuilder(info.getText()).append("\n\n디자인 ").append(designs.size()).append("개");
+        for (DesignInfo design : designs) {
+            text.append('\n').append(design.name);
+        }
+        info.setText(text);
+    }
+}

@@ -1,0 +1,35 @@
+package fenralix.app.canvas;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import app.model.PrintItem;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+
+/**
+ * CanvasFrameMakeProductActivity - 캔버스 액자 상품 만들기 화면 (받은 값을 보인다)
+ */
+public class CanvasFrameMakeProductActivity extends FenralixBaseActivity {
+    /** 장바구니에서 다시 편집할 때의 장바구니 항목 */
+    public static PrintItem printItem;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,35 @@
+package fenralix.app.diagonal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import app.instagram.CardProductInfo;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+
+/**
+ * DiagonalEditActivity - 대각 액자 편집 화면 (받은 값을 보인다). frameInfo 는 사진 선택 화면이 넘긴 액자
+ * 정보다.
+ */
+public class DiagonalEditActivity extends FenralixBaseActivity {
+    public static CardProductInfo frameInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

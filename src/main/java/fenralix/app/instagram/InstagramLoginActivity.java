@@ -1,0 +1,62 @@
+package fenralix.app.instagram;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import app.instagram.MediaLoadTask;
+import fenralix.app.BaseActivity;
+import session.SessionHolder;
+
+/**
+ * Instagram connection screen. Started with request code 24 by SNSSettingActivity and the photo
+ * pickers. With a stored Instagram session it loads the account's photos (MediaLoadTask mode 4),
+ * which stores the account and answers RESULT_OK; without one the sign-in cannot complete here and
+ * the screen answers RESULT_CANCELED (no data).
+ */
+public class InstagramLoginActivity extends BaseActivity {
+
+    /** Load mode of MediaLoadTask for this screen. */
+    public static final int LOAD_MODE = 4;
+    public static int loginState = 0;
+
+    public boolean active;
+    public SessionHolder session;
+    public SessionHolder instagram;
+    public int limit = 100;
+    public int mediaCount;
+    public final ArrayList mediaItems = new ArrayList();
+    public final ArrayList mediaUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList urls = new ArrayList();
+    public final ArrayList thumbnailUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList ids = new ArrayList();
+    public final ArrayList widths = new ArrayList();
+    public final ArrayList heights = new ArrayList();
+    public final ArrayList dates = new ArrayList();
+    public final ArrayList captions = new ArrayList();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.session = new SessionHolder(this);
+        this.instagram = this.session;
+        this.active = true;
+        String token = ((SharedPreferences) this.session.preferences).getString("access_token", "");
+        if (token.equals("")) {
+            setResult(RESULT_CANCELED);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
+        new MediaLoadTask(this, LOAD_MODE).execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.active = false;
+        super.onDestroy();
+    }
+}

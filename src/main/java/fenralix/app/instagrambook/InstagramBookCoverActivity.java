@@ -1,0 +1,28 @@
+package fenralix.app.instagrambook;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+
+/**
+ * 인스타그램 북 표지. The tree starts it with extras only; it shows what it was handed.
+ */
+public class InstagramBookCoverActivity extends FenralixBaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        setTitle("인스타그램 북 표지");
+        StringBuilder info = new StringBuilder("인스타그램 북 표지");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                info.append('\n').append(key).append(": ").append(extras.get(key));
+            }
+        }
+        ((TextView) findViewById(R.id.plain_info)).setText(info);
+    }
+}

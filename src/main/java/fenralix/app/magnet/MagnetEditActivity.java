@@ -1,0 +1,91 @@
+package fenralix.app.magnet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.dicabook.BackgroundItem;
+import fenralix.app.dicabook.BookPage;
+import fenralix.app.dicabook.DesignInfo;
+import fenralix.app.sticker.StickerBook;
+import fenralix.app.sticker.StickerPage2;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * MagnetEditActivity - 자석 편집 화면 (평이한 형태: 받은 값과 쪽, 배경, 분류를 글로 보인다).
+ * product 는 고른 디자인 상품, pages 는 그 레이아웃에서 읽은 쪽들이다.
+ */
+public class MagnetEditActivity extends FenralixBaseActivity {
+    public static StickerBook stickerBook;
+    public static StickerBook product;
+    public static Vector pages = new Vector();
+    public int currentPage;
+    public ArrayList categories = new ArrayList();
+    public BookPage selectedCategory;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        if (product == null) {
+            product = stickerBook;
+        }
+        reloadPages();
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 지금 상태를 화면 글로 보인다 */
+    void refreshInfo() {
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + summary());
+    }
+
+    /** 고른 디자인 상품의 레이아웃에서 쪽들을 다시 읽는다 */
+    public final void reloadPages() {
+        pages = product == null ? new Vector() : product.createPages(this);
+        if (currentPage >= pages.size()) {
+            currentPage = 0;
+        }
+        refreshInfo();
+    }
+
+    /** page 쪽의 배경을 바꾼다 */
+    public final void applyBackground(BackgroundItem item, int page) {
+        if (page >= 0 && page < pages.size()) {
+            StickerPage2 target = (StickerPage2) pages.get(page);
+            target.setBackground(item.background);
+            target.setBackgroundPreview(item.background);
+        }
+        refreshInfo();
+    }
+
+    /** 고른 분류를 다시 보인다 */
+    public final void updateCategoryView() {
+        refreshInfo();
+    }
+
+    private String summary() {
+        StringBuilder text = new StringBuilder();
+        text.append("쪽: ").append(pages.size()).append(", 지금 쪽: ").append(currentPage + 1).append('\n');
+        if (selectedCategory != null) {
+            text.append("분류: ").append(selectedCategory.name).append('\n');
+        }
+        for (int i = 0; i < pages.size(); i++) {
+            text.append(i + 1).append("쪽 배경: ").append(((StickerPage2) pages.get(i)).background).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

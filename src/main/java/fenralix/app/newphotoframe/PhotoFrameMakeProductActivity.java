@@ -1,0 +1,66 @@
+package fenralix.app.newphotoframe;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+import app.download.ProductDownloadTask;
+import app.model.PrintItem;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.dicabook.simplebook.ActionRunnable;
+
+/**
+ * PhotoFrameMakeProductActivity - 포토액자 상품 만들기: 상품 자료를 받는 작업을 돌리고, 진행이 멈추면
+ * 재시도를 묻는 감시(ActionRunnable 26)를 둔다.
+ */
+public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
+    /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
+    public int progress;
+    public int subProgress;
+    public int lastProgress = -1;
+    public int lastSubProgress = -1;
+    public AsyncTask task;
+    public Handler checkHandler;
+    public Runnable checkRunnable;
+    public boolean isChecking;
+    public long checkDelay = 30000L;
+    /** 장바구니에서 다시 편집할 때의 장바구니 항목 */
+    public static PrintItem printItem;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        checkHandler = new Handler();
+        task = new ProductDownloadTask(this);
+        task.execute();
+        checkRunnable = new ActionRunnable(this, 26);
+        isChecking = true;
+        checkHandler.postDelayed(checkRunnable, checkDelay);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    @Override
+    public void onDestroy() {
+        isChecking = false;
+        checkHandler.removeCallbacks(checkRunnable);
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

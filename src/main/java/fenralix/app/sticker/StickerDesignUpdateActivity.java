@@ -1,0 +1,63 @@
+package fenralix.app.sticker;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+import app.download.ContextHolder;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.output.DispatchRunnable;
+
+/**
+ * StickerDesignUpdateActivity - 스티커 디자인 자료 업데이트: 받는 작업(ContextHolder 12)을 돌리고,
+ * 진행이 멈추면 재시도를 묻는 감시(DispatchRunnable 21)를 둔다.
+ */
+public class StickerDesignUpdateActivity extends FenralixBaseActivity {
+    /** 작업이 알리는 진행률과 받은 수, 감시가 지난번에 본 값 */
+    public int progress;
+    public int count;
+    public int lastProgress = -1;
+    public int lastCount = -1;
+    public AsyncTask productTask;
+    public Handler checkHandler;
+    public Runnable checkRunnable;
+    public boolean checking;
+    public int checkInterval = 30000;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        checkHandler = new Handler();
+        productTask = new ContextHolder(this, 12);
+        productTask.execute();
+        checkRunnable = new DispatchRunnable(this, 21);
+        checking = true;
+        checkHandler.postDelayed(checkRunnable, checkInterval);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    @Override
+    public void onDestroy() {
+        checking = false;
+        checkHandler.removeCallbacks(checkRunnable);
+        if (productTask != null && productTask.getStatus() != AsyncTask.Status.FINISHED) {
+            productTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,43 @@
+package fenralix.app.sticker;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import fenralix.app.dicabook.BookImage;
+
+/**
+ * StickerImageFrame - 스티커의 사진틀. shape 는 틀 모양(rect, circle 같은 레이아웃 값)이다.
+ * bindImage 로 들어간 사진의 파일 이름과 크기를 요소 노드에 적는다.
+ */
+public class StickerImageFrame extends StickerFrame {
+    public String shape = "";
+
+    public StickerImageFrame() {
+        super(1);
+    }
+
+    public StickerImageFrame(Node node) {
+        super(1);
+        readBounds(node);
+        shape = text(node, "shape");
+    }
+
+    /** 사진 하나를 이 틀에 넣는다: 요소에 사진 파일 이름과 크기를 적는다 */
+    public void bindImage(BookImage image) {
+        if (!(element instanceof Element)) {
+            return;
+        }
+        Element e = (Element) element;
+        e.setAttribute("filename", image.name);
+        e.setAttribute("image-width", String.valueOf(image.width));
+        e.setAttribute("image-height", String.valueOf(image.height));
+    }
+
+    /** 사진을 돌린 각(도)을 요소에 적는다 */
+    public void setAngle(float degree) {
+        angleRad = (float) Math.toRadians(degree);
+        if (element instanceof Element) {
+            ((Element) element).setAttribute("image-angle", String.valueOf(degree));
+        }
+    }
+}
