@@ -14,6 +14,8 @@ BUILD_DIR=${BUILD_DIR:-$PWD/target}
 WT=$BUILD_DIR/whole-tree
 JAVAC=javac
 for j in /usr/lib/jvm/temurin-2*/bin/javac; do [ -x "$j" ] && JAVAC=$j; done
+# javac 17 has no -proc:full (it runs the annotation processors on the processor path anyway)
+[ "$JAVAC" = javac ] && [ -f "$WT/javac.args" ] && sed -i 's/-proc:full //' "$WT/javac.args"
 if [ "${1:-}" = "-q" ]; then
     shift
     Q=$(mktemp -d)
@@ -30,8 +32,30 @@ if [ "${1:-}" = "-n" ]; then shift; else
     flock 9
     mvn -B -q -Pwhole-tree -Dbuild.dir="$BUILD_DIR" process-sources > "$BUILD_DIR/whole-tree-mvn.log" 2>&1 \
         || { cat "$BUILD_DIR/whole-tree-mvn.log"; exit 1; }
+    [ "$JAVAC" = javac ] && sed -i 's/-proc:full //' "$WT/javac.args"
     # javac 17 crashes (AssertionError in Attr.visitYield) on some switch expressions that hold errors;
     # a newer javac, where the machine has one, reports them instead.
+    # kotlinc writes no class while any .kt file has errors: compile again without the failing ones, so that
+    # javac sees the Kotlin classes that do compile (their errors are still counted from the first run)
+    python3 - "$WT" <<'PY'
+import os, re, subprocess, sys
+wt = sys.argv[1]
+bad = set(re.findall(r'^(?:e: )?(?:file://)?(\S+?\.kt):\d+:\d+:? error', open(f'{wt}/kotlin.log').read(), re.M))
+if not bad:
+    sys.exit(0)
+kts = [os.path.join(d, f) for root in ('src/main/java', 'stubs') for d, _, fs in os.walk(root) for f in fs if f.endswith('.kt')]
+roots = 'src/main/java,stubs,' + wt.rsplit('/', 1)[0] + '/generated-sources/r'
+for _ in range(6):
+    keep = [k for k in kts if not any(k.endswith(b.split('src/main/java/')[-1]) for b in bad)]
+    subprocess.run(['rm', '-rf', f'{wt}/kotlin-classes'])
+    r = subprocess.run(['java', '-Xmx3g', '-cp', open(f'{wt}/kotlinc.cp').read().strip(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                        *open(f'{wt}/kotlinc.args').read().split(), '-d', f'{wt}/kotlin-classes', f'-Xjava-source-roots={roots}', *keep],
+                       capture_output=True, text=True)
+    more = set(re.findall(r'^(?:e: )?(?:file://)?(\S+?\.kt):\d+:\d+:? error', r.stdout + r.stderr, re.M))
+    if r.returncode == 0 or not more:
+        break
+    bad |= more
+PY
     "$JAVAC" -J-Xmx3g @"$WT/javac.args" @"$WT/sources.txt" > "$WT/javac.log" 2>&1 || true
     rm -f javac.*.args
 fi

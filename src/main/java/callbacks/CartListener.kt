@@ -1,6 +1,6 @@
 package callbacks
 
-import Y7.S_2
+import retrofit2.Response as S_2
 import android.app.Dialog
 import android.content.ContentValues
 import android.content.Context
@@ -55,7 +55,7 @@ import fenralix.app.dicabook.DicaBookPageManageActivity
 import fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity
 import fenralix.app.longsticker.LongStickerEditActivity
 import fenralix.app.namesticker.NameStickerEditActivity
-import fenralix.app.newphotobook.InputTextActivity1
+import fenralix.app.ixritra.InputTextActivity1
 import fenralix.app.newphotobook.PageFrame
 import fenralix.app.newphotobook.IxriTraEditActivity
 import fenralix.app.newphotobook.IxriTraPage
@@ -70,7 +70,7 @@ import sns.DownloadHolder
 import app.ixritra.task.PageSyncTask
 import ui.BiometricListener
 import app.upload.CallbackRouter
-import ui.ConfirmDialog
+import app.upload.ConfirmDialog
 import ui.MessageDialog
 import widget.ColorListener
 import widget.ScrollState
@@ -80,8 +80,8 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
     ColorListener, BiometricListener,
     ImageSelectListener, ItemMoveListener,
     ScrollStateListener, SettingsListener,
-    v5.b_2, f.b_2<Any?>, w1.s_2<Any?, Any?>,
-    q1.b_2<Any?>, Y7.g_2<Any?>, q1.g_2<Any?> {
+    com.nostra13.universalimageloader.core.download.ImageDownloader, androidx.activity.result.ActivityResultCallback<Any?>, w1.s_2<Any?, Any?>,
+    com.bumptech.glide.load.Encoder<Any?>, retrofit2.Callback<Any?>, com.bumptech.glide.load.Option.CacheKeyUpdater<Any?> {
 
     /** Selects which of the combined callbacks this instance serves. */
     @JvmField
@@ -122,7 +122,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         target = registry
     }
 
-    private fun ignoreFailure(call: Y7.d_2<Any?>, e: Throwable) {}
+    private fun ignoreFailure(call: retrofit2.Call<Any?>, e: Throwable) {}
 
     override fun onSelectImage(position: Int) {
         when (kind) {
@@ -144,7 +144,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         }
     }
 
-    override fun a(
+    override fun update(
         keyBytes: ByteArray,
         value: Any?,
         messageDigest: MessageDigest
@@ -190,10 +190,10 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         }
     }
 
-    override fun d(obj: Any?) {
+    override fun onActivityResult(obj: Any?) {
         // Only a result code of -1 rebuilds the first page; any other result skips the rebuild and
         // the page sync as well.
-        if ((obj as f.a_2).a == -1) {
+        if ((obj as androidx.activity.result.ActivityResult).resultCode == -1) {
             val activity = target as AiroPortraitEditActivity?
             IxriTraEditActivity.pageList = AiroPortraitEditActivity.sharedPages
             if (activity!!.selectedIndex != 0) {
@@ -355,14 +355,14 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         Log.d((target as MainHomeActivity?)!!.logTag, "Google:Sign Out Success")
     }
 
-    override fun e(uri: String?): InputStream {
-        val ordinal = v5.a_2.b(uri).ordinal
+    override fun getStream(uri: String?, extra: Any?): InputStream {
+        val ordinal = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ofUri(uri).ordinal
         // Ordinals 0 and 1 of the parsed scheme are refused here, and every other scheme is handed
         // to the wrapped loader.
         if (ordinal == 0 || ordinal == 1) {
             throw IllegalStateException()
         }
-        return (target as l3.o_2).e(uri)
+        return (target as com.nostra13.universalimageloader.core.download.ImageDownloader).getStream(uri, extra)
     }
 
     override fun showBiometricDialog() {
@@ -416,7 +416,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         )
     }
 
-    override fun j(call: Y7.d_2<Any?>, e: Throwable) {
+    override fun onFailure(call: retrofit2.Call<Any?>, e: Throwable) {
         when (kind) {
             // Kind 24 ignores network failures; other kinds wrap the message in an ApiError.
             24 -> {}
@@ -427,27 +427,27 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         }
     }
 
-    override fun k(call: Y7.d_2<Any?>, response: S_2<Any?>) {
+    override fun onResponse(call: retrofit2.Call<Any?>, response: S_2<Any?>) {
         when (kind) {
             // Kind 24 passes only a non-null body on; other kinds wrap the raw body in a Result,
             // even when it is null.
             24 -> {
-                val data = response.b as PhotoResult?
+                val data = response.body() as PhotoResult?
                 if (data == null) return
                 (target as ResultHandler?)!!.onSuccess(data)
             }
 
             else -> {
-                val result = Result(response.b)
+                val result = Result(response.body())
                 (target as ResultHandler?)!!.handle(result)
             }
         }
     }
 
-    override fun l(data: Any?, file: File, options: q1.i): Boolean {
+    override fun encode(data: Any?, file: File, options: com.bumptech.glide.load.Options): Boolean {
         val inputStream = data as InputStream
-        val resourcePool = target as t1.g_2
-        val buffer = resourcePool.d(
+        val resourcePool = target as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+        val buffer = resourcePool.get(
             64 * 1024,
             ByteArray::class.java
         ) as ByteArray
@@ -478,7 +478,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 } catch (e: IOException) {
                 }
             }
-            resourcePool.h(buffer)
+            resourcePool.put(buffer)
         }
         return success
     }
@@ -519,7 +519,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         if (activity1.cartOptions != null && !activity1.cartOptions!!.isEmpty()) {
             val cartOption = activity1.cartOptions!!.get(0) as CartOption
             val invisibleItems = cartOption.excludedCodes()
-            val listViewListener = item.productCode()
+            val listViewListener = item.productCode
             if (!invisibleItems.isEmpty()) {
                 // excludedCodes is a "^^"-separated list; only the first cart option decides
                 // whether this item blocks selection.
@@ -533,7 +533,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                 // This uses a substring match on the whole code string, unlike the
                                 // exact per-code match above, so the listed names can include
                                 // partial-code matches.
-                                if ((b as CartOption).excludedCodes().contains((a as CartItem2).productCode())) {
+                                if ((b as CartOption).excludedCodes().contains((a as CartItem2).productCode)) {
                                     invisible.add(a.productName())
                                 }
                             }
@@ -564,10 +564,10 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         var itemq: PrintItem? = null
         // Cart type "1" entries are looked up by uid, and all others by item id.
         itemq = if (item.cartType() == "1") {
-            activity1.findItemByUid(item.uid())
+            activity1.findItemByUid(item.uid)
         } else {
             activity1.findItemById(
-                item.itemId()
+                item.id
             )
         }
         if (itemq != null) itemq.checked = isChecked
@@ -587,7 +587,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 val runnable = DelayedFlagRunnable(1, this, disableButton)
                 uiHandler.postDelayed(runnable, 500)
                 ApiClient.updateCartCount(
-                    activity1.prefs!!.getString("user_id", ""), item.itemId()
+                    activity1.prefs!!.getString("user_id", ""), item.id
                         .toString(), count,
                     CountUpdateCallback(
                         this, disableButton, item,
@@ -602,17 +602,17 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             if (item.uploaded || item.cartType() == "1") {
                 ApiClient.updateCartCount(
                     activity1.prefs!!.getString("user_id", ""),
-                    item.itemId().toString(),
+                    item.id.toString(),
                     count,
                     CallbackRouter(28)
                 )
             }
             var itemq: PrintItem? = null
             itemq = if (item.cartType() == "1") {
-                activity1.findItemByUid(item.uid())
+                activity1.findItemByUid(item.uid)
             } else {
                 activity1.findItemById(
-                    item.itemId()
+                    item.id
                 )
             }
             if (itemq != null) {

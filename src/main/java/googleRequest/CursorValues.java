@@ -115,4 +115,16 @@ public final class CursorValues {
     public static String buildErrorMessage(String message, String detail) {
         return message + detail;
     }
+
+    /** 장바구니 데이터베이스를 열어 돌려준다; 다 쓴 쪽이 close() 한다. */
+    public static app.ixritra.db.CartStore open(android.content.Context context) {
+        app.ixritra.db.CartStore store = new app.ixritra.db.CartStore(context);
+        store.openDatabase();
+        return store;
+    }
+
+    /** text 의 start 부터, 끝의 count 글자를 뺀 부분 (예: "A,B," 에서 끝 쉼표를 뺀다) */
+    public static String trimEnd(int count, int start, String text) {
+        return text.substring(start, Math.max(start, text.length() - count));
+    }
 }

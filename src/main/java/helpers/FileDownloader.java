@@ -39,6 +39,12 @@ public final class FileDownloader {
     }
 
     /** url 을 urls 에 넣고, 저장 경로를 만들 빈 StringBuilder 를 돌려준다 */
+    public static StringBuilder startBuilder(String url, List urls) {
+        urls.add(url);
+        return new StringBuilder();
+    }
+
+    /** url 을 urls 에 넣고, 저장 경로를 만들 빈 StringBuilder 를 돌려준다 */
     public static StringBuilder addAndNewBuilder(String url, List urls) {
         urls.add(url);
         return new StringBuilder();
@@ -366,6 +372,10 @@ public final class FileDownloader {
         return builder.append(count).append(suffix).toString();
     }
 
+    public static String appendAndBuild(StringBuilder builder, int count, String suffix) {
+        return builder.append(count).append(suffix).toString();
+    }
+
     public static String buildCountMessage(StringBuilder builder, int count, String suffix) {
         return builder.append(count).append(suffix).toString();
     }
@@ -435,8 +445,8 @@ public final class FileDownloader {
         return new ArrayList<T>();
     }
 
-    public static <T> ArrayList<T> newArrayList() {
-        return new ArrayList<T>();
+    public static ArrayList newArrayList() {
+        return new ArrayList();
     }
 
     public static <T> ArrayList<T> newStringList() {
@@ -463,5 +473,35 @@ public final class FileDownloader {
     public static DecimalFormat applyFormat(TextView textView, String text, String pattern) {
         textView.setText(text);
         return new DecimalFormat(pattern);
+    }
+
+    /** 목록의 장수에 suffix 를 붙여 textView 에 보인다 */
+    public static void appendCount(Collection list, StringBuilder builder, String suffix, TextView textView) {
+        builder.append(list.size()).append(suffix);
+        textView.setText(builder.toString());
+    }
+
+    // ----- 장바구니 요청 -----
+
+    /**
+     * 장바구니 요청(api/basket.class.s3.asp)을 만든다. null 인 값은 요청에서 빠진다(Retrofit 이 null 쿼리를
+     * 넣지 않는다); defaults 는 그렇게 비워 둔 인자의 표시 비트다.
+     */
+    public static retrofit2.Call<app.model.BasketResponse> requestCart(app.api.ShopApi api, String mode, String userNo,
+            String bookOrderNo, String basketUid, String bookCopyCount, int cnum, int defaults) {
+        return api.getBasket(mode, userNo, bookOrderNo, basketUid, null, bookCopyCount, cnum);
+    }
+
+    // ----- 고를 사진 수 문구 -----
+
+    /** builder 에 수와 뒤 글을 붙인 글 (예: "3장을 선택해 주십시오.") */
+    public static String appendCount(StringBuilder builder, int count, String suffix) {
+        return builder.append(count).append(suffix).toString();
+    }
+
+    /** builder(HTML 꼴)에 수와 뒤 글을 붙여 글자 뷰에 보인다 */
+    public static void setCountText(StringBuilder builder, int count, String suffix, TextView textView) {
+        builder.append(count).append(suffix);
+        textView.setText(Html.fromHtml(builder.toString()));
     }
 }

@@ -5,7 +5,7 @@ import fenralix.app.WebViewBridge;
 
 /**
  * Work the home screen posts to its main looper: kind 28 loads the URL payload in the home web
- * view; kind 29 is the web page's menu event (the home JS bridge is the target): it opens the
+ * view; kind 24 names the cart item whose upload stopped before the payment; kind 29 is the web page's menu event (the home JS bridge is the target): it opens the
  * home menu.
  */
 public final class DelayedRunnable implements Runnable {
@@ -25,6 +25,17 @@ public final class DelayedRunnable implements Runnable {
             case 28: {
                 MainHomeActivity activity = (MainHomeActivity) this.target;
                 activity.webView.loadUrl((String) this.payload);
+                return;
+            }
+            case 24: {
+                // The cart's upload ended before the payment: the item it stopped at is named.
+                fenralix.app.CartActivity activity = ((fenralix.app.CartDismissListener)
+                        ((app.dialog.DismissActionListener) this.target).owner).activity;
+                app.model.PrintItem item = (app.model.PrintItem) this.payload;
+                if (!activity.isFinishing()) {
+                    android.widget.Toast.makeText(activity, (item == null || item.nameLine1 == null ? "" : item.nameLine1 + " ")
+                            + "상품을 올리지 못했습니다. 다시 주문해 주세요.", android.widget.Toast.LENGTH_LONG).show();
+                }
                 return;
             }
             default: {

@@ -19,7 +19,7 @@ import app.model.ImageItem;
 public class CartHolder {
 
     public static final String DB_NAME = "fenralix_design.db";
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
 
     public final Context context;
     public final int mode;
@@ -36,6 +36,8 @@ public class CartHolder {
             db.execSQL("CREATE TABLE IF NOT EXISTS theme (id INTEGER, cover_size INTEGER, theme_name TEXT, title TEXT, category TEXT, photo_count INTEGER, status INTEGER, is_local INTEGER, download_count INTEGER, rank INTEGER)");
             db.execSQL("CREATE TABLE IF NOT EXISTS theme_category (code TEXT, name TEXT, sort INTEGER)");
             db.execSQL("CREATE TABLE IF NOT EXISTS frame (frame_key TEXT, title TEXT, type INTEGER, source INTEGER)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS pack_theme (id INTEGER, category TEXT, sub_category TEXT, code TEXT, layout_data TEXT, theme_name TEXT, theme_sub_name TEXT, theme_code TEXT, theme_type TEXT, layout INTEGER, size_code TEXT, design_code TEXT, page_count INTEGER, template_code TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS photo_selection (product_type INTEGER, source INTEGER, item_id INTEGER, page INTEGER, slot INTEGER, low_dimension INTEGER)");
         }
 
         @Override
@@ -131,5 +133,88 @@ public class CartHolder {
         }
         c.close();
         return list;
+    }
+
+    /** 포토팩 테마 하나 (pack_theme 표), 없으면 null */
+    public final app.model.PackTheme loadPackTheme(long themeId) {
+        android.database.Cursor c = db.rawQuery("SELECT category, sub_category, code, layout_data, theme_name, theme_sub_name, theme_code, theme_type, layout, size_code, design_code, page_count, template_code FROM pack_theme WHERE id=?",
+                new String[]{String.valueOf(themeId)});
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            app.model.PackTheme theme = new app.model.PackTheme();
+            theme.themeId = String.valueOf(themeId);
+            theme.category = c.getString(0);
+            theme.subCategory = c.getString(1);
+            theme.code = c.getString(2);
+            theme.layoutData = c.getString(3);
+            theme.themeName = c.getString(4);
+            theme.themeSubName = c.getString(5);
+            theme.themeCode = c.getString(6);
+            theme.themeType = c.getString(7);
+            theme.layout = c.getInt(8);
+            theme.sizeCode = c.getString(9);
+            theme.designCode = c.getString(10);
+            theme.pageCount = c.getInt(11);
+            theme.templateCode = c.getString(12);
+            return theme;
+        } finally {
+            c.close();
+        }
+    }
+    /** 편집 화면에 가기 전에 앱이 내려갈 때 고른 사진들을 상품 종류(productType)별로 남긴다 (이전 것은 지운다) */
+    public final void saveSelections(ArrayList<app.model.SelectedItem> items, int productType) {
+        db.delete("photo_selection", "product_type = ?", new String[]{String.valueOf(productType)});
+        for (app.model.SelectedItem item : items) {
+            ContentValues values = new ContentValues();
+            values.put("product_type", productType);
+            values.put("source", item.sourceType);
+            values.put("item_id", item.id == null ? -1L : item.id);
+            values.put("page", item.pageIndex);
+            values.put("slot", item.slotIndex);
+            values.put("low_dimension", item.lowDimension ? 1 : 0);
+            db.insert("photo_selection", null, values);
+        }
+    }
+
+    /** 남겨 둔 고른 사진들 (SelectedItem), 남긴 차례대로 */
+    public final ArrayList<app.model.SelectedItem> loadSelections(int productType) {
+        ArrayList<app.model.SelectedItem> items = new ArrayList<>();
+        Cursor c = db.rawQuery("SELECT source, item_id, page, slot, low_dimension FROM photo_selection WHERE product_type = ? ORDER BY rowid",
+                new String[]{String.valueOf(productType)});
+        while (c.moveToNext()) {
+            app.model.SelectedItem item = new app.model.SelectedItem();
+            item.sourceType = c.getInt(0);
+            item.source = item.sourceType;
+            item.id = c.getLong(1);
+            item.pageIndex = c.getInt(2);
+            item.slotIndex = c.getInt(3);
+            item.lowDimension = c.getInt(4) == 1;
+            items.add(item);
+        }
+        c.close();
+        return items;
+    }
+    public final void saveSelectedItems(ArrayList<app.model.SelectedItem> items, int productType) {
+        saveSelections(items, productType);
+    }
+
+    public final void save(ArrayList<app.model.SelectedItem> items, int productType) {
+        saveSelections(items, productType);
+    }
+
+    public final ArrayList<app.model.SelectedItem> loadSelectedItems(int productType) {
+        return loadSelections(productType);
+    }
+
+    public final ArrayList<app.model.SelectedItem> loadSaved(int productType) {
+        return loadSelections(productType);
+    }
+    public final void saveItems(ArrayList<app.model.SelectedItem> items, int productType) {
+        saveSelections(items, productType);
+    }
+    public final ArrayList<app.model.SelectedItem> loadSavedItems(int productType) {
+        return loadSelections(productType);
     }
 }

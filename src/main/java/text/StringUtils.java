@@ -86,4 +86,14 @@ public final class StringUtils {
     public static String appendSuffix(String text, String suffix) {
         return text + suffix;
     }
+
+    /** builder 에 주소 text 를 쓰고 그 끝에 수 value 를 붙인 글 (예: "...&count=" 에 장수) */
+    public static String concat(StringBuilder builder, int value, String text) {
+        return builder.append(text).append(value).toString();
+    }
+
+    /** 폴더 + 이름 + 확장자 */
+    public static String joinPath(String dir, String name, String suffix) {
+        return dir + name + suffix;
+    }
 }

@@ -10,6 +10,9 @@ import android.graphics.Shader;
 
 /** Helpers of the order sheet: thumbnails, sizes in dp and a stored setting. */
 public final class CommonUtils {
+    /** Load mode of the order sheet's pictures: 0, the default size. */
+    public static final int defaultSize = 0;
+
     private CommonUtils() {
     }
 

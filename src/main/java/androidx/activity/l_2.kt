@@ -3,7 +3,7 @@ package androidx.activity
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.I_2
+import androidx.activity.ComponentActivity as I_2
 import androidx.lifecycle.SavedStateViewModelFactory
 import firstResume.PageMessageHandler
 

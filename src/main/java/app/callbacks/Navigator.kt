@@ -1314,6 +1314,43 @@ abstract class Navigator {
 
         }
 
+        // 설정 화면의 간편 로그인 표시: 지문 인식, 얼굴(생체) 인식이 되는 기기인지
+        @JvmStatic
+        fun hasFingerprint(context: Context): Boolean {
+            return hasFingerprintFeature(context)
+        }
+
+        @JvmStatic
+        fun hasBiometric(context: Context): Boolean {
+            return hasFaceFeature(context)
+        }
+
+        // 회원 아이디로 로그인해 둔 계정이면 자동 로그인을 켜고 끌 수 있다
+        @JvmStatic
+        fun isAutoLoginAvailable(context: Context): Boolean {
+            val pref = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
+            return !pref.getString("autologin_userid", "").isNullOrEmpty()
+        }
+
+        // SNS 계정으로 로그인해 두었으면 로그아웃 단추를 보인다
+        @JvmStatic
+        fun isLogoutAvailable(context: Context): Boolean {
+            val pref = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
+            return !pref.getString("user_sns_id", "").isNullOrEmpty()
+        }
+
+        // 로그인 확인에 실패하면 간편 로그인 정보를 지운다
+        @JvmStatic
+        fun resetLoginState(context: Context) {
+            clearEasyLoginPrefs(context)
+        }
+
+        // 로그인 확인이 되면 생체 인증으로 간편 로그인을 이어 간다 (결과는 callback 이 받는다)
+        @JvmStatic
+        fun proceedAfterLogin(activity: AppCompatActivity, callback: AuthResultListener) {
+            authenticate(activity, callback)
+        }
+
 
     }
 

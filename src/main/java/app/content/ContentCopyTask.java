@@ -1,7 +1,7 @@
 package app.content;
 
 import app.model.BookOrder;
-import app.model.SelectedPhoto;
+import app.model.SelectedItem;
 import model.SelectionStore;
 
 import app.ixritra.db.CartStore;
@@ -72,7 +72,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
         // must not be longer than urls or get(i) throws.
         this.destPaths = new ArrayList<String>();
         this.urls = new ArrayList<String>();
-        this.items = new ArrayList<SelectedPhoto>();
+        this.items = new ArrayList<SelectedItem>();
     }
 
     public ContentCopyTask(SelectMainActivity mActivity) {
@@ -81,7 +81,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
         target1 = mActivity;
         this.destPaths = new ArrayList<String>();
         this.urls = new ArrayList<String>();
-        this.items = new ArrayList<SelectedPhoto>();
+        this.items = new ArrayList<SelectedItem>();
     }
 
     public ContentCopyTask(SelectMainDuplicationActivity mActivity) {
@@ -90,7 +90,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
         target1 = mActivity;
         this.destPaths = new ArrayList<String>();
         this.urls = new ArrayList<String>();
-        this.items = new ArrayList<SelectedPhoto>();
+        this.items = new ArrayList<SelectedItem>();
     }
 
 
@@ -178,8 +178,8 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
             default:
                 // Snapshots the shared selection before the background copy starts. onPostExecute
                 // writes this snapshot back into the store.
-                for(SelectedPhoto sp : (ArrayList<SelectedPhoto>) SelectionStore.selected) {
-                    ((ArrayList<SelectedPhoto>)items).add(sp);
+                for(SelectedItem sp : (ArrayList<SelectedItem>) SelectionStore.selected) {
+                    ((ArrayList<SelectedItem>)items).add(sp);
                 }
 
                 copiedCount = 0;
@@ -229,7 +229,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                 // Replaces the shared selection with the snapshot taken in onPreExecute, so
                 // changes made to it during the copy are discarded.
                 SelectionStore.selected.clear();
-                for (SelectedPhoto p : (ArrayList<SelectedPhoto>)items) {
+                for (SelectedItem p : (ArrayList<SelectedItem>)items) {
                     SelectionStore.selected.add(p);
                 }
                 Intent data = new Intent();
@@ -246,7 +246,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                 if (mActivity2.findViewById(R.id.main_PrgBox) != null) mActivity2.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
                 mActivity2.handler.removeMessages(0);
                 SelectionStore.selected.clear();
-                for (SelectedPhoto p : (ArrayList<SelectedPhoto>)items) {
+                for (SelectedItem p : (ArrayList<SelectedItem>)items) {
                     SelectionStore.selected.add(p);
                 }
                 Intent data = new Intent();
@@ -260,7 +260,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                 if (mActivity3.findViewById(R.id.main_PrgBox) != null) mActivity3.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
                 mActivity3.handler.removeMessages(0);
                 SelectionStore.selected.clear();
-                for (SelectedPhoto p : (ArrayList<SelectedPhoto>)items) {
+                for (SelectedItem p : (ArrayList<SelectedItem>)items) {
                     SelectionStore.selected.add(p);
                 }
                 Intent data = new Intent();

@@ -168,4 +168,142 @@ public final class PathConstants {
         new File(BASKET_DIR).mkdirs();
         new File(PHOTO_DIR).mkdirs();
     }
+
+    /** 내려받은 레이아웃 파일 자리: 새 포토북(아이리트라 s8), 캘린더(s9), 심플북(v2) */
+    public static final String IXRITRA_LAYOUT_PATH = LAYOUT_DIR;
+    public static final String CALENDAR_LAYOUT_PATH = ROOT_DIR + "calendar_s9/layout/";
+    public static final String SIMPLEBOOK_LAYOUT_PATH = ROOT_DIR + "simplebook_v2/layout/";
+
+    /** 투명 포토카드: 카드 그림(png), 그 배경과 꾸밈 그림 */
+    public static final String CARD_PATH = ROOT_DIR + "transcard/";
+    public static final String CARD_IMAGE_DIR = CARD_PATH;
+    public static final String BACKGROUND_PATH = CARD_PATH + "background/";
+    public static final String CARD_BACKGROUND_DIR = BACKGROUND_PATH;
+    public static final String ICON_PATH = CARD_PATH + "icon/";
+
+    /** 캘린더 배경 그림(템플릿) 자리 */
+    public static final String TEMPLATE_DIR = ROOT_DIR + "calendar_s9/template/";
+
+    /** 캘린더(s9) 배경 그림과 아이콘 자리 */
+    public static final String backgroundPath = ROOT_DIR + "calendar_s9/background/";
+    public static final String iconPath = ROOT_DIR + "calendar_s9/icon/";
+
+    // ----- 여러 상품의 자료 폴더 (내려받는 서버 폴더 이름을 따른다) -----
+
+    /** 고객센터 웹뷰의 배경색 */
+    public static final int BACKGROUND_COLOR = WEB_BACKGROUND_COLOR;
+
+    /** 제휴 앱(같은 회사의 사진 앱) 패키지 이름 */
+    public static final String appCode = "com.abyz.ezphoto";
+
+    /** 임시 파일 폴더 (끝에 '/' 없음) */
+    public static final String tempDir = TEMP_DIR;
+    /** 상품 자료 공통 최상위 폴더 */
+    public static final String basePath = ROOT_DIR;
+    /** 장바구니 상품 폴더(상품 번호 폴더가 그 밑에 있다) */
+    public static final String baseDir = ROOT_DIR + "item/";
+    /** 미리보기를 못 만들 때 대신 올리는 빈 그림 */
+    public static final String blankImagePath = ROOT_DIR + "blank.jpg";
+
+    /** 사진 출처별 폴더 (출처 번호 순, 0 은 기기 갤러리) */
+    public static final String[] PREFIXES = SOURCE_DIRS;
+    public static final String[] pageNames = SOURCE_DIRS;
+
+    /** 미리보기/썸네일 그림 폴더 (상품 번호.png) */
+    public static final String cacheDir = ROOT_DIR + "cache/";
+    public static final String previewDir = ROOT_DIR + "preview/";
+    public static final String previewCacheDir = previewDir;
+    public static final String previewRootDir = previewDir;
+    public static final String outputDir = ROOT_DIR + "output/preview/";
+    public static final String outputCacheDir = outputDir;
+    public static final String bookThumbDir = thumbDir;
+    public static final String instagramDir = ROOT_DIR + "instagram/preview/";
+    public static final String photocardDir = ROOT_DIR + "photocard_s2/preview/";
+    public static final String cardThumbnailDir = ROOT_DIR + "transparency_card_s1/preview/";
+    public static final String transparentCardDir = cardThumbnailDir;
+    public static final String printFrameDir = ROOT_DIR + "photoframe/preview/";
+    public static final String FRAME_PATH = ROOT_DIR + "photopack/frame/";
+    public static final String PHONECASE_DIR = IMAGE_DIR;
+
+    /** 스티커 */
+    public static final String STICKER_DIR = ROOT_DIR + "sticker/";
+    public static final String stickerDir = STICKER_DIR + "preview/";
+    public static final String STICKER_PREVIEW_DIR = stickerDir;
+    public static final String stickerThumbDir = STICKER_DIR + "thumb/";
+    public static final String STICKER_BACKGROUND_DIR = STICKER_DIR + "background/";
+    public static final String STICKER_ICON_DIR = STICKER_DIR + "icon/";
+    public static final String formDir = STICKER_DIR + "form/";
+    public static final String altFormDir = STICKER_DIR + "form2/";
+    public static final String nameStickerPath = ROOT_DIR + "namesticker/";
+    public static final String nameStickerDir = nameStickerPath + "preview/";
+    public static final String NAME_STICKER_BACKGROUND_DIR = nameStickerPath + "background/";
+    public static final String longStickerDir = ROOT_DIR + "longsticker_s1/preview/";
+    /** 긴 스티커 면 크기 코드 (가로x세로 인치, 55x160mm 면) */
+    public static final String sizeUnit = "2x6";
+
+    /** 알루미늄 액자 */
+    public static final String aluminumLayoutDir = ROOT_DIR + "aluminum_s1/layout/";
+    public static final String aluminumBackgroundDir = ROOT_DIR + "aluminum_s1/background/";
+    public static final String aluminumIconDir = ROOT_DIR + "aluminum_s1/icon/";
+
+    /** 대형 인화 */
+    public static final String bigPrintLayoutDir = ROOT_DIR + "bigprint_s2/layout/";
+    public static final String bigPrintBackgroundDir = ROOT_DIR + "bigprint_s2/background/";
+    public static final String bigPrintIconDir = ROOT_DIR + "bigprint_s2/icon/";
+    public static final String BIGPRINT_LAYOUT_DIR = bigPrintLayoutDir;
+    public static final String BIGPRINT_PREVIEW_DIR = ROOT_DIR + "bigprint_s2/preview/";
+
+    /** 달력(s9) */
+    public static final String backgroundDir = backgroundPath;
+    public static final String gridDir = ROOT_DIR + "calendar_s9/grid/";
+    public static final String calendarBgPath = backgroundPath;
+    public static final String calendarLayoutPath = CALENDAR_LAYOUT_PATH;
+    public static final String calendarGridPath = gridDir;
+
+    /** 클래식 포토북과 디카북 */
+    public static final String ixriTraBgPath = ROOT_DIR + "ixritra/background/";
+    public static final String ixriTraLayoutPath = ROOT_DIR + "ixritra/layout/";
+    public static final String dicaBookBgPath = ROOT_DIR + "dicabook/background/";
+    public static final String dicaBookLayoutPath = SIMPLEBOOK_LAYOUT_PATH;
+
+    /** 인화 설정 목록: 맞춤 방식(0 인화지맞춤 → fitMode 1), 테두리(0 있음 → border 1) */
+    public static final String[] FIT_OPTIONS = {"인화지맞춤", "이미지맞춤"};
+    public static final String[] items = {"테두리있음", "테두리없음"};
+
+    /** 인화지 코드, paperIndex(0 유광, 1 무광, 2 프리미엄) 순 */
+    public static final String[] PAPER_CODES = {"glossy", "matte", "premium"};
+
+    /** 포토버튼 모양, shapeIndex 순: 이름과 주문 코드 */
+    public static final String[] buttonNames = {"원형", "사각형", "하트"};
+    public static final String[] BUTTON_TYPE_CODES = {"circle", "square", "heart"};
+    public static final String[] buttonOptionCodes = BUTTON_TYPE_CODES;
+
+    /** 액자 사이즈: 단일 액자와 매트 액자 (매트는 3x5, 4x6, 5x7 이 없다) */
+    public static final String[] singleSizeNames = {"3x5", "4x6", "5x7", "6x8", "8x10", "11x14"};
+    public static final String[] matSizeNames = {"6x8", "8x10", "11x14"};
+
+    /** 사이즈 이름 (0 스탠다드, 1 라지) */
+    public static final String[] sizeNames = {"스탠다드", "라지"};
+
+    /** 달력 종류(calendarType 21~34) 순: 이름, 업로드 안내에 쓰는 분류 이름, 면 구성 코드 */
+    public static final String[] calendarNames = {
+            "탁상달력", "탁상달력", "2단벽걸이달력", "벽걸이달력", "탁상달력", "탁상달력", "우드달력", "우드달력",
+            "우드달력", "2단벽걸이달력", "벽걸이달력", "탁상달력", "미니달력", "벽걸이달력"
+    };
+    public static final String[] categoryNames = {
+            "탁상", "탁상", "2단벽걸이", "벽걸이", "탁상", "탁상", "우드", "우드", "우드", "2단벽걸이", "벽걸이", "탁상",
+            "미니", "벽걸이"
+    };
+    public static final String[] sheetNames = {
+            "desk", "desk", "wall2", "wall", "desk", "desk", "wood", "wood", "wood", "wall2", "wall", "desk", "mini",
+            "wall"
+    };
+
+    /** 텀블러 디자인 분류 두 가지: 크기와 이름 */
+    public static final String[] tumblerSizes = {"350", "500"};
+    public static final String[] tumblerNames = {"텀블러 350ml", "텀블러 500ml"};
+    public static final String tumblerMaskPath = ROOT_DIR + "tumbler/mask.png";
+
+    /** 앱 마켓 주소 (설정 화면에 보인다) */
+    public static final String marketUrl = "market://details?id=fenralix.app";
 }

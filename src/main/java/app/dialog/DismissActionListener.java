@@ -24,7 +24,7 @@ import java.util.Vector;
 
 import helpers.FileDownloader;
 
-import tasks.DelayedRunnable;
+import runnable.DelayedRunnable;
 
 import fenralix.app.CartActivity;
 import fenralix.app.CartDismissListener;
@@ -130,8 +130,8 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                     String _url = "https://app100.ixritra.example//service_s7/payment/order_payment.v1.asp?basket_no=";
                     // Every basket number in the uploaded cart is appended with a trailing comma,
                     // for example "A,B,"; the next step trims that last character.
-                    for (int i = 0; i < updg.cart.items.size(); i++) {
-                        PrintItem item = (PrintItem) updg.cart.items.get(i);
+                    for (int i = 0; i < updg.order.items.size(); i++) {
+                        PrintItem item = (PrintItem) updg.order.items.get(i);
                         _url = androidx.concurrent.futures.a_2.m(googleSourceType.UrlBuilder.builder(_url), item.nameLine1, ",");
                     }
                     _url = googleRequest.CursorValues.trimEnd(1, 0, _url);

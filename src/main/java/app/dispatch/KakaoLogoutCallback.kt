@@ -36,13 +36,13 @@ class KakaoLogoutCallback(val target: Any, val kid: Int) : Function1<Any?, Any?>
             1 -> with(this.target as AbstractCollection<*>) { if (p1 === this) "(this Collection)" else p1.toString() }
             2 -> with(this.target as BaseActivity2) { this.processOpType(p1 as Int) }
             3 -> with(this.target as JavaDataStorage) { this.getAppDir(p1 as Context) }
-            4 -> with(this.target as PaperItemClickListener) { kotlin.run{Log.d(this.activity.tag, "Kakao:Sign Out Success")};null }
-            5 -> with(this.target as PaperItemLongClickListener) { kotlin.run{Log.d(this.activity.tag, "Kakao:Sign Out Success")};null }
-            6 -> with(this.target as WebAppBridge) { kotlin.run{Log.d(this.activity.tag, "Kakao:Sign Out Success")};null }
+            4 -> with(this.target as PaperItemClickListener) { kotlin.run{Log.d(this.activity.logTag, "Kakao:Sign Out Success")};null }
+            5 -> with(this.target as PaperItemLongClickListener) { kotlin.run{Log.d(this.activity.logTag, "Kakao:Sign Out Success")};null }
+            6 -> with(this.target as WebAppBridge) { kotlin.run{Log.d(this.activity.logTag, "Kakao:Sign Out Success")};null }
             7 -> with(this.target as SNSSettingDismissListener) {
                 kotlin.run {
                     val thiz = this.activity;
-                    Log.d(thiz.tag, "Kakao:Sign Out Success")
+                    Log.d(thiz.logTag, "Kakao:Sign Out Success")
                     // Resets the second selection group; elementAt(1) throws if fewer than two
                     // groups exist.
                     SelectionStore.groups.elementAt(1).count = 0
@@ -58,7 +58,7 @@ class KakaoLogoutCallback(val target: Any, val kid: Int) : Function1<Any?, Any?>
                     null
                 }
             }
-            8 -> with(this.target as WebAppBridge2) { kotlin.run{Log.d(this.activity.tag, "Kakao:Sign Out Success")};null }
+            8 -> with(this.target as WebAppBridge2) { kotlin.run{Log.d(this.activity.logTag, "Kakao:Sign Out Success")};null }
             9 -> with(this.target as PolymorphicBase) {
                 (p1 as SerialDescriptorBuilder).annotations = emptyList()
             }

@@ -18,8 +18,7 @@ import app.content.ContentCopyTask
 import app.content.ImageCopyTask
 import app.content.ImageUtils
 import app.dialog.ChoiceDialog
-import app.dialog.ConfirmDialog
-import app.upload.ConfirmDialog2
+import app.upload.ConfirmDialog
 import app.upload.ConfirmDialog3
 import app.upload.OverlapWarningDialog
 import app.upload.PopupDialog
@@ -80,7 +79,7 @@ import fenralix.app.dicabook.simplebook.DicaBookDesignSelectActivity as SimpleBo
 import fenralix.app.dicabook.simplebook.DicaBookDesignUpdateActivity as SimpleBookDesignUpdateActivity
 import fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity as SimpleBookMakeProductActivity
 import fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity as SimpleBookSelectImageActivity
-import fenralix.app.dicabook.simplebook.SimpleBookHolder
+import fenralix.app.dicabook.simplebook.ActionRunnable as SimpleBookHolder
 import fenralix.app.gallery.ImageSize
 import fenralix.app.magnet.MagnetDesignSelectActivity
 import fenralix.app.magnet.MagnetDesignUpdateActivity
@@ -104,6 +103,10 @@ import fenralix.app.sticker.StickerPage2
  */
 class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
     DialogInterface.OnDismissListener {
+    /** 창을 띄운 쪽 (owner 와 같다; 재시작하는 ActionRunnable 이 이 이름으로 읽는다) */
+    val source: Any?
+        get() = owner
+
     /**
      * Runs on every dismissal, including cancel or back press, so each branch reads the dialog's
      * confirmed or selection state itself rather than assuming a positive answer.
@@ -319,7 +322,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
             6 -> {
                 // Applies the chosen layout (payload) to the current page of the old book editor,
                 // keeping its text boxes.
-                if ((di as ConfirmDialog2).confirmed) {
+                if ((di as OverlapWarningDialog).confirmed) {
                     val originalItems = FileDownloader.newArrayList()
                     val activity = (owner as OldDicaBookHolder).activity
                     val iterator =
@@ -370,7 +373,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                         // copyCount from the dialog is the number of copies to add for the cart
                         // item.
                         val copies = dlg.copyCount
-                        val bookOrderNo = (payload as CartItem2).bookOrderNo()
+                        val bookOrderNo = (payload as CartItem2).uid
                         val bookCopyCount = copies.toString()
                         val resultHandler = ResultHandler(cartActivity, 25)
                         // lazily create the shared API client
@@ -395,10 +398,10 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                     } else {
                         // Product kind "1" is looked up by book order number; every other kind is
                         // looked up by basket number.
-                        val printItem: PrintItem? = if ((payload as CartItem2).productKind().equals("1"))
-                            ((owner as CartOwner).target as CartActivity).findBookItem((payload as CartItem2).bookOrderNo())
+                        val printItem: PrintItem? = if ((payload as CartItem2).printMethod.equals("1"))
+                            ((owner as CartOwner).target as CartActivity).findItemByUid((payload as CartItem2).uid)
                         else
-                            ((owner as CartOwner).target as CartActivity).findPrintItem((payload as CartItem2).basketNo())
+                            ((owner as CartOwner).target as CartActivity).findItemById((payload as CartItem2).id)
                         // No matching item means no copy is started, and the progress dialog stays
                         // open.
                         if (printItem != null) {

@@ -72,7 +72,7 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             OutputMakeProductActivity activity = (OutputMakeProductActivity) owner;
             activity.count = values[0];
             activity.progress = values[1];
-            activity.showProgress();
+            activity.showMakeProgress();
         } else if (owner instanceof BigPrintMakeProductActivity) {
             BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
             activity.currentStep = values[0];

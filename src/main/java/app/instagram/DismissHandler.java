@@ -6,7 +6,6 @@ import model.SelectionStore;
 
 import app.upload.ConfirmDialog;
 import app.upload.ImageSelectEvent;
-import app.upload.ConfirmDialog2;
 import app.upload.UploadTask;
 import app.upload.UploadDialog;
 import app.upload.OverlapWarningDialog;
@@ -239,7 +238,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                      // photo resolution too low for the frame
                      if (photoWidth < requiredWidth || photoHeight < requiredHeight) {
                         Context context = holder.getContext();
-                        ConfirmDialog2 warning = new ConfirmDialog2(context);
+                        OverlapWarningDialog warning = new OverlapWarningDialog(context);
                         warning.paths.add(((PhotoFile)holder.photos.get(i)).path);
                         warning.photoWidths.add(photoWidth);
                         warning.photoHeights.add(photoHeight);
@@ -320,7 +319,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                   // photo resolution too low for the frame
                   if (photoWidth < requiredWidth || photoHeight < requiredHeight) {
                      Context context = holder.getContext();
-                     ConfirmDialog2 warning = new ConfirmDialog2(context);
+                     OverlapWarningDialog warning = new OverlapWarningDialog(context);
                      warning.paths.add(((PhotoFile)holder.photos.get(i)).path);
                      warning.photoWidths.add(photoWidth);
                      warning.photoHeights.add(photoHeight);

@@ -1481,7 +1481,7 @@ public final class MediaLoadTask extends AsyncTask {
                 ImageSelectEvent evt = (ImageSelectEvent)this.progressDialog;
                 // The event is shown only when it carries content; the loading flag is cleared
                 // either way.
-                if (evt.content != null) evt.show();
+                if (evt.item != null) evt.show();
                 act.loading = false;
                 // Source 0 updates the checked state of the pending group only when one was set
                 // (-1 means none); other sources refresh the selected bar instead.

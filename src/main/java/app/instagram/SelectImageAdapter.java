@@ -396,14 +396,14 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               if (fVisibility != null && fVisibility == false) {
                   if (helper.itemView.getVisibility() == View.VISIBLE) {
                       helper.itemView.setVisibility(View.GONE);
-                      helper.itemView.setLayoutParams(host.zeroParams);
+                      helper.itemView.setLayoutParams(host.emptyParams);
                   }
               } else {
                   // Enabled or unflagged photos restore both visibility and size. This undoes any
                   // collapse left on a recycled holder. The thumbnail is loaded only on this path,
                   // so hidden items never start an image load.
                   helper.itemView.setVisibility(View.VISIBLE);
-                  helper.itemView.setLayoutParams(host.wrapParams);
+                  helper.itemView.setLayoutParams(host.matchWidthParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
                   DisplayImageOptions dop = host.displayOptions;
@@ -1564,7 +1564,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   }
               } else {
                   helper.itemView.setVisibility(View.VISIBLE);
-                  helper.itemView.setLayoutParams(host.matchWrapParams);
+                  helper.itemView.setLayoutParams(host.matchWidthParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
                   DisplayImageOptions dop = host.displayOptions;
@@ -1606,12 +1606,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               String imageDate = null;
               SelectedItem selectedItem = null;
 
-              if (host.sourceType == 0) {
+              if (host.currentSource == 0) {
                   thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                   imageUrl = "file://" + thisPhotoItem.filePath;
                   imageDate = thisPhotoItem.date;
               } else {
-                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.sourceType)).photos.elementAt(position);
+                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.currentSource)).photos.elementAt(position);
                   imageUrl = thisPhotoItem2.filePath;
                   imageDate = thisPhotoItem2.date;
               }
@@ -1620,7 +1620,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -1892,7 +1892,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   }
               } else {
                   helper.itemView.setVisibility(View.VISIBLE);
-                  helper.itemView.setLayoutParams(host.wrapParams);
+                  helper.itemView.setLayoutParams(host.matchWrapParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
                   DisplayImageOptions dop = host.displayOptions;
@@ -2350,7 +2350,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   }
               } else {
                   helper.itemView.setVisibility(View.VISIBLE);
-                  helper.itemView.setLayoutParams(host.wrapParams);
+                  helper.itemView.setLayoutParams(host.matchWidthParams);
 
                   ImageView galleryThumb = helper.getView(R.id.gallery_thumb);
                   DisplayImageOptions dop = host.displayOptions;

@@ -28,6 +28,9 @@ public final class CaseSize implements Serializable {
     public int caseType;
 
     public int kind;
+    /** 판매 가격과 할인 전 가격(원, 글) */
+    public String price = "";
+    public String salePrice = "";
 
     public CaseSize(JSONObject json) {
         id = json.optString("size");
@@ -35,5 +38,7 @@ public final class CaseSize implements Serializable {
         nameText = json.optString("name", name);
         caseType = "UUU".equals(json.optString("book_type")) ? 2 : 1;
         kind = caseType;
+        price = json.optString("price");
+        salePrice = json.optString("sale_price", price);
     }
 }

@@ -38,7 +38,7 @@ public class IxriTra implements Serializable {
     /** 책에 넣은 사진들, 면의 칸 순서대로 */
     public Vector<PhotoItem3> photos = new Vector<PhotoItem3>();
     /** 저장된 면들. pages 와 pageData 는 같은 목록이다. */
-    public final Vector<PageBase> pages = new Vector<PageBase>();
+    public Vector<PageBase> pages = new Vector<PageBase>();
     public final Vector<PageBase> pageData = pages;
 
     /**

@@ -12,4 +12,11 @@ public class MugCupTemplate implements Serializable {
     /** 올릴 사진 파일(PhotoFile) */
     public ArrayList files = new ArrayList();
     public ArrayList items = new ArrayList();
+    public ArrayList photos = new ArrayList();
+    /** 상품 면의 크기 정보(단위 unit)와 면의 너비, 높이, 사진 칸(slot) 목록과 칸 수 */
+    public ProductItem sizeInfo;
+    public float mWidth;
+    public float mHeight;
+    public ArrayList mPhotos = new ArrayList();
+    public int mPhotoCount;
 }

@@ -19,5 +19,6 @@ public class PackTheme implements Serializable {
     public String sizeCode = "";
     public String designCode = "";
     public int pageCount;
+    public int slotCount;
     public String templateCode = "";
 }

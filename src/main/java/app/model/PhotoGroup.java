@@ -9,11 +9,14 @@ import java.util.Vector;
  */
 public class PhotoGroup implements Serializable {
 
-    public final Vector photos = new Vector();
-    public final Vector items = photos;
+    public final Vector<PhotoItem2> photos = new Vector<>();
+    public final Vector<PhotoItem2> items = photos;
     public int count;
     // 0 = 로그인 안 됨, 1 = 로그인 됨 (그 출처의 사진을 읽을 수 있음)
     public int loginState;
+    // 이 출처의 사진 장수 (화면마다 다른 이름으로 읽는다)
+    public int totalCount;
+    public int photoCount;
 
     public PhotoGroup() {
     }

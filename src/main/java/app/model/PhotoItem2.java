@@ -37,6 +37,11 @@ public class PhotoItem2 implements Serializable {
     public String folder = "";
     public String extension = "";
     public String format = "";
+    public String mimeType = "";
+    public String ext = "";
+    public String name = "";
+    public String folderPath = "";
+    public android.net.Uri uri;
     public String label = "";
     public String title = "";
     public String caption = "";
@@ -54,6 +59,7 @@ public class PhotoItem2 implements Serializable {
     public int selectCount;
     public int selPos;
     public int selectedOrder;
+    public int useCount;
 
     public PhotoItem2() {
     }

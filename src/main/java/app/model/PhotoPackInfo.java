@@ -18,4 +18,5 @@ public class PhotoPackInfo implements Serializable {
     public ArrayList photoFiles = new ArrayList();
     public ArrayList entries = new ArrayList();
     public ArrayList items = new ArrayList();
+    public ArrayList photos = new ArrayList();
 }

@@ -16,6 +16,10 @@ public final class PriceInfo implements Serializable {
     public double appPrice;
     public double webPrice;
 
+    public int getPrice() {
+        return price;
+    }
+
     /**
      * Finds the price of code in the price list saved under prefKey (a JSON array of objects with
      * code, price, sale_price, app_price and web_price); null when it is not listed.

@@ -529,7 +529,7 @@ public final class PrintItem implements Serializable {
             }
         } else if (productType == 6) {
             CartStore store = googleRequest.CursorValues.open(ctx);
-            HandlerCallback handler = store.loadMetalFrame(itemId);
+            ProductPrice handler = store.loadMetalFrame(itemId);
             store.close();
             return handler.productItem.code + ",";
         } else if (productType == 14) {
@@ -562,10 +562,10 @@ public final class PrintItem implements Serializable {
             PhotoPackInfo mh = store.loadPhotoPack(itemId);
             store.close();
             // This branch always returns "", whatever the loaded pack holds.
-            com.facebook.C_2 cl = new com.facebook.C_2(ctx, 4);
-            cl.P();
-            cl.G(mh.id);
-            cl.v();
+            storage.CartHolder cl = new storage.CartHolder(ctx, 4);
+            cl.open();
+            cl.loadPackTheme(mh.id);
+            cl.close();
             return "";
         } else if (productType == 32) {
             // Takes the first design from the list, so an empty list throws instead of returning

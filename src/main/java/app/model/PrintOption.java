@@ -15,6 +15,8 @@ public class PrintOption implements Serializable {
     public int borderFlag;
     public int glossyFlag;
     public FrameInfo frame;
+    public ProductItem item;
+    public FrameInfo frameInfo;
     /** 올릴 사진 파일(PhotoFile) */
     public ArrayList files = new ArrayList();
     public ArrayList photos = new ArrayList();

@@ -32,6 +32,21 @@ public final class ProductItem implements Serializable {
     public String bookType;
     public String categoryNo;
     public String categoryName;
+    public String category;
+    /** Unit of the product's sizes ("mm", "cm", "inch"). */
+    public String unit;
+    /** Price, sale price and content text of the product. */
+    public int price;
+    public int salePrice;
+    /** Price before options; price is worked out from it for the chosen option. */
+    public int basePrice;
+    public String bookContent;
+    /** Option code of the product (mug cup colour and the like). */
+    public String optionCode;
+    /** Size code of the product (partition and square sizes). */
+    public String sizeCode;
+    /** Kind code of the product (polaroid P4x3.5, P4x4, P5.3x4). */
+    public String kindCode;
 
     /** Size label for the order title; the product name when no size is given. */
     public final String getSizeName() {
@@ -64,6 +79,15 @@ public final class ProductItem implements Serializable {
         item.bookType = bookType;
         item.categoryNo = categoryNo;
         item.categoryName = categoryName;
+        item.category = category;
+        item.unit = unit;
+        item.price = price;
+        item.salePrice = salePrice;
+        item.basePrice = basePrice;
+        item.bookContent = bookContent;
+        item.optionCode = optionCode;
+        item.sizeCode = sizeCode;
+        item.kindCode = kindCode;
         return item;
     }
 
@@ -97,6 +121,15 @@ public final class ProductItem implements Serializable {
                 item.bookType = o.optString("book_type");
                 item.categoryNo = o.optString("category_no");
                 item.categoryName = o.optString("category_name");
+                item.category = o.optString("category");
+                item.unit = o.optString("unit");
+                item.price = o.optInt("price");
+                item.salePrice = o.optInt("sale_price", item.price);
+                item.basePrice = o.optInt("base_price", item.price);
+                item.bookContent = o.optString("book_content");
+                item.optionCode = o.optString("option_code");
+                item.sizeCode = o.optString("size_code");
+                item.kindCode = o.optString("kind_code");
                 list.add(item);
             }
         } catch (Exception e) {

@@ -14,4 +14,5 @@ public class ProductPrice implements Serializable {
     public ArrayList files = new ArrayList();
     public ArrayList photoFiles = new ArrayList();
     public ArrayList items = new ArrayList();
+    public ArrayList photos = new ArrayList();
 }

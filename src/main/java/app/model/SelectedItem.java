@@ -77,6 +77,12 @@ public class SelectedItem implements Serializable {
     public float cropRight;
     public float cropBottom;
 
+    // 편집 화면에 넘기는 편집 상태
+    public Object editData;
+    public Object editState;
+    public Object transform;
+    public Object cropInfo;
+
     public ArrayList children = new ArrayList();
     public ArrayList childIndexes = new ArrayList();
     public ArrayList childIndices = new ArrayList();

@@ -1,7 +1,7 @@
 package app.network
 
-import activityresult.ActivityResult
-import activityresult.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import android.app.Activity
 import android.content.ClipData
 import android.content.Context
@@ -15,15 +15,15 @@ import android.util.Log
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.AppCompatEditText as y_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import builders.ClientMetricsBuilder
 import callbacks.SuccessHandler
 import cct.CctTransportBackend
 import cct.HttpResponse
-import cctmodel.BatchedLogRequest
-import cctmodel.LogResponse
-import clientmetrics.ClientMetrics
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
 import com.facebook.C_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -52,36 +52,36 @@ import confirm.ConfirmedResult
 import confirm.ResultListener
 import contentinfo.ContentInfoBuilder31
 import coroutines.DeferredValue
-import coroutines.Job
-import database.OpenHelperCallback
+import kotlinx.coroutines.Job
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
 import functions.CursorFunction
 import inputcontent.InputContentInfoImpl
-import inputmethod.InputContentInfoCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import json.JsonProvider
-import logging.Logging
+import com.google.android.datatransport.runtime.logging.Logging
 import okhttp3.EventListener
-import persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import fenralix.app.CartActivity
 import fenralix.app.EdgeToEdgeActivity
 import fenralix.app.BaseActivity
 import fenralix.app.SignOutHelper
-import reflection.ReflectionUtils
+import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtils
 import results.ActionResult
-import scheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import security.EnrollmentListener
 import security.SessionController
 import security.TaskHolder
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfiguration
-import sqlite.OpenHelperFactory
-import sqliteframework.FrameworkOpenHelper
-import synchronization.CriticalSection
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as FrameworkOpenHelper
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
 import uitasks.UiTask
-import viewcompat.ContentInfoBuilder
+import androidx.core.view.ContentInfoCompat.Builder as ContentInfoBuilder
 import viewcompat.ContentInfoBuilderCompat
-import viewcompat.ContentInfoCompat
+import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnApplyWindowInsetsListener
-import viewcompat.ViewCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import java.io.BufferedReader
 import java.io.BufferedWriter

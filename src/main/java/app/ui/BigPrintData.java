@@ -13,4 +13,8 @@ public class BigPrintData implements Serializable {
     /** 올릴 사진 파일(PhotoFile) */
     public ArrayList files = new ArrayList();
     public ArrayList photos = new ArrayList();
+    public ArrayList photoFiles = new ArrayList();
+    public int productIndex;
+    public int mode;
+    public String sizeCode = "";
 }

@@ -3,7 +3,7 @@ package app.upload
 import analytics.AnalyticsListener
 import android.content.Context
 import callbacks.ErrorCallback
-import callbacks.ValueTransformer
+import com.google.android.datatransport.Transformer as ValueTransformer
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
@@ -36,7 +36,7 @@ import requests.Response
  */
 class CallbackRouter(@JvmField val mode: Int) : RequestNotifier, HttpLoggingInterceptor.Logger,
     com.google.android.material.textfield.v_2, LibraryVersionComponent.VersionExtractor<Context>,
-    OnFailureListener, ValueTransformer, Continuation<Any?, Any?>, ObjectConstructor<Any>,
+    OnFailureListener, ValueTransformer<Any?, Any?>, Continuation<Any?, Any?>, ObjectConstructor<Any>,
     AnalyticsListener, ErrorCallback {
 
     /**

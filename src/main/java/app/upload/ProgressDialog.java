@@ -16,6 +16,27 @@ public class ProgressDialog extends Dialog {
 
     public final int style;
 
+    /**
+     * 사진 고르기 중에 넣지 못한(해상도가 낮은 등) 사진들: 파일(paths, 화면마다 filePaths/fileNames 로 부른다)과
+     * 그 까닭(reasons), 칸이 바라는 최소 크기와 사진 크기, 온라인 사진인지(isCloud/external/remote).
+     * 목록이 있으면 창에 함께 보인다.
+     */
+    public final java.util.ArrayList paths = new java.util.ArrayList();
+    public final java.util.ArrayList filePaths = paths;
+    public final java.util.ArrayList fileNames = paths;
+    public final java.util.ArrayList reasons = new java.util.ArrayList();
+    public boolean isCloud;
+    public boolean external;
+    public boolean remote;
+    public int minWidth;
+    public int minHeight;
+    public int requiredWidth;
+    public int requiredHeight;
+    public int imageWidth;
+    public int imageHeight;
+    public int photoWidth;
+    public int photoHeight;
+
     public ProgressDialog(Context context) {
         this(context, 0);
     }
@@ -35,6 +56,23 @@ public class ProgressDialog extends Dialog {
         ProgressBar bar = new ProgressBar(getContext());
         root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        if (!paths.isEmpty()) {
+            android.widget.TextView notice = new android.widget.TextView(getContext());
+            StringBuilder text = new StringBuilder("해상도가 낮아 인쇄 품질이 떨어질 수 있는 사진입니다.");
+            for (int i = 0; i < paths.size(); i++) {
+                text.append('\n').append(paths.get(i));
+                if (i < reasons.size()) {
+                    text.append(" (").append(reasons.get(i)).append(')');
+                }
+            }
+            notice.setText(text);
+            notice.setBackgroundColor(0xFFFFFFFF);
+            notice.setTextColor(0xFF333333);
+            notice.setPadding(24, 24, 24, 24);
+            root.removeAllViews();
+            root.addView(notice);
+            setCanceledOnTouchOutside(true);
+        }
         setContentView(root);
     }
 }

@@ -784,10 +784,10 @@ public final class UploadDialog extends Dialog {
                     // The theme is read through the helper between its open and close calls, and
                     // the helper is closed before the theme layout is loaded.
                     PhotoPackInfo photoPackData = cartStore.getPhotoPack(item.itemId);
-                    com.facebook.C_2 dbHelper = new com.facebook.C_2(context, 4);
-                    dbHelper.P();
-                    PackTheme theme = dbHelper.G(photoPackData.themeId);
-                    dbHelper.v();
+                    storage.CartHolder dbHelper = new storage.CartHolder(context, 4);
+                    dbHelper.open();
+                    PackTheme theme = dbHelper.loadPackTheme(photoPackData.themeId);
+                    dbHelper.close();
                     // The theme key joins category, sub-category and code with "^". For example,
                     // "A", "B" and "C" give "A^B^C".
                     String themeKey = theme.category + "^" + theme.subCategory + "^" + theme.code;

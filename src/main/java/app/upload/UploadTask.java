@@ -40,7 +40,6 @@ import fenralix.app.photoprint.id.PhotoFile;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Context;
-import com.facebook.C_2;
 import java.util.Vector;
 import pack.PackLoader;
 import app.model.PackPageItem;
@@ -60,7 +59,7 @@ import java.net.SocketTimeoutException;
 import java.util.Locale;
 import okhttp3.Response;
 import fenralix.app.transparentphotocard.CardInfo;
-import fenralix.app.transparentphotocard.CardPage;
+import fenralix.app.transparentphotocard.CardPage2;
 import fenralix.app.upload.PresignedUpload;
 import java.util.Iterator;
 import fileutils.FileUtils;
@@ -153,7 +152,6 @@ import fenralix.app.dicabook.DicaPage;
 import fenralix.app.fourcut.FourCut;
 import fenralix.app.longsticker.LongSticker;
 import fenralix.app.photocard.PhotoCard;
-import fenralix.app.sticker.Sticker;
 import android.widget.TextView;
 import app.instagram.DismissHandler;
 import lombok.SneakyThrows;
@@ -1108,10 +1106,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         new ArrayList<>();
         PhotoPackInfo photoPackInfo = cart.loadPhotoPack(item.itemId);
         UploadDialog activity = this.owner;
-        C_2 themeStore = new C_2(activity.context, 4);
-        themeStore.P();
-        PackTheme loadTheme = themeStore.G(photoPackInfo.packId);
-        themeStore.v();
+        storage.CartHolder themeStore = new storage.CartHolder(activity.context, 4);
+        themeStore.open();
+        PackTheme loadTheme = themeStore.loadPackTheme(photoPackInfo.packId);
+        themeStore.close();
         // The theme is passed to the pack loader as name, sub-name and code joined by '^'.
         String themeInfo = loadTheme.themeName + '^' + loadTheme.themeSubName + '^' + loadTheme.themeCode;
         PackLoader packLoader = new PackLoader(activity.context, photoPackInfo.packCode, 6);
@@ -1542,10 +1540,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             int i2 = 0;
-            // Each card page is rendered count times, one preview per copy, all from the same
-            // CardPage.
-            while (i2 < ((CardPage) cards.get(i)).count) {
-                CardPage cardPage = (CardPage) cards.get(i);
+            // Each card page is rendered quantity times, one preview per copy, all from the same
+            // CardPage2.
+            while (i2 < ((CardPage2) cards.get(i)).quantity) {
+                CardPage2 cardPage = (CardPage2) cards.get(i);
                 String format = String.format("%s%02d_preview.jpg", str2, Integer.valueOf(previewIndex));
                 this.currentPath = format;
                 // A failed render or save breaks out of this block into the shared error report
@@ -1617,7 +1615,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             // would make get(0) throw.
             Bitmap h = ViewUtils.loadCachedBitmap(512, PathConstants.cardThumbnailDir, String.valueOf(transparentCardData.cardNo), ".png");
             if (h == null) {
-                h = BookUtils.renderCardPage(this.owner.context, (CardPage) cards.get(0), 2.0f);
+                h = BookUtils.renderCardPage(this.owner.context, (CardPage2) cards.get(0), 2.0f);
             }
             // If neither source gives a bitmap the delegate upload is skipped and the method still
             // returns 2.
@@ -2678,7 +2676,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     }
                 } else if (printItem.productType == 20) {
                     // The delegated uploaders return the same 1/2/3 codes as the loops here.
-                    i = uploadPhotoFiles(cartStore, printItem);
+                    i = uploadCanvasFiles(cartStore, printItem);
                 } else if (printItem.productType == 23) {
                     i = uploadRecordFiles(cartStore, printItem);
                 } else if (printItem.productType == 24) {
@@ -2697,7 +2695,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         i = 1;
                     }
                 } else if (printItem.productType == 2) {
-                    i = uploadPrintFiles(cartStore, printItem);
+                    i = uploadSingleFile(cartStore, printItem);
                 } else if (printItem.productType == 3) {
                     i = uploadIndexedFiles(cartStore, printItem);
                 } else if (printItem.productType == 5) {
@@ -4274,11 +4272,11 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             String str_container = filePath + "podlite.xml";
             writer.writeTo(str_container);
         } else if (item.productType == 10) {
-            if (!writeDesignXml(db, item, filePath)) {
+            if (!arrangePages(db, item, filePath)) {
                 return 1;
             }
         } else if (item.productType == 18) {
-            if (!createDesignXml(db, item, filePath)) {
+            if (!buildDesignXml(db, item, filePath)) {
                 return 1;
             }
         } else if (item.productType == 21) {
@@ -4676,10 +4674,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         } else if (item.productType == 7 || item.productType == 17) {
             Context a_context = owner.context;
             PhotoPackInfo packInfo = db.loadPhotoPack(item.itemId);
-            com.facebook.C_2 a_helperPack = new com.facebook.C_2(a_context, 4);
-            a_helperPack.P();
-            PackTheme packTheme = a_helperPack.G(packInfo.packId);
-            a_helperPack.v();
+            storage.CartHolder a_helperPack = new storage.CartHolder(a_context, 4);
+            a_helperPack.open();
+            PackTheme packTheme = a_helperPack.loadPackTheme(packInfo.packId);
+            a_helperPack.close();
 
             String strPackKey = packTheme.themeCode + "^" + packTheme.themeType + "^" + packTheme.themeId;
             PageXmlBuilder pgReader = new PageXmlBuilder(a_context, packInfo.packType, 6);
@@ -5486,7 +5484,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
          // This shift updates both the model field and the element's x/y attribute. It must run
          // before the deep clones taken further down, so that the clones carry the shifted
          // coordinates.
-         if(dicaBook.layoutMode == 2 && page.pageType == 1 && BookUtils.getOrientation(page.sizeCode).equals("H")) {
+         if(dicaBook.layoutMode == 2 && page.pageType == 1 && BookUtils.getSizeOrientation(page.sizeCode).equals("H")) {
             for(text = 0; text < page.slots.size(); ++text) {
                ((DicaBookSlot)page.slots.get(text)).x += 42.51969F;
                ((DicaBookSlot)page.slots.get(text)).y += offsetY;
@@ -5785,7 +5783,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
          // The earlier shift for this layout touched only frame attributes. Images nested inside
          // imageFrames get the same offsets here, so they stay aligned with their frames.
-         if(dicaBook.layoutMode == 2 && page.pageType == 1 && BookUtils.getOrientation(page.sizeCode).equals("H")) {
+         if(dicaBook.layoutMode == 2 && page.pageType == 1 && BookUtils.getSizeOrientation(page.sizeCode).equals("H")) {
             for(int nodeIdx = 0; nodeIdx < page.element.getChildNodes().getLength(); ++nodeIdx) {
                Node child = page.element.getChildNodes().item(nodeIdx);
                if(child.getNodeName().equals("imageFrame")) {
@@ -6770,10 +6768,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                                 // The pack database is opened, read once for the theme, then
                                 // closed, before the theme is used. If G throws, v() is never
                                 // called.
-                                com.facebook.C_2 packDatabase = new com.facebook.C_2(uploadDialog.context, 4);
-                                packDatabase.P();
-                                PackTheme packThemeG = packDatabase.G(photoPackInfoM0.themeId);
-                                packDatabase.v();
+                                storage.CartHolder packDatabase = new storage.CartHolder(uploadDialog.context, 4);
+                                packDatabase.open();
+                                PackTheme packThemeG = packDatabase.loadPackTheme(photoPackInfoM0.themeId);
+                                packDatabase.close();
                                 String strO = UrlBuilder.builder(app.view.ViewUtils.buildPackInfo(packThemeG, photoPackInfoM0)).append(printItem.sheetType).toString();
                                 String strContent = androidx.concurrent.futures.a_2.m(new StringBuilder(), packThemeG.designCode, ",");
                                 arrayList.add(new FormParam("product_info", strO));
@@ -6810,7 +6808,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             } else {
-                Sticker stickerData = printItem.getStickerData(cartStore);
+                StickerBook stickerData = printItem.getStickerData(cartStore);
                 String strSticker = UrlBuilder.builder(app.view.ViewUtils.buildStickerInfo(stickerData)).append(printItem.sheetType).toString();
                 // Uses the first design code. A sticker with none throws. Sticker types 9 to 11
                 // also append the first design's itemCode.
@@ -8173,7 +8171,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 21: {
                 // This helper reports success as a boolean. On false, the failure is reported here
                 // using whatever is currently in dialog.userNo and currentPath.
-                if (!uploadPreviewsForType21(item, cartStore, cachedName, string)) {
+                if (!uploadPreviews2(item, cartStore, cachedName, string)) {
                     UploadDialog.reportError(dialog, item.productType, "app_upload_preview_img", dialog.mode, item.nameLine1, dialog.userNo, currentPath);
                     cartStore.close();
                     markFailed();
@@ -8188,7 +8186,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 25: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType25(item, cartStore, cachedName, string);
+                int result = uploadTransparentCardImages(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8197,7 +8195,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 32: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType32(item, cartStore, cachedName, string);
+                int result = uploadRenderedPreview(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8218,7 +8216,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 26: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType26(item, cartStore, cachedName, string);
+                int result = uploadPhotoCard(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8227,7 +8225,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 30: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType30(item, cartStore, cachedName, string);
+                int result = uploadLongStickerPreviews(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8236,7 +8234,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 27: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType27(item, cartStore, cachedName, string);
+                int result = uploadNameStickers(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8245,7 +8243,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 11: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType11(item, cartStore, cachedName, string);
+                int result = uploadKidsBookPreviews(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8254,7 +8252,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 8: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
-                int result = uploadPreviewsForType8(item, cartStore, cachedName, string);
+                int result = uploadInstaBookPreviews(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8323,7 +8321,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = item.productType;
-                int result = uploadPreviewsForType20(cartStore, item);
+                int result = uploadPhotoPreviewAndDelegate(cartStore, item);
                 if (result != 2) {
                     return result;
                 }
@@ -8336,7 +8334,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = item.productType;
-                int result = uploadPreviewsForType23(cartStore, item, cachedName);
+                int result = uploadPhotoWithDelegate(cartStore, item, cachedName);
                 if (result != 2) {
                     return result;
                 }
@@ -8345,17 +8343,17 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             case 24: {
                 // The results of types 24 and 29 are ignored, so these always reach the completion
                 // step.
-                uploadPreviewsForType24(cartStore, item);
+                uploadPreviewAndDelegateVoid(cartStore, item);
                 break;
             }
             case 29: {
-                uploadPreviewsForType29(cartStore, item);
+                uploadCartFiles(cartStore, item);
                 break;
             }
             case 28: {
                 // For type 28, a false result returns 1 without closing cartStore or marking the
                 // item failed here.
-                if (!uploadPreviewsForType28(cartStore, item)) {
+                if (!uploadCartSources(cartStore, item)) {
                     return 1;
                 }
                 break;
@@ -8380,7 +8378,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = item.productType;
-                int result = uploadPreviewsForType5(item, cartStore, cachedName, string);
+                int result = uploadPhotoPrintImages(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8393,7 +8391,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = item.productType;
-                int result = uploadPreviewsForType6(item, cartStore, cachedName, string);
+                int result = uploadPageBitmaps(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8406,7 +8404,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForType14(item, cartStore, cachedName, string);
+                int result = uploadBannerImages(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8419,7 +8417,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForType19(item, cartStore, cachedName, string);
+                int result = uploadFourcutPreview(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8432,7 +8430,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForType22(item, cartStore, cachedName, string);
+                int result = uploadSingleImage(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8445,7 +8443,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForType15(item, cartStore, cachedName, string);
+                int result = uploadPreviews(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8459,7 +8457,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForTypes7And17(item, cartStore, cachedName, string);
+                int result = uploadPhotoPack(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8472,7 +8470,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 UploadDialog.setCurrentPath(dialog, "app_upload_preview_img");
                 UploadDialog.setStage(dialog, item.productType);
-                int result = uploadPreviewsForType16(item, cartStore, cachedName, string);
+                int result = uploadPreviewFile(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }
@@ -8485,7 +8483,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = item.productType;
-                int result = uploadPreviewsForType3(item, cartStore, cachedName, string);
+                int result = uploadPreviewBitmaps(item, cartStore, cachedName, string);
                 if (result != 2) {
                     return result;
                 }

@@ -35,7 +35,7 @@ public final class CardEditDismissListener implements DialogInterface.OnDismissL
             default:
                 QuantityDialog cardEditDialog = (QuantityDialog) dialog;
                 if (cardEditDialog.saved) {
-                    CardEditActivity.cardInfo.selection = cardEditDialog.value;
+                    CardEditActivity.cardInfo.quantity = cardEditDialog.value;
                 }
         }
     }

@@ -36,6 +36,7 @@ import app.model.CartItem2;
 import app.model.PrintItem;
 import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
+import dialogs.DialogResult;
 import events.AnalyticsEvent;
 import model.CartListing;
 import retrofit2.Call;
@@ -115,6 +116,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         this.totalPriceText = findViewById(R.id.cart_total_price);
         findViewById(R.id.cart_back).setOnClickListener(this);
         findViewById(R.id.cart_delete_selected).setOnClickListener(this);
+        findViewById(R.id.cart_keep).setOnClickListener(this);
         this.scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, 0));
     }
 
@@ -143,6 +145,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             onOrderNowItemClick();
         } else if (id == R.id.cart_delete_selected) {
             onClearCartClick();
+        } else if (id == R.id.cart_keep) {
+            // The keep period is stored by CartDismissListener's default branch.
+            DialogResult dialog = new DialogResult(this, this.prefs.getInt("cart_keep", 30));
+            dialog.show();
+            dialog.setOnDismissListener(new CartDismissListener(this, 3));
         } else if (id == R.id.cart_quantity_done) {
             View focused = getCurrentFocus();
             if (focused != null) {

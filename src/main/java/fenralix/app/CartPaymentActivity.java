@@ -2446,11 +2446,11 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			else if ((type == 7) || (type == 17))
 			{
 				PhotoPackInfo productInfo = repository.findPhotoPack(item.itemId);
-				com.facebook.C_2 packDb = new com.facebook.C_2(this, 4);
+				storage.CartHolder packDb = new storage.CartHolder(this, 4);
 				// The pack database is opened before the theme lookup and closed right after it.
-				packDb.P();
-				PackTheme packTheme = packDb.G(productInfo.id);
-				packDb.v();
+				packDb.open();
+				PackTheme packTheme = packDb.loadPackTheme(productInfo.id);
+				packDb.close();
 
 				String sizeText = productInfo.sizeText;
 				String str = item.productType == 17 ? "\uc544\uc774\uccbc\ub9b0\uc9c0 \ud3ec\ud1a0\ud329"

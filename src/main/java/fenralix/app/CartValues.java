@@ -13,4 +13,10 @@ public final class CartValues {
         intent.putExtra(key, value);
         activity.startActivity(intent);
     }
+
+    /** 입력칸 글자 수 (앞뒤 빈칸 제외) */
+    public static int textLength(android.widget.EditText editText) {
+        String text = editText.getText().toString().trim();
+        return text.codePointCount(0, text.length());
+    }
 }

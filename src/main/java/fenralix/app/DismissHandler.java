@@ -8,7 +8,7 @@ import java.util.List;
 import app.cart.adapter.CartAdapter;
 import app.callbacks.ResultCallback;
 import app.upload.ConfirmDialog;
-import dialogs.CountDialog;
+import app.upload.CopyCountDialog;
 import app.model.CartItem2;
 import app.model.PrintItem;
 import fenralix.app.photoprint.PrintSettingActivity;
@@ -100,7 +100,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             }
 
             default: {
-                CountDialog countDialog = (CountDialog) dialog;
+                CopyCountDialog countDialog = (CopyCountDialog) dialog;
                 if (countDialog.confirmed) {
                     TapCountTouchListener resultCallback = (TapCountTouchListener) holder;
                     PrintSettingActivity printCountActivity = (PrintSettingActivity) resultCallback.host;

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.content.ImageUtils;
+import common.HttpUtils;
 import app.upload.MessageDialog;
 import app.upload.PopupDialog;
 import app.net.NameValuePair;
@@ -86,7 +87,7 @@ public final class ModifyMemberTask extends AsyncTask<Void, Void, Void> {
         Log.e("ModifyActivity", modify_url.replaceAll("user_pw=[^&]*", "user_pw=***"));
 
         try {
-            this.response = ImageUtils.post(modify_url, nameValuePairs);
+            this.response = HttpUtils.post(modify_url, nameValuePairs);
             Log.e("Modify Response", this.response);
         } catch (IOException e) {
             e.printStackTrace();

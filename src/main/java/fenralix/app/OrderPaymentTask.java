@@ -586,7 +586,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 				} else if (printItem.productType == 23) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();
-					AluminumInfo aluminumInfo = printItem.getPrintType(cartStore);
+					AluminumInfo aluminumInfo = printItem.getPictureSetData(cartStore);
 					cartStore.close();
 
 					String str = "";
@@ -860,10 +860,10 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					PhotoPackInfo photoPackInfo = cartStore.loadPhotoPackInfo(printItem.itemId);
 					cartStore.close();
 
-					com.facebook.C_2 themeDatabase = new com.facebook.C_2(activity, 4);
-					themeDatabase.P();
-					PackTheme packTheme = themeDatabase.G(photoPackInfo.themeId);
-					themeDatabase.v();
+					storage.CartHolder themeDatabase = new storage.CartHolder(activity, 4);
+					themeDatabase.open();
+					PackTheme packTheme = themeDatabase.loadPackTheme(photoPackInfo.themeId);
+					themeDatabase.close();
 
 					String str = "";
 					if (printItem.productType == 7) {
@@ -1021,16 +1021,16 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					if (printOptionType == 0) {
 						String appCode = PathConstants.appCode;
 						if (BookUtils.isPackageInstalled(activity, "com.abyz.ezphoto")) {
-							printItem.flags = (int) CouponLookup.lookup(activity, printOption.productItem.sizeId).discountPrice;
+							printItem.flags = (int) CouponLookup.findPriceInfo(activity, printOption.productItem.sizeId).appPrice;
 						} else {
-							printItem.flags = (int) CouponLookup.lookup(activity, printOption.productItem.sizeId).getPrice();
+							printItem.flags = (int) CouponLookup.findPriceInfo(activity, printOption.productItem.sizeId).getPrice();
 						}
 					} else if (printOptionType == 1) {
 						printItem.flags = (int) DeviceChecker.load(activity).getPrice();
 					} else if (printOptionType == 2) {
-						printItem.flags = (int) ExtraChargeLookup.find(activity, printOption.productItem.getSizeCode()).getPrice();
+						printItem.flags = (int) ExtraChargeLookup.getPrice(activity, printOption.productItem.getSizeCode()).getPrice();
 					} else if (printOptionType == 3) {
-						printItem.flags = (int) ProductAvailability.find(activity, printOption.productItem.getSizeCode()).getPrice();
+						printItem.flags = (int) ProductAvailability.getPriceInfo(activity, printOption.productItem.getSizeCode()).getPrice();
 					} else if (printOptionType == 4) {
 						printItem.flags = (int) FileUtils.lookupPrice(activity, printOption.productItem.getSizeCode()).getPrice();
 						if (!printOption.extraOption.getCode().equals("") && !printOption.extraOption.getName().equals("")) {

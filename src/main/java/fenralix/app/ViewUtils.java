@@ -190,4 +190,89 @@ public final class ViewUtils {
     public static float edgeInset(float edge, float inner, float scale, int size) {
         return size - (size * scale - (edge - inner)) / scale;
     }
+
+    public static void appendCount(StringBuilder builder, int count, String suffix, TextView textView) {
+        setCountText(builder, count, suffix, textView);
+    }
+
+    /**
+     * 목록 줄 안의 고르기 단추(resId, 없으면 button)에 그 줄의 번호를 태그로 달아 돌려준다; 부른 쪽이 리스너를 단다.
+     */
+    public static View bindSelectButton(int index, int resId, View button, View row) {
+        View target = row == null ? null : row.findViewById(resId);
+        if (target == null) {
+            target = button;
+        }
+        target.setTag(Integer.valueOf(index));
+        return target;
+    }
+
+    /** url 을 dir 의 name 파일로 내려받는다 (builder 에 경로를 이어 만든다) */
+    public static boolean download(StringBuilder builder, String dir, String name, String url) {
+        return app.content.ImageUtils.download(url, builder.append(dir).append(name).toString());
+    }
+
+    public static View setTagAndGetView(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static View bindSelectBox(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static View bindThumbnail(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static void setCountLabel(StringBuilder builder, int count, String suffix, TextView textView) {
+        setCountText(builder, count, suffix, textView);
+    }
+
+    // ----- 사진 폴더 목록 줄 -----
+
+    public static View bindThumb(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static View bindThumbnailButton(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static View setChildTag(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static View setupCheckView(int index, int resId, View button, View row) {
+        return bindSelectButton(index, resId, button, row);
+    }
+
+    public static void appendAndShow(StringBuilder builder, int count, String suffix, TextView textView) {
+        setCountText(builder, count, suffix, textView);
+    }
+
+    public static void appendCountLabel(StringBuilder builder, int count, String suffix, TextView textView) {
+        setCountText(builder, count, suffix, textView);
+    }
+
+    public static void setFolderCountLabel(StringBuilder builder, int count, String suffix, TextView textView) {
+        setCountText(builder, count, suffix, textView);
+    }
+
+    public static void setNumberText(StringBuilder builder, int number, String suffix, TextView textView) {
+        setCountText(builder, number, suffix, textView);
+    }
+
+    /** builder 에 글과 뒤 글을 붙여 글자 뷰에 보인다 */
+    public static void setJoinedText(StringBuilder builder, String text, String suffix, TextView textView) {
+        appendTextAndSet(builder, text, suffix, textView);
+    }
+
+    /** dir 의 name+ext 그림 (긴 변 maxSize), 없으면 null */
+    public static Bitmap createPngBitmap(int maxSize, String dir, String name, String ext) {
+        return loadCachedBitmap(maxSize, dir, name, ext);
+    }
+
+    public static boolean downloadTo(StringBuilder builder, String dir, String name, String url) {
+        return download(builder, dir, name, url);
+    }
 }

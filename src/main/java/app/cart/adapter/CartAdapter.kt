@@ -38,6 +38,13 @@ class CartAdapter(val listener: ResultCallback) :
         return debouncers.getOrPut(position) { DelayedRunner(700L) }
     }
 
+    companion object {
+        /** The adapter's runner for position (CartItemClickListener's form of the call). */
+        fun getDebouncer(adapter: CartAdapter, position: Int): DelayedRunner {
+            return adapter.getDebouncer(position)
+        }
+    }
+
 
     fun clearSelection() {
         if (selectedPosition != RecyclerView.NO_POSITION) {

@@ -36,8 +36,10 @@ class CartItemClickListener(
                     if (item.hasPendingChange()) {
                         // Cancelling before scheduling means rapid taps collapse into one
                         // QuantityUpdateAction carrying the last quantity.
-                        adapter.getDebouncer(matches).cancel()
-                        adapter.getDebouncer(matches).schedule(QuantityUpdateAction(matches, adapter, item))
+                        CartAdapter.getDebouncer(adapter, matches).cancel()
+                        CartAdapter.getDebouncer(
+                            adapter, matches
+                        ).schedule(QuantityUpdateAction(matches, adapter, item))
                     } else {
                         // Without a pending change the new quantity is reported and the row
                         // redrawn at once.
@@ -51,8 +53,10 @@ class CartItemClickListener(
                     item.quantity--
                     holder.quantityInput.setText(item.quantity.toString())
                     if (item.hasPendingChange()) {
-                        adapter.getDebouncer(matches).cancel()
-                        adapter.getDebouncer(matches).schedule(QuantityUpdateAction(matches, adapter, item))
+                        CartAdapter.getDebouncer(adapter, matches).cancel()
+                        CartAdapter.getDebouncer(
+                            adapter, matches
+                        ).schedule(QuantityUpdateAction(matches, adapter, item))
                     } else {
                         adapter.listener.onQuantityChanged(matches, item.quantity)
                         adapter.notifyItemChanged(matches)

@@ -394,7 +394,7 @@ public class CartStore {
         return record;
     }
 
-    /** Sets the record's photo list field (photos, files or photoFiles), where it has one. */
+    /** Sets the record's photo list fields (photos, files, photoFiles), those it has. */
     private static void attachFiles(Object record, ArrayList<PhotoFile> files) {
         if (record == null) {
             return;
@@ -404,10 +404,9 @@ public class CartStore {
                 Field field = record.getClass().getField(fieldName);
                 if (List.class.isAssignableFrom(field.getType())) {
                     field.set(record, files);
-                    return;
                 }
             } catch (ReflectiveOperationException ignored) {
-                // next name
+                // the record has no list of that name
             }
         }
     }
@@ -517,8 +516,8 @@ public class CartStore {
         values.put("option", coating);
         values.put("photocnt", photos == null ? 0 : photos.size());
         JsonObject record = new JsonObject();
-        record.add("frameInfo", GSON.toJsonTree(frameInfo));
-        record.add("options", GSON.toJsonTree(options));
+        record.add("frameInfo", PLAIN_GSON.toJsonTree(frameInfo));
+        record.add("options", PLAIN_GSON.toJsonTree(options));
         record.addProperty("quantity", quantity);
         writeRecord("PRINT", idx, record, values, photos);
         return idx;
@@ -534,7 +533,7 @@ public class CartStore {
         ContentValues values = new ContentValues();
         values.put("photocnt", item.itemList == null ? 0 : item.itemList.size());
         JsonObject record = new JsonObject();
-        record.add("itemList", GSON.toJsonTree(item.itemList));
+        record.add("itemList", PLAIN_GSON.toJsonTree(item.itemList));
         writeRecord("PRINT", item.itemId, record, values, null);
     }
 

@@ -5,8 +5,8 @@ import androidx.work.impl.WorkDatabase
 import app.cover.CaseDataLoader
 import datastore.NamedStoreDelegate
 import firstResume.PageMessageHandler
-import workmanager.AiroSelectionListener
-import workmanager.PageItem
+import androidx.work.impl.Schedulers as AiroSelectionListener
+import androidx.work.impl.WorkManagerImpl as PageItem
 import java.util.UUID
 
 public class WorkTask(

@@ -1,5 +1,6 @@
 package fenralix.app.airophotobook;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import googleRequest.CursorValues;
 
 import app.model.PhotoItem3;
@@ -58,9 +59,11 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
    public final ArrayList stickerList;
    public final PortraitTask portraitTask;
    public final CalendarListener dismissCallback;
+   /** 사진 불러오기 (UIL) */
+   public final ImageLoader settings;
 
    public AiroPortraitEditActivity() {
-      this.settings = q5.d_2.d();
+      this.settings = ImageLoader.getInstance();
       this.helper = new PortraitTask(this, 0);
       this.backHandler = new ActivityTask(this, 4);
       this.pageList = new ArrayList();

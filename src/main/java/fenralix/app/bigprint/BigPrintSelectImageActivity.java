@@ -1423,7 +1423,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         // the first row stands for all photos, one row per folder follows
         for (int i = 0; i < folderCount + 1; ++i) {
             View view = inflater.inflate(2131559116, null);
-            q5.d_2 loader = this.imageLoader;
+            com.nostra13.universalimageloader.core.ImageLoader loader = this.imageLoader;
 
             int folderId;
             if (i == 0) {
@@ -1436,7 +1436,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        loader.c("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
+                        loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
                                 (ImageView) view.findViewById(2131362803), this.displayOptions);
                     } catch (Exception e) {
                         // the thumbnail is optional
@@ -1452,7 +1452,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
                 TextView countText = (TextView) view.findViewById(2131364309);
                 ViewUtils.appendAndSetText(new StringBuilder(), folder.count, "장", countText);
                 try {
-                    loader.c("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
+                    loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
                             (ImageView) view.findViewById(2131362803), this.displayOptions);
                 } catch (Exception e) {
                     // the thumbnail is optional

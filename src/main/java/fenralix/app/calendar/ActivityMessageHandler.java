@@ -192,10 +192,10 @@ public final class ActivityMessageHandler extends Handler {
                     // from auto-edit coordinates to preview pixels.
                     float scale = (((float)viewHeight));
                     bitmap = Bitmap.createScaledBitmap(bitmap, ((int)(aspectRatio * scale)), viewHeight, false);
-                    // Dividing by autoEditRect.height maps rect coordinates onto the preview. With
+                    // Dividing by autoEditRect.imageHeight maps rect coordinates onto the preview. With
                     // a view 600 high and a rect height of 1200, scale is 0.5, so a region at x =
                     // 100 is drawn at x = 50. A rect height of 0 makes scale infinite.
-                    scale /= (((BookImage)overlapDialog.item).autoEditRect.height);
+                    scale /= (((BookImage)overlapDialog.item).autoEditRect.imageHeight);
                     Paint regionPaint = new Paint();
                     // Yellow outlines mark each detected region; red marks the overall auto-edit
                     // rect, which is drawn last so it stays on top.
@@ -524,7 +524,7 @@ public final class ActivityMessageHandler extends Handler {
             case 26:
                 // Kind 26 repeats the kind 4 overlay drawing for a calendar item. It keeps the
                 // same colours, the same 512 decode bound and the same division by
-                // autoEditRect.height.
+                // autoEditRect.imageHeight.
                 CalendarOverlapDialog calendarOverlapDialog = (CalendarOverlapDialog)this.target;
                 int calendarRegionIndex = 0;
                 if(calendarOverlapDialog.previewImage.getHeight() > 0) {
@@ -536,7 +536,7 @@ public final class ActivityMessageHandler extends Handler {
                     calendarBitmap = Bitmap.createScaledBitmap(calendarBitmap, ((int)(calendarAspectRatio * calendarScale)), calendarViewHeight, false);
                     // As in kind 4, this turns view height into a factor from rect units to
                     // pixels, for example 600 / 1200 = 0.5.
-                    calendarScale /= (((CalendarItem2)calendarOverlapDialog.item).autoEditRect.height);
+                    calendarScale /= (((CalendarItem2)calendarOverlapDialog.item).autoEditRect.imageHeight);
                     Paint calendarRegionPaint = new Paint();
                     calendarRegionPaint.setColor(Color.YELLOW);
                     calendarRegionPaint.setStyle(Paint.Style.STROKE);

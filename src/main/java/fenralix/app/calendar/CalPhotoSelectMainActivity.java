@@ -262,8 +262,8 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 			// right away.
 			if (urls.size() != 0) {
 				final ServerImportTask task = new ServerImportTask(this);
-				task.sources = urls;
-				task.values = names;
+				task.originalUris = urls;
+				task.localUris = names;
 				task.execute();
 			} else {
 				Intent intent = new Intent();
@@ -495,8 +495,8 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 		selectedContainer = (LinearLayout) findViewById(R.id.blog_selected_parent_layout);
 		ImageView loadingView = (ImageView) findViewById(R.id.blog_loading_view);
 		LoadingViewTarget loadingTarget = new LoadingViewTarget(loadingView, 1);
-		com.bumptech.glide.j_2 requestBuilder = com.bumptech.glide.b_2.b(this).c(this).m();
-		requestBuilder.C(loadingTarget, requestBuilder);
+		com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).asDrawable();
+		requestBuilder.into(loadingTarget);
 		scrollView = (ScrollView) findViewById(R.id.blog_album_scrollview);
 		gridView = (GridView) findViewById(R.id.blog_photo_gridview);
 		findViewById(R.id.base_button_back).setOnClickListener(this);
@@ -765,7 +765,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 				item.id = photo.id;
 			} else {
 				PhotoItem2 photo = SelectionStore.groups.elementAt(currentTab).photos.elementAt(position);
-				imageUri = photo.uri;
+				imageUri = photo.thumbnailUrl;
 				item.id = photo.id;
 			}
 			try {
@@ -808,7 +808,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 				if (photo == null) {
 					continue;
 				}
-				imageUri = photo.uri;
+				imageUri = photo.thumbnailUrl;
 			}
 			try {
 				displayOptions.displayImage(imageUri, (ImageView) convertView.findViewById(R.id.photo_thumbnail), imageLoaderConfig);

@@ -11,6 +11,20 @@ import fenralix.app.R;
  */
 public class CalendarCurlActivity extends FenralixBaseActivity {
 
+    /** 넘겨 볼 면들 (CalendarPageInfo) 과 지금 보는 면 */
+    public static java.util.ArrayList pages = new java.util.ArrayList();
+    public int currentPage;
+
+    /** 지금 면의 종류와 달, 그림 파일을 보인다 */
+    public static void refreshCurrentPage(CalendarCurlActivity activity) {
+        if (activity.currentPage < 0 || activity.currentPage >= pages.size()) {
+            return;
+        }
+        app.model.CalendarPageInfo page = (app.model.CalendarPageInfo) pages.get(activity.currentPage);
+        ((TextView) activity.findViewById(R.id.plain_info)).setText(
+                (activity.currentPage + 1) + " / " + pages.size() + "\n" + page.month + "월 (" + page.type + ")\n" + page.imagePath);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

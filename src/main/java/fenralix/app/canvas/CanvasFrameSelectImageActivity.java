@@ -1262,7 +1262,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                     try {
                         // A missing cover or a load failure leaves the default image. An
                         // out-of-memory error is caught as well, so one cover cannot end the list.
-                        imageLoader.load(("file://" + PhotoRepository.findPhoto(coverFolder.coverPhotoId).path), iv, options);
+                        imageLoader.displayImage(("file://" + PhotoRepository.findPhoto(coverFolder.coverPhotoId).path), iv, options);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError oom) {
                         oom.printStackTrace();
@@ -1276,7 +1276,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                 TextView photoCount = view.findViewById(R.id.imgCount);
                 ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", photoCount);
                 try {
-                    imageLoader.load(("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path), iv, options);
+                    imageLoader.displayImage(("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path), iv, options);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError oom) {
                     oom.printStackTrace();

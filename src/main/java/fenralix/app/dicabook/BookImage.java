@@ -19,6 +19,9 @@ public class BookImage implements Serializable {
     public int index = -1;
     public String path = "";
     public String fileName = "";
+    /** 보이는 이름과 파일 정보 글 (투명 포토카드가 적는다) */
+    public String name = "";
+    public String info = "";
     public String hashKey = "";
     public String type = "";
     public transient Uri uri;

@@ -33,6 +33,11 @@ public class DesignInfo implements Serializable {
     public String imagePath = "";
     public String width = "";
     public int pageCount;
+    /** 투명 포토카드 설정(config.asp)의 상품 항목: 책 종류, 판, 설명, 필요한 사진 */
+    public String bookType = "";
+    public int version;
+    public String bookContent = "";
+    public String needImage = "";
 
     public ArrayList<BackgroundItem> items = new ArrayList<BackgroundItem>();
     public ArrayList<BackgroundItem> backgroundItems = items;

@@ -1,70 +1,19 @@
 package fenralix.app.dicabook;
 
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.widget.TextView;
-
-import fenralix.app.dicabook.DesignLoadTask;
-import fenralix.app.FenralixBaseActivity;
-import fenralix.app.R;
-import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
- * 디카북 디자인 업데이트: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 0)를 둔다.
- * 받은 값들을 보여 준다.
+ * 디카북 디자인 업데이트: 심플북의 같은 화면(fenralix.app.dicabook.simplebook.DicaBookDesignUpdateActivity)을 그대로 쓴다.
+ * 진행 감시(ActionRunnable 0)가 그 형으로 화면을 보기 때문에 그것을 잇는다. mode 만 따로 둔다.
  */
-public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
-    /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
-    public int progress;
-    public int subProgress;
-    public int lastProgress = -1;
-    public int lastSubProgress = -1;
-    public AsyncTask task;
-    public AsyncTask loadTask;
-    public Handler checkHandler;
-    public Runnable checkRunnable;
-    public boolean isChecking;
-    public long checkDelay = 30000L;
+public class DicaBookDesignUpdateActivity extends fenralix.app.dicabook.simplebook.DicaBookDesignUpdateActivity {
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기) */
     public static int mode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        setTitle("디카북 디자인 업데이트");
         mode = getIntent().getIntExtra("Mode", mode);
-        checkHandler = new Handler();
-        task = new DesignLoadTask(this, 3);
-        task.execute();
-        loadTask = task;
-        checkRunnable = new ActionRunnable(this, 0);
-        isChecking = true;
-        checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
-    }
-
-    @Override
-    public void onDestroy() {
-        isChecking = false;
-        checkHandler.removeCallbacks(checkRunnable);
-        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-            task.cancel(true);
-        }
-        super.onDestroy();
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
+        super.onCreate(savedInstanceState);
+        setTitle("디카북 디자인 업데이트");
     }
 }

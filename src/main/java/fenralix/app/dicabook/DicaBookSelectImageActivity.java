@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -57,11 +57,11 @@ import app.instagram.SelectImageAdapter;
 import app.instagram.SortDialogListener;
 import app.ixritra.db.PhotoDbHelper;
 import app.upload.ConfirmDialog;
-import comparators.SortComparator;
+import fenralix.app.photoprint.id.SortComparator;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
-import listeners3.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 import fenralix.app.ViewUtils;
 import fenralix.app.calendar.PhotoLoadTask;
 import fenralix.app.gallery.GalleryItem;
@@ -138,10 +138,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             cachedNames = new ArrayList<String>();
     public final ArrayList<Long> cachedIds = new ArrayList<Long>();
 
-    public final m0_2 matchWrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler pageHandler = new Handler(new SelectImageCallback(this, 0));
     public final Handler refreshHandler = new Handler(new SelectImageCallback(this, 1));
+    /** 자동 채우기가 끝날 때 멈추는 처리기 (pageHandler 와 같다) */
+    public final Handler progressHandler = pageHandler;
     public final ActivityTask activityTask = new ActivityTask(this, 6);
 
 

@@ -22,6 +22,7 @@ public class GalleryItem implements Serializable {
     public int photoIndex;
     public int position;
     public int folderIndex;
+    public int value;
     public int selPos;
 
     public String title = "";
@@ -78,6 +79,7 @@ public class GalleryItem implements Serializable {
         this.photoIndex = index;
         this.position = index;
         this.folderIndex = index;
+        this.value = index;
     }
 
     private void setType(int type) {

@@ -114,7 +114,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             // built, so the last adapter built decides its settings.
             this.imageLoader.init(builder.build());
 
-            MARGIN = ImageUtils.dpToPx(context, 18f);
+            MARGIN = (int) ImageUtils.dpToPx(context, 18f);
         }
 
 

@@ -104,7 +104,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       builder.denyCacheImageMultipleSizesInMemory();
       this.imageLoader.init(builder.build());
       
-      MARGIN = ImageUtils.dpToPx(context, 18f);
+      MARGIN = (int) ImageUtils.dpToPx(context, 18f);
       
     }
 

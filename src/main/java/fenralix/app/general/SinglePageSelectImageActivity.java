@@ -34,16 +34,16 @@ import app.callback.ItemClickListener;
 import app.callback.DismissListener;
 import app.callback.ServerImportTask;
 
-import paint.BitmapPaint;
+import listeners.BitmapPaint;
 
 import app.content.PathConstants;
 import app.content.ImageUtils;
 import app.content.BookUtils;
 
-import helpers.FormatHelper;
-import files.FileUtils;
+import helpers.FileDownloader;
+import fileutils.FileUtils;
 import calc.MathHelper;
-import spacing.CacheHolder;
+import cache.CacheHolder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -67,10 +67,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import gridlayout.SpacingDecoration;
-import imaging.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,8 +154,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     public final ArrayList loadedItems = new ArrayList();
     public final ArrayList reservedItems = new ArrayList();
     public final ArrayList spareItems = new ArrayList();
-    public final m0_2 wrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler loadHandler = new Handler(new MessageCallback(this, 1));
     public final Handler refreshHandler = new Handler(new MessageCallback(this, 0));
     public final ActivityTask updateTask = new ActivityTask(this, 1);
@@ -247,8 +246,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 mIdx++;
             }
             int mIdx2 = 0;
-            while (mIdx2 < photoButtonTemplate.mItemArray.size()) {
-                PhotoButtonDecoration photoButtonDecoration = (PhotoButtonDecoration) photoButtonTemplate.mItemArray.get(mIdx2);
+            while (mIdx2 < photoButtonTemplate.items.size()) {
+                PhotoButtonDecoration photoButtonDecoration = (PhotoButtonDecoration) photoButtonTemplate.items.get(mIdx2);
                 float left2 = photoButtonDecoration.left * 2.0F;
                 float top2 = photoButtonDecoration.top * 2.0F;
                 float drawWidth = photoButtonDecoration.width * 2.0F;
@@ -292,8 +291,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             canvas.drawRect(0.0F, 0.0F, templateWidth, templateHeight, paint);
             // decorations drawn below the photos
             int mIdx = 0;
-            while (mIdx < productStickerItem.mItemArray.size()) {
-                TumblerDecoration decoItem = (TumblerDecoration) productStickerItem.mItemArray.get(mIdx);
+            while (mIdx < productStickerItem.items.size()) {
+                TumblerDecoration decoItem = (TumblerDecoration) productStickerItem.items.get(mIdx);
                 if (decoItem.category.equals("deco_low")) {
                     float left = decoItem.left * 1.0F;
                     float top = decoItem.top * 1.0F;
@@ -417,8 +416,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             }
             // decorations drawn above the photos
             int mIdx3 = 0;
-            while (mIdx3 < productStickerItem.mItemArray.size()) {
-                TumblerDecoration decoItem2 = (TumblerDecoration) productStickerItem.mItemArray.get(mIdx3);
+            while (mIdx3 < productStickerItem.items.size()) {
+                TumblerDecoration decoItem2 = (TumblerDecoration) productStickerItem.items.get(mIdx3);
                 if (decoItem2.category.equals("deco_high")) {
                     float left3 = decoItem2.left * 1.0F;
                     float top3 = decoItem2.top * 1.0F;
@@ -654,7 +653,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                                 Integer dateMonth = Integer.valueOf(dateParts[1]);
                                 int monthValue = dateMonth;
                                 Integer dateDay = Integer.valueOf(dateParts[2]);
-                                String weekDay = FormatHelper.weekdayLabel(dateDay, yearValue, monthValue, "요일");
+                                String weekDay = FileDownloader.weekdayLabel(dateDay, yearValue, monthValue, "요일");
                                 // The year is left out of the label when it matches the year of
                                 // the previous dated header. For example, "2021.3.5" after a 2021
                                 // header shows only the month, day and weekday.
@@ -675,12 +674,12 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                             updateFolderChecked(dateIndex);
                         }
                         galleryItem = new GalleryItem(Integer.valueOf(0), 1, dateLabel);
-                        dateIndex = FormatHelper.addAndGetIndex(rowItems, galleryItem, 1);
+                        dateIndex = FileDownloader.addAndGetIndex(rowItems, galleryItem, 1);
                         dateStr = currentDate;
                     }
                     rowItems.add(new GalleryItem((Integer) indexList.get(i), dateLabel, dateIndex));
                     ((PhotoItem) photos.elementAt((Integer) indexList.get(i))).rowIndex = rowItems.size() - 1;
-                    FormatHelper.addLastIndex(rowItems, 1, galleryItem.children);
+                    FileDownloader.addLastIndex(rowItems, 1, galleryItem.children);
                 }
             }
             resetCounts = false;
@@ -740,7 +739,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 // at matching positions.
                 if (!FileUtils.isValidFile(new File(PathConstants.cacheDirs[selectedItem.source] + photoItem2.fileName))) {
                     // queue a download for photos not cached yet
-                    FormatHelper.appendAndAdd(FormatHelper.startBuilder(photoItem2.url, remotePaths).append(PathConstants.cacheDirs[selectedItem.source]),
+                    FileDownloader.appendAndAdd(FileDownloader.startBuilder(photoItem2.url, remotePaths).append(PathConstants.cacheDirs[selectedItem.source]),
                             photoItem2.fileName, localPaths);
                 }
             }
@@ -779,13 +778,13 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                         photoFile.imageHeight = photoItem2.height;
                     }
                     if (productName.equals("xbanner")) {
-                        xbannerData.mPhotoFiles.add(photoFile);
+                        xbannerData.files.add(photoFile);
                     } else if (productName.equals("tumbler")) {
-                        tumblerData.mPhotoFiles.add(photoFile);
+                        tumblerData.files.add(photoFile);
                     } else if (productName.equals("mugCup")) {
-                        mugCupData.mPhotoFiles.add(photoFile);
+                        mugCupData.files.add(photoFile);
                     } else if (productName.equals("photobtn")) {
-                        photoButtonData.mPhotoFiles.add(photoFile);
+                        photoButtonData.files.add(photoFile);
                     }
                 }
                 selectionIndex++;
@@ -1077,7 +1076,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
      * the preview for the current product.
      */
     public final void updatePreviewImage() {
-        ArrayList imageItems = FormatHelper.newList();
+        ArrayList imageItems = FileDownloader.newList();
         for (int i = 0; i < maxCount; i++) {
             if ((Boolean) ((ArrayList) selectStatus.get(0)).get(i)) {
                 SelectedItem selectedItem = new SelectedItem();
@@ -1287,8 +1286,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             if (selectedItems != null) {
                 TextView selectionCountLabel = (TextView) findViewById(2131364255);
                 StringBuilder countFormat = new StringBuilder("<font color='#ffc73c'>");
-                FormatHelper.appendSize(selectedItems, countFormat, "</font>장 / <font color='#ffffff'>");
-                FormatHelper.appendAndSetHtml(countFormat, maxCount, "</font>장", selectionCountLabel);
+                FileDownloader.appendSize(selectedItems, countFormat, "</font>장 / <font color='#ffffff'>");
+                FileDownloader.appendAndSetHtml(countFormat, maxCount, "</font>장", selectionCountLabel);
                 if (selectedAdapter == null) {
                     ItemClickListener listener = new ItemClickListener(this, 2);
                     selectedListView.setAdapter(selectedAdapter = new SelectedPhotoAdapter(this, listener, imageOptions, imageLoader));
@@ -1554,7 +1553,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 // Submitting requires exactly maxCount photos.
                 if (SelectionStore.selectedItems.size() != maxCount) {
                     new MessageDialog2(this,
-                            FormatHelper.appendAndBuild(new StringBuilder(), maxCount, "장을 선택해 주십시오."))
+                            FileDownloader.appendAndBuild(new StringBuilder(), maxCount, "장을 선택해 주십시오."))
                             .show();
                     return;
                 }
@@ -1725,7 +1724,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         // The first resume follows onCreate and is skipped. Later resumes rebuild the folders only
         // when shouldRepopulate asks for it.
         if (!isFirstResume) {
-            if (shouldRepopulate()) {
+            if (isGalleryChanged()) {
                 populateFolderList();
             }
             return;
@@ -1744,18 +1743,18 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < folderCount + 1; i++) {
             View folderView = inflater.inflate(2131559116, null);
-            ImageDisplayer loader = imageLoader;
+            ImageLoader loader = imageLoader;
             int folderId;
             if (i == 0) {
                 ((TextView) folderView.findViewById(2131364087)).setText("모든 사진");
                 TextView countText = (TextView) folderView.findViewById(2131364309);
                 StringBuilder countBuilder = new StringBuilder();
-                FormatHelper.appendSizeAndSetText(PhotoRepository.photos, countBuilder, "장", countText);
+                FileDownloader.appendSizeAndSetText(PhotoRepository.photos, countBuilder, "장", countText);
                 // The "all photos" cover comes from the first folder's cover photo.
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder firstFolder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        loader.display("file://" + PhotoRepository.findById(firstFolder.coverPhotoId).path,
+                        loader.displayImage("file://" + PhotoRepository.findById(firstFolder.coverPhotoId).path,
                                 (ImageView) folderView.findViewById(2131362803), imageOptions);
                     } catch (Exception e) {
                         // a missing thumbnail is left blank
@@ -1771,7 +1770,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 TextView countText = (TextView) folderView.findViewById(2131364309);
                 ViewUtils.appendCountAndSetText(new StringBuilder(), folder.count, "장", countText);
                 try {
-                    loader.display("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
+                    loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
                             (ImageView) folderView.findViewById(2131362803), imageOptions);
                 } catch (Exception e) {
                     // a missing thumbnail is left blank

@@ -11,10 +11,18 @@ import fenralix.app.R;
  */
 public class IxriTraPhotoManageActivity extends FenralixBaseActivity {
 
+    /** 넘겨받은 책("IXRITRA")과 순서를 바꿀 면들(photos, 처음엔 책의 면 그대로); 확인하면 REORDER_IXRITRA 로 돌려준다 */
+    public app.model.IxriTra ixriTra;
+    public java.util.Vector<app.model.PageBase> photos = new java.util.Vector<app.model.PageBase>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        ixriTra = (app.model.IxriTra) getIntent().getSerializableExtra("IXRITRA");
+        if (ixriTra != null) {
+            photos.addAll(ixriTra.pages);
+        }
         setTitle("포토북 사진 관리");
         StringBuilder info = new StringBuilder("포토북 사진 관리");
         Bundle extras = getIntent().getExtras();

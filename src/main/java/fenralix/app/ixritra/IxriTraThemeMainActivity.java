@@ -448,4 +448,9 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 			activity.themesByCategory.add(themes);
 		}
 	}
+
+	/** 창이 닫힌 뒤 테마 목록을 저장된 것으로 다시 묶어 보인다 */
+	public final void reload() {
+		regroupThemes(this, false, true);
+	}
 }

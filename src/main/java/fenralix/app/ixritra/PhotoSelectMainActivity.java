@@ -542,8 +542,8 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 			// Completing the selection is left to ServerImportTask.
 			if(src.size()!=0){
 				ServerImportTask task=new ServerImportTask(this);
-				task.urls=src;
-				task.paths=value;
+				task.originalUris=src;
+				task.localUris=value;
 				task.execute(new Void[0]);
 				return;
 			}

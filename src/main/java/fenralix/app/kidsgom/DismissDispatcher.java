@@ -54,7 +54,7 @@ import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_DesignUpdateActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_MakeProductActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_MakeProductLandscapeActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
-import fenralix.app.newphotobook.InputTextActivity1;
+import fenralix.app.ixritra.InputTextActivity1;
 import fenralix.app.newphotobook.IxriTraDesignSelectActivity;
 import fenralix.app.newphotobook.IxriTraDesignUpdateActivity;
 import fenralix.app.newphotobook.IxriTraEditActivity;

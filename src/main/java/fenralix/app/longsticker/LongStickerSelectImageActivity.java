@@ -48,7 +48,7 @@ import app.upload.ProgressDialog;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import listeners.BitmapPaint;
 import listeners.GalleryItemSelectListener;
 import app.model.PhotoGroup;

@@ -70,7 +70,7 @@ import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.utils.HorizontalListView;
 import fenralix.app.ViewUtils;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import helpers.FileDownloader;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;

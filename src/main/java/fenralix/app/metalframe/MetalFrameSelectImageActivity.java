@@ -6,7 +6,7 @@ import common.MediaScanTask;
 import app.content.PathConstants;
 
 import app.instagram.ActivityTask;
-import ui.ListScrollCallback;
+import tasks.ListScrollCallback;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.RecyclerTouchListener;
 import app.instagram.SelectImageAdapter;
@@ -28,8 +28,8 @@ import app.upload.PhotoCheckDialog;
 
 import fileutils.FileUtils;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
-import graphics.BitmapPaint;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import listeners.BitmapPaint;
 import gridlayout.SpacingDecoration;
 import holders.CartHolder;
 

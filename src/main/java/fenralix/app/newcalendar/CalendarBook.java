@@ -51,7 +51,8 @@ public class CalendarBook implements Serializable {
 
     /** 달마다(면마다) 이름 */
     public final ArrayList<String> months = new ArrayList<String>();
-    public final ArrayList<CalendarItem> calendarItems = new ArrayList<CalendarItem>();
+    /** 면마다 그 면 칸들의 사진 목록 (CalendarItem2 목록) */
+    public final ArrayList<ArrayList> calendarItems = new ArrayList<ArrayList>();
     /** 면 줄(레이아웃 파일 이름). pages 와 pageList 는 같은 목록이다. */
     public final ArrayList pages = new ArrayList();
     public final ArrayList pageList = pages;

@@ -15,6 +15,8 @@ public class CalendarItem2 implements Serializable {
     public String fileName = "";
     public int width;
     public int height;
+    /** 사진의 EXIF 회전 각도 */
+    public int rotation;
     public boolean oneTouch;
     public AutoEditRect autoEditRect = new AutoEditRect();
 

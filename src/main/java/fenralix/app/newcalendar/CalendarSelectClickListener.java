@@ -123,7 +123,7 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
          // The tag identifies the item by group, position in the group, source and photo index.
          SelectedItem tag = (SelectedItem) view.getTag();
          SelectionStore.remove(SelectionStore.selected, tag);
-         ((ArrayList) activity.checkedStates.get(tag.groupIndex)).set(tag.itemIndex, false);
+         ((ArrayList) activity.selectStatus.get(tag.groupIndex)).set(tag.itemIndex, false);
          int source = tag.source;
          // Source 0 is the device gallery, so its grid cell is refreshed; for other sources the
          // photo is looked up in SelectionStore.groups.

@@ -44,19 +44,19 @@ import app.content.PathConstants;
 import gridlayout.SpacingDecoration;
 import app.upload.ConfirmDialog;
 import app.upload.ProgressDialog;
-import fileutil.FileUtils;
+import fileutils.FileUtils;
 import app.instagram.ActivityTask;
 import app.instagram.ImageLoadTask;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.RecyclerTouchListener;
-import helper.ScrollHandlerCallback;
+import app.instagram.HandlerCallback;
 import app.instagram.SelectImageAdapter;
 import app.instagram.SortDialogListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.callback.DicaBookLayout;
-import preview.BitmapPaint;
-import preview.GalleryItemSelectListener;
-import selection.CloudPhoto;
+import listeners.BitmapPaint;
+import views.GalleryItemSelectListener;
+import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
 import model.SelectionStore;
@@ -99,6 +99,8 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
     // 달력 페이지 목록
     public static Vector calendarPages;
     public LinearLayout groupListLayout;
+    /** 폴더 목록 칸 (groupListLayout 과 같다; 폴더를 고르면 닫는다) */
+    public View folderLayout;
     public LinearLayout emptyHintLayout;
     public LinearLayout bottomLayout;
     public GalleryItem pendingGroup;
@@ -174,6 +176,10 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList pendingPhotoUrls = new ArrayList();
     public final Handler selectHandler = new Handler(new SelectHandlerCallback(this, 0));
     public final Handler fillHandler = new Handler(new SelectHandlerCallback(this, 1));
+    /** 자동 채우기가 끝날 때 멈추는 처리기 (fillHandler 와 같다) */
+    public final Handler progressHandler = fillHandler;
+    /** 고른 사진 줄의 어댑터 (한 번 만들고 알리기만 한다) */
+    public SelectedPhotoAdapter horizontalScrollAdapter;
     public final ActivityTask activityTask = new ActivityTask(this, 11);
 
     // 그룹 전체 선택/해제
@@ -182,7 +188,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         if (data.children.size() != 0) {
             if (data.checked) {
                 data.checked = false;
-                CloudPhoto cloudPhoto = null;
+                PhotoItem2 cloudPhoto = null;
                 PhotoItem photoItem = null;
                 // Child rows sit directly after the header row in the adapter data, so header
                 // position plus 1..children.size() addresses each child in order.
@@ -192,13 +198,13 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                     int sourceType = activityRef.sourceType;
                     Long value;
                     // Source 0 resolves the row to a PhotoItem in PhotoRepository; any other
-                    // source resolves it to a CloudPhoto in that source's PhotoGroup. Only the
+                    // source resolves it to a PhotoItem2 in that source's PhotoGroup. Only the
                     // variable for the current source is assigned here.
                     if (sourceType == 0) {
                         photoItem = (PhotoItem) PhotoRepository.photos.elementAt(photoPosition);
                         value = photoItem.id;
                     } else {
-                        cloudPhoto = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                        cloudPhoto = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                                 sourceType)).photos.elementAt(photoPosition);
                         value = cloudPhoto.id;
                     }
@@ -277,7 +283,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                 selValue = ((PhotoItem) PhotoRepository.photos.elementAt(
                         photoPosition)).id;
             } else {
-                selValue = ((CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                selValue = ((PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                         sourceType)).photos.elementAt(photoPosition)).id;
             }
 
@@ -450,7 +456,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             if (item.source != 0) {
                 // For cloud selections the SelectedItem id is used as the index into the source's
                 // photo vector.
-                CloudPhoto imgSize = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                PhotoItem2 imgSize = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                         item.source)).photos.elementAt(
                         item.id.intValue());
                 // 아직 받지 않은 클라우드 사진은 다운로드 목록에 추가
@@ -520,7 +526,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                                 cell.width = photo.width;
                                 cell.height = photo.height;
                             } else {
-                                CloudPhoto img = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                                PhotoItem2 img = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                                         item.source)).photos.get(
                                         item.id.intValue());
                                 cell.id = img.id;
@@ -606,7 +612,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             for (int i = this.fillPosition; i < maxPosition &&
                     SelectionStore.selected.size() < this.maxSelect; i++) {
                 SelectedItem toAdd = new SelectedItem();
-                CloudPhoto imgSize;
+                PhotoItem2 imgSize;
                 PhotoItem photo;
                 if (sourceType == 0) {
                     photo = (PhotoItem) PhotoRepository.photos.elementAt(
@@ -619,7 +625,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                     fileSize = photo.fileSize;
                     imgSize = null;
                 } else {
-                    imgSize = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                    imgSize = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                             sourceType)).photos.get(
                             i);
                     w1 = imgSize.width;
@@ -721,7 +727,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             return;
         }
         // 순차적 - 한 장씩 확인
-        CloudPhoto imgSize = null;
+        PhotoItem2 imgSize = null;
         SelectedItem toAdd = new SelectedItem();
         PhotoItem photo;
 
@@ -743,7 +749,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             filePath = photo.path;
             fileSize = photo.fileSize;
         } else {
-            imgSize = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+            imgSize = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                     sourceType)).photos.get(this.fillPosition);
             toAdd.id = imgSize.id;
             toAdd.source = sourceType;
@@ -882,7 +888,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             if (toAdd.source == 0) {
                 ((PhotoItem) PhotoRepository.photos.elementAt((Integer) list1.get(this.fillPosition))).selected = true;
             } else {
-                ((CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                ((PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                         sourceType)).photos.get(this.fillPosition)).getClass();
             }
             fillProgress.minWidth = minW;
@@ -1033,7 +1039,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                 }
                 this.horizontalScrollAdapter.notifyDataSetChanged();
                 // The strip scroll is delayed 300 ms so the list can lay out its new items first.
-                new Handler(new ScrollHandlerCallback(this, horizontalList, 11)).sendEmptyMessageDelayed(0, 300L);
+                new Handler(new HandlerCallback(this, horizontalList, 11)).sendEmptyMessageDelayed(0, 300L);
             }
         }
     }
@@ -1333,7 +1339,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                         size = photoItem.fileSize;
                         itemSource = 0;
                     } else {
-                        CloudPhoto imageItem = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                        PhotoItem2 imageItem = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                                 this.sourceType)).photos.get(downIdx);
                         value = imageItem.id;
                         itemSource = this.sourceType;
@@ -1397,7 +1403,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                     PhotoRepository.findPhoto(item.id).selected = false;
                     continue;
                 }
-                ((CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                ((PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                         sourceIdx)).photos.elementAt(
                         item.id.intValue())).getClass();
             }
@@ -1515,6 +1521,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         findViewById(R.id.dacalendarwallselectactivity_button_right).setOnClickListener(this);
 
         this.groupListLayout = (LinearLayout) findViewById(R.id.daybook_dialog_folder);
+        this.folderLayout = this.groupListLayout;
         this.emptyHintLayout = (LinearLayout) findViewById(R.id.daybook_dialog_image);
         RelativeLayout optionsLayout = (RelativeLayout) findViewById(R.id.daybook_images_option);
         this.bottomLayout = (LinearLayout) findViewById(R.id.select_bottom_layout);
@@ -1686,7 +1693,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         public CalendarPreviewPageAdapter(Context context, CalendarBook calendar) {
             this.context = context;
             this.mCalendar = calendar;
-            this.MARGIN = ImageUtils.dpToPx(context, 35.0F);
+            this.MARGIN = (int) ImageUtils.dpToPx(context, 35.0F);
         }
 
         @Override
@@ -1765,7 +1772,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                                 selItem.source)).photos.size() <= selItem.id.intValue()) {
                             continue;
                         }
-                        CloudPhoto imgSize = (CloudPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(
+                        PhotoItem2 imgSize = (PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(
                                 selItem.source)).photos.elementAt(
                                 selItem.id.intValue());
                         String filePath = PathConstants.SOURCE_DIRS[selItem.source] +
@@ -2118,6 +2125,15 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         @Override
         public long getItemId(int position) {
             return position;
+        }
+    }
+    /** 격자의 한 칸(itemView)의 고름 표시를 다시 그린다 */
+    public final void refreshItemView(View itemView) {
+        if (itemView != null) {
+            itemView.invalidate();
+        }
+        if (this.dayAdapter != null) {
+            this.dayAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -202,9 +202,9 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             boolean freeFound = false;
 
             // find the first free cell of the grid
-            for (int rowIdx = 0; rowIdx < a.cells.size(); rowIdx++) {
-                for (int colIdx = 0; colIdx < ((ArrayList) a.cells.get(rowIdx)).size(); colIdx++) {
-                    if (!(Boolean) ((ArrayList) a.cells.get(rowIdx)).get(colIdx)) {
+            for (int rowIdx = 0; rowIdx < a.selectStatus.size(); rowIdx++) {
+                for (int colIdx = 0; colIdx < ((ArrayList) a.selectStatus.get(rowIdx)).size(); colIdx++) {
+                    if (!(Boolean) ((ArrayList) a.selectStatus.get(rowIdx)).get(colIdx)) {
                         gridRow = rowIdx;
                         gridCol = colIdx;
                         freeFound = true;
@@ -224,18 +224,18 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             item.column = gridCol;
             SelectionStore.items.add(item);
 
-            ((ArrayList) a.cells.get(gridRow)).set(gridCol, Boolean.TRUE);
+            ((ArrayList) a.selectStatus.get(gridRow)).set(gridCol, Boolean.TRUE);
 
             // stay on this row while it still has a free cell, else move to the next one
             int colIdx = 0;
             while (true) {
                 // Row length 0 also advances to the next row.
-                if (colIdx >= ((ArrayList) a.cells.get(gridRow)).size()) {
-                    a.currentRow = gridRow + 1;
+                if (colIdx >= ((ArrayList) a.selectStatus.get(gridRow)).size()) {
+                    a.currentPreviewPage = gridRow + 1;
                     break;
                 }
-                if (!(Boolean) ((ArrayList) a.cells.get(gridRow)).get(colIdx)) {
-                    a.currentRow = gridRow;
+                if (!(Boolean) ((ArrayList) a.selectStatus.get(gridRow)).get(colIdx)) {
+                    a.currentPreviewPage = gridRow;
                     break;
                 }
                 colIdx++;

@@ -47,6 +47,9 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
     public ImageView pageImage;
     /** 이 조각이 그리는 면 */
     public IxriTraPage photoPageAdapter;
+    /** 지금 면 (photoPageAdapter 와 같다) 과 지우기를 묻는 중인 꾸밈 */
+    public IxriTraPage pageState;
+    public Object pendingItem;
     public NewIxriTraImageCell selectedCell;
     /** 글 편집 창을 여는 동안 다른 조작을 막는다 */
     public final Semaphore busyGuard = new Semaphore(1);
@@ -70,6 +73,7 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
     public final void reloadPage() {
         if (IxriTraEditActivity.pageList != null && pageIndex < IxriTraEditActivity.pageList.size()) {
             photoPageAdapter = (IxriTraPage) IxriTraEditActivity.pageList.get(pageIndex);
+            pageState = photoPageAdapter;
         }
     }
 

@@ -47,6 +47,8 @@ public class IxriTraPage implements Serializable {
     public ArrayList<PageFrame> frames = new ArrayList<PageFrame>();
     public ArrayList<PhotoText> texts = new ArrayList<PhotoText>();
     public ArrayList<DecoItem> decoItems = new ArrayList<DecoItem>();
+    /** 면에 얹은 꾸밈 (decoItems 와 같은 목록) */
+    public ArrayList<DecoItem> items = decoItems;
     public ArrayList<DecoItem> stickerItems = new ArrayList<DecoItem>();
     public ArrayList<DecoItem> maskItems = new ArrayList<DecoItem>();
     public ArrayList<PhotoItem3> photos = new ArrayList<PhotoItem3>();

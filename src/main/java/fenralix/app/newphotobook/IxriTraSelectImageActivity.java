@@ -32,7 +32,7 @@ import fileutils.FileUtils;
 import text.StringUtils;
 import gridlayout.SpacingDecoration;
 import listeners.BitmapPaint;
-import listeners.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 import section.SectionLookup;
 import storage.CartHolder;
 
@@ -64,7 +64,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -159,10 +159,15 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
     public final ArrayList pendingList4;
     public final ArrayList pendingList5;
     public final ArrayList pendingList6;
-    public final m0_2 wrapParams;
-    public final m0_2 zeroParams;
+    public final RecyclerView.LayoutParams wrapParams;
+    public final RecyclerView.LayoutParams zeroParams;
     public final Handler photoHandler;
     public final Handler initHandler;
+    /** 자동 채우기가 끝날 때 멈추는 처리기 (photoHandler 와 같다) */
+    public final Handler progressHandler;
+    /** 사진을 하나씩 넣다가 낮은 해상도 창을 띄운 동안: 남은 사진 수와 창을 다시 띄울지 */
+    public int pendingLoads;
+    public boolean keepOpen;
     public final ActivityTask activityTask;
 
     public IxriTraSelectImageActivity() {
@@ -204,10 +209,11 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
         pendingList5 = new ArrayList<>();
         pendingList6 = new ArrayList<>();
         new Vector<>();
-        wrapParams = new m0_2(-1, -2);
-        zeroParams = new m0_2(0, 0);
+        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        zeroParams = new RecyclerView.LayoutParams(0, 0);
         photoHandler = new Handler(new LoadCallback(this, 1));
         initHandler = new Handler(new LoadCallback(this, 0));
+        progressHandler = photoHandler;
         activityTask = new ActivityTask(this, 13);
     }
 
@@ -1381,7 +1387,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
         // its folderId.
         for (int i = 0; i < folderCount + 1; i++) {
             View indicatorView = inflater.inflate(R.layout.folder_item2, null);
-            q5.d_2 imageLoader = this.imageLoader;
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = this.imageLoader;
             int folderId;
             if (i == 0) {
                 TextView nameView = (TextView) indicatorView.findViewById(R.id.folderName);
@@ -1392,7 +1398,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        imageLoader.c("file://" + PhotoRepository.getPhoto(folder.coverPhotoId).path, (ImageView) indicatorView.findViewById(R.id.folder_preview_image), displayOptions);
+                        imageLoader.displayImage("file://" + PhotoRepository.getPhoto(folder.coverPhotoId).path, (ImageView) indicatorView.findViewById(R.id.folder_preview_image), displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
@@ -1407,7 +1413,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 TextView countView = (TextView) indicatorView.findViewById(R.id.photo_count);
                 ViewUtils.appendCount(new StringBuilder(), folder.photoCount, "장", countView);
                 try {
-                    imageLoader.c("file://" + PhotoRepository.getPhoto(folder.coverPhotoId).path, (ImageView) indicatorView.findViewById(R.id.folder_preview_image), displayOptions);
+                    imageLoader.displayImage("file://" + PhotoRepository.getPhoto(folder.coverPhotoId).path, (ImageView) indicatorView.findViewById(R.id.folder_preview_image), displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
@@ -1448,7 +1454,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
         public IxriTraPreviewPageAdapter(Context context, IxriTra mIxriTra) {
             this.context = context;
             this.mIxriTra = mIxriTra;
-            this.MARGIN = ImageUtils.dpToPx(context, 35.0f);
+            this.MARGIN = (int) ImageUtils.dpToPx(context, 35.0f);
         }
 
         @Override

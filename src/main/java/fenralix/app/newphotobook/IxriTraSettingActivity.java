@@ -3,7 +3,6 @@ package fenralix.app.newphotobook;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
@@ -17,14 +16,14 @@ public class IxriTraSettingActivity extends FenralixBaseActivity implements View
 
     public static IxriTra ixriTra;
     /** 크기 고르기 */
-    public NumberPicker sizes;
+    public SizePicker sizes;
     public int selectedSize;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_ixritra_setting);
-        sizes = (NumberPicker) findViewById(R.id.np_book_size);
+        sizes = (SizePicker) findViewById(R.id.np_book_size);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         reload();
     }

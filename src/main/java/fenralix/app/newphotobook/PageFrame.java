@@ -1,15 +1,11 @@
 package fenralix.app.newphotobook;
 
-import java.io.Serializable;
+import app.model.ItemBase;
 
 /**
- * 새 포토북 면의 사진 칸 하나(레이아웃 파일의 imageFrame): 면 좌표의 위치와 크기, 회전.
+ * 새 포토북 면의 사진 칸 하나(레이아웃 파일의 imageFrame): 면 좌표의 위치와 크기(ItemBase), 회전.
  */
-public class PageFrame implements Serializable {
+public class PageFrame extends ItemBase {
 
-    public float x;
-    public float y;
-    public float width;
-    public float height;
     public float angle;
 }

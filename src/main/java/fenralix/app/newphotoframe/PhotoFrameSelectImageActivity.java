@@ -5,7 +5,7 @@ import model.SourcePhotoList;
 import model.SelectedPhoto;
 import model.SelectionStore;
 
-import callbacks.ActivityTask;
+import app.instagram.ActivityTask;
 import app.instagram.SelectImageAdapter;
 import app.instagram.RecyclerTouchListener;
 import app.instagram.RecyclerScrollListener;

@@ -4,8 +4,6 @@ import app.model.BookPage;
 
 import app.upload.ConfirmDialog;
 
-import D5.A_2;
-import D5.G_2;
 import P1.m_2;
 import s1.a_2;
 
@@ -375,11 +373,11 @@ public final class DispatchRunnable implements Runnable {
                 // they showed before, and extra URLs are ignored.
                 for (i = 0; i < tumblerDesignDetailActivity.imageViewIds.length; i++) {
                     if (i < tumblerDesignDetailActivity.imageUrls.size()) {
-                        G_2 options =
-                                A_2.d().e((String) tumblerDesignDetailActivity.imageUrls.get(i));
-                        options.d(tumblerDesignDetailActivity.placeholderImage);
-                        options.c((ImageView) tumblerDesignDetailActivity
-                                .findViewById(tumblerDesignDetailActivity.imageViewIds[i]), null);
+                        com.bumptech.glide.RequestBuilder options =
+                                com.bumptech.glide.Glide.with(tumblerDesignDetailActivity).load((String) tumblerDesignDetailActivity.imageUrls.get(i));
+                        options.placeholder(tumblerDesignDetailActivity.placeholderImage);
+                        options.into((ImageView) tumblerDesignDetailActivity
+                                .findViewById(tumblerDesignDetailActivity.imageViewIds[i]));
                     }
                 }
                 return;

@@ -55,7 +55,7 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
             return;
         }
         ((Button) findViewById(R.id.plain_next)).setVisibility(View.GONE);
-        showProgress();
+        showMakeProgress();
         restartProduct();
     }
 
@@ -87,7 +87,7 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
     }
 
     /** Shows how far the product is: photos fetched of all, then the cart step. */
-    public final void showProgress() {
+    public final void showMakeProgress() {
         ((TextView) findViewById(R.id.plain_info)).setText("상품을 만드는 중입니다.\n\n사진 " + count + " / " + urls.size() + "\n" + progress + "%");
     }
 }

@@ -25,10 +25,10 @@ import app.content.PathConstants;
 import text.StringUtils;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import gridlayout.SpacingDecoration;
-import preview.BitmapPaint;
-import preview.GalleryItemSelectListener;
+import listeners.BitmapPaint;
+import views.GalleryItemSelectListener;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -58,7 +58,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -188,8 +187,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     public final ArrayList pageExtraList = new ArrayList<>();
     public int lastFitWidth = 0;
     public int lastFitHeight = 0;
-    public final m0_2 matchWrapParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler resultHandler = new Handler(new ActivityHandlerCallback(this, 0));
     public final Handler loadHandler = new Handler(new ActivityHandlerCallback(this, 1));
     public final RecyclerScrollListener scrollListener = new RecyclerScrollListener(this, 15);

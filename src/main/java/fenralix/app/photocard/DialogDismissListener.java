@@ -237,7 +237,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         // TYPE_PRODUCT tells the shared picker which product launched it: 0 here,
                         // 4 partition, 2 polaroid, 3 square, 1 wallet.
                         intent.putExtra("TYPE_PRODUCT", 0);
-                        PrintItem localPrintItem = PhotoSettingActivity.appSession;
+                        PrintItem localPrintItem = PhotoSettingActivity.printItem;
                         activity.startActivityForResult(intent, 12);
                     }
                 } else {
@@ -304,8 +304,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (!((PhotoCheckDialog) di).cancelled){
                 	SelectMainDuplicationActivity activity = (SelectMainDuplicationActivity) target;
                 	
-                	activity.updateGroupChecked(((GalleryItem) activity.groupItems.get(activity.findGroupIndex(activity.currentIndex))).path);
-                	i = ++activity.currentIndex;
+                	activity.updateGroupChecked(((GalleryItem) activity.groupItems.get(activity.findGroupIndex(activity.currIdx))).path);
+                	i = ++activity.currIdx;
                     
                     if (((PhotoCheckDialog) di).hasMore) {
                         activity.autoSelectPending = true;
@@ -321,7 +321,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         activity.refreshAdapter();
                         activity.updateCountHeader();
                     } else {
-                        activity.selectPhotosFrom(activity.currentIndex);
+                        activity.selectPhotosFrom(activity.currIdx);
                     }
                 }
                 break;
@@ -353,8 +353,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             }
             case 9: {
             	i = ((ChoiceDialogEvent)di).choice;
-            	fenralix.app.photoprint.partition.PhotoSettingActivity activity = (
-                        fenralix.app.photoprint.partition.PhotoSettingActivity) ((ActivityTask) target).target;
+            	PhotoSettingActivity activity = (
+                        PhotoSettingActivity) ((ActivityTask) target).target;
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -373,10 +373,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         Intent intent = new Intent(activity, SelectMainActivity.class);
                         
                         // The picker is asked for as many photos as the product currently holds.
-                        intent.putExtra("IMG_COUNT", activity.product.photos.size());
+                        intent.putExtra("IMG_COUNT", activity.printOrder.frames.size());
                         intent.putExtra("CHANGE_PHOTO", true);
                         intent.putExtra("TYPE_PRODUCT", 4);
-                        PrintItem localPrintItem = fenralix.app.photoprint.partition.PhotoSettingActivity.sharedItem;
+                        PrintItem localPrintItem = PhotoSettingActivity.printItem;
                         activity.startActivityForResult(intent, 12);
                     }
                 } else {
@@ -393,8 +393,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             }
             case 10: {
                 i = ((ChoiceDialogEvent)di).choice;
-            	fenralix.app.photoprint.polaroid.PhotoSettingActivity activity = (
-                        fenralix.app.photoprint.polaroid.PhotoSettingActivity) ((ActivityTask) target).target;
+            	PhotoSettingActivity activity = (
+                        PhotoSettingActivity) ((ActivityTask) target).target;
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -409,10 +409,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         SelectionStore.items.clear();
                         Intent intent = new Intent(activity, SelectMainActivity.class);
                         
-                        intent.putExtra("IMG_COUNT", activity.product.photos.size());
+                        intent.putExtra("IMG_COUNT", activity.printOrder.frames.size());
                         intent.putExtra("CHANGE_PHOTO", true);
                         intent.putExtra("TYPE_PRODUCT", 2);
-                        PrintItem localPrintItem = fenralix.app.photoprint.polaroid.PhotoSettingActivity.sharedItem;
+                        PrintItem localPrintItem = PhotoSettingActivity.printItem;
                         activity.startActivityForResult(intent, 12);
                     }
                 } else {
@@ -427,7 +427,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             }
             case 11: {
                 i = ((ChoiceDialogEvent)di).choice;
-                fenralix.app.photoprint.square.PhotoSettingActivity thisactivity = (fenralix.app.photoprint.square.PhotoSettingActivity) ((PhotoProcessTask) target).activity;
+                PhotoSettingActivity thisactivity = (PhotoSettingActivity) ((PhotoProcessTask) target).activity;
             	if (i != 0) {
                     if (i != 1) {
                     	if (i == 2) {
@@ -443,10 +443,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         SelectionStore.items.clear();
                         Intent intent = new Intent(thisactivity, SelectMainActivity.class);
                         
-                        intent.putExtra("IMG_COUNT", thisactivity.product.photos.size());
+                        intent.putExtra("IMG_COUNT", thisactivity.printOrder.frames.size());
                         intent.putExtra("CHANGE_PHOTO", true);
                         intent.putExtra("TYPE_PRODUCT", 3);
-                        PrintItem localPrintItem = fenralix.app.photoprint.square.PhotoSettingActivity.sharedItem;
+                        PrintItem localPrintItem = PhotoSettingActivity.printItem;
                         thisactivity.startActivityForResult(intent, 12);
                     }
                 } else {
@@ -460,7 +460,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             }
             case 12: {
                 i = ((ChoiceDialogEvent)di).choice;
-                fenralix.app.photoprint.wallet.PhotoSettingActivity thisactivity1 = (fenralix.app.photoprint.wallet.PhotoSettingActivity) ((PhotoProcessTask) target).activity;
+                PhotoSettingActivity thisactivity1 = (PhotoSettingActivity) ((PhotoProcessTask) target).activity;
             	if (i != 0) {
                     if (i != 1) {
                     	if (i == 2) {
@@ -476,10 +476,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         SelectionStore.items.clear();
                         Intent intent = new Intent(thisactivity1, SelectMainActivity.class);
                         
-                        intent.putExtra("IMG_COUNT", thisactivity1.product.photos.size());
+                        intent.putExtra("IMG_COUNT", thisactivity1.printOrder.frames.size());
                         intent.putExtra("CHANGE_PHOTO", true);
                         intent.putExtra("TYPE_PRODUCT", 1);
-                        PrintItem localPrintItem = fenralix.app.photoprint.wallet.PhotoSettingActivity.sharedItem;
+                        PrintItem localPrintItem = PhotoSettingActivity.printItem;
                         thisactivity1.startActivityForResult(intent, 12);
                     }
                 } else {
@@ -812,7 +812,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     if (activity.dbChanged) {
                         // The database is opened only when the tumbler data changed and the
                         // product code passes BookUtils.isValid.
-                        if (BookUtils.isValid(TumblerEditActivity.product.code)) {
+                        if (BookUtils.isValid(TumblerEditActivity.product.productInfo.code)) {
                             PhotoDbHelper helper = new PhotoDbHelper(
                                     activity.getApplicationContext(), "PUBLOGPHOTO", null, 19, 1);
                             SQLiteDatabase db = helper.getWritableDatabase();

@@ -16,7 +16,7 @@ import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.content.RenderState;
 
-import listeners3.BitmapPaint;
+import listeners.BitmapPaint;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;

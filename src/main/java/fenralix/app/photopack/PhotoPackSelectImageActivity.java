@@ -27,7 +27,7 @@ import app.ixritra.db.PhotoDbHelper;
 import storage.CartHolder;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import gridlayout.SpacingDecoration;
 
 import android.app.AlertDialog;
@@ -1374,7 +1374,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        loader.display("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
+                        loader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e3) {
                         e3.printStackTrace();

@@ -71,6 +71,21 @@ public class PhotoItem implements Serializable {
     public Boolean enabled = Boolean.TRUE;
     public Boolean visible = Boolean.TRUE;
     public boolean lowResolution;
+    // 목록에 보일지 (null 이나 true 면 보임)
+    public Boolean selectable = Boolean.TRUE;
+    public Boolean valid = Boolean.TRUE;
+    public Boolean available = Boolean.TRUE;
+    public Boolean dateValid = Boolean.TRUE;
+    // 사진 고르기 목록 안의 자리
+    public int listPosition;
+    public int listIndex;
+    public int rowIndex;
+    public int gridIndex;
+    public int gridPosition;
+    public String dateKey = "";
+    // 파일에서 읽은 부가 정보
+    public Object metadata;
+    public Object imageInfo;
 
     public PhotoItem() {
     }

@@ -96,4 +96,29 @@ public abstract class PhotoPrintBaseActivity extends fenralix.app.FenralixBaseAc
         androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
         return false;
     }
+
+    /** 짧은 안내 글을 띄운다 */
+    public void toast(String message) {
+        android.widget.Toast.makeText(getApplicationContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String message) {
+        toast(message);
+    }
+
+    /** 기기 사진을 읽을 권한이 있는지 (안드로이드 13 부터는 READ_MEDIA_IMAGES) */
+    public boolean hasPhotoPermission() {
+        String permission = android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** 화면을 떠나 있던 동안 기기의 사진이 바뀌었는지 (isGalleryChanged 와 같다) */
+    public final boolean hasPendingChanges() {
+        return isGalleryChanged();
+    }
+
+    public void showMessage(String message) {
+        toast(message);
+    }
 }

@@ -54,7 +54,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,8 +110,8 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     public Boolean sortAscending;
     public String lastSortKey;
     public Boolean confirmed;
-    public final m0_2 wrapParams;
-    public final m0_2 zeroParams;
+    public final RecyclerView.LayoutParams wrapParams;
+    public final RecyclerView.LayoutParams zeroParams;
     public final ArrayList dateGroups;
     public final ArrayList sortedPhotos;
     public final ArrayList workList;
@@ -147,8 +146,8 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         firstResume = true;
         photoItemSpacing = 96;
         confirmed = false;
-        wrapParams = new m0_2(-1, -2);
-        zeroParams = new m0_2(0, 0);
+        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        zeroParams = new RecyclerView.LayoutParams(0, 0);
         sortAscending = false;
         lastSortKey = "";
         dateGroups = new ArrayList<>();

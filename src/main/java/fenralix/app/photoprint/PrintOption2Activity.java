@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import fenralix.app.R;
+
 public class PrintOption2Activity extends PrintBaseActivity implements View.OnClickListener, GuideStepListener
 {
 	public static final int DEFAULT_VALUE = 0;
@@ -877,7 +879,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 	}
 	
 	@Override
-	public final void onSelectionChanged(int selected) 
+	public final void onStepChanged(int selected) 
 	{
 		// Forwards the guide step selection to the face check dialog. This field is assigned only
 		// in the next button's face check branch.

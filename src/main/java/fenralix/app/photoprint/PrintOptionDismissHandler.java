@@ -19,6 +19,8 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import fenralix.app.R;
+
 import java.util.ArrayList;
 
 // 출력 옵션 화면에서 띄운 다이얼로그들의 닫힘 결과를 kind 값에 따라 처리한다.

@@ -32,6 +32,10 @@ public class StickerBook implements Serializable {
     public ArrayList designs = new ArrayList();
     /** 쪽마다의 레이아웃 파일 이름(확장자 없이) */
     public ArrayList<String> templateCodes = new ArrayList<>();
+    /** 디자인 코드들 (레이아웃 코드와 같은 목록) */
+    public ArrayList<String> designCodes = templateCodes;
+    /** 주문 코드 글 (장바구니 목록에 보이는 상품 코드) */
+    public String extraData = "";
     public transient Vector<StickerPage2> pages = new Vector<>();
     /** 쪽 위에 놓은 꾸밈 그림들 */
     public ArrayList stickers = new ArrayList();

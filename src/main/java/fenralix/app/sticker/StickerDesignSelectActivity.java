@@ -3,18 +3,47 @@ package fenralix.app.sticker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import java.util.ArrayList;
+
+import app.model.SmarttokItem;
 import fenralix.app.FenralixBaseActivity;
+import fenralix.app.dicabook.DesignInfo;
+import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 import fenralix.app.R;
 
 /**
- * StickerDesignSelectActivity - 스티커 디자인 고르기 화면 (받은 값을 보인다)
+ * StickerDesignSelectActivity - 스티커 디자인 고르기 화면 (평이한 형태). 디자인은 PhotoProcessTask 5 가
+ * 읽어 ShowDialogRunnable 로 목록을 띄우고, 고른 디자인으로 사진 고르기(StickerSelectImageActivity)로 간다.
  */
 public class StickerDesignSelectActivity extends FenralixBaseActivity {
+    /** 상품 종류(Product), 읽은 디자인(DesignInfo)과 미리보기, 고른 옵션 */
+    public int category;
+    public ArrayList designs;
+    public ArrayList thumbnails;
+    public SmarttokItem selectedOption = new SmarttokItem("");
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        category = getIntent().getIntExtra("Product", 0);
+        new PhotoProcessTask(this, 5).execute();
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 고른 디자인으로 스티커를 만들어 사진 고르기로 간다 */
+    public final void selectDesign(DesignInfo design) {
+        StickerBook book = new StickerBook();
+        book.productType = category;
+        book.kind = category;
+        book.bookType = category;
+        book.designs.add(design);
+        book.templateCodes.add(design.templateCode);
+        book.photoCount = Math.max(1, design.pageCount);
+        StickerSelectImageActivity.stickerBook = null;
+        Intent intent = new Intent(this, StickerSelectImageActivity.class);
+        intent.putExtra("Sticker", book);
+        startActivity(intent);
     }
 
     /** 받은 값들을 "이름: 값" 줄로 보여 준다 */

@@ -6,11 +6,12 @@ import org.w3c.dom.Node;
 import fenralix.app.dicabook.BookImage;
 
 /**
- * StickerImageFrame - 스티커의 사진틀. shape 는 틀 모양(rect, circle 같은 레이아웃 값)이다.
+ * StickerImageFrame - 스티커의 사진틀.
  * bindImage 로 들어간 사진의 파일 이름과 크기를 요소 노드에 적는다.
  */
 public class StickerImageFrame extends StickerFrame {
-    public String shape = "";
+    /** 틀 모양: 0 네모, 그 밖의 값은 레이아웃의 모양 번호 */
+    public int shape;
 
     public StickerImageFrame() {
         super(1);
@@ -19,7 +20,7 @@ public class StickerImageFrame extends StickerFrame {
     public StickerImageFrame(Node node) {
         super(1);
         readBounds(node);
-        shape = text(node, "shape");
+        shape = (int) number(node, "shape");
     }
 
     /** 사진 하나를 이 틀에 넣는다: 요소에 사진 파일 이름과 크기를 적는다 */
@@ -28,7 +29,7 @@ public class StickerImageFrame extends StickerFrame {
             return;
         }
         Element e = (Element) element;
-        e.setAttribute("filename", image.name);
+        e.setAttribute("filename", image.fileName);
         e.setAttribute("image-width", String.valueOf(image.width));
         e.setAttribute("image-height", String.valueOf(image.height));
     }

@@ -23,10 +23,10 @@ import app.ixritra.db.PhotoDbHelper;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import storage.CartHolder;
 import text.StringUtils;
-import views.BitmapPaint;
+import listeners.BitmapPaint;
 import views.GalleryItemSelectListener;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package fenralix.app.dicabook.probook;
 
+import fenralix.app.R;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
@@ -20,13 +21,13 @@ import app.callback.DicaBookLayout;
 import app.callback.LayoutSection;
 import app.callback.LayoutSlot;
 
-import comparator.SortComparator;
-import db.CartHolder;
+import fenralix.app.photoprint.id.SortComparator;
+import storage.CartHolder;
 import gridlayout.SpacingDecoration;
-import files.FileUtils;
+import fileutils.FileUtils;
 import app.download.DialogDismissHandler;
-import imageloader.ImageLoader;
-import listener.GalleryItemSelectListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import views.GalleryItemSelectListener;
 import text.StringUtils;
 import app.content.BookUtils;
 import app.content.ImageUtils;
@@ -150,6 +151,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList spareListF = new ArrayList();
 
     public final Handler secondHandler = new Handler(new AiroAdapterClickListener(this, 1));
+    /** 자동 채우기가 끝날 때 멈추는 처리기 (firstHandler 와 같다) 와 썸네일 표시 방식 (imageOptions, onCreate 에서 정한다) */
+    public final Handler loadHandler = firstHandler;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions loadOptions;
 
     public int pageCount = 0;
     public final ActivityTask loadRunnable = new ActivityTask(this, 7);
@@ -159,6 +163,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadOptions = imageOptions;
 
         setContentView(R.layout.layout_make_image);
 
@@ -1451,7 +1456,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         // without a thumbnail.
                         String imagePath = "file://" + PhotoRepository.findPhotoById(folder.coverId).path;
                         ImageView coverView = (ImageView) itemView.findViewById(R.id.albumThumbnail);
-                        loader.load(imagePath, coverView, loadOptions);
+                        loader.displayImage(imagePath, coverView, loadOptions);
                     } catch (Exception coverError) {
                     } catch (OutOfMemoryError memoryError) {
                         memoryError.printStackTrace();
@@ -1468,7 +1473,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 try {
                     String imagePath = "file://" + PhotoRepository.findPhotoById(folder.coverId).path;
                     ImageView coverView = (ImageView) itemView.findViewById(R.id.albumThumbnail);
-                    loader.load(imagePath, coverView, loadOptions);
+                    loader.displayImage(imagePath, coverView, loadOptions);
                 } catch (Exception coverError) {
                 } catch (OutOfMemoryError memoryError) {
                     memoryError.printStackTrace();

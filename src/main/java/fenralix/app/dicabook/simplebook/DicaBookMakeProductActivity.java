@@ -1,28 +1,76 @@
 package fenralix.app.dicabook.simplebook;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 
+import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
- * 심플북 만들기. The tree starts it with extras only; it shows what it was handed.
+ * 심플북(디카북) 만들기: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 2)를 둔다.
+ * 받은 값들을 보여 준다.
  */
 public class DicaBookMakeProductActivity extends FenralixBaseActivity {
+    /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
+    public int progress;
+    public int subProgress;
+    public int lastProgress = -1;
+    public int lastSubProgress = -1;
+    public AsyncTask task;
+    public AsyncTask loadTask;
+    public Handler checkHandler;
+    public Runnable checkRunnable;
+    public boolean isChecking;
+    public long checkDelay = 30000L;
+    /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기) */
+    public static int mode;
+    /** 장바구니에서 다시 열었는지 (mode 1) */
+    public boolean fromCart;
+    /** 만들 상품(코드) */
+    public fenralix.app.dicabook.BookPage product = new fenralix.app.dicabook.BookPage();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("심플북 만들기");
-        StringBuilder info = new StringBuilder("심플북 만들기");
-        Bundle extras = getIntent().getExtras();
+        mode = getIntent().getIntExtra("Mode", mode);
+        fromCart = mode == 1;
+        product.code = String.valueOf(getIntent().getIntExtra("Product", 0));
+        checkHandler = new Handler();
+        task = new ProductDownloadTask(this);
+        task.execute();
+        loadTask = task;
+        checkRunnable = new ActionRunnable(this, 2);
+        isChecking = true;
+        checkHandler.postDelayed(checkRunnable, checkDelay);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    @Override
+    public void onDestroy() {
+        isChecking = false;
+        checkHandler.removeCallbacks(checkRunnable);
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
             }
         }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        return text.toString();
     }
 }

@@ -4,7 +4,7 @@ import app.callbacks.ResultCallback;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
-import comparators.SortComparator;
+import fenralix.app.photoprint.id.SortComparator;
 import app.ixritra.db.PhotoDbHelper;
 import app.upload.ConfirmDialog;
 import app.upload.ProgressDialog;
@@ -12,11 +12,11 @@ import app.download.DialogDismissHandler;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.callback.DicaBookLayout;
 import app.callback.LayoutSection;
 import app.callback.LayoutSlot;
-import listeners.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -143,6 +143,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
 
     public final Handler selectionHandler = new Handler(new BaseActivity2(this, 0));
     public final Handler initHandler = new Handler(new BaseActivity2(this, 1));
+    /** 자동 채우기가 끝날 때 멈추는 처리기 (selectionHandler 와 같다) */
+    public final Handler handler = selectionHandler;
     public final ActivityTask selectionTask = new ActivityTask(this, 8);
 
     public DicaBookSelectImageActivity() {
@@ -1379,7 +1381,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     // A failed cover thumbnail is ignored, so one bad file does not stop the list
                     // from being built.
                     try {
-                        imageLoader.load("file://" + PhotoRepository.getItem(photoFolder.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
+                        imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
                     } catch (Exception ex) {
                     } catch (OutOfMemoryError outOfMemoryError) {
                         outOfMemoryError.printStackTrace();
@@ -1394,7 +1396,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 final StringBuilder sb2 = new StringBuilder();
                 ViewUtils.setCountText(sb2, photoFolder2.photoCount, "장", textView2);
                 try {
-                    imageLoader.load("file://" + PhotoRepository.getItem(photoFolder2.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
+                    imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder2.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
                 } catch (Exception ex2) {
                 } catch (OutOfMemoryError outOfMemoryError2) {
                     outOfMemoryError2.printStackTrace();

@@ -61,12 +61,12 @@ import app.instagram.SelectImageAdapter;
 import app.instagram.SortDialogListener;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import storage.CartHolder;
 import text.StringUtils;
 import gridlayout.SpacingDecoration;
-import listeners3.BitmapPaint;
-import listeners3.GalleryItemSelectListener;
+import listeners.BitmapPaint;
+import views.GalleryItemSelectListener;
 import fenralix.app.R;
 import fenralix.app.ViewUtils;
 import fenralix.app.adapter.SelectedPhotoAdapter;
@@ -183,7 +183,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
      * Positions into the current source's photo list in display order; buildPhotoGroups sorts it
      * in place for device photos.
      */
-    public final ArrayList photoIds = new ArrayList();
+    public final ArrayList<Integer> photoIds = new ArrayList<>();
 
     // 그리드/미리보기 모드
     public boolean gridMode = true;
@@ -217,6 +217,9 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
     public final Handler mainHandler = new Handler(new MessageCallback(this, 1));
 
     public final Handler loadHandler = new Handler(new MessageCallback(this, 0));
+    /** 화면의 처리기 (mainHandler 와 같다) 와 썸네일 표시 방식 (imageOptions 와 같다, onCreate 에서 정한다) */
+    public final Handler handler = mainHandler;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions thumbCache;
 
     public final ActivityTask activityTask = new ActivityTask(this, 12);
 
@@ -1825,6 +1828,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        thumbCache = imageOptions;
 
         setContentView(R.layout.calendar_s8_select_image_activity);
 

@@ -9,8 +9,8 @@ import app.model.PhotoOrder;
 import app.model.ProductItem;
 import model.SelectionStore;
 import app.model.SmarttokItem;
-import model.TumblerItem;
-import model.XbannerItem;
+import app.model.ProductStickerItem;
+import app.model.ProductPrintItem;
 
 import app.upload.MessageDialog3;
 import app.upload.PopupDialog;
@@ -566,7 +566,7 @@ public final class PrintProductTask extends AsyncTask {
             // at loadTumblerDesign reuses an existing file.
             String path = PathUtils.getLocalPath(((BookLayout) activity.designInfo.layouts.get(0)).xml);
             ImageUtils.download(((BookLayout) activity.designInfo.layouts.get(0)).xml, path);
-            activity.tumblerItem = new TumblerItem(activity, path);
+            activity.tumblerItem = new ProductStickerItem(activity, path);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {
@@ -581,7 +581,7 @@ public final class PrintProductTask extends AsyncTask {
             String path = PathUtils.getLocalPath(((BookLayout) activity.designInfo.layouts.get(0)).xml);
             if (!new File(path).exists())
                 ImageUtils.download(((BookLayout) activity.designInfo.layouts.get(0)).xml, path);
-            activity.tumblerItem = new TumblerItem(activity, path);
+            activity.tumblerItem = new ProductStickerItem(activity, path);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {
@@ -597,7 +597,7 @@ public final class PrintProductTask extends AsyncTask {
             String path = r0_2.B(((BookLayout) activity.designInfo.layouts.get(0)).xml);
             if (!new File(path).exists())
                 ImageUtils.download(((BookLayout) activity.designInfo.layouts.get(0)).xml, path);
-            (activity.xbannerItem = new XbannerItem(activity, path)).sizeOption = activity.sizeOptions[activity.selectedSizeIndex];
+            (activity.xbannerItem = new ProductPrintItem(activity, path)).sizeOption = activity.sizeOptions[activity.selectedSizeIndex];
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {

@@ -27,7 +27,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import app.callbacks.MultiTypeCallback;
 
@@ -37,7 +36,7 @@ import app.content.BookUtils;
 
 import helpers.FileDownloader;
 import fileutils.FileUtils;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import gridlayout.SpacingDecoration;
 
 import java.io.File;
@@ -68,6 +67,8 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 	
 	// 기기 갤러리(미디어) 사진의 출처 번호
 	public static final int SD_FROM_MEDIA = 0;
+	/** Neutral value read by MainSelectClickListener after removing a photo. */
+	public static final int ZERO = 0;
 	
 	public final ArrayList displayItems=new ArrayList();
 	public int lastPosition=0;
@@ -128,8 +129,8 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
         new Vector();
     }
 
-    public final m0_2 wrapLayoutParams=new m0_2(-1, -2);
-    public final m0_2 zeroLayoutParams=new m0_2(0, 0);
+    public final RecyclerView.LayoutParams wrapLayoutParams=new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroLayoutParams=new RecyclerView.LayoutParams(0, 0);
     
     public int albumCount;
     

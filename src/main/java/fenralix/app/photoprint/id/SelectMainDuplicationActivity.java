@@ -27,7 +27,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,8 +106,8 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         new Vector<>();
     }
 
-    public final m0_2 matchWidthParams = new m0_2(-1, -2);
-    public final m0_2 zeroParams = new m0_2(0, 0);
+    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
     public GalleryItem selectedGroup;
 

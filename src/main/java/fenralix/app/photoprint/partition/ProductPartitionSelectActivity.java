@@ -6,7 +6,7 @@ import app.model.PriceInfo;
 import app.model.ProductItem;
 
 import listeners.BitmapPaint;
-import listeners.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 
 import app.content.ImageUtils;
 
@@ -43,7 +43,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.V_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -379,8 +383,8 @@ public class ProductPartitionSelectActivity extends FenralixBaseActivity impleme
 
 	public class SampleImageAdapter extends BaseAdapter {
 		private Context context;
-		private q5.d_2 imageLoader = q5.d_2.d();
-		private q5.c_2 options;
+		private ImageLoader imageLoader = ImageLoader.getInstance();
+		private DisplayImageOptions options;
 		private ArrayList<ProductItem> arrImage;
 		
 		private int MARGIN = 0;
@@ -390,18 +394,18 @@ public class ProductPartitionSelectActivity extends FenralixBaseActivity impleme
 			this.context = context;
 			this.arrImage = arrImage;
 
-			q5.b_2 bl = new q5.b_2();
-			bl.f = true;
-			bl.e = true;
-			bl.g = 5;
-			bl.d = false;
-			options = new q5.c_2(bl);
+			DisplayImageOptions.Builder bl = new DisplayImageOptions.Builder();
+			bl.cacheOnDisk(true);
+			bl.cacheInMemory(true);
+			bl.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+			bl.resetViewBeforeLoading(false);
+			options = bl.build();
 			
-			q5.e_2 clb = new q5.e_2(this.context.getApplicationContext());
-			clb.r = options;
-			clb.m = new V_2(11);
-			clb.b();
-			imageLoader.e(clb.a());
+			ImageLoaderConfiguration.Builder clb = new ImageLoaderConfiguration.Builder(this.context.getApplicationContext());
+			clb.defaultDisplayImageOptions(options);
+			clb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+			clb.writeDebugLogs();
+			imageLoader.init(clb.build());
 
 			MARGIN = ImageUtils.dpToPx(context, 18.0F);
 		}

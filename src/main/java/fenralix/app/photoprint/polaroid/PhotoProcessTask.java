@@ -12,8 +12,8 @@ import bigprint.BigPrintPaths;
 import app.ui.DismissListener;
 import bigprint.ImageFrame;
 
-import common.EventLogger;
-import common.PathUtils;
+import com.facebook.appevents.AppEventsLogger;
+import paths.PathUtils;
 
 import data.DataUtils;
 
@@ -39,7 +39,7 @@ import app.model.ProductStickerItem;
 import app.model.SelectedItem;
 import model.SelectionStore;
 import app.model.SmarttokItem;
-import model.XbannerProduct;
+import app.model.ProductPrintItem;
 
 import text.StringUtils;
 
@@ -738,7 +738,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 writableDatabase.enableWriteAheadLogging();
                 PrintItem printItem = XbannerEditActivity.cartItem;
                 long cartIdx = xbannerEditActivity.cartIdx;
-                XbannerProduct product = xbannerEditActivity.product;
+                ProductPrintItem product = xbannerEditActivity.product;
                 ArrayList files = xbannerEditActivity.photoFiles;
                 // An index below 1 means the item is not in the cart yet. insert returns the new
                 // row id, which becomes cartIdx for every table written below. The add-to-cart
@@ -753,7 +753,7 @@ public final class PhotoProcessTask extends AsyncTask {
                     bundle.putString("content_type", "product");
                     bundle.putString("content_id", "P0");
                     bundle.putString("currency", "KRW");
-                    ((EventLogger) Tracker.get(xbannerEditActivity).logger).logEvent("Addtocart", salePrice, bundle);
+                    ((AppEventsLogger) Tracker.get(xbannerEditActivity).logger).logEvent("Addtocart", salePrice, bundle);
                 } else {
                     ContentValues contentValues2 = new ContentValues();
                     // Re-saving an existing item copies upload state, basket, server number and
@@ -1103,7 +1103,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 stickerSelectImageActivity.findViewById(R.id.layoutLoading).setVisibility(View.GONE);
                 // Removes any pending message 0 on the screen's handler, so a queued step does not
                 // run after loading has finished.
-                stickerSelectImageActivity.handler.removeMessages(0);
+                stickerSelectImageActivity.mainHandler.removeMessages(0);
                 ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
                 if (imageSelectEvent.photo != null) {
                     imageSelectEvent.show();

@@ -4,7 +4,7 @@ import app.model.PhotoOrder;
 import app.model.PriceInfo;
 import app.model.ProductItem;
 
-import listeners.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 
 import app.content.ImageUtils;
 
@@ -25,14 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.V_2;
 
 import app.upload.OptionDialog;
 
-import imageloader.DisplayOptions;
-import imageloader.DisplayOptionsBuilder;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfigBuilder;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -418,7 +418,7 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 	{
 		private Context context;
 		private ArrayList<ProductItem> arrImage;
-		private DisplayOptions options;
+		private DisplayImageOptions options;
 		private ImageLoader imageLoader = ImageLoader.getInstance();
 		private int MARGIN = 0;
 		
@@ -426,16 +426,16 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 			this.context = context;
 			this.arrImage = arrImage;
 			
-			DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-			builder.cacheOnDisk = true;
-			builder.cacheInMemory = true;
-			builder.imageScaleType = 5;
-			builder.resetViewBeforeLoading = false;
-			options = new DisplayOptions(builder);
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.cacheOnDisk(true);
+			builder.cacheInMemory(true);
+			builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+			builder.resetViewBeforeLoading(false);
+			options = builder.build();
 
-			ImageLoaderConfigBuilder builder2 = new ImageLoaderConfigBuilder(this.context.getApplicationContext());
-			builder2.defaultDisplayOptions = options;
-			builder2.diskCacheNameGenerator =  new V_2(11);	
+			ImageLoaderConfiguration.Builder builder2 = new ImageLoaderConfiguration.Builder(this.context.getApplicationContext());
+			builder2.defaultDisplayImageOptions(options);
+			builder2.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 			builder2.writeDebugLogs();		    
 			// The shared ImageLoader instance is initialised each time this adapter is
 			// constructed. refreshView constructs it only once per activity.

@@ -4,7 +4,7 @@ import app.model.PriceInfo;
 import app.model.PhotoOrder;
 import app.model.ProductItem;
 
-import listeners3.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 
 import app.content.ImageUtils;
 
@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.V_2;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -42,10 +41,11 @@ import fenralix.app.utils.OneFlingGallery;
 
 import app.upload.OptionDialog;
 
-import q5.b_2;
-import q5.c_2;
-import q5.d_2;
-import q5.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import product.ProductAvailability;
 
@@ -156,14 +156,14 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 
 	@Override
 	public final void onBackPressed() {
-		goBack();
+		restartHome();
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.backButton) {
-			goBack();
+			restartHome();
 		} else if (v.getId() == R.id.selectedSizeName) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			dialog.setTitle("폴라로이드 디자인 선택");
@@ -461,7 +461,7 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 		if (pi == null) {
 			
 			Toast.makeText(this, "잘못된 사진입니다.", Toast.LENGTH_SHORT).show();
-			goBack();
+			restartHome();
 			return;
 		}
 
@@ -484,8 +484,8 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 		private ArrayList<ProductItem> arrImage;
 		private Context context;
 
-		private d_2 imageLoader = d_2.d();
-		private c_2 options;
+		private ImageLoader imageLoader = ImageLoader.getInstance();
+		private DisplayImageOptions options;
 		
 		private int MARGIN = 0;
 		
@@ -495,18 +495,18 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 
 			// Display options are built once per adapter; the loader is configured here before any
 			// getView call uses it.
-			b_2 b = new b_2();
-			b.f = true;
-			b.e = true;
-			b.g = 5;
-			b.d = false;
-			options = new c_2(b);
+			DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+			b.cacheOnDisk(true);
+			b.cacheInMemory(true);
+			b.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+			b.resetViewBeforeLoading(false);
+			options = b.build();
 			
-			e_2 builder = new e_2(this.context.getApplicationContext());
-			builder.r = options;
-			builder.m = new V_2(11);
-			builder.b();
-			imageLoader.e(builder.a());
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.context.getApplicationContext());
+			builder.defaultDisplayImageOptions(options);
+			builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+			builder.writeDebugLogs();
+			imageLoader.init(builder.build());
 			
 			// 18dp horizontal padding, converted to pixels for this screen density.
 			MARGIN = ImageUtils.dpToPx(context, 18.0F);
@@ -534,7 +534,7 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 			ImageView ivImage = new ImageView(context);
 			
 			ProductItem item = arrImage.get(position);
-			imageLoader.b(item.imageUrl, ivImage, options);
+			imageLoader.displayImage(item.imageUrl, ivImage, options);
 			
 			ivImage.setAdjustViewBounds(true);
 			ivImage.setLayoutParams(new Gallery.LayoutParams(

@@ -1,4 +1,4 @@
-package views;
+package listeners;
 
 import android.graphics.Paint;
 

@@ -1,0 +1,121 @@
+package fenralix.app.calendar;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.model.PhotoItem2;
+import app.model.SelectedItem;
+import fenralix.app.dicabook.probook.DicaBookSelectImageActivity;
+import fenralix.app.gallery.GalleryItem;
+import fenralix.app.photoprint.PhotoItem;
+import fenralix.app.photoprint.PhotoRepository;
+import model.SelectionStore;
+
+/**
+ * GroupLoadTask - 사진 선택 화면에서 날짜 머리를 눌러 그 묶음(currentGroup)의 사진을 한꺼번에 고르는 일.
+ * 크기를 모르는 사진은 뒤에서 읽어 두고, 끝나면 묶음의 사진을 차례로 빈 칸에 넣는다 (고를 장수가 차면 멈춘다).
+ * kind 12: 프로북 사진 선택.
+ */
+public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
+    public final Object activity;
+    public final int kind;
+
+    public GroupLoadTask(Object activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (kind == 12 && ((DicaBookSelectImageActivity) activity).progressLayout != null) {
+            ((DicaBookSelectImageActivity) activity).progressLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+        if (kind == 12) {
+            DicaBookSelectImageActivity a = (DicaBookSelectImageActivity) activity;
+            GalleryItem group = a.currentGroup;
+            if (group != null && a.sourceType == 0) {
+                for (int i = 0; i < group.childIndices.size(); i++) {
+                    int photoIndex = ((GalleryItem) a.photoItems.get((Integer) group.childIndices.get(i))).photoIndex;
+                    PhotoItem photo = PhotoRepository.photos.elementAt(photoIndex);
+                    if (photo.width == 0 || photo.height == 0) {
+                        photo.readSize();
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        if (kind == 12) {
+            selectProBookGroup((DicaBookSelectImageActivity) activity);
+        }
+    }
+
+    private static void selectProBookGroup(DicaBookSelectImageActivity a) {
+        GalleryItem group = a.currentGroup;
+        if (group != null) {
+            for (int i = 0; i < group.childIndices.size() && SelectionStore.selected.size() < a.maxPhotoCount; i++) {
+                int photoIndex = ((GalleryItem) a.photoItems.get((Integer) group.childIndices.get(i))).photoIndex;
+                SelectedItem selected = new SelectedItem();
+                PhotoItem photo = null;
+                selected.sourceType = a.sourceType;
+                if (a.sourceType == 0) {
+                    photo = PhotoRepository.photos.elementAt(photoIndex);
+                    selected.id = photo.id;
+                    selected.itemId = photo.id;
+                } else {
+                    PhotoItem2 remote = SelectionStore.groups.elementAt(a.sourceType).photos.elementAt(photoIndex);
+                    selected.id = remote.id;
+                    selected.itemId = remote.id;
+                }
+                if (SelectionStore.containsItem(SelectionStore.selected, selected)) {
+                    continue;
+                }
+                int pageIndex = -1;
+                int slotIndex = -1;
+                for (int p = 0; p < a.selectStatus.size() && pageIndex < 0; p++) {
+                    ArrayList slots = (ArrayList) a.selectStatus.get(p);
+                    for (int s = 0; s < slots.size(); s++) {
+                        if (!(Boolean) slots.get(s)) {
+                            pageIndex = p;
+                            slotIndex = s;
+                            break;
+                        }
+                    }
+                }
+                if (pageIndex < 0) {
+                    break;
+                }
+                if (photo != null) {
+                    photo.selected = true;
+                }
+                selected.pageIndex = pageIndex;
+                selected.slotIndex = slotIndex;
+                SelectionStore.selected.add(selected);
+                ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
+                a.previewIndex = pageIndex;
+            }
+            group.expanded = true;
+        }
+        a.currentGroup = null;
+        a.pendingCount = 0;
+        if (a.progressLayout != null) {
+            a.progressLayout.setVisibility(View.GONE);
+        }
+        a.refreshPhotoList();
+        if (a.gridMode) {
+            a.updatePreviewLabels(a.previewIndex);
+            a.updatePreviewAdapter();
+        } else {
+            a.refreshSelectedList();
+        }
+    }
+}

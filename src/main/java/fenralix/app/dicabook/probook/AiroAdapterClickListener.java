@@ -1,0 +1,45 @@
+package fenralix.app.dicabook.probook;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import fenralix.app.photoprint.PhotoRepository;
+
+/**
+ * AiroAdapterClickListener - 프로북 사진 선택 화면의 처리기.
+ * kind 1 (secondHandler): 화면이 처음 그려진 뒤 기기의 사진을 읽어 폴더 줄을 만들고 로딩 표시를 닫는다.
+ * kind 0 (firstHandler): 사진 목록, 고른 사진 줄과 미리보기를 다시 그린다.
+ */
+public final class AiroAdapterClickListener implements Handler.Callback {
+    public final DicaBookSelectImageActivity activity;
+    public final int kind;
+
+    public AiroAdapterClickListener(DicaBookSelectImageActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (activity.isFinishing()) {
+            return true;
+        }
+        if (kind == 1) {
+            if (activity.hasPhotoPermission()) {
+                if (PhotoRepository.photos.size() == 0) {
+                    PhotoRepository.loadPhotos(activity);
+                }
+                activity.buildPageThumbnails();
+            }
+            if (activity.progressLayout != null) {
+                activity.progressLayout.setVisibility(View.GONE);
+            }
+        } else {
+            activity.refreshPhotoList();
+            activity.refreshSelectedList();
+            activity.updatePreviewAdapter();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package fenralix.app.newcalendar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import fenralix.app.R;
+import fenralix.app.calendar.ActivityMessageHandler;
+
+/**
+ * 캘린더 화면이 불러오는 동안 띄우는 창: 움직이는 로딩 그림을 보이고(ActivityMessageHandler 27 이 100ms 마다
+ * 다시 건다) 글을 보인다. 창이 닫히면 되풀이를 멈춘다.
+ */
+public class SingleChoiceListener extends Dialog {
+
+    public final ActivityMessageHandler loadingHandler = new ActivityMessageHandler(this, 27);
+
+    public SingleChoiceListener(Context context) {
+        super(context);
+        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setContentView(R.layout.dialog_loading_image);
+        ((TextView) findViewById(R.id.tv_loading_message)).setText("캘린더 디자인을 불러오는 중입니다");
+        setCancelable(false);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        loadingHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void dismiss() {
+        loadingHandler.removeMessages(0);
+        super.dismiss();
+    }
+}

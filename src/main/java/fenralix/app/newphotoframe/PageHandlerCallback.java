@@ -1,0 +1,32 @@
+package fenralix.app.newphotoframe;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * PageHandlerCallback - 포토액자 사진 선택 화면의 지연 일. 0: 화면이 자리 잡은 뒤 사진첩 목록을
+ * 채운다. 1: 사진 목록과 미리보기를 다시 그린다.
+ */
+public final class PageHandlerCallback implements Handler.Callback {
+    public final PhotoFrameSelectImageActivity activity;
+    public final int kind;
+
+    public PageHandlerCallback(PhotoFrameSelectImageActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        if (activity.isFinishing()) {
+            return true;
+        }
+        if (kind == 0) {
+            activity.buildCategoryList();
+        } else {
+            activity.updatePhotoList();
+            activity.refreshPreviewAdapter();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package fenralix.app.newphotoframe;
+
+import android.view.View;
+
+import app.model.SelectedItem;
+import fenralix.app.photoprint.PhotoFolder;
+import fenralix.app.photoprint.PhotoRepository;
+import model.SelectionStore;
+
+/**
+ * PhotoFrameClickListener - 포토액자 사진 선택 화면의 누름. 0, 1: 사진첩 줄(또는 그 표지, 태그가
+ * 사진첩 번호, -1 은 모든 사진)을 누르면 그 사진첩의 사진을 연다. 2: 고른 사진 줄의 빼기 단추(태그가
+ * 고른 사진)를 누르면 선택에서 뺀다.
+ */
+public final class PhotoFrameClickListener implements View.OnClickListener {
+    public final PhotoFrameSelectImageActivity activity;
+    public final int kind;
+
+    public PhotoFrameClickListener(PhotoFrameSelectImageActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PhotoFrameSelectImageActivity a = activity;
+        if (kind == 2) {
+            SelectionStore.removeSelected(SelectionStore.selectedItems, (SelectedItem) v.getTag());
+            a.refreshPreviewAdapter();
+            a.updatePhotoList();
+            return;
+        }
+        int folder = (Integer) v.getTag();
+        a.folderIndex = folder;
+        a.sourceType = 0;
+        a.photoIds.clear();
+        for (int i = 0; i < PhotoRepository.photos.size(); i++) {
+            if (folder < 0 || PhotoRepository.photos.elementAt(i).groupId == folder) {
+                a.photoIds.add(i);
+            }
+        }
+        if (folder < 0) {
+            a.selectedFolder = null;
+            a.mTitle.setText("모든 사진");
+        } else {
+            a.selectedFolder = (PhotoFolder) PhotoRepository.folders.elementAt(folder);
+            a.mTitle.setText(a.selectedFolder.name);
+        }
+        a.mCategoryLayout.setVisibility(View.GONE);
+        a.buildPhotoGroups(a.sortIndex);
+    }
+}

@@ -1,0 +1,12 @@
+package fenralix.app.photopack;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * PackOrder - 주문한 포토팩의 면 차례: 대표 면(코드가 비면 없다)과 나머지 면(PhotoPackEntry)들
+ */
+public class PackOrder implements Serializable {
+    public PhotoPackEntry mainSide = new PhotoPackEntry();
+    public ArrayList sides = new ArrayList();
+}

@@ -1,0 +1,41 @@
+package fenralix.app.sticker.smattok;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import app.model.SmarttokItem;
+import app.upload.PopupDialog;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PrintProductTask;
+import java.util.ArrayList;
+
+/**
+ * SmarttokDesignSelectActivity - 스마트톡 디자인 고르기 화면 (평이한 형태). 디자인 목록은
+ * PrintProductTask 15 가 읽어 SmarttokListRunnable 로 보인다.
+ */
+public class SmarttokDesignSelectActivity extends FenralixBaseActivity {
+    public ArrayList designs;
+    public PopupDialog loadingDialog;
+    public SmarttokItem selectedDesign = new SmarttokItem("");
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        new PrintProductTask(this, 15).execute();
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

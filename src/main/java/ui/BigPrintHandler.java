@@ -1,0 +1,34 @@
+package ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import fenralix.app.bigprint.BigPrintSelectImageActivity;
+
+/**
+ * BigPrintHandler - 대형출력 사진 선택 화면의 지연 일. 0: 화면이 자리 잡은 뒤 사진첩 목록을 채운다.
+ * 1: 사진 목록과 미리보기를 다시 그린다.
+ */
+public final class BigPrintHandler implements Handler.Callback {
+    public final BigPrintSelectImageActivity activity;
+    public final int kind;
+
+    public BigPrintHandler(BigPrintSelectImageActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        if (activity.isFinishing()) {
+            return true;
+        }
+        if (kind == 0) {
+            activity.buildFolderItems();
+        } else {
+            activity.refreshAdapter();
+            activity.updatePreview();
+        }
+        return true;
+    }
+}
