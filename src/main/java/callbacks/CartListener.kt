@@ -62,8 +62,8 @@ import fenralix.app.newphotobook.IxriTraPage
 import fenralix.app.newphotobook.PhotoText
 import fenralix.app.output.OutputSelectDuplicationImageActivity
 import fenralix.app.photocard.PhotoCardEditActivity
-import result.ApiError
-import result.Result
+import events.AnalyticsEvent as ApiError
+import app.api.Result
 import security.BiometricSupport
 import settings.SettingsListener
 import sns.DownloadHolder
@@ -81,7 +81,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
     ImageSelectListener, ItemMoveListener,
     ScrollStateListener, SettingsListener,
     com.nostra13.universalimageloader.core.download.ImageDownloader, androidx.activity.result.ActivityResultCallback<Any?>, w1.s_2<Any?, Any?>,
-    com.bumptech.glide.load.Encoder<Any?>, retrofit2.Callback<Any?>, com.bumptech.glide.load.Option.CacheKeyUpdater<Any?> {
+    com.bumptech.glide.load.Encoder<Any>, retrofit2.Callback<Any?>, com.bumptech.glide.load.Option.CacheKeyUpdater<Any> {
 
     /** Selects which of the combined callbacks this instance serves. */
     @JvmField
@@ -146,7 +146,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
 
     override fun update(
         keyBytes: ByteArray,
-        value: Any?,
+        value: Any,
         messageDigest: MessageDigest
     ) {
         // A null value adds nothing to the digest, not even the key bytes.
@@ -444,7 +444,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         }
     }
 
-    override fun encode(data: Any?, file: File, options: com.bumptech.glide.load.Options): Boolean {
+    override fun encode(data: Any, file: File, options: com.bumptech.glide.load.Options): Boolean {
         val inputStream = data as InputStream
         val resourcePool = target as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         val buffer = resourcePool.get(

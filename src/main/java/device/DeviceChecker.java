@@ -17,6 +17,9 @@ public final class DeviceChecker {
     /** 가격 목록을 저장하는 설정 이름 */
     public static final String PRICE_KEY = "photolog_wallet_print_price";
 
+    /** 갤러리 사진 목록을 다시 읽는 백그라운드 작업의 범위 (MainApplication.resetCoroutineScope 가 바꾼다) */
+    public static kotlinx.coroutines.CoroutineScope scope;
+
     private DeviceChecker() {
     }
 
@@ -52,5 +55,10 @@ public final class DeviceChecker {
     public static boolean checkDevice(Context context) {
         File icons = new File(getLocalPath("icon.xml"));
         return !icons.exists() || icons.length() == 0;
+    }
+
+    /** 앱 시작 정보의 가격 목록을 저장한다 */
+    public static void savePrices(Context context, org.json.JSONArray prices) {
+        context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putString(PRICE_KEY, prices.toString()).apply();
     }
 }

@@ -53,4 +53,9 @@ public final class CouponLookup {
         File icons = new File(getLocalPath("icon.xml"));
         return !icons.exists() || icons.length() == 0;
     }
+
+    /** 앱 시작 정보의 가격 목록을 저장한다 */
+    public static void savePrices(Context context, org.json.JSONArray prices) {
+        context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putString(PRICE_KEY, prices.toString()).apply();
+    }
 }

@@ -3,12 +3,11 @@ package androidx.activity
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.ComponentActivity as I_2
 import androidx.lifecycle.SavedStateViewModelFactory
 import firstResume.PageMessageHandler
 
 public class l_2(
-    @JvmField public val d: I_2,
+    @JvmField public val d: ComponentActivity,
     @JvmField public val c: Int,
 ) : () -> Any? {
 

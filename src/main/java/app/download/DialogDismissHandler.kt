@@ -36,7 +36,7 @@ import app.model.TextFontItem
 import app.oldbook.OldDicaBookHolder
 import app.photo.PhotoTask
 import app.ixritra.db.CartStore
-import app.popup.LoadingDialog
+import listeners3.LoadingDialog
 import app.result.ResultHandler
 import app.runner.MagnetHolder
 import app.text.SelectTextHolder
@@ -230,8 +230,8 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                             (frames[n] as StickerImageFrame).height,
                             categoryCode
                         )
-                        val originalWidth1 = (stickerPage.images[n] as BookImage).pixelWidth
-                        val originalHeight1 = (stickerPage.images[n] as BookImage).pixelHeight
+                        val originalWidth1 = (stickerPage.images[n] as BookImage).width
+                        val originalHeight1 = (stickerPage.images[n] as BookImage).height
                         if ((originalWidth1 < minTargetWidth) || (originalHeight1 < minTargetHeight)) {
                             // The five lists grow together, one entry per undersized image, so
                             // index i in each refers to the same image.
@@ -693,9 +693,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 // read from the group at groupIndex, so the two groups must have
                                 // the same size or this goes out of range.
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(activity.categoryMode) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(activity.categoryMode) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
@@ -747,9 +747,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                             var bBreak = false
                             // Finds the first unfilled slot in page order, then position order. If
                             // every slot is filled, it falls back to page 0, position 0.
-                            for (i in 0 until activity.slotFilled.size) {
-                                for (j in 0 until (activity.slotFilled[i] as ArrayList<*>).size) {
-                                    if (!((activity.slotFilled[i] as ArrayList<*>)[j] as Boolean)) {
+                            for (i in 0 until activity.selectStatus.size) {
+                                for (j in 0 until (activity.selectStatus[i] as ArrayList<*>).size) {
+                                    if (!((activity.selectStatus[i] as ArrayList<*>)[j] as Boolean)) {
                                         sPos = j
                                         sPage = i
                                         bBreak = true
@@ -758,8 +758,8 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                                 if (bBreak) break
                             }
-                            val reqWidth = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).width
-                            val reqHeight = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).height
+                            val reqWidth = ((activity.pageSlotsList[sPage] as ArrayList<*>)[sPos] as ImageSize).width
+                            val reqHeight = ((activity.pageSlotsList[sPage] as ArrayList<*>)[sPos] as ImageSize).height
                             // Sides are put short side first before comparing with the required
                             // size; for example, a 4000×3000 image is compared as 3000×4000.
                             if (width > height) {
@@ -781,7 +781,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 continue
                             }
                             if (selected.sourceType == 0) {
-                                sltAsset!!.isChecked = true
+                                sltAsset!!.selected = true
                             }
                             selected.page = sPage
                             selected.position = sPos
@@ -791,40 +791,40 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 selected.lowResolution = true
                             }
                             SelectionStore.selected.add(selected)
-                            (activity.slotFilled[sPage] as ArrayList<Boolean>)[sPos] = true
+                            (activity.selectStatus[sPage] as ArrayList<Boolean>)[sPos] = true
                             var j = 0
                             // Moves currentPage to the page that still has a free slot. If this
                             // page is full it moves one page forward, without checking that the
                             // next page exists.
                             while (true) {
-                                if (j >= (activity.slotFilled[sPage] as ArrayList<*>).size) {
+                                if (j >= (activity.selectStatus[sPage] as ArrayList<*>).size) {
                                     sPage++
-                                    activity.currentPage = sPage
+                                    activity.currentPreviewPage = sPage
                                     break
                                 }
-                                if (!((activity.slotFilled[sPage] as ArrayList<*>)[j] as Boolean)) {
-                                    activity.currentPage = sPage
+                                if (!((activity.selectStatus[sPage] as ArrayList<*>)[j] as Boolean)) {
+                                    activity.currentPreviewPage = sPage
                                     break
                                 }
                                 j++
                             }
                             // Stops as soon as the selection reaches maxCount; the size must equal
                             // it exactly, so a selection already past maxCount never stops here.
-                            if (SelectionStore.selected.size != activity.maxCount) {
+                            if (SelectionStore.selected.size != activity.requiredPhotoCount) {
                                 astIdx++
                                 continue
                             }
                             break
                         }
-                        if (activity.isPageMode) {
-                            activity.movePage(activity.currentPage)
-                            activity.refreshPage()
+                        if (activity.gridMode) {
+                            activity.showPreviewPage(activity.currentPreviewPage)
+                            activity.refreshPreviewAdapter()
                         } else {
-                            activity.refreshList()
+                            activity.refreshSelectedBar()
                         }
                         // The delayed empty message lets the activity finish its refresh before it
                         // runs its follow-up work.
-                        activity.handler.sendEmptyMessageDelayed(0, 50L)
+                        activity.progressHandler.sendEmptyMessageDelayed(0, 50L)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -897,9 +897,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                             } else {
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
@@ -940,9 +940,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                             var sPage = 0
                             var sPos = 0
                             var bBreak = false
-                            for (i in 0 until activity.slotFilled.size) {
-                                for (j in 0 until (activity.slotFilled[i] as ArrayList<*>).size) {
-                                    if (!((activity.slotFilled[i] as ArrayList<*>)[j] as Boolean)) {
+                            for (i in 0 until activity.selectStatus.size) {
+                                for (j in 0 until (activity.selectStatus[i] as ArrayList<*>).size) {
+                                    if (!((activity.selectStatus[i] as ArrayList<*>)[j] as Boolean)) {
                                         sPos = j
                                         sPage = i
                                         bBreak = true
@@ -951,8 +951,8 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                                 if (bBreak) break
                             }
-                            val reqWidth = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).width
-                            val reqHeight = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).height
+                            val reqWidth = ((activity.pageSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).width
+                            val reqHeight = ((activity.pageSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).height
                             if (width > height) {
                                 val swap = height
                                 height = width
@@ -969,7 +969,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 continue
                             }
                             if (selected.sourceType == 0) {
-                                sltAsset!!.isChecked = true
+                                sltAsset!!.selected = true
                             }
                             selected.page = sPage
                             selected.position = sPos
@@ -977,33 +977,33 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 selected.lowResolution = true
                             }
                             SelectionStore.selected.add(selected)
-                            (activity.slotFilled[sPage] as ArrayList<Boolean>)[sPos] = true
+                            (activity.selectStatus[sPage] as ArrayList<Boolean>)[sPos] = true
                             var j = 0
                             while (true) {
-                                if (j >= (activity.slotFilled[sPage] as ArrayList<*>).size) {
+                                if (j >= (activity.selectStatus[sPage] as ArrayList<*>).size) {
                                     sPage++
-                                    activity.currentPage = sPage
+                                    activity.previewIndex = sPage
                                     break
                                 }
-                                if (!((activity.slotFilled[sPage] as ArrayList<*>)[j] as Boolean)) {
-                                    activity.currentPage = sPage
+                                if (!((activity.selectStatus[sPage] as ArrayList<*>)[j] as Boolean)) {
+                                    activity.previewIndex = sPage
                                     break
                                 }
                                 j++
                             }
-                            if (SelectionStore.selected.size != activity.maxCount) {
+                            if (SelectionStore.selected.size != activity.maxPhotoCount) {
                                 astIdx++
                                 continue
                             }
                             break
                         }
-                        if (activity.isPageMode) {
-                            activity.movePage(activity.currentPage)
-                            activity.refreshPage()
+                        if (activity.gridMode) {
+                            activity.updatePreviewLabels(activity.previewIndex)
+                            activity.updatePreviewAdapter()
                         } else {
-                            activity.refreshList()
+                            activity.refreshSelectedList()
                         }
-                        activity.handler.sendEmptyMessageDelayed(0, 50L)
+                        activity.loadHandler.sendEmptyMessageDelayed(0, 50L)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1079,9 +1079,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                             } else {
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.groupIndex) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
@@ -1122,9 +1122,9 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                             var sPage = 0
                             var sPos = 0
                             var bBreak = false
-                            for (i in 0 until activity.slotFilled.size) {
-                                for (j in 0 until (activity.slotFilled[i] as ArrayList<*>).size) {
-                                    if (!((activity.slotFilled[i] as ArrayList<*>)[j] as Boolean)) {
+                            for (i in 0 until activity.selectStatus.size) {
+                                for (j in 0 until (activity.selectStatus[i] as ArrayList<*>).size) {
+                                    if (!((activity.selectStatus[i] as ArrayList<*>)[j] as Boolean)) {
                                         sPos = j
                                         bBreak = true
                                         sPage = i
@@ -1133,8 +1133,8 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                                 if (bBreak) break
                             }
-                            val reqWidth = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).width
-                            val reqHeight = ((activity.slotSizes[sPage] as ArrayList<*>)[sPos] as ImageSize).height
+                            val reqWidth = ((activity.pageSizeLists[sPage] as ArrayList<*>)[sPos] as ImageSize).width
+                            val reqHeight = ((activity.pageSizeLists[sPage] as ArrayList<*>)[sPos] as ImageSize).height
                             if (width > height) {
                                 val swap = height
                                 height = width
@@ -1151,7 +1151,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 continue
                             }
                             if (selected.sourceType == 0) {
-                                sltAsset!!.isChecked = true
+                                sltAsset!!.selected = true
                             }
                             selected.page = sPage
                             selected.position = sPos
@@ -1159,31 +1159,31 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 selected.lowResolution = true
                             }
                             SelectionStore.selected.add(selected)
-                            (activity.slotFilled[sPage] as ArrayList<Boolean>)[sPos] = true
+                            (activity.selectStatus[sPage] as ArrayList<Boolean>)[sPos] = true
                             var j = 0
                             while (true) {
-                                if (j >= (activity.slotFilled[sPage] as ArrayList<*>).size) {
+                                if (j >= (activity.selectStatus[sPage] as ArrayList<*>).size) {
                                     sPage++
-                                    activity.currentPage = sPage
+                                    activity.currentPageIndex = sPage
                                     break
                                 }
-                                if (!((activity.slotFilled[sPage] as ArrayList<*>)[j] as Boolean)) {
-                                    activity.currentPage = sPage
+                                if (!((activity.selectStatus[sPage] as ArrayList<*>)[j] as Boolean)) {
+                                    activity.currentPageIndex = sPage
                                     break
                                 }
                                 j++
                             }
-                            if (SelectionStore.selected.size != activity.maxCount) {
+                            if (SelectionStore.selected.size != activity.maxPhotos) {
                                 astIdx++
                                 continue
                             }
                             break
                         }
-                        if (activity.isPageMode) {
-                            activity.movePage(activity.currentPage)
-                            activity.refreshPage()
+                        if (activity.gridMode) {
+                            activity.scrollPreviewTo(activity.currentPageIndex)
+                            activity.refreshPreviewAdapter()
                         } else {
-                            activity.refreshList()
+                            activity.refreshSelectedStrip()
                         }
                         activity.handler.sendEmptyMessageDelayed(0, 50L)
                     } catch (e: Exception) {

@@ -151,7 +151,7 @@ public final class MediaLoadTask extends AsyncTask {
         // the try, so it stays set even when the dialog fails to show.
         switch (taskType) {
             case 0: {
-                ((DiagonalSelectImageActivity) activity).isLoading = true;
+                ((DiagonalSelectImageActivity) activity).defaultFlag = true;
                 // A failure while building or showing the popup is swallowed, so the task still
                 // runs, just without a visible dialog.
                 try {
@@ -225,7 +225,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 9: {
-                ((CanvasFrameSelectImageActivity) activity).flagBool = true;
+                ((CanvasFrameSelectImageActivity) activity).isUpdated = true;
                 try {
                     progressDialog = new PopupDialog((CanvasFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -244,7 +244,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 10: {
-                ((DicaBookSelectImageActivity) activity).isLoading = true;
+                ((DicaBookSelectImageActivity) activity).pendingFlag = true;
                 try {
                     progressDialog = new PopupDialog((DicaBookSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -254,7 +254,7 @@ public final class MediaLoadTask extends AsyncTask {
             }
             case 11: {
 
-                ((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity).isLoading = true;
+                ((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity).optionalFlag = true;
                 try {
                     progressDialog = new PopupDialog((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -298,7 +298,7 @@ public final class MediaLoadTask extends AsyncTask {
                 ((ImageSelectEvent) progressDialog).targetHeight = ((GalleryActivity) activity).getFirstEmptyHeight();
                 ((ImageSelectEvent) progressDialog).callback = null;
                 ((ImageSelectEvent) progressDialog).setOnDismissListener(
-                        new fenralix.app.dicabook.DismissListener(this, 19));
+                        new DismissListener(this, 19));
                 break;
             }
             case 15: {
@@ -311,7 +311,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 16: {
-                ((MetalFrameSelectImageActivity) activity).isLoading = true;
+                ((MetalFrameSelectImageActivity) activity).busy = true;
                 try {
                     progressDialog = new PopupDialog((MetalFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -320,7 +320,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 17: {
-                ((CalendarSelectImageActivity) activity).pendingFlag = true;
+                ((CalendarSelectImageActivity) activity).loadingPhotos = true;
                 try {
                     progressDialog = new PopupDialog((CalendarSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -329,7 +329,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 18: {
-                ((CalendarS8_SelectImageActivity) activity).isLoading = true;
+                ((CalendarS8_SelectImageActivity) activity).pendingFlag = true;
                 try {
                     progressDialog = new PopupDialog((CalendarS8_SelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -338,7 +338,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 19: {
-                ((IxriTraSelectImageActivity) activity).isLoading = true;
+                ((IxriTraSelectImageActivity) activity).pendingFlag = true;
                 try {
                     progressDialog = new PopupDialog((IxriTraSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -347,7 +347,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 20: {
-                ((PhotoFrameSelectImageActivity) activity).isLoading = true;
+                ((PhotoFrameSelectImageActivity) activity).selectFlag = true;
                 try {
                     progressDialog = new PopupDialog((PhotoFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -396,7 +396,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 23: {
-                ((PhotoPackSelectImageActivity) activity).defaultFalseFlag = true;
+                ((PhotoPackSelectImageActivity) activity).dataLoaded = true;
                 try {
                     progressDialog = new PopupDialog((PhotoPackSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -415,7 +415,7 @@ public final class MediaLoadTask extends AsyncTask {
             }
             case 25: {
 
-                ((SelectMainActivity) activity).confirmed = true;
+                ((SelectMainActivity) activity).loadingFlag = true;
                 try {
                     progressDialog = new PopupDialog((SelectMainActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -433,7 +433,7 @@ public final class MediaLoadTask extends AsyncTask {
                 break;
             }
             case 27: {
-                ((StickerSelectImageActivity) activity).selectOpen = true;
+                ((StickerSelectImageActivity) activity).selectOpenFlag = true;
                 try {
                     progressDialog = new PopupDialog((StickerSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
@@ -550,7 +550,7 @@ public final class MediaLoadTask extends AsyncTask {
 	                // 먼저 정보를 받아온다
 	                // Graph User Info를 불러온다
 	                ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	                graph = new GraphApiClient(fragment.keyword, 0);
+	                graph = new GraphApiClient(fragment.accessToken, 0);
 	                
 	                nameValuePairs.add(new NameValuePair("fields", "account_type,id,media_count,username"));
 	                String json = graph.request("/me", nameValuePairs);
@@ -568,7 +568,7 @@ public final class MediaLoadTask extends AsyncTask {
 	                nameValuePairs.clear();
 	                nameValuePairs.add(new NameValuePair("limit", String.valueOf(100)));
 	                nameValuePairs.add(new NameValuePair("fields", "id,media_type,thumbnail_url,media_url,username,timestamp,children{id,media_url,media_type}"));
-	                graph = new GraphApiClient(fragment.keyword, 0);
+	                graph = new GraphApiClient(fragment.accessToken, 0);
 	                json = graph.request("/me/media", nameValuePairs);
 	                // Line breaks are removed from each page body before parsing, and again at the
 	                // top of the loop for pages fetched from the "next" URL.
@@ -616,10 +616,10 @@ public final class MediaLoadTask extends AsyncTask {
 	                    // thumbSize caps the total number of images kept across all pages; it is
 	                    // checked before the page, before each item, inside the carousel loop and
 	                    // after each item.
-	                    if (fragment.folderList.size() < fragment.thumbSize && data != null) {
+	                    if (fragment.photoSizes.size() < fragment.thumbSize && data != null) {
 
 	                        for (int i = 0; i < size; i++) {
-	                            if (fragment.folderList.size() >= fragment.thumbSize) {
+	                            if (fragment.photoSizes.size() >= fragment.thumbSize) {
 	                                break;
 	                            }
 	                            JSONObject itemData = data.getJSONObject(i);
@@ -638,10 +638,10 @@ public final class MediaLoadTask extends AsyncTask {
 	                                String image = itemData.getString("media_url");
 	                                // Like the id check, a media_url already in folderList ends
 	                                // the page loop rather than skipping just that item.
-	                                if (fragment.folderList.contains(image)) {
+	                                if (fragment.photoSizes.contains(image)) {
 	                                    break;
 	                                }
-	                                fragment.folderList.add(image);
+	                                fragment.photoSizes.add(image);
 	                                URL url = new URL(image);
 	                                URLConnection connection = url.openConnection();
 	                                InputStream stream = connection.getInputStream();
@@ -649,9 +649,9 @@ public final class MediaLoadTask extends AsyncTask {
 	                                // tempList, resultList, selectedList, uploadList and photoList
 	                                // each get one entry per kept image, so the same index refers
 	                                // to the same image in all of them.
-	                                fragment.tempList.add(target.getWidth());
-	                                fragment.resultList.add(target.getHeight());
-	                                fragment.selectedList.add(image);
+	                                fragment.photoFlags.add(target.getWidth());
+	                                fragment.photoTags.add(target.getHeight());
+	                                fragment.photoUrls.add(image);
                                     String timestamp = itemData.getString("timestamp");
                                     // The timestamp is parsed with a numeric zone offset, for
                                     // example "2020-05-01T10:20:30+0000", and written as
@@ -661,7 +661,7 @@ public final class MediaLoadTask extends AsyncTask {
                                     Date timeFormat = inputFormat.parse(timestamp); 
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
                                     String timefinal = outputFormat.format(timeFormat);	
-                                    fragment.uploadList.add(timefinal);	
+                                    fragment.photoDates.add(timefinal);	
 	                                
 	                                fragment.photoList.add(itemData.getString("id"));
 	                            } else if (mediaType.equals("CAROUSEL_ALBUM")) {
@@ -675,7 +675,7 @@ public final class MediaLoadTask extends AsyncTask {
                                     // then once more for each image child. After an album with two
                                     // image children, uploadList has gained three entries while
                                     // the other lists have gained two.
-                                    fragment.uploadList.add(timefinal);
+                                    fragment.photoDates.add(timefinal);
 
 	                                String video_id = itemData.getString("id");
 
@@ -684,7 +684,7 @@ public final class MediaLoadTask extends AsyncTask {
 	                                    int size2 = children.length();
 
 	                                    for (int j = 0; j < size2; j++) {
-	                                        if (fragment.folderList.size() >= fragment.thumbSize) {
+	                                        if (fragment.photoSizes.size() >= fragment.thumbSize) {
 	                                            break;
 	                                        }
 	                                        JSONObject childData = children.getJSONObject(j);
@@ -695,18 +695,18 @@ public final class MediaLoadTask extends AsyncTask {
 	                                        // have gaps.
 	                                        if (media_type.equals("IMAGE")) {
 	                                            String image = childData.getString("media_url");
-	                                            if (fragment.folderList.contains(image)) {
+	                                            if (fragment.photoSizes.contains(image)) {
 	                                                break;
 	                                            }
-	                                            fragment.folderList.add(image);
+	                                            fragment.photoSizes.add(image);
 	                                            URL url = new URL(image);
 	                                            URLConnection connection = url.openConnection();
 	                                            InputStream stream = connection.getInputStream();
 	                                            Bitmap target = BitmapFactory.decodeStream(stream);
-	                                            fragment.tempList.add(target.getWidth());
-	                                            fragment.resultList.add(target.getHeight());
-	                                            fragment.selectedList.add(image);
-	                                            fragment.uploadList.add(timefinal);	                                            
+	                                            fragment.photoFlags.add(target.getWidth());
+	                                            fragment.photoTags.add(target.getHeight());
+	                                            fragment.photoUrls.add(image);
+	                                            fragment.photoDates.add(timefinal);	                                            
 	                                            // The suffix accumulates: an album id "A" with image
 	                                            // children at j=0 and j=2 stores "A_0" and then
 	                                            // "A_0_2".
@@ -717,14 +717,14 @@ public final class MediaLoadTask extends AsyncTask {
 	                                }
 	                            }
 	                            
-	                            if (fragment.folderList.size() >= fragment.thumbSize) {
+	                            if (fragment.photoSizes.size() >= fragment.thumbSize) {
 	                                break;
 	                            }
 	                        }
 	                    }
 
 	                    // 다음 페이지로
-	                    if (fragment.folderList.size() >= fragment.thumbSize || fragment.folderList.size() >= mediaCount) {
+	                    if (fragment.photoSizes.size() >= fragment.thumbSize || fragment.photoSizes.size() >= mediaCount) {
 	                        break;
 	                    }
 	                    if (!bNext) {
@@ -1219,8 +1219,8 @@ public final class MediaLoadTask extends AsyncTask {
                             Log.d("Instagram", "No Photos Available");
                         } else {
                             // Slot 4 is cleared and its count reset, but photos are appended to
-                            // the slot at act.sourceIndex, so the list only starts empty when
-                            // sourceIndex is 4.
+                            // the slot at act.instagramSourceType, so the list only starts empty when
+                            // instagramSourceType is 4.
                             SourcePhotoList latestselectedlist = (SourcePhotoList)SelectionStore.sourceLists.elementAt(4);
                             latestselectedlist.photos.clear();
                             SourcePhotoList latestselectedlist3 = (SourcePhotoList)SelectionStore.sourceLists.elementAt(4);
@@ -1233,7 +1233,7 @@ public final class MediaLoadTask extends AsyncTask {
                                 Log.d("Instagram", new StringBuilder().append("URL:").append((String)ArrayList4.get(i_16_)).toString());
                                 StickerPhoto stickerphoto = new StickerPhoto();
                                 stickerphoto.index = i_16_;
-                                stickerphoto.photoId = (String)act.photoIds.get(i_16_);
+                                stickerphoto.photoId = (String)act.photoList.get(i_16_);
                                 stickerphoto.url = (String)ArrayList4.get(i_16_);
                                 stickerphoto.displayDate = (String)act.photoDates.get(i_16_);
                                 stickerphoto.date = (String)act.photoDates.get(i_16_);
@@ -1248,17 +1248,17 @@ public final class MediaLoadTask extends AsyncTask {
                                 stickerphoto.flag = (Integer)act.photoFlags.get(i_16_);
                                 stickerphoto.tag = (Integer)act.photoTags.get(i_16_);
                                 stickerphoto.size = (String)act.photoSizes.get(i_16_);
-                                ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.sourceIndex)).photos.add(stickerphoto);
+                                ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.instagramSourceType)).photos.add(stickerphoto);
                             }
-                            act.photoIndices.clear();
+                            act.photoIds.clear();
                             // Indices are rebuilt from the displayIndex slot, which may differ
                             // from the slot just filled; they must be rebuilt after the list
                             // changes and before showPhotos reads them.
-                            for (int i_19_ = 0; i_19_ < ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.displayIndex)).photos.size(); i_19_++) {
-                                act.photoIndices.add(Integer.valueOf(i_19_));
+                            for (int i_19_ = 0; i_19_ < ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.sourceType)).photos.size(); i_19_++) {
+                                act.photoIds.add(Integer.valueOf(i_19_));
                             }
-                            act.showPhotos(0);
-                            act.isLoading = Boolean.valueOf(false);
+                            act.buildPhotoGroups(0);
+                            act.defaultFlag = Boolean.valueOf(false);
                         }
                     } else {
                         // A failed fetch is reported as an Instagram login problem and the screen
@@ -1603,10 +1603,10 @@ public final class MediaLoadTask extends AsyncTask {
                                 stickerphoto.flag = (Integer)act.tempList.get(i_16_);
                                 stickerphoto.tag = (Integer)act.resultList.get(i_16_);
                                 stickerphoto.size = (String)act.uploadList.get(i_16_);
-                                ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.sourceIndex)).photos.add(stickerphoto);
+                                ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.instagramSource)).photos.add(stickerphoto);
                             }
                             act.photoIndices.clear();
-                            for (int i_19_ = 0; i_19_ < ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.displayIndex)).photos.size(); i_19_++) {
+                            for (int i_19_ = 0; i_19_ < ((SourcePhotoList)SelectionStore.sourceLists.elementAt(act.sourceType)).photos.size(); i_19_++) {
                                 act.photoIndices.add(Integer.valueOf(i_19_));
                             }
                             act.buildPhotoList(0);
@@ -1717,7 +1717,7 @@ public final class MediaLoadTask extends AsyncTask {
             // A null imageUrls on success only logs. The screen stays open and loadingInstagram is
             // left unchanged.
             if (succeeded) {
-                if (screen.imageUrls == null) {
+                if (screen.deletedItems == null) {
                     Log.d("Instagram", "No Photos Available");
                 } else {
                     // Group 4 is cleared, but new items are appended to the group at groupIndex.
@@ -1726,7 +1726,7 @@ public final class MediaLoadTask extends AsyncTask {
                     Vector groups = SelectionStore.groups;
                     ((PhotoGroup) groups.elementAt(4)).items.clear();
                     PhotoGroup group = (PhotoGroup) groups.elementAt(4);
-                    ArrayList urls = screen.imageUrls;
+                    ArrayList urls = screen.deletedItems;
                     // count is taken from imageUrls before the loop. It can differ from the number
                     // of items actually added if the loop stops on an exception.
                     group.count = urls.size();
@@ -1738,30 +1738,30 @@ public final class MediaLoadTask extends AsyncTask {
                         // parallel with imageUrls at the same index. Each must hold at least as
                         // many entries, or get throws and the rest of the load is skipped
                         // silently.
-                        photoItem.mediaId = (String) screen.mediaIds.get(i2);
+                        photoItem.mediaId = (String) screen.pendingItems.get(i2);
                         photoItem.url = (String) urls.get(i2);
-                        ArrayList thumbnails = screen.thumbnailUrls;
+                        ArrayList thumbnails = screen.cachedItems;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
-                        photoItem.width = (Integer) screen.widths.get(i2);
-                        photoItem.height = (Integer) screen.heights.get(i2);
-                        photoItem.caption = (String) screen.captions.get(i2);
-                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.groupIndex)).items.add(photoItem);
+                        photoItem.width = (Integer) screen.spareItems.get(i2);
+                        photoItem.height = (Integer) screen.reservedItems.get(i2);
+                        photoItem.caption = (String) screen.loadedItems.get(i2);
+                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.instagramSource)).items.add(photoItem);
                     }
                     // photoIds is refilled with 0..n-1, where n is the item count of the group at
                     // currentGroupIndex. This must happen after the items are added and before
                     // buildGallery reads them.
-                    ArrayList photoIds = screen.photoIds;
+                    ArrayList photoIds = screen.indexList;
                     photoIds.clear();
-                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.currentGroupIndex)).items.size(); i3++) {
+                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.sourceType)).items.size(); i3++) {
                         photoIds.add(Integer.valueOf(i3));
                     }
                     // The gallery is rebuilt from position 0 only after the data is in place.
                     // loadingInstagram is cleared last, so an exception above leaves it set.
-                    screen.buildGallery(0);
-                    screen.loadingInstagram = Boolean.FALSE;
+                    screen.applySortOrder(0);
+                    screen.isSelectAll = Boolean.FALSE;
                 }
             } else {
                 // On failure, a short toast (duration 0) asks the user to check their Instagram
@@ -1858,37 +1858,37 @@ public final class MediaLoadTask extends AsyncTask {
         MaskSelectImageActivity screen = (MaskSelectImageActivity) this.activity;
         try {
             if (succeeded) {
-                if (screen.imageUrls == null) {
+                if (screen.pathList == null) {
                     Log.d("Instagram", "No Photos Available");
                 } else {
                     Vector groups = SelectionStore.groups;
                     ((PhotoGroup) groups.elementAt(4)).items.clear();
                     PhotoGroup group = (PhotoGroup) groups.elementAt(4);
-                    ArrayList urls = screen.imageUrls;
+                    ArrayList urls = screen.pathList;
                     group.count = urls.size();
                     for (int i2 = 0; i2 < urls.size(); i2++) {
                         Log.d("Instagram", "URL:" + (String) urls.get(i2));
                         PhotoItem2 photoItem = new PhotoItem2();
                         photoItem.index = i2;
-                        photoItem.mediaId = (String) screen.mediaIds.get(i2);
+                        photoItem.mediaId = (String) screen.pendingItems.get(i2);
                         photoItem.url = (String) urls.get(i2);
-                        ArrayList thumbnails = screen.thumbnailUrls;
+                        ArrayList thumbnails = screen.uploadQueue;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
-                        photoItem.width = (Integer) screen.widths.get(i2);
-                        photoItem.height = (Integer) screen.heights.get(i2);
-                        photoItem.caption = (String) screen.captions.get(i2);
-                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.groupIndex)).items.add(photoItem);
+                        photoItem.width = (Integer) screen.historyList.get(i2);
+                        photoItem.height = (Integer) screen.tempList.get(i2);
+                        photoItem.caption = (String) screen.resultList.get(i2);
+                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.tabInstagram)).items.add(photoItem);
                     }
-                    ArrayList photoIds = screen.photoIds;
+                    ArrayList photoIds = screen.photoIndexes;
                     photoIds.clear();
-                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.currentGroupIndex)).items.size(); i3++) {
+                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.sourceType)).items.size(); i3++) {
                         photoIds.add(Integer.valueOf(i3));
                     }
-                    screen.buildGallery(0);
-                    screen.loadingInstagram = Boolean.FALSE;
+                    screen.loadItems(0);
+                    screen.multiSelect = Boolean.FALSE;
                 }
             } else {
                 Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
@@ -1915,37 +1915,37 @@ public final class MediaLoadTask extends AsyncTask {
         CanvasFrameSelectImageActivity screen = (CanvasFrameSelectImageActivity) this.activity;
         try {
             if (succeeded) {
-                if (screen.imageUrls == null) {
+                if (screen.selectedItems == null) {
                     Log.d("Instagram", "No Photos Available");
                 } else {
                     Vector groups = SelectionStore.groups;
                     ((PhotoGroup) groups.elementAt(4)).items.clear();
                     PhotoGroup group = (PhotoGroup) groups.elementAt(4);
-                    ArrayList urls = screen.imageUrls;
+                    ArrayList urls = screen.selectedItems;
                     group.count = urls.size();
                     for (int i2 = 0; i2 < urls.size(); i2++) {
                         Log.d("Instagram", "URL:" + (String) urls.get(i2));
                         PhotoItem2 photoItem = new PhotoItem2();
                         photoItem.index = i2;
-                        photoItem.mediaId = (String) screen.mediaIds.get(i2);
+                        photoItem.mediaId = (String) screen.albumCache.get(i2);
                         photoItem.url = (String) urls.get(i2);
-                        ArrayList thumbnails = screen.thumbnailUrls;
+                        ArrayList thumbnails = screen.thumbCache;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
-                        photoItem.width = (Integer) screen.widths.get(i2);
-                        photoItem.height = (Integer) screen.heights.get(i2);
-                        photoItem.caption = (String) screen.captions.get(i2);
-                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.groupIndex)).items.add(photoItem);
+                        photoItem.width = (Integer) screen.nameList.get(i2);
+                        photoItem.height = (Integer) screen.urlList.get(i2);
+                        photoItem.caption = (String) screen.pathList.get(i2);
+                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.instagramSource)).items.add(photoItem);
                     }
                     ArrayList photoIds = screen.photoIds;
                     photoIds.clear();
-                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.currentGroupIndex)).items.size(); i3++) {
+                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.sourceType)).items.size(); i3++) {
                         photoIds.add(Integer.valueOf(i3));
                     }
-                    screen.buildGallery(0);
-                    screen.loadingInstagram = Boolean.FALSE;
+                    screen.buildPhotoList(0);
+                    screen.isUpdated = Boolean.FALSE;
                 }
             } else {
                 Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
@@ -1986,23 +1986,23 @@ public final class MediaLoadTask extends AsyncTask {
                         photoItem.index = i2;
                         photoItem.mediaId = (String) screen.mediaIds.get(i2);
                         photoItem.url = (String) urls.get(i2);
-                        ArrayList thumbnails = screen.thumbnailUrls;
+                        ArrayList thumbnails = screen.loadedImageUrls;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
-                        photoItem.width = (Integer) screen.widths.get(i2);
-                        photoItem.height = (Integer) screen.heights.get(i2);
-                        photoItem.caption = (String) screen.captions.get(i2);
-                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.groupIndex)).items.add(photoItem);
+                        photoItem.width = (Integer) screen.imageWidths.get(i2);
+                        photoItem.height = (Integer) screen.imageHeights.get(i2);
+                        photoItem.caption = (String) screen.imageDates.get(i2);
+                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.instagramSourceType)).items.add(photoItem);
                     }
                     ArrayList photoIds = screen.photoIds;
                     photoIds.clear();
-                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.currentGroupIndex)).items.size(); i3++) {
+                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.categoryMode)).items.size(); i3++) {
                         photoIds.add(Integer.valueOf(i3));
                     }
-                    screen.buildGallery(0);
-                    screen.loadingInstagram = Boolean.FALSE;
+                    screen.buildPhotoGroups(0);
+                    screen.pendingFlag = Boolean.FALSE;
                 }
             } else {
                 Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
@@ -2029,37 +2029,37 @@ public final class MediaLoadTask extends AsyncTask {
         fenralix.app.dicabook.probook.DicaBookSelectImageActivity screen = (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) this.activity;
         try {
             if (succeeded) {
-                if (screen.imageUrls == null) {
+                if (screen.spareListB == null) {
                     Log.d("Instagram", "No Photos Available");
                 } else {
                     Vector groups = SelectionStore.groups;
                     ((PhotoGroup) groups.elementAt(4)).items.clear();
                     PhotoGroup group = (PhotoGroup) groups.elementAt(4);
-                    ArrayList urls = screen.imageUrls;
+                    ArrayList urls = screen.spareListB;
                     group.count = urls.size();
                     for (int i2 = 0; i2 < urls.size(); i2++) {
                         Log.d("Instagram", "URL:" + (String) urls.get(i2));
                         PhotoItem2 photoItem = new PhotoItem2();
                         photoItem.index = i2;
-                        photoItem.mediaId = (String) screen.mediaIds.get(i2);
+                        photoItem.mediaId = (String) screen.spareListA.get(i2);
                         photoItem.url = (String) urls.get(i2);
-                        ArrayList thumbnails = screen.thumbnailUrls;
+                        ArrayList thumbnails = screen.spareListC;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
-                        photoItem.width = (Integer) screen.widths.get(i2);
-                        photoItem.height = (Integer) screen.heights.get(i2);
-                        photoItem.caption = (String) screen.captions.get(i2);
-                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.groupIndex)).items.add(photoItem);
+                        photoItem.width = (Integer) screen.spareListF.get(i2);
+                        photoItem.height = (Integer) screen.spareListE.get(i2);
+                        photoItem.caption = (String) screen.spareListD.get(i2);
+                        ((PhotoGroup) SelectionStore.groups.elementAt(screen.instagramSourceType)).items.add(photoItem);
                     }
                     ArrayList photoIds = screen.photoIds;
                     photoIds.clear();
-                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.currentGroupIndex)).items.size(); i3++) {
+                    for (int i3 = 0; i3 < ((PhotoGroup) SelectionStore.groups.elementAt(screen.sourceType)).items.size(); i3++) {
                         photoIds.add(Integer.valueOf(i3));
                     }
                     screen.buildGallery(0);
-                    screen.loadingInstagram = Boolean.FALSE;
+                    screen.optionalFlag = Boolean.FALSE;
                 }
             } else {
                 Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
@@ -2286,7 +2286,7 @@ public final class MediaLoadTask extends AsyncTask {
                 item.width = (Integer) activity.cachedListO.get(i);
                 item.height = (Integer) activity.cachedListN.get(i);
                 item.date = (String) activity.cachedListM.get(i);
-                ((PhotoGroup) SelectionStore.groups.elementAt(activity.groupIndex)).items.add(item);
+                ((PhotoGroup) SelectionStore.groups.elementAt(activity.INSTAGRAM_SOURCE)).items.add(item);
             }
 
             ArrayList photoIds = activity.photoIds;
@@ -2294,7 +2294,7 @@ public final class MediaLoadTask extends AsyncTask {
 
             // photoIds is refilled as 0..n-1 for the group at currentGroupIndex, which can differ
             // from the group filled above.
-            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentGroupIndex)).items.size(); ++i) {
+            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.sourceType)).items.size(); ++i) {
                 photoIds.add(Integer.valueOf(i));
             }
 
@@ -2735,12 +2735,12 @@ public final class MediaLoadTask extends AsyncTask {
 						((PhotoGroup) SelectionStore.groups.elementAt(activity.sourceInstagram)).photos.add(stickerphoto);
 					}
 					
-					// photoIds is rebuilt as the indexes of the CURRENT_PAGE group before sorting
+					// photoIds is rebuilt as the indexes of the currentSource group before sorting
 					// from 0.
 					activity.photoIds.clear();
-					for (int i1 = 0; i1 < ((PhotoGroup) SelectionStore.groups.elementAt(activity.CURRENT_PAGE)).photos.size(); i1++)
+					for (int i1 = 0; i1 < ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentSource)).photos.size(); i1++)
 						activity.photoIds.add(i1);
-					activity.sortPhotos(0);
+					activity.loadPhotoList(0);
 					activity.dialogShown = false;
 				
 				} else {
@@ -2973,8 +2973,8 @@ public final class MediaLoadTask extends AsyncTask {
                 item.index = i;
                 item.url = (String) _activity.photoUrls.get(i);
                 item.thumbPath = (String) _activity.thumbPaths.get(i);
-                item.title = (String) _activity.names.get(i);
-                item.caption = (String) _activity.names.get(i);
+                item.title = (String) _activity.seenIds.get(i);
+                item.caption = (String) _activity.seenIds.get(i);
                 item.fileName = item.url.split("\\?")[0].substring(7).replace("/", "_");
                 // Takes the text after the last dot of the query-less URL, so ".../d.jpg" gives
                 // "jpg". With no dot, lastIndexOf gives -1 and the whole string is kept.
@@ -2983,16 +2983,16 @@ public final class MediaLoadTask extends AsyncTask {
                 item.height = (Integer) _activity.heights.get(i);
                 item.date = (String) _activity.dates.get(i);
 
-                ((PhotoGroup) SelectionStore.groups.elementAt(_activity.targetGroupIndex)).photos.add(item);
+                ((PhotoGroup) SelectionStore.groups.elementAt(_activity.instagramSourceType)).photos.add(item);
             }
 
             // Rebuilds the index list as 0..n-1 over the current group's photos before the list is
             // drawn.
-            _activity.photoIndexes.clear();
-            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(_activity.currentGroupIndex)).photos.size(); i++) {
-                _activity.photoIndexes.add(i);
+            _activity.photoIds.clear();
+            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(_activity.currentSource)).photos.size(); i++) {
+                _activity.photoIds.add(i);
             }
-            _activity.buildPhotoList(0);
+            _activity.buildPhotoGroups(0);
             // Cleared only after the list is built, and not on an early return or an exception.
             _activity.busy = false;
         } catch (Exception ignored) {
@@ -3247,40 +3247,40 @@ public final class MediaLoadTask extends AsyncTask {
             }
 
             // A null URL list leaves pendingFlag unchanged.
-            if (_activity.pageSlotSizes == null) {
+            if (_activity.imageUrls == null) {
                 Log.d("Instagram", "No Photos Available");
                 return;
             }
 
-            int count = _activity.pageSlotSizes.size();
+            int count = _activity.imageUrls.size();
             ((PhotoGroup) SelectionStore.groups.elementAt(4)).photos.clear();
             ((PhotoGroup) SelectionStore.groups.elementAt(4)).count = count;
 
-            for (int i = 0; i < _activity.pageSlotSizes.size(); i++) {
-                Log.d("Instagram", "URL:" + _activity.pageSlotSizes.get(i));
+            for (int i = 0; i < _activity.imageUrls.size(); i++) {
+                Log.d("Instagram", "URL:" + _activity.imageUrls.get(i));
 
                 PhotoItem2 item = new PhotoItem2();
                 item.index = i;
-                item.url = (String) _activity.pageSlotSizes.get(i);
-                item.thumbPath = (String) _activity.pageSlotFlags.get(i);
-                item.title = (String) _activity.pageSlotIds.get(i);
-                item.caption = (String) _activity.pageSlotIds.get(i);
+                item.url = (String) _activity.imageUrls.get(i);
+                item.thumbPath = (String) _activity.mediaUrls.get(i);
+                item.title = (String) _activity.mediaIds.get(i);
+                item.caption = (String) _activity.mediaIds.get(i);
                 item.fileName = item.url.split("\\?")[0].substring(7).replace("/", "_");
                 item.extension = item.url.split("\\?")[0].substring(item.url.split("\\?")[0].lastIndexOf(".") + 1);
-                item.width = (Integer) _activity.pageSlotImages.get(i);
-                item.height = (Integer) _activity.pageSlotPaths.get(i);
-                item.date = (String) _activity.pageSlotNames.get(i);
+                item.width = (Integer) _activity.widths.get(i);
+                item.height = (Integer) _activity.heights.get(i);
+                item.date = (String) _activity.dates.get(i);
 
-                ((PhotoGroup) SelectionStore.groups.elementAt(_activity.targetGroupIndex)).photos.add(item);
+                ((PhotoGroup) SelectionStore.groups.elementAt(_activity.instagramSource)).photos.add(item);
             }
 
             // Index list over the current group, 0..n-1, used by buildGroups.
             _activity.groupKeys.clear();
-            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(_activity.currentGroupIndex)).photos.size(); i++) {
+            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(_activity.sourceType)).photos.size(); i++) {
                 _activity.groupKeys.add(i);
             }
             _activity.buildGroups(0);
-            _activity.pendingFlag = false;
+            _activity.loadingPhotos = false;
         } catch (Exception ignored) {
 
         }
@@ -3302,7 +3302,7 @@ public final class MediaLoadTask extends AsyncTask {
         try {
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-            GraphApiClient client = new GraphApiClient(_activity.fileFilter, 0);
+            GraphApiClient client = new GraphApiClient(_activity.currentPath, 0);
             params.add(new NameValuePair("fields", "account_type,id,media_count,username"));
 
             response = client.request("/me", params);
@@ -3323,7 +3323,7 @@ public final class MediaLoadTask extends AsyncTask {
             params.add(new NameValuePair("fields",
                     "id,media_type,thumbnail_url,media_url,username,timestamp,children{id,media_url,media_type}"));
 
-            client = new GraphApiClient(_activity.fileFilter, 0);
+            client = new GraphApiClient(_activity.currentPath, 0);
             response = client.request("/me/media", params);
             response = response.replace("\n", "");
             response = response.replace("\r", "");
@@ -3381,9 +3381,9 @@ public final class MediaLoadTask extends AsyncTask {
                                     String mediaType = item.getString("media_type");
 
                                     ArrayList pathList = _activity.selectedItems;
-                                    ArrayList histList = _activity.tempPaths;
-                                    ArrayList tempaList = _activity.historyItems;
-                                    ArrayList resList = _activity.uploadQueue;
+                                    ArrayList histList = _activity.nameList;
+                                    ArrayList tempaList = _activity.urlList;
+                                    ArrayList resList = _activity.pathList;
                                     if (mediaType.equals("IMAGE")) {
                                         String media_url = item.getString("media_url");
                                         // an already loaded image ends this page
@@ -3496,7 +3496,7 @@ public final class MediaLoadTask extends AsyncTask {
 				return;
 			}
 			// A null list means nothing was collected, so the store is left unchanged.
-			if (calendarActivity.loadedImageUrls == null) {
+			if (calendarActivity.mediaUrls == null) {
 				Log.d("Instagram", "No Photos Available");
 				return;
 			}
@@ -3504,7 +3504,7 @@ public final class MediaLoadTask extends AsyncTask {
 			((PhotoGroup) groups.elementAt(4)).items.clear();
 			PhotoGroup group = (PhotoGroup) groups.elementAt(4);
 
-			ArrayList urls = calendarActivity.loadedImageUrls;
+			ArrayList urls = calendarActivity.mediaUrls;
 			group.count = urls.size();
 			// The activity's parallel lists are read at index i. Each one needs at least as many
 			// entries as loadedImageUrls, or get(i) throws, the catch below swallows it, and
@@ -3523,22 +3523,22 @@ public final class MediaLoadTask extends AsyncTask {
 				// This takes the text after the last dot of the path without its query. If the
 				// path has no dot, lastIndexOf returns -1 and the whole path is kept.
 				item.extension = path.substring(path.lastIndexOf(".") + 1);
-				item.width = (Integer) calendarActivity.imageWidths.get(i);
-				item.height = (Integer) calendarActivity.imageHeights.get(i);
-				item.date = (String) calendarActivity.imageDates.get(i);
-				((PhotoGroup) SelectionStore.groups.elementAt(calendarActivity.groupIndex)).items.add(item);
+				item.width = (Integer) calendarActivity.widths.get(i);
+				item.height = (Integer) calendarActivity.heights.get(i);
+				item.date = (String) calendarActivity.dates.get(i);
+				((PhotoGroup) SelectionStore.groups.elementAt(calendarActivity.instagramSourceType)).items.add(item);
 			}
 
-			ArrayList positions = calendarActivity.positionList;
+			ArrayList positions = calendarActivity.photoIds;
 			positions.clear();
 			// Positions become 0..n-1, where n is the size of the display group.
 			for (int i = 0; i < ((PhotoGroup) SelectionStore.groups
-					.elementAt(calendarActivity.displayGroupIndex)).items.size(); i++) {
+					.elementAt(calendarActivity.sourceType)).items.size(); i++) {
 				positions.add(Integer.valueOf(i));
 			}
 			// instagramLoading is cleared only after showImages(0) returns without throwing.
-			calendarActivity.showImages(0);
-			calendarActivity.instagramLoading = Boolean.FALSE;
+			calendarActivity.buildPhotoGroups(0);
+			calendarActivity.pendingFlag = Boolean.FALSE;
 		} catch (Exception e) {
 			// failures while filling the store are ignored
 		}
@@ -3767,7 +3767,7 @@ public final class MediaLoadTask extends AsyncTask {
 				ixriTraActivity.finish();
 				return;
 			}
-			if (ixriTraActivity.loadedImageUrls == null) {
+			if (ixriTraActivity.photoUrls == null) {
 				Log.d("Instagram", "No Photos Available");
 				return;
 			}
@@ -3775,7 +3775,7 @@ public final class MediaLoadTask extends AsyncTask {
 			((PhotoGroup) groups.elementAt(4)).items.clear();
 			PhotoGroup group = (PhotoGroup) groups.elementAt(4);
 
-			ArrayList urls = ixriTraActivity.loadedImageUrls;
+			ArrayList urls = ixriTraActivity.photoUrls;
 			group.count = urls.size();
 			// The parallel lists must line up with loadedImageUrls by index, or the loop stops
 			// silently in the catch below.
@@ -3785,7 +3785,7 @@ public final class MediaLoadTask extends AsyncTask {
 				item.index = i;
 				item.mediaId = (String) ixriTraActivity.mediaIds.get(i);
 				item.url = (String) urls.get(i);
-				ArrayList imageUrls = ixriTraActivity.imageUrls;
+				ArrayList imageUrls = ixriTraActivity.loadedUrls;
 				item.imageUrl = (String) imageUrls.get(i);
 				item.thumbnailUrl = (String) imageUrls.get(i);
 				// The cache name drops the query string and the first 7 characters, then replaces
@@ -3793,21 +3793,21 @@ public final class MediaLoadTask extends AsyncTask {
 				item.cacheName = item.url.split("\\?")[0].substring(7).replace("/", "_");
 				String path = item.url.split("\\?")[0];
 				item.extension = path.substring(path.lastIndexOf(".") + 1);
-				item.width = (Integer) ixriTraActivity.imageWidths.get(i);
-				item.height = (Integer) ixriTraActivity.imageHeights.get(i);
-				item.date = (String) ixriTraActivity.imageDates.get(i);
-				((PhotoGroup) SelectionStore.groups.elementAt(ixriTraActivity.groupIndex)).items.add(item);
+				item.width = (Integer) ixriTraActivity.photoWidths.get(i);
+				item.height = (Integer) ixriTraActivity.photoHeights.get(i);
+				item.date = (String) ixriTraActivity.photoDates.get(i);
+				((PhotoGroup) SelectionStore.groups.elementAt(ixriTraActivity.instagramSourceType)).items.add(item);
 			}
 
-			ArrayList positions = ixriTraActivity.positionList;
+			ArrayList positions = ixriTraActivity.photoIds;
 			positions.clear();
 			for (int i = 0; i < ((PhotoGroup) SelectionStore.groups
-					.elementAt(ixriTraActivity.displayGroupIndex)).items.size(); i++) {
+					.elementAt(ixriTraActivity.sourceType)).items.size(); i++) {
 				positions.add(Integer.valueOf(i));
 			}
 			// instagramLoading is cleared only after showImages(0) succeeds.
-			ixriTraActivity.showImages(0);
-			ixriTraActivity.instagramLoading = Boolean.FALSE;
+			ixriTraActivity.buildPhotoGroups(0);
+			ixriTraActivity.pendingFlag = Boolean.FALSE;
 		} catch (Exception e) {
 			// failures while filling the store are ignored
 		}
@@ -3891,12 +3891,12 @@ public final class MediaLoadTask extends AsyncTask {
 				mediaArrayLength= mediaArray.length();
 			}
 			
-			if(dicaActivity.loadedImageUrls.size() < dicaActivity.maxImageCount && mediaArray != null) {
-	        for (int i = 0; i < mediaArrayLength && dicaActivity.loadedImageUrls.size() < dicaActivity.maxImageCount; i++) {
+			if(dicaActivity.spareListC.size() < dicaActivity.maxImageCount && mediaArray != null) {
+	        for (int i = 0; i < mediaArrayLength && dicaActivity.spareListC.size() < dicaActivity.maxImageCount; i++) {
 	        	
 	        	String tempID = mediaArray.getJSONObject(i).getString("id");
 	        	// a known id or image ends the page
-	        	if(dicaActivity.mediaIds.contains(tempID))
+	        	if(dicaActivity.spareListA.contains(tempID))
 	        	{
 	        		break;
 	        	}
@@ -3905,60 +3905,60 @@ public final class MediaLoadTask extends AsyncTask {
 	        	if((dataObj.getString("media_type").equals("IMAGE")))
 	        	{
 		            String image_URL= dataObj.getString("media_url");
-		            if(dicaActivity.loadedImageUrls.contains(image_URL))
+		            if(dicaActivity.spareListC.contains(image_URL))
 		            {
 		            	break;
 		            }
-		            dicaActivity.loadedImageUrls.add(image_URL);
+		            dicaActivity.spareListC.add(image_URL);
 		        
 		            // The image is downloaded only for its size. A null bitmap throws and ends
 		            // loading.
 		            Bitmap bitmap = BitmapFactory.decodeStream(new URL(image_URL).openConnection().getInputStream());
 	
-		            dicaActivity.imageWidths.add(bitmap.getWidth());
-		            dicaActivity.imageHeights.add(bitmap.getHeight());
-		            dicaActivity.imageUrls.add(image_URL);
+		            dicaActivity.spareListF.add(bitmap.getWidth());
+		            dicaActivity.spareListE.add(bitmap.getHeight());
+		            dicaActivity.spareListB.add(image_URL);
 		            String timestamp = dataObj.getString("timestamp");
 		            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(timestamp);
 		            String dateStr = new SimpleDateFormat("yyyy.MM.dd").format(date);
-		            dicaActivity.imageDates.add(dateStr);
+		            dicaActivity.spareListD.add(dateStr);
 		            
-		            dicaActivity.mediaIds.add(dataObj.getString("id"));
+		            dicaActivity.spareListA.add(dataObj.getString("id"));
 	        	}
 	        	else if((dataObj.getString("media_type").equals("CAROUSEL_ALBUM")))
 	        	{
 	        		String timestamp = dataObj.getString("timestamp");
 		            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(timestamp);
 		            String dateStr = new SimpleDateFormat("yyyy.MM.dd").format(date);
-		            dicaActivity.imageDates.add(dateStr);
+		            dicaActivity.spareListD.add(dateStr);
 		            
 		            String baseCAID = dataObj.getString("id");
 	        		            
 		            if (dataObj.has("children")) {
 						JSONArray caroselDataArray = dataObj.getJSONObject("children").getJSONArray("data");
 	
-						for(int j = 0; j< caroselDataArray.length() && dicaActivity.loadedImageUrls.size() < dicaActivity.maxImageCount; j++)
+						for(int j = 0; j< caroselDataArray.length() && dicaActivity.spareListC.size() < dicaActivity.maxImageCount; j++)
 						{
 							JSONObject caroselData = caroselDataArray.getJSONObject(j);
 							caroselData.getString("id");
 							if((caroselData.getString("media_type").equals("IMAGE")))
 				        	{
 								String image_URL= caroselData.getString("media_url");
-								if(dicaActivity.loadedImageUrls.contains(image_URL))
+								if(dicaActivity.spareListC.contains(image_URL))
 					            {
 					            	break;
 					            }
-								dicaActivity.loadedImageUrls.add(image_URL);
+								dicaActivity.spareListC.add(image_URL);
 					            
 								Bitmap bitmap = BitmapFactory.decodeStream(new URL(image_URL).openConnection().getInputStream());
-								dicaActivity.imageWidths.add(bitmap.getWidth());
-								dicaActivity.imageHeights.add(bitmap.getHeight());
-								dicaActivity.imageUrls.add(image_URL);
-								dicaActivity.imageDates.add(dateStr);
+								dicaActivity.spareListF.add(bitmap.getWidth());
+								dicaActivity.spareListE.add(bitmap.getHeight());
+								dicaActivity.spareListB.add(image_URL);
+								dicaActivity.spareListD.add(dateStr);
 					         
 								// each child id extends the previous one
 								baseCAID = baseCAID+"_"+j;
-								dicaActivity.mediaIds.add(baseCAID);
+								dicaActivity.spareListA.add(baseCAID);
 				        	}
 						}
 	
@@ -3968,7 +3968,7 @@ public final class MediaLoadTask extends AsyncTask {
 	        }
 			}
 			}
-	      } while(dicaActivity.loadedImageUrls.size() < dicaActivity.maxImageCount && dicaActivity.loadedImageUrls.size() < totalMediaCount && hasNextPage);
+	      } while(dicaActivity.spareListC.size() < dicaActivity.maxImageCount && dicaActivity.spareListC.size() < totalMediaCount && hasNextPage);
 	
 		}
 		
@@ -4048,21 +4048,21 @@ public final class MediaLoadTask extends AsyncTask {
                 thisItem.width = activity.instagramWidths.get(i);
                 thisItem.date = activity.instagramDates.get(i);
 
-                SelectionStore.storageList.elementAt(activity.storageIndex).items.add(thisItem);
+                SelectionStore.storageList.elementAt(activity.instagramSourceType).items.add(thisItem);
             }
 
-            activity.selectedPositions.clear();
+            activity.photoIds.clear();
 
             // Every loaded item starts out selected.
-            for (int i = 0; i < SelectionStore.storageList.elementAt(activity.selectedPaper).items.size(); i++) {
+            for (int i = 0; i < SelectionStore.storageList.elementAt(activity.sourceType).items.size(); i++) {
 
-                activity.selectedPositions.add(i);
+                activity.photoIds.add(i);
 
             }
 
-            activity.refreshList(0);
+            activity.buildPhotoGroups(0);
 
-            activity.isInstagramLoading = false;
+            activity.selectFlag = false;
         } catch (Exception e) {
             // a failure while filling the selection list is ignored
         }
@@ -4165,17 +4165,17 @@ public final class MediaLoadTask extends AsyncTask {
                         data_size = data.length();
                     }
                     // if there are photos to parse and we don't have enough to satisfy our needs
-                    if (data != null && activity.loadedUrls.size() < activity.maxImageCount) {
+                    if (data != null && activity.cachedListL.size() < activity.maxImageCount) {
 
                         for (int i = 0; i < data_size; i++) {
 
-                            if (activity.loadedUrls.size() >= activity.maxImageCount)
+                            if (activity.cachedListL.size() >= activity.maxImageCount)
                                 break;
 
                             String cu_id = data.getJSONObject(i).getString("id");
 
                             // stop at the first post that was loaded before
-                            if (activity.mediaIds.contains(cu_id)) {
+                            if (activity.cachedListJ.contains(cu_id)) {
 
                                 break;
                             }
@@ -4187,11 +4187,11 @@ public final class MediaLoadTask extends AsyncTask {
 
                                 // A URL that was already loaded ends this page's scan instead of
                                 // skipping one item.
-                                if (activity.loadedUrls.contains(jsonObjectPhoto.getString("media_url"))) {
+                                if (activity.cachedListL.contains(jsonObjectPhoto.getString("media_url"))) {
                                     break;
                                 }
 
-                                activity.loadedUrls.add(jsonObjectPhoto.getString("media_url"));
+                                activity.cachedListL.add(jsonObjectPhoto.getString("media_url"));
 
                                 URL url = new URL(jsonObjectPhoto.getString("media_url"));
 
@@ -4203,9 +4203,9 @@ public final class MediaLoadTask extends AsyncTask {
 
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-                                activity.mediaWidths.add(bitmap.getWidth());
-                                activity.mediaHeights.add(bitmap.getHeight());
-                                activity.mediaUrls.add(jsonObjectPhoto.getString("media_url"));
+                                activity.cachedListO.add(bitmap.getWidth());
+                                activity.cachedListN.add(bitmap.getHeight());
+                                activity.cachedListK.add(jsonObjectPhoto.getString("media_url"));
 
                                 String dateString = jsonObjectPhoto.getString("timestamp");
 
@@ -4218,11 +4218,11 @@ public final class MediaLoadTask extends AsyncTask {
                                 SimpleDateFormat output = new SimpleDateFormat("yyyy.MM.dd");
                                 dateString = output.format(date);
 
-                                activity.mediaDates.add(dateString);
+                                activity.cachedListM.add(dateString);
 
                                 // The post id is recorded last. A failure earlier in this block
                                 // leaves the other lists one entry longer than mediaIds.
-                                activity.mediaIds.add(jsonObjectPhoto.getString("id"));
+                                activity.cachedListJ.add(jsonObjectPhoto.getString("id"));
 
                             } else if (mediaType.equals("CAROUSEL_ALBUM")) {
                                 JSONObject media2 = data.getJSONObject(i);
@@ -4235,7 +4235,7 @@ public final class MediaLoadTask extends AsyncTask {
                                 dateString = output.format(date);
                                 // The album date is added once here, before any child, in addition
                                 // to the one date added for each child image.
-                                activity.mediaDates.add(dateString);
+                                activity.cachedListM.add(dateString);
 
                                 String multi_id = media2.getString("id");
 
@@ -4248,7 +4248,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                                     for (int j = 0; j < media2_children.length(); j++) {
 
-                                        if (activity.loadedUrls.size() >= activity.maxImageCount)
+                                        if (activity.cachedListL.size() >= activity.maxImageCount)
                                             break;
 
                                         JSONObject childImgObj = media2_children.getJSONObject(j);
@@ -4261,19 +4261,19 @@ public final class MediaLoadTask extends AsyncTask {
                                         if (media_Type.equals("IMAGE")) {
                                             JSONObject jsonObjectPhoto = childImgObj;
 
-                                            if (activity.loadedUrls.contains(jsonObjectPhoto.getString("media_url"))) {
+                                            if (activity.cachedListL.contains(jsonObjectPhoto.getString("media_url"))) {
                                                 break;
                                             }
-                                            activity.loadedUrls.add(jsonObjectPhoto.getString("media_url"));
+                                            activity.cachedListL.add(jsonObjectPhoto.getString("media_url"));
 
                                             URL url = new URL(jsonObjectPhoto.getString("media_url"));
                                             InputStream inputStream = url.openConnection().getInputStream();
                                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-                                            activity.mediaWidths.add(bitmap.getWidth());
-                                            activity.mediaHeights.add(bitmap.getHeight());
-                                            activity.mediaUrls.add(jsonObjectPhoto.getString("media_url"));
-                                            activity.mediaDates.add(dateString);
+                                            activity.cachedListO.add(bitmap.getWidth());
+                                            activity.cachedListN.add(bitmap.getHeight());
+                                            activity.cachedListK.add(jsonObjectPhoto.getString("media_url"));
+                                            activity.cachedListM.add(dateString);
 
 
                                             // Suffixes pile up on multi_id. For album "9" with
@@ -4281,7 +4281,7 @@ public final class MediaLoadTask extends AsyncTask {
                                             // "9_0_1". Because of this, the known-id check at the
                                             // top of the loop never matches an album child.
                                             multi_id = multi_id + "_" + j;
-                                            activity.mediaIds.add(multi_id);
+                                            activity.cachedListJ.add(multi_id);
 
                                         }
                                     }
@@ -4292,7 +4292,7 @@ public final class MediaLoadTask extends AsyncTask {
                 }
 
                 // see if we have pulled enough photos to allow this activity to work with
-                if (activity.loadedUrls.size() >= activity.maxImageCount || activity.loadedUrls.size() >= mediaCount || !hasMoreData) {
+                if (activity.cachedListL.size() >= activity.maxImageCount || activity.cachedListL.size() >= mediaCount || !hasMoreData) {
 
                     // we have enough data, just break the loop
                     break;
@@ -4364,20 +4364,20 @@ public final class MediaLoadTask extends AsyncTask {
                 thisItem.width = activity.instagramWidths.get(i);
                 thisItem.date = activity.instagramDates.get(i);
 
-                SelectionStore.storageList.elementAt(activity.storageIndex).items.add(thisItem);
+                SelectionStore.storageList.elementAt(activity.instagramSource).items.add(thisItem);
             }
 
-            activity.selectedPositions.clear();
+            activity.photoIndexList.clear();
 
-            for (int i = 0; i < SelectionStore.storageList.elementAt(activity.selectedPaper).items.size(); i++) {
+            for (int i = 0; i < SelectionStore.storageList.elementAt(activity.sourceType).items.size(); i++) {
 
-                activity.selectedPositions.add(i);
+                activity.photoIndexList.add(i);
 
             }
 
-            activity.refreshList(0);
+            activity.populateGrid(0);
 
-            activity.isInstagramLoading = false;
+            activity.pendingFlag = false;
         } catch (Exception e) {
             // a failure while filling the selection list is ignored
         }
@@ -4662,21 +4662,21 @@ public final class MediaLoadTask extends AsyncTask {
 
                     // Items go into the group at REQUEST_INSTAGRAM, while the clear and count
                     // above use group 4.
-                    SelectionStore.groups.elementAt(photopackSelectImageActivity4.REQUEST_INSTAGRAM)
+                    SelectionStore.groups.elementAt(photopackSelectImageActivity4.instagramSource)
                         .items.add(item);
                 }
 
                 // The index list is rebuilt as 0..n-1 over the group for the current
                 // selectionMode, i.e. in load order.
-                photopackSelectImageActivity4.sortedPhotoIndexes.clear();
+                photopackSelectImageActivity4.photoIndexes.clear();
                 for (int i = 0; i < SelectionStore.groups.elementAt(photopackSelectImageActivity4.selectionMode)
                         .items.size(); i++) {
-                    photopackSelectImageActivity4.sortedPhotoIndexes.add(i);
+                    photopackSelectImageActivity4.photoIndexes.add(i);
                 }
 
                 // The section list is rebuilt only after the index list is complete.
                 photopackSelectImageActivity4.buildSectionItems(0);
-                photopackSelectImageActivity4.defaultFalseFlag = false;
+                photopackSelectImageActivity4.dataLoaded = false;
             }
         } catch (Exception e) {
         }
@@ -4924,9 +4924,9 @@ public final class MediaLoadTask extends AsyncTask {
                         .replace("/", "_");
                     String path = item.url.split("\\?")[0];
                     item.extension = path.substring(path.lastIndexOf(".") + 1);
-                    item.width = psma.lowResPhotos.get(i);
-                    item.height = psma.oversizedPhotos.get(i);
-                    item.date = psma.duplicatePhotos.get(i);
+                    item.width = psma.imageWidths.get(i);
+                    item.height = psma.imageHeights.get(i);
+                    item.date = psma.imageDates.get(i);
 
                     SelectionStore.groups
                         .elementAt(4)
@@ -5031,9 +5031,9 @@ public final class MediaLoadTask extends AsyncTask {
                     }
 
                     // maxPhotos caps the URLs gathered across all pages and album children.
-                    if (activity.selectedPhotos.size() < activity.maxPhotos && dataArray != null) {
+                    if (activity.thumbPaths.size() < activity.maxPhotos && dataArray != null) {
                         for (int i = 0; i < dataLength; i++) {
-                            if (activity.selectedPhotos.size() >= activity.maxPhotos) {
+                            if (activity.thumbPaths.size() >= activity.maxPhotos) {
                                 break;
                             }
 
@@ -5046,13 +5046,13 @@ public final class MediaLoadTask extends AsyncTask {
                             JSONObject mediaObject = dataArray.getJSONObject(i);
                             if (mediaObject.getString("media_type").equals("IMAGE")) {
                                 String mediaUrl = mediaObject.getString("media_url");
-                                if (activity.selectedPhotos.contains(mediaUrl)) {
+                                if (activity.thumbPaths.contains(mediaUrl)) {
                                     break;
                                 }
 
                                 // The URL is added before the download, so a decode failure leaves
                                 // the size, URL and date lists shorter than selectedPhotos.
-                                activity.selectedPhotos.add(mediaUrl);
+                                activity.thumbPaths.add(mediaUrl);
 
                                 // The image is decoded only to learn its size
                                 URL url = new URL(mediaUrl);
@@ -5062,7 +5062,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                                 activity.widths.add(bitmap.getWidth());
                                 activity.heights.add(bitmap.getHeight());
-                                activity.mediaUrlsList.add(mediaUrl);
+                                activity.photoUrls.add(mediaUrl);
 
                                 String dateStr = mediaObject.getString("timestamp");
                                 Date displayDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -5087,17 +5087,17 @@ public final class MediaLoadTask extends AsyncTask {
                                         mediaObject.getJSONObject("children").getJSONArray("data");
                                     for (int childIndex = 0;
                                             childIndex < children.length()
-                                                && activity.selectedPhotos.size() < activity.maxPhotos;
+                                                && activity.thumbPaths.size() < activity.maxPhotos;
                                             childIndex++) {
                                         JSONObject childObject = children.getJSONObject(childIndex);
                                         childObject.getString("id");
                                         if (childObject.getString("media_type").equals("IMAGE")) {
                                             String mediaUrl = childObject.getString("media_url");
-                                            if (activity.selectedPhotos.contains(mediaUrl)) {
+                                            if (activity.thumbPaths.contains(mediaUrl)) {
                                                 break;
                                             }
 
-                                            activity.selectedPhotos.add(mediaUrl);
+                                            activity.thumbPaths.add(mediaUrl);
 
                                             URL url = new URL(mediaUrl);
                                             Bitmap bitmap = BitmapFactory.decodeStream(
@@ -5106,7 +5106,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                                             activity.widths.add(bitmap.getWidth());
                                             activity.heights.add(bitmap.getHeight());
-                                            activity.mediaUrlsList.add(mediaUrl);
+                                            activity.photoUrls.add(mediaUrl);
                                             activity.dates.add(groupDate);
                                             albumId = albumId + "_" + childIndex;
                                             activity.seenIds.add(albumId);
@@ -5120,7 +5120,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 // The loop ends at the cap, at media_count (0 if "/me" gave nothing), or when
                 // there is no next page.
-                if (activity.selectedPhotos.size() >= activity.maxPhotos || activity.selectedPhotos.size() >= mediaCount || !moreFlag) {
+                if (activity.thumbPaths.size() >= activity.maxPhotos || activity.thumbPaths.size() >= mediaCount || !moreFlag) {
                     break;
                 }
             }
@@ -5162,7 +5162,7 @@ public final class MediaLoadTask extends AsyncTask {
                 return;
             }
             // A null url list means nothing was loaded; the album keeps its current items.
-            if (activity.instagramUrls == null) {
+            if (activity.imageUrls == null) {
                 Log.d("Instagram", "No Photos Available");
                 return;
             }
@@ -5171,7 +5171,7 @@ public final class MediaLoadTask extends AsyncTask {
             Vector albums = SelectionStore.groups;
             ((PhotoGroup) albums.elementAt(4)).items.clear();
             PhotoGroup album = (PhotoGroup) albums.elementAt(4);
-            ArrayList urls = activity.instagramUrls;
+            ArrayList urls = activity.imageUrls;
             // The count is set from the url list before the loop, so it matches the number of
             // items added only when every list is as long as the url list.
             album.count = urls.size();
@@ -5182,31 +5182,31 @@ public final class MediaLoadTask extends AsyncTask {
                 // The id, image, size and date lists are read at the same index as the url, so
                 // they must be parallel. A shorter list throws here, the empty catch below
                 // swallows it, and the album is left partly filled.
-                item.id = Long.valueOf((String) activity.instagramIds.get(i));
+                item.id = Long.valueOf((String) activity.mediaIds.get(i));
                 item.url = (String) urls.get(i);
-                ArrayList imageUrls = activity.instagramImageUrls;
+                ArrayList imageUrls = activity.mediaUrls;
                 item.imageUrl = (String) imageUrls.get(i);
                 item.thumbnailUrl = (String) imageUrls.get(i);
                 // file name from the url without query and scheme
                 item.fileName = item.url.split("\\?")[0].substring(7).replace("/", "_");
                 String path = item.url.split("\\?")[0];
                 item.extension = path.substring(path.lastIndexOf(".") + 1);
-                item.width = (Integer) activity.instagramWidths.get(i);
-                item.height = (Integer) activity.instagramHeights.get(i);
-                item.date = (String) activity.instagramDates.get(i);
-                ((PhotoGroup) SelectionStore.groups.elementAt(activity.targetAlbum)).items.add(item);
+                item.width = (Integer) activity.imageWidths.get(i);
+                item.height = (Integer) activity.imageHeights.get(i);
+                item.date = (String) activity.imageDates.get(i);
+                ((PhotoGroup) SelectionStore.groups.elementAt(activity.sourceInstagram)).items.add(item);
             }
             // The index list is rebuilt as 0..n-1 over the current album, so positions in the
             // shown list map directly to album items.
-            ArrayList indexes = activity.photoIndexes;
+            ArrayList indexes = activity.photoIndices;
             indexes.clear();
-            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentAlbum)).items.size(); i++) {
+            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentSource)).items.size(); i++) {
                 indexes.add(Integer.valueOf(i));
             }
-            activity.updatePhotoList(0);
+            activity.buildList(0);
             // The loading flag is cleared only on the success path; the early returns and the
             // empty catch leave it unchanged.
-            activity.loadingInstagram = Boolean.FALSE;
+            activity.loadingFlag = Boolean.FALSE;
         } catch (Exception e) {
         }
     }
@@ -5321,14 +5321,14 @@ public final class MediaLoadTask extends AsyncTask {
                 activity.finish();
                 return;
             }
-            if (activity.instagramUrls == null) {
+            if (activity.imageUrls == null) {
                 Log.d("Instagram", "No Photos Available");
                 return;
             }
             Vector albums = SelectionStore.groups;
             ((PhotoGroup) albums.elementAt(4)).items.clear();
             PhotoGroup album = (PhotoGroup) albums.elementAt(4);
-            ArrayList urls = activity.instagramUrls;
+            ArrayList urls = activity.imageUrls;
             album.count = urls.size();
             for (int i = 0; i < urls.size(); i++) {
                 Log.d("Instagram", "URL:" + (String) urls.get(i));
@@ -5336,9 +5336,9 @@ public final class MediaLoadTask extends AsyncTask {
                 item.index = i;
                 // The lists are indexed in parallel with the urls. A shorter list throws, and the
                 // empty catch leaves the album partly filled.
-                item.id = Long.valueOf((String) activity.instagramIds.get(i));
+                item.id = Long.valueOf((String) activity.mediaIds.get(i));
                 item.url = (String) urls.get(i);
-                ArrayList imageUrls = activity.instagramImageUrls;
+                ArrayList imageUrls = activity.mediaUrls;
                 item.imageUrl = (String) imageUrls.get(i);
                 item.thumbnailUrl = (String) imageUrls.get(i);
                 // file name from the url without query and scheme
@@ -5346,19 +5346,19 @@ public final class MediaLoadTask extends AsyncTask {
                 String path = item.url.split("\\?")[0];
                 // The extension is taken from the url path without the query.
                 item.extension = path.substring(path.lastIndexOf(".") + 1);
-                item.width = (Integer) activity.instagramWidths.get(i);
-                item.height = (Integer) activity.instagramHeights.get(i);
-                item.date = (String) activity.instagramDates.get(i);
-                ((PhotoGroup) SelectionStore.groups.elementAt(activity.targetAlbum)).items.add(item);
+                item.width = (Integer) activity.imageWidths.get(i);
+                item.height = (Integer) activity.imageHeights.get(i);
+                item.date = (String) activity.imageDates.get(i);
+                ((PhotoGroup) SelectionStore.groups.elementAt(activity.SOURCE_INSTAGRAM)).items.add(item);
             }
             // The index list is rebuilt to cover every item of the current album, in order.
-            ArrayList indexes = activity.photoIndexes;
+            ArrayList indexes = activity.indexList;
             indexes.clear();
-            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentAlbum)).items.size(); i++) {
+            for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(activity.sourceType)).items.size(); i++) {
                 indexes.add(Integer.valueOf(i));
             }
-            activity.updatePhotoList(0);
-            activity.loadingInstagram = Boolean.FALSE;
+            activity.rebuildList(0);
+            activity.sortAscending = Boolean.FALSE;
         } catch (Exception e) {
         }
     }
@@ -5591,8 +5591,8 @@ public final class MediaLoadTask extends AsyncTask {
                 indexes.add(Integer.valueOf(i));
             }
 
-            activity.buildGroupList(0);
-            activity.selectOpen = Boolean.FALSE;
+            activity.buildGroupItems(0);
+            activity.selectOpenFlag = Boolean.FALSE;
         } catch (Exception e) {
             // errors while filling the group are ignored
         }
@@ -5814,7 +5814,7 @@ public final class MediaLoadTask extends AsyncTask {
             Boolean hasNext = Boolean.FALSE;
 
             while (true) {
-                ArrayList loadedUrls = activity.loadedUrls;
+                ArrayList loadedUrls = activity.instagramThumbnails;
                 if (!response.equals("")) {
                     response = response.replace("\n", "").replace("\r", "");
                     JSONArray data = null;
@@ -5852,7 +5852,7 @@ public final class MediaLoadTask extends AsyncTask {
                     if (loadedUrls.size() < activity.maxPhotoCount && data != null) {
                         for (int i = 0; i < length && loadedUrls.size() < activity.maxPhotoCount; i++) {
                             String id = data.getJSONObject(i).getString("id");
-                            ArrayList mediaIds = activity.mediaIds;
+                            ArrayList mediaIds = activity.instagramIds;
                             // stop at media that was loaded before
                             if (mediaIds.contains(id)) {
                                 break;
@@ -5860,10 +5860,10 @@ public final class MediaLoadTask extends AsyncTask {
 
                             JSONObject media = data.getJSONObject(i);
                             boolean isImage = media.getString("media_type").equals("IMAGE");
-                            ArrayList photoUrls = activity.photoUrls;
-                            ArrayList heights = activity.photoHeights;
-                            ArrayList widths = activity.photoWidths;
-                            ArrayList dates = activity.photoDates;
+                            ArrayList photoUrls = activity.instagramUrls;
+                            ArrayList heights = activity.instagramHeights;
+                            ArrayList widths = activity.instagramWidths;
+                            ArrayList dates = activity.instagramDates;
                             if (isImage) {
                                 String mediaUrl = media.getString("media_url");
                                 if (loadedUrls.contains(mediaUrl)) {
@@ -6394,7 +6394,7 @@ public final class MediaLoadTask extends AsyncTask {
 					break;
 				}
 
-				ArrayList mediaUrls = parentActivity.mediaUrls;
+				ArrayList mediaUrls = parentActivity.groupFlags3;
                 strMediaJson = strMediaJson.replace("\n", "").replace("\r", "");
                 JSONObject objMediaJsonData = null;
 				try {
@@ -6433,17 +6433,17 @@ public final class MediaLoadTask extends AsyncTask {
 							String id = items.getJSONObject(i).getString("id");
 
 							// 読み込み済みのメディアに到達したらこのページの処理を終える
-							if (parentActivity.mediaIds.contains(id)) {
+							if (parentActivity.groupFlags4.contains(id)) {
 								break;
 							}
 
 							JSONObject mediaData = items.getJSONObject(i);
 							boolean bMediaTypeImage = mediaData.getString("media_type").equals("IMAGE");
 
-							ArrayList imageThumbs = parentActivity.imageUrls;
-							ArrayList imageWidths = parentActivity.imageWidths;
-							ArrayList imageHeights = parentActivity.imageHeights;
-							ArrayList imageDates = parentActivity.imageDates;
+							ArrayList imageThumbs = parentActivity.groupFlags2;
+							ArrayList imageWidths = parentActivity.groupSubItems2;
+							ArrayList imageHeights = parentActivity.groupSubItems1;
+							ArrayList imageDates = parentActivity.groupFlags;
 
 							if(bMediaTypeImage) {
 								String strMediaUrl = mediaData.getString("media_url");
@@ -6462,7 +6462,7 @@ public final class MediaLoadTask extends AsyncTask {
                     			SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy.MM.dd");
                     			imageDates.add(fmtOut.format(mediaDateDate));
                     			// 画像のID
-                    			parentActivity.mediaIds.add(mediaData.getString("id"));
+                    			parentActivity.groupFlags4.add(mediaData.getString("id"));
 							} else {
                                 if(mediaData.getString("media_type").equals("CAROUSEL_ALBUM")) {
 
@@ -6508,7 +6508,7 @@ public final class MediaLoadTask extends AsyncTask {
                                                 // id, as in the other load methods.
                                                 strMediaID = strMediaID + "_" + idx;
                                                 // 画像のID
-                                                parentActivity.mediaIds.add(strMediaID);
+                                                parentActivity.groupFlags4.add(strMediaID);
                                             }
                                         }
                                     }
@@ -6629,20 +6629,20 @@ public final class MediaLoadTask extends AsyncTask {
 				int i=0;
 
 				// Ends the load when maxCount was reached on an earlier page.
-				if (activity0.loadedUrls.size() >= activity0.maxCount)  break;//end loop
+				if (activity0.instagramThumbnails.size() >= activity0.maxCount)  break;//end loop
 
 				if (data != null) {
 					for (i=0;i<data_count;i++) {
 						boolean isLoad = true;
 
-						if (activity0.loadedUrls.size() >= activity0.maxCount)  break;//end loop
+						if (activity0.instagramThumbnails.size() >= activity0.maxCount)  break;//end loop
 
 						JSONObject object = data.getJSONObject(i);
 						String id = object.getString("id");
 
 						//stop at already loaded data
-						for (int j=0;j<activity0.loadedIds.size();j++) {
-							if (id.equals(activity0.loadedIds.get(j))) {
+						for (int j=0;j<activity0.instagramIds.size();j++) {
+							if (id.equals(activity0.instagramIds.get(j))) {
 								isLoad = false;
 								break;
 							}
@@ -6660,8 +6660,8 @@ public final class MediaLoadTask extends AsyncTask {
 							isLoad = true;
 
 							//stop at already loaded URL
-							for (int j=0;j<activity0.loadedUrls.size();j++) {
-								if (media_url.equals(activity0.loadedUrls.get(j))) {
+							for (int j=0;j<activity0.instagramThumbnails.size();j++) {
+								if (media_url.equals(activity0.instagramThumbnails.get(j))) {
 									isLoad = false;
 									break;
 								}
@@ -6670,15 +6670,15 @@ public final class MediaLoadTask extends AsyncTask {
 
 							// loadedUrls, imageWidths, imageHeights, imageUrls and imageDates grow
 							// together, so index k refers to the same image in each list.
-							activity0.loadedUrls.add(media_url);
+							activity0.instagramThumbnails.add(media_url);
 
 							// The whole image is downloaded and decoded only to read its width and
 							// height.
 							Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
-							activity0.imageWidths.add(bitmap.getWidth());
-							activity0.imageHeights.add(bitmap.getHeight());
+							activity0.instagramWidths.add(bitmap.getWidth());
+							activity0.instagramHeights.add(bitmap.getHeight());
 
-							activity0.imageUrls.add(media_url);
+							activity0.instagramUrls.add(media_url);
 
 							// A timestamp such as "2021-03-04T05:06:07+0000" becomes "2021.03.04",
 							// formatted in the device's default time zone.
@@ -6686,8 +6686,8 @@ public final class MediaLoadTask extends AsyncTask {
 							String dateTime = object.getString("timestamp");
 							Date d = dt.parse(dateTime);
 							String da = new SimpleDateFormat("yyyy.MM.dd").format(d);
-							activity0.imageDates.add(da);
-							activity0.loadedIds.add(object.getString("id"));
+							activity0.instagramDates.add(da);
+							activity0.instagramIds.add(object.getString("id"));
 						}else{
 							boolean st=false;
 							// Media types other than IMAGE and CAROUSEL_ALBUM add nothing.
@@ -6697,7 +6697,7 @@ public final class MediaLoadTask extends AsyncTask {
 								SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 								Date d = dt.parse(dateTime);
 								String da = new SimpleDateFormat("yyyy.MM.dd").format(d);
-								activity0.imageDates.add(da);
+								activity0.instagramDates.add(da);
 
 								// Child entries are recorded under the album id with "_" and the
 								// child index appended. The suffix is added to the previous value
@@ -6713,7 +6713,7 @@ public final class MediaLoadTask extends AsyncTask {
 									for (int j = 0; j < childrensize; j++) {
 										// Reaching maxCount inside an album also ends the walk of
 										// the page through childbreak.
-										if (activity0.loadedUrls.size() >= activity0.maxCount)  {
+										if (activity0.instagramThumbnails.size() >= activity0.maxCount)  {
 											childbreak = true;
 											break;//end loop
 										}
@@ -6730,8 +6730,8 @@ public final class MediaLoadTask extends AsyncTask {
 											boolean isLoadSCHILD = true;
 
 											//stop at already loaded URL
-											for (int t = 0; t < activity0.loadedUrls.size(); t++) {
-												if (media_url.equals(activity0.loadedUrls.get(t))) {
+											for (int t = 0; t < activity0.instagramThumbnails.size(); t++) {
+												if (media_url.equals(activity0.instagramThumbnails.get(t))) {
 													isLoadSCHILD = false;
 													break;
 												}
@@ -6742,17 +6742,17 @@ public final class MediaLoadTask extends AsyncTask {
 												break;//end loop of children
 											}
 
-											activity0.loadedUrls.add(media_url);
+											activity0.instagramThumbnails.add(media_url);
 
 											Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
-											activity0.imageWidths.add(bitmap.getWidth());
-											activity0.imageHeights.add(bitmap.getHeight());
+											activity0.instagramWidths.add(bitmap.getWidth());
+											activity0.instagramHeights.add(bitmap.getHeight());
 
-											activity0.imageUrls.add(media_url);
-											activity0.imageDates.add(da);
+											activity0.instagramUrls.add(media_url);
+											activity0.instagramDates.add(da);
 
 											MediaID = MediaID+"_"+j;
-											activity0.loadedIds.add(MediaID);
+											activity0.instagramIds.add(MediaID);
 										}
 									}
 									if (childbreak) break;//end loop
@@ -6764,8 +6764,8 @@ public final class MediaLoadTask extends AsyncTask {
 
 				// The outer loop ends at maxCount, at the account's media_count, or when there is
 				// no next page. Otherwise it parses the page fetched above.
-				if (activity0.loadedUrls.size() >= activity0.maxCount)  break;//end loop
-				if (activity0.loadedUrls.size() >= media_count) break;//end loop
+				if (activity0.instagramThumbnails.size() >= activity0.maxCount)  break;//end loop
+				if (activity0.instagramThumbnails.size() >= media_count) break;//end loop
 				if (isNext) continue;
 				break;
 			}
@@ -6858,20 +6858,20 @@ public final class MediaLoadTask extends AsyncTask {
 
 				int i=0;
 
-				if (activity1.loadedUrls.size() >= activity1.maxCount)  break;//end loop
+				if (activity1.photoSources.size() >= activity1.maxCount)  break;//end loop
 
 				if (data != null) {
 					for (i=0;i<data_count;i++) {
 						boolean isLoad = true;
 
-						if (activity1.loadedUrls.size() >= activity1.maxCount)  break;//end loop
+						if (activity1.photoSources.size() >= activity1.maxCount)  break;//end loop
 
 						JSONObject object = data.getJSONObject(i);
 						String id = object.getString("id");
 
 						//stop at already loaded data
-						for (int j=0;j<activity1.loadedIds.size();j++) {
-							if (id.equals(activity1.loadedIds.get(j))) {
+						for (int j=0;j<activity1.photoIds.size();j++) {
+							if (id.equals(activity1.photoIds.get(j))) {
 								isLoad = false;
 								break;
 							}
@@ -6890,8 +6890,8 @@ public final class MediaLoadTask extends AsyncTask {
 							isLoad = true;
 
 							//stop at already loaded URL
-							for (int j=0;j<activity1.loadedUrls.size();j++) {
-								if (media_url.equals(activity1.loadedUrls.get(j))) {
+							for (int j=0;j<activity1.photoSources.size();j++) {
+								if (media_url.equals(activity1.photoSources.get(j))) {
 									isLoad = false;
 									break;
 								}
@@ -6900,14 +6900,14 @@ public final class MediaLoadTask extends AsyncTask {
 
 							// The five lists grow in step, so one index names one image in all of
 							// them.
-							activity1.loadedUrls.add(media_url);
+							activity1.photoSources.add(media_url);
 
 							// The full image is downloaded just for its size.
 							Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
-							activity1.imageWidths.add(bitmap.getWidth());
-							activity1.imageHeights.add(bitmap.getHeight());
+							activity1.photoWidths.add(bitmap.getWidth());
+							activity1.photoHeights.add(bitmap.getHeight());
 
-							activity1.imageUrls.add(media_url);
+							activity1.photoUrls.add(media_url);
 
 							// "2021-03-04T05:06:07+0000" becomes "2021.03.04", formatted in the
 							// default time zone.
@@ -6915,8 +6915,8 @@ public final class MediaLoadTask extends AsyncTask {
 							String dateTime = object.getString("timestamp");
 							Date d = dt.parse(dateTime);
 							String da = new SimpleDateFormat("yyyy.MM.dd").format(d);
-							activity1.imageDates.add(da);
-							activity1.loadedIds.add(object.getString("id"));
+							activity1.photoDates.add(da);
+							activity1.photoIds.add(object.getString("id"));
 						}else{
 							boolean st=false;
 							if (object.getString("media_type").equals("CAROUSEL_ALBUM")) st = true;
@@ -6927,7 +6927,7 @@ public final class MediaLoadTask extends AsyncTask {
 								SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 								Date d = dt.parse(dateTime);
 								String da = new SimpleDateFormat("yyyy.MM.dd").format(d);
-								activity1.imageDates.add(da);
+								activity1.photoDates.add(da);
 
 								// Each child id is the album id with "_index" suffixes accumulated
 								// across children.
@@ -6940,7 +6940,7 @@ public final class MediaLoadTask extends AsyncTask {
 
 									boolean childbreak = false;
 									for (int j = 0; j < childrensize; j++) {
-										if (activity1.loadedUrls.size() >= activity1.maxCount)  {
+										if (activity1.photoSources.size() >= activity1.maxCount)  {
 											childbreak=true;
 											break;//end loop
 										}
@@ -6957,8 +6957,8 @@ public final class MediaLoadTask extends AsyncTask {
 											boolean isLoadSCHILD = true;
 
 											//stop at already loaded URL
-											for (int t = 0; t < activity1.loadedUrls.size(); t++) {
-												if (media_url.equals(activity1.loadedUrls.get(t))) {
+											for (int t = 0; t < activity1.photoSources.size(); t++) {
+												if (media_url.equals(activity1.photoSources.get(t))) {
 													isLoadSCHILD = false;
 													break;
 												}
@@ -6969,17 +6969,17 @@ public final class MediaLoadTask extends AsyncTask {
 												break;//end loop of children
 											}
 
-											activity1.loadedUrls.add(media_url);
+											activity1.photoSources.add(media_url);
 
 											Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
-											activity1.imageWidths.add(bitmap.getWidth());
-											activity1.imageHeights.add(bitmap.getHeight());
+											activity1.photoWidths.add(bitmap.getWidth());
+											activity1.photoHeights.add(bitmap.getHeight());
 
-											activity1.imageUrls.add(media_url);
-											activity1.imageDates.add(da);
+											activity1.photoUrls.add(media_url);
+											activity1.photoDates.add(da);
 
 											MediaID = MediaID+"_"+j;
-											activity1.loadedIds.add(MediaID);
+											activity1.photoIds.add(MediaID);
 										}
 									}
 									if (childbreak) break;//end loop
@@ -6990,8 +6990,8 @@ public final class MediaLoadTask extends AsyncTask {
 				}
 
 				// The load stops at maxCount, at media_count, or when no next page remains.
-				if (activity1.loadedUrls.size() >= activity1.maxCount)  break;//end loop
-				if (activity1.loadedUrls.size() >= media_count) break;//end loop
+				if (activity1.photoSources.size() >= activity1.maxCount)  break;//end loop
+				if (activity1.photoSources.size() >= media_count) break;//end loop
 				if (isNext) continue;
 				break;
 			}
@@ -7087,22 +7087,22 @@ public final class MediaLoadTask extends AsyncTask {
 
 				int i = 0;
 
-				if (activity2.loadedUrls.size() >= activity2.maxCount)
+				if (activity2.tempPhotos.size() >= activity2.maxCount)
 					break;//end loop
 
 				if (data != null) {
 					for (i = 0; i < data_count; i++) {
 						boolean isLoad = true;
 
-						if (activity2.loadedUrls.size() >= activity2.maxCount)
+						if (activity2.tempPhotos.size() >= activity2.maxCount)
 							break;//end loop
 
 						JSONObject object = data.getJSONObject(i);
 						String id = object.getString("id");
 
 						//stop at already loaded data
-						for (int j = 0; j < activity2.loadedIds.size(); j++) {
-							if (id.equals(activity2.loadedIds.get(j))) {
+						for (int j = 0; j < activity2.dateGroups.size(); j++) {
+							if (id.equals(activity2.dateGroups.get(j))) {
 								isLoad = false;
 								break;
 							}
@@ -7122,8 +7122,8 @@ public final class MediaLoadTask extends AsyncTask {
 							isLoad = true;
 
 							//stop at already loaded URL
-							for (int j = 0; j < activity2.loadedUrls.size(); j++) {
-								if (media_url.equals(activity2.loadedUrls.get(j))) {
+							for (int j = 0; j < activity2.tempPhotos.size(); j++) {
+								if (media_url.equals(activity2.tempPhotos.get(j))) {
 									isLoad = false;
 									break;
 								}
@@ -7133,14 +7133,14 @@ public final class MediaLoadTask extends AsyncTask {
 
 							// The five lists grow in step, so one index names one image in all of
 							// them.
-							activity2.loadedUrls.add(media_url);
+							activity2.tempPhotos.add(media_url);
 
 							// The full image is downloaded only to read its size.
 							Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
 							activity2.imageWidths.add(bitmap.getWidth());
 							activity2.imageHeights.add(bitmap.getHeight());
 
-							activity2.imageUrls.add(media_url);
+							activity2.sortedPhotos.add(media_url);
 
 							// "2021-03-04T05:06:07+0000" becomes "2021.03.04", formatted in the
 							// default time zone.
@@ -7149,7 +7149,7 @@ public final class MediaLoadTask extends AsyncTask {
 							Date d = dt.parse(dateTime);
 							String da = new SimpleDateFormat("yyyy.MM.dd").format(d);
 							activity2.imageDates.add(da);
-							activity2.loadedIds.add(object.getString("id"));
+							activity2.dateGroups.add(object.getString("id"));
 						} else {
 							boolean st = false;
 							if (object.getString("media_type").equals("CAROUSEL_ALBUM"))
@@ -7172,7 +7172,7 @@ public final class MediaLoadTask extends AsyncTask {
 
 									boolean childbreak = false;
 									for (int j = 0; j < childrensize; j++) {
-										if (activity2.loadedUrls.size() >= activity2.maxCount) {
+										if (activity2.tempPhotos.size() >= activity2.maxCount) {
 											childbreak = true;
 											break;//end loop
 										}
@@ -7189,8 +7189,8 @@ public final class MediaLoadTask extends AsyncTask {
 											boolean isLoadSCHILD = true;
 
 											//stop at already loaded URL
-											for (int t = 0; t < activity2.loadedUrls.size(); t++) {
-												if (media_url.equals(activity2.loadedUrls.get(t))) {
+											for (int t = 0; t < activity2.tempPhotos.size(); t++) {
+												if (media_url.equals(activity2.tempPhotos.get(t))) {
 													isLoadSCHILD = false;
 													break;
 												}
@@ -7201,17 +7201,17 @@ public final class MediaLoadTask extends AsyncTask {
 												break;//end loop of children
 											}
 
-											activity2.loadedUrls.add(media_url);
+											activity2.tempPhotos.add(media_url);
 
 											Bitmap bitmap = BitmapFactory.decodeStream(new URL(media_url).openConnection().getInputStream());
 											activity2.imageWidths.add(bitmap.getWidth());
 											activity2.imageHeights.add(bitmap.getHeight());
 
-											activity2.imageUrls.add(media_url);
+											activity2.sortedPhotos.add(media_url);
 											activity2.imageDates.add(da);
 
 											MediaID = MediaID + "_" + j;
-											activity2.loadedIds.add(MediaID);
+											activity2.dateGroups.add(MediaID);
 										}
 									}
 									if (childbreak) break;//end loop
@@ -7221,8 +7221,8 @@ public final class MediaLoadTask extends AsyncTask {
 					}
 				}
 				// The load stops at maxCount, at media_count, or when no next page remains.
-				if (activity2.loadedUrls.size() >= activity2.maxCount)  break;//end loop
-				if (activity2.loadedUrls.size() >= media_count) break;//end loop
+				if (activity2.tempPhotos.size() >= activity2.maxCount)  break;//end loop
+				if (activity2.tempPhotos.size() >= media_count) break;//end loop
 				if (isNext) continue;
 				break;
 			}

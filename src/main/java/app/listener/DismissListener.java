@@ -8,6 +8,8 @@ import app.content.ImageUtils;
 import app.content.MaskLoadTask;
 import app.dialog.DownloadProgressDialog;
 import app.instagram.MediaLoadTask;
+import app.upload.ImageSelectEvent;
+import fenralix.app.gallery.GalleryActivity;
 import model.SelectionStore;
 import fenralix.app.WebViewBridge;
 import fenralix.app.bigprint.BigPrintDesignSelectActivity;
@@ -17,7 +19,7 @@ import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
 /**
  * Shared dismiss listener of the update dialogs: kind selects the branch, owner is the task that
  * showed the dialog. 5: mask data download (MaskLoadTask), 7: metal frame design update and 9: big
- * print update (MediaLoadTask).
+ * print update (MediaLoadTask), 19: the gallery's low-resolution warning (MediaLoadTask 14).
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object owner;
@@ -52,6 +54,17 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 Context context = ((WebViewBridge) task.activity).activity;
                 context.startActivity(new Intent(context, MetalFrameDesignSelectActivity.class));
                 SelectionStore.selection.clear();
+                break;
+            }
+            case 19: {
+                // Low-resolution warning of the gallery's photo adding (MediaLoadTask 14): the
+                // adding runs again without the warning, taking the photo when the user chose it
+                // and skipping it otherwise.
+                ImageSelectEvent event = (ImageSelectEvent) dialogInterface;
+                MediaLoadTask task = (MediaLoadTask) this.owner;
+                GalleryActivity gallery = (GalleryActivity) task.activity;
+                gallery.skipLowResolutionDialog = true;
+                new MediaLoadTask(gallery, event.selected).execute();
                 break;
             }
             default: {

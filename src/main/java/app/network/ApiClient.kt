@@ -130,6 +130,13 @@ class ApiClient(
         return "Deferred.asListenableFuture"
     }
 
+    /**
+     * As an OkHttp event listener factory, every call gets the listener held in [target].
+     */
+    override fun create(call: okhttp3.Call): EventListener {
+        return target as EventListener
+    }
+
     override fun create(configuration: OpenHelperConfiguration): OpenHelper {
         val componentType = target as Context
         val callback = configuration.callback as OpenHelperCallback

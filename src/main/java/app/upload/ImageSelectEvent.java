@@ -17,15 +17,16 @@ import fenralix.app.photoprint.PhotoItem;
 /**
  * 사진 선택 화면들의 사진 경고 창. 고른 사진이 칸에 비해 작거나(LOW), 너무 크거나(HIGH), 파일이 너무
  * 크거나(SIZE), PNG 인 것을 파일 이름과 함께 알린다.
- * 한 장을 물을 때(photo/item 이 있을 때)는 "그래도 쓸지"를 묻고, 확인이면 selected 가 true, 체크한
+ * 해상도가 낮은 사진이면 "그래도 쓸지"를 묻고, 확인이면 selected 가 true, 체크한
  * "남은 사진도 같은 선택으로"는 keepSelecting 에 남는다. 닫힐 때 부르는 쪽의 OnDismissListener 가 읽는다.
  * 화면마다 같은 값을 다른 이름으로 채우고 읽으므로(아래 묶음), 창은 묶음의 이름을 모두 읽고 모두 채운다.
  */
 public class ImageSelectEvent extends Dialog {
 
-    // 물어볼 사진 (사진 인쇄/스티커/달력 쪽은 photo, 갤러리는 item)
+    // 물어볼 사진 (사진 인쇄/스티커/달력 쪽은 photo, 갤러리는 item, 사진 인쇄 선택은 photoItem)
     public PhotoItem photo = null;
     public PhotoItem item = null;
+    public app.model.PhotoItem photoItem = null;
 
     // 답: 사진을 쓰기로 했는지
     public boolean selected = false;
@@ -36,6 +37,7 @@ public class ImageSelectEvent extends Dialog {
     public boolean keepOpen = false;
     public boolean complete = false;
     public boolean last = false;
+    public boolean optionChecked = false;
 
     // 알릴 파일과 그 까닭(LOW, HIGH, SIZE, PNG)
     public ArrayList<String> paths = new ArrayList<>();
@@ -77,14 +79,17 @@ public class ImageSelectEvent extends Dialog {
         setContentView(R.layout.dialog_image_warning);
         setCancelable(false);
 
-        final PhotoItem asked = photo != null ? photo : item;
-        ((TextView) findViewById(R.id.image_warning_title)).setText(asked != null ? "해상도가 낮은 사진" : "사용할 수 없는 사진");
-        ((TextView) findViewById(R.id.image_warning_text)).setText(buildMessage(asked != null));
+        // 해상도가 낮은 사진(LOW)은 그래도 쓸지 묻고, 쓸 수 없는 파일(HIGH, SIZE, PNG)은 알리기만 한다.
+        final boolean asking = photo != null || item != null || photoItem != null
+                || reasons.contains("LOW") || labels.contains("LOW") || qualities.contains("LOW")
+                || warningTypes.contains("LOW") || failedReasons.contains("LOW") || issueTypes.contains("LOW");
+        ((TextView) findViewById(R.id.image_warning_title)).setText(asking ? "해상도가 낮은 사진" : "사용할 수 없는 사진");
+        ((TextView) findViewById(R.id.image_warning_text)).setText(buildMessage(asking));
 
         final CheckBox keep = (CheckBox) findViewById(R.id.image_warning_keep);
-        keep.setVisibility(asked != null && enabled ? View.VISIBLE : View.GONE);
+        keep.setVisibility(asking && enabled ? View.VISIBLE : View.GONE);
         TextView cancel = (TextView) findViewById(R.id.image_warning_cancel);
-        cancel.setVisibility(asked != null ? View.VISIBLE : View.GONE);
+        cancel.setVisibility(asking ? View.VISIBLE : View.GONE);
         cancel.setText("사용 안 함");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,18 +98,18 @@ public class ImageSelectEvent extends Dialog {
             }
         });
         TextView okButton = (TextView) findViewById(R.id.image_warning_ok);
-        okButton.setText(asked != null ? "그래도 사용" : "확인");
+        okButton.setText(asking ? "그래도 사용" : "확인");
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                answer(asked != null, keep.isChecked());
+                answer(asking, keep.isChecked());
             }
         });
     }
 
     private void answer(boolean use, boolean keepGoing) {
         selected = ok = confirmed = use;
-        keepSelecting = keepOpen = complete = last = keepGoing;
+        keepSelecting = keepOpen = complete = last = optionChecked = keepGoing;
         if (callback != null) {
             callback.sendEmptyMessage(use ? 1 : 0);
         }

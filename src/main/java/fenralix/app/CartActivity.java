@@ -88,6 +88,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     public String discountInfo = "";
     public String discountCode = "";
     public String discountParam = "";
+    /** 상품 복사 중에 띄우는 진행 창 (복사가 끝나면 닫는다) */
+    public app.upload.PopupDialog progressDialog;
+    /** 돌고 있는 상품 복사 (사진 상품: imageCopyTask, 웹 편집 상품: contentCopyTask) */
+    public android.os.AsyncTask imageCopyTask;
+    public android.os.AsyncTask contentCopyTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -136,6 +136,14 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList uriBuffer = new ArrayList();
     public final ArrayList nameBuffer = new ArrayList();
     public final ArrayList sizeBuffer = new ArrayList();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 0) 가 채우는 목록들: 주소, 아이디, 날짜, 가로, 세로, 중복 확인용 주소
+    public String accessToken = "";
+    public final ArrayList photoUrls = new ArrayList();
+    public final ArrayList photoList = new ArrayList();
+    public final ArrayList photoDates = new ArrayList();
+    public final ArrayList photoFlags = new ArrayList();
+    public final ArrayList photoTags = new ArrayList();
+    public final ArrayList photoSizes = new ArrayList();
     public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(-1, -2);
     public final RecyclerView.LayoutParams emptyParams = new RecyclerView.LayoutParams(0, 0);
 

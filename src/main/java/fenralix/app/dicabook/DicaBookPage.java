@@ -137,6 +137,25 @@ public class DicaBookPage implements Serializable {
         }
     }
 
+    /** 레이아웃 layoutName 을 이 면에 깐다; color 가 비면 지금 배경색을 그대로 둔다 */
+    public final void applyLayout(String layoutName, String color) {
+        setBackground(layoutName, color == null || color.length() == 0 ? backgroundColor : android.graphics.Color.parseColor(color));
+    }
+
+    /**
+     * 새 레이아웃의 글상자에 예전 글을 차례로 옮긴다. 날짜 상자(book_textbox_seneca)는 timeText 를 받는다.
+     */
+    public final void setTextBoxes(String timeText, java.util.List kept) {
+        int n = 0;
+        for (TextBoxItem box : textBoxes) {
+            if ("book_textbox_seneca".equals(box.getType())) {
+                box.text = timeText;
+            } else if (n < kept.size()) {
+                box.text = ((TextBoxItem) kept.get(n++)).text;
+            }
+        }
+    }
+
     private static float number(Element node, String name) {
         try {
             return Float.parseFloat(node.getAttribute(name));

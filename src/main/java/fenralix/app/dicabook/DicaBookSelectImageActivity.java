@@ -131,6 +131,15 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public int displayDensity = 96;
     public Boolean pendingFlag = false;
     public String pendingText = "";
+    // 인스타그램 사진 불러오기 (MediaLoadTask 10) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxImageCount = 96;
+    public final ArrayList loadedImageUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList imageWidths = new ArrayList();
+    public final ArrayList imageHeights = new ArrayList();
+    public final ArrayList imageDates = new ArrayList();
     public final ArrayList<String> cachedPhotos = new ArrayList<String>(),
             cachedPaths = new ArrayList<String>(),
             cachedSizes = new ArrayList<String>(),

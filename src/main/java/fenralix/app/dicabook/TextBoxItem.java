@@ -14,6 +14,11 @@ public class TextBoxItem implements Serializable {
     public transient Element element;
     public transient DicaBookPage page;
     public String styleName = "";
+
+    /** 글상자의 종류 (레이아웃의 이름; book_textbox_seneca 는 날짜 상자) */
+    public final String getType() {
+        return styleName;
+    }
     public String text = "";
     public String fontKey = "";
     public int fontSize = 11;

@@ -146,12 +146,12 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	// 페이지별 칸 선택 상태 (페이지마다 Boolean 목록)
 	public final ArrayList pageSelections = new ArrayList();
 	// 인스타그램 사진 불러오기 (MediaLoadTask 13) 가 채우는 목록들
-	public final ArrayList mediaUrls = new ArrayList();
-	public final ArrayList mediaIds = new ArrayList();
-	public final ArrayList imageUrls = new ArrayList();
-	public final ArrayList mediaWidths = new ArrayList();
-	public final ArrayList mediaHeights = new ArrayList();
-	public final ArrayList mediaDates = new ArrayList();
+	public final ArrayList<String> mediaUrls = new ArrayList<>();
+	public final ArrayList<String> mediaIds = new ArrayList<>();
+	public final ArrayList<String> imageUrls = new ArrayList<>();
+	public final ArrayList<Integer> mediaWidths = new ArrayList<>();
+	public final ArrayList<Integer> mediaHeights = new ArrayList<>();
+	public final ArrayList<String> mediaDates = new ArrayList<>();
 	public final ArrayList loadedUrls = new ArrayList();
 	public final int INSTAGRAM = INSTAGRAM_SOURCE;
 	public final int THUMBNAILS = INSTAGRAM_SOURCE;

@@ -50,7 +50,7 @@ import gridlayout.SpacingDecoration;
 import helpers.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import listeners.BitmapPaint;
-import listeners.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -156,10 +156,10 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
     public Boolean dialogShown = Boolean.FALSE;
     public String lastKeyword = "";
 
-    public final ArrayList sizeWidths = new ArrayList();
-    public final ArrayList sizeHeights = new ArrayList();
-    public final ArrayList selectedWidths = new ArrayList();
-    public final ArrayList selectedHeights = new ArrayList();
+    public final ArrayList<String> sizeWidths = new ArrayList<>();
+    public final ArrayList<String> sizeHeights = new ArrayList<>();
+    public final ArrayList<String> selectedWidths = new ArrayList<>();
+    public final ArrayList<String> selectedHeights = new ArrayList<>();
     public final ArrayList slotWidths = new ArrayList();
     public final ArrayList slotHeights = new ArrayList();
 

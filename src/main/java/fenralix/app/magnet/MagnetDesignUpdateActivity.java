@@ -15,6 +15,8 @@ public class MagnetDesignUpdateActivity extends FenralixBaseActivity {
     public static StickerBook stickerBook;
     public static StickerBook product;
     public AsyncTask loadTask;
+    /** 돌고 있는 받기 (재시도나 취소 때 멈춘다) */
+    public AsyncTask task;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -24,11 +24,13 @@ public class MagnetEditActivity extends FenralixBaseActivity {
     public int currentPage;
     public ArrayList categories = new ArrayList();
     public BookPage selectedCategory;
+    /** MagnetPageTask 가 사진을 읽는 중인가 */
+    public boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_magnet_edit);
         if (product == null) {
             product = stickerBook;
         }
@@ -58,6 +60,21 @@ public class MagnetEditActivity extends FenralixBaseActivity {
             target.setBackgroundPreview(item.background);
         }
         refreshInfo();
+    }
+
+    /** 사진 읽기를 시작한다 (kind 0: 쪽 사진을 바꿈); 읽는 동안 화면 글에 알린다 */
+    public final void prepareLoad(int kind) {
+        loading = true;
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + "사진을 읽는 중...\n");
+    }
+
+    /** MagnetPageTask 가 끝났다: 읽지 못했으면 알리고, 화면을 다시 보인다 */
+    public final void finishLoad(int kind, boolean loaded) {
+        loading = false;
+        refreshInfo();
+        if (!loaded) {
+            android.widget.Toast.makeText(this, "사진을 읽지 못했습니다.", android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** 고른 분류를 다시 보인다 */

@@ -14,10 +14,15 @@ public class MagnetMakeProductActivity extends FenralixBaseActivity {
     /** 만들 자석 (사진 선택 화면이 넘긴다), product 는 고른 디자인 상품 */
     public static StickerBook stickerBook;
     public static StickerBook product;
+    /** 돌고 있는 받기 (재시도나 취소 때 멈춘다) */
+    public android.os.AsyncTask task;
+    /** 장바구니에서 열었는가 (거절하면 장바구니로 돌아간다) */
+    public boolean fromCart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fromCart = getIntent().getBooleanExtra("fromCart", false);
         setContentView(R.layout.activity_plain_screen);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }

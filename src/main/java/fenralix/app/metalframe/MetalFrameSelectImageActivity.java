@@ -153,6 +153,15 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     public final ArrayList uploadedNames;
     public final ArrayList failedPaths;
     public final ArrayList failedReasons;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 16) 가 채우는 목록들
+    public String sessionToken = "";
+    public final int maxPhotos = 96;
+    public final ArrayList photoUrls = new ArrayList();
+    public final ArrayList thumbPaths = new ArrayList();
+    public final ArrayList seenIds = new ArrayList();
+    public final ArrayList widths = new ArrayList();
+    public final ArrayList heights = new ArrayList();
+    public final ArrayList dates = new ArrayList();
     public final Handler messageHandler;
     public final Handler loadHandler;
     public final ActivityTask activityTask;

@@ -10,10 +10,15 @@ import fenralix.app.R;
  * 달력 디자인 업데이트. The tree starts it with extras only; it shows what it was handed.
  */
 public class CalendarDesignUpdateActivity extends FenralixBaseActivity {
+    /** 만드는 달력 상품 (productCode: 상품 번호) */
+    public CalendarBook productInfo = new CalendarBook();
+    /** 돌고 있는 받기 (취소 때 멈춘다) */
+    public android.os.AsyncTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        productInfo.productCode = String.valueOf(getIntent().getIntExtra("Product", 0));
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 디자인 업데이트");
         StringBuilder info = new StringBuilder("달력 디자인 업데이트");

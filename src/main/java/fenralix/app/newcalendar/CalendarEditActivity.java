@@ -10,6 +10,8 @@ import fenralix.app.R;
  * 달력 편집. The tree starts it with extras only; it shows what it was handed.
  */
 public class CalendarEditActivity extends FenralixBaseActivity {
+    /** 편집하는 달력의 면들 */
+    public final java.util.Vector<CalendarPage> pages = new java.util.Vector<CalendarPage>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

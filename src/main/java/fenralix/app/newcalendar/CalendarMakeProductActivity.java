@@ -10,10 +10,13 @@ import fenralix.app.R;
  * 달력 만들기. The tree starts it with extras only; it shows what it was handed.
  */
 public class CalendarMakeProductActivity extends FenralixBaseActivity {
+    /** 만드는 달력 상품 (productCode: 상품 번호) */
+    public CalendarBook productInfo = new CalendarBook();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        productInfo.productCode = String.valueOf(getIntent().getIntExtra("Product", 0));
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 만들기");
         StringBuilder info = new StringBuilder("달력 만들기");

@@ -45,6 +45,8 @@ public class CalendarPage implements Serializable {
     public final ArrayList slots = new ArrayList();
     public final ArrayList icons = new ArrayList();
     public final ArrayList images = new ArrayList();
+    /** 넣은 사진들 (images 와 같은 목록; 빈 칸은 null) */
+    public final ArrayList photos = images;
     public final ArrayList items = new ArrayList();
 
     private static Element read(String dir, String name) {

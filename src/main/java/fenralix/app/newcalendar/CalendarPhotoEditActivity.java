@@ -10,6 +10,9 @@ import fenralix.app.R;
  * 달력 사진 편집. The tree starts it with extras only; it shows what it was handed.
  */
 public class CalendarPhotoEditActivity extends FenralixBaseActivity {
+    /** 고른 편집 항목과 그 표시 */
+    public final fenralix.app.ixritra.PhotoToolList.EditInfo editInfo = new fenralix.app.ixritra.PhotoToolList.EditInfo();
+    public fenralix.app.ixritra.PhotoToolList adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,5 +27,6 @@ public class CalendarPhotoEditActivity extends FenralixBaseActivity {
             }
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
+        adapter = new fenralix.app.ixritra.PhotoToolList((TextView) findViewById(R.id.plain_info));
     }
 }

@@ -174,6 +174,15 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList pendingPhotoIds = new ArrayList();
     public final ArrayList pendingPhotoPaths = new ArrayList();
     public final ArrayList pendingPhotoUrls = new ArrayList();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 17) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxPhotoCount = 96;
+    public final ArrayList mediaUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList widths = new ArrayList();
+    public final ArrayList heights = new ArrayList();
+    public final ArrayList dates = new ArrayList();
     public final Handler selectHandler = new Handler(new SelectHandlerCallback(this, 0));
     public final Handler fillHandler = new Handler(new SelectHandlerCallback(this, 1));
     /** 자동 채우기가 끝날 때 멈추는 처리기 (fillHandler 와 같다) */

@@ -152,6 +152,15 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
     public boolean firstResume;
     public int displayDensity;
     public Boolean pendingFlag;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 19) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxPhotoCount = 96;
+    public final ArrayList loadedUrls = new ArrayList();
+    public final ArrayList photoUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList photoWidths = new ArrayList();
+    public final ArrayList photoHeights = new ArrayList();
+    public final ArrayList photoDates = new ArrayList();
     public String searchText;
     public final ArrayList pendingList1;
     public final ArrayList pendingList2;

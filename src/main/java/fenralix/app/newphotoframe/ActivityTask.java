@@ -1,6 +1,38 @@
 package fenralix.app.newphotoframe;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.io.FileOutputStream;
+
+import app.content.BookUtils;
+import app.content.ImageUtils;
+import app.ixritra.db.CartStore;
+import app.model.FrameInfo;
+import app.model.ImageItem;
+import app.model.PhotoGroup;
+import app.model.PhotoItem2;
+import app.model.PrintItem;
+import app.upload.ChoiceDialogEvent;
+import app.upload.PopupDialog;
+import app.upload.ResultEvent2;
+import fenralix.app.R;
+import fenralix.app.gallery.ImageSize;
+import fenralix.app.ixritra.IxriTraSettingActivity;
+import fenralix.app.output.OutputSelectDuplicationImageActivity;
+import fenralix.app.photocard.DialogDismissListener;
+import fenralix.app.photoprint.PhotoSelectMainActivity;
+import fenralix.app.photoprint.ActionDismissListener;
+import fenralix.app.photoprint.PrintBaseActivity;
+import fenralix.app.photoprint.id.PhotoSettingActivity;
+import fenralix.app.photoprint.id.SelectMainActivity;
+import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
+import model.SourcePhotoList;
+import model.StickerPhoto;
+import storage.CartHolder;
 
 import app.model.SelectedItem;
 import fenralix.app.gallery.GalleryItem;
@@ -12,14 +44,27 @@ import model.SelectionStore;
 
 /**
  * ActivityTask - 여러 화면이 kind 로 골라 쓰는 뒷일 작업. target 은 그 kind 의 화면이다.
+ * -1 (인화 정보를 넘겨받은 것): 사진 인화를 장바구니에 담고 장바구니로 갈지 묻는다.
  * 18: 포토팩 사진 선택 화면에서 날짜 묶음 하나(pendingSection)의 사진을 고를 수 있는 만큼 고른다.
- * 그 밖의 kind 는 아직 이 작업에 없다 (실행하면 알린다).
+ * 1: 포토액자 사진 고르기에서 경고 창 뒤 날짜 묶음 고르기를 잇는다 (PhotoSelectTask 1).
+ * 10: 아이리트라 설정에서 액자 목록을 읽고 액자 고르기 창을 연다.
+ * 4: 출력 상품 사진 고르기에서 날짜 묶음 하나를 빈 칸에 채운다. 21: 사진 인화 고르기 목록을 다시 보인다.
+ * 25, 26: 사진 고르기 화면에서 날짜 묶음 하나의 사진을 고를 수 있는 만큼 고른다.
+ * 22: 증명사진을 장바구니에 담고 다음 할 일을 묻는다. 23: 증명사진 미리보기. 28: 분할 사진 미리보기.
+ * 9 (아이리트라 다 채운 책), 15 (액자 장바구니 담기), 17 (포토팩 저장)은 아직 이 작업에 없다: 장바구니에
+ * 담을 저장 함수가 CartStore 에 없어 아무 일도 하지 않는다.
  */
-public final class ActivityTask extends AsyncTask<Void, Void, Void> {
+public class ActivityTask extends AsyncTask<Void, Void, Void> {
     public final Object target;
     public final int kind;
     /** kind 없이 넘겨받은 자료 (인쇄 설정 화면의 인쇄 정보) */
     public final Object data;
+    /** 22: 장바구니에 담는 동안 띄운 창 */
+    public PopupDialog popup;
+    /** 10: 읽은 액자 목록 */
+    public ArrayList<ImageItem> loaded;
+    /** 23, 28: 그린 미리보기 */
+    public Bitmap preview;
 
     public ActivityTask(Object target, int kind) {
         this.target = target;
@@ -35,21 +80,363 @@ public final class ActivityTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        if (kind == 18) {
-            ((PhotoPackSelectImageActivity) target).showProgress();
+        switch (kind) {
+            case 18:
+                ((PhotoPackSelectImageActivity) target).showProgress();
+                return;
+            case 22: {
+                // 장바구니에 담는 동안 떠나지 못하게 닫을 수 없는 창을 띄운다
+                PopupDialog popup = new PopupDialog((PhotoSettingActivity) target);
+                popup.setCancelable(false);
+                popup.show();
+                this.popup = popup;
+                return;
+            }
+            case 23:
+            case 28: {
+                Dialog dialog = ((PhotoSettingActivity) target).progressDialog;
+                if (dialog != null) {
+                    dialog.show();
+                }
+                return;
+            }
+            default:
+                return;
         }
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        if (kind != 18) {
-            throw new IllegalArgumentException("ActivityTask kind " + kind + " is not handled");
+        switch (kind) {
+            case -1: {
+                // 사진 인화: 넘겨받은 인화 정보(크기별 장수와 값)를 장바구니에 담는다
+                PrintBaseActivity activity = (PrintBaseActivity) target;
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                cartStore.saveCart((PrintItem) data, null);
+                cartStore.closeDatabase();
+                return null;
+            }
+            case 10: {
+                // 아이리트라 설정: 고를 수 있는 액자 목록을 읽는다
+                CartHolder holder = new CartHolder((IxriTraSettingActivity) target, 2);
+                holder.open();
+                this.loaded = holder.loadFrames();
+                holder.close();
+                return null;
+            }
+            case 22: {
+                // 증명사진: 장바구니 줄을 저장한 뒤 그 cartId 이름으로 미리보기 파일을 쓴다
+                PhotoSettingActivity activity = (PhotoSettingActivity) target;
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                activity.cartId = cartStore.savePhotoPrint(activity, PhotoSettingActivity.printItem,
+                        activity.cartId, 0, activity.cartId > 0L, activity.paper, activity.coating,
+                        activity.quantity, new FrameInfo(), activity.selectedPhotos, activity.options);
+                cartStore.close();
+                try {
+                    Bitmap bitmap = BookUtils.renderPreview(0, activity.printOrder, activity.selectedPhotos);
+                    if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
+                        bitmap = ImageUtils.scaleBitmap(800, bitmap);
+                    }
+                    FileOutputStream out = new FileOutputStream(new File(BookUtils.getPreviewPath(activity.cartId)));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+            case 23:
+            case 28: {
+                // 증명사진(0) / 분할 사진(4) 미리보기를 그린다
+                PhotoSettingActivity activity = (PhotoSettingActivity) target;
+                try {
+                    this.preview = BookUtils.renderPreview(kind == 23 ? 0 : 4, activity.printOrder, activity.selectedPhotos);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+            default:
+                return null;
         }
-        return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
+        switch (kind) {
+            case 18:
+                pickPendingSection();
+                return;
+            case 1:
+                // 포토액자 사진 고르기: 경고 창이 닫힌 뒤 날짜 묶음의 남은 사진을 이어 고른다
+                new PhotoSelectTask((PhotoFrameSelectImageActivity) target, 1).execute(new Void[0]);
+                return;
+            case 4:
+                pickOutputGroup((OutputSelectDuplicationImageActivity) target);
+                return;
+            case 10: {
+                // 읽은 액자 목록을 두고, 액자 줄을 다시 눌러 액자 고르기 창을 연다
+                IxriTraSettingActivity activity = (IxriTraSettingActivity) target;
+                if (loaded == null || activity.isFinishing()) {
+                    return;
+                }
+                activity.frameList = loaded;
+                activity.frames.clear();
+                activity.frames.addAll(loaded);
+                activity.onClick(activity.findViewById(R.id.frame_row));
+                return;
+            }
+            case 21: {
+                // 사진 인화 고르기: 경고 창이 닫힌 뒤 목록과 고른 장수를 다시 보인다
+                PhotoSelectMainActivity activity = (PhotoSelectMainActivity) target;
+                activity.refreshList();
+                activity.updateSelectionCount();
+                return;
+            }
+            case 25:
+                pickFolder((SelectMainActivity) target);
+                return;
+            case 26:
+                pickGroup((SelectMainDuplicationActivity) target);
+                return;
+            case -1: {
+                // 담은 뒤 장바구니로 갈지 묻는다 (ActionDismissListener 0)
+                PrintBaseActivity activity = (PrintBaseActivity) target;
+                if (!activity.isFinishing()) {
+                    Dialog dialog = new ResultEvent2(activity);
+                    dialog.show();
+                    dialog.setOnDismissListener(new ActionDismissListener(activity, 0));
+                }
+                return;
+            }
+            case 22: {
+                // 담은 뒤 장바구니/사진 다시 고르기/상품 고르기를 묻는다 (DialogDismissListener 4)
+                PhotoSettingActivity activity = (PhotoSettingActivity) target;
+                if (popup != null) {
+                    popup.dismiss();
+                    popup = null;
+                }
+                if (!isCancelled()) {
+                    Dialog dialog = new ChoiceDialogEvent(activity);
+                    dialog.show();
+                    dialog.setOnDismissListener(new DialogDismissListener(this, 4));
+                }
+                return;
+            }
+            case 23:
+            case 28: {
+                PhotoSettingActivity activity = (PhotoSettingActivity) target;
+                PhotoSettingActivity.hideLoading(activity);
+                // 그리지 못했거나 이미 버린 그림은 보이지 않는다
+                if (preview != null && !preview.isRecycled()) {
+                    activity.previewImage.setImageBitmap(preview);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * 25: 사진 고르기 화면에서 날짜 묶음(pendingFolder)의 남은 사진(albumCount 장)을 고를 수 있는 만큼
+     * 고른다. 크기나 형식이 맞지 않는 사진은 화면의 모두 선택처럼 건너뛴다.
+     */
+    private static void pickFolder(SelectMainActivity activity) {
+        GalleryItem folder = activity.pendingFolder;
+        int size = folder.children.size();
+        for (int k = size - activity.albumCount; k < size && SelectionStore.selected.size() < activity.maxSelectCount; k++) {
+            int photoIndex = ((GalleryItem) activity.displayItems.get((Integer) folder.children.get(k))).photoIndex;
+            SelectedItem item = new SelectedItem();
+            PhotoItem pi = null;
+            int width, height;
+            String extension;
+            long fileSize;
+            if (activity.currentSource == SelectMainActivity.SD_FROM_MEDIA) {
+                pi = (PhotoItem) PhotoRepository.photoItems.elementAt(photoIndex);
+                width = pi.width;
+                height = pi.height;
+                item.source = SelectMainActivity.SD_FROM_MEDIA;
+                item.id = pi.id;
+                extension = pi.extension;
+                fileSize = pi.fileSize;
+            } else {
+                PhotoItem2 pi2 = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentSource)).items.elementAt(photoIndex);
+                width = pi2.width;
+                height = pi2.height;
+                item.source = activity.currentSource;
+                item.id = pi2.id;
+                extension = pi2.extension;
+                fileSize = 31457280L;
+            }
+            if (SelectionStore.containsItem(SelectionStore.selected, item)) {
+                continue;
+            }
+            // 긴 변을 width, 짧은 변을 height 로 맞춘 뒤 화면의 모두 선택과 같은 조건으로 본다
+            if (width <= height) {
+                int temp = width;
+                width = height;
+                height = temp;
+            }
+            if (acceptable(height, width, activity.minWidth, activity.minHeight, extension, fileSize)) {
+                SelectionStore.selected.add(item);
+                if (pi != null) {
+                    pi.selected = true;
+                }
+            }
+        }
+        activity.albumCount = 0;
+        activity.updateFolderState(activity.displayItems.indexOf(folder));
+        activity.refreshAdapter();
+        activity.updateSelectedBar();
+    }
+
+    /**
+     * 26: 사진 고르기(중복) 화면에서 날짜 묶음(selectedGroup)의 남은 사진(pendingCount 장)을 고를 수 있는
+     * 만큼 고른다. 크기나 형식이 맞지 않는 사진은 화면의 모두 선택처럼 건너뛴다.
+     */
+    private static void pickGroup(SelectMainDuplicationActivity activity) {
+        GalleryItem group = activity.selectedGroup;
+        int size = group.childIndexes.size();
+        for (int k = size - activity.pendingCount; k < size && SelectionStore.selected.size() < activity.maxImageCount; k++) {
+            int photoIndex = ((GalleryItem) activity.groupItems.get((Integer) group.childIndexes.get(k))).photoIndex;
+            SelectedItem item = new SelectedItem();
+            PhotoItem photo = null;
+            StickerPhoto sticker = null;
+            int width, height;
+            String extension;
+            long fileSize;
+            if (activity.sourceType == 0) {
+                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
+                width = photo.width;
+                height = photo.height;
+                item.source = 0;
+                item.id = photo.id;
+                extension = photo.extension;
+                fileSize = photo.fileSize;
+            } else {
+                sticker = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(activity.sourceType)).photos.get(photoIndex);
+                width = sticker.width;
+                height = sticker.height;
+                item.source = activity.sourceType;
+                item.id = sticker.id;
+                extension = sticker.extension;
+                fileSize = 31457280L;
+            }
+            if (SelectionStore.contains(SelectionStore.selected, item)) {
+                continue;
+            }
+            // 짧은 변을 width, 긴 변을 height 로 맞춘 뒤 화면의 모두 선택과 같은 조건으로 본다
+            if (width > height) {
+                int temp = width;
+                width = height;
+                height = temp;
+            }
+            if (acceptable(width, height, activity.minWidth, activity.minHeight, extension, fileSize)) {
+                SelectionStore.selected.add(item);
+                if (photo != null) {
+                    photo.selected = true;
+                    photo.selectCount = photo.selectCount + 1;
+                } else {
+                    sticker.selectCount = sticker.selectCount + 1;
+                }
+            }
+        }
+        activity.pendingCount = 0;
+        activity.updateGroupChecked(activity.groupItems.indexOf(group));
+        activity.refreshAdapter();
+        activity.updateCountHeader();
+    }
+
+    /**
+     * 10: 아이리트라 설정에서 액자 목록을 읽고 액자 고르기 창을 연다.
+ * 4: 출력 상품 사진 고르기에서 날짜 묶음(pendingGroup)의 남은 사진(pendingAddCount 장)을 빈 칸마다
+     * 차례로 넣는다. 형식/크기가 맞지 않거나 칸보다 작은 사진은 건너뛴다.
+     */
+    private static void pickOutputGroup(OutputSelectDuplicationImageActivity activity) {
+        GalleryItem group = activity.pendingGroup;
+        int size = group.children.size();
+        ArrayList items = SelectionStore.selectedItems;
+        for (int k = size - activity.pendingAddCount; k < size && items.size() < activity.maxPhotos; k++) {
+            int photoIndex = ((GalleryItem) activity.groupList.get((Integer) group.children.get(k))).photoIndex;
+            SelectedItem item = new SelectedItem();
+            PhotoItem imageData = null;
+            PhotoItem2 imageData2 = null;
+            int width, height;
+            String mimeType;
+            long fileSize = 31457280L;
+            if (activity.sourceType == 0) {
+                imageData = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
+                item.photoId = imageData.id;
+                item.sourceType = 0;
+                width = imageData.width;
+                height = imageData.height;
+                mimeType = imageData.mimeType;
+                fileSize = imageData.fileSize;
+            } else {
+                imageData2 = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(activity.sourceType)).photos.get(photoIndex);
+                item.photoId = imageData2.id;
+                item.sourceType = activity.sourceType;
+                width = imageData2.width;
+                height = imageData2.height;
+                mimeType = imageData2.mimeType;
+            }
+            if (SelectionStore.contains(items, item)) {
+                continue;
+            }
+            // 첫 번째 빈 칸
+            int row = -1, col = -1;
+            for (int r = 0; r < activity.selectStatus.size() && row < 0; r++) {
+                for (int c = 0; c < ((ArrayList) activity.selectStatus.get(r)).size(); c++) {
+                    if (!(Boolean) ((ArrayList) activity.selectStatus.get(r)).get(c)) {
+                        row = r;
+                        col = c;
+                        break;
+                    }
+                }
+            }
+            if (row < 0) {
+                break;
+            }
+            ImageSize slot = (ImageSize) ((ArrayList) activity.slotSizeList.get(row)).get(col);
+            String ext = mimeType == null ? "" : mimeType.toLowerCase();
+            boolean formatOk = (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("heic") || ext.equals("heif"))
+                    && width <= 13000 && height <= 13000 && fileSize <= 31457280L;
+            if (formatOk && width >= slot.width && height >= slot.height) {
+                if (imageData != null) {
+                    imageData.selected = true;
+                    imageData.selectCount++;
+                } else {
+                    imageData2.selectCount++;
+                }
+                item.pageIndex = row;
+                item.slotIndex = col;
+                items.add(item);
+                ((ArrayList) activity.selectStatus.get(row)).set(col, Boolean.TRUE);
+            }
+        }
+        activity.pendingAddCount = 0;
+        activity.updateGroupChecked(activity.groupList.indexOf(group));
+        activity.refreshSelectedStrip();
+        activity.refreshPhotoGrid();
+        activity.refreshPreview();
+    }
+
+    /** 짧은 변과 긴 변이 칸의 최소 크기 이상, 13000 이하이고 jpg/jpeg/png/heic/heif 이며 30MB 이하인 사진 */
+    private static boolean acceptable(int shortSide, int longSide, int minShort, int minLong, String extension, long fileSize) {
+        String ext = extension == null ? "" : extension.toLowerCase();
+        return shortSide >= minShort && longSide >= minLong
+                && (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("heic") || ext.equals("heif"))
+                && shortSide <= 13000 && longSide <= 13000 && fileSize <= 31457280L;
+    }
+
+    /** 18: 포토팩 사진 선택 화면에서 날짜 묶음 하나의 사진을 고를 수 있는 만큼 고른다. */
+    private void pickPendingSection() {
         PhotoPackSelectImageActivity activity = (PhotoPackSelectImageActivity) target;
         GalleryItem section = activity.pendingSection;
         for (int i = 0; i < section.children.size() && SelectionStore.selectedItems.size() < activity.imageCount; i++) {

@@ -117,6 +117,15 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     public final ArrayList<Long> tempList = new ArrayList<>();
     public final ArrayList<Long> outList = new ArrayList<>();
     public final ArrayList<Integer> extraList = new ArrayList<>();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 20) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxPhotoCount = 96;
+    public final ArrayList<String> instagramUrls = new ArrayList<>();
+    public final ArrayList<String> instagramIds = new ArrayList<>();
+    public final ArrayList<String> instagramThumbnails = new ArrayList<>();
+    public final ArrayList<Integer> instagramWidths = new ArrayList<>();
+    public final ArrayList<Integer> instagramHeights = new ArrayList<>();
+    public final ArrayList<String> instagramDates = new ArrayList<>();
 
     {
         new Vector<>();

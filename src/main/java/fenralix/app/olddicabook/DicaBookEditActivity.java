@@ -57,6 +57,18 @@ public class DicaBookEditActivity extends FenralixBaseActivity {
         refreshCover();
     }
 
+    /** 면 pageIndex 의 새 레이아웃 글상자에 남긴 글과 날짜 글을 옮긴다 */
+    public final void setTextBoxes(int pageIndex, String timeText, java.util.ArrayList kept) {
+        if (pageIndex >= 0 && pageIndex < pages.size()) {
+            pages.get(pageIndex).setTextBoxes(timeText, kept);
+        }
+    }
+
+    /** 지금 면을 다시 보인다 */
+    public final void refreshPage() {
+        refreshCover();
+    }
+
     /** 지금 면의 배경, 표지, 칸 수를 다시 보인다 */
     public final void refreshCover() {
         StringBuilder text = new StringBuilder("디카북 편집");

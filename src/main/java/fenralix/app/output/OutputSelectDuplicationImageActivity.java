@@ -178,6 +178,15 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     public boolean skipOnResume = true;
     public int thumbSize = 96;
     public Boolean pendingFlag = Boolean.FALSE;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 21) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxCount = 96;
+    public final ArrayList<String> instagramUrls = new ArrayList<>();
+    public final ArrayList<String> instagramIds = new ArrayList<>();
+    public final ArrayList<String> instagramThumbnails = new ArrayList<>();
+    public final ArrayList<Integer> instagramWidths = new ArrayList<>();
+    public final ArrayList<Integer> instagramHeights = new ArrayList<>();
+    public final ArrayList<String> instagramDates = new ArrayList<>();
     public String currentFilter = "";
     public final ArrayList pageStartList = new ArrayList<>();
     public final ArrayList pageEndList = new ArrayList<>();

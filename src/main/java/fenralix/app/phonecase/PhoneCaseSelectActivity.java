@@ -10,7 +10,7 @@ import callbacks.ActivityCallback;
 import app.instagram.LoadCaseDataTask;
 
 import listeners3.DialogSelectListener;
-import listeners3.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 import listeners3.ImageSample;
 
 import loaders.CaseDataLoader;

@@ -14,7 +14,7 @@ import app.upload.MessageDialog3;
 
 import app.ixritra.db.CartStore;
 
-import listener.GalleryItemSelectListener;
+import views.GalleryItemSelectListener;
 
 import app.content.PathConstants;
 import app.content.ImageUtils;

@@ -144,6 +144,15 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     public final ArrayList instagram;
     public final ArrayList naver;
     public final ArrayList naverBat;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 23) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxCount = 96;
+    public final ArrayList<String> photoUrls = new ArrayList<>();
+    public final ArrayList<String> photoIds = new ArrayList<>();
+    public final ArrayList<String> photoSources = new ArrayList<>();
+    public final ArrayList<Integer> photoWidths = new ArrayList<>();
+    public final ArrayList<Integer> photoHeights = new ArrayList<>();
+    public final ArrayList<String> photoDates = new ArrayList<>();
     public String lastDownloadUrl;
     public String lastDownloadPath;
     public final Handler refreshHandler;

@@ -74,7 +74,7 @@ import fenralix.app.utils.HorizontalListView;
 @SuppressLint("NotifyDataSetChanged") 
 public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements View.OnClickListener {
     public static final int sortModeNone = 0;
-    public final ArrayList tempPhotos;
+    public final ArrayList<String> tempPhotos;
     public boolean fromCart;
     public boolean addPhotoMode;
     public final ArrayList previousSelection;
@@ -113,10 +113,16 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     public final RecyclerView.LayoutParams wrapParams;
     public final RecyclerView.LayoutParams zeroParams;
     public final ArrayList dateGroups;
-    public final ArrayList sortedPhotos;
+    public final ArrayList<String> sortedPhotos;
     public final ArrayList workList;
     public final ArrayList resultList;
     public final ArrayList bufferList;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 24): 토큰, 장수 한도, 사진마다 가로, 세로, 날짜
+    public String accessToken = "";
+    public final int maxCount = 96;
+    public final ArrayList<Integer> imageWidths = new ArrayList<>();
+    public final ArrayList<Integer> imageHeights = new ArrayList<>();
+    public final ArrayList<String> imageDates = new ArrayList<>();
     public final Handler scanHandler;
     public final Handler delayHandler;
     /** Set by ActionDismissListener kind 3 from the image-select prompt's option box. */

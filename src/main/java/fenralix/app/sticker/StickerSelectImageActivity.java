@@ -212,6 +212,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     public final ArrayList groupFlags2;
     public final ArrayList groupFlags3;
     public final ArrayList groupFlags4;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 27): 토큰과 불러올 장수 한도
+    public String accessToken = "";
+    public final int maxMediaCount = 96;
     public String bookSize;
     public int dpi;
     public final RecyclerView.LayoutParams wrapParams;

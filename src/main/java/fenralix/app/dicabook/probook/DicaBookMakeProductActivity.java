@@ -10,10 +10,15 @@ import fenralix.app.R;
  * 프로북 만들기. The tree starts it with extras only; it shows what it was handed.
  */
 public class DicaBookMakeProductActivity extends FenralixBaseActivity {
+    /** 돌고 있는 받기 (재시도나 취소 때 멈춘다) */
+    public android.os.AsyncTask task;
+    /** 장바구니에서 열었는가 (거절하면 장바구니로 돌아간다) */
+    public boolean fromCart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fromCart = getIntent().getIntExtra("Mode", 0) == 1;
         setContentView(R.layout.activity_plain_screen);
         setTitle("프로북 만들기");
         StringBuilder info = new StringBuilder("프로북 만들기");

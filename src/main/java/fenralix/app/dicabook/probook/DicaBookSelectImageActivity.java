@@ -159,6 +159,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ActivityTask loadRunnable = new ActivityTask(this, 7);
 
     public Boolean optionalFlag = false;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 11): 토큰과 불러올 장수 한도
+    public String accessToken = "";
+    public final int maxImageCount = 96;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -140,6 +140,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList cachedListM;
     public final ArrayList cachedListN;
     public final ArrayList cachedListO;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 12): 토큰과 불러올 장수 한도
+    public String accessToken = "";
+    public final int maxImageCount = 96;
 
     public final Handler selectionHandler = new Handler(new BaseActivity2(this, 0));
     public final Handler initHandler = new Handler(new BaseActivity2(this, 1));

@@ -205,6 +205,14 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
     public int thumbnailSize = 96;
 
     public Boolean pendingFlag = false;
+    // 인스타그램 사진 불러오기 (MediaLoadTask 18) 가 채우는 목록들
+    public String accessToken = "";
+    public final ArrayList mediaUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList widths = new ArrayList();
+    public final ArrayList heights = new ArrayList();
+    public final ArrayList dates = new ArrayList();
     public String pendingTitle = "";
 
     public final ArrayList cacheList1 = new ArrayList();

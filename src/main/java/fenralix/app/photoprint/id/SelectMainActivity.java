@@ -124,6 +124,15 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
     public final ArrayList dateRows=new ArrayList();
     public final ArrayList sourceRows=new ArrayList();
     public final ArrayList extraRows=new ArrayList();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 25) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxMediaCount = 96;
+    public final ArrayList mediaUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList imageWidths = new ArrayList();
+    public final ArrayList imageHeights = new ArrayList();
+    public final ArrayList imageDates = new ArrayList();
 
     {
         new Vector();

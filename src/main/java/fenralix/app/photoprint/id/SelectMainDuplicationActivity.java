@@ -100,6 +100,15 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
     public final ArrayList g_list = new ArrayList();
     public final ArrayList f_all = new ArrayList();
     public final ArrayList f_list = new ArrayList();
+    // 인스타그램 사진 불러오기 (MediaLoadTask 26) 가 채우는 목록들
+    public String accessToken = "";
+    public final int maxMediaCount = 96;
+    public final ArrayList mediaUrls = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
+    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList imageWidths = new ArrayList();
+    public final ArrayList imageHeights = new ArrayList();
+    public final ArrayList imageDates = new ArrayList();
 
     {
         // 결과를 보관하지 않는 할당

@@ -1,3 +1,5 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (ads are not loaded in this build): only the members
+// this app calls.
 package com.google.android.gms.internal.ads;
 
 /**

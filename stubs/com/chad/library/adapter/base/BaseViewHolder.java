@@ -1,3 +1,5 @@
+// Stand-in for the view holder of BaseRecyclerViewAdapterHelper 2.x (not served by any registry here): only the
+// members this app calls.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
