@@ -7,15 +7,13 @@ import kotlin.jvm.functions.Function1;
 public enum AuthErrorCause {
     Unknown;
 
-    /** Kotlin callers reach the decoder of the error names through the companion. */
-    public static final Companion Companion = new Companion();
-
+    /** Kotlin callers reach the decoder of the error names as AuthErrorCause.Companion.serializer(). */
     public static final class Companion {
         private Companion() {
         }
 
         /** Decodes an error name to its cause; a name that is not known decodes to null. */
-        public Function1<String, AuthErrorCause> serializer() {
+        public static Function1<String, AuthErrorCause> serializer() {
             return name -> {
                 for (AuthErrorCause cause : values()) {
                     if (cause.name().equalsIgnoreCase(name)) {
