@@ -110,4 +110,101 @@ public final class AluminumConfigDownloader {
     public static String getTemplateKey(Context context, String sizeCode, String designCode, String orientation, String colorCode) {
         return sizeCode + "_" + designCode + "_" + orientation + "_" + colorCode;
     }
+
+    /**
+     * 크기, 틀 색, 방향, 틀 종류로 정해지는 액자 틀 그림의 로컬 경로 (예: .../aluminum/design/8x10_silver_width_0.png).
+     * 미리보기가 사진 위에 덮어 그린다.
+     */
+    public static String buildDesignPath(Context context, Object size, Object frameColor, Object direction, Object frameType) {
+        File dir = new File(PathConstants.ROOT_DIR + "aluminum/design/");
+        dir.mkdirs();
+        return dir.getPath() + "/" + size + "_" + frameColor + "_" + direction + "_" + frameType + ".png";
+    }
+
+    /**
+     * 설정(config.asp)의 디자인들 (design 요소: id, name, thumb, xml 속성). refresh 면 설정을 다시 받는다.
+     * 설정이 없거나 읽지 못하면 빈 목록이다.
+     */
+    public static ArrayList<fenralix.app.dicabook.DesignEntry> loadDesigns(Context context, boolean refresh) {
+        ArrayList<fenralix.app.dicabook.DesignEntry> designs = new ArrayList<>();
+        String path = Content.getConfig(CONFIG_URL);
+        if (refresh || path == null || !new File(path).exists()) {
+            path = download(CONFIG_URL);
+            Content.saveConfig(CONFIG_URL, path);
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("design");
+            for (int i = 0; i < list.getLength(); i++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+                fenralix.app.dicabook.DesignEntry design = new fenralix.app.dicabook.DesignEntry();
+                design.id = e.getAttribute("id");
+                design.name = e.getAttribute("name");
+                design.thumb = e.getAttribute("thumb");
+                design.xml = e.getAttribute("xml");
+                designs.add(design);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return designs;
+    }
+
+    /**
+     * 고른 상품(activity.product)의 xml 을 받아 (refresh 거나 없으면) 옵션을 읽는다: 첫 size 요소(value, background,
+     * layout, deco) 가 sizeOption, color 와 direction 요소의 첫 value 가 틀 색과 방향, frame 요소(name)들이 고를 틀이다.
+     * 첫 틀을 고른 것으로 둔다.
+     */
+    public static void loadOptions(fenralix.app.aluminum.AluminumFrameOptionActivity activity, boolean refresh) {
+        String path = getLocalPath(activity.product.xml);
+        if (refresh || !new File(path).exists()) {
+            ImageUtils.download(activity.product.xml, path);
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            NodeList sizes = doc.getElementsByTagName("size");
+            if (sizes.getLength() > 0) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) sizes.item(0);
+                fenralix.app.dicabook.BackgroundItem option = new fenralix.app.dicabook.BackgroundItem(0);
+                option.value = e.getAttribute("value");
+                option.background = e.getAttribute("background");
+                option.layout = e.getAttribute("layout");
+                option.deco = e.getAttribute("deco");
+                activity.sizeOption = option;
+            }
+            NodeList colors = doc.getElementsByTagName("color");
+            if (colors.getLength() > 0) {
+                activity.frameColor = ((org.w3c.dom.Element) colors.item(0)).getAttribute("value");
+            }
+            NodeList directions = doc.getElementsByTagName("direction");
+            if (directions.getLength() > 0) {
+                activity.direction = ((org.w3c.dom.Element) directions.item(0)).getAttribute("value");
+            }
+            activity.frames.clear();
+            NodeList frames = doc.getElementsByTagName("frame");
+            for (int i = 0; i < frames.getLength(); i++) {
+                activity.frames.add(new fenralix.app.dicabook.FrameOption(((org.w3c.dom.Element) frames.item(i)).getAttribute("name")));
+            }
+            if (!activity.frames.isEmpty()) {
+                activity.selectedFrame = (fenralix.app.dicabook.FrameOption) activity.frames.get(0);
+                activity.frameType = activity.selectedFrame.name;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 주문서에 보이는 크기와 마감 글: 설정의 크기 목록에서 size 코드의 크기(예 "203x254 mm"), 없으면 코드 그대로,
+     * 마감이 있으면 " / 마감" 을 붙인다.
+     */
+    public static String getConfigLabel(String name, String type, String size, String finish, Context context) {
+        String label = size == null ? "" : size;
+        for (frame.ResolutionEntry entry : getSizeList(context)) {
+            if (entry.code.equals(size)) {
+                label = entry.size;
+                break;
+            }
+        }
+        return finish == null || finish.isEmpty() ? label : label + " / " + finish;
+    }
 }

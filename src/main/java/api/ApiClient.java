@@ -32,4 +32,16 @@ public class ApiClient {
             }
         }
     }
+
+    /**
+     * 서버 장바구니 상품(basketUid)의 수량을 count 로 바꾼다 (basket.class.s3.asp, mode basket_count_change).
+     * 결과는 listener 가 받는다: 응답이 오면 그 본문을 담은 app.api.Result, 요청이 실패하면 오류 메시지의
+     * AnalyticsEvent (CartListener 가 retrofit 콜백으로 넘긴다).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void updateCartCount(String userNo, String basketUid, int count, analytics.AnalyticsListener listener) {
+        retrofit2.Call call = ShopApiProvider.get().getBasket("basket_count_change", userNo, null, basketUid, null,
+                String.valueOf(count), 0);
+        call.enqueue(new callbacks.CartListener(listener, 0));
+    }
 }

@@ -33,10 +33,10 @@ import app.instagram.LoadPhotosTask
 import logging.CrashLog
 import app.model.CartItem2
 import model.CartOption
-import model.CropMaskInfo
+import app.model.AutoEditRect
 import app.model.ElementRegion
-import model.PageImage
-import model.PhotoResult
+import app.model.PhotoItem3
+import model.LoginResult as PhotoResult
 import app.model.PrintItem
 import app.model.SelectedItem
 import model.SelectionStore
@@ -47,11 +47,12 @@ import fenralix.app.DelayedFlagRunnable
 import fenralix.app.LogoActivity
 import fenralix.app.MainHomeActivity
 import fenralix.app.R
-import fenralix.app.ResultHandler
+import analytics.AnalyticsListener
+import app.api.SuccessListener
 import fenralix.app.SNSSettingActivity
 import fenralix.app.airophotobook.AiroPortraitEditActivity
 import fenralix.app.dicabook.BackgroundItem
-import fenralix.app.dicabook.DicaBookPageManageActivity
+import fenralix.app.olddicabook.DicaBookPageManageActivity
 import fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity
 import fenralix.app.longsticker.LongStickerEditActivity
 import fenralix.app.namesticker.NameStickerEditActivity
@@ -64,9 +65,10 @@ import fenralix.app.output.OutputSelectDuplicationImageActivity
 import fenralix.app.photocard.PhotoCardEditActivity
 import events.AnalyticsEvent as ApiError
 import app.api.Result
-import security.BiometricSupport
+import androidx.biometric.BiometricManager
 import settings.SettingsListener
 import sns.DownloadHolder
+import app.callbacks.Navigator
 import app.ixritra.task.PageSyncTask
 import ui.BiometricListener
 import app.upload.CallbackRouter
@@ -80,7 +82,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
     ColorListener, BiometricListener,
     ImageSelectListener, ItemMoveListener,
     ScrollStateListener, SettingsListener,
-    com.nostra13.universalimageloader.core.download.ImageDownloader, androidx.activity.result.ActivityResultCallback<Any?>, w1.s_2<Any?, Any?>,
+    com.nostra13.universalimageloader.core.download.ImageDownloader, androidx.activity.result.ActivityResultCallback<Any?>,
     com.bumptech.glide.load.Encoder<Any>, retrofit2.Callback<Any?>, com.bumptech.glide.load.Option.CacheKeyUpdater<Any> {
 
     /** Selects which of the combined callbacks this instance serves. */
@@ -94,32 +96,6 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(context: Context) {
-        kind = 19
-        target = r2.k_2(context, 1)
-    }
-
-    constructor(kind: Int) {
-        this.kind = kind
-        // Kinds 21, 23 and 26 need a matching target type in h and a; kind 26 needs exactly 4
-        // bytes for one Int.
-        when (kind) {
-            21 -> target = w1.z_2(7)
-            23 -> target = LoaderCache()
-            26 -> target = ByteBuffer.allocate(4)
-            else -> {
-                target = Any()
-                Handler(Looper.getMainLooper(), D1.g_2(this, 14))
-            }
-        }
-    }
-
-    constructor(registry: X6.e_2) {
-        kind = 2
-        com.bumptech.glide.d_2.t(registry, "Scheme registry")
-        target = registry
     }
 
     private fun ignoreFailure(call: retrofit2.Call<Any?>, e: Throwable) {}
@@ -136,7 +112,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             else -> {
                 val activity =
                     target as OutputSelectDuplicationImageActivity?
-                if (activity!!.recyclerView != 1) {
+                if (activity!!.maxPhotos != 1) {
                     activity.cartDb = true
                     OutputSelectDuplicationImageActivity.toggleGroupSelection(activity, position)
                 }
@@ -201,29 +177,29 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 var i = 0
                 // Each pass removes the head of the list, so the bound shrinks while i grows, and
                 // the loop stops before the list is down to one entry.
-                while (i < (AiroPortraitEditActivity.sharedBook.pageImages.get(0) as ArrayList<Any?>).size - 1) {
-                    (AiroPortraitEditActivity.sharedBook.pageImages.get(0) as ArrayList<Any?>).removeAt(0)
+                while (i < (AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).size - 1) {
+                    (AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).removeAt(0)
                     i++
                 }
                 var k = 0
-                while (k < (IxriTraEditActivity.pageList.get(0) as IxriTraPage).images.size - 1) {
-                    (IxriTraEditActivity.pageList.get(0) as IxriTraPage).images.removeAt(0)
+                while (k < (IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.size - 1) {
+                    (IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.removeAt(0)
                     k++
                 }
                 (IxriTraEditActivity.pageList.get(0) as IxriTraPage)
-                    .applyLayout(
-                        (activity.backgrounds.get(activity.selectedIndex - 1) as BackgroundItem).frameLayout,
-                        (activity.backgrounds.get(activity.selectedIndex - 1) as BackgroundItem).frameType
+                    .setDesign(
+                        (activity.undoStates.get(activity.selectedIndex - 1) as BackgroundItem).design,
+                        (activity.undoStates.get(activity.selectedIndex - 1) as BackgroundItem).designOption
                     )
                 (IxriTraEditActivity.pageList.get(0) as IxriTraPage)
-                    .applyBackground((activity.backgrounds.get(activity.selectedIndex - 1) as BackgroundItem).background)
+                    .setBackground((activity.undoStates.get(activity.selectedIndex - 1) as BackgroundItem).background)
                 for (j in (IxriTraEditActivity.pageList.get(0) as IxriTraPage).texts.indices) {
                     if (((IxriTraEditActivity.pageList.get(0) as IxriTraPage).texts.get(j) as PhotoText).styleName.equals(
                             "book_textbox_seneca"
                         )
                     ) {
                         ((IxriTraEditActivity.pageList.get(0) as IxriTraPage).texts.get(j) as PhotoText).text =
-                            AiroPortraitEditActivity.sharedBook.titleText
+                            AiroPortraitEditActivity.sharedBook.title
                         break
                     }
                 }
@@ -231,16 +207,16 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 // One null slot is inserted at the head of both lists for each frame after the
                 // first, so image slots line up with frame indices.
                 for (j in 0 until ((IxriTraEditActivity.pageList.get(0) as IxriTraPage).frames.size - 1)) {
-                    (AiroPortraitEditActivity.sharedBook.pageImages.get(0) as ArrayList<Any?>).add(0, null)
-                    (IxriTraEditActivity.pageList.get(0) as IxriTraPage).images.add(0, null)
+                    (AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).add(0, null)
+                    (IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.add(0, null)
                 }
 
                 for (j in SelectionStore.items.indices) {
                     val queueItem = SelectionStore.items.get(j) as SelectedItem
-                    if (queueItem.pageNumber == 0) {
+                    if (queueItem.page == 0) {
                         // The first selected item on page 0 is moved to the last frame, which
                         // holds the one image kept from before.
-                        queueItem.frameIndex =
+                        queueItem.frameCount =
                             (IxriTraEditActivity.pageList.get(0) as IxriTraPage).frames.size - 1
                         break
                     }
@@ -248,8 +224,8 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
 
                 val pageBook = IxriTraEditActivity.pageList.get(0) as IxriTraPage
                 var j = 0
-                while (j < pageBook.images.size) {
-                    val item = pageBook.images.get(j) as PageImage?
+                while (j < pageBook.photos.size) {
+                    val item = pageBook.photos.get(j) as PhotoItem3?
                     if (item != null) {
                         val path = item.path
                         if (path != null && !path.isEmpty()) {
@@ -264,7 +240,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                 valueW = item.height
                                 valueH = item.width
                             }
-                            val cropMaskInfo: CropMaskInfo = item.cropInfo
+                            val cropMaskInfo: AutoEditRect = item.autoEditRect
                             val imageW = valueW.toFloat()
                             cropMaskInfo.imageWidth = imageW
                             val imageH = valueH.toFloat()
@@ -273,8 +249,8 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                 var sumX = 0f
                                 var sumY = 0f
 
-                                for (i in item.cropInfo.regions.indices) {
-                                    val maskInfo = item.cropInfo.regions.get(i) as ElementRegion
+                                for (i in item.autoEditRect.regions.indices) {
+                                    val maskInfo = item.autoEditRect.regions.get(i) as ElementRegion
                                     val maskCenterX: Float = maskInfo.width / 2f + maskInfo.x
                                     val maskCenterY: Float = maskInfo.height / 2f + maskInfo.y
                                     sumX += maskCenterX
@@ -284,8 +260,8 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                 // The crop centres on the mean of the mask regions' centres. For
                                 // example, regions centred at (100,50) and (300,150) give
                                 // (200,100).
-                                val centerX = sumX / item.cropInfo.regions.size
-                                val centerY = sumY / item.cropInfo.regions.size
+                                val centerX = sumX / item.autoEditRect.regions.size
+                                val centerY = sumY / item.autoEditRect.regions.size
                                 val frame = pageBook.frames.get(j) as PageFrame
                                 // The division happens before the float conversion, so if frame
                                 // width and height are integer types, a 300x200 frame gives a
@@ -332,8 +308,8 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                         cropMaskInfo.top = imageH - heightF
                                     }
                                 }
-                                item.cropChanged = true
-                                pageBook.images.set(j, item)
+                                item.autoEdited = true
+                                pageBook.photos.set(j, item)
                             }
                         }
                     }
@@ -369,7 +345,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         val dimBehind = target as CartHolder?
         (dimBehind!!.dialog as MessageDialog).dismiss()
         val c = dimBehind.context as Context
-        BiometricSupport.prepare(c)
+        BiometricManager.from(c)
         val d: Context = dimBehind.activity as MainHomeActivity
         val title = d.getString(R.string.pref_user_phone)
         val hasFingerprint = c.packageManager.hasSystemFeature("android.hardware.fingerprint")
@@ -399,16 +375,9 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         ).show()
     }
 
-    override fun h(factory: w1.x_2): w1.r_2<Any?, Any?> {
-        when (kind) {
-            21 -> return w1.c_2(target as w1.z_2, 1) as w1.r_2<Any?, Any?>
-            else -> return x1.a_2(target as LoaderCache) as w1.r_2<Any?, Any?>
-        }
-    }
-
     override fun onSettingsClicked() {
-        ColorHelper.show(
-            (target as DownloadHolder?)!!.activity as SNSSettingActivity?,
+        Navigator.authenticate(
+            (target as DownloadHolder?)!!.activity as SNSSettingActivity,
             V_2(
                 this,
                 14
@@ -422,7 +391,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             24 -> {}
             else -> {
                 val error = ApiError(e.message)
-                (target as ResultHandler?)!!.handle(error)
+                (target as AnalyticsListener?)!!.onEvent(error)
             }
         }
     }
@@ -434,12 +403,12 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             24 -> {
                 val data = response.body() as PhotoResult?
                 if (data == null) return
-                (target as ResultHandler?)!!.onSuccess(data)
+                (target as SuccessListener?)!!.onSuccess(data)
             }
 
             else -> {
                 val result = Result(response.body())
-                (target as ResultHandler?)!!.handle(result)
+                (target as AnalyticsListener?)!!.onEvent(result)
             }
         }
     }
@@ -534,7 +503,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                                 // exact per-code match above, so the listed names can include
                                 // partial-code matches.
                                 if ((b as CartOption).excludedCodes().contains((a as CartItem2).productCode)) {
-                                    invisible.add(a.productName())
+                                    invisible.add(a.productName)
                                 }
                             }
                         }
@@ -563,14 +532,14 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
         item.checked = isChecked
         var itemq: PrintItem? = null
         // Cart type "1" entries are looked up by uid, and all others by item id.
-        itemq = if (item.cartType() == "1") {
+        itemq = if (item.printMethod == "1") {
             activity1.findItemByUid(item.uid)
         } else {
             activity1.findItemById(
                 item.id
             )
         }
-        if (itemq != null) itemq.checked = isChecked
+        if (itemq != null) itemq.isSelected = isChecked
         activity1.refreshCart()
     }
 
@@ -581,7 +550,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             val item = activity1.cartItems!!.get(position) as CartItem2
             // Remote items change only through the server call; the local count is left for the
             // callback, and the button is re-enabled by the delayed flag after 500 ms.
-            if (item.isRemote()) {
+            if (item.hasPendingChange()) {
                 val uiHandler = Handler(Looper.getMainLooper())
                 val disableButton = AtomicBoolean(false)
                 val runnable = DelayedFlagRunnable(1, this, disableButton)
@@ -596,10 +565,10 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 )
                 return
             }
-            item.updateCount(count)
+            item.setCount(count)
             // Local items are updated at once and sent to the server only when already uploaded or
             // of cart type "1".
-            if (item.uploaded || item.cartType() == "1") {
+            if (item.uploaded || item.printMethod == "1") {
                 ApiClient.updateCartCount(
                     activity1.prefs!!.getString("user_id", ""),
                     item.id.toString(),
@@ -608,7 +577,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
                 )
             }
             var itemq: PrintItem? = null
-            itemq = if (item.cartType() == "1") {
+            itemq = if (item.printMethod == "1") {
                 activity1.findItemByUid(item.uid)
             } else {
                 activity1.findItemById(
@@ -618,21 +587,21 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             if (itemq != null) {
                 itemq.sheetType = count
                 // Opens the cart database just for this update and closes it again right after.
-                activity1.cartDatabase.openDatabase()
+                activity1.cartDb.openDatabase()
                 val contentValues = ContentValues()
                 contentValues.put("count", itemq.sheetType)
-                activity1.cartDatabase.database.update(
+                activity1.cartDb.database.update(
                     "CART_INFO",
                     contentValues,
                     "idx=" + itemq.itemId,
                     null
                 )
-                activity1.cartDatabase.close()
+                activity1.cartDb.close()
             }
             activity1.refreshCart()
             return
         }
-        CrashLog.log("onUpdateCount: Invalid position: $position, size: ${activity1.cartItems!!.size}")
+        CrashLog.log("onUpdateCount: Invalid position: $position, size: ${activity1!!.cartItems!!.size}")
     }
 
     fun syncOnTarget() {

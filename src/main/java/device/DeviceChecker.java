@@ -61,4 +61,15 @@ public final class DeviceChecker {
     public static void savePrices(Context context, org.json.JSONArray prices) {
         context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putString(PRICE_KEY, prices.toString()).apply();
     }
+
+    /** 지갑 사진 인화의 가격: 가격 목록의 첫 상품; 목록이 비었으면 null */
+    public static PriceInfo load(Context context) {
+        String json = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString(PRICE_KEY, "");
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(json);
+            return array.length() == 0 ? null : findPriceInfo(context, array.getJSONObject(0).optString("code"));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

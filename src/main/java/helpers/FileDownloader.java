@@ -504,4 +504,9 @@ public final class FileDownloader {
         builder.append(count).append(suffix);
         textView.setText(Html.fromHtml(builder.toString()));
     }
+
+    /** url 의 파일을 dir(이어 붙이던 폴더 경로) 폴더에 fileName 으로 내려받는다. 실패하면 false */
+    public static boolean downloadInto(StringBuilder dir, String fileName, String url) {
+        return download(dir.toString(), fileName, url);
+    }
 }

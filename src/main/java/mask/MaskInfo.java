@@ -69,4 +69,11 @@ public class MaskInfo implements Serializable {
     public MaskConfig buildDocument() {
         return MaskConfig.load(layout);
     }
+    /** 주문 내용에 보내는 템플릿, 옵션, 색 코드 */
+    public String templateCode = "";
+    public String optionCode = "";
+    public String colorCode = "";
+
+    /** 디자인 코드 (장바구니 열; 올릴 때 색, 옵션 코드와 함께 content_info 로 보낸다) */
+    public String designCode = "";
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import toast.ToastMaker;
 
 import fenralix.app.LoginActivity;
-import fenralix.app.FenralixBaseActivity;
+import fenralix.app.BaseActivity;
 import fenralix.app.R;
 import fenralix.app.ViewUtils;
 import fenralix.app.calendar.CalPhotoSelectMainActivity;
@@ -51,7 +51,7 @@ import fenralix.app.xbanner.XbannerEditActivity;
 public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
     // 0: single page image import, 1: login, 2: calendar import, 3: photo book import
     public final int mode;
-    public final FenralixBaseActivity activity;
+    public final BaseActivity activity;
     /**
      * In login mode, 1 means the URL is only built and then handed to the activity, and 0 means it
      * is also posted. In import modes it is reset in onPreExecute and counts files written.
@@ -137,7 +137,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 }
                 // Drops any pending message 0 so the activity's handler does not act after the
                 // import has finished.
-                activity.handler.removeMessages(0);
+                activity.refreshHandler.removeMessages(0);
                 // Restores the selection saved in onPreExecute. The store is cleared first so
                 // entries are not doubled.
                 SelectionStore.items.clear();

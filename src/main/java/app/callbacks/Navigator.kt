@@ -1351,6 +1351,92 @@ abstract class Navigator {
             authenticate(activity, callback)
         }
 
+        // 인화 설정: 사진의 인화 사이즈 번호(printSize)로 크롭 비율을 잡고 크롭 영역을 다시 계산한다
+        @JvmStatic
+        fun calculateRatio(item: PhotoItem) {
+            calculateRatio(item, item.printSize)
+        }
+
+        // 인화 사이즈 번호의 가로x세로(짧은 변이 ratioWidth)를 크롭 비율로 둔다. 맞춤(fitMode 1 인화지맞춤, 2 이미지맞춤)이
+        // 정해져 있으면 크롭 방식이 된다. 원본 비율(가로/세로)은 처음 한 번 기록한다.
+        @JvmStatic
+        fun calculateRatio(item: PhotoItem, sizeIndex: Int) {
+            val w = BookUtils.getSizeWidth(sizeIndex)
+            val h = BookUtils.getSizeHeight(sizeIndex)
+            if (item.fitMode > 0) {
+                item.cropType = item.fitMode
+            }
+            if (item.originalRatio == -1f && item.width > 0 && item.height > 0) {
+                item.originalRatio = item.width.toFloat() / item.height
+            }
+            if (w <= 0 || h <= 0) {
+                return
+            }
+            item.ratioWidth = Math.min(w, h).toFloat()
+            item.ratioHeight = Math.max(w, h).toFloat()
+            if (item.width > 0 && item.height > 0) {
+                setCropCoordinates(item)
+            }
+        }
+
+        // 설정 화면의 로그아웃 단추 (SNS 로 로그인해 두었을 때): 고객센터 페이지의 로그아웃과 같이 로그인 정보와
+        // SNS 계정, 배송지 정보를 지우고 로그인한 SNS 에서 로그아웃한 뒤, 집 화면을 띄우고 설정 화면을 닫는다.
+        @JvmStatic
+        fun launch(activity: Activity) {
+            ImageUtils.setLoginStatus(activity, false)
+            val edit = activity.getSharedPreferences("fenralix_photo", 0).edit()
+            edit.putString("autologin_userid", "")
+            edit.putString("login_password", "")
+            edit.putString("username", "")
+            edit.putString("user_email", "")
+            edit.putString("user_mobile", "")
+            edit.commit()
+            val prefs = activity.getSharedPreferences("fenralix_photo", 0)
+            val edit2 = prefs.edit()
+            edit2.putBoolean("autologin", false)
+            edit2.putString("saveID", "0")
+            edit2.putString("guest", "0")
+            // 지우기 전에 SNS 를 읽어, 로그인했던 곳에서 로그아웃한다
+            val site = prefs.getString("user_sns_site", "")
+            if (site == "naver") {
+                Thread { OAuthLogin.getInstance().logout(activity) }.start()
+            } else if (site == "google") {
+                val builder = com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
+                    com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN
+                )
+                builder.requestEmail()
+                builder.requestScopes(com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/drive.appdata"))
+                builder.requestProfile()
+                auth.GoogleSignInHelper.getClient(activity, builder.build()).signOut()
+                    .addOnCompleteListener(activity) { Log.d("PhotoApp", "Google:Sign Out Success") }
+            } else if (site == "facebook") {
+                com.facebook.login.LoginManager.getInstance().logOut()
+                Log.d("PhotoApp", "Facebook:Sign Out Success")
+            } else if (site == "kakao") {
+                kakao.KakaoApi.getInstance().logout { _: Throwable? -> Log.d("PhotoApp", "Kakao:Sign Out Success") }
+            }
+            edit2.putString("user_sns_site", "")
+            edit2.putString("user_sns_id", "")
+            edit2.putString("user_sns_name", "")
+            edit2.putString("user_sns_key", "")
+            edit2.putString("user_sns_birth", "")
+            edit2.putString("user_sns_gender", "")
+            edit2.putString("pref_info_delivery_name", "")
+            edit2.putString("pref_info_delivery_address", "")
+            edit2.putString("pref_info_delivery_addressdetail", "")
+            edit2.putString("pref_info_delivery_phone1", "")
+            edit2.putString("pref_info_delivery_phone2", "")
+            edit2.putString("pref_info_delivery_phone3", "")
+            edit2.putString("pref_info_delivery_email", "")
+            edit2.putString("pref_info_delivery_post1", "")
+            edit2.putString("pref_info_delivery_post2", "")
+            edit2.commit()
+            android.widget.Toast.makeText(activity, "로그아웃 되었습니다.", android.widget.Toast.LENGTH_SHORT).show()
+            activity.startActivity(Intent(activity, fenralix.app.MainHomeActivity::class.java))
+            activity.finish()
+            activity.overridePendingTransition(0, 0)
+        }
+
 
     }
 

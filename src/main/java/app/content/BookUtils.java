@@ -2643,4 +2643,372 @@ public final class BookUtils {
         }
         return bitmap;
     }
+
+    // ----- 대형출력(빅프린트) 사진 고르기 미리보기 -----
+
+    /**
+     * 대형출력 한 장의 미리보기: 흰 바탕에 배치(config)의 사진 틀마다 고른 사진(PhotoFile, 빈 칸은 null)을
+     * 채우고, 틀 그림(templatePath 가 그림 파일이면)을 맨 위에 얹는다. 긴 변 1200 화소로 그린다.
+     * 용지 10~18(캔버스)은 옅은 베이지 바탕이다.
+     */
+    public static android.graphics.Bitmap drawPreview(int mode, Context context, ui.PrintConfig config, java.util.ArrayList photos,
+                                                      String templatePath, int paperType, int productIndex) {
+        if (config == null || config.getWidth() <= 0 || config.getHeight() <= 0) {
+            return null;
+        }
+        float k = 1200f / Math.max(config.getWidth(), config.getHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (config.getWidth() * k)),
+                Math.max(1, (int) (config.getHeight() * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(paperType >= 10 && paperType <= 18 ? android.graphics.Color.rgb(245, 240, 228) : android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (int i = 0; i < config.frames.size() && photos != null && i < photos.size(); i++) {
+            ui.BaseActivity2 frame = (ui.BaseActivity2) config.frames.get(i);
+            drawPhotoFile(canvas, photos.get(i), new android.graphics.RectF(frame.x * k, frame.y * k,
+                    (frame.x + frame.width) * k, (frame.y + frame.height) * k), paint);
+        }
+        drawFile(canvas, templatePath, new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+        return bitmap;
+    }
+
+    /** 메탈 액자 크기 번호(ProductPrice.id 0~2)의 크기 글 (쿠폰의 크기 조건과 견준다) */
+    public static String getMetalFrameText(int id) {
+        String size = pick(new String[]{"5x7", "8x10", "11x14"}, id);
+        return size.length() > 0 ? size : "5x7";
+    }
+
+    // ----- 가로 달력 편집 (CalendarEditLandscapeTask) -----
+
+    /** 달력 종류(sheetType 21~34)의 판형 코드: 템플릿의 sheetTypes 와 견준다 (크기 코드와 같다) */
+    public static String getSheetCode(int sheetType) {
+        return calendarSizeCode(sheetType);
+    }
+
+    /** S8 달력의 판형 코드 (S8 크기 코드) */
+    public static String getS8SheetCode(int sheetType) {
+        return calendarS8Code(sheetType);
+    }
+
+    /** 판형 코드의 순번 (sheetType - 21, PathConstants.sheetNames 의 자리); 없으면 -1 */
+    public static int indexOfCode(String code) {
+        for (int i = 0; i < CALENDAR_SIZE_CODES.length; i++) {
+            if (CALENDAR_SIZE_CODES[i].equals(code)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** 가로 달력 면의 미리보기 그림 (renderPreviewCalendarPage 와 같다; scale 은 화소 하나에 드는 면 단위) */
+    public static android.graphics.Bitmap renderPage(Context context, PrintItem item, fenralix.app.newcalendar.CalendarPage page, float scale) {
+        return renderPreviewCalendarPage(context, null, page, scale);
+    }
+
+    /**
+     * 포토액자 사진 고르기 미리보기: 흰 바탕에 배치(config)의 사진 자리마다 고른 사진(PhotoFile, 빈 칸은 null)을
+     * 채운다. markEmpty 면 빈 자리를 옅은 회색으로 칠해 어디에 사진이 들어가는지 보인다. 긴 변 1200 화소로 그린다.
+     */
+    public static android.graphics.Bitmap createFramePreview(fenralix.app.newphotoframe.FrameConfig config, java.util.ArrayList photos, boolean markEmpty) {
+        if (config == null || config.getWidth() <= 0 || config.getHeight() <= 0) {
+            return null;
+        }
+        float k = 1200f / Math.max(config.getWidth(), config.getHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (config.getWidth() * k)),
+                Math.max(1, (int) (config.getHeight() * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.Paint empty = new android.graphics.Paint();
+        empty.setColor(android.graphics.Color.rgb(221, 221, 221));
+        for (int i = 0; i < config.pageSpecs.size(); i++) {
+            fenralix.app.newphotoframe.PageSpec spec = (fenralix.app.newphotoframe.PageSpec) config.pageSpecs.get(i);
+            android.graphics.RectF rect = new android.graphics.RectF(spec.x * k, spec.y * k, (spec.x + spec.width) * k, (spec.y + spec.height) * k);
+            Object photo = photos != null && i < photos.size() ? photos.get(i) : null;
+            if (photo == null) {
+                if (markEmpty) {
+                    canvas.drawRect(rect, empty);
+                }
+            } else {
+                drawPhotoFile(canvas, photo, rect, paint);
+            }
+        }
+        return bitmap;
+    }
+
+    /** 예전 달력(4) 한 권 값(책 가격 목록에서 사진 수를 코드로 찾은 값)에 권 수를 곱한 값; 목록에 없으면 0 */
+    public static int getBookPrice(int imageCount, int copies, Context context) {
+        app.model.PriceInfo info = analytics.AnalyticsEvent.find(context, String.valueOf(imageCount));
+        return info == null ? 0 : info.getPrice() * Math.max(copies, 1);
+    }
+
+    // ----- 포토팩 사진 고르기 미리보기 -----
+
+    /**
+     * 포토팩의 면들: 테마 크기(sizeCode 의 "가로x세로", 읽지 못하면 54x86)의 카드 theme.slotCount 장을 앞(사진 한 장이
+     * 면 가득)과 뒤(빈 면)의 차례로 돌려주고, 설정(config)의 앞표지와 뒷면을 coverFrontBackList 의 0 과 1 에 넣는다.
+     * 표지 면은 바탕 그림(imagePath)을 면 가득 깔고, 사진 자리 키(photoKey)가 있으면 면 가득 사진 자리를 둔다.
+     */
+    public static java.util.ArrayList buildPackPages(fenralix.app.photopack.CartClickListener config, app.model.PackTheme theme,
+                                                     java.util.ArrayList coverFrontBackList, Context context) {
+        float width = 54f;
+        float height = 86f;
+        try {
+            String[] size = theme.sizeCode.toLowerCase(java.util.Locale.ROOT).split("x");
+            width = Float.parseFloat(size[0].trim());
+            height = Float.parseFloat(size[1].trim());
+        } catch (RuntimeException e) {
+            // 크기 글이 "가로x세로" 가 아니면 카드 크기로 둔다
+        }
+        coverFrontBackList.clear();
+        coverFrontBackList.add(packSide(config.coverSetting, width, height));
+        coverFrontBackList.add(packSide(config.backSetting, width, height));
+        java.util.ArrayList pages = new java.util.ArrayList();
+        for (int i = 0; i < theme.slotCount; i++) {
+            pages.add(packPage(width, height, true));
+            pages.add(packPage(width, height, false));
+        }
+        return pages;
+    }
+
+    private static app.model.PackPageItem packPage(float width, float height, boolean withPhoto) {
+        app.model.PackPageItem page = new app.model.PackPageItem();
+        page.width = width;
+        page.height = height;
+        page.cropToFit = true;
+        if (withPhoto) {
+            app.model.PhotoCoordinate slot = new app.model.PhotoCoordinate();
+            slot.width = width;
+            slot.height = height;
+            page.coordinates.add(slot);
+        }
+        return page;
+    }
+
+    private static app.model.PackPageItem packSide(fenralix.app.photopack.CartClickListener.Side side, float width, float height) {
+        app.model.PackPageItem page = packPage(width, height, side.photoKey != null && side.photoKey.length() > 0);
+        if (side.imagePath != null && side.imagePath.length() > 0) {
+            app.model.DecorItem background = new app.model.DecorItem();
+            background.width = width;
+            background.height = height;
+            background.imagePath = side.imagePath;
+            page.decorations.add(background);
+        }
+        return page;
+    }
+
+    /**
+     * 포토팩 면(카드) 하나의 그림: 면을 2.5배 크기 흰 바탕에 그리고, 꾸밈 그림들, 사진 자리마다 고른 사진
+     * (photo, 없으면 옅은 회색)을 테두리(borderWidth, borderColor, shape 1 은 타원) 안에 채운다.
+     * themeType 은 케이스 종류(H 틴케이스, 그 밖 소프트케이스)로, 면 그림은 같다.
+     */
+    public static android.graphics.Bitmap renderCard(Context context, app.model.PackPageItem page,
+                                                     fenralix.app.photoprint.id.PhotoFile photo, String themeType) {
+        if (page == null || page.width <= 0 || page.height <= 0) {
+            return null;
+        }
+        float k = 2.5f;
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (page.width * k)),
+                Math.max(1, (int) (page.height * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (Object o : page.decorations) {
+            app.model.DecorItem decor = (app.model.DecorItem) o;
+            drawFile(canvas, decor.getImagePath(), new android.graphics.RectF(decor.x * k, decor.y * k,
+                    (decor.x + decor.width) * k, (decor.y + decor.height) * k), paint);
+        }
+        android.graphics.Paint empty = new android.graphics.Paint();
+        empty.setColor(android.graphics.Color.rgb(221, 221, 221));
+        for (Object o : page.coordinates) {
+            app.model.PhotoCoordinate slot = (app.model.PhotoCoordinate) o;
+            android.graphics.RectF rect = new android.graphics.RectF(slot.x * k, slot.y * k, (slot.x + slot.width) * k, (slot.y + slot.height) * k);
+            if (page.borderWidth > 0f) {
+                android.graphics.Paint border = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+                border.setColor(page.borderColor);
+                if (page.shape == 1) {
+                    canvas.drawOval(rect, border);
+                } else {
+                    canvas.drawRect(rect, border);
+                }
+                rect.inset(page.borderWidth, page.borderWidth);
+            }
+            if (photo == null) {
+                canvas.drawRect(rect, empty);
+            } else {
+                drawPhotoFile(canvas, photo, rect, paint);
+            }
+        }
+        return bitmap;
+    }
+
+    /** 목록에 보일 그림: 긴 변이 1024 화소보다 크면 1024 로 줄인다 (null 은 그대로). */
+    public static android.graphics.Bitmap fitBitmap(android.graphics.Bitmap bitmap) {
+        if (bitmap == null || Math.max(bitmap.getWidth(), bitmap.getHeight()) <= 1024) {
+            return bitmap;
+        }
+        android.graphics.Bitmap scaled = ImageUtils.scaleBitmap(1024, bitmap);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    /**
+     * 대형출력 면: 흰 바탕에 배경 그림(info.backgroundFile), 사진 틀(info.frames)마다 고른 사진, 꾸밈 그림
+     * (info.icons, info.decoIcons), 맨 위에 디자인 그림(designPath 파일이 있으면). 면 크기는 레이아웃 면의
+     * width/height 속성, 없으면 인화 사이즈 번호(size)의 크기(mm). mode 1 은 미리보기(긴 변 1200 화소),
+     * 그 밖은 주문용(긴 변 2400 화소)이다. option 은 옵션 종류로, 그림은 같다.
+     */
+    public static android.graphics.Bitmap renderBigPrint(int mode, Context context, bigprint.BigPrintInfo info, java.util.ArrayList photos,
+                                                         String designPath, int option, int size) {
+        float pageWidth = 0f;
+        float pageHeight = 0f;
+        if (info.layoutPage instanceof org.w3c.dom.Element) {
+            try {
+                pageWidth = Float.parseFloat(((org.w3c.dom.Element) info.layoutPage).getAttribute("width"));
+                pageHeight = Float.parseFloat(((org.w3c.dom.Element) info.layoutPage).getAttribute("height"));
+            } catch (NumberFormatException e) {
+                pageWidth = 0f;
+                pageHeight = 0f;
+            }
+        }
+        if (pageWidth <= 0 || pageHeight <= 0) {
+            pageWidth = getSizeWidth(size);
+            pageHeight = getSizeHeight(size);
+        }
+        if (pageWidth <= 0 || pageHeight <= 0) {
+            return null;
+        }
+        float k = (mode == 1 ? 1200f : 2400f) / Math.max(pageWidth, pageHeight);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (pageWidth * k)),
+                Math.max(1, (int) (pageHeight * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.RectF page = new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        if (info.backgroundNode != null) {
+            drawFile(canvas, PathConstants.bigPrintBackgroundDir + info.backgroundFile, page, paint);
+        }
+        for (int i = 0; i < info.frames.size() && photos != null && i < photos.size(); i++) {
+            bigprint.ImageFrame frame = (bigprint.ImageFrame) info.frames.get(i);
+            drawPhotoFile(canvas, photos.get(i), new android.graphics.RectF(frame.x * k, frame.y * k,
+                    (frame.x + frame.width) * k, (frame.y + frame.height) * k), paint);
+        }
+        java.util.ArrayList icons = new java.util.ArrayList(info.icons);
+        icons.addAll(info.decoIcons);
+        for (Object item : icons) {
+            bigprint.BigPrintIcon icon = (bigprint.BigPrintIcon) item;
+            drawFile(canvas, PathConstants.bigPrintIconDir + icon.fileName, new android.graphics.RectF(icon.x * k, icon.y * k,
+                    (icon.x + icon.width) * k, (icon.y + icon.height) * k), paint);
+        }
+        if (designPath != null && new java.io.File(designPath).isFile()) {
+            drawFile(canvas, designPath, page, paint);
+        }
+        return bitmap;
+    }
+
+    // ----- 디카북(구판) 디자인 다시 고르기 -----
+
+    /** 상품 번호 글(예: "3")의 디카북 판형 코드; 번호가 아니면 첫 판형 */
+    public static String productCode(String code) {
+        return sizeCode(number(code));
+    }
+
+    /**
+     * 상품 코드(판형 코드와 표지 종류, 예: "10x10^H")의 디카북 상품 번호: 판형 코드가 같은 첫 상품. 표지 종류는
+     * 디카북 판형 목록(DICABOOK_SIZE_CODES)에 없어 보지 않는다. 같은 판형이 없으면 0.
+     */
+    public static int findProduct(String code) {
+        String size = code == null ? "" : code.split("\\^")[0];
+        for (int i = 0; i < DICABOOK_SIZE_CODES.length; i++) {
+            if (DICABOOK_SIZE_CODES[i].equals(size)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    // ----- 올리기 미리보기: 인스타북 표지 테두리, 인생컷 -----
+
+    /** 인스타북 표지 미리보기에 테두리(짧은 변의 1/25)를 두른다. 색은 frameType 번째 사진 칸 테두리 색(IxriTraCache.colors). */
+    public static android.graphics.Bitmap applyFrame(Context context, android.graphics.Bitmap bitmap, int frameType) {
+        int[] colors = fenralix.app.ixritra.IxriTraCache.colors;
+        int color = frameType >= 0 && frameType < colors.length ? colors[frameType] : colors[0];
+        int border = Math.max(2, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 25);
+        return framed(bitmap, border, border, color);
+    }
+
+    /**
+     * 인생컷 면: doc 크기(width x height)에 scale 을 곱한 흰 바탕에, 컷 자리(frames, PhotoCoordinate)마다 같은 순서의
+     * 올릴 사진(doc.files)을 채운다. 사진이 없는 자리는 옅은 회색이다.
+     */
+    public static android.graphics.Bitmap renderBitmap(fenralix.app.fourcut.FourCutDocument doc, java.util.ArrayList frames, float scale) {
+        if (doc.width <= 0 || doc.height <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (doc.width * scale)),
+                Math.max(1, (int) (doc.height * scale)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.Paint empty = new android.graphics.Paint();
+        empty.setColor(android.graphics.Color.rgb(221, 221, 221));
+        for (int i = 0; i < frames.size(); i++) {
+            app.model.PhotoCoordinate slot = (app.model.PhotoCoordinate) frames.get(i);
+            android.graphics.RectF rect = new android.graphics.RectF(slot.x * scale, slot.y * scale,
+                    (slot.x + slot.width) * scale, (slot.y + slot.height) * scale);
+            Object photo = i < doc.files.size() ? doc.files.get(i) : null;
+            if (photo == null) {
+                canvas.drawRect(rect, empty);
+            } else {
+                drawPhotoFile(canvas, photo, rect, paint);
+            }
+        }
+        return bitmap;
+    }
+
+    // ----- 포토팩 면 (올리기) -----
+
+    /** 포토팩 면 차례(PackOrder)의 면들: 대표 면과 뒷면을 표지 설정으로 삼아 buildPackPages 와 같다. */
+    public static java.util.ArrayList buildPackPages(fenralix.app.photopack.PackOrder order, app.model.PackTheme theme,
+                                                     java.util.ArrayList coverFrontBackList, Context context) {
+        return buildPackPages(packConfig(order.mainSide, order.subSide), theme, coverFrontBackList, context);
+    }
+
+    /** 포토팩(PhotoPack)의 속지들: 앞표지와 뒷면을 표지 설정으로 삼아 buildPackPages 와 같다. */
+    public static java.util.ArrayList buildPageItems(fenralix.app.photopack.PhotoPack photoPack, app.model.PackTheme theme,
+                                                     java.util.ArrayList coverFrontBackList, Context context) {
+        return buildPackPages(packConfig(photoPack.front, photoPack.back), theme, coverFrontBackList, context);
+    }
+
+    /** 포토팩 테마가 쓰는 디자인 파일들(앞표지, 뒷면, 속지의 바탕 그림 경로)을 files 에 넣는다. */
+    public static void collectPhotoPackFiles(fenralix.app.photopack.PhotoPackData data, app.model.PackTheme theme,
+                                             java.util.ArrayList files, Context context) {
+        fenralix.app.photopack.PhotoPack photoPack = pack.PackLoader.readPack(data.layoutData);
+        java.util.ArrayList sides = new java.util.ArrayList();
+        sides.add(photoPack.front);
+        sides.add(photoPack.back);
+        sides.addAll(photoPack.entries);
+        for (Object o : sides) {
+            String path = pack.PackLoader.designPath(((fenralix.app.photopack.PhotoPackEntry) o).fileName);
+            if (path.length() > 0) {
+                files.add(path);
+            }
+        }
+    }
+
+    /** 앞표지와 뒷면 면으로 만든 포토팩 표지 설정 */
+    private static fenralix.app.photopack.CartClickListener packConfig(fenralix.app.photopack.PhotoPackEntry front,
+                                                                       fenralix.app.photopack.PhotoPackEntry back) {
+        fenralix.app.photopack.CartClickListener config = new fenralix.app.photopack.CartClickListener();
+        packConfigSide(config.coverSetting, front);
+        packConfigSide(config.backSetting, back);
+        return config;
+    }
+
+    private static void packConfigSide(fenralix.app.photopack.CartClickListener.Side side, fenralix.app.photopack.PhotoPackEntry entry) {
+        side.enabled = entry.hasPhoto;
+        side.photoKey = entry.hasPhoto ? entry.code : "";
+        side.imagePath = pack.PackLoader.designPath(entry.fileName);
+    }
 }

@@ -34,8 +34,8 @@ import fenralix.app.photoprint.id.SelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 
 /**
- * Runs in one of four modes fixed at construction. Mode 0 builds a cart copy URL for a WebView,
- * while modes 1-3 download each entry of urls to the same index in destPaths for one of three
+ * Runs in one of five modes fixed at construction. Mode 0 builds a cart copy URL for a WebView,
+ * while modes 1-4 download each entry of urls to the same index in destPaths for one of four
  * selection screens. The fields are untyped and their meaning depends on mode.
  */
 public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
@@ -87,6 +87,16 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
     public ContentCopyTask(SelectMainDuplicationActivity mActivity) {
         super();
         mode = 3;
+        target1 = mActivity;
+        this.destPaths = new ArrayList<String>();
+        this.urls = new ArrayList<String>();
+        this.items = new ArrayList<SelectedItem>();
+    }
+
+    /** Mode 4: the gallery hands over the photos of online sources still to download. */
+    public ContentCopyTask(fenralix.app.gallery.GalleryActivity mActivity) {
+        super();
+        mode = 4;
         target1 = mActivity;
         this.destPaths = new ArrayList<String>();
         this.urls = new ArrayList<String>();
@@ -192,6 +202,9 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                     case 2:
                         mActivity = (SelectMainActivity) target1;
                         break;
+                    case 4:
+                        mActivity = (fenralix.app.gallery.GalleryActivity) target1;
+                        break;
                     default:
                         mActivity = (SelectMainDuplicationActivity) target1;
                 }
@@ -225,7 +238,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                 if (mActivity.findViewById(R.id.main_PrgBox) != null) mActivity.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
                 // Drops pending what-0 messages on the activity's handler before the screen
                 // closes.
-                mActivity.handler.removeMessages(0);
+                mActivity.refreshHandler.removeMessages(0);
                 // Replaces the shared selection with the snapshot taken in onPreExecute, so
                 // changes made to it during the copy are discarded.
                 SelectionStore.selected.clear();
@@ -244,7 +257,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
             case 2: {
                 SelectMainActivity mActivity2 = (SelectMainActivity) target1;
                 if (mActivity2.findViewById(R.id.main_PrgBox) != null) mActivity2.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
-                mActivity2.handler.removeMessages(0);
+                mActivity2.refreshHandler.removeMessages(0);
                 SelectionStore.selected.clear();
                 for (SelectedItem p : (ArrayList<SelectedItem>)items) {
                     SelectionStore.selected.add(p);
@@ -258,7 +271,7 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
             case 3: {
                 SelectMainDuplicationActivity mActivity3 = (SelectMainDuplicationActivity) target1;
                 if (mActivity3.findViewById(R.id.main_PrgBox) != null) mActivity3.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
-                mActivity3.handler.removeMessages(0);
+                mActivity3.resultHandler.removeMessages(0);
                 SelectionStore.selected.clear();
                 for (SelectedItem p : (ArrayList<SelectedItem>)items) {
                     SelectionStore.selected.add(p);
@@ -267,6 +280,17 @@ public final class ContentCopyTask extends AsyncTask<Void, Void,Void> {
                 data.putExtra("SelFile", (PhotoFile) listener);
                 mActivity3.setResult(Activity.RESULT_OK, data);
                 mActivity3.finish();
+                break;
+            }
+            case 4: {
+                // The gallery goes on to its result once the files are on the device.
+                fenralix.app.gallery.GalleryActivity mActivity4 = (fenralix.app.gallery.GalleryActivity) target1;
+                if (mActivity4.findViewById(R.id.main_PrgBox) != null) mActivity4.findViewById(R.id.main_PrgBox).setVisibility(View.GONE);
+                SelectionStore.selected.clear();
+                for (SelectedItem p : (ArrayList<SelectedItem>)items) {
+                    SelectionStore.selected.add(p);
+                }
+                mActivity4.finishWithResult();
                 break;
             }
         }

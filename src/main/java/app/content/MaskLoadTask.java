@@ -1,7 +1,7 @@
 package app.content;
 
 import app.dialog.DownloadProgressDialog;
-import app.listener.DismissListener;
+import listeners.DismissListener;
 import model.SelectionStore;
 import app.net.HttpLoader;
 import app.product.ProductAvailability;

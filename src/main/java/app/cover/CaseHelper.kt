@@ -758,11 +758,20 @@ abstract class CaseHelper() {
          */
         @JvmStatic
         fun needsUpdate(activity: Context): Boolean {
-            var bRet: Boolean = false
-
             // 테마리스트 업데이트 하기
             ImageUtils.prepare(activity!!)
             ImageUtils.download("https://app100.covers.example//download/mobilecover_s2/mobilecover.asp", getThemeListPath(activity!!))
+
+            return needsCaseData(activity)
+        }
+
+        /**
+         * needsUpdate 의 검사만: 테마 목록을 새로 받지 않고 이미 받아 둔 목록으로 케이스정보,테마정보,이미지 목록을
+         * 검사한다 (화면 스레드에서 불리는 웹뷰 주소 처리용; 받기는 LoadingDialog 가 뒤에서 한다)
+         */
+        @JvmStatic
+        fun needsCaseData(activity: Context): Boolean {
+            var bRet: Boolean = false
 
             var themes = loadThemeList(activity!!, 1)
 

@@ -34,16 +34,14 @@ import fenralix.app.R;
 import fenralix.app.newcalendar.CalendarEditActivity;
 import fenralix.app.newcalendar.CalendarEditLandscapeActivity;
 import fenralix.app.newcalendar.CalendarPage;
-import fenralix.app.newcalendar.CalendarEvent;
-import fenralix.app.newcalendar.CalendarHolder;
+import fenralix.app.newcalendar.CalendarItem2;
 import fenralix.app.newcalendar.CalendarEditHolder;
-import fenralix.app.newcalendar.CalendarLandscapeHolder;
 import fenralix.app.newcalendar.CalendarEditLandscapeTask;
 import fenralix.app.newphotobook.IxriTraEditActivity;
 import fenralix.app.olddicabook.DicaBookEditActivity;
 import fenralix.app.dicabook.BackgroundItem;
 import fenralix.app.dicabook.DesignInfo;
-import fenralix.app.dicabook.DicaBookHolder;
+import fenralix.app.dicabook.DicaBookEditHolder;
 import fenralix.app.fourcut.DialogDismissListener;
 
 /**
@@ -192,12 +190,12 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 return;
             }
             // Cases 3 to 5 do the same as case 0, but for the newer book editor reached through
-            // DicaBookHolder.
+            // DicaBookEditHolder.
             case 3:
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookHolder) owner).activity;
+                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookEditHolder) owner).activity;
                         BackgroundItem bg = (BackgroundItem) extra;
                         DesignInfo design = (DesignInfo) payload;
                         activity.applyBookItem(design, bg, activity.currentPage);
@@ -209,7 +207,7 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookHolder) owner).activity;
+                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookEditHolder) owner).activity;
                         BackgroundItem bg = (BackgroundItem) extra;
                         DesignInfo design = (DesignInfo) payload;
                         activity.applyBookItem(design, bg, activity.currentPage);
@@ -221,7 +219,7 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookHolder) owner).activity;
+                        fenralix.app.dicabook.DicaBookEditActivity activity = ((DicaBookEditHolder) owner).activity;
                         BackgroundItem bg = (BackgroundItem) extra;
                         DesignInfo design = (DesignInfo) payload;
                         activity.applyBookItem(design, bg, activity.currentPage);
@@ -229,18 +227,18 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                     return;
                 }
 
-            // Cases 6 to 9 keep the current page's events, set its new design and background, put
-            // the events back and then run the edit task.
+            // Cases 6 to 9 keep the current page's photos, set its new design and background, put
+            // the photos back and then run the edit task.
             case 6:
                 {
                     SourcePhotoList dlg = (SourcePhotoList) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditActivity.pages;
-                        CalendarEditActivity activity = ((CalendarHolder) owner).activity;
-                        // The events are copied before the design changes, because setting the
-                        // design may replace the page's event list.
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditActivity activity = ((CalendarEditHolder) owner).activity;
+                        // The photos are copied before the design changes, because setting the
+                        // design may replace the page's photo list.
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditActivity.pages.get(activity.currentPage)).setDesign((String) payload);
@@ -255,10 +253,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     SourcePhotoList dlg = (SourcePhotoList) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditActivity.pages;
-                        CalendarEditActivity activity = ((CalendarHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditActivity activity = ((CalendarEditHolder) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditActivity.pages.get(activity.currentPage)).modified = false;
@@ -274,10 +272,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     SourcePhotoList dlg = (SourcePhotoList) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditActivity.pages;
-                        CalendarEditActivity activity = ((CalendarHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditActivity activity = ((CalendarEditHolder) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditActivity.pages.get(activity.currentPage)).setDesign((String) payload);
@@ -292,10 +290,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     SourcePhotoList dlg = (SourcePhotoList) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditActivity.pages;
-                        CalendarEditActivity activity = ((CalendarHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditActivity activity = ((CalendarEditHolder) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditActivity.pages.get(activity.currentPage)).setDesign((String) payload);
@@ -312,10 +310,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditLandscapeActivity.pages;
-                        CalendarEditLandscapeActivity activity = ((CalendarLandscapeHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditLandscapeActivity activity = ((CalendarEditLandscapeTask) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage)).setDesign(
@@ -332,10 +330,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditLandscapeActivity.pages;
-                        CalendarEditLandscapeActivity activity = ((CalendarLandscapeHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditLandscapeActivity activity = ((CalendarEditLandscapeTask) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage)).modified = false;
@@ -353,10 +351,10 @@ public final class DismissActionListener implements DialogInterface.OnDismissLis
                 {
                     OverlapWarningDialog dlg = (OverlapWarningDialog) dialog;
                     if (dlg.confirmed) {
-                        ArrayList<CalendarEvent> photoPaths = FileDownloader.newList();
+                        ArrayList<CalendarItem2> photoPaths = FileDownloader.newList();
                         Vector<CalendarPage> photoPath = CalendarEditLandscapeActivity.pages;
-                        CalendarEditLandscapeActivity activity = ((CalendarLandscapeHolder) owner).activity;
-                        for (CalendarEvent s : (ArrayList<CalendarEvent>) photoPath.get(activity.currentPage).events) {
+                        CalendarEditLandscapeActivity activity = ((CalendarEditLandscapeTask) owner).activity;
+                        for (CalendarItem2 s : (ArrayList<CalendarItem2>) photoPath.get(activity.currentPage).images) {
                             photoPaths.add(s);
                         }
                         ((CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage)).modified = false;

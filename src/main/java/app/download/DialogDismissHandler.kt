@@ -29,9 +29,11 @@ import app.instagram.LoadCaseDataTask
 import app.model.CartItem2
 import app.model.PhotoGroup
 import app.model.PhotoItem2
+import app.model.BookOrder
 import app.model.PrintItem
 import app.model.SelectedItem
 import model.SelectionStore
+import app.model.ImageItem
 import app.model.TextFontItem
 import app.oldbook.OldDicaBookHolder
 import app.photo.PhotoTask
@@ -39,8 +41,7 @@ import app.ixritra.db.CartStore
 import listeners3.LoadingDialog
 import app.result.ResultHandler
 import app.runner.MagnetHolder
-import app.text.SelectTextHolder
-import app.webview.CartHolder
+import app.textcolor.FontColorCallback
 import helpers.FileDownloader
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -276,7 +277,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                     // Confirmed: replace the shared sticker book, then find the category matching
                     // its first design so the category view reflects the loaded data.
                     MagnetEditActivity.stickerBook = (payload as StickerBookHolder).stickerBook
-                    val task = (owner as DismissHandler).target as LoadCaseDataTask
+                    val task = (owner as DismissHandler).owner as LoadCaseDataTask
                     val activity = task.activity as MagnetEditActivity
                     // Reset first, so selectedCategory stays null when no category code matches.
                     activity.selectedCategory = null
@@ -348,11 +349,11 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
             7 -> {
                 if ((di as ConfirmDialog3).confirmed) {
                     val activity: SelectTextFontColorActivity =
-                        ((owner as DismissHandler).target as SelectTextHolder).activity
+                        ((owner as DismissHandler).owner as FontColorCallback).activity
                     // Confirmed: load the chosen font (payload) through ImageLoadTask with code
                     // 10.
                     ImageLoadTask(activity, 10).apply {
-                        fontItem = payload as TextFontItem
+                        item = payload as ImageItem
                         execute()
                     }
                 }
@@ -424,19 +425,16 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 cartHolder.imageCopyTask = copyTask
                                 copyTask.execute()
                             } else {
-                                val callback = CartHolder(cartHolder, 2)
                                 val copyTask = ContentCopyTask()
-                                copyTask.cartKey = ""
                                 val reference = WeakReference(cartHolder)
                                 val view = WebView(cartHolder)
                                 // Only a weak reference to the WebView is given to the task, so
                                 // the task does not keep the view alive on its own.
-                                copyTask.webView = WeakReference(view)
-                                copyTask.callback = callback
-                                copyTask.copies = copies
-                                copyTask.item = printItem
+                                copyTask.items = WeakReference(view)
+                                copyTask.copiedCount = copies
+                                copyTask.urls = BookOrder().apply { orderKey = printItem.productCode ?: "" }
                                 val context: Context? = reference.get()
-                                copyTask.store = CartStore(context)
+                                copyTask.listener = CartStore(context)
                                 cartHolder.contentCopyTask = copyTask
                                 copyTask.execute()
                             }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * 사진 크게 보기 화면들이 사진 한 장을 불러올 때마다 넘기는 그림 변환: 화면보다 큰 사진을 화면 크기에 맞게 줄여 메모리를 아낀다.
  * mode 는 어느 화면의 요청인지 (24 = 크게 보기).
  */
-public final class CallbackListener {
+public final class CallbackListener implements Transformation {
 
     public final Activity host;
     public final int mode;
@@ -19,6 +21,7 @@ public final class CallbackListener {
     }
 
     /** source 가 화면보다 크면 비율을 지켜 화면 크기로 줄인 새 그림을 (원본은 recycle) 돌려준다. */
+    @Override
     public Bitmap transform(Bitmap source) {
         DisplayMetrics metrics = host.getResources().getDisplayMetrics();
         int maxWidth = Math.max(1, metrics.widthPixels);
@@ -35,6 +38,7 @@ public final class CallbackListener {
         return scaled;
     }
 
+    @Override
     public String key() {
         return "fit-screen-" + mode;
     }

@@ -13,10 +13,9 @@ import app.upload.ConfirmEvent;
 import app.upload.SizeSelectHolder;
 import app.upload.ListItemEvent;
 import app.upload.SizeHolder;
-import app.upload.FrameSelectEvent;
 import app.upload.ConfirmDialog3;
 import app.upload.OptionHolder;
-import app.upload.OptionDialog2;
+import app.upload.OptionSelectDialog;
 import app.upload.FontEvent;
 import app.upload.ResultEvent2;
 import app.upload.ConfirmEvent2;
@@ -151,12 +150,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             int slot = 0;
 
             // Scans row-major for the first false flag. When every slot is already filled, group
-            // and slot stay 0 and slot (0,0) is overwritten, so callers must keep pendingCount
+            // and slot stay 0 and slot (0,0) is overwritten, so callers must keep addCount
             // above the filled count.
             search:
-            for(int g = 0; g < activity.slotFilled.size(); ++g) {
-               for(int s = 0; s < ((ArrayList)activity.slotFilled.get(g)).size(); ++s) {
-                  if (!(Boolean)((ArrayList)activity.slotFilled.get(g)).get(s)) {
+            for(int g = 0; g < activity.selectStatus.size(); ++g) {
+               for(int s = 0; s < ((ArrayList)activity.selectStatus.get(g)).size(); ++s) {
+                  if (!(Boolean)((ArrayList)activity.selectStatus.get(g)).get(s)) {
                      group = g;
                      slot = s;
                      break search;
@@ -168,29 +167,29 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             photo.selected = true;
             SelectedItem item = new SelectedItem();
             item.sourceType = activity.sourceType;
-            item.path = photo.path;
+            item.photoId = photo.id;
             item.selected = true;
-            item.groupIndex = group;
+            item.pageIndex = group;
             item.slotIndex = slot;
-            // The global store entry and the slotFilled flag are updated together. A slot marked
+            // The global store entry and the selectStatus flag are updated together. A slot marked
             // filled without a store entry, or the reverse, would desynchronise later searches.
             SelectionStore.items.add(item);
-            ((ArrayList)activity.slotFilled.get(group)).set(slot, Boolean.TRUE);
+            ((ArrayList)activity.selectStatus.get(group)).set(slot, Boolean.TRUE);
             if (event.keepSelecting) {
-               activity.isBatchAdding = true;
+               activity.autoFillActive = true;
             } else {
-               activity.isBatchAdding = false;
+               activity.autoFillActive = false;
             }
          }
 
          // Decremented whether or not a photo was chosen, so each dismissal of this dialog
          // consumes exactly one pending request.
-         activity.pendingCount--;
+         activity.addCount--;
          (new LoadPhotosTask(3, activity, false)).execute(new Void[0]);
          break;
       }
       case 3: {
-         FrameSelectEvent event = (FrameSelectEvent)dialogInterface;
+         ListItemEvent event = (ListItemEvent)dialogInterface;
          if (event.confirmed) {
             String code = event.selectedCode;
             SizeHolder holder = (SizeHolder)this.owner;
@@ -259,7 +258,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
          break;
       }
       case 4: {
-         OptionDialog2 optionDialog = (OptionDialog2)dialogInterface;
+         OptionSelectDialog optionDialog = (OptionSelectDialog)dialogInterface;
          if (optionDialog.confirmed) {
             int index = optionDialog.selectedIndex;
             OptionHolder holder = (OptionHolder)this.owner;
@@ -303,11 +302,11 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                   // Both branches read the same fields, and the int casts truncate fractional
                   // frame sizes before the resolution check.
                   if (holder.orientation.equals("width")) {
-                     frameHeight = (int)((IxriTraPage)holder.frames.get(i)).height;
-                     frameWidth = (int)((IxriTraPage)holder.frames.get(i)).width;
+                     frameHeight = (int)((FrameCell)holder.frames.get(i)).height;
+                     frameWidth = (int)((FrameCell)holder.frames.get(i)).width;
                   } else {
-                     frameWidth = (int)((IxriTraPage)holder.frames.get(i)).width;
-                     frameHeight = (int)((IxriTraPage)holder.frames.get(i)).height;
+                     frameWidth = (int)((FrameCell)holder.frames.get(i)).width;
+                     frameHeight = (int)((FrameCell)holder.frames.get(i)).height;
                   }
 
                   int requiredWidth = BookUtils.nextPhotoIndex(holder.pageWidth, inches, frameWidth, inches);
@@ -342,8 +341,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
          boolean confirmed = ((ConfirmEvent)dialogInterface).confirmed;
          UploadDialog dialog = (UploadDialog)((HandlerCallback)this.owner).target;
          if (confirmed) {
-            String text = dialog.text;
-            String path = dialog.path;
+            String text = dialog.errorMessage;
+            String path = dialog.currentPath;
             (new ImageLoadTask(dialog, path)).execute(new Void[0]);
          } else {
             dialog.dismiss();
@@ -357,8 +356,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
          boolean confirmed = ((ConfirmEvent)dialogInterface).confirmed;
          UploadDialog dialog = ((UploadTask)this.owner).owner;
          if (confirmed) {
-            String text = dialog.text;
-            String path = dialog.path;
+            String text = dialog.errorMessage;
+            String path = dialog.currentPath;
             (new ImageLoadTask(dialog, path)).execute(new Void[0]);
          } else {
             dialog.dismiss();
@@ -440,9 +439,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             int slot = 0;
 
             search:
-            for(int g = 0; g < activity.slotFilled.size(); ++g) {
-               for(int s = 0; s < ((ArrayList)activity.slotFilled.get(g)).size(); ++s) {
-                  if (!(Boolean)((ArrayList)activity.slotFilled.get(g)).get(s)) {
+            for(int g = 0; g < activity.selectStatus.size(); ++g) {
+               for(int s = 0; s < ((ArrayList)activity.selectStatus.get(g)).size(); ++s) {
+                  if (!(Boolean)((ArrayList)activity.selectStatus.get(g)).get(s)) {
                      group = g;
                      slot = s;
                      break search;
@@ -460,7 +459,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             item.groupIndex = group;
             item.slotIndex = slot;
             SelectionStore.items.add(item);
-            ((ArrayList)activity.slotFilled.get(group)).set(slot, Boolean.TRUE);
+            ((ArrayList)activity.selectStatus.get(group)).set(slot, Boolean.TRUE);
             if (event.keepSelecting) {
                activity.isBatchAdding = true;
             } else {
@@ -673,9 +672,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             int slot = 0;
 
             search:
-            for(int g = 0; g < activity.slotFilled.size(); ++g) {
-               for(int s = 0; s < ((ArrayList)activity.slotFilled.get(g)).size(); ++s) {
-                  if (!(Boolean)((ArrayList)activity.slotFilled.get(g)).get(s)) {
+            for(int g = 0; g < activity.selectStatus.size(); ++g) {
+               for(int s = 0; s < ((ArrayList)activity.selectStatus.get(g)).size(); ++s) {
+                  if (!(Boolean)((ArrayList)activity.selectStatus.get(g)).get(s)) {
                      group = g;
                      slot = s;
                      break search;
@@ -687,12 +686,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             photo.selected = true;
             SelectedItem item = new SelectedItem();
             item.sourceType = activity.sourceType;
-            item.path = photo.path;
+            item.id = photo.id;
             item.selected = true;
             item.groupIndex = group;
             item.slotIndex = slot;
             SelectionStore.items.add(item);
-            ((ArrayList)activity.slotFilled.get(group)).set(slot, Boolean.TRUE);
+            ((ArrayList)activity.selectStatus.get(group)).set(slot, Boolean.TRUE);
             if (event.keepSelecting) {
                activity.autoSelecting = true;
             } else {
@@ -831,7 +830,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
          // Fallback for any other kind: forwards to the fragment's own onDismiss only while it
          // still holds a dialog.
          DialogFragment fragment = (DialogFragment)this.owner;
-         Dialog dialog = fragment.C0;
+         Dialog dialog = fragment.getDialog();
          if (dialog != null) {
             fragment.onDismiss(dialog);
          }

@@ -21,11 +21,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Vector;
 import app.analytics.AnalyticsEvent;
-import app.content.ActivityUtils;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
-import app.listener.DismissListener;
+import listeners.DismissListener;
 import app.model.BookPage;
 import app.model.IxriTra;
 import app.model.PhotoGroup;
@@ -155,7 +154,7 @@ public final class MediaLoadTask extends AsyncTask {
                 // A failure while building or showing the popup is swallowed, so the task still
                 // runs, just without a visible dialog.
                 try {
-                    progressDialog = new PopupDialog((DiagonalSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (DiagonalSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -165,7 +164,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((LandOnePhotoSelectActivity) activity).isLoading = true;
                 try {
-                    progressDialog = new PopupDialog((LandOnePhotoSelectActivity) activity);
+                    progressDialog = new PopupDialog((Context) (LandOnePhotoSelectActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -175,7 +174,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((PortOnePhotoSelectActivity) activity).isLoading = true;
                 try {
-                    progressDialog = new PopupDialog((PortOnePhotoSelectActivity) activity);
+                    progressDialog = new PopupDialog((Context) (PortOnePhotoSelectActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -185,7 +184,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((SinglePageSelectImageActivity) activity).isSelectAll = true;
                 try {
-                    progressDialog = new PopupDialog((SinglePageSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (SinglePageSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -194,7 +193,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 4: {
                 ((InstagramLoginActivity) activity).mediaItems.clear();
                 try {
-                    progressDialog = new PopupDialog((InstagramLoginActivity) activity);
+                    progressDialog = new PopupDialog((Context) (InstagramLoginActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -204,7 +203,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((MaskSelectImageActivity) activity).multiSelect = true;
                 try {
-                    progressDialog = new PopupDialog((MaskSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (MaskSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -220,14 +219,14 @@ public final class MediaLoadTask extends AsyncTask {
             // popup propagates out of onPreExecute.
             case 8: {
                 super.onPreExecute();
-                progressDialog = new PopupDialog((PaymentActivity) activity);
+                progressDialog = new PopupDialog((Context) (PaymentActivity) activity);
                 ((Dialog) progressDialog).show();
                 break;
             }
             case 9: {
                 ((CanvasFrameSelectImageActivity) activity).isUpdated = true;
                 try {
-                    progressDialog = new PopupDialog((CanvasFrameSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (CanvasFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -237,7 +236,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((AiroSelectImageActivity) activity).hasChanged = true;
                 try {
-                    progressDialog = new PopupDialog((AiroSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (AiroSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -246,7 +245,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 10: {
                 ((DicaBookSelectImageActivity) activity).pendingFlag = true;
                 try {
-                    progressDialog = new PopupDialog((DicaBookSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (DicaBookSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -256,7 +255,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity).optionalFlag = true;
                 try {
-                    progressDialog = new PopupDialog((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -265,7 +264,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 12: {
                 ((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) activity).lastSelectState = true;
                 try {
-                    progressDialog = new PopupDialog((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -275,7 +274,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((GalleryActivity) activity).flagBoolean = true;
                 try {
-                    progressDialog = new PopupDialog((GalleryActivity) activity);
+                    progressDialog = new PopupDialog((Context) (GalleryActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -304,7 +303,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 15: {
                 ((LongStickerSelectImageActivity) activity).dialogShown = true;
                 try {
-                    progressDialog = new PopupDialog((LongStickerSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (LongStickerSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -313,7 +312,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 16: {
                 ((MetalFrameSelectImageActivity) activity).busy = true;
                 try {
-                    progressDialog = new PopupDialog((MetalFrameSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (MetalFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -322,7 +321,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 17: {
                 ((CalendarSelectImageActivity) activity).loadingPhotos = true;
                 try {
-                    progressDialog = new PopupDialog((CalendarSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (CalendarSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -331,7 +330,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 18: {
                 ((CalendarS8_SelectImageActivity) activity).pendingFlag = true;
                 try {
-                    progressDialog = new PopupDialog((CalendarS8_SelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (CalendarS8_SelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -340,7 +339,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 19: {
                 ((IxriTraSelectImageActivity) activity).pendingFlag = true;
                 try {
-                    progressDialog = new PopupDialog((IxriTraSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (IxriTraSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -349,7 +348,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 20: {
                 ((PhotoFrameSelectImageActivity) activity).selectFlag = true;
                 try {
-                    progressDialog = new PopupDialog((PhotoFrameSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (PhotoFrameSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -358,7 +357,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 21: {
                 ((OutputSelectDuplicationImageActivity) activity).pendingFlag = true;
                 try {
-                    progressDialog = new PopupDialog((OutputSelectDuplicationImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (OutputSelectDuplicationImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -398,7 +397,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 23: {
                 ((PhotoPackSelectImageActivity) activity).dataLoaded = true;
                 try {
-                    progressDialog = new PopupDialog((PhotoPackSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (PhotoPackSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -407,7 +406,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 24: {
                 ((PhotoSelectMainActivity) activity).sortAscending = true;
                 try {
-                    progressDialog = new PopupDialog((PhotoSelectMainActivity) activity);
+                    progressDialog = new PopupDialog((Context) (PhotoSelectMainActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -417,7 +416,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 ((SelectMainActivity) activity).loadingFlag = true;
                 try {
-                    progressDialog = new PopupDialog((SelectMainActivity) activity);
+                    progressDialog = new PopupDialog((Context) (SelectMainActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -426,7 +425,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 26: {
                 ((SelectMainDuplicationActivity) activity).sortAscending = true;
                 try {
-                    progressDialog = new PopupDialog((SelectMainDuplicationActivity) activity);
+                    progressDialog = new PopupDialog((Context) (SelectMainDuplicationActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -435,7 +434,7 @@ public final class MediaLoadTask extends AsyncTask {
             case 27: {
                 ((StickerSelectImageActivity) activity).selectOpenFlag = true;
                 try {
-                    progressDialog = new PopupDialog((StickerSelectImageActivity) activity);
+                    progressDialog = new PopupDialog((Context) (StickerSelectImageActivity) activity);
                     ((Dialog) progressDialog).show();
                 } catch (Exception ex) {
                 }
@@ -1438,7 +1437,7 @@ public final class MediaLoadTask extends AsyncTask {
                 if (this.success) {
                     PaymentWebClient webClient = act.webClient;
                     WebView webView = act.webView;
-                    ActivityUtils.prepare(act);
+                    ImageUtils.prepare(act);
                     // Both outcomes go through the web client with a result page URL rather than a
                     // direct load, so its URL handling runs; the success flag only picks which
                     // URL.
@@ -1446,7 +1445,7 @@ public final class MediaLoadTask extends AsyncTask {
                 } else {
                     PaymentWebClient webClient = act.webClient;
                     WebView webView = act.webView;
-                    ActivityUtils.prepare(act);
+                    ImageUtils.prepare(act);
                     webClient.shouldOverrideUrlLoading(webView, "https://service.example//settlement/card_result.asp");
                 }
                 break;
@@ -4647,7 +4646,7 @@ public final class MediaLoadTask extends AsyncTask {
                     Log.d("Instagram", "URL:" + photopackSelectImageActivity4.photoUrls.get(i));
                     PhotoItem2 item = new PhotoItem2();
                     item.index = i;
-                    item.id = photopackSelectImageActivity4.photoIds.get(i);
+                    item.mediaId = photopackSelectImageActivity4.photoIds.get(i);
                     item.url = photopackSelectImageActivity4.photoUrls.get(i);
                     item.thumbnailUrl = photopackSelectImageActivity4.photoSources.get(i);
                     item.sourceUrl = photopackSelectImageActivity4.photoSources.get(i);
@@ -4915,7 +4914,7 @@ public final class MediaLoadTask extends AsyncTask {
                     Log.d("Instagram", "URL:" + psma.sortedPhotos.get(i));
                     PhotoItem2 item = new PhotoItem2();
                     item.index = i;
-                    item.id = psma.dateGroups.get(i);
+                    item.mediaId = (String) psma.dateGroups.get(i);
                     item.url = psma.sortedPhotos.get(i);
                     item.thumbnailUrl = psma.tempPhotos.get(i);
                     item.sourceUrl = psma.tempPhotos.get(i);

@@ -328,7 +328,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
           case 1:
             // The icon is hidden only when hideIcon is exactly 1. Any other value shows the
             // selected or unselected image taken from i.selected.
-            if (host.hideIcon == 1) {
+            if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
@@ -574,7 +574,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
           case 1:
             // With maxImageCount of 1 there is nothing to select per group, so the header icon is
             // hidden.
-            if (host.maxImageCount == 1) {
+            if (host.imageCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
@@ -858,7 +858,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (host.hideIcon == 1) {
+            if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
@@ -1426,13 +1426,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               String imageDate = null;
               SelectedItem selectedItem = null;
 
-              if (host.currentSource == 0) {
+              if (host.category == 0) {
                   thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                   imageUrl = "file://" + thisPhotoItem.filePath;
                   imageDate = thisPhotoItem.date;
                   fVisibility = thisPhotoItem.enabled;
               } else {
-                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.currentSource)).photos.elementAt(position);
+                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.category)).photos.elementAt(position);
                   imageUrl = thisPhotoItem2.filePath;
                   imageDate = thisPhotoItem2.date;
               }
@@ -1441,7 +1441,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
+                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.category) {
                       selectedPostion = k;
                       break;
                   }
@@ -1584,7 +1584,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (host.hideIcon == 1) {
+            if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
@@ -1855,13 +1855,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               String imageDate = null;
               SelectedItem selectedItem = null;
 
-              if (host.sourceType == 0) {
+              if (host.categoryMode == 0) {
                   thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                   imageUrl = "file://" + thisPhotoItem.filePath;
                   imageDate = thisPhotoItem.date;
                   fVisibility = thisPhotoItem.enabled;
               } else {
-                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.sourceType)).photos.elementAt(position);
+                  thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.categoryMode)).photos.elementAt(position);
                   imageUrl = thisPhotoItem2.filePath;
                   imageDate = thisPhotoItem2.date;
               }
@@ -1870,7 +1870,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.categoryMode) {
                       selectedPostion = k;
                       break;
                   }
@@ -2226,7 +2226,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (host.hideIcon == 1) {
+            if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
@@ -2290,7 +2290,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (host.hideIcon == 1) {
+            if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {

@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import app.callbacks.Navigator
 import app.upload.MenuNoticeDialog
-import com.google.android.material.chip.Chip
 import common.PageHandler
 import fenralix.app.CartActivity
 import fenralix.app.R
@@ -22,13 +21,6 @@ public class CheckedChangeHandler(
      */
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            0 -> {
-                val listener = (owner as Chip).i
-                // The event is forwarded only when the Chip has a listener set. Otherwise it is
-                // dropped.
-                if (listener != null) listener.onCheckedChanged(button, isChecked)
-                return
-            }
             1 -> {
                 val activity = owner as CartActivity
                 if (isChecked) {

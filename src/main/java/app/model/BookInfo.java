@@ -21,4 +21,6 @@ public class BookInfo implements Serializable {
     public String titleText = "";
     public String _isDetail = "";
     public ArrayList photos = new ArrayList();
+    /** 장바구니에 보이는 크기 글 */
+    public String sizeText = "";
 }

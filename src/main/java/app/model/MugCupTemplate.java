@@ -19,4 +19,6 @@ public class MugCupTemplate implements Serializable {
     public float mHeight;
     public ArrayList mPhotos = new ArrayList();
     public int mPhotoCount;
+    /** 크기 글과 주문 상세 글(_isDetail) */
+    public BookInfo info = new BookInfo();
 }

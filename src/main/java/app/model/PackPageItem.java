@@ -20,4 +20,7 @@ public class PackPageItem implements Serializable {
     public ArrayList coordinates = new ArrayList();
     public ArrayList decorations = new ArrayList();
     public ArrayList elements = new ArrayList();
+    /** 쪽(카드)의 크기 (쪽 단위, 사진 자리와 꾸밈 좌표와 같은 단위) */
+    public float width;
+    public float height;
 }

@@ -22,4 +22,6 @@ public class PhotoButtonTemplate implements Serializable {
     public ArrayList mPhotos = new ArrayList();
     public int mPhotoCount;
     public ArrayList mPhotoButtonSlot = new ArrayList();
+    /** 크기 글과 주문 상세 글(_isDetail) */
+    public BookInfo info = new BookInfo();
 }

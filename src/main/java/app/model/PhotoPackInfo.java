@@ -19,4 +19,6 @@ public class PhotoPackInfo implements Serializable {
     public ArrayList entries = new ArrayList();
     public ArrayList items = new ArrayList();
     public ArrayList photos = new ArrayList();
+    /** 장바구니에 보이는 크기 글 */
+    public String sizeText = "";
 }

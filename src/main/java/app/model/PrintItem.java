@@ -531,7 +531,7 @@ public final class PrintItem implements Serializable {
             CartStore store = googleRequest.CursorValues.open(ctx);
             ProductPrice handler = store.loadMetalFrame(itemId);
             store.close();
-            return handler.productItem.code + ",";
+            return handler.product.code + ",";
         } else if (productType == 14) {
             CartStore store = googleRequest.CursorValues.open(ctx);
             ProductPrintItem miniBanner = store.loadXBannerItem(itemId);
@@ -564,7 +564,7 @@ public final class PrintItem implements Serializable {
             // This branch always returns "", whatever the loaded pack holds.
             storage.CartHolder cl = new storage.CartHolder(ctx, 4);
             cl.open();
-            cl.loadPackTheme(mh.id);
+            cl.loadPackTheme(mh.themeId);
             cl.close();
             return "";
         } else if (productType == 32) {
@@ -600,13 +600,13 @@ public final class PrintItem implements Serializable {
             fenralix.app.newcalendar.CalendarBook ixriTra = getCalendarData(store);
             store.close();
             // An S8 calendar with a non-empty customSize returns that value directly. Otherwise
-            // sizeCode 33 gives "DD" and every other size gives "CC".
+            // calendarType 33 gives "DD" and every other type gives "CC".
             if (ixriTra.sizeType != null && ixriTra.sizeType.equals("S8")) {
                 if (ixriTra.customSize != null && !ixriTra.customSize.equals("")) {
                     return ixriTra.customSize;
                 }
             }
-            if (ixriTra.sizeCode != 33) {
+            if (ixriTra.calendarType != 33) {
                 return "CC";
             }
             return "DD";
@@ -732,7 +732,7 @@ public final class PrintItem implements Serializable {
         } else if (productType == 7 || productType == 17) {
             // This branch has no null check, so a pack must be stored for itemId.
             PhotoPackInfo mh = store.loadPhotoPack(itemId);
-            return mh.type;
+            return mh.packType;
         } else if (productType == 8) {
             InstagramBook insta = getInstagramBookData(store);
             if (insta != null) {
@@ -1105,7 +1105,7 @@ public final class PrintItem implements Serializable {
             CartStore store = googleRequest.CursorValues.open(context);
             CalendarBook calendar = getCalendarData(store);
             store.close();
-            if (calendar.sizeCode != 33)
+            if (calendar.calendarType != 33)
                 typeStr = "포토달력";
             else
                 typeStr = "미니달력";
@@ -1403,4 +1403,18 @@ public final class PrintItem implements Serializable {
         downloadState = other.downloadState;
         isSelected = other.isSelected;
     }
+
+    /** 예전 달력(4) 값을 셀 때 쓰는 사진 수 */
+    public int imageCount;
+
+    /** 폰케이스(3) 주문의 상품 코드(고른 디자인)와 크기 코드(폰 모델) */
+    public final model.ProductSpec getProductSpec() {
+        model.ProductSpec spec = new model.ProductSpec();
+        spec.productCode = productCode == null ? "" : productCode;
+        spec.sizeCode = modelName == null ? "" : modelName;
+        return spec;
+    }
+
+    /** S8 달력에 고른 테마 파일 이름 (가로 달력 편집이 적는다) */
+    public String themeFileName = "";
 }

@@ -21,4 +21,8 @@ public class PrintOption implements Serializable {
     public ArrayList files = new ArrayList();
     public ArrayList photos = new ArrayList();
     public ArrayList items = new ArrayList();
+    /** 덧붙인 옵션 (코드와 이름이 비면 없는 것) */
+    public ExtraOption extraOption = new ExtraOption();
+    /** 보정 추가 값 (0보다 크면 보정을 고른 것) */
+    public int extraFee;
 }

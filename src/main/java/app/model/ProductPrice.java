@@ -15,4 +15,6 @@ public class ProductPrice implements Serializable {
     public ArrayList photoFiles = new ArrayList();
     public ArrayList items = new ArrayList();
     public ArrayList photos = new ArrayList();
+    /** 메탈 액자 크기 번호 (BookUtils.getMetalFrameText) */
+    public int id;
 }

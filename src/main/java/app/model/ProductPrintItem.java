@@ -80,4 +80,9 @@ public class ProductPrintItem implements Serializable {
         String value = e.getAttribute(name);
         return value.equals("") ? 0f : Float.parseFloat(value);
     }
+    /** 크기 글과 주문 상세 글(_isDetail) */
+    public BookInfo info = new BookInfo();
+    /** 주문서에 보이는 액자 이름과 레이아웃 코드 */
+    public String frameName = "";
+    public String layoutCode = "";
 }

@@ -84,4 +84,6 @@ public class ProductStickerItem implements Serializable {
         String value = e.getAttribute(name);
         return value.equals("") ? 0f : Float.parseFloat(value);
     }
+    /** 크기 글과 주문 상세 글(_isDetail) */
+    public BookInfo info = new BookInfo();
 }

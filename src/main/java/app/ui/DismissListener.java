@@ -16,7 +16,7 @@ import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 /**
  * Dismiss callbacks of the big print steps of PhotoProcessTask: kind 0 the "saved to the cart"
  * result (accepted goes to the cart), kind 3 the photo prompt of the big print selection (a chosen
- * photo joins the selection, and the selection goes on with the next photo).
+ * photo takes the first free slot, and the selection goes on with the next photo).
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final PhotoProcessTask task;
@@ -39,15 +39,38 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             return;
         }
         ImageSelectEvent event = (ImageSelectEvent) dialog;
+        fenralix.app.bigprint.BigPrintSelectImageActivity select = (fenralix.app.bigprint.BigPrintSelectImageActivity) activity;
         if (event.selected && event.photo != null) {
+            // 첫 빈 칸 (면 차례, 그 안의 칸 차례); 빈 칸이 없으면 0, 0
+            int page = 0;
+            int slot = 0;
+            search:
+            for (int i = 0; i < select.selectStatus.size(); i++) {
+                java.util.ArrayList slots = (java.util.ArrayList) select.selectStatus.get(i);
+                for (int j = 0; j < slots.size(); j++) {
+                    if (!(Boolean) slots.get(j)) {
+                        page = i;
+                        slot = j;
+                        break search;
+                    }
+                }
+            }
             PhotoItem photo = event.photo;
             photo.selected = true;
             SelectedItem item = new SelectedItem();
-            item.source = 0;
+            item.source = select.sourceType;
+            item.id = photo.id;
             item.photoId = photo.photoId;
             item.selected = true;
+            item.page = page;
+            item.slot = slot;
             SelectionStore.items.add(item);
+            ((java.util.ArrayList) select.selectStatus.get(page)).set(slot, Boolean.TRUE);
+            // "나머지도 그대로" 를 고르면 남은 사진은 묻지 않고 넣는다
+            select.forceFill = event.last;
         }
-        new PhotoProcessTask(activity, 21).execute(new Void[0]);
+        // 고르든 말든 이 사진은 처리된 것으로 세고 다음 사진으로 간다
+        select.pendingAddCount--;
+        new PhotoProcessTask(activity, 21, false).execute(new Void[0]);
     }
 }

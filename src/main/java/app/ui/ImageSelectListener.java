@@ -38,110 +38,102 @@ public final class ImageSelectListener implements View.OnClickListener {
 		switch (this.type) {
 			case 0:
 				// A negative tag means all photos, and the title then shows the all-photos label.
-				acticity.selectedAlbum = ((Integer)view.getTag()).intValue();
-				acticity.albumListLayout.setVisibility(View.GONE);
+				acticity.selectedFolderIndex = ((Integer)view.getTag()).intValue();
+				acticity.categoryLayout.setVisibility(View.GONE);
 				((ImageView)acticity.findViewById(R.id.tabSelect)).setImageResource(R.drawable.ico_select_1);
-				acticity.photoListLayout.setVisibility(View.VISIBLE);
+				acticity.toolbarLayout.setVisibility(View.VISIBLE);
 				acticity.findViewById(R.id.layoutList).setVisibility(View.VISIBLE);
-				acticity.previewLayout.setVisibility(View.GONE);
-				tag = acticity.selectedAlbum;
+				acticity.allPhotosLayout.setVisibility(View.GONE);
+				tag = acticity.selectedFolderIndex;
 				if (tag >= 0) {
-					acticity.currentAlbum = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
+					acticity.currentFolder = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
 					// If the album is not found, the method returns early; the layouts are already
 					// switched, but the filter and the list are left unchanged.
-					if (acticity.currentAlbum == null)
+					if (acticity.currentFolder == null)
 						return;
 					acticity.getClass();
-					acticity.titleText.setText(acticity.currentAlbum.name);
+					acticity.titleText.setText(acticity.currentFolder.name);
 				} else {
 					acticity.titleText.setText("모든 사진");
 				}
 				// Rebuilds the indices into PhotoRepository.photos that match the selected album;
 				// for example, with album 2, only photos whose albumIndex is 2 are added.
-				acticity.filteredIndices.clear();
+				acticity.photoIds.clear();
 				int i = fenralix.app.photoprint.PhotoRepository.photos.size();
 				for (int index = 0; index < i; index++) {
 					PhotoItem photoItem = (PhotoItem) fenralix.app.photoprint.PhotoRepository.photos.elementAt(index);
-					tag = acticity.selectedAlbum;
+					tag = acticity.selectedFolderIndex;
 					if (tag < 0)
-						acticity.filteredIndices.add(Integer.valueOf(index));
+						acticity.photoIds.add(Integer.valueOf(index));
 					else if (photoItem.albumIndex == tag)
-						acticity.filteredIndices.add(Integer.valueOf(index));
+						acticity.photoIds.add(Integer.valueOf(index));
 				}
-				// Resets paging so that loading starts again from the first page.
-				acticity.endReached = false;
-				acticity.getClass();
-				acticity.loadedCount = 0;
+				// The list is rebuilt from photoIds, starting again at the top.
 				acticity.photoRecyclerView.scrollToPosition(0);
-				acticity.loadPhotos(acticity.pageSize);
+				acticity.groupPhotos(acticity.sortIndex);
 				return;
 			case 1:
-				acticity.selectedAlbum = ((Integer)view.getTag()).intValue();
-				acticity.albumListLayout.setVisibility(View.GONE);
+				acticity.selectedFolderIndex = ((Integer)view.getTag()).intValue();
+				acticity.categoryLayout.setVisibility(View.GONE);
 				((ImageView)acticity.findViewById(R.id.tabSelect)).setImageResource(R.drawable.ico_select_1);
-				acticity.photoListLayout.setVisibility(View.VISIBLE);
+				acticity.toolbarLayout.setVisibility(View.VISIBLE);
 				acticity.findViewById(R.id.layoutList).setVisibility(View.VISIBLE);
-				acticity.previewLayout.setVisibility(View.GONE);
-				tag = acticity.selectedAlbum;
+				acticity.allPhotosLayout.setVisibility(View.GONE);
+				tag = acticity.selectedFolderIndex;
 				if (tag >= 0) {
-					acticity.currentAlbum = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
-					if (acticity.currentAlbum == null)
+					acticity.currentFolder = fenralix.app.photoprint.PhotoRepository.getAlbum(tag);
+					if (acticity.currentFolder == null)
 						return;
 					acticity.getClass();
-					acticity.titleText.setText(acticity.currentAlbum.name);
+					acticity.titleText.setText(acticity.currentFolder.name);
 				} else {
 					acticity.titleText.setText("모든 사진");
 				}
-				acticity.filteredIndices.clear();
+				acticity.photoIds.clear();
 				i = fenralix.app.photoprint.PhotoRepository.photos.size();
 				for (int index = 0; index < i; index++) {
 					PhotoItem photoItem = (PhotoItem) fenralix.app.photoprint.PhotoRepository.photos.elementAt(index);
-					tag = acticity.selectedAlbum;
+					tag = acticity.selectedFolderIndex;
 					if (tag < 0)
-						acticity.filteredIndices.add(Integer.valueOf(index));
+						acticity.photoIds.add(Integer.valueOf(index));
 					else if (photoItem.albumIndex == tag)
-						acticity.filteredIndices.add(Integer.valueOf(index));
+						acticity.photoIds.add(Integer.valueOf(index));
 				}
-				acticity.endReached = false;
-				acticity.getClass();
-				acticity.loadedCount = 0;
 				acticity.photoRecyclerView.scrollToPosition(0);
-				acticity.loadPhotos(acticity.pageSize);
+				acticity.groupPhotos(acticity.sortIndex);
 				return;
 			default:
 				SelectedItem select = (SelectedItem) view.getTag();
 				//전역 선택 항목 제거
 				SelectionStore.removeItem(SelectionStore.selectedItems, (SelectedItem) select);
 				//현재 그룹에서 선택 해제 하도록 설정
-				((ArrayList) acticity.selectionStates.get(select.listIndex)).set(select.position, false);
+				((ArrayList) acticity.selectStatus.get(select.page)).set(select.slot, false);
 
-				int groupIdxx = select.groupIndex;
+				int groupIdxx = select.source;
 
 				// Group 0 stands for device photos, which are tracked in PhotoRepository, and
 				// their gallery folder is refreshed; other groups are read from
 				// SelectionStore.groups.
 				if (groupIdxx == 0) {
-					PhotoItem photo = PhotoRepository.getPhoto(select.photoIndex);
+					PhotoItem photo = PhotoRepository.getPhoto(select.id);
 					photo.selected = false;
 
-					// Auto-unboxing throws if galleryIndex is null.
-					Integer galleryIndex = photo.galleryIndex;
-					GalleryItem gallery = (GalleryItem)acticity.galleries.get(galleryIndex);
-					String str = gallery.path;
-
-					acticity.updateFolder(str);
+					// The photo's row in the list names its date header, whose check is redone.
+					Integer galleryIndex = photo.listPosition;
+					GalleryItem gallery = (GalleryItem)acticity.folderItems.get(galleryIndex);
+					acticity.refreshGroupCheck(gallery.headerIndex);
 
 
 				} else {
-					PhotoItem2 item2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(groupIdxx)).photos.get(select.photoIndex.intValue());
+					PhotoItem2 item2 = (PhotoItem2)((PhotoGroup)SelectionStore.photoGroups.elementAt(groupIdxx)).photos.get(select.id.intValue());
 					item2.getClass();
 
 				}
 				SelectedPhotoAdapter selectionAdapter = acticity.selectedPhotoAdapter;
 				// The list is refreshed before the count is updated, once the selection state has
 				// changed.
-				acticity.refreshSelectedList();
-				acticity.updateSelectionCount();
+				acticity.refreshAdapter();
+				acticity.updateSelectedList();
 				return;
 		}
 

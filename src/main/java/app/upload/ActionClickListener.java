@@ -1,10 +1,7 @@
 package app.upload;
 
 import android.content.Intent;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.content.ImageUtils;
@@ -43,8 +40,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * actionType picks the case in onClick. Any value not 0 through 28 falls to the default case,
-     * which expects a PhotoFrameMakeProductActivity target.
+     * actionType picks the case in onClick. Any value not 0 through 28 (6 to 9 are the Material
+     * library cases in ActionClickListenerLibraryCases) falls to the default case, which expects a
+     * PhotoFrameMakeProductActivity target.
      */
     public ActionClickListener(Object target, int actionType) {
         this.actionType = actionType;
@@ -74,50 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5 -> {
                 ((TextView) target).getContext().startActivity(new Intent(((TextView) target).getContext(), SNSSettingActivity.class));
             }
-            // The call is followed by throw null, so this branch always ends in a
-            // NullPointerException thrown from onClick.
-            case 6 -> {
-                ((com.google.android.material.datepicker.l_2) target).p();
-                throw null;
-            }
-            case 7 -> {
-                // Clears the field's text and then calls q(). Nothing happens when the delegate
-                // has no EditText attached.
-                com.google.android.material.textfield.TextInputLayout delegate = (com.google.android.material.textfield.TextInputLayout) target;
-                EditText editText = delegate.getEditText();
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    // getText() is guarded against null before clear() is called.
-                    if (text != null) {
-                        text.clear();
-                    }
-                    delegate.refreshEndIconDrawableState();
-                }
-            }
-            case 8 -> {
-                ((com.google.android.material.textfield.i) target).u();
-            }
-            case 9 -> {
-                // Toggles between showing the field in plain text and masking it as a password.
-                // The toggle depends on whether a PasswordTransformationMethod is currently set.
-                com.google.android.material.textfield.TextInputLayout delegate = (com.google.android.material.textfield.TextInputLayout) target;
-                EditText editText = delegate.getEditText();
-                if (editText != null) {
-                    // Changing the transformation method resets the caret, so the selection end is
-                    // saved first and restored afterwards. A value of -1 means there was no
-                    // selection, and then nothing is restored.
-                    int selectionEnd = editText.getSelectionEnd();
-                    if (delegate.getEditText() != null && delegate.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        delegate.getEditText().setTransformationMethod(null);
-                    } else {
-                        delegate.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.getEditText().setSelection(selectionEnd);
-                    }
-                    delegate.refreshEndIconDrawableState();
-                }
-            }
+            // Cases 6 to 9 (Material library internals) stand in ActionClickListenerLibraryCases.
             case 10 -> {
                 int mode = CartActivity.mode;
                 // Opens the cart share page in a WebView with navigation hidden, then finishes the

@@ -698,7 +698,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                             } else {
                                 ImageUtils.verifyContext(questionListActivity);
                                 if (str2.equals("https://mobile.photoprints.example//service/main/case_make.asp")) {
-                                    if (CaseHelper.needsUpdate(questionListActivity)) {
+                                    if (CaseHelper.needsCaseData(questionListActivity)) {
                                         LoadingDialog loadingDialog = new LoadingDialog(questionListActivity);
                                         loadingDialog.show();
                                         loadingDialog.setOnDismissListener(new ActivityDismissListener(this, 1));
@@ -958,7 +958,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                     } else {
                         ImageUtils.verifyContext((WebViewActivity) target);
                         if (str2.equals("https://mobile.photoprints.example//service/main/case_make.asp")) {
-                            if (CaseHelper.needsUpdate((WebViewActivity) target)) {
+                            if (CaseHelper.needsCaseData((WebViewActivity) target)) {
                                 LoadingDialog loadingDialog = new LoadingDialog((WebViewActivity) target);
                                 loadingDialog.show();
                                 loadingDialog.setOnDismissListener(new WebViewDismissListener(this, 1));

@@ -12,7 +12,7 @@ import fenralix.app.photoprint.id.PhotoSettingActivity;
 
 /**
  * 증명사진 설정 화면의 두 단계 안내 창. mode 는 지금 단계(0, 1)이고, 단계가 바뀌면 owner 의
- * updateGuideStep 이 그림과 버튼을 바꾼다. 마지막 단계의 "닫기"로 닫힌다.
+ * onStepChanged 가 그림과 버튼을 바꾼다. 마지막 단계의 "닫기"로 닫힌다.
  */
 public class GuideDialog extends Dialog {
 
@@ -37,14 +37,14 @@ public class GuideDialog extends Dialog {
         findViewById(R.id.btn_prev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                owner.updateGuideStep(0);
+                owner.onStepChanged(0);
             }
         });
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mode == 0) {
-                    owner.updateGuideStep(1);
+                    owner.onStepChanged(1);
                 } else {
                     dismiss();
                 }

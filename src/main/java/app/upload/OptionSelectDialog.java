@@ -12,13 +12,15 @@ import android.widget.TextView;
 import fenralix.app.R;
 
 /**
- * 옵션 하나를 고르는 창. 고르면 selectedIndex 가 그 순번, 고르지 않고 닫으면 처음 값 그대로.
+ * 옵션 하나를 고르는 창. 고르면 selectedIndex 가 그 순번이고 confirmed 가 true, 고르지 않고 닫으면 처음 값 그대로.
  */
 public class OptionSelectDialog extends Dialog {
 
     public final String title;
     public final String[] options;
     public int selectedIndex;
+    /** 목록에서 하나를 골라 닫혔는지 (취소로 닫으면 false) */
+    public boolean confirmed = false;
 
     public OptionSelectDialog(Context context, String title, String[] options, int selectedIndex) {
         super(context);
@@ -41,6 +43,7 @@ public class OptionSelectDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
+                confirmed = true;
                 dismiss();
             }
         });

@@ -36,6 +36,12 @@ public class ProgressDialog extends Dialog {
     public int imageHeight;
     public int photoWidth;
     public int photoHeight;
+    /** 사진 고르기 화면들이 같은 뜻(온라인 사진인지)을 부르는 다른 이름 (스티커는 cloud, 긴 스티커는 cloudSource) */
+    public boolean cloud;
+    public boolean cloudSource;
+    /** 여러 장을 이어서 고르는 중에 띄운 창인지 (긴 스티커 multiSelect, 스티커 autoClose) */
+    public boolean multiSelect;
+    public boolean autoClose;
 
     public ProgressDialog(Context context) {
         this(context, 0);

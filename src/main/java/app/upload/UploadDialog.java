@@ -898,7 +898,7 @@ public final class UploadDialog extends Dialog {
                         dialog.progressTotal = (dialog.progressTotal + aluminumInfo.files.size()) + 1.0f + aluminumInfo.files.size();
                     } else if (productType == 29) {
                         MaskInfo maskInfo = cartStore.getMask(item.itemId);
-                        Iterator it = maskInfo.files.iterator();
+                        Iterator it = maskInfo.photos.iterator();
                         while (it.hasNext()) {
                             if (!((PhotoFile) it.next()).exists()) {
                                 dialog.errorTitle = "마스크 업로드에 실패 하였습니다.";
@@ -906,7 +906,7 @@ public final class UploadDialog extends Dialog {
                                 return false;
                             }
                         }
-                        dialog.progressTotal = (dialog.progressTotal + maskInfo.files.size()) + 1.0f + maskInfo.files.size();
+                        dialog.progressTotal = (dialog.progressTotal + maskInfo.photos.size()) + 1.0f + maskInfo.photos.size();
                     } else if (productType == 28) {
                         CardProductInfo cardProductInfo = cartStore.getWoodFrame(item.itemId);
                         Iterator it = cardProductInfo.files.iterator();

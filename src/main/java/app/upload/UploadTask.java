@@ -148,10 +148,7 @@ import app.net.form.FormEntity;
 import app.net.param.FormParam;
 import app.net.request.PostRequest;
 import app.net.request.RequestBase;
-import fenralix.app.dicabook.DicaPage;
-import fenralix.app.fourcut.FourCut;
 import fenralix.app.longsticker.LongSticker;
-import fenralix.app.photocard.PhotoCard;
 import android.widget.TextView;
 import app.instagram.DismissHandler;
 import lombok.SneakyThrows;
@@ -163,7 +160,6 @@ import fenralix.app.newphotobook.IxriTraPage;
 import helper.PreviewParts;
 import preview.PhotoPreviews;
 import fenralix.app.newphotobook.PageInfo;
-import fenralix.app.output.OutputBook;
 import fenralix.app.instagrambook.InstaBookPage;
 import fenralix.app.kidsgom.KidsBookPage;
 import fenralix.app.longsticker.LongStickerItem;
@@ -1130,7 +1126,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 // Only a main side with a photo consumes photo 0. This shifts the photo index used
                 // for every later even page.
                 PhotoFile photoFile = packOrder.mainSide.hasPhoto ? (PhotoFile) photoFiles.get(0) : null;
-                Bitmap packPageBitmap = BookUtils.renderPackPage(activity.context, (PackPageItem) coverItems.get(0), photoFile, loadTheme.themeName);
+                Bitmap packPageBitmap = BookUtils.renderCard(activity.context, (PackPageItem) coverItems.get(0), photoFile, loadTheme.themeName);
                 if (packPageBitmap == null) {
                     cart.close();
                     markFailed();
@@ -1199,7 +1195,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             currentPath = format;
             previewIndex++;
             try {
-                Bitmap packPageBitmap = BookUtils.renderPackPage(activity.context, (PackPageItem) coverItems.get(1), null, loadTheme.themeName);
+                Bitmap packPageBitmap = BookUtils.renderCard(activity.context, (PackPageItem) coverItems.get(1), null, loadTheme.themeName);
                 if (packPageBitmap == null) {
                     cart.close();
                     markFailed();
@@ -1286,7 +1282,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     photoFile = null;
                 }
-                Bitmap packPageBitmap2 = BookUtils.renderPackPage(activity.context, (PackPageItem) packPages.get(pageIndex), photoFile, loadTheme.themeName);
+                Bitmap packPageBitmap2 = BookUtils.renderCard(activity.context, (PackPageItem) packPages.get(pageIndex), photoFile, loadTheme.themeName);
                 if (packPageBitmap2 == null) {
                     cart.close();
                     markFailed();
@@ -2605,7 +2601,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     if (photoFrame != null) {
                         int index = 0;
                         while (true) {
-                            if (index >= photoFrame.photos.size()) {
+                            if (index >= photoFrame.photoFiles.size()) {
                                 i = 2;
                                 break;
                             } else if (isCancelled()) {
@@ -2616,7 +2612,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                             } else {
                                 // Frame photos are not null-checked, and the loop does not resume
                                 // from uploadedCount.
-                                PhotoFile photoFile = (PhotoFile) photoFrame.photos.get(index);
+                                PhotoFile photoFile = (PhotoFile) photoFrame.photoFiles.get(index);
                                 File file = new File(photoFile.path);
                                 if (photoFile.getExtension().equalsIgnoreCase("heic") || photoFile.getExtension().equalsIgnoreCase("heif")) {
                                     Bitmap bitmap = ImageUtils.decodeBitmap(photoFile.path);
@@ -3886,7 +3882,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             final int productType = item.productType;
             if (productType == 13) {
                 PhotoFrame pumpkinData = item.getNewPhotoFrameData(store);
-                basketUrl = basketUrl.concat(BookUtils.bookTypeCode(pumpkinData.bookType));
+                basketUrl = basketUrl.concat(BookUtils.getFrameCode(pumpkinData.frameType));
             } else if (productType == 35) {
                 // The product code is split on '^' and field 3 is the book type, so the code needs
                 // at least four fields or this throws.
@@ -3958,7 +3954,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             final int productType = item.productType;
             if (productType == 13) {
                 PhotoFrame pumpkinData = item.getNewPhotoFrameData(store);
-                uploadStartUrl = StringBuilders.of(uploadStartUrl, "&book_type=").append(BookUtils.bookTypeCode(pumpkinData.bookType)).toString();
+                uploadStartUrl = StringBuilders.of(uploadStartUrl, "&book_type=").append(BookUtils.getFrameCode(pumpkinData.frameType)).toString();
             } else if (productType == 35) {
                 String[] beverageParts = item.productCode.split("\\^");
                 uploadStartUrl = StringBuilders.of(uploadStartUrl, "&book_type=").append(beverageParts[3]).toString();
@@ -4059,7 +4055,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             url = UrlBuilder.withParam(
                             previewUrl,
                             "&book_type=")
-                    .append(BookUtils.getFrameCode(frame.code))
+                    .append(BookUtils.getFrameCode(frame.frameType))
                     .toString();
 
         } else if (productType == 35) {
@@ -5101,7 +5097,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         // goes into progress.
                         InstagramBook book = item.getInstagramBookData(cartStore);
                         int pageCount = book.pageCount;
-                        book.prepare(false, false);
+                        book.getPages(false, false);
                         UploadDialog.setProgress(uploadDialog, UploadDialog.getProgress(uploadDialog) + (item.itemList.size() + 1));
                         publishProgress(new Void[0]);
                     } else if (item.productType == 13) {
@@ -6071,7 +6067,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     for (int k = 0; k < childNodes.getLength(); k++) {
                         Node child = childNodes.item(k);
                         if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals("rect")) {
-                            String color = IxriTraCache.colors[frameColor];
+                            String color = String.format("#%06x", 0xFFFFFF & IxriTraCache.colors[frameColor]);
                             String style = "fill:" + color + ";fill-opacity:1; stroke:" + color
                                     + ";stroke-width:7;stroke-opacity:1;stroke-dash:solid;stroke-join:miter;stroke-cap:butt;stroke-start-anchor:none;stroke-end-anchor:none;";
                             child.getAttributes().getNamedItem("style").setTextContent(style);
@@ -6415,17 +6411,17 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             IxriTra ixriTraData = printItem.getIxriTraData(cartStore);
             com.google.android.gms.internal.ads.c_2.u("product_info",
                     "H," + BookUtils.bookSizeCode(ixriTraData.bookType) + "," + BookUtils.bookCoverCode(ixriTraData.bookType) + "," + ixriTraData.pageCount + "," + ixriTraData.optionCode + ",0," + printItem.sheetType, arrayList);
-            // With no cover image, paperType is flipped between 0 and 1 before the paper code is
+            // With no cover image, paperIndex is flipped between 0 and 1 before the paper code is
             // looked up. This changes the stored object, and the change persists through
             // updatePrintItem at the end.
             if (ixriTraData.coverImage == null) {
-                if (ixriTraData.paperType == 0) {
-                    ixriTraData.paperType = 1;
+                if (ixriTraData.paperIndex == 0) {
+                    ixriTraData.paperIndex = 1;
                 } else {
-                    ixriTraData.paperType = 0;
+                    ixriTraData.paperIndex = 0;
                 }
             }
-            String paperCode = BookUtils.paperCode(ixriTraData.bookType, ixriTraData.paperType);
+            String paperCode = BookUtils.paperCode(ixriTraData.bookType, ixriTraData.paperIndex);
             arrayList.add(new FormParam("paper_info", paperCode.toLowerCase()));
             int oneTouch = 0;
             // The break only leaves the inner loop, so the outer loop keeps scanning the remaining
@@ -6672,7 +6668,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                                 if (itemType != 14) {
                                     if (itemType == 19) {
                                         long j = printItem.itemId;
-                                        FourCut fourCut = cartStore.getFourCut(uploadDialog.context, j);
+                                        FourCutDocument fourCut = cartStore.getFourCut(uploadDialog.context, j);
                                         String strK_2 = UrlBuilder.builder(app.view.ViewUtils.buildFourCutInfo(fourCut)).append(printItem.sheetType).toString();
                                         String strContent = androidx.concurrent.futures.a_2.m(new StringBuilder(), fourCut.template.code,
                                                 ",");
@@ -6780,12 +6776,12 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                             }
                         } else {
                             CasePhotoSet printOptionModelKey = printItem.toModelKey();
-                            strSb = "UU," + printOptionModelKey.modelCode + "," + printOptionModelKey.colorCode + ",1,0,0," + printItem.sheetType;
+                            strSb = "UU," + printOptionModelKey.modelName + "," + printOptionModelKey.designId + ",1,0,0," + printItem.sheetType;
                             com.google.android.gms.internal.ads.c_2.u("product_info", strSb, arrayList);
                         }
                     }
                 } else {
-                    PhotoCard photoCardData = printItem.getPhotoCardData(cartStore);
+                    PhotocardOrder photoCardData = printItem.getPhotoCardData(cartStore);
                     int cardCount = photoCardData.cardCount;
                     // Card count 0 defaults to 34. The count is halved with integer division, so
                     // odd counts round down: 17 gives 8.
@@ -6884,9 +6880,9 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             arrayList.add(new FormParam("product_info", strProduct));
             arrayList.add(new FormParam("paper_info", PathConstants.PAPER_CODES[dicaBookData.paperIndex]));
             int oneTouch = 0;
-            for (int i2 = 0; i2 < dicaBookData.pages.size(); i2++) {
-                for (int i3 = 0; i3 < ((ArrayList) dicaBookData.pages.get(i2)).size(); i3++) {
-                    DicaPage dicaPage = (DicaPage) ((ArrayList) dicaBookData.pages.get(i2)).get(i3);
+            for (int i2 = 0; i2 < dicaBookData.pageImages.size(); i2++) {
+                for (int i3 = 0; i3 < ((ArrayList) dicaBookData.pageImages.get(i2)).size(); i3++) {
+                    BookImage dicaPage = (BookImage) ((ArrayList) dicaBookData.pageImages.get(i2)).get(i3);
                     if (dicaPage != null && dicaPage.hasImage() && dicaPage.oneTouch) {
                         oneTouch = 1;
                         break;
@@ -7195,13 +7191,13 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
         try {
             // An empty mask list uploads nothing and returns true.
-            for (int i = 0; i < mi.getItems().size(); ++i) {
+            for (int i = 0; i < mi.photos.size(); ++i) {
                 if (this.isCancelled()) {
 					ds.close();
                     markFailed();
                     return false;
                 }
-                PhotoFile photo = (PhotoFile)mi.getItems().get(i);
+                PhotoFile photo = (PhotoFile)mi.photos.get(i);
                 File f = new File(photo.getPath());
                 if (photo.getExtension().equalsIgnoreCase("heic") || photo.getExtension().equalsIgnoreCase("heif")) {
                     Bitmap bitm = ImageUtils.loadBitmap(photo.getPath());
@@ -8273,7 +8269,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 // The URL carries the server number from nameLine2 and the book type code.
                 // cachedName is joined after the query string.
                 String key = StringUtils.joinPath(UrlBuilder.build("https://app100.photoprint.example//api/upload.class.asp?mode=app_upload_delegate_img&server_no="
-                        + item.nameLine2, "&book_type=").append(BookUtils.getBookTypeCode(frame.bookType)).toString(), cachedName);
+                        + item.nameLine2, "&book_type=").append(BookUtils.getFrameCode(frame.frameType)).toString(), cachedName);
                 HttpClientConfig config = ImageUtils.newHttpConfig();
                 HttpRequest request = new HttpRequest(key);
                 MultipartBody multipartBody = new MultipartRequest(this, request, new CallbackRouter(0));
@@ -8494,9 +8490,9 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 dialog.stage = productType;
                 // Output books differ from the other paged types: uploadedCount is neither read
                 // nor written, so every run renders and sends all pages.
-                OutputBook output = item.getOutputData(cartStore);
+                fenralix.app.output.OutputItem output = item.getOutputData(cartStore);
                 Context context = dialog.context;
-                Vector pages = output.buildPages(false);
+                Vector pages = output.getPages(false);
                 String key = UploadFileNames.buildFileName(dialog.context, item, cachedName);
                 HttpClientConfig config = ImageUtils.newHttpConfig();
                 HttpRequest request = new HttpRequest(key);
@@ -9526,7 +9522,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         LongSticker longSticker = printItem.getLongStickerData(cartStore);
         UploadDialog ownerDialog = this.owner; 
         Context mContext = ownerDialog.context;
-        Vector<LongStickerItem> items = longSticker.getItems();
+        Vector<LongStickerItem> items = longSticker.items;
         // The double slash before "api" is part of the literal as sent.
         String shopUrl = "https://app100.printshop.example//api/upload.class.asp?mode=app_upload_preview_img&server_no=";
         

@@ -13,7 +13,7 @@ import app.model.ProductPrintItem;
 import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.fourcut.FourCutDocument;
 import fenralix.app.kidsgom.KidsBook;
-import fenralix.app.sticker.Sticker;
+import fenralix.app.sticker.StickerBook;
 
 /**
  * The product_info and content_info texts of the order form (app_upload_complete), one builder
@@ -67,7 +67,7 @@ public final class ViewUtils {
 
     /** Tumbler (22). */
     public static String buildCaseInfo(CasePhotoSet set) {
-        return "NU," + set.product.productCode + ",S,1,0,0,";
+        return "NU," + set.modelName + ",S,1,0,0,";
     }
 
     /** Photo button (15). */
@@ -97,16 +97,16 @@ public final class ViewUtils {
 
     /** Kids book (11): hard (1) or soft (2) cover, page count and cover option. */
     public static String buildKidsBookInfo(KidsBook book) {
-        if (book.coverType == 1) {
+        if (book.kidsType == 1) {
             return "HK,8x8,H," + book.pageCount + "," + book.coverOption + ",0,";
-        } else if (book.coverType == 2) {
+        } else if (book.kidsType == 2) {
             return "HK,8x8,S," + book.pageCount + "," + book.coverOption + ",0,";
         }
         return "HK,";
     }
 
     /** Sticker (21): the code of the sticker type, its size, sheet count. */
-    public static String buildStickerInfo(Sticker sticker) {
+    public static String buildStickerInfo(StickerBook sticker) {
         int type = sticker.stickerType;
         String code;
         if (type == 5) {
@@ -124,7 +124,7 @@ public final class ViewUtils {
         } else {
             code = "NR";
         }
-        String size = type == 13 ? ((DesignInfo) sticker.designs.get(0)).sizeCode : BookUtils.getStickerSize(type);
+        String size = type == 13 ? ((DesignInfo) sticker.designs.get(0)).size : BookUtils.getStickerSize(type);
         return code + "," + size + ",S," + sticker.sheetCount + ",0,0,";
     }
 }

@@ -459,6 +459,18 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 .setPositiveButton("확인", null).show();
     }
 
+    /** 편집 단추: 이 화면에서는 편집할 상품(제목, 옵션, 메모)을 보인다 */
+    public void showEditInfo(CartItem2 item) {
+        StringBuilder info = new StringBuilder(item.bookTitle == null ? "" : item.bookTitle);
+        if (item.optionText != null && !item.optionText.isEmpty()) {
+            info.append('\n').append(item.optionText);
+        }
+        if (item.bookMemo != null && !item.bookMemo.isEmpty()) {
+            info.append('\n').append(item.bookMemo);
+        }
+        new AlertDialog.Builder(this).setTitle("편집").setMessage(info).setPositiveButton("확인", null).show();
+    }
+
     // ---------------------------------------------------------------- order
 
     /** Orders the checked rows: asks first, and CartDismissListener mode 1 builds and uploads the order. */

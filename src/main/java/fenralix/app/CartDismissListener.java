@@ -12,7 +12,7 @@ import app.dialog.DismissActionListener;
 import app.model.CartItem2;
 import app.model.Order;
 import app.model.PrintItem;
-import model.WebhookBody;
+import app.model.IxriTraPagerAdapter;
 import tasks.PostedAction;
 import app.content.BookUtils;
 
@@ -191,7 +191,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                     }
                     if (!list2.isEmpty()) {
                         final Context applicationContext = this.activity.getApplicationContext();
-                        final WebhookBody buildWebhookBody = BookUtils.buildWebhookBody(applicationContext);
+                        final IxriTraPagerAdapter buildWebhookBody = BookUtils.createPagerAdapter(applicationContext);
                         final ArrayList list4 = new ArrayList<>();
                         for (final PrintItem printItem4 : (ArrayList<PrintItem>) list2) {
                             list4.add(BookUtils.buildItemPayload(printItem4, cartStore2, applicationContext, "delete"));
@@ -200,7 +200,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                             printItem4.extraInfoA = "delete";
                             cartStore2.updateLoggedState(printItem4);
                         }
-                        buildWebhookBody.setItems(list4);
+                        buildWebhookBody.submit(list4);
                         if (ShopApiProvider.instance == null) {
                             // Double-checked creation so only one provider instance is built even
                             // with concurrent callers.

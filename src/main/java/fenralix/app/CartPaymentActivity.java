@@ -58,7 +58,7 @@ import fenralix.app.namesticker.NameSticker;
 import fenralix.app.newcalendar.CalendarBook;
 import fenralix.app.newphotobook.IxriTra;
 import fenralix.app.newphotoframe.PhotoFrame;
-import fenralix.app.output.ConfigDownloader;
+import app.instagram.ConfigDownloader;
 import fenralix.app.output.OutputItem;
 import fenralix.app.photocard.PhotocardOrder;
 import fenralix.app.sticker.StickerBook;
@@ -2157,8 +2157,8 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getMaskImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
-				((TextView) view.findViewById(R.id.itemNameText)).setText(product.title);
-				((TextView) view.findViewById(R.id.itemOptionText)).setText(product.subtitle + " / " + product.size + " / " + product.code);
+				((TextView) view.findViewById(R.id.itemNameText)).setText(product.productName);
+				((TextView) view.findViewById(R.id.itemOptionText)).setText(product.subName + " / " + product.sizeLabel + " / " + product.itemCode);
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
 						(TextView) view.findViewById(R.id.priceInfoText));
 			}
@@ -2183,7 +2183,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 2)
 			{
-				ProductDesign product = item.getFrameDesign();
+				ProductDesign product = item.findAvailableItem();
 				if (product == null)
 				{
 					// This leaves renderItems entirely, so no later rows are added in this pass.
@@ -2196,12 +2196,12 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						com.google.android.gms.internal.ads.c_2.l(item.itemId, builder), ".png");
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
-				ViewUtils.appendTextAndSet(new StringBuilder(), product.sizeLabel, " inch",
+				ViewUtils.appendTextAndSet(new StringBuilder(), product.sizeName, " inch",
 						(TextView) view.findViewById(R.id.itemNameText));
 
-				// isLocked 0 selects the first frame label; any other value selects the second.
-				String str = TextBuilder.concatBuilder(item.isLocked == 0 ? "\uc77c\ubc18" : "\ub9e4\ud2b8", "\uc561\uc790 > ")
-						.append(product.designName).toString();
+				// An unlocked item gets the first frame label; a locked one the second.
+				String str = TextBuilder.concatBuilder(!item.isLocked ? "\uc77c\ubc18" : "\ub9e4\ud2b8", "\uc561\uc790 > ")
+						.append(product.name).toString();
 				((TextView) view.findViewById(R.id.itemOptionText)).setText(str);
 
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
@@ -2293,28 +2293,28 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				String str;
 				if (optionType == 0)
 				{
-					str = config.paperSpec.describe();
+					str = config.productItem.getSizeName();
 					subText = "\uc99d\uba85\uc0ac\uc9c4\uc778\ud654";
 				}
 				else if (optionType == 1)
 				{
-					str = config.paperSpec.describe();
+					str = config.productItem.getSizeName();
 					subText = "\uc9c0\uac11\uc0ac\uc9c4\uc778\ud654";
 				}
 				else if (optionType == 2)
 				{
-					int subType = config.subType;
+					int subType = config.sizeType;
 					str = TextBuilder.concatBuilder(subType == 0 ? "\uc624\ub9ac\uc9c0\ub110"
 							: subType == 1 ? "\ubbf8\ub514\uc5c4" : subType == 2 ? "\uc640\uc774\ub4dc" : "", "/")
-							.append(config.paperSpec.describe()).toString();
+							.append(config.productItem.getSizeName()).toString();
 					subText = "\ud3f4\ub77c\ub85c\uc774\ub4dc\uc0ac\uc9c4\uc778\ud654";
 				}
 				else if (optionType == 3)
 				{
-					int subType = config.subType;
+					int subType = config.sizeType;
 					str = TextBuilder.concatBuilder(subType == 0 ? "4x4"
 							: subType == 1 ? "5x5" : subType == 2 ? "6x6" : subType == 3 ? "11x11" : subType == 4 ? "12x12" : "",
-							"/").append(config.paperSpec.describe()).toString();
+							"/").append(config.productItem.getSizeName()).toString();
 					subText = "\uc815\uc0ac\uac01\ud615\uc0ac\uc9c4\uc778\ud654";
 				}
 				else
@@ -2323,20 +2323,20 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 					{
 						continue;
 					}
-					int subType = config.subType;
+					int subType = config.sizeType;
 					str = TextBuilder.concatBuilder(subType == 0 ? "\ubbf8\ub2c8"
 							: subType == 1 ? "\uc624\ub9ac\uc9c0\ub110" : subType == 2 ? "\ub77c\uc9c0" : "", "/")
-							.append(config.paperSpec.describe()).toString();
-					// The image code is added only when both sides of the image spec are
+							.append(config.productItem.getSizeName()).toString();
+					// The image code is added only when the extra option's code and name are
 					// non-empty.
-					if (!config.imageSpec.getLeft().equals("") && !config.imageSpec.getRight().equals(""))
+					if (!config.extraOption.getCode().equals("") && !config.extraOption.getName().equals(""))
 					{
-						str = androidx.concurrent.futures.a_2.m(TextBuilder.concatBuilder(str, "/"), config.imageSpec.code, "\uc561\uc790");
+						str = androidx.concurrent.futures.a_2.m(TextBuilder.concatBuilder(str, "/"), config.extraOption.code, "\uc561\uc790");
 					}
 					subText = "\ubd84\ud560\uc0ac\uc9c4\uc778\ud654";
 				}
 				String optionText = TextBuilder.builderOf(TextBuilder.builderOf(str)
-						.append("/".concat(config.glossy == 1 ? "\uc720\uad11" : "\ubb34\uad11")).toString())
+						.append("/".concat(config.glossyFlag == 1 ? "\uc720\uad11" : "\ubb34\uad11")).toString())
 						.append(config.extraFee > 0 ? "/\ubcf4\uc815" : "").toString();
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2372,7 +2372,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				ProductPrintItem temp = repository.findMiniBanner(item.itemId);
 				// The sizes 6x13 and 6x12 select the second label; all other sizes select the
 				// first.
-				String product = TextBuilder.concatBuilder(!temp.size.sizeCode.equals("6x13") && !temp.size.sizeCode.equals("6x12")
+				String product = TextBuilder.concatBuilder(!temp.sizeInfo.sizeCode.equals("6x13") && !temp.sizeInfo.sizeCode.equals("6x12")
 						? "\uc911\ud615" : "\uc18c\ud615", "/").append(temp.frameName).append("/").append(temp.layoutCode).toString();
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2388,7 +2388,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			else if (type == 19)
 			{
 				FourCutDocument document = repository.findFourCut(this, item.itemId);
-				String str = new StringBuilder().append(document.design.name)
+				String str = new StringBuilder().append(document.template.name)
 						.append(document.glossy == 1 ? "/\uc720\uad11" : "/\ubb34\uad11")
 						.append(document.corrected == 1 ? "/\ubcf4\uc815" : "").toString();
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2402,7 +2402,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 16)
 			{
-				String product = repository.findMug(this, item.itemId).design.name;
+				String product = repository.findMug(this, item.itemId).template.name;
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
@@ -2416,7 +2416,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 22)
 			{
-				String product = repository.findTumbler(this, item.itemId).design.name;
+				String product = repository.findTumbler(this, item.itemId).designInfo.name;
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
@@ -2439,7 +2439,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 
 				((TextView) view.findViewById(R.id.itemNameText)).setText("\ud3ec\ud1a0\ubc84\ud2bc");
 				((TextView) view.findViewById(R.id.itemOptionText))
-						.setText(temp2.design.codeName.substring(0, 2) + "/" + PathConstants.buttonNames[temp2.buttonIndex]);
+						.setText(temp2.template.code.substring(0, 2) + "/" + PathConstants.buttonNames[temp2.shapeIndex]);
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
 						(TextView) view.findViewById(R.id.priceInfoText));
 			}
@@ -2449,7 +2449,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				storage.CartHolder packDb = new storage.CartHolder(this, 4);
 				// The pack database is opened before the theme lookup and closed right after it.
 				packDb.open();
-				PackTheme packTheme = packDb.loadPackTheme(productInfo.id);
+				PackTheme packTheme = packDb.loadPackTheme(productInfo.themeId);
 				packDb.close();
 
 				String sizeText = productInfo.sizeText;
@@ -2460,7 +2460,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				// the other label; a size without an 'x' gets no prefix.
 				String optionText = androidx.concurrent.futures.a_2.m(TextBuilder.concatBuilder(sizeTxtr.length > 1
 						? sizeTxtr[0].equals(sizeTxtr[1]) ? "\uc2a4\ud018\uc5b4 " : "\ud3f4\ub77c\ub85c\uc774\ub4dc " : "",
-						" ("), packTheme.name, ")");
+						" ("), packTheme.themeName, ")");
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);

@@ -32,7 +32,7 @@ public final class CountUpdateCallback implements AnalyticsListener {
     public void onEvent(AnalyticsEvent event) {
         CartActivity activity = (CartActivity) owner.target;
         if (event instanceof Result) {
-            item.updateCount(count);
+            item.setCount(count);
             activity.refreshCart();
         } else {
             Toast.makeText(activity, "수량을 바꾸지 못했습니다. 잠시 후 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();

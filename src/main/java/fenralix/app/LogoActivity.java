@@ -50,14 +50,13 @@ import kakao.KakaoApi;
 import handlers.LogoutResultHandler;
 import com.facebook.appevents.AppEventsLogger;
 import auth.GoogleSignInHelper;
-import signin.GoogleSignInBuilder;
 import tasks.TaskCompleteListener;
 import listeners.DismissListener;
 import app.cover.CaseHelper;
 import cases.NoteCaseLoader;
 import fileutils.CouponLookup;
 import fileutils.FileUtils;
-import fenralix.app.output.ConfigDownloader;
+import app.instagram.ConfigDownloader;
 import device.DeviceChecker;
 import charge.ExtraChargeLookup;
 import product.ProductAvailability;
@@ -173,9 +172,9 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                                         if (sharedPref.getString("user_sns_site","").equals("naver")) {
                                             new NaverLoginTask(this, 0).execute();
                                         } else if (sharedPref.getString("user_sns_site","").equals("google")) {
-                                            GoogleSignInBuilder builder = new GoogleSignInBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                                            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                                             builder.requestEmail();
-                                            builder.requestScope(new Scope("https://www.googleapis.com/auth/drive.appdata"));
+                                            builder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
                                             builder.requestProfile();
                                             GoogleSignInHelper.getClient(this, builder.build()).signOut().addOnCompleteListener(this, new TaskCompleteListener(27));
                                         } else if ("facebook".equals(sharedPref.getString("user_sns_site",""))) {

@@ -214,7 +214,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 							sizeCounts[size][option] = 0;
 						}
 					}
-					for (PhotoItem photoItem : printItem.photoItems) {
+					for (PhotoItem photoItem : printItem.itemList) {
 						String bits = "" + (photoItem.optionBit3 == 1 ? "1" : "0");
 						bits = bits + (photoItem.optionBit2 == 1 ? "1" : "0");
 						bits = bits + (photoItem.optionBit1 == 1 ? "1" : "0");
@@ -451,7 +451,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					}
 
 					if (stickerBook.stickerType == 13) {
-						str += "," + stickerBook.designs.get(0).sizeCode;
+						str += "," + ((DesignInfo) stickerBook.designs.get(0)).size;
 					} else {
 						str += "," + BookUtils.getStickerSize(stickerBook.stickerType);
 					}
@@ -466,7 +466,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					if (stickerBook.stickerType == 9 ||
 						stickerBook.stickerType == 10 ||
 						stickerBook.stickerType == 11) {
-						str2 += stickerBook.designs.get(0).optionCode;
+						str2 += ((DesignInfo) stickerBook.designs.get(0)).optionCode;
 					}
 
 					content_info = content_info + str2;
@@ -586,7 +586,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 				} else if (printItem.productType == 23) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();
-					AluminumInfo aluminumInfo = printItem.getPictureSetData(cartStore);
+					BigPrintData aluminumInfo = printItem.getCalendarSetData(cartStore);
 					cartStore.close();
 
 					String str = "";
@@ -606,7 +606,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 				} else if (printItem.productType == 24) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();
-					BigPrintData bigPrintData = printItem.getPictureSetData(cartStore);
+					AluminumInfo bigPrintData = printItem.getPictureSetData(cartStore);
 					cartStore.close();
 
 					String str = "";
@@ -1003,7 +1003,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 						printItem.flags += dataRecord.price;
 					}
 				} else if (printItem.productType == 3) {
-					printItem.flags = Integer.parseInt(printItem.getProductName(activity).price);
+					printItem.flags = Integer.parseInt(printItem.findMatchingCategory(activity).price);
 				} else if (printItem.productType == 4) {
 					printItem.flags = BookUtils.getBookPrice(printItem.imageCount, printItem.copies, activity);
 				} else if (printItem.productType == 5) {

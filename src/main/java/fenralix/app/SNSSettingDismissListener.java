@@ -90,7 +90,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 				if(((MessageDialog2)dialog).confirmed)
 				{
 					SNSSettingActivity settings = this.activity;
-					SessionHolder session = (SessionHolder) new com.facebook.d_2(settings).d;
+					SessionHolder session = new SessionHolder(settings);
 					if (!((SharedPreferences) session.preferences).getString("access_token", "").equals(""))
 					{
 						SharedPreferences.Editor tokenEditor = ((SharedPreferences) session.preferences).edit();

@@ -41,6 +41,10 @@ public final class UiRunnable implements Runnable {
                     activity.orderButton.setBackgroundColor(activity.getResources().getColor(2131100468));
                 }
                 break;
+            case 24:
+                // 가로 달력 편집: 템플릿과 테마를 읽은 뒤 화면을 다시 그린다
+                ((fenralix.app.newcalendar.CalendarEditLandscapeActivity) this.target).updateView();
+                break;
             default:
                 MainHomeActivity mainActivity = (MainHomeActivity) ((DispatchingWebViewClient) this.target).target;
                 mainActivity.webView.removeView((View) this.payload);

@@ -275,4 +275,13 @@ public final class ViewUtils {
     public static boolean downloadTo(StringBuilder builder, String dir, String name, String url) {
         return download(builder, dir, name, url);
     }
+
+    /**
+     * 목록에 잡아 둔 뷰들을 놓아 준다 (이미 사라진 뷰는 건너뛴다).
+     */
+    public static void recycleViews(java.util.List<java.lang.ref.WeakReference<View>> views) {
+        for (java.lang.ref.WeakReference<View> ref : views) {
+            release(ref.get());
+        }
+    }
 }

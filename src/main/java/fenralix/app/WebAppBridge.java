@@ -46,7 +46,7 @@ import fenralix.app.photoframe.PhotoFrameMainActivity;
 import fenralix.app.photoframe.PhotoFrameUpdateDialog;
 import fenralix.app.photopack.PhotoPackThemeMainActivity;
 import fenralix.app.photoprint.PhotoSelectMainActivity;
-import fenralix.app.photoprint.PrintSelectionCache;
+import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.IdProductDialog;
 import fenralix.app.photoprint.id.ProductIDSelectActivity;
 import fenralix.app.photoprint.partition.PartitionProductDialog;
@@ -223,7 +223,7 @@ public final class WebAppBridge extends WebBridgeBase {
             intent = new Intent(questionListActivity, PhotoSelectMainActivity.class);
             intent.putExtra("PRINT_INFO", new PrintItem());
             SelectionStore.items.clear();
-            PrintSelectionCache.items.clear();
+            PhotoRepository.items.clear();
             questionListActivity.startActivity(intent);
             questionListActivity.finish();
         } else if (click_type.equals("identi_make")) {

@@ -24,7 +24,7 @@ import java.time.LocalDate
 class CartAdapter(val listener: ResultCallback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var context: Context
-    val items: ArrayList<CartItem2> = ArrayList<CartItem2>()
+    @JvmField val items: ArrayList<CartItem2> = ArrayList<CartItem2>()
 
     private var selectedPosition = RecyclerView.NO_POSITION
     private var pendingPosition = -1

@@ -54,7 +54,6 @@ import fenralix.app.photocard.PhotocardOrder;
 import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.sticker.StickerBook;
 import fenralix.app.transparentphotocard.CardInfo;
-import common.EventLogger;
 import mask.MaskInfo;
 import model.CartOrder;
 import model.MetalFrame;
@@ -278,7 +277,7 @@ public class CartStore {
         bundle.putString("content_type", "product");
         bundle.putString("content_id", "P0");
         bundle.putString("currency", "KRW");
-        ((EventLogger) Tracker.get(this.context).logger).logEvent("Addtocart", price, bundle);
+        Tracker.get(this.context).logger.logEvent("Addtocart", price, bundle);
     }
 
     // ---------------------------------------------------------------- orders
@@ -893,5 +892,31 @@ public class CartStore {
 
     public InstagramBook findInstagramBook(long productId) {
         return loadInstagramBook(productId);
+    }
+
+    /**
+     * Saves a photo frame (type 2): its cart row and the framed picture as the PRINTFRAME record, with
+     * the size, paper (0 single, 1 mat), price, frame name and frame id, and the design number (0 when
+     * a photo is framed). Returns the cart index.
+     */
+    public long savePrintFrame(long cartIdx, MediaFile picture, String size, int paperType, int price,
+                               String frameName, int frameId, int designId) {
+        long idx = saveCartEntry(cartIdx, 2, 1);
+        ContentValues columns = new ContentValues();
+        columns.put("size", size);
+        columns.put("paper", String.valueOf(paperType));
+        columns.put("price", price);
+        columns.put("name", frameName);
+        columns.put("option", String.valueOf(frameId));
+        columns.put("design_name", String.valueOf(designId));
+        writeRecord("PRINTFRAME", idx, picture, columns, null);
+        return idx;
+    }
+
+    /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
+    public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
+        long idx = saveCartEntry(cartIdx, 7, 1);
+        writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
+        return idx;
     }
 }

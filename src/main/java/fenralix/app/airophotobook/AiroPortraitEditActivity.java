@@ -77,7 +77,7 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
    }
 
    @Override
-   public final void selectThumbnail(int index) {
+   public final void onStepChanged(int index) {
       for(int i = 0; i < this.thumbnailIds.length; ++i) {
          if (i == index) {
             ((ImageView)this.findViewById(this.thumbnailIds[i])).setImageResource(2131231679);

@@ -27,6 +27,8 @@ public class AluminumFrameOptionActivity extends FenralixBaseActivity {
     /** 고를 수 있는 틀(FrameOption)들과 고른 것 */
     public ArrayList frames = new ArrayList();
     public FrameOption selectedFrame;
+    /** 고른 옵션으로 만든 액자 정보 (사진 고르기 화면에 넘긴다) */
+    public aluminum.AluminumInfo aluminumInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

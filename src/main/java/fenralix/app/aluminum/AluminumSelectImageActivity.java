@@ -61,7 +61,7 @@ import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.photoprint.id.SortComparator;
-import fenralix.app.photoprint.polaroid.GroupSelectTask;
+import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 import fenralix.app.utils.HorizontalListView;
 
 import helpers.FileDownloader;
@@ -216,13 +216,13 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                 activity.showToast(activity.requiredPhotoCount + "장의 사진을 선택해 주십시오.");
                 return;
             }
-            // Group selection is handed to GroupSelectTask. pendingGroup and pendingCount tell the
+            // Group selection is handed to PhotoProcessTask. pendingGroup and pendingCount tell the
             // task which children to add.
             if (selected.size() < activity.requiredPhotoCount && children.size() != 0) {
                 activity.pendingGroup = group;
                 activity.pendingCount = children.size();
                 activity.batchMode = false;
-                new GroupSelectTask(activity, 17, false).execute(new Void[0]);
+                new PhotoProcessTask(activity, 17, false).execute(new Void[0]);
             }
         }
     }

@@ -30,4 +30,7 @@ public class ApparelMakeProductActivity extends FenralixBaseActivity {
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
     }
+
+    /** 만들 의류; 뒤로 단추(ActionClickListener)가 읽는다 */
+    public static ApparelItem apparelItem;
 }

@@ -3,8 +3,11 @@ package fenralix.app.bigprint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.ui.BigPrintData;
+import bigprint.BigPrintInfo;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
@@ -16,6 +19,9 @@ public class BigPrintEditActivity extends FenralixBaseActivity {
     public Dialog loadingDialog;
     public long cartIdx;
     public boolean fromCart;
+    /** 읽은 배경, 레이아웃, 꾸밈 (편집 작업들이 함께 쓴다) 과 그린 미리보기 */
+    public static BigPrintInfo printInfo;
+    public ImageView previewImage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,6 +31,29 @@ public class BigPrintEditActivity extends FenralixBaseActivity {
         fromCart = getIntent().getBooleanExtra("fromcart", false);
         cartIdx = getIntent().getLongExtra("cartidx", 0);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        previewImage = new ImageView(this);
+        previewImage.setAdjustViewBounds(true);
+        ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(previewImage);
+    }
+
+    /** 배경을 바꾼 뒤: 읽은 배경 이름을 보인다 */
+    public final void refreshBackground() {
+        updateInfo();
+    }
+
+    /** 레이아웃이나 디자인을 바꾼 뒤: 사진 틀과 꾸밈 그림 수를 보인다 */
+    public final void refreshIcons() {
+        updateInfo();
+    }
+
+    private void updateInfo() {
+        StringBuilder text = new StringBuilder(describeExtras(getIntent()));
+        if (printInfo != null) {
+            text.append("배경: ").append(printInfo.backgroundName).append('\n')
+                    .append("사진 틀 ").append(printInfo.frames.size()).append("개, 꾸밈 ")
+                    .append(printInfo.icons.size() + printInfo.decoIcons.size()).append("개");
+        }
+        ((TextView) findViewById(R.id.plain_info)).setText(text.toString());
     }
 
     /** 받은 값들을 "이름: 값" 줄로 보여 준다 */

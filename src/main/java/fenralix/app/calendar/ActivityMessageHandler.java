@@ -40,6 +40,7 @@ import fenralix.app.kidsgom.KidsBookDesignSelectActivity;
 import fenralix.app.longsticker.LongStickerEditActivity;
 import fenralix.app.longsticker.LongStickerItem;
 import fenralix.app.longsticker.LongStickerPreview;
+import fenralix.app.longsticker.LongStickerSelectImageActivity;
 import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
 import fenralix.app.mugcup.MugCupDesignSelectActivity;
 import fenralix.app.newcalendar.CalendarDesignSelectActivity;
@@ -453,22 +454,22 @@ public final class ActivityMessageHandler extends Handler {
                 // until the sticker view has both a width and a height.
                 LongStickerEditActivity stickerActivity = (LongStickerEditActivity)this.target;
                 try {
-                    if((stickerActivity.stickerView.getWidth() > 0) && (stickerActivity.stickerView.getHeight() > 0)) {
+                    if((stickerActivity.editView.getWidth() > 0) && (stickerActivity.editView.getHeight() > 0)) {
                         // The available height is the container height minus 90 dp. For example,
                         // on a density-3 screen a 1000-pixel container leaves 1000 - 270 = 730
                         // pixels.
                         int availableHeight = stickerActivity.findViewById(2131363082).getHeight() - ImageUtils.dpToPx(stickerActivity, 90f);
-                        stickerActivity.stickerView.getWidth();
+                        stickerActivity.editView.getWidth();
                         int stickerHeight = (int)(float)availableHeight;
                         // The width keeps the first sticker item's proportions: height /
                         // itemHeight x itemWidth. With floats, a 2000x500 item in 730 pixels gives
                         // 182.5, truncated to 182. The first item must exist.
-                        int stickerWidth = (int)(stickerHeight / ((LongStickerItem)LongStickerEditActivity.stickerItems.get(0)).getHeight()
-                                * ((LongStickerItem)LongStickerEditActivity.stickerItems.get(0)).getWidth());
-                        LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams)stickerActivity.stickerView.getLayoutParams();
+                        int stickerWidth = (int)(stickerHeight / ((LongStickerItem)LongStickerSelectImageActivity.stickerPages.get(0)).getHeight()
+                                * ((LongStickerItem)LongStickerSelectImageActivity.stickerPages.get(0)).getWidth());
+                        LinearLayout.LayoutParams stickerParams = (LinearLayout.LayoutParams)stickerActivity.editView.getLayoutParams();
                         stickerParams.width = stickerWidth;
                         stickerParams.height = stickerHeight;
-                        stickerActivity.stickerView.setLayoutParams(stickerParams);
+                        stickerActivity.editView.setLayoutParams(stickerParams);
                         // Stickers are set up only after the new size is applied, so they lay out
                         // against the final dimensions.
                         LongStickerEditActivity.setupStickers(stickerActivity);

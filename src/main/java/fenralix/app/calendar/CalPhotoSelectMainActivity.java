@@ -1,5 +1,6 @@
 package fenralix.app.calendar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.model.BookInfo;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
@@ -555,7 +556,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
             try {
             	PhotoRecord photoRecord = IxriTraCache.getPhoto(albumRecord.coverId);
             	imageUri = "file://" + photoRecord.path;
-        		displayOptions.displayImage(imageUri, imageView, imageLoaderConfig);
+        		ImageLoader.getInstance().displayImage(imageUri, imageView, imageLoaderConfig);
             } catch (Exception e) {
             	e.printStackTrace();
             } catch (OutOfMemoryError e) {
@@ -769,7 +770,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 				item.id = photo.id;
 			}
 			try {
-				displayOptions.displayImage(imageUri, (ImageView) convertView.findViewById(R.id.photo_thumbnail), imageLoaderConfig);
+				ImageLoader.getInstance().displayImage(imageUri, (ImageView) convertView.findViewById(R.id.photo_thumbnail), imageLoaderConfig);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
@@ -811,7 +812,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 				imageUri = photo.thumbnailUrl;
 			}
 			try {
-				displayOptions.displayImage(imageUri, (ImageView) convertView.findViewById(R.id.photo_thumbnail), imageLoaderConfig);
+				ImageLoader.getInstance().displayImage(imageUri, (ImageView) convertView.findViewById(R.id.photo_thumbnail), imageLoaderConfig);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}

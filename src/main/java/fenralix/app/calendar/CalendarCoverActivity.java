@@ -1,6 +1,7 @@
 package fenralix.app.calendar;
 
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
@@ -25,4 +26,7 @@ public class CalendarCoverActivity extends FenralixBaseActivity {
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
     }
+
+    /** 표지 제목 칸 (HintFocusListener 가 힌트를 지우고 되돌린다) */
+    public EditText titleInput;
 }

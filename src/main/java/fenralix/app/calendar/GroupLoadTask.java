@@ -16,7 +16,7 @@ import model.SelectionStore;
 /**
  * GroupLoadTask - 사진 선택 화면에서 날짜 머리를 눌러 그 묶음(currentGroup)의 사진을 한꺼번에 고르는 일.
  * 크기를 모르는 사진은 뒤에서 읽어 두고, 끝나면 묶음의 사진을 차례로 빈 칸에 넣는다 (고를 장수가 차면 멈춘다).
- * kind 12: 프로북 사진 선택.
+ * kind 12: 프로북 사진 선택. kind 25: 갤러리(GalleryActivity)의 묶음(pendingGroup, groupSize 장).
  */
 public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -49,6 +49,19 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
         }
+        if (kind == 25) {
+            fenralix.app.gallery.GalleryActivity a = (fenralix.app.gallery.GalleryActivity) activity;
+            GalleryItem group = a.pendingGroup;
+            if (group != null && a.currentSource == 0) {
+                for (int i = 0; i < group.childIndices.size(); i++) {
+                    int photoIndex = ((GalleryItem) a.galleryItems.get((Integer) group.childIndices.get(i))).folderIndex;
+                    PhotoItem photo = PhotoRepository.photos.elementAt(photoIndex);
+                    if (photo.width == 0 || photo.height == 0) {
+                        photo.readSize();
+                    }
+                }
+            }
+        }
         return true;
     }
 
@@ -56,7 +69,59 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (kind == 12) {
             selectProBookGroup((DicaBookSelectImageActivity) activity);
+        } else if (kind == 25) {
+            selectGalleryGroup((fenralix.app.gallery.GalleryActivity) activity);
         }
+    }
+
+    /** 갤러리 묶음의 사진(groupSize 장까지)을 차례로 빈 칸에 넣는다. 빈 칸이 없으면 멈춘다. */
+    private static void selectGalleryGroup(fenralix.app.gallery.GalleryActivity a) {
+        GalleryItem group = a.pendingGroup;
+        if (group != null) {
+            for (int i = 0; i < group.childIndices.size() && i < a.groupSize; i++) {
+                int photoIndex = ((GalleryItem) a.galleryItems.get((Integer) group.childIndices.get(i))).folderIndex;
+                SelectedItem selected = new SelectedItem();
+                PhotoItem photo = null;
+                selected.sourceType = a.currentSource;
+                selected.source = a.currentSource;
+                if (a.currentSource == 0) {
+                    photo = PhotoRepository.photos.elementAt(photoIndex);
+                    selected.id = photo.id;
+                } else {
+                    PhotoItem2 remote = SelectionStore.groups.elementAt(a.currentSource).items.elementAt(photoIndex);
+                    selected.id = remote.id;
+                }
+                if (SelectionStore.containsItem(SelectionStore.selectedItems, selected)) {
+                    continue;
+                }
+                int pageIndex = -1;
+                int slotIndex = -1;
+                for (int p = 0; p < a.pageSelections.size() && pageIndex < 0; p++) {
+                    ArrayList slots = (ArrayList) a.pageSelections.get(p);
+                    for (int s = 0; s < slots.size(); s++) {
+                        if (!(Boolean) slots.get(s)) {
+                            pageIndex = p;
+                            slotIndex = s;
+                            break;
+                        }
+                    }
+                }
+                if (pageIndex < 0) {
+                    break;
+                }
+                if (photo != null) {
+                    photo.selected = true;
+                }
+                selected.pageIndex = pageIndex;
+                selected.slotIndex = slotIndex;
+                SelectionStore.selectedItems.add(selected);
+                ((ArrayList) a.pageSelections.get(pageIndex)).set(slotIndex, Boolean.TRUE);
+            }
+            group.expanded = true;
+        }
+        a.pendingGroup = null;
+        a.groupSize = 0;
+        a.refreshGrid();
     }
 
     private static void selectProBookGroup(DicaBookSelectImageActivity a) {

@@ -61,7 +61,7 @@ import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.PhotoFile;
 import helpers.FileDownloader;
-import comparators.SortComparator;
+import fenralix.app.photoprint.id.SortComparator;
 import fileutils.FileUtils;
 import gridlayout.SpacingDecoration;
 
@@ -413,7 +413,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                     photo = PhotoRepository.findPhoto(selectedItem.id);
                     photoFile.id = photo.id;
                     photoFile.path = photo.path;
-                    photoFile.uri = ImageUtils.toUri(photoFile.path);
+                    photoFile.uri = ImageUtils.toUri(photoFile.path).toString();
                     // A zero width or height means the size was never read, so it is loaded before
                     // it is copied.
                     if (photo.width == 0 || photo.height == 0) {
@@ -426,7 +426,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                     PhotoItem2 item = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(selectedItem.type)).items.get(selectedItem.id.intValue());
                     photoFile.id = item.id;
                     photoFile.path = PathConstants.basePaths[selectedItem.type] + item.fileName;
-                    photoFile.uri = ImageUtils.toUri(item.folder);
+                    photoFile.uri = ImageUtils.toUri(item.folder).toString();
                     photoFile.width = item.width;
                     photoFile.height = item.height;
                 }
@@ -1235,7 +1235,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         if (this.skipResume) {
             this.skipResume = false;
         } else {
-            if (isLoadingAlbums()) {
+            if (isGalleryChanged()) {
                 showAlbums();
             }
         }

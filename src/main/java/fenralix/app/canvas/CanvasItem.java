@@ -21,4 +21,12 @@ public class CanvasItem implements Serializable {
     /** 넣은 사진들, files 와 photos 는 같은 목록이다 */
     public ArrayList files = new ArrayList();
     public ArrayList photos = files;
+    /** 주문에 보내는 상품 코드 */
+    public String itemCode = "";
+
+    /** 크기 코드와 이름 (장바구니 열) */
+    public String sizeCode = "";
+    public String sizeName = "";
+    /** 주문에 보내는 템플릿 코드 */
+    public String templateCode = "";
 }

@@ -21,6 +21,12 @@ public class DiagonalEditActivity extends FenralixBaseActivity {
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
 
+    /** 받은 값과 지금의 액자 크기 코드를 다시 보인다 */
+    public final void refreshFrameInfo() {
+        String size = frameInfo == null ? "" : "\n크기: " + frameInfo.templateCode;
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + size);
+    }
+
     /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
     static String describeExtras(Intent intent) {
         StringBuilder text = new StringBuilder();

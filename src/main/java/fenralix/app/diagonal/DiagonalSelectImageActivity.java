@@ -112,11 +112,6 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
     public int selectedSortIndex = 0;                // 정렬기준
     public final String[] sortOptions = new String[]{"생성일 최신순", "생성일 오래된순"};
     public final ArrayList photoIds = new ArrayList();
-    /** Per-group, per-slot flags of the slots already filled, read by the one-photo pick dialog. */
-    public final ArrayList slotFilled = new ArrayList();
-    /** Photos still to be picked one at a time, and whether the picker keeps adding. */
-    public int pendingCount;
-    public boolean isBatchAdding;
     public boolean gridMode = true;
     public final ArrayList pageSizeList = new ArrayList();
     public int currentPhotoIndex = 0;                  // 사진 인덱스
@@ -1426,7 +1421,7 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
             return;
         }
 
-        if (isResumeRefreshNeeded()) {
+        if (isGalleryChanged()) {
             populateFolders();
         }
     }

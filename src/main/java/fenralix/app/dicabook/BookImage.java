@@ -12,7 +12,7 @@ import app.model.AutoEditRect;
  * 디카북/출력 상품의 칸에 들어간 사진 한 장: 원본 경로와 id, 칸 안의 자리(left..bottom), 회전, 틀
  * 색, 늘이기, 자동편집 영역.
  */
-public class BookImage implements Serializable {
+public class BookImage implements Serializable, Cloneable {
 
     public long id;
     public long photoId;
@@ -57,4 +57,17 @@ public class BookImage implements Serializable {
     public final boolean isAvailable() {
         return hasImage() && new File(path).exists();
     }
+
+    /** 같은 값을 가진 사진 한 장 (카드 면을 복사할 때 쓴다) */
+    @Override
+    public BookImage clone() {
+        try {
+            return (BookImage) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 원터치(자동 채우기)로 넣은 사진인가 */
+    public boolean oneTouch;
 }

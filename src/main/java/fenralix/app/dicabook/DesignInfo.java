@@ -48,4 +48,6 @@ public class DesignInfo implements Serializable {
     public final ArrayList<BackgroundItem> entries = new ArrayList<BackgroundItem>();
     /** 새 포토북 직접 꾸밈 면 줄 */
     public final ArrayList<fenralix.app.newphotobook.PageEntry> pageEntries = new ArrayList<fenralix.app.newphotobook.PageEntry>();
+    /** 주문에 보내는 옵션 코드 (텀블러 스티커 따위) */
+    public String optionCode = "";
 }

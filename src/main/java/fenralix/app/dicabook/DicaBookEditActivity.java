@@ -48,4 +48,17 @@ public class DicaBookEditActivity extends FenralixBaseActivity {
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
     }
+
+    /** 디자인 design 의 배경 bg 를 면 번호 pageIndex 에 적용한다 (디자인 바꾸기 확인 창이 닫힌 뒤) */
+    public final void applyBookItem(DesignInfo design, BackgroundItem bg, int pageIndex) {
+        if (pageIndex < 0 || pageIndex >= pages.size() || bg == null) {
+            return;
+        }
+        DicaBookPage page = (DicaBookPage) pages.get(pageIndex);
+        page.setBackground(bg.fileName.length() > 0 ? bg.fileName : bg.background, bg.color);
+        for (int k = 0; k < page.slots.size() && k < page.images.size(); k++) {
+            page.slots.get(k).bindImage(page.images.get(k));
+        }
+        refreshPage();
+    }
 }

@@ -1753,4 +1753,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 break;
         }
     }
+
+    /** 머리 칸을 눌러 날짜 묶음 전체를 고르는 중이다 (MultiTypeCallback kind 7 이 켠다) */
+    public boolean pendingSelect;
 }

@@ -32,4 +32,11 @@ public class DicaBookSlot implements Serializable {
             bookImage.bottom = y + height;
         }
     }
+
+    /** 칸에 넣은 사진의 순서 (BookImage.index; 없으면 -1) */
+    public int imageIndex = -1;
+
+    public final void setImageIndex(int index) {
+        this.imageIndex = index;
+    }
 }

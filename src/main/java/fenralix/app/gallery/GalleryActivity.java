@@ -26,7 +26,7 @@ import app.upload.ConfirmDialog;
 import app.upload.MessageDialog3;
 import app.upload.PopupDialog;
 
-import fenralix.app.calendar.CalendarTask;
+import fenralix.app.calendar.GroupLoadTask;
 import fenralix.app.fourcut.DialogDismissListener;
 
 import android.content.Intent;
@@ -242,12 +242,12 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 			return;
 		}
 		
-		// The group and its size are stored before the task starts, because the CalendarTask reads
+		// The group and its size are stored before the task starts, because the GroupLoadTask reads
 		// pendingGroup and groupSize when it runs, not at call time.
 		activity.pendingGroup = groupItem;
 		activity.groupSize = childIndices.size();
 		
-		new CalendarTask(activity, 25).execute(new Void[0]);
+		new GroupLoadTask(activity, 25).execute(new Void[0]);
 	}
 	
 	@Override
@@ -689,8 +689,8 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 			if(sourceList.size() > 0)
 			{
 				ContentCopyTask copyTask = new ContentCopyTask(this);
-				copyTask.sourceList = sourceList;
-				copyTask.targetList = targetList;
+				copyTask.urls = sourceList;
+				copyTask.destPaths = targetList;
 				copyTask.execute(new Void[0]);
 				
 				return;

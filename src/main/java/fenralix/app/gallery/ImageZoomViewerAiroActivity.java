@@ -9,8 +9,8 @@ import app.instagram.CallbackListener;
 
 import app.content.ImageUtils;
 
-import D5.A_2;
-import D5.G_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -161,9 +161,9 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
                 imageId = item.photoId;
             }
 
-            G_2 request = A_2.d().e(url);
-            request.d(loadListener);
-            request.c((ImageView) curView.findViewById(2131363016), null);
+            RequestCreator request = Picasso.get().load(url);
+            request.transform(loadListener);
+            request.into((ImageView) curView.findViewById(2131363016), null);
 
             // Linear scan of the global selection. A photo counts as selected only if both its id
             // and its source match, so equal ids from different sources stay apart.

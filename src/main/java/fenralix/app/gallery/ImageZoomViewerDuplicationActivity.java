@@ -9,8 +9,8 @@ import app.instagram.CallbackListener;
 
 import app.content.ImageUtils;
 
-import D5.A_2;
-import D5.G_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -163,9 +163,9 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       }
 
       ImageView imageView = (ImageView) curView.findViewById(2131363016);
-      G_2 request = A_2.d().e(url);
-      request.d(loadListener);
-      request.c(imageView, null);
+      RequestCreator request = Picasso.get().load(url);
+      request.transform(loadListener);
+      request.into(imageView, null);
 
       int checkResult = -1;
       final ArrayList<SelectedItem> selectedArr = SelectionStore.selected;

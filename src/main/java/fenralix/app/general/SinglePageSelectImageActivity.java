@@ -792,8 +792,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         }
         // The import task gets both path lists even when they are empty.
         ServerImportTask importTask = new ServerImportTask(this);
-        importTask.urls = remotePaths;
-        importTask.savePaths = localPaths;
+        importTask.originalUris = remotePaths;
+        importTask.localUris = localPaths;
         importTask.execute(new Void[0]);
     }
 

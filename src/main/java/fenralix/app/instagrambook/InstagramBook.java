@@ -38,4 +38,12 @@ public class InstagramBook implements Serializable {
         }
         return result;
     }
+
+    /** 용지 위치 (PathConstants.PAPER_CODES), 책 번호 (장바구니 열) */
+    public int paperIndex;
+    public long bookNo;
+
+    /** 표지 테두리를 두르는지(1)와 그 테두리 종류 (장바구니 자료) */
+    public int frameEnabled;
+    public int frameType;
 }

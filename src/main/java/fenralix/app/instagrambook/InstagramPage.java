@@ -15,4 +15,7 @@ public class InstagramPage implements Serializable {
         int dot = path == null ? -1 : path.lastIndexOf('.');
         return dot < 0 ? "" : path.substring(dot + 1);
     }
+
+    /** 올릴 때 쓰는 파일 이름 (확장자 없이; 장바구니 자료) */
+    public String fileName = "";
 }

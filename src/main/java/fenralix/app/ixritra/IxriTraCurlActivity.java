@@ -121,7 +121,7 @@ public class IxriTraCurlActivity extends BaseActivity
             // counts as true.
             if(getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_LAYOUT1", true)) {
                 PopupDialog help = new PopupDialog(this, 2, (byte) 0);
-                help.owner = this;
+                help.data = this;
                 help.show();
             }
         } else if(id == R.id.btn_page1) {

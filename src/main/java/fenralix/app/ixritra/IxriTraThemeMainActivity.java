@@ -16,7 +16,7 @@ import fenralix.app.ViewUtils;
 import fenralix.app.newcalendar.CalendarListener;
 import fenralix.app.newcalendar.newcalendar_s8.IxriTraHandler;
 import storage.ThemeStore;
-import strutil.StringUtils;
+import text.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

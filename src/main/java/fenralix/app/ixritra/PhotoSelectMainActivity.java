@@ -19,6 +19,7 @@ import target.LoadingViewTarget;
 import fileutils.FileUtils;
 import helpers.FileDownloader;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -309,7 +310,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				try{
 					// Running out of memory while loading one thumbnail only loses that image. The
 					// strip keeps building.
-					displayOptions.c(uri, (ImageView)thumbView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
+					ImageLoader.getInstance().displayImage(uri, (ImageView)thumbView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
 				}catch(OutOfMemoryError err) {
 					err.printStackTrace();
 				}
@@ -317,7 +318,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				PhotoItem2 item=SelectionStore.groups.elementAt(sItem.source).photos.elementAt(sItem.id.intValue());
 				if(item==null)continue;
 				try{
-					displayOptions.c(item.thumbnailUrl, (ImageView)thumbView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
+					ImageLoader.getInstance().displayImage(item.thumbnailUrl, (ImageView)thumbView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
 				}catch(OutOfMemoryError err) {
 					err.printStackTrace();
 				}
@@ -693,7 +694,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				// A cover missing from the cache throws here, which only leaves that album without
 				// an image.
 				String filePath="file://"+IxriTraCache.findPhoto(ar.coverId).path;
-				displayOptions.c(filePath, imgView,imageLoaderConfig);
+				ImageLoader.getInstance().displayImage(filePath, imgView,imageLoaderConfig);
 			}catch(Exception err){
 				err.printStackTrace();
 			}catch(OutOfMemoryError err2) {
@@ -890,8 +891,8 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				selectedItem.id=au.id;
 			}			
 			try{
-				if(currentTab==0) displayOptions.c(filePath, (ImageView)convertView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
-				else displayOptions.c(thumbnail, (ImageView)convertView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
+				if(currentTab==0) ImageLoader.getInstance().displayImage(filePath, (ImageView)convertView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
+				else ImageLoader.getInstance().displayImage(thumbnail, (ImageView)convertView.findViewById(R.id.thumbnail_img), imageLoaderConfig);
 			}catch(OutOfMemoryError err) {
 				err.printStackTrace();
 			}

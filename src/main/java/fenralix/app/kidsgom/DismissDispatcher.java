@@ -7,7 +7,7 @@ import app.model.ImageItem;
 import app.model.SelectedItem;
 import model.SelectionStore;
 import app.upload.ConfirmDialog;
-import upload.ConfirmDialog2;
+import app.upload.ConfirmDialog3;
 import app.upload.ConfirmEvent2;
 import app.upload.ImageSelectEvent;
 import app.upload.ResultEvent2;
@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.TypedValue;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import fenralix.app.CartActivity;
 import fenralix.app.R;
@@ -117,26 +119,27 @@ Intent i = new Intent(a, LongStickerDesignSelectActivity.class);
                 a.startActivity(i);
                 a.finish();
                 a.overridePendingTransition(0, 0);
-                a.loadTask.cancel(true);
+                a.task.cancel(true);
                 SelectionStore.items.clear(); }
 }return;
             case 4: { if (((ConfirmDialog) d).confirmed) { LongStickerMakeProductActivity a = (LongStickerMakeProductActivity) target;
 a.finish();
                 a.overridePendingTransition(0, 0);
-                a.loadTask.cancel(true);
+                a.task.cancel(true);
                 SelectionStore.items.clear(); }
 }return;
             case 5: { ImageSelectEvent e = (ImageSelectEvent) d;
 LongStickerSelectImageActivity a = (LongStickerSelectImageActivity) ((ActivityHolder) target).activity;
+ArrayList<ArrayList<Boolean>> slotFilled = a.selectStatus;
 if (e.selected) {
 int ag1=0; int ag2=0;
                     boolean broke = false;
                     // Scans rows, then columns, for the first free slot. If every slot is filled,
                     // ag2 and ag1 stay 0, so the new item is recorded at row 0, column 0 and that
                     // slot is marked again.
-                    for (int i = 0; i < a.slotFilled.size(); i++) {
-                        for (int j = 0; j < a.slotFilled.get(i).size(); j++) {
-                            if (!a.slotFilled.get(i).get(j)) {
+                    for (int i = 0; i < slotFilled.size(); i++) {
+                        for (int j = 0; j < slotFilled.get(i).size(); j++) {
+                            if (!slotFilled.get(i).get(j)) {
                                 ag2 = i; broke = true; ag1 = j; break;
                             }
                         }
@@ -149,14 +152,14 @@ int ag1=0; int ag2=0;
                     p.selectCount++;
 
                     SelectedItem item = new SelectedItem();
-                    item.category = a.category;
+                    item.category = a.currentSource;
                     item.path = p.path;
                     item.selected = true;
                     item.row = ag2;
                     item.column = ag1;
                     SelectionStore.items.add(item);
 
-                    a.slotFilled.get(ag2).set(ag1, true);
+                    slotFilled.get(ag2).set(ag1, true);
 
                     if (e.complete) {
                         a.selectionComplete = true;
@@ -186,12 +189,13 @@ Intent i = new Intent(a, CartActivity.class);
 }return;
             case 7: { ImageSelectEvent e = (ImageSelectEvent) d;
 MetalFrameSelectImageActivity a = (MetalFrameSelectImageActivity) ((ActivityHolder) target).activity;
+ArrayList<ArrayList<Boolean>> slotFilled = a.selectStatus;
 if (e.selected) {
 int ag1=0; int ag2=0;
                     boolean broke = false;
-                    for (int i = 0; i < a.slotFilled.size(); i++) {
-                        for (int j = 0; j < a.slotFilled.get(i).size(); j++) {
-                            if (!a.slotFilled.get(i).get(j)) {
+                    for (int i = 0; i < slotFilled.size(); i++) {
+                        for (int j = 0; j < slotFilled.get(i).size(); j++) {
+                            if (!slotFilled.get(i).get(j)) {
                                 ag2 = i; broke = true; ag1 = j; break;
                             }
                         }
@@ -201,14 +205,14 @@ int ag1=0; int ag2=0;
                     p.selected = true;
 
                     SelectedItem item = new SelectedItem();
-                    item.category = a.category;
+                    item.category = a.currentSource;
                     item.path = p.path;
                     item.selected = true;
                     item.row = ag2;
                     item.column = ag1;
                     SelectionStore.items.add(item);
 
-                    a.slotFilled.get(ag2).set(ag1, true);
+                    slotFilled.get(ag2).set(ag1, true);
 
                     if (e.complete) {
                         a.selectionComplete = true;
@@ -356,14 +360,15 @@ if (index == 100) {
 }return;
             case 17: { ImageSelectEvent e = (ImageSelectEvent) d;
 CalendarSelectImageActivity a = (CalendarSelectImageActivity) ((ActivityHolder) target).activity;
+ArrayList<ArrayList<Boolean>> slotFilled = a.selectStatus;
 if (e.selected) {
 e.photo.selected = true;
 
                     int ag1=0; int ag2=0;
                     boolean broke = false;
-                    for (int i = 0; i < a.slotFilled.size(); i++) {
-                        for (int j = 0; j < a.slotFilled.get(i).size(); j++) {
-                            if (!a.slotFilled.get(i).get(j)) {
+                    for (int i = 0; i < slotFilled.size(); i++) {
+                        for (int j = 0; j < slotFilled.get(i).size(); j++) {
+                            if (!slotFilled.get(i).get(j)) {
                                 ag2 = i; broke = true; ag1 = j; break;
                             }
                         }
@@ -380,12 +385,12 @@ e.photo.selected = true;
                     item.column = ag1;
                     SelectionStore.items.add(item);
 
-                    a.slotFilled.get(ag2).set(ag1, true);
+                    slotFilled.get(ag2).set(ag1, true);
                     // 남은 빈칸이 있으면 같은 줄, 없으면 다음 줄
-                    a.nextRow = ag2 + 1;
-                    for (int i = 0; i < a.slotFilled.get(ag2).size(); i++) {
-                        if (!a.slotFilled.get(ag2).get(i)) {
-                            a.nextRow = ag2;
+                    a.selectedPage = ag2 + 1;
+                    for (int i = 0; i < slotFilled.get(ag2).size(); i++) {
+                        if (!slotFilled.get(ag2).get(i)) {
+                            a.selectedPage = ag2;
                             break;
                         }
                     }
@@ -396,7 +401,7 @@ e.photo.selected = true;
                         a.selectionComplete = false;
                     }
                 }
-                a.pendingCount = a.pendingCount - 1;
+                a.selectionCount = a.selectionCount - 1;
 
                 new ActivityHolder(a, 13).execute();
 }return;
@@ -405,7 +410,7 @@ if (e.confirmed) { ImageItem item = e.item;
 // If the item has a positive count, a further confirmation dialog is shown and handled by kind 12,
 // which gets this dispatcher and the item. A count of zero or less applies the item at once.
 if (item.count > 0) { InputTextActivity2 a = ((InputTextHolder) target).activity;
-ConfirmDialog2 dialog = new ConfirmDialog2(a.activityContext, item);
+ConfirmDialog3 dialog = new ConfirmDialog3(a.activityContext, item);
                         dialog.show();
                         // The listener is set after show(). That works as long as the dialog stays
                         // open until the user dismisses it.
@@ -452,14 +457,15 @@ Intent i = new Intent(a, CalendarS8_DesignSelectActivity.class);
 }return;
             case 23: { ImageSelectEvent e = (ImageSelectEvent) d;
 CalendarS8_SelectImageActivity a = (CalendarS8_SelectImageActivity) ((ActivityHolder) target).activity;
+ArrayList<ArrayList<Boolean>> slotFilled = a.selectStatus;
 if (e.selected) {
 e.photo.selected = true;
 
                     int ag1=0; int ag2=0;
                     boolean broke = false;
-                    for (int i = 0; i < a.slotFilled.size(); i++) {
-                        for (int j = 0; j < a.slotFilled.get(i).size(); j++) {
-                            if (!a.slotFilled.get(i).get(j)) {
+                    for (int i = 0; i < slotFilled.size(); i++) {
+                        for (int j = 0; j < slotFilled.get(i).size(); j++) {
+                            if (!slotFilled.get(i).get(j)) {
                                 ag2 = i; broke = true; ag1 = j; break;
                             }
                         }
@@ -474,12 +480,12 @@ e.photo.selected = true;
                     item.column = ag1;
                     SelectionStore.items.add(item);
 
-                    a.slotFilled.get(ag2).set(ag1, true);
+                    slotFilled.get(ag2).set(ag1, true);
                     // 남은 빈칸이 있으면 같은 줄, 없으면 다음 줄
-                    a.nextRow = ag2 + 1;
-                    for (int i = 0; i < a.slotFilled.get(ag2).size(); i++) {
-                        if (!a.slotFilled.get(ag2).get(i)) {
-                            a.nextRow = ag2;
+                    a.currentPreviewPage = ag2 + 1;
+                    for (int i = 0; i < slotFilled.get(ag2).size(); i++) {
+                        if (!slotFilled.get(ag2).get(i)) {
+                            a.currentPreviewPage = ag2;
                             break;
                         }
                     }
@@ -490,7 +496,7 @@ e.photo.selected = true;
                         a.selectionComplete = false;
                     }
                 }
-                a.pendingCount = a.pendingCount - 1;
+                a.pendingPhotoCount = a.pendingPhotoCount - 1;
 
                 new ActivityHolder(a, 20).execute();
 }return;
@@ -524,7 +530,7 @@ a.sizeType = e.selectedIndex;
             case 26: { ConfirmEvent2 e = (ConfirmEvent2) d;
 if (e.confirmed) { ImageItem item = e.item;
 if (item.count > 0) { InputTextActivity1 a = ((IxriTraTextHolder) target).activity;
-ConfirmDialog2 dialog = new ConfirmDialog2(a.activityContext, item);
+ConfirmDialog3 dialog = new ConfirmDialog3(a.activityContext, item);
                         dialog.show();
                         dialog.setOnDismissListener(new DialogDismissListener(17,
                                 this, item));
@@ -555,14 +561,15 @@ Intent i = new Intent(a, IxriTraDesignSelectActivity.class);
             default: {
 boolean savePdf = ((ResultEvent2) d).confirmed;
 IxriTraEditActivity a = ((IxriTraEditHolder) target).activity;
+java.util.Vector<fenralix.app.newphotobook.IxriTraPage> pages = IxriTraEditActivity.pageList;
 // 빈사진틀이 있는 첫 포토북 페이지를 찾는다.
                 if (!savePdf) { int ag2 = -1;
                     loop1:
-                    for (int i = 0; i < a.pages.size(); i++) {
-                        for (int j = 0; j < a.pages.get(i).photos.size(); j++) {
+                    for (int i = 0; i < pages.size(); i++) {
+                        for (int j = 0; j < pages.get(i).photos.size(); j++) {
                             // Unlike the calendar editors, every page type is checked here, so any
                             // null photo slot on any page counts as an empty frame.
-                            if (a.pages.get(i).photos.get(j) == null) {
+                            if (pages.get(i).photos.get(j) == null) {
                                 ag2 = i; break loop1;
                             }
                         }

@@ -18,7 +18,7 @@ public class KidsBook implements Serializable {
     public int kidsType;
     public int pageCount;
     public int coverOption;
-    public String coverType = "";
+    public int coverType;
     public int sizeIndex;
     public int paperIndex;
     public String titleText = "";

@@ -18,4 +18,14 @@ public class LongSticker implements Serializable {
     public final ArrayList getItems() {
         return photos;
     }
+    /** 주문 내용에 보내는 템플릿 코드 */
+    public String templateCode = "";
+    /** 주문서에 보이는 장 수 */
+    public int length;
+
+    /** 스티커 판들 (판마다 인화 장수 quantity; 장바구니 자료) */
+    public java.util.Vector<LongStickerItem> items = new java.util.Vector<LongStickerItem>();
+
+    /** 칸에 넣은 사진 (BookImage; 장바구니 자료) */
+    public java.util.Vector<fenralix.app.dicabook.BookImage> images = new java.util.Vector<fenralix.app.dicabook.BookImage>();
 }

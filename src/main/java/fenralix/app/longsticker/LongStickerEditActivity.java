@@ -39,4 +39,13 @@ public class LongStickerEditActivity extends FenralixBaseActivity {
         }
         return text.toString();
     }
+
+    /** 스티커 보기의 크기가 잡히면 크기를 맞추는 처리기 (ActivityMessageHandler 21) */
+    public final fenralix.app.calendar.ActivityMessageHandler layoutHandler = new fenralix.app.calendar.ActivityMessageHandler(this, 21);
+
+    /** 스티커 보기의 새 크기에 맞춰 스티커를 다시 놓는다 */
+    public static void setupStickers(LongStickerEditActivity activity) {
+        activity.editView.requestLayout();
+        activity.editView.invalidate();
+    }
 }

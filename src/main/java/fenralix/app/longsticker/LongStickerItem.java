@@ -19,4 +19,7 @@ public class LongStickerItem implements Serializable {
     public final float getHeight() {
         return height;
     }
+
+    /** 이 판의 인화 장수 */
+    public int quantity = 1;
 }

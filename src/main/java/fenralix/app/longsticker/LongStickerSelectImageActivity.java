@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
 
-import comparators.SortComparator;
+import fenralix.app.photoprint.id.SortComparator;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
@@ -1759,4 +1759,9 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
         dialog.setOnDismissListener(new DialogDismissListener(this, 1));
     }
 
+    /** 머리 칸을 눌러 날짜 묶음 전체를 고르는 중이다 (MultiTypeCallback kind 8 이 켠다) */
+    public boolean reserved;
+
+    /** 묶음으로 고를 때 고를 장수가 다 찼는지 (사진 확인 창이 닫힐 때 적는다) */
+    public boolean selectionComplete;
 }

@@ -136,8 +136,6 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
      * pair used for selectStatus.
      */
     public final ArrayList minSizes = new ArrayList();
-    /** Per-group, per-slot flags of the slots already filled (the selectStatus named above). */
-    public final ArrayList slotFilled = new ArrayList();
     public int currentIndex = 0;
     public boolean pendingLoad = true;
     public final Handler mainHandler = new Handler(new HandlerCallback(this, 1));

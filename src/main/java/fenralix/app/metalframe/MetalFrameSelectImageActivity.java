@@ -298,7 +298,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         ArrayList pageInfos = new ArrayList();
         for (int i = 0; i < this.requiredPhotoCount; i++) {
             parsedPages.add(Boolean.FALSE);
-            String templateName = this.designInfo.sizeCode;
+            String templateName = this.designInfo.size;
             // The minimum pixel width and height come from the page size, the slot size and the
             // design's size code, so small slots accept smaller photos.
             int GenNum = BookUtils.minPixelWidth(this.info.width, templateName, ((ShapeItem) this.info.slots.get(i)).width, templateName);
@@ -738,7 +738,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                                 && height <= 13000 && width <= 13000 && totalLength <= 31457280L) {
                             item.slot = pageListCol;
                             selected.add(item);
-                            ((ArrayList) this.selectStatus.get(0)).add(pageListCol, Boolean.TRUE);
+                            ((ArrayList) this.selectStatus.get(0)).set(pageListCol, Boolean.TRUE);
                             if (this.currentSource == 0) {
                                 sourcePhoto.selected = true;
                             } else {
@@ -1201,7 +1201,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         }
 
         Intent intent = new Intent(this, MetalFramePhotoSettingActivity.class);
-        intent.putExtra("SEL_SIZE", designInfo.sizeCode);
+        intent.putExtra("SEL_SIZE", designInfo.size);
         intent.putExtra("SEL_DESIGN", designInfo);
         startActivity(intent);
         finish();
@@ -1484,4 +1484,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         }
     }
 
+    /** 묶음으로 고를 때 고를 장수가 다 찼는지와 남은 확인 수 (사진 확인 창이 닫힐 때 적는다) */
+    public boolean selectionComplete;
+    public int pendingCount;
 }

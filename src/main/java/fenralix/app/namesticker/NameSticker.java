@@ -39,4 +39,6 @@ public class NameSticker implements Serializable {
         }
         return count;
     }
+    /** 크기 종류 (0 소형, 그 밖은 중형) */
+    public int sizeType;
 }

@@ -16,6 +16,8 @@ public class CalendarBook implements Serializable {
     public static final class Design implements Serializable {
         public final ArrayList pageDesigns = new ArrayList();
         public final ArrayList items = pageDesigns;
+        /** pageDesigns 와 같은 목록 (디자인 보기 화면이 이 이름으로 읽는다) */
+        public final ArrayList pages = pageDesigns;
     }
 
     public long id = System.currentTimeMillis();
@@ -59,6 +61,8 @@ public class CalendarBook implements Serializable {
     /** 면마다 넣은 사진 */
     public final ArrayList<ArrayList> pageImages = new ArrayList<ArrayList>();
     public final ArrayList photos = new ArrayList();
+    /** 달력에 적힌 일정 */
+    public final ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
 
     /** 디자인의 면 줄마다 면을 만들고 면의 사진을 칸에 넣는다 */
     public final Vector<CalendarPage> getPages(Context context, boolean load) {

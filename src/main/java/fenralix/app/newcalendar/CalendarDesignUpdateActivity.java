@@ -30,4 +30,7 @@ public class CalendarDesignUpdateActivity extends FenralixBaseActivity {
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
     }
+
+    /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기); 뒤로 단추(ActionClickListener)가 읽는다 */
+    public static int mode;
 }

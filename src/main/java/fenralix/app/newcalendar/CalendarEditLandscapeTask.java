@@ -10,11 +10,10 @@ import app.upload.ResultEvent2;
 import helpers.FileDownloader;
 import loaders.CalendarDataLoader;
 import model.CartOrder;
-import net.UrlBuilder;
+import googleSourceType.UrlBuilder;
 import fenralix.app.kidsgom.DismissDispatcher;
-import fenralix.app.newcalendar.newcalendar_s8.CalendarTheme;
 import text.StringUtils;
-import ui.UiRunnable;
+import fenralix.app.UiRunnable;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
@@ -91,7 +90,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
          // Template loading only runs for "S8" items; for any other item this mode does nothing.
          if (nameLine2 != null && nameLine2.equals("S8")) {
             CalendarDataLoader loader = new CalendarDataLoader(activity, 3);
-            activity.dialogClickListener = (DialogClickListener) loader.listener;
+            activity.dialogClickListener = loader.listener;
             activity.templates = (ArrayList) loader.templates;
             activity.loadedThemes = (ArrayList) loader.themes;
             // Both lists are rebuilt from scratch so a repeated load does not append duplicates.
@@ -99,7 +98,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
             activity.categories.clear();
 
             // Only categories that list the activity's theme code are kept.
-            for (BookState category : (ArrayList<BookState>) (ArrayList) loader.categories) {
+            for (CalendarCategory category : loader.categories) {
                if (category.themeCodes.contains(activity.themeCode)) {
                   activity.categories.add(category);
                }
@@ -107,15 +106,15 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
 
             // categoryTemplates gets one list per kept category, in the same order as categories,
             // even when a list is empty.
-            for (BookState category : (ArrayList<BookState>) activity.categories) {
+            for (CalendarCategory category : (ArrayList<CalendarCategory>) activity.categories) {
                ArrayList matched = new ArrayList<>();
-               for (PhotoPagerAdapter template : (ArrayList<PhotoPagerAdapter>) loader.templates) {
+               for (CalendarTemplate template : (ArrayList<CalendarTemplate>) loader.templates) {
                   String currentLine2 = activity.printItem.nameLine2;
                   // Always true inside this block, so the S8 sheet code is used and the branch
                   // below is never reached here.
                   if (currentLine2 != null && currentLine2.equals("S8")) {
                      if (category.key.equals(template.categoryKey) && template.sheetTypes.contains(BookUtils.getS8SheetCode(activity.printItem.sheetType))) {
-                        for (PageHandler entry : (ArrayList<PageHandler>) template.sheetEntries) {
+                        for (CalendarSheet entry : template.sheetEntries) {
                            // Assumes sheetType is at least 21; a smaller value gives a negative
                            // index and throws.
                            if (PathConstants.sheetNames[activity.printItem.sheetType - 21].equals(entry.sheetName)) {
@@ -129,7 +128,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
                   }
 
                   if (category.key.equals(template.categoryKey) && template.sheetTypes.contains(BookUtils.getSheetCode(activity.printItem.sheetType))) {
-                     for (PageHandler entry : (ArrayList<PageHandler>) template.sheetEntries) {
+                     for (CalendarSheet entry : template.sheetEntries) {
                         if (PathConstants.sheetNames[activity.printItem.sheetType - 21].equals(entry.sheetName)) {
                            template.sheetValue = entry.value;
                         }
@@ -144,7 +143,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
             // in the loop further down.
             if (!activity.selectedTheme.name.equals("")) {
                ArrayList themeCategories = new ArrayList<>();
-               for (BookState category : (ArrayList<BookState>) activity.categories) {
+               for (CalendarCategory category : (ArrayList<CalendarCategory>) activity.categories) {
                   if (category.themeCodes.contains(activity.selectedTheme.code)) {
                      themeCategories.add(category);
                   }
@@ -158,14 +157,14 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
                      break;
                   }
 
-                  BookState category = (BookState) iterator.next();
+                  CalendarCategory category = (CalendarCategory) iterator.next();
                   new ArrayList<>();
-                  for (PhotoPagerAdapter template : (ArrayList<PhotoPagerAdapter>) activity.templates) {
+                  for (CalendarTemplate template : (ArrayList<CalendarTemplate>) activity.templates) {
                      // Sheet types other than 33 also require the template's category to match;
                      // sheet type 33 matches on sheet type and design code only.
                      if (activity.selectedSheetType != 33) {
                         if (category.key.equals(template.categoryKey) && template.sheetTypes.contains(activity.selectedTheme.code) && template.designCode.equals(activity.designCode)) {
-                           for (PageHandler entry : (ArrayList<PageHandler>) template.sheetEntries) {
+                           for (CalendarSheet entry : template.sheetEntries) {
                               int sheetIndex = BookUtils.indexOfCode(activity.selectedTheme.code);
                               if (PathConstants.sheetNames[sheetIndex].equals(entry.sheetName)) {
                                  template.sheetValue = entry.value;
@@ -178,7 +177,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
                      }
 
                      if (template.sheetTypes.contains(activity.selectedTheme.code) && template.designCode.equals(activity.designCode)) {
-                        for (PageHandler entry : (ArrayList<PageHandler>) template.sheetEntries) {
+                        for (CalendarSheet entry : template.sheetEntries) {
                            if (PathConstants.sheetNames[activity.selectedSheetType - 21].equals(entry.sheetName)) {
                               template.sheetValue = entry.value;
                            }
@@ -231,13 +230,13 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
             gridUrl = "https://cdn.example/download/2018_carlendar_s2/grid/";
          }
 
-         // Clamps a stale pageIndex to the last page; an empty pages list still gives -1 and fails
+         // Clamps a stale currentPage to the last page; an empty pages list still gives -1 and fails
          // on get.
-         if (activity.pageIndex >= CalendarEditLandscapeActivity.pages.size()) {
-            activity.pageIndex = CalendarEditLandscapeActivity.pages.size() - 1;
+         if (activity.currentPage >= CalendarEditLandscapeActivity.pages.size()) {
+            activity.currentPage = CalendarEditLandscapeActivity.pages.size() - 1;
          }
 
-         CalendarPage page = (CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.pageIndex);
+         CalendarPage page = (CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage);
          String backgroundFile = page.getBackgroundFile();
          // Files already present on disk are not downloaded again.
          if (!(new File(StringUtils.concat(backgroundDir, backgroundFile))).exists()) {
@@ -245,7 +244,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
          }
 
          for (int index = 0; index < page.images.size(); ++index) {
-            String fileName = ((CalendarImage) page.images.get(index)).fileName;
+            String fileName = ((CalendarItem2) page.images.get(index)).fileName;
             if (!(new File(StringUtils.concat(gridDir, fileName))).exists()) {
                FileDownloader.download(gridDir, fileName, StringUtils.concat(gridUrl, fileName));
             }
@@ -293,7 +292,7 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
          if (!this.isCancelled()) {
             // Assumes onPreExecute created the dialog; on cancel it is not dismissed here.
             this.progressDialog.dismiss();
-            activity.runOnUiThread(new UiRunnable(24));
+            activity.runOnUiThread(new UiRunnable(24, activity, null));
          }
          break;
       default:

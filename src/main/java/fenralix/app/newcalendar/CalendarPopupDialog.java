@@ -27,6 +27,10 @@ public final class CalendarPopupDialog extends Dialog {
   public KeyEvent.Callback callbackTarget;
   public final int mode;
   public View.OnTouchListener touchListener;
+  /** mode 0: 창을 연 가로 달력 편집 화면 */
+  public CalendarEditLandscapeActivity landscapeActivity;
+  /** mode 0: 누른 단추 (0~3, 누르지 않고 닫히면 -1) */
+  public int selectedButton = -1;
 
   /**
    * Mode 1 leaves context null, so the cast to PrintSettingActivity in onCreate fails unless
@@ -45,7 +49,7 @@ public final class CalendarPopupDialog extends Dialog {
     this.mode = 0;
     this.context = context;
     this.callbackTarget = editActivity;
-    this.touchListener = landscapeActivity;
+    this.landscapeActivity = landscapeActivity;
     this.popupType = popupType;
   }
 
@@ -66,7 +70,7 @@ public final class CalendarPopupDialog extends Dialog {
             editActivity.isResizing = false;
          }
 
-         CalendarEditLandscapeActivity landscapeActivity = (CalendarEditLandscapeActivity) this.touchListener;
+         CalendarEditLandscapeActivity landscapeActivity = this.landscapeActivity;
          if (landscapeActivity != null) {
             landscapeActivity.isMoving = false;
             landscapeActivity.isResizing = false;

@@ -134,8 +134,8 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
             activity.refreshItemView(itemView);
          } else {
             PhotoGroup group = (PhotoGroup) SelectionStore.groups.elementAt(source);
-            ArrayList groupPhotos = group.photos;
-            int position = tag.photoIndex;
+            java.util.List groupPhotos = group.photos;
+            int position = tag.photoIndex.intValue();
             PhotoItem2 groupPhoto = (PhotoItem2) groupPhotos.get(position);
             groupPhoto.getClass();
          }

@@ -2145,4 +2145,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             this.dayAdapter.notifyDataSetChanged();
         }
     }
+
+    /** 묶음으로 고를 때 고를 장수가 다 찼는지 (사진 확인 창이 닫힐 때 적는다) */
+    public boolean selectionComplete;
 }

@@ -14,7 +14,6 @@ import app.upload.ConfirmEvent2;
 import app.upload.ImageSelectEvent;
 import app.upload.MessageDialog2;
 import app.upload.PhotoCheckDialog;
-import app.upload.ResultEvent;
 import app.upload.ResultEvent2;
 import app.upload.TextSizeEvent;
 
@@ -310,7 +309,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             a.finish();
             a.overridePendingTransition(0, 0);
 
-            a.loadTask.cancel(true);
+            a.task.cancel(true);
             SelectionStore.items.clear();
         }
     } return;
@@ -325,9 +324,9 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             boolean freeFound = false;
 
             // find the first free cell of the grid
-            for (int rowIdx = 0; rowIdx < a.cells.size(); rowIdx++) {
-                for (int colIdx = 0; colIdx < ((ArrayList) a.cells.get(rowIdx)).size(); colIdx++) {
-                    if (!(Boolean) ((ArrayList) a.cells.get(rowIdx)).get(colIdx)) {
+            for (int rowIdx = 0; rowIdx < a.selectStatus.size(); rowIdx++) {
+                for (int colIdx = 0; colIdx < ((ArrayList) a.selectStatus.get(rowIdx)).size(); colIdx++) {
+                    if (!(Boolean) ((ArrayList) a.selectStatus.get(rowIdx)).get(colIdx)) {
                         gridRow = rowIdx;
                         gridCol = colIdx;
                         freeFound = true;
@@ -352,17 +351,17 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             item.column = gridCol;
             SelectionStore.items.add(item);
 
-            ((ArrayList) a.cells.get(gridRow)).set(gridCol, Boolean.TRUE);
+            ((ArrayList) a.selectStatus.get(gridRow)).set(gridCol, Boolean.TRUE);
 
             if (e.keepOpen) {
-                a.keepOpen = true;
+                a.forceFill = true;
             } else {
-                a.keepOpen = false;
+                a.forceFill = false;
             }
         }
 
         // Runs on both outcomes so the task started next sees one fewer outstanding dialog.
-        a.pendingCount--;
+        a.folderPhotoCount--;
         new ActivityTask(a, 1).execute();
     } return;
     case 11: {
@@ -383,7 +382,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
     case 12: {
         // This screen goes to the cart when the result is a failure, the reverse of modes 22 and
         // 27.
-        if (!((ResultEvent) dialog).success) {
+        if (!((ResultEvent2) dialog).success) {
             OutputHolder holder = (OutputHolder) target;
             Intent cart = new Intent(holder.activity, CartActivity.class);
             holder.activity.startActivity(cart);
@@ -435,9 +434,9 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             boolean freeFound = false;
 
             // find the first free cell of the grid
-            for (int rowIdx = 0; rowIdx < a.cells.size(); rowIdx++) {
-                for (int colIdx = 0; colIdx < ((ArrayList) a.cells.get(rowIdx)).size(); colIdx++) {
-                    if (!(Boolean) ((ArrayList) a.cells.get(rowIdx)).get(colIdx)) {
+            for (int rowIdx = 0; rowIdx < a.selectStatus.size(); rowIdx++) {
+                for (int colIdx = 0; colIdx < ((ArrayList) a.selectStatus.get(rowIdx)).size(); colIdx++) {
+                    if (!(Boolean) ((ArrayList) a.selectStatus.get(rowIdx)).get(colIdx)) {
                         gridRow = rowIdx;
                         gridCol = colIdx;
                         freeFound = true;
@@ -463,7 +462,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             item.column = gridCol;
             SelectionStore.items.add(item);
 
-            ((ArrayList) a.cells.get(gridRow)).set(gridCol, Boolean.TRUE);
+            ((ArrayList) a.selectStatus.get(gridRow)).set(gridCol, Boolean.TRUE);
 
             if (e.keepOpen) {
                 // keepOpen is stored as suppressDialog on this screen.
@@ -693,9 +692,9 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             a.selectedIndex = index;
             ((TextView) a.findViewById(R.id.tv_COLOR_NAME)).setText(a.options[a.selectedIndex]);
 
-            // The price is recalculated from the base price for every change of color, so repeated
-            // picks do not stack.
-            a.info.price = com.bumptech.glide.d_2.g(a, a.info.basePrice, a.selectedIndex);
+            // The price is looked up again (product code, chosen color) for every change of color,
+            // so repeated picks do not stack.
+            a.info.price = com.bumptech.glide.d_2.g(a, a.info.productCode, a.selectedIndex);
 
             DecimalFormat f = new DecimalFormat("#,##0");
             TextView priceView = (TextView) a.findViewById(R.id.txtPrice);
@@ -713,7 +712,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             a.finish();
             a.overridePendingTransition(0, 0);
 
-            a.loadTask.cancel(true);
+            a.productTask.cancel(true);
             SelectionStore.items.clear();
         }
     } return;

@@ -41,7 +41,7 @@ public class IxriTra implements Serializable {
     public String nameLine = "";
     public String fallbackTitle = "";
     public String bgSuffix = "";
-    public int paperType;
+    public String paperType = "";
     public int pageCount;
     public int copies = 1;
     public int requiredPhotos;
@@ -181,4 +181,7 @@ public class IxriTra implements Serializable {
         }
         return result;
     }
+
+    /** 인화 용지 위치 (PathConstants.PAPER_CODES: 0 유광, 1 무광, 2 프리미엄; 장바구니 자료) */
+    public int paperIndex;
 }

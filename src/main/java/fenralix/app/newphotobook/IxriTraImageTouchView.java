@@ -47,4 +47,15 @@ public class IxriTraImageTouchView extends ImageView {
             canvas.drawRect(new RectF(half, half, getWidth() - half, getHeight() - half), paint);
         }
     }
+
+    /** 틀 선을 IxriTraCache.colors 의 index 번째 색으로 칠한다. 100 은 "없음" 으로 선을 지운다. */
+    public final void applyColor(int index) {
+        if (index == 100) {
+            paint.setStrokeWidth(0);
+        } else {
+            paint.setColor(fenralix.app.ixritra.IxriTraCache.colors[index]);
+            paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+        }
+        invalidate();
+    }
 }

@@ -51,8 +51,9 @@ import model.SelectionStore;
  * 4: 출력 상품 사진 고르기에서 날짜 묶음 하나를 빈 칸에 채운다. 21: 사진 인화 고르기 목록을 다시 보인다.
  * 25, 26: 사진 고르기 화면에서 날짜 묶음 하나의 사진을 고를 수 있는 만큼 고른다.
  * 22: 증명사진을 장바구니에 담고 다음 할 일을 묻는다. 23: 증명사진 미리보기. 28: 분할 사진 미리보기.
- * 9 (아이리트라 다 채운 책), 15 (액자 장바구니 담기), 17 (포토팩 저장)은 아직 이 작업에 없다: 장바구니에
- * 담을 저장 함수가 CartStore 에 없어 아무 일도 하지 않는다.
+ * 15: 포토액자를 장바구니에 담고 장바구니/사진 바꾸기/처음으로 중 다음 할 일을 묻는다 (DialogDismissListener 2).
+ * 17: 포토팩 편집을 장바구니에 담고 장바구니로 간다.
+ * 9 (아이리트라 다 채운 책)는 아직 이 작업에 없다: 장바구니에 담을 저장 함수가 CartStore 에 없어 아무 일도 하지 않는다.
  */
 public class ActivityTask extends AsyncTask<Void, Void, Void> {
     public final Object target;
@@ -84,6 +85,12 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             case 18:
                 ((PhotoPackSelectImageActivity) target).showProgress();
                 return;
+            case 15:
+                ((fenralix.app.photoframe.PhotoFrameSelectActivity) target).showProgress();
+                return;
+            case 17:
+                ((fenralix.app.photopack.PhotoPackPhotoSettingActivity) target).showProgress();
+                return;
             case 22: {
                 // 장바구니에 담는 동안 떠나지 못하게 닫을 수 없는 창을 띄운다
                 PopupDialog popup = new PopupDialog((PhotoSettingActivity) target);
@@ -114,6 +121,40 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 CartStore cartStore = new CartStore(activity);
                 cartStore.openDatabase();
                 cartStore.saveCart((PrintItem) data, null);
+                cartStore.closeDatabase();
+                return null;
+            }
+            case 15: {
+                // 포토액자: 액자에 넣은 그림과 고른 크기, 용지, 액자, 가격(디자인 추가 가격 포함)을 장바구니에 담는다
+                fenralix.app.photoframe.PhotoFrameSelectActivity activity = (fenralix.app.photoframe.PhotoFrameSelectActivity) target;
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                activity.m_fCarIdx = cartStore.savePrintFrame(activity.m_fCarIdx, activity.photoInfo, activity.m_strSizeType,
+                        activity.m_nPaperType, activity.m_l_total_price, activity.currentDesign.name, activity.currentDesign.id,
+                        fenralix.app.photoframe.PhotoFrameSelectActivity.flid);
+                cartStore.closeDatabase();
+                return null;
+            }
+            case 17: {
+                // 포토팩: 테마와 편집한 사진들을 장바구니에 담는다 (장바구니에서 연 것은 그 줄을 고친다)
+                fenralix.app.photopack.PhotoPackPhotoSettingActivity activity = (fenralix.app.photopack.PhotoPackPhotoSettingActivity) target;
+                app.model.PhotoPackInfo info = new app.model.PhotoPackInfo();
+                if (activity.themeData != null) {
+                    info.title = activity.themeData.themeName;
+                    info.packCode = activity.themeData.code;
+                    info.packType = activity.themeData.themeType;
+                    info.sizeCode = activity.themeData.sizeCode;
+                    try {
+                        info.themeId = Long.parseLong(activity.themeData.themeId);
+                    } catch (NumberFormatException e) {
+                        // 번호가 아닌 테마 아이디는 0 으로 둔다
+                    }
+                }
+                info.sizeText = activity.sizeName == null ? "" : activity.sizeName;
+                info.photoFiles.addAll(activity.photos);
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                activity.projectId = cartStore.savePhotoPack(activity.projectId, info);
                 cartStore.closeDatabase();
                 return null;
             }
@@ -189,6 +230,28 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 activity.frames.clear();
                 activity.frames.addAll(loaded);
                 activity.onClick(activity.findViewById(R.id.frame_row));
+                return;
+            }
+            case 15: {
+                // 담은 뒤 장바구니/사진 바꾸기/처음으로 중 다음 할 일을 묻는다
+                fenralix.app.photoframe.PhotoFrameSelectActivity activity = (fenralix.app.photoframe.PhotoFrameSelectActivity) target;
+                activity.dismissProgress();
+                if (!activity.isFinishing()) {
+                    Dialog dialog = new ChoiceDialogEvent(activity);
+                    dialog.show();
+                    dialog.setOnDismissListener(new DialogDismissListener(this, 2));
+                }
+                return;
+            }
+            case 17: {
+                fenralix.app.photopack.PhotoPackPhotoSettingActivity activity = (fenralix.app.photopack.PhotoPackPhotoSettingActivity) target;
+                activity.dismissProgress();
+                if (!activity.isFinishing()) {
+                    android.widget.Toast.makeText(activity, "장바구니에 담았습니다.", android.widget.Toast.LENGTH_SHORT).show();
+                    activity.startActivity(new android.content.Intent(activity, fenralix.app.CartActivity.class));
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                }
                 return;
             }
             case 21: {

@@ -18,4 +18,8 @@ public class FrameConfig implements Serializable {
     public final float getHeight() {
         return height;
     }
+
+    /** 상품 번호와 넣을 사진 수 */
+    public int productId;
+    public int imageCount;
 }

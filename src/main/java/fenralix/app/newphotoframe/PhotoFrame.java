@@ -24,4 +24,17 @@ public class PhotoFrame implements Serializable {
     /** 넣은 사진들, files 와 photoFiles 는 같은 목록이다 */
     public ArrayList photoFiles = new ArrayList();
     public ArrayList files = photoFiles;
+    /** 주문에 보내는 상품 코드 */
+    public String itemCode = "";
+    /** 주문에 보내는 크기 코드와 템플릿 코드 */
+    public String sizeCode = "";
+    public String templateCode = "";
+
+    /** 용지 위치 (PathConstants.PAPER_CODES; 장바구니 열) */
+    public int paperIndex;
+    /** 주문서에 보이는 액자 이름 */
+    public String frameName = "";
+
+    /** 액자 번호 (장바구니 열) */
+    public int frameNo;
 }

@@ -28,4 +28,11 @@ public class PhotoFrameEditActivity extends FenralixBaseActivity {
         }
         return text.toString();
     }
+
+    /** 편집 중인 사진의 번호 (사진 바꾸기에서 0 으로 되돌린다) */
+    public long imageId;
+    /** 이 액자의 배치 (상품 번호, 사진 수) */
+    public FrameConfig config = new FrameConfig();
+    /** 액자 배치의 처음 값 */
+    public static FrameConfig defaultConfig;
 }

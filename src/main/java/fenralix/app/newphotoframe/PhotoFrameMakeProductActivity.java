@@ -63,4 +63,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
         }
         return text.toString();
     }
+
+    /** 만드는 액자의 배치 (상품 번호) */
+    public FrameConfig config = new FrameConfig();
 }

@@ -1024,7 +1024,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             if (id == R.id.cancelSelectedBtn) {
                 // Clears local photo flags before the selection list is emptied, because the
                 // photos are looked up from its entries.
-                for (SelectedPhoto image : (ArrayList<SelectedPhoto>) SelectionStore.selected) {
+                for (SelectedPhoto image : (ArrayList<SelectedPhoto>) (ArrayList) SelectionStore.selected) {
                     if (image.source == 0) {
                         PhotoRepository.findPhoto(image.id).selected = false;
                     }

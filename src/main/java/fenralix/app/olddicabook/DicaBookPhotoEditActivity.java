@@ -24,5 +24,12 @@ public class DicaBookPhotoEditActivity extends FenralixBaseActivity {
             }
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
+        editView = new fenralix.app.magnet.MagnetPhotoEditActivity.EffectImageView(this);
+        ((android.widget.LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(editView, 0,
+                new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     }
+
+    /** 사진에 입힌 효과 (-1 없음)와, 효과를 입혀 사진을 보이는 그림 칸 (자석 사진 편집과 같은 것) */
+    public final fenralix.app.magnet.MagnetPhotoEditActivity.EditState editState = new fenralix.app.magnet.MagnetPhotoEditActivity.EditState();
+    public fenralix.app.magnet.MagnetPhotoEditActivity.EffectImageView editView;
 }

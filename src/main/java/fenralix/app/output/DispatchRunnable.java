@@ -4,9 +4,6 @@ import app.model.BookPage;
 
 import app.upload.ConfirmDialog;
 
-import P1.m_2;
-import s1.a_2;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,12 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.ref.ReferenceQueue;
 import java.text.DecimalFormat;
 
 import app.ui.BigPrintRunnable;
 import data.ProductOptions;
-import frame.MetalFrameScreen;
+import fenralix.app.metalframe.MetalFrameDialog;
 import app.instagram.MetalFrameProgressHolder;
 import app.photo.PhotoTask;
 import app.progress.ProgressHolder;
@@ -338,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 26:
-                TumblerDesignDetailActivity tumblerDesignDetailActivity = (TumblerDesignDetailActivity) ((PhotoTask) this.target).host;
+                TumblerDesignDetailActivity tumblerDesignDetailActivity = (TumblerDesignDetailActivity) ((PhotoTask) this.target).context;
                 // This value is read but not used further in this case.
                 int previewType = TumblerDesignDetailActivity.instagramSourceType;
                 TextView priceTextView = (TextView) tumblerDesignDetailActivity.findViewById(2131364167);
@@ -381,31 +377,15 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 return;
-            case 27:
-                // Here target must be the object whose field c is a ReferenceQueue. This case
-                // never returns normally and blocks the thread that runs it for good, so it has to
-                // run on a dedicated thread.
-                m_2 referenceCleaner = (m_2) this.target;
-                while (true) {
-                    try {
-                        // remove() blocks until a reference is enqueued. Each dequeued item is
-                        // handed to f one at a time, in queue order.
-                        referenceCleaner.f((a_2) ((ReferenceQueue) referenceCleaner.c).remove());
-                    } catch (InterruptedException e) {
-                        // The interrupt flag is set again rather than dropped, and the loop then
-                        // carries on waiting.
-                        Thread.currentThread().interrupt();
-                    }
-                }
             // Unlike the other progress cases, this one is not posted through a handler. Its
             // target is the holder itself, so it has to be run on the thread that owns the
             // dialog's views.
             case 28:
-                ((TextView) ((MetalFrameScreen) ((MetalFrameProgressHolder) this.target).dialog).findViewById(2131364191)).setText((int) ((MetalFrameProgressHolder) this.target).progress + "%");
+                ((TextView) ((MetalFrameDialog) ((MetalFrameProgressHolder) this.target).dialog).findViewById(2131364191)).setText((int) ((MetalFrameProgressHolder) this.target).progress + "%");
                 return;
-            // Every kind outside 0 to 28 lands here. Its target must be a DialogCloseListener whose
-            // source is a BigPrintRunnable wrapping a BigPrintMakeProductActivity. Any unknown
-            // kind is treated as this retry, not ignored.
+            // Every kind outside 0 to 28 (and 27, moved to DispatchRunnableLibraryCases) lands here.
+            // Its target must be a DialogCloseListener whose source is a BigPrintRunnable wrapping a
+            // BigPrintMakeProductActivity. Any unknown kind is treated as this retry, not ignored.
             default:
                 // As in the other retry cases, the order matters. Any unfinished task is cancelled
                 // before a new one is assigned. lastProgress and lastCount are then set to -1 so

@@ -60,4 +60,7 @@ public final class OutputItem implements Serializable {
         }
         return result;
     }
+
+    /** 책 번호 (장바구니 열; 미리보기 캐시 이름) */
+    public long bookId;
 }

@@ -101,4 +101,7 @@ public final class OutputPage {
         String value = e.getAttribute(name);
         return value.equals("") ? 0f : Float.parseFloat(value);
     }
+
+    /** 면 종류 (22 는 따로 그리는 면) */
+    public int pageType;
 }

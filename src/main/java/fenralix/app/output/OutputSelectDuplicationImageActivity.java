@@ -511,7 +511,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
         }
         this.fillIndex = affectedRows;
         int length = this.pendingCount;
-        Handler handler = this.progressHandler;
+        Handler handler = this.resultHandler;
         // With nothing left to place, falls through to the final refresh below.
         if (this.fillIndex < length && SelectionStore.selectedItems.size() < maxPhotos) {
             if (this.autoFilling) { // 자동 채우기 모드
@@ -1157,15 +1157,14 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
     /**
      * Returns the groupList index of the photo entry for photoIndexList[position]; 0 if none
-     * matches. The == compares boxed Integers, which matches only when both refer to the same
-     * object.
+     * matches.
      */
     public final int findGroupIndex(int position) {
         int result = 0;
 
         for(int i = 0; i < this.groupList.size(); ++i) {
             if (((GalleryItem)this.groupList.get(i)).viewType == 2) {
-                if (this.photoIndexList.get(position) == ((GalleryItem)this.groupList.get(i)).photoIndex) {
+                if ((Integer) this.photoIndexList.get(position) == ((GalleryItem)this.groupList.get(i)).photoIndex) {
                     result = i;
                     break;
                 }
@@ -1946,4 +1945,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             return imgView;
         }
     }
+
+    /** 날짜 묶음 머리를 눌러 묶음 전체를 고르거나 풀었음 (CartListener 의 사진 고르기 콜백이 세운다). */
+    public boolean cartDb;
 }

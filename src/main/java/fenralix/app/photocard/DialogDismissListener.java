@@ -163,7 +163,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 2: {
                 int paramInt = ((ChoiceDialogEvent)di).choice;
             	PhotoFrameSelectActivity activity = ((PhotoFrameSelectActivity) (((ActivityTask) target).target));
-                // choice 0 opens the cart and closes this screen. 1 resets cartIndex and reopens
+                // choice 0 opens the cart and closes this screen. 1 resets m_fCarIdx and reopens
                 // the picker for a result with request code 12. 2 returns to the main screen. Any
                 // other value does nothing.
                 if (paramInt != 0) {
@@ -176,12 +176,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                             activity.overridePendingTransition(0, 0);
                         }
                     } else {
-                        activity.cartIndex = 0L;
+                        activity.m_fCarIdx = 0L;
                         Intent intent = new Intent(activity, PhotoFrameMainActivity.class);
                         
                         
                         intent.putExtra("ChangePhoto", true);
-                        PrintItem printItem = PhotoFrameSelectActivity.sharedFrames;
+                        PrintItem printItem = PhotoFrameSelectActivity.sPrintItem;
                         // startActivityForResult keeps this activity alive, so the change-photo
                         // result comes back to it with code 12.
                         activity.startActivityForResult(intent, 12);
@@ -256,7 +256,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     
                     // Marks the folder holding the current photo before the index advances, so the
                     // right folder is updated.
-                    activity.updateFolderState(((GalleryItem) activity.displayItems.get(activity.findFolderPosition(activity.currentIndex))).path);
+                    activity.updateFolderState(((GalleryItem) activity.displayItems.get(activity.findFolderPosition(activity.currentIndex))).groupPosition);
                     i = ++activity.currentIndex;
                     if (((PhotoCheckDialog) di).hasMore) {
                         activity.bulkSelect = true;
@@ -296,7 +296,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 
                 // The counter drops and a new task with code 25 starts even when the photo was not
                 // selected, so the batch keeps moving.
-                activity.pendingCount--;
+                activity.albumCount--;
                 new ActivityTask(activity, 25).execute(new Void[0]);
                 break;
             }
@@ -304,7 +304,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (!((PhotoCheckDialog) di).cancelled){
                 	SelectMainDuplicationActivity activity = (SelectMainDuplicationActivity) target;
                 	
-                	activity.updateGroupChecked(((GalleryItem) activity.groupItems.get(activity.findGroupIndex(activity.currIdx))).path);
+                	activity.updateGroupChecked(((GalleryItem) activity.groupItems.get(activity.findGroupIndex(activity.currIdx))).headerIndex);
                 	i = ++activity.currIdx;
                     
                     if (((PhotoCheckDialog) di).hasMore) {
@@ -338,7 +338,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     SelectedItem selectedItem = new SelectedItem();
                     // photoIndex records the position this item takes in the shared list, for
                     // example 3 when three items are already stored.
-                    selectedItem.photoIndex = SelectionStore.items.size();
+                    selectedItem.photoIndex = (long) SelectionStore.items.size();
                     selectedItem.source = activity.sourceType;
                     selectedItem.photoId = ((ImageSelectEvent) di).photo.photoId;
                     selectedItem.selected = true;
@@ -563,16 +563,16 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     
                     // The loaded book replaces the static editor state before its pages are
                     // patched. The photos and icons from the save task then overwrite page 0's
-                    // photos and the book's pageList.
+                    // photos and the book's stickers.
                     StickerEditActivity.book = book;
                     StickerEditActivity.pages = book.getPages();
                     ((StickerPage) StickerEditActivity.pages.get(0)).photos = (ArrayList) task.photos;
-                    StickerEditActivity.book.pageList = (ArrayList) task.icons;
+                    StickerEditActivity.book.stickers = (ArrayList) task.icons;
                     StickerEditActivity activity1 = (StickerEditActivity) task.activity;
                     // A bookId of 0 means the activity has no saved id, so the id loaded with the
                     // book is kept.
                     if (activity1.bookId != 0L) {
-                        StickerEditActivity.book.bookId = activity1.bookId;
+                        StickerEditActivity.book.id = activity1.bookId;
                     }
                     ImageUtils.initPaths(activity1);
                     ImageUtils.initPaths(activity1);
@@ -714,9 +714,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 	// Same first-free-slot search as the default branch: groups in order, then
                 	// slots within a group. findyet breaks the outer loop once a free slot is
                 	// found.
-                	for (i = 0; i < activity.slotStates.size(); i++) {
-                        for (int n = 0; n < ((ArrayList) (activity.slotStates.get(i))).size(); n++) {
-                            if (!((Boolean) ((ArrayList) activity.slotStates.get(i)).get(n))) {
+                	for (i = 0; i < activity.selectStatus.size(); i++) {
+                        for (int n = 0; n < ((ArrayList) (activity.selectStatus.get(i))).size(); n++) {
+                            if (!((Boolean) ((ArrayList) activity.selectStatus.get(i)).get(n))) {
                                 i2 = i;
                                 j2 = n;
                                 findyet = true;
@@ -734,19 +734,19 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     // branch only set selected.
                     photo.count++;
                     SelectedItem item = new SelectedItem();
-                    item.source = activity.sourceType;
+                    item.sourceType = activity.sourceType;
                     item.photoId = photo.photoId;
                     item.selected = true;
-                    item.groupIndex = i2;
-                    item.photoIndex = j2;
+                    item.page = i2;
+                    item.slot = j2;
                     SelectionStore.items.add(item);
                     
                     // Marks the chosen slot as taken, so the next selection's search moves on to
                     // the following free slot.
-                    ArrayList<Boolean> groups = (ArrayList<Boolean>) activity.slotStates.get(i2);
+                    ArrayList<Boolean> groups = (ArrayList<Boolean>) activity.selectStatus.get(i2);
                     groups.set(j2, Boolean.TRUE);
                    
-                    activity.autoSelect = ((ImageSelectEvent)di).last;
+                    activity.forceFillFlag = ((ImageSelectEvent)di).last;
                 }
                 
                 // Runs for both selected and skipped photos, so every dismissed prompt advances
@@ -780,7 +780,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     activity.overridePendingTransition(0, 0);
                     // The running make task is cancelled after finish is requested, and then the
                     // shared product is cleared.
-                    activity.makeTask.cancel(true);
+                    activity.productTask.cancel(true);
                     SelectionStore.items.clear();
                     CardMakeProductActivity.currentProduct = null;
                 }
@@ -789,7 +789,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 21: {
                 i = ((StyleSelectEvent) di).style;
             	TransparentPhotoCardOptionActivity paramDialog2 = (TransparentPhotoCardOptionActivity)target;
-                paramDialog2.selectedOption = i;
+                paramDialog2.selectedStyle = i;
                 // Only style 0 gets the first option image; every other style value shows the
                 // second image and label.
                 if (i == 0) {
@@ -885,7 +885,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                         item.photoId = photo.photoId;
                         item.selected = true;
                         SelectionStore.items.add(item);
-                        activity2.isLoaded = ((ImageSelectEvent) di).last;
+                        activity2.selectAllMode = ((ImageSelectEvent) di).last;
                     }
                     // As in the other picker cases, the counter drops and task 13 starts whether
                     // or not the photo was taken.
@@ -939,9 +939,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 	// Finds the first slot still marked false, scanning groups in order and slots
                 	// in order within each group. The inner break only leaves the slot loop, so
                 	// findyet is needed to stop the group loop too.
-                	for (i = 0; i < Paramdialog1.slotStates.size(); i++) {
-                        for (int n = 0; n < ((ArrayList) (Paramdialog1.slotStates.get(i))).size(); n++) {
-                            if (!((Boolean) ((ArrayList) Paramdialog1.slotStates.get(i)).get(n))) {
+                	for (i = 0; i < Paramdialog1.selectStatus.size(); i++) {
+                        for (int n = 0; n < ((ArrayList) (Paramdialog1.selectStatus.get(i))).size(); n++) {
+                            if (!((Boolean) ((ArrayList) Paramdialog1.selectStatus.get(i)).get(n))) {
                                 i2 = i;
                                 j2 = n;
                                 findyet = true;
@@ -959,12 +959,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     item.source = Paramdialog1.sourceType;
                     item.photoId = photo.photoId;
                     item.selected = true;
-                    item.groupIndex = i2;
-                    item.photoIndex = j2;
+                    item.page = i2;
+                    item.slot = j2;
                     SelectionStore.items.add(item);
                     
                     
-                    ArrayList<Boolean> groups = (ArrayList<Boolean>) Paramdialog1.slotStates.get(i2);
+                    ArrayList<Boolean> groups = (ArrayList<Boolean>) Paramdialog1.selectStatus.get(i2);
                     groups.set(j2, Boolean.TRUE);
                     
                     Paramdialog1.batchMode = ((ImageSelectEvent) di).last;

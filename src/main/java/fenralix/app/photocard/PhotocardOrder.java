@@ -21,4 +21,7 @@ public final class PhotocardOrder implements Serializable {
     public final Vector<PhotocardPage> getPages() {
         return pages;
     }
+
+    /** 카드에 넣은 사진 (BookImage, 빈 칸은 null; 장바구니 자료) */
+    public Vector<fenralix.app.dicabook.BookImage> images = new Vector<fenralix.app.dicabook.BookImage>();
 }

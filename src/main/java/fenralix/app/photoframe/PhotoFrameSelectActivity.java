@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,8 +168,8 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
   		
   		ImageView imageView3 = (ImageView) findViewById(R.id.imgEnjoy3); 
   		PreviewTarget arget2 = new PreviewTarget(imageView3, 1);
-  		j_2 request = com.bumptech.glide.b_2.b(this).c(this).m();
-  		request.C(arget2, request);
+  		RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this).asDrawable();
+  		request.into(arget2);
   		
   		findViewById(R.id.btnSingle).setOnClickListener(this);
   		findViewById(R.id.btnMat).setOnClickListener(this);

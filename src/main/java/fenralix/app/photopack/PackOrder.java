@@ -9,4 +9,7 @@ import java.util.ArrayList;
 public class PackOrder implements Serializable {
     public PhotoPackEntry mainSide = new PhotoPackEntry();
     public ArrayList sides = new ArrayList();
+
+    /** 뒷면 (사진 없는 면; code 가 빈 글이면 없다) */
+    public PhotoPackEntry subSide = new PhotoPackEntry();
 }

@@ -2,7 +2,7 @@ package fenralix.app.photopack;
 
 import model.SelectedPhoto;
 import model.SelectionStore;
-import model.SourcePhoto;
+import app.model.PhotoItem2;
 import model.SourcePhotoList;
 
 import fenralix.app.FenralixBaseActivity;
@@ -174,7 +174,7 @@ public final class PhotoPackClickListener implements View.OnClickListener
             }
             else
             {
-                ((SourcePhoto) ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceIndex)).photos.get(tag.position)).selectCount--;
+                ((PhotoItem2) ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceIndex)).photos.get(tag.position)).selectCount--;
             }
             // Run on both paths so the count label and strip reflect the removal.
             selectActivity.selectImageAdapter.notifyDataSetChanged();

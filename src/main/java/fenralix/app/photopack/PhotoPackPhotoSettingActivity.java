@@ -435,7 +435,7 @@ public class PhotoPackPhotoSettingActivity extends FenralixBaseActivity implemen
 				}
 			}
 			
-			String themeSize = theme.size;
+			String themeSize = theme.sizeCode;
 			int renderMode = RenderState.mode;
 			BitmapPaint bitmapPaint = new BitmapPaint();
 			Bitmap newBmp;

@@ -488,7 +488,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
             ContentCopyTask contentCopyTask = new ContentCopyTask(this);
             contentCopyTask.urls = urls;
             contentCopyTask.destPaths = destPaths;
-            contentCopyTask.selFile = selFile;
+            contentCopyTask.listener = selFile;
             contentCopyTask.execute(new Void[0]);
             return;
         }
@@ -1324,7 +1324,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         refreshAllViews();
         CartHolder purchaseHDb = new CartHolder((Object) this, 5);
         purchaseHDb.open();
-        ArrayList cartData = purchaseHDb.loadItems(7);
+        ArrayList cartData = purchaseHDb.loadSelections(7);
         purchaseHDb.close();
         // If a selection was saved earlier under product type 7, the user is asked whether to
         // restore it, and DialogCloseListener 3 handles the answer.
@@ -1397,7 +1397,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 TextView albumImgCountText = (TextView) view.findViewById(2131364309);
                 ViewUtils.setFolderCountLabel(new StringBuilder(), albumfolder.count, "장", albumImgCountText);
                 try {
-                    loader.display("file://" + PhotoRepository.findPhoto(albumfolder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
+                    loader.displayImage("file://" + PhotoRepository.findPhoto(albumfolder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1526,7 +1526,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 }
             } catch (Exception e) {
             }
-            Bitmap outputImage = BookUtils.fitBitmap(BookUtils.renderCard(this.context, item, imgInfo, this.theme.style));
+            Bitmap outputImage = BookUtils.fitBitmap(BookUtils.renderCard(this.context, item, imgInfo, this.theme.themeType));
             if (!(outputImage == null || outputImage.isRecycled())) {
                 iv.setImageBitmap(outputImage);
             }

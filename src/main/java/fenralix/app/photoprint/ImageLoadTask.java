@@ -33,7 +33,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 
         try {
             // A failed load leaves bitmap null, and a null bitmap is then set on the view.
-            bitmap = Navigator.loadBitmap(activity, item);
+            bitmap = Navigator.createCroppedPreview(activity, item);
         } catch (Exception e) {
         }
 

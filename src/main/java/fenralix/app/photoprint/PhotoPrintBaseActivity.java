@@ -117,8 +117,4 @@ public abstract class PhotoPrintBaseActivity extends fenralix.app.FenralixBaseAc
     public final boolean hasPendingChanges() {
         return isGalleryChanged();
     }
-
-    public void showMessage(String message) {
-        toast(message);
-    }
 }

@@ -316,7 +316,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             if (findViewById(R.id.progressBar_layout) != null) 
                 findViewById(R.id.progressBar_layout).setVisibility(View.GONE);
             
-            handler.removeMessages(0);
+            scanHandler.removeMessages(0);
             return;
         }
 
@@ -394,7 +394,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             if (findViewById(R.id.progressBar_layout) != null) 
                 findViewById(R.id.progressBar_layout).setVisibility(View.GONE);
             
-            handler.removeMessages(0);
+            scanHandler.removeMessages(0);
             return;
         }
 
@@ -466,7 +466,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 					if (findViewById(R.id.progressBar_layout) != null) 
 						findViewById(R.id.progressBar_layout).setVisibility(View.GONE);
 					
-					handler.removeMessages(0);
+					scanHandler.removeMessages(0);
 					return;
 	            } 
 	            
@@ -486,7 +486,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     if (findViewById(R.id.progressBar_layout) != null) 
                         findViewById(R.id.progressBar_layout).setVisibility(View.GONE);
                      
-                    handler.removeMessages(0);
+                    scanHandler.removeMessages(0);
                     return;
                 }
                  
@@ -516,7 +516,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 				if (findViewById(R.id.progressBar_layout) != null) 
 					findViewById(R.id.progressBar_layout).setVisibility(View.GONE);
 				
-				handler.removeMessages(0);
+				scanHandler.removeMessages(0);
 				return;
             }
             
@@ -942,7 +942,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                         }
                         airoPhoto.printWidth = BookUtils.printWidthFor(airoPhoto.printSize);
                         airoPhoto.printHeight = BookUtils.printHeightFor(airoPhoto.printSize);
-                        Navigator.prepare(airoPhoto);
+                        Navigator.calculateRatio(airoPhoto);
 
 						String textLine1 = "PhotoSelect = " + airoPhoto.fileName;
 						String textLine2 = "width = " + airoPhoto.width;
@@ -955,7 +955,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 						textLine2 = "Orientation = " + ImageUtils.getOrientation(airoPhoto.path);
 						Log.e(textLine1, textLine2);
 
-                        Navigator.prepare(airoPhoto);
+                        Navigator.calculateRatio(airoPhoto);
                         printInfo.itemList.add(airoPhoto);
                     }
                     // With files to fetch, the method returns here and does not leave the screen.
@@ -1130,7 +1130,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         if (!addPhotoMode) {
             CartHolder holder = new CartHolder((Object) this, 5);
             holder.open();
-            ArrayList cartItems = holder.loadSelection(0);
+            ArrayList cartItems = holder.loadSelections(0);
             holder.close();
             if (cartItems.size() > 0) {
                 Dialog confirmDialog = new ConfirmDialog(this, "사진 선택 후 편집하지 않은 내역이 있습니다.\n이전에 선택했었던 사진을 다시 선택할까요?\n단, 이동/삭제된 사진은 제외됩니다.", "예", "아니오");
@@ -1161,7 +1161,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         if (i == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
             CartHolder holder = new CartHolder((Object) this, 5);
             holder.open();
-            holder.saveSelection(SelectionStore.selected, 0);
+            holder.saveSelections(SelectionStore.selected, 0);
 			holder.close();
         }
     }

@@ -388,7 +388,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 		// use the selected size. If the list is empty, no warning appears.
 		for (PhotoItem pi : this.printInfo.itemList) 
 		{
-			if(!Navigator.isSizeSupported(pi.categoryCode, pi.itemCode, paperSizeIndex))
+			if(!Navigator.fitsPrintSize(pi.width, pi.height, paperSizeIndex))
 			{
 				ConfirmDialog cd = new ConfirmDialog(this, "선택하신 사이즈를 인화하는데 충분하지 않은 해상도의 사진이 있습니다. 출력물이 흐리거나 깨져 보이는 등의 문제가 발생할 수 있습니다.", "가능 사진만", "취소");
 				cd.show();
@@ -659,7 +659,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 			{
 				if(this.paperSizeIndex > -1)
 				{
-					if(!Navigator.isSizeSupported(pi.categoryCode, pi.itemCode, this.paperSizeIndex))
+					if(!Navigator.fitsPrintSize(pi.width, pi.height, this.paperSizeIndex))
 					{
 						validSizeSupport = false; 
 					}
@@ -712,10 +712,10 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 					item.sideMode = this.sideMode;
 					if(this.paperSizeIndex > -1)
 					{
-						// The size is applied only to photos whose category and item code support
+						// The size is applied only to photos whose resolution is enough for
 						// it. Other photos keep their own size, so one apply can leave mixed sizes
 						// in the list.
-						if(Navigator.isSizeSupported(item.categoryCode, item.itemCode, this.paperSizeIndex))
+						if(Navigator.fitsPrintSize(item.width, item.height, this.paperSizeIndex))
 						{
 							// An explicitly applied size turns off auto sizing for that photo, so
 							// the chosen size is not replaced later. The next button does not
@@ -748,7 +748,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 					{
 						item.paperWidth = BookUtils.getPaperWidth(item.paperSize);
 						item.paperHeight = BookUtils.getPaperHeight(item.paperSize);
-						Navigator.saveItem(item);
+						Navigator.calculateRatio(item, item.paperSize);
 					}
 				}
 			
@@ -792,7 +792,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 				item.sideMode = this.sideMode;
 				if(this.paperSizeIndex > -1)
 				{
-					if(Navigator.isSizeSupported(item.categoryCode, item.itemCode, this.paperSizeIndex))
+					if(Navigator.fitsPrintSize(item.width, item.height, this.paperSizeIndex))
 					{
 						item.paperSize = this.paperSizeIndex;
 					}
@@ -816,7 +816,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 				{
 					item.paperWidth = BookUtils.getPaperWidth(item.paperSize);
 					item.paperHeight = BookUtils.getPaperHeight(item.paperSize);
-					Navigator.saveItem(item);
+					Navigator.calculateRatio(item, item.paperSize);
 				}
 			}
 			

@@ -127,9 +127,9 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                         }
                         photoItem.colorMode = activity.colorMode;
                         photoItem.sideMode = activity.sideMode;
-                        // The size is applied only to items whose page supports it; other items
+                        // The size is applied only to items whose resolution fits it; other items
                         // keep their own size and sizeChanged flag.
-                        if (activity.paperSizeIndex > -1 && Navigator.supportsPaperSize(photoItem.pageId, photoItem.pageSubId, activity.paperSizeIndex)) {
+                        if (activity.paperSizeIndex > -1 && Navigator.fitsPrintSize(photoItem.width, photoItem.height, activity.paperSizeIndex)) {
                             photoItem.sizeChanged = false;
                             photoItem.paperSizeIndex = activity.paperSizeIndex;
                         }
@@ -150,7 +150,7 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                         if (activity.printType > -1 || activity.paperSizeIndex > -1) {
                             photoItem.unitPrice = BookUtils.getUnitPrice(photoItem.paperSizeIndex);
                             photoItem.salePrice = BookUtils.getSalePrice(photoItem.paperSizeIndex);
-                            Navigator.updateItemSize(photoItem);
+                            Navigator.calculateRatio(photoItem, photoItem.paperSizeIndex);
                         }
                     }
 

@@ -4,7 +4,7 @@ import app.callbacks.Navigator;
 import app.content.ImageUtils;
 import app.model.PhotoItem;
 import app.model.PrintItem;
-import view.ViewUtils;
+import fenralix.app.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -70,7 +70,7 @@ public class PrintOptionImageAdapter extends BaseAdapter {
 			PhotoItem item = ((PhotoItem) mPrintInfo.itemList.get(position));
 			boolean isLandscapeImg = (item.width > item.height) ? true : false;
 			Bitmap original = ImageUtils.loadBitmap(1000, item.path);
-			Bitmap bm = Navigator.freezeBitmap(original, isLandscapeImg);
+			Bitmap bm = Navigator.rotateToPortrait(original, isLandscapeImg);
 			iv.setImageBitmap(bm);
 			// The item's width and height are overwritten with the frozen bitmap's size, so later
 			// ratio and border calculations use the displayed size, not the file's.
@@ -82,7 +82,7 @@ public class PrintOptionImageAdapter extends BaseAdapter {
 				// after that.
 				Navigator.calculateRatio(item);
 			}
-			iv_border.setImageBitmap(Navigator.createBorderBitmap(mContext, item));
+			iv_border.setImageBitmap(Navigator.drawCropOverlay(mContext, item));
 		} catch (OutOfMemoryError e) {
 			// Retry only while more views are tracked than the gallery currently shows, so at
 			// least one half can go. Otherwise the error is rethrown, which also stops endless

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import fenralix.app.CartActivity;
 import fenralix.app.R;
-import fenralix.app.fourcut.FourCutHolder;
+import fenralix.app.fourcut.FourcutTask;
 import fenralix.app.newcalendar.CalendarPopupDialog;
 
 /**
@@ -159,7 +159,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		findViewById(R.id.next_btn).setOnClickListener(this);
 		findViewById(R.id.title_btn).setOnClickListener(this);
 		
-		// The guide shows until the preference is cleared; the list loading through FourCutHolder
+		// The guide shows until the preference is cleared; the list loading through FourcutTask
 		// starts only when no guide is shown.
 		boolean mGuideDialog = getSharedPreferences("fenralix_photo", 0).getBoolean("fenralix_photoprint_guide", true);
 		if (mGuideDialog) {
@@ -170,7 +170,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			popup.setOnDismissListener(new PrintSettingDismissListener(this, 2));
 			guideDialog.show();
 		} else {
-			new FourCutHolder(this, 29).execute();
+			new FourcutTask(this, 29).execute();
 		}
 	}
 
@@ -407,7 +407,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 							.get(i)).createFreezeArray();
 					((PhotoItem) printInfo.itemList.get(i)).priceLevel = currentPrintInfo.priceLevel;
 				}
-				new FourCutHolder(this, 29).execute();
+				new FourcutTask(this, 29).execute();
 			}
 		}
 	}

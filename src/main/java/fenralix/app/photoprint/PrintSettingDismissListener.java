@@ -10,7 +10,7 @@ import app.upload.MenuNoticeDialog;
 import app.upload.NoticeDialog;
 import app.upload.PhotoOptionDialog;
 
-import fenralix.app.fourcut.FourCutHolder;
+import fenralix.app.fourcut.FourcutTask;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -89,7 +89,7 @@ public final class PrintSettingDismissListener implements DialogInterface.OnDism
         }
         case 2: // runs the four-cut task
         {
-            FourCutHolder task = new FourCutHolder(activity, 29);
+            FourcutTask task = new FourcutTask(activity, 29);
             task.execute(new Void[0]);
             return;
         }

@@ -674,7 +674,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         progressDialog.autoClose = true;
         this.nextPhotoIndex = startIndex;
         int i = maxPerPage;
-        final Handler handler = this.handler;
+        final Handler handler = this.mainHandler;
         // Nothing is processed when the index is past maxPerPage or the quota is already full.
         // Execution goes to the final refresh at the bottom instead.
         if (startIndex < i && SelectionStore.selectedItems.size() < maxPhotoCount) {
@@ -1615,7 +1615,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         if (firstResume) {
             firstResume = false;
         } else {
-            if (selectionChanged()) {
+            if (isGalleryChanged()) {
                 showFolderList();
             }
         }

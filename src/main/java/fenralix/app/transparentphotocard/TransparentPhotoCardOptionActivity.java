@@ -3,6 +3,7 @@ package fenralix.app.transparentphotocard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
     public final ArrayList options = new ArrayList();
     public CardOption selectedOption;
     public RadioGroup countGroup;
+    /** 코팅 (0 유광, 1 스파클) 과 그 그림, 이름 */
+    public int selectedStyle = 0;
+    public ImageView optionImage;
+    public TextView optionText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,6 +34,12 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         setContentView(R.layout.activity_plain_screen);
         countGroup = new RadioGroup(this);
         ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(countGroup, 0);
+        optionImage = new ImageView(this);
+        optionImage.setImageResource(R.drawable.product_option_glossy);
+        optionText = new TextView(this);
+        optionText.setText("유광");
+        ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(optionImage, 0);
+        ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(optionText, 1);
         new PrintProductTask(this, 17).execute();
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
@@ -63,5 +74,10 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
             }
         }
         return text.toString();
+    }
+
+    /** 코팅을 바꾼 뒤: 고른 옵션과 코팅을 다시 보인다 */
+    public final void onOptionChanged() {
+        updatePrice();
     }
 }

@@ -627,7 +627,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         DicaBook selectedBook = this.dicaBook;
         // The pages are rebuilt from scratch. Each page holds one entry per slot, and empty slots
         // stay null so positions match the layout.
-        selectedBook.pages.clear();
+        selectedBook.pageImages.clear();
         for (int pageIndex = 0; pageIndex < selectStatus.size(); pageIndex++) {
             ArrayList photoList = FileDownloader.newList();
             for (int slotIndex = 0; slotIndex < ((ArrayList) selectStatus.get(pageIndex)).size(); slotIndex++) {
@@ -671,7 +671,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     photoList.add(null);
                 }
             }
-            selectedBook.pages.add(photoList);
+            selectedBook.pageImages.add(photoList);
         }
 
         Intent intent = new Intent(this, DicaBookMakeProductActivity.class);

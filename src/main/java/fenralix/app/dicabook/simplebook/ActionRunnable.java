@@ -5,7 +5,7 @@ import app.download.DialogDismissHandler;
 import app.download.ProductDownloadTask;
 import app.upload.ConfirmDialog;
 import app.instagram.MetalFrameProgressHolder;
-import progress.ProgressHolder;
+import app.progress.ProgressHolder;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import android.app.Dialog;
@@ -95,9 +95,9 @@ public final class ActionRunnable implements Runnable {
 			break;
 		}
 		case 1: {//restartDicaBookProduct
-			// Target is the dismiss handler built in case 0, whose source is the ActionRunnable
+			// Target is the dismiss handler built in case 0, whose owner is the ActionRunnable
 			// holding the activity.
-			ActionRunnable runnable = (ActionRunnable)((DialogDismissHandler)this.target).source;
+			ActionRunnable runnable = (ActionRunnable)((DialogDismissHandler)this.target).getOwner();
 			// A running task is cancelled before the replacement is created so two downloads never
 			// write progress at once.
 			if(((DicaBookMakeProductActivity)runnable.target).task != null && ((DicaBookMakeProductActivity)runnable.target).task.getStatus() != AsyncTask.Status.FINISHED)
@@ -139,7 +139,7 @@ public final class ActionRunnable implements Runnable {
 		case 3: {//preDownload
 			// Despite the name, the dialog field here is a CartValues carrying the context and the
 			// layout file name.
-			final CartValues cv = ((DialogCloseListener)this.target).dialog;
+			final CartValues cv = (CartValues) ((DialogCloseListener)this.target).dialog;
 			ImageUtils.prepare(cv.context);
 			// The remote name and the local path share fileName, so the local copy keeps the
 			// server's file name.
@@ -152,7 +152,7 @@ public final class ActionRunnable implements Runnable {
 		case 4: {// show progress
 			// Target is the case 5 runnable, whose own target is the ProgressHolder.
 			ActionRunnable runnable = (ActionRunnable)this.target;
-			TextView textView = (TextView)((FourCutProgressDialog)((ProgressHolder)runnable.target).dialog).findViewById(R.id.progress);
+			TextView textView = (TextView)((FourCutProgressDialog)((ProgressHolder)runnable.target).popup).findViewById(R.id.progress);
 			// The progress is truncated to int before display, e.g. 42.9 shows as "42%".
 			ViewTextHelper.appendAndSetText(new StringBuilder(), (int)((ProgressHolder)runnable.target).progress, "%", textView);
 			break;
@@ -259,7 +259,7 @@ public final class ActionRunnable implements Runnable {
 				ImageView imageView = new ImageView(activity);
 				// One new ImageView is created per page and appended in page order, so the
 				// container order matches the pages list.
-				activity.imageLoader.b(source, imageView, activity.displayOptions);
+				activity.imageLoader.displayImage(source, imageView, activity.displayOptions);
 				imageView.setAdjustViewBounds(true);
 				imageView.setPadding(50, 30, 50, 30);
 				activity.previewContainer.addView(imageView);

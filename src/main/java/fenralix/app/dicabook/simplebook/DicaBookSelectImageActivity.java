@@ -227,7 +227,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         item.getClass();
                     }
                     SelectionStore.remove(selectedPhotos, element);
-                    ((ArrayList) selectImageActivity.selectStatus.get(element.sectionIndex)).set(element.photoIndex, Boolean.FALSE);
+                    ((ArrayList) selectImageActivity.selectStatus.get(element.sectionIndex)).set(element.photoIndex.intValue(), Boolean.FALSE);
                     if (selectImageActivity.gridMode) {
                         selectImageActivity.scrollPreviewTo(element.sectionIndex);
                         selectImageActivity.refreshPreviewAdapter();
@@ -598,7 +598,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                                     photoItem2.getClass();
                                 }
                                 selectedItem.sectionIndex = sectionIndex;
-                                selectedItem.photoIndex = indexInGroup;
+                                selectedItem.photoIndex = (long) indexInGroup;
                                 selectedPhotos.add(selectedItem);
                                 ((ArrayList) this.selectStatus.get(sectionIndex)).set(indexInGroup, Boolean.TRUE);
                                 this.currentPageIndex = sectionIndex;
@@ -695,7 +695,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                                 photoItem2.getClass();
                             }
                             selectedItem.sectionIndex = sectionIndex;
-                            selectedItem.photoIndex = indexInGroup;
+                            selectedItem.photoIndex = (long) indexInGroup;
                             selectedItem.sticker = false;
                             selectedPhotos.add(selectedItem);
                             ((ArrayList) this.selectStatus.get(sectionIndex)).set(indexInGroup, Boolean.TRUE);
@@ -1558,4 +1558,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             return imageView;
         }
     }
+
+    /** 날짜 묶음 머리를 눌러 묶음 전체를 고르거나 풀었음 (CartListener 의 사진 고르기 콜백이 세운다). */
+    public boolean cartDb;
 }

@@ -16,6 +16,11 @@ public class CalendarS8_OptionSelectActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 옵션 선택");
+        updateOptionViews();
+    }
+
+    /** 받은 옵션들을 다시 보인다 */
+    public final void updateOptionViews() {
         StringBuilder info = new StringBuilder("달력 옵션 선택");
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

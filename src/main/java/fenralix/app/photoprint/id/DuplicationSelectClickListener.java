@@ -3,7 +3,7 @@ package fenralix.app.photoprint.id;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
 import model.SelectionStore;
-import model.SourcePhoto;
+import model.StickerPhoto;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -81,10 +81,10 @@ public final class DuplicationSelectClickListener implements View.OnClickListene
                     if (photoItem.count == 0) {
                         photoItem.selected = false;
                     }
-                    act.updateGroupChecked(((GalleryItem) act.groupItems.get(photoItem.position)).path);
+                    act.updateGroupChecked(((GalleryItem) act.groupItems.get(photoItem.position)).headerIndex);
                 } else {
                     PhotoGroup group = (PhotoGroup) SelectionStore.sources.elementAt(item.sourceType);
-                    SourcePhoto photo = (SourcePhoto) group.photos.get(item.index.intValue());
+                    StickerPhoto photo = (StickerPhoto) group.photos.get(item.index.intValue());
                     // Photos from other sources only have their count lowered; no selected flag is
                     // changed for them.
                     photo.count--;

@@ -3,7 +3,7 @@ package fenralix.app.photoprint.id;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
 import model.SelectionStore;
-import model.SourcePhoto;
+import model.StickerPhoto;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -118,10 +118,10 @@ public final class MainSelectClickListener implements View.OnClickListener {
                     // Each photo can be chosen once in this picker, so removing it clears the
                     // selected flag at once.
                     photoItem.selected = false;
-                    act.updateFolderState(((GalleryItem) act.displayItems.get(photoItem.position)).path);
+                    act.updateFolderState(((GalleryItem) act.displayItems.get(photoItem.position)).groupPosition);
                 } else {
                     PhotoGroup group = (PhotoGroup) SelectionStore.sources.elementAt(item.sourceType);
-                    SourcePhoto photo = (SourcePhoto) group.photos.get(item.index.intValue());
+                    StickerPhoto photo = (StickerPhoto) group.photos.get(item.index.intValue());
                     photo.getClass();
                 }
                 int ignored = SelectMainActivity.ZERO;

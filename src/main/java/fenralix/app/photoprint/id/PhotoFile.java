@@ -335,4 +335,26 @@ public class PhotoFile implements Serializable {
         item.sourceType = sourceType;
         SelectionStore.items.add(item);
     }
+
+    /** 편집 면에 놓는 사진 한 장(BookImage): 파일, 원본 크기, 면 위의 자리(imageLeft..imageBottom), 회전 */
+    public final fenralix.app.dicabook.BookImage toImage() {
+        fenralix.app.dicabook.BookImage image = new fenralix.app.dicabook.BookImage();
+        if (id != null) {
+            image.id = id;
+        }
+        if (photoId != null) {
+            image.photoId = photoId;
+        }
+        image.path = getPath();
+        image.fileName = getFileName();
+        image.name = getName();
+        image.width = width;
+        image.height = height;
+        image.left = imageLeft;
+        image.top = imageTop;
+        image.right = imageRight;
+        image.bottom = imageBottom;
+        image.rotation = rotation;
+        return image;
+    }
 }

@@ -9,7 +9,7 @@ import app.model.PrintItem;
 import app.model.ProductItem;
 import app.model.SelectedItem;
 import model.SelectionStore;
-import model.SourcePhoto;
+import model.StickerPhoto;
 
 import app.upload.ConfirmOrderDialog;
 import app.upload.GuideDialog;
@@ -145,7 +145,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
      * both buttons 3dp apart and labels it "close".
      */
     @Override
-    public final void updateGuideStep(int step) {
+    public final void onStepChanged(int step) {
         GuideDialog guide = this.guideDialog;
         guide.mode = step;
         if (step == 0) {
@@ -397,7 +397,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         int i = 0;
         while (i < SelectionStore.items.size()) {
             item = (SelectedItem) SelectionStore.items.get(i);
-            SourcePhoto src = null;
+            StickerPhoto src = null;
             PhotoFile picpack = new PhotoFile();
             // Type 0 items come from the gallery list; other types index into
             // SelectionStore.sources, and their names get that source's prefix.
@@ -409,7 +409,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 picpack.path = it.path;
             } else {
-                src = (SourcePhoto) ((PhotoGroup) SelectionStore.sources.elementAt(item.sourceType)).photos.elementAt(item.index.intValue());
+                src = (StickerPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(item.sourceType)).photos.elementAt(item.index.intValue());
                 StringBuilder sb = new StringBuilder();
                 sb.append(PathConstants.PREFIXES[item.sourceType]).append(src.name);
                 String strFileName = sb.toString();

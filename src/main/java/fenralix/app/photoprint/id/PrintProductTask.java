@@ -33,7 +33,7 @@ import product.ProductAvailability;
 
 import device.DeviceChecker;
 
-import aluminumconfig.AluminumConfigDownloader;
+import aluminum.AluminumConfigDownloader;
 
 import text.StringUtils;
 
@@ -918,7 +918,7 @@ public final class PrintProductTask extends AsyncTask {
     private void showAluminumDesigns(Object result) {
         super.onPostExecute((Void) result);
         AluminumFrameDesignSelectActivity aluminumFrameDesignSelectActivity = (AluminumFrameDesignSelectActivity) this.target;
-        ProgressDialog progressDialog = aluminumFrameDesignSelectActivity.progressDialog;
+        Dialog progressDialog = aluminumFrameDesignSelectActivity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -1526,7 +1526,7 @@ public final class PrintProductTask extends AsyncTask {
             case 5: {
                 super.onPostExecute((Void) result);
                 ProductPartitionSelectActivity productPartitionSelectActivity = (ProductPartitionSelectActivity) this.target;
-                ProgressDialog progressDialog = productPartitionSelectActivity.progressDialog;
+                Dialog progressDialog = productPartitionSelectActivity.progressDialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1676,7 +1676,7 @@ public final class PrintProductTask extends AsyncTask {
             case 8: {
                 super.onPostExecute((Void) result);
                 ProductPolaroidSelectActivity productPolaroidSelectActivity = (ProductPolaroidSelectActivity) this.target;
-                ProgressDialog progressDialog = productPolaroidSelectActivity.progressDialog;
+                Dialog progressDialog = productPolaroidSelectActivity.progressDialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1827,7 +1827,7 @@ public final class PrintProductTask extends AsyncTask {
             case 11: {
                 super.onPostExecute((Void) result);
                 ProductSquareSelectActivity productSquareSelectActivity = (ProductSquareSelectActivity) this.target;
-                ProgressDialog progressDialog = productSquareSelectActivity.progressDialog;
+                Dialog progressDialog = productSquareSelectActivity.progressDialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1927,7 +1927,7 @@ public final class PrintProductTask extends AsyncTask {
             case 22: {
                 super.onPostExecute((Void) result);
                 AluminumFrameOptionActivity aluminumFrameOptionActivity = (AluminumFrameOptionActivity) this.target;
-                ProgressDialog progressDialog = aluminumFrameOptionActivity.progressDialog;
+                Dialog progressDialog = aluminumFrameOptionActivity.progressDialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

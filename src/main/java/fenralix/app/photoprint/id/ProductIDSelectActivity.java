@@ -26,7 +26,7 @@ public class ProductIDSelectActivity extends BaseActivity implements AdapterView
 
     public final ArrayList productList = new ArrayList<ProductItem>();
     public String[] productNames = new String[0];
-    public BaseAdapter adapter;
+    public SampleImageAdapter adapter;
     public AdapterView productView;
     public ProgressDialog progressDialog;
     public ProductItem selectedProduct;

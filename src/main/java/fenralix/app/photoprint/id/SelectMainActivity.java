@@ -54,7 +54,7 @@ import fenralix.app.instagram.InstagramLoginActivity;
 import fenralix.app.kakao.NewKaKaoLoginActivity;
 import fenralix.app.metalframe.FieldComparator;
 import fenralix.app.newphotoframe.BackgroundTask;
-import fenralix.app.ixritra.DialogChoiceListener;
+import fenralix.app.ixritra.ItemClickDialogListener;
 import fenralix.app.photocard.DialogDismissListener;
 import fenralix.app.photoprint.PhotoFolder;
 import fenralix.app.photoprint.PhotoItem;
@@ -227,7 +227,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 			firstResume = false;
 		}else{
 			//초기 데이터 설정이 끝난후
-			if(checkPermissions())
+			if(checkPermission())
 				showSourceTabs();
 		}
 	}
@@ -456,7 +456,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 	    } else if(id == R.id.sort_btn) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
 	        builder.setTitle("정렬방식선택");
-	        builder.setItems(sortOptions, new DialogChoiceListener(4, this));
+	        builder.setItems(sortOptions, new ItemClickDialogListener(4, this));
 	        builder.create().show();
 		} 
 		else if (id == R.id.select_instagram_btn){//인스타그램
@@ -534,7 +534,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 			if(urls.size() > 0){
 				ContentCopyTask task = new ContentCopyTask(this);
 				task.urls = urls;
-				task.paths = paths;
+				task.destPaths = paths;
 				task.execute(new Void[0]);
 			}else{
 				setResult(RESULT_OK);
@@ -948,8 +948,8 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 		if(urls.size() > 0){
 			ContentCopyTask task = new ContentCopyTask(this);
 			task.urls = urls;
-			task.paths = paths;
-			task.selFile = selFile;
+			task.destPaths = paths;
+			task.listener = selFile;
 			task.execute(new Void[0]);
 			return;
 		}

@@ -948,7 +948,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             titleView.setText("모든 사진");
         }
         refreshAdapter();
-        if (fromQuestion) first = false;
+        if (fromQuestion) firstLoad = false;
         filterLayout.setVisibility(8);
         selectedBar.setVisibility(8);
         sourceLayout.setVisibility(0);
@@ -994,7 +994,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                     try {
                         // A missing or unloadable cover leaves the thumbnail blank instead of
                         // stopping the list from being built.
-                        imageLoader.load("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
+                        imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError ce) {
                         ce.printStackTrace();
@@ -1006,7 +1006,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 ((TextView) sourceItem.findViewById(2131364087)).setText(folder.title);
                 ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", (TextView) sourceItem.findViewById(2131364309));
                 try {
-                    imageLoader.load("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
+                    imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError ce) {
                     ce.printStackTrace();

@@ -42,11 +42,11 @@ public final class SortComparator implements Comparator<Object> {
     /** 0 newest shot, 1 oldest shot, 2 newest added, 3 oldest added, for each kind's caller. */
     private int order() {
         switch (kind) {
-            case 2: case 5: case 10: case 14: case 19:
+            case 2: case 5: case 10: case 14: case 19: case 26:
                 return 0;
-            case 3: case 6: case 11: case 15: case 20:
+            case 3: case 6: case 11: case 15: case 20: case 27:
                 return 1;
-            case 0: case 7: case 12: case 16: case 21:
+            case 0: case 7: case 12: case 16: case 21: case 28:
                 return 2;
             default:
                 return 3;

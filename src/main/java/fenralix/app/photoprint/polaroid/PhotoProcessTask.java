@@ -295,8 +295,8 @@ public final class PhotoProcessTask extends AsyncTask {
                 imageSelectEvent.confirmed = false;
                 // The Airo screen uses one fixed minimum size for every photo. The other screens
                 // instead take it per slot in doInBackground.
-                imageSelectEvent.requiredWidth = airoSelectImageActivity.minWidth;
-                imageSelectEvent.requiredHeight = airoSelectImageActivity.minHeight;
+                imageSelectEvent.requiredWidth = airoSelectImageActivity.maxWidth;
+                imageSelectEvent.requiredHeight = airoSelectImageActivity.maxHeight;
                 imageSelectEvent.photo = null;
                 imageSelectEvent.setOnDismissListener(new DialogDismissListener(this, 26));
                 return;
@@ -492,17 +492,17 @@ public final class PhotoProcessTask extends AsyncTask {
                 StickerSelectImageActivity stickerSelectImageActivity = (StickerSelectImageActivity) host;
                 // A full selection skips the loop entirely, so nothing more is added once maxCount
                 // is reached.
-                if (SelectionStore.selected.size() != stickerSelectImageActivity.maxCount) {
+                if (SelectionStore.selected.size() != stickerSelectImageActivity.maxPhotoCount) {
                     // pendingCount counts the newest checked positions not yet handled. Reading
                     // positions.size() minus pendingCount walks them oldest first. Example: 5
                     // checked, 3 pending gives indexes 2, 3, then 4.
                     while (stickerSelectImageActivity.pendingCount > 0) {
-                        ArrayList positions = stickerSelectImageActivity.selection.checkedPositions;
+                        ArrayList positions = stickerSelectImageActivity.pendingItem.children;
                         int position = (Integer) positions.get(positions.size() - stickerSelectImageActivity.pendingCount);
-                        int index = ((GalleryItem) stickerSelectImageActivity.galleryAdapter.getData().get(position)).index;
+                        int index = ((GalleryItem) stickerSelectImageActivity.groupAdapter.getData().get(position)).index;
                         SelectedItem selectedItem = new SelectedItem();
-                        int album = stickerSelectImageActivity.albumIndex;
-                        selectedItem.source = album;
+                        int album = stickerSelectImageActivity.sourceType;
+                        selectedItem.sourceType = album;
                         PhotoItem photoItem;
                         PhotoItem2 albumPhoto;
                         // Album 0 is the device gallery (PhotoItem). Any other index is an album
@@ -510,11 +510,11 @@ public final class PhotoProcessTask extends AsyncTask {
                         // non-null after this.
                         if (album == 0) {
                             photoItem = (PhotoItem) PhotoRepository.photos.elementAt(index);
-                            selectedItem.id = photoItem.id;
+                            selectedItem.photoId = photoItem.id;
                             albumPhoto = null;
                         } else {
                             albumPhoto = (PhotoItem2) ((PhotoGroup) SelectionStore.albums.elementAt(album)).photos.elementAt(index);
-                            selectedItem.id = albumPhoto.id;
+                            selectedItem.photoId = albumPhoto.id;
                             photoItem = null;
                         }
                         // A photo already in SelectionStore.selected is not added twice. It is
@@ -540,7 +540,7 @@ public final class PhotoProcessTask extends AsyncTask {
                             long fileSize;
                             String extension;
                             String path;
-                            if (selectedItem.source == 0) {
+                            if (selectedItem.sourceType == 0) {
                                 // Missing dimensions are loaded from the file here. The local
                                 // width and height were read before this, so they keep the old
                                 // zero values for this pass.
@@ -555,7 +555,7 @@ public final class PhotoProcessTask extends AsyncTask {
                                 width = albumPhoto.width;
                                 height = albumPhoto.height;
                                 extension = albumPhoto.extension;
-                                String thumbPath = PathConstants.albumDirs[selectedItem.source] + albumPhoto.name;
+                                String thumbPath = PathConstants.albumDirs[selectedItem.sourceType] + albumPhoto.name;
                                 path = albumPhoto.path;
                                 // Album photos are fetched in the background to the album folder
                                 // as a thumbnail. The request code (18 here) tells the receiver
@@ -577,9 +577,9 @@ public final class PhotoProcessTask extends AsyncTask {
                             // Finds the first empty slot in row-major order. If every slot is
                             // full, row and column stay 0, and the size limits of slot (0,0) are
                             // used.
-                            for (int i = 0; i < stickerSelectImageActivity.slots.size(); i++) {
-                                for (int j = 0; j < ((ArrayList) stickerSelectImageActivity.slots.get(i)).size(); j++) {
-                                    if (!(Boolean) ((ArrayList) stickerSelectImageActivity.slots.get(i)).get(j)) {
+                            for (int i = 0; i < stickerSelectImageActivity.selectStatus.size(); i++) {
+                                for (int j = 0; j < ((ArrayList) stickerSelectImageActivity.selectStatus.get(i)).size(); j++) {
+                                    if (!(Boolean) ((ArrayList) stickerSelectImageActivity.selectStatus.get(i)).get(j)) {
                                         column = j;
                                         row = i;
                                         found = 1;
@@ -590,38 +590,38 @@ public final class PhotoProcessTask extends AsyncTask {
                                     break;
                                 }
                             }
-                            ArrayList slotSizes = stickerSelectImageActivity.slotSizes;
+                            ArrayList slotSizes = stickerSelectImageActivity.pageSizes;
                             int minWidth = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).width;
                             int minHeight = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).height;
-                            if (stickerSelectImageActivity.autoSelect) {
+                            if (stickerSelectImageActivity.forceFillFlag) {
                                 // Accepted formats are jpg, jpeg, png, heic and heif. Each side
                                 // must be at most 13000 pixels and the file at most 30 MiB.
                                 // Anything else is dropped silently and counted off.
                                 if (!(extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg") || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("heic") || extension.toLowerCase().equals("heif")) || width > 13000 || height > 13000 || fileSize > 31457280L) {
                                     stickerSelectImageActivity.pendingCount--;
                                 } else {
-                                    if (selectedItem.source == 0) {
+                                    if (selectedItem.sourceType == 0) {
                                         photoItem.selected = true;
-                                        // useCount is raised for both sources here. The Airo,
+                                        // selectCount is raised for both sources here. The Airo,
                                         // aluminum and big-print loops only set the selected flag.
-                                        photoItem.useCount++;
+                                        photoItem.selectCount++;
                                     } else {
-                                        albumPhoto.useCount++;
+                                        albumPhoto.selectCount++;
                                     }
                                     // In auto mode an undersized photo is still placed but flagged
                                     // low-resolution, with no prompt to the user.
                                     if (width < minWidth || height < minHeight) {
                                         selectedItem.lowResolution = true;
                                     }
-                                    selectedItem.row = row;
-                                    selectedItem.column = column;
+                                    selectedItem.page = row;
+                                    selectedItem.slot = column;
                                     ArrayList selected = SelectionStore.selected;
                                     selected.add(selectedItem);
-                                    ((ArrayList) stickerSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
+                                    ((ArrayList) stickerSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
                                     stickerSelectImageActivity.pendingCount--;
                                     // Stops as soon as the selection is full, leaving any
                                     // remaining pending count for onPostExecute to see.
-                                    if (selected.size() == stickerSelectImageActivity.maxCount) {
+                                    if (selected.size() == stickerSelectImageActivity.maxPhotoCount) {
                                         return null;
                                     }
                                 }
@@ -647,22 +647,22 @@ public final class PhotoProcessTask extends AsyncTask {
                                     imageSelectEvent.qualities.add("LOW");
                                     return null;
                                 }
-                                if (selectedItem.source == 0) {
+                                if (selectedItem.sourceType == 0) {
                                     photoItem.selected = true;
-                                    photoItem.useCount++;
+                                    photoItem.selectCount++;
                                 } else {
-                                    albumPhoto.useCount++;
+                                    albumPhoto.selectCount++;
                                 }
                                 if (width < minWidth || height < minHeight) {
                                     selectedItem.lowResolution = true;
                                 }
-                                selectedItem.row = row;
-                                selectedItem.column = column;
+                                selectedItem.page = row;
+                                selectedItem.slot = column;
                                 ArrayList selected = SelectionStore.selected;
                                 selected.add(selectedItem);
-                                ((ArrayList) stickerSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
+                                ((ArrayList) stickerSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
                                 stickerSelectImageActivity.pendingCount--;
-                                if (selected.size() == stickerSelectImageActivity.maxCount) {
+                                if (selected.size() == stickerSelectImageActivity.maxPhotoCount) {
                                     return null;
                                 }
                             }
@@ -760,10 +760,10 @@ public final class PhotoProcessTask extends AsyncTask {
                     // URL from the stored item, so an edit keeps those links. Only edit_date is
                     // refreshed.
                     PrintItem loadCartItem = BookUtils.loadCartItem(xbannerEditActivity, printItem);
-                    contentValues2.put("upload_status", Integer.valueOf(loadCartItem.uploadStatus));
-                    contentValues2.put("basket_no", loadCartItem.basketNo);
-                    contentValues2.put("server_no", loadCartItem.serverNo);
-                    contentValues2.put("url_path", loadCartItem.urlPath);
+                    contentValues2.put("upload_status", Integer.valueOf(loadCartItem.pageIndexA));
+                    contentValues2.put("basket_no", loadCartItem.nameLine1);
+                    contentValues2.put("server_no", loadCartItem.nameLine2);
+                    contentValues2.put("url_path", loadCartItem.nameLine3);
                     contentValues2.put("edit_date", BookUtils.currentDate());
                     writableDatabase.update("CART_INFO", contentValues2, "idx=" + cartIdx, null);
                 }
@@ -843,7 +843,7 @@ public final class PhotoProcessTask extends AsyncTask {
                     AluminumInfo aluminumInfo = aluminumEditActivity.aluminumInfo;
                     // Builds the preview design path from size, frame color, direction and frame
                     // type. Each of these changes the rendered frame.
-                    String previewPath = AluminumConfigDownloader.buildPreviewPath(aluminumEditActivity, aluminumInfo.size, aluminumInfo.frameColor, aluminumInfo.direction, aluminumInfo.frameType);
+                    String previewPath = AluminumConfigDownloader.buildDesignPath(aluminumEditActivity, aluminumInfo.size, aluminumInfo.frameColor, aluminumInfo.direction, aluminumInfo.frameType);
                     PageLayout pageLayout = AluminumEditActivity.pageLayout;
                     AluminumInfo aluminumInfo2 = aluminumEditActivity.aluminumInfo;
                     this.result = BookUtils.renderAluminum(1, aluminumEditActivity, pageLayout, aluminumInfo2.photoFiles, previewPath, aluminumInfo2.size);
@@ -869,13 +869,13 @@ public final class PhotoProcessTask extends AsyncTask {
                 // touched and the manual path checks the fit first.
                 ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
                 BigPrintSelectImageActivity bigPrintSelectImageActivity = (BigPrintSelectImageActivity) host;
-                if (SelectionStore.selected.size() != bigPrintSelectImageActivity.maxCount) {
-                    while (bigPrintSelectImageActivity.pendingCount > 0) {
-                        ArrayList positions = bigPrintSelectImageActivity.selection.checkedPositions;
-                        int position = (Integer) positions.get(positions.size() - bigPrintSelectImageActivity.pendingCount);
-                        int index = ((GalleryItem) bigPrintSelectImageActivity.galleryAdapter.getData().get(position)).index;
+                if (SelectionStore.selected.size() != bigPrintSelectImageActivity.requiredPhotoCount) {
+                    while (bigPrintSelectImageActivity.pendingAddCount > 0) {
+                        ArrayList positions = bigPrintSelectImageActivity.pendingGroup.children;
+                        int position = (Integer) positions.get(positions.size() - bigPrintSelectImageActivity.pendingAddCount);
+                        int index = ((GalleryItem) bigPrintSelectImageActivity.photoListAdapter.getData().get(position)).index;
                         SelectedItem selectedItem = new SelectedItem();
-                        int album = bigPrintSelectImageActivity.albumIndex;
+                        int album = bigPrintSelectImageActivity.sourceType;
                         selectedItem.source = album;
                         PhotoItem photoItem;
                         PhotoItem2 albumPhoto;
@@ -928,9 +928,9 @@ public final class PhotoProcessTask extends AsyncTask {
                             int found = 0;
                             int row = 0;
                             int column = 0;
-                            for (int i = 0; i < bigPrintSelectImageActivity.slots.size(); i++) {
-                                for (int j = 0; j < ((ArrayList) bigPrintSelectImageActivity.slots.get(i)).size(); j++) {
-                                    if (!(Boolean) ((ArrayList) bigPrintSelectImageActivity.slots.get(i)).get(j)) {
+                            for (int i = 0; i < bigPrintSelectImageActivity.selectStatus.size(); i++) {
+                                for (int j = 0; j < ((ArrayList) bigPrintSelectImageActivity.selectStatus.get(i)).size(); j++) {
+                                    if (!(Boolean) ((ArrayList) bigPrintSelectImageActivity.selectStatus.get(i)).get(j)) {
                                         row = i;
                                         column = j;
                                         found = 1;
@@ -941,12 +941,12 @@ public final class PhotoProcessTask extends AsyncTask {
                                     break;
                                 }
                             }
-                            ArrayList slotSizes = bigPrintSelectImageActivity.slotSizes;
+                            ArrayList slotSizes = bigPrintSelectImageActivity.pageSizes;
                             int minWidth = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).width;
                             int minHeight = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).height;
-                            if (bigPrintSelectImageActivity.autoSelect) {
+                            if (bigPrintSelectImageActivity.forceFill) {
                                 if (!(extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg") || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("heic") || extension.toLowerCase().equals("heif")) || width > 13000 || height > 13000 || fileSize > 31457280L) {
-                                    bigPrintSelectImageActivity.pendingCount--;
+                                    bigPrintSelectImageActivity.pendingAddCount--;
                                     continue;
                                 }
                                 if (selectedItem.source == 0) {
@@ -955,19 +955,19 @@ public final class PhotoProcessTask extends AsyncTask {
                                 if (width < minWidth || height < minHeight) {
                                     selectedItem.lowResolution = true;
                                 }
-                                selectedItem.row = row;
-                                selectedItem.column = column;
+                                selectedItem.page = row;
+                                selectedItem.slot = column;
                                 ArrayList selected = SelectionStore.selected;
                                 selected.add(selectedItem);
-                                ((ArrayList) bigPrintSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
-                                bigPrintSelectImageActivity.pendingCount--;
-                                if (selected.size() == bigPrintSelectImageActivity.maxCount) {
+                                ((ArrayList) bigPrintSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
+                                bigPrintSelectImageActivity.pendingAddCount--;
+                                if (selected.size() == bigPrintSelectImageActivity.requiredPhotoCount) {
                                     return null;
                                 }
                                 continue;
                             }
                             if (!(extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg") || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("heic") || extension.toLowerCase().equals("heif")) || width > 13000 || height > 13000 || fileSize > 31457280L) {
-                                bigPrintSelectImageActivity.pendingCount--;
+                                bigPrintSelectImageActivity.pendingAddCount--;
                                 continue;
                             }
                             // Only a photo meeting the slot minimum in both directions is placed
@@ -979,13 +979,13 @@ public final class PhotoProcessTask extends AsyncTask {
                                 if (width < minWidth || height < minHeight) {
                                     selectedItem.lowResolution = true;
                                 }
-                                selectedItem.row = row;
-                                selectedItem.column = column;
+                                selectedItem.page = row;
+                                selectedItem.slot = column;
                                 ArrayList selected = SelectionStore.selected;
                                 selected.add(selectedItem);
-                                ((ArrayList) bigPrintSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
-                                bigPrintSelectImageActivity.pendingCount--;
-                                if (selected.size() == bigPrintSelectImageActivity.maxCount) {
+                                ((ArrayList) bigPrintSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
+                                bigPrintSelectImageActivity.pendingAddCount--;
+                                if (selected.size() == bigPrintSelectImageActivity.requiredPhotoCount) {
                                     return null;
                                 }
                                 continue;
@@ -1001,7 +1001,7 @@ public final class PhotoProcessTask extends AsyncTask {
                             imageSelectEvent.qualities.add("LOW");
                             return null;
                         }
-                        bigPrintSelectImageActivity.pendingCount--;
+                        bigPrintSelectImageActivity.pendingAddCount--;
                     }
                     return null;
                 }
@@ -1043,7 +1043,7 @@ public final class PhotoProcessTask extends AsyncTask {
             case 2: {
                 super.onPostExecute((Void) obj);
                 PhotoSettingActivity squareActivity = (PhotoSettingActivity) host;
-                Dialog dialog = squareActivity.loadingDialog;
+                Dialog dialog = squareActivity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -1066,7 +1066,7 @@ public final class PhotoProcessTask extends AsyncTask {
             case 4: {
                 super.onPostExecute((Void) obj);
                 PhotoSettingActivity walletActivity = (PhotoSettingActivity) host;
-                Dialog dialog = walletActivity.loadingDialog;
+                Dialog dialog = walletActivity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -1111,17 +1111,17 @@ public final class PhotoProcessTask extends AsyncTask {
                 // The selection is finalized only when every pending photo was handled or the
                 // selection is full. Otherwise a low-resolution prompt is waiting, and auto
                 // selection stays on.
-                if (stickerSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == stickerSelectImageActivity.maxCount) {
-                    stickerSelectImageActivity.autoSelect = false;
-                    // Scrolls to the first checked position; checkedPositions must not be empty
-                    // here.
-                    stickerSelectImageActivity.scrollToItem(((GalleryItem) stickerSelectImageActivity.galleryItems.get((Integer) stickerSelectImageActivity.selection.checkedPositions.get(0))).uri);
-                    stickerSelectImageActivity.refreshSelection();
-                    if (stickerSelectImageActivity.editMode) {
-                        stickerSelectImageActivity.selectPosition(stickerSelectImageActivity.editPosition);
-                        stickerSelectImageActivity.updateNextButton();
+                if (stickerSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == stickerSelectImageActivity.maxPhotoCount) {
+                    stickerSelectImageActivity.forceFillFlag = false;
+                    // Re-checks the header of the first photo of the group; the group's children
+                    // must not be empty here.
+                    stickerSelectImageActivity.updateGroupChecked(((GalleryItem) stickerSelectImageActivity.groupItems.get((Integer) stickerSelectImageActivity.pendingItem.children.get(0))).headerIndex);
+                    stickerSelectImageActivity.updateGroupAdapter();
+                    if (stickerSelectImageActivity.gridViewMode) {
+                        stickerSelectImageActivity.showPreviewPage(stickerSelectImageActivity.currentPage);
+                        stickerSelectImageActivity.updatePreviewAdapter();
                     } else {
-                        stickerSelectImageActivity.updateCount();
+                        stickerSelectImageActivity.updateSelectedList();
                     }
                 }
                 return;
@@ -1209,16 +1209,16 @@ public final class PhotoProcessTask extends AsyncTask {
             case 13: {
                 AiroSelectImageActivity airoSelectImageActivity = (AiroSelectImageActivity) host;
                 airoSelectImageActivity.findViewById(R.id.layoutLoading).setVisibility(View.GONE);
-                airoSelectImageActivity.handler.removeMessages(0);
+                airoSelectImageActivity.reloadHandler.removeMessages(0);
                 ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
                 if (imageSelectEvent.photo != null) {
                     imageSelectEvent.show();
                 }
                 // Airo uses a fixed cap of 100 photos instead of maxCount.
                 if (airoSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == 100) {
-                    airoSelectImageActivity.autoSelect = false;
-                    airoSelectImageActivity.scrollToItem(((GalleryItem) airoSelectImageActivity.galleryItems.get((Integer) airoSelectImageActivity.selection.checkedPositions.get(0))).uri);
-                    airoSelectImageActivity.refreshSelection();
+                    airoSelectImageActivity.selectAllMode = false;
+                    airoSelectImageActivity.updateFolderCheck(((GalleryItem) airoSelectImageActivity.displayItems.get((Integer) airoSelectImageActivity.pendingFolder.children.get(0))).headerIndex);
+                    airoSelectImageActivity.updateView();
                 }
                 return;
             }
@@ -1281,16 +1281,16 @@ public final class PhotoProcessTask extends AsyncTask {
             case 17: {
                 AluminumSelectImageActivity aluminumSelectImageActivity = (AluminumSelectImageActivity) host;
                 aluminumSelectImageActivity.findViewById(R.id.layoutLoading).setVisibility(View.GONE);
-                aluminumSelectImageActivity.handler.removeMessages(0);
+                aluminumSelectImageActivity.initHandler.removeMessages(0);
                 ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
                 if (imageSelectEvent.photo != null) {
                     imageSelectEvent.show();
                 }
-                if (aluminumSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == aluminumSelectImageActivity.maxCount) {
-                    aluminumSelectImageActivity.autoSelect = false;
-                    aluminumSelectImageActivity.scrollToItem(((GalleryItem) aluminumSelectImageActivity.galleryItems.get((Integer) aluminumSelectImageActivity.selection.checkedPositions.get(0))).uri);
-                    aluminumSelectImageActivity.refreshSelection();
-                    aluminumSelectImageActivity.updateNextButton();
+                if (aluminumSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == aluminumSelectImageActivity.requiredPhotoCount) {
+                    aluminumSelectImageActivity.batchMode = false;
+                    aluminumSelectImageActivity.refreshGroupChecked(((GalleryItem) aluminumSelectImageActivity.displayItems.get((Integer) aluminumSelectImageActivity.pendingGroup.children.get(0))).headerIndex);
+                    aluminumSelectImageActivity.refreshAdapter();
+                    aluminumSelectImageActivity.updateSelectedBar();
                 }
                 return;
             }
@@ -1340,16 +1340,16 @@ public final class PhotoProcessTask extends AsyncTask {
             default: {
                 BigPrintSelectImageActivity bigPrintSelectImageActivity = (BigPrintSelectImageActivity) host;
                 bigPrintSelectImageActivity.findViewById(R.id.layoutLoading).setVisibility(View.GONE);
-                bigPrintSelectImageActivity.handler.removeMessages(0);
+                bigPrintSelectImageActivity.loadHandler.removeMessages(0);
                 ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
                 if (imageSelectEvent.photo != null) {
                     imageSelectEvent.show();
                 }
-                if (bigPrintSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == bigPrintSelectImageActivity.maxCount) {
-                    bigPrintSelectImageActivity.autoSelect = false;
-                    bigPrintSelectImageActivity.scrollToItem(((GalleryItem) bigPrintSelectImageActivity.galleryItems.get((Integer) bigPrintSelectImageActivity.selection.checkedPositions.get(0))).uri);
-                    bigPrintSelectImageActivity.refreshSelection();
-                    bigPrintSelectImageActivity.updateNextButton();
+                if (bigPrintSelectImageActivity.pendingAddCount == 0 || SelectionStore.selected.size() == bigPrintSelectImageActivity.requiredPhotoCount) {
+                    bigPrintSelectImageActivity.forceFill = false;
+                    bigPrintSelectImageActivity.refreshGroupCheck(((GalleryItem) bigPrintSelectImageActivity.folderItems.get((Integer) bigPrintSelectImageActivity.pendingGroup.children.get(0))).headerIndex);
+                    bigPrintSelectImageActivity.refreshAdapter();
+                    bigPrintSelectImageActivity.updateSelectedList();
                 }
                 return;
             }
@@ -1379,10 +1379,10 @@ public final class PhotoProcessTask extends AsyncTask {
             } else {
                 ContentValues contentValues2 = new ContentValues();
                 PrintItem loadCartItem = BookUtils.loadCartItem(tumblerEditActivity, printItem);
-                contentValues2.put("upload_status", Integer.valueOf(loadCartItem.uploadStatus));
-                contentValues2.put("basket_no", loadCartItem.basketNo);
-                contentValues2.put("server_no", loadCartItem.serverNo);
-                DataUtils.putWithEditDate(contentValues2, "url_path", loadCartItem.urlPath, "edit_date");
+                contentValues2.put("upload_status", Integer.valueOf(loadCartItem.pageIndexA));
+                contentValues2.put("basket_no", loadCartItem.nameLine1);
+                contentValues2.put("server_no", loadCartItem.nameLine2);
+                DataUtils.putWithEditDate(contentValues2, "url_path", loadCartItem.nameLine3, "edit_date");
                 cartStore.database.update("CART_INFO", contentValues2, StringUtils.whereClause(cartIdx, "idx="), null);
             }
             // Existing info values are kept as the base for the new insert. Files are then
@@ -1599,11 +1599,11 @@ public final class PhotoProcessTask extends AsyncTask {
         AiroSelectImageActivity airoSelectImageActivity = (AiroSelectImageActivity) this.activity;
         if (SelectionStore.selected.size() != 100) {
             while (airoSelectImageActivity.pendingCount > 0) {
-                ArrayList positions = airoSelectImageActivity.selection.checkedPositions;
+                ArrayList positions = airoSelectImageActivity.pendingFolder.children;
                 int position = (Integer) positions.get(positions.size() - airoSelectImageActivity.pendingCount);
-                int index = ((GalleryItem) airoSelectImageActivity.galleryAdapter.getData().get(position)).index;
+                int index = ((GalleryItem) airoSelectImageActivity.photoAdapter.getData().get(position)).index;
                 SelectedItem selectedItem = new SelectedItem();
-                int album = airoSelectImageActivity.albumIndex;
+                int album = airoSelectImageActivity.sourceType;
                 selectedItem.source = album;
                 PhotoItem photoItem;
                 PhotoItem2 albumPhoto;
@@ -1658,7 +1658,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         height = width;
                         width = shorter;
                     }
-                    if (airoSelectImageActivity.autoSelect) {
+                    if (airoSelectImageActivity.selectAllMode) {
                         if (!(extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg") || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("heic") || extension.toLowerCase().equals("heif")) || width > 13000 || height > 13000 || fileSize > 31457280L) {
                             airoSelectImageActivity.pendingCount--;
                             continue;
@@ -1666,7 +1666,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         if (selectedItem.source == 0) {
                             photoItem.selected = true;
                         }
-                        if (width < airoSelectImageActivity.minWidth || height < airoSelectImageActivity.minHeight) {
+                        if (width < airoSelectImageActivity.maxWidth || height < airoSelectImageActivity.maxHeight) {
                             selectedItem.lowResolution = true;
                         }
                         selected.add(selectedItem);
@@ -1681,7 +1681,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         }
                         // An undersized photo stops the loop and stays pending. The required size
                         // is already on the event from onPreExecute.
-                        if (width < airoSelectImageActivity.minWidth || height < airoSelectImageActivity.minHeight) {
+                        if (width < airoSelectImageActivity.maxWidth || height < airoSelectImageActivity.maxHeight) {
                             imageSelectEvent.photo = photoItem;
                             imageSelectEvent.imageWidth = width;
                             imageSelectEvent.imageHeight = height;
@@ -1692,7 +1692,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         if (selectedItem.source == 0) {
                             photoItem.selected = true;
                         }
-                        if (width < airoSelectImageActivity.minWidth || height < airoSelectImageActivity.minHeight) {
+                        if (width < airoSelectImageActivity.maxWidth || height < airoSelectImageActivity.maxHeight) {
                             selectedItem.lowResolution = true;
                         }
                         selected.add(selectedItem);
@@ -1844,7 +1844,7 @@ public final class PhotoProcessTask extends AsyncTask {
         String direction = aluminumInfo.direction = aluminumFrameOptionActivity.direction;
         aluminumInfo.size = aluminumFrameOptionActivity.sizeOption.value;
         aluminumInfo.frameColor = aluminumFrameOptionActivity.frameColor;
-        aluminumInfo.frameType = aluminumFrameOptionActivity.frameType;
+        aluminumInfo.frameType = aluminumFrameOptionActivity.frames.indexOf(aluminumFrameOptionActivity.selectedFrame);
         aluminumInfo.photoCount = 0;
         DesignInfo design = aluminumFrameOptionActivity.design;
         aluminumInfo.layout = ((BackgroundItem) design.backgrounds.get(0)).layout;
@@ -1852,7 +1852,7 @@ public final class PhotoProcessTask extends AsyncTask {
         aluminumFrameOptionActivity.aluminumInfo.deco = ((BackgroundItem) aluminumFrameOptionActivity.design.backgrounds.get(0)).deco;
         AluminumInfo aluminumInfo2 = aluminumFrameOptionActivity.aluminumInfo;
         aluminumInfo2.bookContent = aluminumFrameOptionActivity.design.bookContent;
-        aluminumInfo2.designPath = AluminumConfigDownloader.buildDesignPath(aluminumFrameOptionActivity, aluminumFrameOptionActivity.sizeOption.value, aluminumFrameOptionActivity.frameColor, direction, aluminumFrameOptionActivity.frameType);
+        aluminumInfo2.designPath = AluminumConfigDownloader.buildDesignPath(aluminumFrameOptionActivity, aluminumFrameOptionActivity.sizeOption.value, aluminumFrameOptionActivity.frameColor, direction, aluminumInfo2.frameType);
         AluminumInfo aluminumInfo3 = aluminumFrameOptionActivity.aluminumInfo;
         aluminumInfo3.design = aluminumFrameOptionActivity.design;
         // The layout built here is shared with the selection screen through a static field, so it
@@ -1878,13 +1878,13 @@ public final class PhotoProcessTask extends AsyncTask {
     private final Object loadAluminumSelectedImages(Object[] objArr) {
         ImageSelectEvent imageSelectEvent = (ImageSelectEvent) this.result;
         AluminumSelectImageActivity aluminumSelectImageActivity = (AluminumSelectImageActivity) this.activity;
-        if (SelectionStore.selected.size() != aluminumSelectImageActivity.maxCount) {
+        if (SelectionStore.selected.size() != aluminumSelectImageActivity.requiredPhotoCount) {
             while (aluminumSelectImageActivity.pendingCount > 0) {
-                ArrayList positions = aluminumSelectImageActivity.selection.checkedPositions;
+                ArrayList positions = aluminumSelectImageActivity.pendingGroup.children;
                 int position = (Integer) positions.get(positions.size() - aluminumSelectImageActivity.pendingCount);
-                int index = ((GalleryItem) aluminumSelectImageActivity.galleryAdapter.getData().get(position)).index;
+                int index = ((GalleryItem) aluminumSelectImageActivity.thumbnailAdapter.getData().get(position)).index;
                 SelectedItem selectedItem = new SelectedItem();
-                int album = aluminumSelectImageActivity.albumIndex;
+                int album = aluminumSelectImageActivity.sourceType;
                 selectedItem.source = album;
                 PhotoItem photoItem;
                 PhotoItem2 albumPhoto;
@@ -1935,9 +1935,9 @@ public final class PhotoProcessTask extends AsyncTask {
                     int row = 0;
                     int column = 0;
                     int found = 0;
-                    for (int i = 0; i < aluminumSelectImageActivity.slots.size(); i++) {
-                        for (int j = 0; j < ((ArrayList) aluminumSelectImageActivity.slots.get(i)).size(); j++) {
-                            if (!(Boolean) ((ArrayList) aluminumSelectImageActivity.slots.get(i)).get(j)) {
+                    for (int i = 0; i < aluminumSelectImageActivity.selectStatus.size(); i++) {
+                        for (int j = 0; j < ((ArrayList) aluminumSelectImageActivity.selectStatus.get(i)).size(); j++) {
+                            if (!(Boolean) ((ArrayList) aluminumSelectImageActivity.selectStatus.get(i)).get(j)) {
                                 row = i;
                                 column = j;
                                 found = 1;
@@ -1948,10 +1948,10 @@ public final class PhotoProcessTask extends AsyncTask {
                             break;
                         }
                     }
-                    ArrayList slotSizes = aluminumSelectImageActivity.slotSizes;
-                    int minWidth = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).width;
-                    int minHeight = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).height;
-                    if (aluminumSelectImageActivity.autoSelect) {
+                    ArrayList slotSizes = aluminumSelectImageActivity.sizeList;
+                    int minWidth = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).minWidth;
+                    int minHeight = ((ImageSize) ((ArrayList) slotSizes.get(row)).get(column)).minHeight;
+                    if (aluminumSelectImageActivity.batchMode) {
                         // The same format, size and byte limits as the other screens. Extensions
                         // are compared ignoring case with equalsIgnoreCase, instead of
                         // toLowerCase.
@@ -1964,13 +1964,13 @@ public final class PhotoProcessTask extends AsyncTask {
                             if (width < minWidth || height < minHeight) {
                                 selectedItem.lowResolution = true;
                             }
-                            selectedItem.row = row;
-                            selectedItem.column = column;
+                            selectedItem.page = row;
+                            selectedItem.slot = column;
                             ArrayList selected = SelectionStore.selected;
                             selected.add(selectedItem);
-                            ((ArrayList) aluminumSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
+                            ((ArrayList) aluminumSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
                             aluminumSelectImageActivity.pendingCount--;
-                            if (selected.size() == aluminumSelectImageActivity.maxCount) {
+                            if (selected.size() == aluminumSelectImageActivity.requiredPhotoCount) {
                                 return null;
                             }
                         }
@@ -1995,13 +1995,13 @@ public final class PhotoProcessTask extends AsyncTask {
                         if (width < minWidth || height < minHeight) {
                             selectedItem.lowResolution = true;
                         }
-                        selectedItem.row = row;
-                        selectedItem.column = column;
+                        selectedItem.page = row;
+                        selectedItem.slot = column;
                         ArrayList selected = SelectionStore.selected;
                         selected.add(selectedItem);
-                        ((ArrayList) aluminumSelectImageActivity.slots.get(row)).set(column, Boolean.TRUE);
+                        ((ArrayList) aluminumSelectImageActivity.selectStatus.get(row)).set(column, Boolean.TRUE);
                         aluminumSelectImageActivity.pendingCount--;
-                        if (selected.size() == aluminumSelectImageActivity.maxCount) {
+                        if (selected.size() == aluminumSelectImageActivity.requiredPhotoCount) {
                             return null;
                         }
                     }
@@ -2236,26 +2236,26 @@ public final class PhotoProcessTask extends AsyncTask {
             } else {
                 ContentValues contentValues2 = new ContentValues();
                 PrintItem loadCartItem = BookUtils.loadCartItem(bigPrintEditActivity, printItem);
-                contentValues2.put("upload_status", Integer.valueOf(loadCartItem.uploadStatus));
-                contentValues2.put("basket_no", loadCartItem.basketNo);
-                contentValues2.put("server_no", loadCartItem.serverNo);
-                DataUtils.putWithEditDate(contentValues2, "url_path", loadCartItem.urlPath, "edit_date");
+                contentValues2.put("upload_status", Integer.valueOf(loadCartItem.pageIndexA));
+                contentValues2.put("basket_no", loadCartItem.nameLine1);
+                contentValues2.put("server_no", loadCartItem.nameLine2);
+                DataUtils.putWithEditDate(contentValues2, "url_path", loadCartItem.nameLine3, "edit_date");
                 cartStore.database.update("CART_INFO", contentValues2, StringUtils.whereClause(cartIdx, "idx="), null);
             }
             // The info row keeps existing columns and records the background, layout and
             // decoration XML names. The cart can reload the same design from these.
             ContentValues queryFirst = DataUtils.queryFirst(cartStore.database, "BIGPRINT_INFO", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             queryFirst.put("cartidx", Long.valueOf(cartIdx));
-            queryFirst.put("direction", bigPrintData2.direction);
-            queryFirst.put("size", Integer.valueOf(bigPrintData2.size));
-            queryFirst.put("option", Integer.valueOf(bigPrintData2.option));
+            queryFirst.put("direction", bigPrintData2.orientation);
+            queryFirst.put("size", Integer.valueOf(bigPrintData2.sizeType));
+            queryFirst.put("option", Integer.valueOf(bigPrintData2.optionType));
             queryFirst.put("back_xml", bigPrintData2.background);
             queryFirst.put("layout_xml", bigPrintData2.layout);
             queryFirst.put("deco_xml", bigPrintData2.deco);
             queryFirst.put("photocnt", Integer.valueOf(bigPrintData2.photoCount));
             queryFirst.put("price", Integer.valueOf(bigPrintData2.price));
             queryFirst.put("book_content", bigPrintData2.bookContent);
-            queryFirst.put("design_name", bigPrintData2.design.name);
+            queryFirst.put("design_name", bigPrintData2.designInfo.name);
             cartStore.database.insert("BIGPRINT_INFO", null, queryFirst);
             cartStore.database.delete("BIGPRINT_FILE", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             for (int index = 0; index < files.size(); index++) {
@@ -2280,9 +2280,9 @@ public final class PhotoProcessTask extends AsyncTask {
         }
         cartStore.close();
         try {
-            String sizeName = BookUtils.getSizeName(bigPrintEditActivity.printData.size);
+            String sizeName = BookUtils.getSizeName(bigPrintEditActivity.printData.sizeType);
             BigPrintData bigPrintData3 = bigPrintEditActivity.printData;
-            int option = bigPrintData3.option;
+            int option = bigPrintData3.optionType;
             String material;
             // Options 10 to 18 are canvas and all others paper. The material is part of the design
             // path used for rendering.
@@ -2302,12 +2302,12 @@ public final class PhotoProcessTask extends AsyncTask {
                     material = "paper";
                     break;
             }
-            String designPath = BigPrintPaths.buildDesignPath(bigPrintEditActivity, sizeName, material, bigPrintData3.direction, option);
+            String designPath = BigPrintPaths.buildDesignPath(bigPrintEditActivity, sizeName, material, bigPrintData3.orientation, option);
             BigPrintInfo bigPrintInfo = BigPrintEditActivity.printInfo;
             BigPrintData bigPrintData4 = bigPrintEditActivity.printData;
             // Render mode 2 is used for the saved output and mode 1 for the on-screen preview in
             // renderBigPrintPreview.
-            Bitmap bitmap = BookUtils.renderBigPrint(2, bigPrintEditActivity, bigPrintInfo, bigPrintData4.photoFiles, designPath, bigPrintData4.option, bigPrintData4.size);
+            Bitmap bitmap = BookUtils.renderBigPrint(2, bigPrintEditActivity, bigPrintInfo, bigPrintData4.photoFiles, designPath, bigPrintData4.optionType, bigPrintData4.sizeType);
             if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
                 bitmap = ImageUtils.scaleBitmap(800, bitmap);
             }
@@ -2330,9 +2330,9 @@ public final class PhotoProcessTask extends AsyncTask {
     private final Object renderBigPrintPreview(Object[] objArr) {
         BigPrintEditActivity bigPrintEditActivity = (BigPrintEditActivity) this.activity;
         try {
-            String sizeName = BookUtils.getSizeName(bigPrintEditActivity.printData.size);
+            String sizeName = BookUtils.getSizeName(bigPrintEditActivity.printData.sizeType);
             BigPrintData bigPrintData = bigPrintEditActivity.printData;
-            int option = bigPrintData.option;
+            int option = bigPrintData.optionType;
             String material;
             switch (option) {
                 case 10:
@@ -2350,10 +2350,10 @@ public final class PhotoProcessTask extends AsyncTask {
                     material = "paper";
                     break;
             }
-            String designPath = BigPrintPaths.buildDesignPath(bigPrintEditActivity, sizeName, material, bigPrintData.direction, option);
+            String designPath = BigPrintPaths.buildDesignPath(bigPrintEditActivity, sizeName, material, bigPrintData.orientation, option);
             BigPrintInfo bigPrintInfo = BigPrintEditActivity.printInfo;
             BigPrintData bigPrintData2 = bigPrintEditActivity.printData;
-            this.result = BookUtils.renderBigPrint(1, bigPrintEditActivity, bigPrintInfo, bigPrintData2.photoFiles, designPath, bigPrintData2.option, bigPrintData2.size);
+            this.result = BookUtils.renderBigPrint(1, bigPrintEditActivity, bigPrintInfo, bigPrintData2.photoFiles, designPath, bigPrintData2.optionType, bigPrintData2.sizeType);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

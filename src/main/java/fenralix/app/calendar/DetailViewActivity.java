@@ -1,0 +1,31 @@
+package fenralix.app.calendar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+
+/**
+ * DetailViewActivity - 달력 자세히 보기 화면 (받은 값을 보인다)
+ */
+public class DetailViewActivity extends FenralixBaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
+    static String describeExtras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}

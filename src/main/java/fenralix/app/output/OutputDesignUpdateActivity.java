@@ -1,0 +1,57 @@
+package fenralix.app.output;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import fenralix.app.FenralixBaseActivity;
+import fenralix.app.R;
+import fenralix.app.dicabook.DesignLoadTask;
+import fenralix.app.dicabook.simplebook.ActionRunnable;
+
+/**
+ * OutputDesignUpdateActivity - 출력물 디자인 업데이트: 상품("Product")의 디자인 자료를 받는 작업(DesignLoadTask 6)을
+ * 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 28)를 둔다. 받은 값들을 보여 준다.
+ */
+public class OutputDesignUpdateActivity extends FenralixBaseActivity {
+    /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
+    public int progress;
+    public int subProgress;
+    public int lastProgress = -1;
+    public int lastSubProgress = -1;
+    public AsyncTask task;
+    public AsyncTask loadTask;
+    public Handler checkHandler;
+    public Runnable checkRunnable;
+    public boolean isChecking;
+    public long checkDelay = 30000L;
+    /** 고른 상품 (받은 "Product" 번호를 productId 에) */
+    public final OutputItem config = new OutputItem();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        setTitle("출력물 디자인 업데이트");
+        config.productId = getIntent().getIntExtra("Product", 0);
+        checkHandler = new Handler();
+        task = new DesignLoadTask(this, 6);
+        task.execute();
+        loadTask = task;
+        checkRunnable = new ActionRunnable(this, 28);
+        isChecking = true;
+        checkHandler.postDelayed(checkRunnable, checkDelay);
+        ((TextView) findViewById(R.id.plain_info)).setText(OutputEditActivity.describeExtras(getIntent()));
+    }
+
+    @Override
+    public void onDestroy() {
+        isChecking = false;
+        checkHandler.removeCallbacks(checkRunnable);
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        super.onDestroy();
+    }
+}
