@@ -5,17 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.Signature;
 
+import java.lang.reflect.Method;
+
+import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
+
 /**
  * The app as the tests start it (robolectric.properties names it): MainApplication on a package that, like every
  * installed APK, carries a signing certificate, which MainApplication.onCreate digests. The bytes stand for a
- * certificate; nothing checks them.
+ * certificate; nothing checks them. Robolectric does not start the manifest's content providers as a device does,
+ * so each test starts them here: the Facebook SDK's and androidx.startup's (WorkManager, process lifecycle).
  */
-public class TestMainApplication extends MainApplication {
+public class TestMainApplication extends MainApplication implements TestLifecycleApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100c0ffee")};
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "fenralix.app.FacebookInitProvider");
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "fenralix.app.androidx-startup");
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
     }
 }
