@@ -1358,11 +1358,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
               }
 
-              // The selection match is on date key and currentSource, and the first hit wins.
+              // The selection match is on photo id and source (as SelectMainActivity stores them); the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
+                  Long photoId = host.currentSource == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id;
+                  if (photoId.equals(selectedItem.id) && selectedItem.source == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -1437,11 +1438,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and currentSource, and the first hit wins.
+              // The selection match is on photo id and source (as PhotoSelectMainActivity stores them); the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.category) {
+                  Long photoId = host.category == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id;
+                  if (photoId.equals(selectedItem.id) && selectedItem.source == host.category) {
                       selectedPostion = k;
                       break;
                   }

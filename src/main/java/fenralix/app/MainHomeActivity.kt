@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.tiktok.TikTokBusinessSdk
@@ -259,7 +260,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         if (getSharedPreferences(
                 "fenralix_photo",
                 MODE_PRIVATE
-            ).getString("gcm_reg_id", "").equals("")
+            ).getString("gcm_reg_id", "").equals("") && FirebaseApp.getApps(this).isNotEmpty()
         ) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(
                 FirebaseTokenListener(
@@ -724,6 +725,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         editor.putString("username", "")
         editor.putString("user_email", "")
         editor.putString("user_mobile", "")
+        editor.commit()
         val loginSettings = getSharedPreferences("fenralix_photo", 0)
         val loginEditor = loginSettings.edit()
         loginEditor.putBoolean("autologin", false)
@@ -1259,6 +1261,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         editor.putString("username", "")
         editor.putString("user_email", "")
         editor.putString("user_mobile", "")
+        editor.commit()
 
         this.prefsEditor.putBoolean("autologin", false)
         this.prefsEditor.putString("saveID", "0")

@@ -14,7 +14,8 @@ import org.robolectric.TestLifecycleApplication;
  * The app as the tests start it (robolectric.properties names it): MainApplication on a package that, like every
  * installed APK, carries a signing certificate, which MainApplication.onCreate digests. The bytes stand for a
  * certificate; nothing checks them. Robolectric does not start the manifest's content providers as a device does,
- * so each test starts them here: the Facebook SDK's and androidx.startup's (WorkManager, process lifecycle).
+ * so each test starts them here: the Facebook SDK's and androidx.startup's (WorkManager, process lifecycle). The
+ * tests share one process, so the photo selection that a new process starts without is emptied before each.
  */
 public class TestMainApplication extends MainApplication implements TestLifecycleApplication {
 
@@ -27,6 +28,7 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
 
     @Override
     public void beforeTest(Method method) {
+        model.SelectionStore.selectedItems.clear();
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "fenralix.app.FacebookInitProvider");
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "fenralix.app.androidx-startup");
     }

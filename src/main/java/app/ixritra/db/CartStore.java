@@ -416,7 +416,7 @@ public class CartStore {
         while (cursor.moveToNext()) {
             PhotoFile file = new PhotoFile();
             file.thumbnailId = cursor.getLong(cursor.getColumnIndexOrThrow("thumbnailId"));
-            file.filePath = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
+            file.setPath(cursor.getString(cursor.getColumnIndexOrThrow("filepath")));
             file.isEdit = cursor.getInt(cursor.getColumnIndexOrThrow("isedit")) != 0;
             file.rotation = cursor.getInt(cursor.getColumnIndexOrThrow("rotation"));
             file.imageLeft = cursor.getFloat(cursor.getColumnIndexOrThrow("imageleft"));
@@ -453,7 +453,7 @@ public class CartStore {
             ContentValues fileValues = new ContentValues();
             fileValues.put("cartidx", cartIdx);
             fileValues.put("thumbnailId", file.thumbnailId);
-            fileValues.put("filepath", file.filePath);
+            fileValues.put("filepath", file.getPath());
             fileValues.put("isedit", file.isEdit);
             fileValues.put("rotation", file.rotation);
             fileValues.put("imageleft", file.imageLeft);

@@ -184,7 +184,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
 
         LoadingViewTarget target = new LoadingViewTarget(loadingImage, 1);
 
-        com.bumptech.glide.RequestBuilder gifBuilder = com.bumptech.glide.Glide.with(this).asDrawable();
+        com.bumptech.glide.RequestBuilder gifBuilder = com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
         gifBuilder.into(target);
 
         RelativeLayout loadingView = (RelativeLayout) findViewById(R.id.loading_view);

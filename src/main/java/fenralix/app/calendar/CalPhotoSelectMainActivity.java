@@ -496,7 +496,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 		selectedContainer = (LinearLayout) findViewById(R.id.blog_selected_parent_layout);
 		ImageView loadingView = (ImageView) findViewById(R.id.blog_loading_view);
 		LoadingViewTarget loadingTarget = new LoadingViewTarget(loadingView, 1);
-		com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).asDrawable();
+		com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
 		requestBuilder.into(loadingTarget);
 		scrollView = (ScrollView) findViewById(R.id.blog_album_scrollview);
 		gridView = (GridView) findViewById(R.id.blog_photo_gridview);

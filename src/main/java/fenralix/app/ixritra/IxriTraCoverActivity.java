@@ -462,7 +462,7 @@ public class IxriTraCoverActivity extends BaseActivity implements OnClickListene
 		
 		ImageView themeBackground = (ImageView)findViewById(R.id.theme_image);
         LoadingViewTarget imageViewTarget = new LoadingViewTarget(themeBackground, 1);
-        com.bumptech.glide.RequestBuilder glide = com.bumptech.glide.Glide.with(this).asDrawable();
+        com.bumptech.glide.RequestBuilder glide = com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
         
         glide.into(imageViewTarget);
         findViewById(R.id.close_button).setOnClickListener(this);

@@ -84,7 +84,7 @@ public class IxriTraPageManageActivity extends FenralixBaseActivity {
 
 		final ImageView iv = (ImageView) findViewById(R.id.cover_page_image);
 		LoadingViewTarget imageTa = new LoadingViewTarget(iv, 1);
-		RequestBuilder builder = Glide.with(this).asDrawable();
+		RequestBuilder builder = Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
 		builder.into(imageTa);
 
 		findViewById(R.id.btnBack).setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 
 		ImageView temp_img=(ImageView)findViewById(R.id.temp_img);
 		LoadingViewTarget imageViewTarget = new LoadingViewTarget(temp_img,1);
-		com.bumptech.glide.RequestBuilder requestBuilder=com.bumptech.glide.Glide.with(this).asDrawable();
+		com.bumptech.glide.RequestBuilder requestBuilder=com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
 		requestBuilder.into(imageViewTarget);
 				
 		//사진 관련 저장소를 설정한다.	

@@ -168,7 +168,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
   		
   		ImageView imageView3 = (ImageView) findViewById(R.id.imgEnjoy3); 
   		PreviewTarget arget2 = new PreviewTarget(imageView3, 1);
-  		RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this).asDrawable();
+  		RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
   		request.into(arget2);
   		
   		findViewById(R.id.btnSingle).setOnClickListener(this);

@@ -22,6 +22,10 @@ public final class FontPickerDialog implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         switch (kind) {
             case 0:
+                // The web bridges clear PhotoRepository before starting this screen, so it reads the device photos itself.
+                if (activity.checkPermission()) {
+                    PhotoRepository.loadPhotos(activity);
+                }
                 activity.populateAlbumList();
                 activity.loadingView.setVisibility(View.GONE);
                 return true;

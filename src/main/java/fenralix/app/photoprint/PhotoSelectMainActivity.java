@@ -1091,7 +1091,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         albumContainer = findViewById(R.id.albumListContainer);
         loadingView = findViewById(R.id.progressBar_layout);
         LoadingViewTarget viewTarget = new LoadingViewTarget((ImageView) findViewById(R.id.imgLoading), 1);
-        com.bumptech.glide.RequestBuilder gifRequest = com.bumptech.glide.Glide.with(this).asGif();
+        com.bumptech.glide.RequestBuilder gifRequest = com.bumptech.glide.Glide.with(this).load(R.drawable.img_loading_placeholder); // into() needs a load(); the tree has no loading GIF
         gifRequest.into(viewTarget);
         RelativeLayout topBar = findViewById(R.id.photo_select_top);
         bottomBar = findViewById(R.id.bottomLayout);

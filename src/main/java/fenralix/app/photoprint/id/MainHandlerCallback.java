@@ -19,6 +19,10 @@ public final class MainHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         if (kind == 0) {
+            // Nothing before this picker fills PhotoRepository, so it reads the device photos itself.
+            if (activity.checkPermission()) {
+                fenralix.app.photoprint.PhotoRepository.loadPhotos(activity);
+            }
             activity.showSourceTabs();
         } else {
             activity.refreshAdapter();

@@ -1,0 +1,95 @@
+package fenralix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.DatabaseUtils;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import api.ShopApiProvider;
+import app.api.ShopApi;
+import app.cart.adapter.CartItemViewHolder;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.upload.UploadDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/** The cart: a stored item shows as a row; +, delete and order act on the store (the server is offline). */
+@RunWith(RobolectricTestRunner.class)
+public class CartActivityTest {
+    private CartActivity cart;
+    private final PrintItem item = new PrintItem();
+
+    @Before
+    public void openCartWithOneStoredItem() {
+        ShopApiProvider.instance = (ShopApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ShopApi.class},
+                (api, m, a) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Call.class}, (call, cm, ca) -> {
+                    if (cm.getName().equals("enqueue")) ((Callback) ca[0]).onFailure((Call) call, new IOException("offline"));
+                    return null;
+                }));
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        item.productType = 29;
+        item.modelName = "마스크";
+        item.copies = 1;
+        store.insertItem(item, false, null);
+        store.close();
+        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void serverBack() {
+        ShopApiProvider.instance = null;
+    }
+
+    private CartItemViewHolder row() {
+        return (CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0);
+    }
+
+    private void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void storedItemShowsAsRowAndPlusStoresTheQuantity() {
+        assertEquals("마스크", row().getTitleText().getText().toString());
+        row().getIncreaseButton().performClick();
+        assertEquals(2, cart.cartDb.getCartItem("" + item.itemId).copies);
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheStoredItem() {
+        row().getSecondaryActionButton().performClick();
+        confirm();
+        assertNull(cart.cartDb.getCartItem("" + item.itemId));
+    }
+
+    @Test
+    public void orderingTheTickedRowTiesItToTheOrderAndShowsTheUpload() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the upload itself is not run
+        row().getSelectBox().performClick();
+        assertTrue(cart.orderButton.isEnabled());
+        cart.orderButton.performClick();
+        confirm();
+        UploadDialog upload = (UploadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(item.itemId, ((PrintItem) upload.order.items.get(0)).itemId);
+        assertEquals(upload.order.index, DatabaseUtils.longForQuery(cart.cartDb.database,
+                "SELECT order_idx FROM CART_INFO WHERE idx=" + item.itemId, null));
+    }
+}

@@ -1,0 +1,48 @@
+package fenralix.app.photoprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.model.PhotoItem;
+import app.model.PrintItem;
+import app.upload.MessageDialog3;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import fenralix.app.R;
+
+/** Print options for all photos: the copies picked here are applied to every photo and carried back to the option step. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintOption2ActivityTest {
+
+    @Test
+    public void appliedCopiesReachEveryPhotoAndTravelOn() {
+        PrintItem order = new PrintItem();
+        for (int i = 0; i < 2; i++) {
+            PhotoItem item = new PhotoItem();
+            item.path = "/sdcard/DCIM/Camera/" + i + ".jpg";
+            order.itemList.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintOption2Activity.class).putExtra("PRINT_INFO", order);
+        PrintOption2Activity activity = Robolectric.buildActivity(PrintOption2Activity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_print_setting_2_copy_up).performClick();
+        activity.findViewById(R.id.btn_print_setting_2_copy_up).performClick();
+        activity.findViewById(R.id.btn_print_setting_2_apply).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog3);
+        assertEquals(2, activity.printInfo.itemList.get(0).copies);
+        assertEquals(2, activity.printInfo.itemList.get(1).copies);
+
+        activity.findViewById(R.id.btn_print_setting_2_prev).performClick();
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrintOption1Activity.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, ((PrintItem) back.getSerializableExtra("PRINT_INFO")).itemList.get(1).copies);
+    }
+}

@@ -1,0 +1,58 @@
+package fenralix.app.photoprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import app.model.PhotoItem;
+import app.model.PrintItem;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fenralix.app.R;
+
+/** Print settings: a row's copies and size arrows change the photo, and next carries the order to PrintOption2Activity. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintSettingActivityTest {
+
+    @Test
+    public void copiesAndSizeArrowsChangeTheOrderThatNextCarriesOn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit()
+                .putBoolean("fenralix_photoprint_guide", false).commit();
+        File photo = File.createTempFile("print", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        PhotoItem item = new PhotoItem();
+        item.path = photo.getPath();
+        item.fileName = photo.getName();
+        item.printSize = 3;
+        PrintItem order = new PrintItem();
+        order.itemList.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintSettingActivity.class).putExtra("PRINT_INFO", order);
+        PrintSettingActivity activity = Robolectric.buildActivity(PrintSettingActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.arrow2).performClick();
+        row.findViewById(R.id.arrow3).performClick();
+        assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.text1)).getText().toString());
+
+        activity.findViewById(R.id.next_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrintOption2Activity.class.getName(), next.getComponent().getClassName());
+        PhotoItem sent = (PhotoItem) ((PrintItem) next.getSerializableExtra("PRINT_INFO")).itemList.get(0);
+        assertEquals(2, sent.copies);
+        assertEquals(4, sent.printSize);
+    }
+}
