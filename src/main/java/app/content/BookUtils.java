@@ -1789,15 +1789,6 @@ public final class BookUtils {
 
     // ----- 장바구니 웹훅 -----
 
-    /** 웹훅 요청 본문: 회원 번호와 기기 아이디 (항목은 부른 쪽이 채운다) */
-    public static model.WebhookBody buildWebhookBody(Context context) {
-        model.WebhookBody body = new model.WebhookBody();
-        body.userNo = ImageUtils.getUserNo(context);
-        String deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        body.deviceId = deviceId == null ? "" : deviceId;
-        return body;
-    }
-
     public static Map<String, Object> buildItemPayload(PrintItem item, CartStore store, Context context, String mode) {
         return buildCartRequest(item, store, context, mode);
     }

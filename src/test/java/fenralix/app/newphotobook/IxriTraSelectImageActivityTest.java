@@ -25,7 +25,6 @@ public class IxriTraSelectImageActivityTest {
 
     @Test
     public void pickerOpensAndConfirmsEditWithPhotosMissing() {
-        model.SelectionStore.selectedItems.clear(); // the home screen clears the selection before a product starts
         IxriTra book = new IxriTra();
         book.requiredPhotos = 2;
         IxriTraSelectImageActivity.currentIxriTra = book;
