@@ -4,14 +4,16 @@ import app.model.SelectedItem;
 import model.SelectionStore;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import fenralix.app.general.SinglePageSelectImageActivity;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 
 /**
- * Click on a photo of SinglePageSelectImageActivity's selected strip (the view's tag is its
- * SelectedItem): the photo leaves the selection.
+ * Clicks of SinglePageSelectImageActivity. 0, 1: a folder row (or its cover; the tag is the folder
+ * id, -1 for all photos) opens that folder's photos. 2: a photo of the selected strip (the tag is
+ * its SelectedItem) leaves the selection.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final SinglePageSelectImageActivity activity;
@@ -24,6 +26,28 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (kind != 2) {
+            SinglePageSelectImageActivity a = activity;
+            a.folderIndex = (Integer) view.getTag();
+            a.folderListLayout.setVisibility(View.GONE);
+            ((ImageView) a.findViewById(2131362563)).setImageResource(2131231585);
+            a.categoryLayout.setVisibility(View.VISIBLE);
+            a.findViewById(2131364274).setVisibility(View.VISIBLE);
+            a.headerLayout.setVisibility(View.GONE);
+            a.photoFolder = a.folderIndex < 0 ? null : PhotoRepository.findFolder(a.folderIndex);
+            a.titleView.setText(a.photoFolder == null ? "모든 사진" : a.photoFolder.name);
+            a.indexList.clear();
+            for (int i = 0; i < PhotoRepository.photos.size(); i++) {
+                if (a.folderIndex < 0 || PhotoRepository.photos.elementAt(i).groupId == a.folderIndex) {
+                    a.indexList.add(i);
+                }
+            }
+            a.isAllPhotosView = false;
+            a.sourceType = 0;
+            a.recyclerView.scrollToPosition(0);
+            a.applySortOrder(0);
+            return;
+        }
         SelectedItem item = (SelectedItem) view.getTag();
         SelectionStore.selectedItems.remove(item);
         if (item.source == 0 && item.id != null) {

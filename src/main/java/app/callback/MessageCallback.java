@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import fenralix.app.general.SinglePageSelectImageActivity;
+import fenralix.app.photoprint.PhotoRepository;
 
 /**
  * Handler callbacks of SinglePageSelectImageActivity: kind 0 (refreshHandler, 50 ms after
- * onCreate) builds the album list, kind 1 (loadHandler) refreshes the photo grid.
+ * onCreate) reads the phone's photos if none are loaded yet and builds the album list, kind 1
+ * (loadHandler) refreshes the photo grid.
  */
 public final class MessageCallback implements Handler.Callback {
     public final SinglePageSelectImageActivity activity;
@@ -21,6 +23,9 @@ public final class MessageCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         if (kind == 0) {
+            if (PhotoRepository.photos.size() == 0) {
+                PhotoRepository.loadPhotos(activity);
+            }
             activity.populateFolderList();
         } else {
             activity.refreshAdapter();

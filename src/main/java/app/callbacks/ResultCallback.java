@@ -63,7 +63,7 @@ public final class ResultCallback implements androidx.activity.result.ActivityRe
 
     /** 편집 단추 (액자 WD/WA 상품) */
     public void onEditClicked(int position, CartItem2 item) {
-        ((CartActivity) this.activity).showEditInfo(item);
+        ((CartActivity) this.activity).editItem(item);
     }
 
     /** kind 20: AI 포토북 표지 편집이 연 디자인 업데이트가 끝나면 면들을 다시 맞춘다 */

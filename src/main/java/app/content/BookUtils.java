@@ -1992,9 +1992,9 @@ public final class BookUtils {
         for (int i = 0; i < page.slots.size(); i++) {
             fenralix.app.newcalendar.PhotoSlot slot = (fenralix.app.newcalendar.PhotoSlot) page.slots.get(i);
             fenralix.app.newcalendar.CalendarItem2 photo = slot.photo;
-            if ((photo == null || !photo.hasImage()) && i < page.images.size()
-                    && page.images.get(i) instanceof fenralix.app.newcalendar.CalendarItem2) {
-                photo = (fenralix.app.newcalendar.CalendarItem2) page.images.get(i);
+            if ((photo == null || !photo.hasImage()) && i < page.photos.size()
+                    && page.photos.get(i) instanceof fenralix.app.newcalendar.CalendarItem2) {
+                photo = (fenralix.app.newcalendar.CalendarItem2) page.photos.get(i);
             }
             if (photo == null || !photo.hasImage()) {
                 continue;

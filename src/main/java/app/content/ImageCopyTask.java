@@ -8,7 +8,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.CartActivityHolder;
 
 /**
- * ImageCopyTask - 장바구니의 사진 상품(item)을 copies 개 더 담는다: 같은 주문 값으로 새 줄을 store 에 넣는다.
+ * ImageCopyTask - 장바구니의 사진 상품(item)을 copies 개 더 담는다: 같은 주문 값으로 새 줄을 store 에 넣고, 그 줄의 기록과 사진도 옮겨 적는다.
  * 끝나면 callback 의 장바구니 화면이 진행 창을 닫고 장바구니를 다시 읽는다.
  */
 public final class ImageCopyTask extends AsyncTask<Void, Void, Integer> {
@@ -23,7 +23,7 @@ public final class ImageCopyTask extends AsyncTask<Void, Void, Integer> {
         store.open();
         try {
             for (int i = 0; i < copies; i++) {
-                store.insertItem(new PrintItem(item), false, null);
+                store.copyRecords(item.itemId, store.insertItem(new PrintItem(item), false, null));
                 added++;
             }
         } finally {

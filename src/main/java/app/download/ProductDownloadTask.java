@@ -11,7 +11,9 @@ import java.util.ArrayList;
 
 import fenralix.app.CartActivity;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
+import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.output.OutputMakeProductActivity;
+import fenralix.app.sticker.StickerMakeProductActivity;
 
 /**
  * The work of a "make product" screen: the chosen remote photos that are not on the device yet are
@@ -35,6 +37,12 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof BigPrintMakeProductActivity) {
             urls = ((BigPrintMakeProductActivity) owner).urlList;
             paths = ((BigPrintMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof PhotoFrameMakeProductActivity) {
+            urls = ((PhotoFrameMakeProductActivity) owner).urlList;
+            paths = ((PhotoFrameMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof StickerMakeProductActivity) {
+            urls = ((StickerMakeProductActivity) owner).urlList;
+            paths = ((StickerMakeProductActivity) owner).filePathList;
         } else {
             return Boolean.FALSE;
         }
@@ -54,10 +62,17 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             if (owner instanceof OutputMakeProductActivity) {
                 OutputMakeProductActivity activity = (OutputMakeProductActivity) owner;
                 activity.config.id = store.saveOutput(activity.config.id, activity.config);
+            } else if (owner instanceof PhotoFrameMakeProductActivity) {
+                PhotoFrameMakeProductActivity activity = (PhotoFrameMakeProductActivity) owner;
+                long cartIdx = PhotoFrameMakeProductActivity.printItem == null ? 0 : PhotoFrameMakeProductActivity.printItem.itemId;
+                store.savePhotoFrame(cartIdx, activity.photoFrame);
+                PhotoFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
+            } else if (owner instanceof StickerMakeProductActivity) {
+                store.saveSticker(StickerMakeProductActivity.stickerBook);
             } else {
                 BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
                 long cartIdx = BigPrintMakeProductActivity.cartItem == null ? 0 : BigPrintMakeProductActivity.cartItem.itemId;
-                store.saveBigPrint(cartIdx, activity.printData, activity.printData.files);
+                store.saveBigPrint(cartIdx, activity.printData, activity.printData.photoFiles);
             }
         } finally {
             store.closeDatabase();
@@ -78,6 +93,12 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             activity.currentStep = values[0];
             activity.currentProgress = values[1];
             activity.progressHolder.update(values[1]);
+        } else if (owner instanceof PhotoFrameMakeProductActivity) {
+            ((PhotoFrameMakeProductActivity) owner).subProgress = values[0];
+            ((PhotoFrameMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof StickerMakeProductActivity) {
+            ((StickerMakeProductActivity) owner).count = values[0];
+            ((StickerMakeProductActivity) owner).progress = values[1];
         }
     }
 
@@ -90,6 +111,10 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         Activity activity = (Activity) owner;
         if (owner instanceof OutputMakeProductActivity) {
             ((OutputMakeProductActivity) owner).checking = false;
+        } else if (owner instanceof PhotoFrameMakeProductActivity) {
+            ((PhotoFrameMakeProductActivity) owner).isChecking = false;
+        } else if (owner instanceof StickerMakeProductActivity) {
+            ((StickerMakeProductActivity) owner).checking = false;
         } else {
             ((BigPrintMakeProductActivity) owner).checking = false;
         }

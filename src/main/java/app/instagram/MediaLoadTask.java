@@ -836,11 +836,11 @@ public final class MediaLoadTask extends AsyncTask {
 	                            galleryActivity.pendingIndex = ((GalleryItem) galleryActivity.galleryItems.get(photo.groupIndex)).position;
 	                        }
 	                        SelectedItem item2 = new SelectedItem();
-	                        item2.source = galleryActivity.currentSource;
-	                        item2.photoId = photo.photoId;
+	                        item2.sourceType = item2.source = galleryActivity.currentSource;
+	                        item2.id = photo.id;
 	                            
 	                        // Photos that are already selected are skipped, so each source and
-	                        // photoId pair is added at most once.
+	                        // id pair is added at most once.
 	                        int position = SelectionStore.indexOf(SelectionStore.items, item2);
 	                        if (position < 0) {
 	                            // 파일 크기 등등을 체크한다.
@@ -941,8 +941,8 @@ public final class MediaLoadTask extends AsyncTask {
 							PhotoItem2 _photo = (PhotoItem2) ((PhotoGroup)SelectionStore.groups.elementAt(galleryActivity.currentSource)).photos.get(i);
 							
 	                        SelectedItem item2 = new SelectedItem();
-	                        item2.source = galleryActivity.currentSource;
-	                        item2.photoId = _photo.photoId;
+	                        item2.sourceType = item2.source = galleryActivity.currentSource;
+	                        item2.id = _photo.id;
 	                            
 	                        int position = SelectionStore.indexOf(SelectionStore.items, item2);
 	                        if (position < 0) {

@@ -24,6 +24,7 @@ import fenralix.app.newphotobook.IxriTraSelectImageActivity;
 import fenralix.app.newphotoframe.PhotoFrameSelectImageActivity;
 import fenralix.app.output.OutputSelectDuplicationImageActivity;
 import fenralix.app.photopack.PhotoPackSelectImageActivity;
+import fenralix.app.photoprint.PhotoSelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import fenralix.app.sticker.StickerSelectImageActivity;
@@ -32,7 +33,7 @@ import fenralix.app.general.SinglePageSelectImageActivity;
 /**
  * 사진 고르기 격자의 터치를 받는다. 헤더 줄 (GalleryItem.type 1)을 누르면 그 헤더 아래 사진을 모두 고르거나 푼다
  * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸의 누름은
- * 칸의 뷰가 직접 받는다.
+ * 칸의 뷰가 직접 받는다. 다만 사진 인화 고르기 (mode 18)는 칸에 누름이 없으므로 사진 칸의 누름도 여기서 받는다.
  */
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -64,6 +65,10 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
         }
         int position = recyclerView.getChildAdapterPosition(child);
         Object item = ((BaseHeaderAdapter) recyclerView.getAdapter()).getItem(position);
+        if (mode == 18 && item instanceof GalleryItem && ((GalleryItem) item).type == 2) {
+            PhotoSelectMainActivity.togglePhoto((PhotoSelectMainActivity) host, position);
+            return true;
+        }
         if (!(item instanceof GalleryItem) || ((GalleryItem) item).type != 1) {
             return false;
         }

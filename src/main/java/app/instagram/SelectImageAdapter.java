@@ -327,11 +327,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             // The icon is hidden only when hideIcon is exactly 1. Any other value shows the
-            // selected or unselected image taken from i.selected.
+            // selected or unselected image taken from i.checked.
             if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -365,15 +365,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               // A photo counts as selected when some entry in SelectionStore.selectedItems has the
-              // same date key and the same source index. The loop stops at the first match, so
+              // same photo id and source as the picker stores them. The loop stops at the first match, so
               // duplicates of one photo still mark it once. An empty selection list leaves the
               // index at -1.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  // The key is compared with equals on the boxed date. Two photos in the same
-                  // source that share a date are treated as one photo by this check.
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -449,12 +447,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index together, and the first hit
-              // wins. If none matches, the index stays at -1.
+              // The selection match is on the photo id (SelectedItem.index) and source together, and
+              // the first hit wins. If none matches, the index stays at -1.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.index) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -525,11 +523,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               }
 
               // This loop must compare against the same selectedSource used above. Otherwise a
-              // photo chosen from one source would light up at the same date in another.
+              // photo chosen from one source would light up at the same id in another.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
+                  if ((host.currentSource == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.index) && selectedItem.source == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -611,7 +609,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.selectionMode) {
+                  if ((host.selectionMode == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.imgPath) && selectedItem.sourceType == host.selectionMode) {
                       selectedPostion = k;
                       break;
                   }
@@ -673,7 +671,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.allSelected) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -705,11 +703,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -757,7 +755,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               if (host.maxCount == 1) {
                   helper.getView(R.id.header_img).setVisibility(View.GONE);
               } else {
-                  if (i.selected) {
+                  if (i.checked) {
                       helper.setImageResource(R.id.header_img, 2131231279);
                   } else {
                       helper.setImageResource(R.id.header_img, 2131231276);
@@ -791,13 +789,13 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
               }
 
-              // The selection is found by date key plus source index, taking the first match.
+              // The selection is found by photo id plus source, taking the first match.
               if (selectedPostion >= 0) {
                   helper.setVisible(R.id.gallery_overlay_rim, true);
                   helper.setVisible(R.id.gallery_overlay_select_white, true);
@@ -861,7 +859,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -892,11 +890,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -943,7 +941,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.maxPhotos == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -982,11 +980,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1055,7 +1053,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.maxPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1086,11 +1084,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1157,7 +1155,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.maxPhotos == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1187,11 +1185,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection is matched against currentSource as well as the date key.
+              // The selection is matched against currentSource as well as the photo id.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
+                  if ((host.currentSource == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -1247,7 +1245,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.expanded) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1278,11 +1276,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.type == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1326,7 +1324,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.maxSelectCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1397,15 +1395,15 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
     }
 
     /**
-     * Binds for mode 18. The header icon always reflects i.selected, because this mode has no
-     * single-photo case that hides it.
+     * Binds for mode 18. The header icon always reflects i.checked (what updateGroupChecked
+     * sets), because this mode has no single-photo case that hides it.
      */
     private final void bindPhotoSelectMain(BaseViewHolder helper, Object item) {
         GalleryItem i = (GalleryItem)item;
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.checked) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1489,7 +1487,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.maxImageCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1520,11 +1518,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1589,7 +1587,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -1618,11 +1616,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.currentSource) {
+                  if ((host.currentSource == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.currentSource) {
                       selectedPostion = k;
                       break;
                   }
@@ -1653,7 +1651,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.checked) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1665,24 +1663,24 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
           case 2:
               String imageUrl = "";
               int position = i.position;
-              // A probe entry built from this photo's source and date. It is passed to
-              // SelectionStore.findSelectedIndex rather than looping here.
+              // A probe entry built from this photo's source and id, as the Airo picker stores them.
+              // It is passed to SelectionStore.findSelectedIndex rather than looping here.
               SelectedItem curSelectedItem = new SelectedItem();
               AiroSelectImageActivity host = (AiroSelectImageActivity)this.host;
 
-              // The source index is set before the key so the probe carries both fields the lookup
-              // compares.
-              curSelectedItem.sourceIndex = host.sourceType;
+              // The source is set before the id so the probe carries both fields the picker
+              // stores.
+              curSelectedItem.source = host.sourceType;
               if (host.sourceType == 0) {
                   PhotoItem photoItem;
                   photoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                   imageUrl = "file://" + photoItem.filePath;
-                  curSelectedItem.key = photoItem.date;
+                  curSelectedItem.id = photoItem.id;
               } else {
                   PhotoItem2 photoItem;
                   photoItem = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.sourceType)).photos.elementAt(position);
                   imageUrl = photoItem.filePath;
-                  curSelectedItem.key = photoItem.date;
+                  curSelectedItem.id = photoItem.id;
               }
 
               // The returned index is 0-based, with a negative value meaning not selected.
@@ -1709,7 +1707,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
     }
 
     /**
-     * Binds for mode 12. The header icon always reflects i.selected. Thumbnails show a rim when
+     * Binds for mode 12. The header icon always reflects i.checked. Thumbnails show a rim when
      * selected and are never collapsed.
      */
     private final void bindCalendar(BaseViewHolder helper, Object item) {
@@ -1717,7 +1715,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.checked) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1744,11 +1742,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageUrl = photoItem2.filePath;
                   imageKey = photoItem2.date;
               }
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   SelectedItem selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageKey) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(photoItem.id) : photoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1777,7 +1775,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.checked) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1804,11 +1802,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageUrl = photoItem2.filePath;
                   imageKey = photoItem2.date;
               }
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   SelectedItem selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageKey) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(photoItem.id) : photoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1829,7 +1827,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
     }
 
     /**
-     * Binds for mode 6. The header icon always reflects i.selected. Disabled device photos
+     * Binds for mode 6. The header icon always reflects i.checked. Disabled device photos
      * collapse.
      */
     private final void bindDicabook(BaseViewHolder helper, Object item) {
@@ -1837,7 +1835,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.checked) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1868,11 +1866,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.categoryMode) {
+                  if ((host.categoryMode == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.categoryMode) {
                       selectedPostion = k;
                       break;
                   }
@@ -1913,7 +1911,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.allSelected) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -1942,11 +1940,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.photoId).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -1976,7 +1974,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.allSelected) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -2005,11 +2003,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.photoId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -2044,7 +2042,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (i == null) {
                 helper.setImageResource(R.id.header_img, 2131231276);
             } else {
-                if (i.selected) {
+                if (i.expanded) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -2058,10 +2056,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
           case 2:
               GalleryActivity host = (GalleryActivity)this.host;
               String imageUrl = "";
-              // A probe entry for SelectionStore.findSelectedIndex. For a null item its key is
-              // never set, and only the source index is filled in.
+              // A probe entry for SelectionStore.findSelectedIndex, with the source and id fields
+              // the gallery's group pick stores. For a null item its id is never set, and only the
+              // source is filled in.
               SelectedItem curSelectedItem = new SelectedItem();
-              curSelectedItem.sourceIndex = host.currentSource;
+              curSelectedItem.sourceType = curSelectedItem.source = host.currentSource;
               Boolean fVisibility = null;
               PhotoItem thisPhotoItem = null;
               PhotoItem2 thisPhotoItem2 = null;
@@ -2074,12 +2073,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   if (host.currentSource == 0) {
                       thisPhotoItem = (PhotoItem)PhotoRepository.items.elementAt(position);
                       imageUrl = "file://" + thisPhotoItem.filePath;
-                      curSelectedItem.key = thisPhotoItem.date;
+                      curSelectedItem.id = thisPhotoItem.id;
                       fVisibility = thisPhotoItem.enabled;
                   } else {
                       thisPhotoItem2 = (PhotoItem2)((PhotoGroup)SelectionStore.groups.elementAt(host.currentSource)).photos.elementAt(position);
                       imageUrl = thisPhotoItem2.filePath;
-                      curSelectedItem.key = thisPhotoItem2.date;
+                      curSelectedItem.id = thisPhotoItem2.id;
                   }
               }
 
@@ -2143,7 +2142,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
     }
 
     /**
-     * Binds for mode 14. The header icon always reflects i.selected. Disabled device photos
+     * Binds for mode 14. The header icon always reflects i.expanded. Disabled device photos
      * collapse.
      */
     private final void bindIxriTra(BaseViewHolder helper, Object item) {
@@ -2151,7 +2150,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
 
         switch (helper.getItemViewType()) {
           case 1:
-            if (i.selected) {
+            if (i.expanded) {
                 helper.setImageResource(R.id.header_img, 2131231279);
             } else {
                 helper.setImageResource(R.id.header_img, 2131231276);
@@ -2182,11 +2181,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.itemId) && selectedItem.sourceType == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -2231,7 +2230,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -2258,11 +2257,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }
@@ -2295,7 +2294,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             if (host.requiredPhotoCount == 1) {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
-                if (i.selected) {
+                if (i.checked) {
                     helper.setImageResource(R.id.header_img, 2131231279);
                 } else {
                     helper.setImageResource(R.id.header_img, 2131231276);
@@ -2326,11 +2325,11 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   imageDate = thisPhotoItem2.date;
               }
 
-              // The selection match is on date key and source index, and the first hit wins.
+              // The selection match is on photo id and source, as the picker stores them; the first hit wins.
               int selectedPostion = -1;
               for (int k = 0; k < SelectionStore.selectedItems.size(); k++) {
                   selectedItem = (SelectedItem)SelectionStore.selectedItems.get(k);
-                  if (selectedItem.key.equals(imageDate) && selectedItem.sourceIndex == host.sourceType) {
+                  if ((host.sourceType == 0 ? Long.valueOf(thisPhotoItem.id) : thisPhotoItem2.id).equals(selectedItem.id) && selectedItem.source == host.sourceType) {
                       selectedPostion = k;
                       break;
                   }

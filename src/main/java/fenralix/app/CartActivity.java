@@ -459,16 +459,32 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 .setPositiveButton("확인", null).show();
     }
 
-    /** 편집 단추: 이 화면에서는 편집할 상품(제목, 옵션, 메모)을 보인다 */
-    public void showEditInfo(CartItem2 item) {
-        StringBuilder info = new StringBuilder(item.bookTitle == null ? "" : item.bookTitle);
-        if (item.optionText != null && !item.optionText.isEmpty()) {
-            info.append('\n').append(item.optionText);
+    /**
+     * 편집 단추 (캔버스 액자 WD, 포토액자 WA): 이 기기에서 만든 상품이면 그 장바구니 항목을 상품 만들기 화면에 넘겨
+     * 다시 만든다 (만들기 화면은 printItem 의 장바구니 자리에 다시 저장한다). 항목은 상품 복사처럼 찾는다.
+     */
+    public void editItem(CartItem2 item) {
+        PrintItem local = "1".equals(item.printMethod) ? findItemByUid(item.uid) : findItemById(item.id);
+        if (local == null) {
+            return;
         }
-        if (item.bookMemo != null && !item.bookMemo.isEmpty()) {
-            info.append('\n').append(item.bookMemo);
+        Intent intent;
+        if (local.productType == 20) {
+            fenralix.app.canvas.CanvasFrameMakeProductActivity.printItem = local;
+            intent = new Intent(this, fenralix.app.canvas.CanvasFrameMakeProductActivity.class);
+            intent.putExtra("CanvasFrame", local.getCanvasData(this.cartDb));
+            intent.putExtra("Mode", 1);
+        } else if (local.productType == 13) {
+            fenralix.app.newphotoframe.PhotoFrameMakeProductActivity.printItem = local;
+            intent = new Intent(this, fenralix.app.newphotoframe.PhotoFrameMakeProductActivity.class);
+            intent.putExtra("PhotoFrame", local.getNewPhotoFrameData(this.cartDb));
+        } else {
+            return;
         }
-        new AlertDialog.Builder(this).setTitle("편집").setMessage(info).setPositiveButton("확인", null).show();
+        // 사진은 이미 기기에 있으니 받을 것이 없다
+        intent.putExtra("Url_List", new ArrayList());
+        intent.putExtra("File_Path", new ArrayList());
+        startActivity(intent);
     }
 
     // ---------------------------------------------------------------- order

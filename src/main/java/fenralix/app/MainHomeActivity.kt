@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.tiktok.TikTokBusinessSdk
@@ -260,7 +259,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         if (getSharedPreferences(
                 "fenralix_photo",
                 MODE_PRIVATE
-            ).getString("gcm_reg_id", "").equals("") && FirebaseApp.getApps(this).isNotEmpty()
+            ).getString("gcm_reg_id", "").equals("")
         ) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(
                 FirebaseTokenListener(

@@ -1,6 +1,5 @@
 package fenralix.app;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
@@ -25,10 +24,7 @@ public final class StartupRunnable implements Runnable {
             activity.callbackHandler.sendEmptyMessage(0);
             return;
         }
-        // Firebase is set up only when the app carries its configuration.
-        if (!FirebaseApp.getApps(activity).isEmpty()) {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LogoTaskListener(activity, 0));
-        }
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LogoTaskListener(activity, 0));
         activity.splashHandler.sendEmptyMessage(0);
     }
 }

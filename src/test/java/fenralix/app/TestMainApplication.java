@@ -14,7 +14,8 @@ import org.robolectric.TestLifecycleApplication;
  * The app as the tests start it (robolectric.properties names it): MainApplication on a package that, like every
  * installed APK, carries a signing certificate, which MainApplication.onCreate digests. The bytes stand for a
  * certificate; nothing checks them. Robolectric does not start the manifest's content providers as a device does,
- * so each test starts them here: the Facebook SDK's and androidx.startup's (WorkManager, process lifecycle). The
+ * so each test starts them here: the Facebook SDK's, androidx.startup's (WorkManager, process lifecycle) and
+ * Firebase's (with Crashlytics' collection off, so that no test asks its settings server). The
  * tests share one process, so the photo selection that a new process starts without is emptied before each.
  */
 public class TestMainApplication extends MainApplication implements TestLifecycleApplication {
@@ -31,6 +32,12 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
         model.SelectionStore.selectedItems.clear();
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "fenralix.app.FacebookInitProvider");
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "fenralix.app.androidx-startup");
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // the JVM's own report of a thread's uncaught exception; Crashlytics hands on to it (with none it exits)
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+        getSharedPreferences("com.google.firebase.crashlytics", 0).edit().putBoolean("firebase_crashlytics_collection_enabled", false).commit();
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "fenralix.app.firebaseinitprovider");
     }
 
     @Override

@@ -140,6 +140,16 @@ public class CartStore {
     private static PrintItem readCartItem(Cursor cursor) {
         String data = cursor.getString(cursor.getColumnIndexOrThrow("data"));
         PrintItem item = data == null ? new PrintItem() : GSON.fromJson(data, PrintItem.class);
+        if (data == null) {
+            // 값과 수량을 열(price, count)에만 적은 줄 (웹 편집 상품, 편집기가 저장한 상품); 웹 편집 상품의 주문 글
+            // (basket_data, "^" 로 나뉜다)은 주문과 업로드가 productCode 로 읽는다
+            item.flags = cursor.getInt(cursor.getColumnIndexOrThrow("price"));
+            item.copies = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            String basketData = cursor.getString(cursor.getColumnIndexOrThrow("basket_data"));
+            if (basketData != null) {
+                item.productCode = basketData;
+            }
+        }
         item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("idx"));
         item.productType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         item.productId = cursor.getLong(cursor.getColumnIndexOrThrow("product_idx"));
@@ -230,6 +240,23 @@ public class CartStore {
             db().delete(name + "_FILE", "cartidx=?", args);
         }
         db().delete("CART_INFO", "idx=?", args);
+    }
+
+    /** Copies the records and photo rows stored for one cart row (by cartidx) to another cart row (a copied item). */
+    public void copyRecords(long fromIdx, long toIdx) {
+        for (String name : PhotoDbHelper.CART_PRODUCTS) {
+            for (String table : new String[]{name + "_INFO", name + "_FILE"}) {
+                Cursor cursor = db().rawQuery("SELECT * FROM " + table + " WHERE cartidx=?", new String[]{String.valueOf(fromIdx)});
+                while (cursor.moveToNext()) {
+                    ContentValues values = new ContentValues();
+                    android.database.DatabaseUtils.cursorRowToContentValues(cursor, values);
+                    values.remove("idx");
+                    values.put("cartidx", toIdx);
+                    db().insert(table, null, values);
+                }
+                cursor.close();
+            }
+        }
     }
 
     /** Saves a web-editor item (keyring, HTML5, manual) as a cart row and returns its index. */
@@ -911,6 +938,51 @@ public class CartStore {
         columns.put("design_name", String.valueOf(designId));
         writeRecord("PRINTFRAME", idx, picture, columns, null);
         return idx;
+    }
+
+    /** Saves a photo frame of the frame editor (type 13): its cart row, the PHOTOFRAME record and its photos. Returns the cart index. */
+    public long savePhotoFrame(long cartIdx, PhotoFrame frame) {
+        long idx = saveCartEntry(cartIdx, 13, 1);
+        writeRecord("PHOTOFRAME", idx, frame, null, frame.photoFiles);
+        return idx;
+    }
+
+    /** Saves a sticker (type 21): the STICKER record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveSticker(StickerBook book) {
+        return saveBookRecord("STICKER", 21, book, book.count);
+    }
+
+    /** Saves a long sticker (type 30): the LONGSTICKER record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveLongSticker(LongSticker sticker) {
+        return saveBookRecord("LONGSTICKER", 30, sticker, 1);
+    }
+
+    /** Saves a transparent photo card (type 25): the TRANSCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveTransparentPhotocard(CardInfo info) {
+        return saveBookRecord("TRANSCARD", 25, info, info.quantity);
+    }
+
+    /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long savePhotocard(PhotocardOrder order) {
+        return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
+    }
+
+    /** A record row of a book table (NAME_INFO) and a cart row of the type that points at it. */
+    private long saveBookRecord(String name, int type, Object record, int count) {
+        ContentValues row = new ContentValues();
+        row.put("data", PLAIN_GSON.toJson(record));
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("product_idx", db().insert(name + "_INFO", null, row));
+        values.put("count", count);
+        values.put("user_no", "");
+        values.put("edit_date", now());
+        return db().insert("CART_INFO", null, values);
+    }
+
+    /** Saves a classic photo book (type 1): the BOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveBook(BookInfo info) {
+        return saveBookRecord("BOOK", 1, info, info.count);
     }
 
     /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */

@@ -58,7 +58,7 @@ public class BigPrintMakeProductActivity extends FenralixBaseActivity {
         progressHolder = new ProgressHolder(progressPopup, handler);
 
         productTask = new ProductDownloadTask(this);
-        productTask.execute();
+        productTask.execute(new Void[0]);
         checkRunnable = new BigPrintRunnable(this, 0);
         checking = true;
         handler.postDelayed(checkRunnable, networkCheckDelay);

@@ -134,12 +134,10 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
                 selected.sourceType = a.sourceType;
                 if (a.sourceType == 0) {
                     photo = PhotoRepository.photos.elementAt(photoIndex);
-                    selected.id = photo.id;
-                    selected.itemId = photo.id;
+                    selected.photoId = photo.id;
                 } else {
                     PhotoItem2 remote = SelectionStore.groups.elementAt(a.sourceType).photos.elementAt(photoIndex);
-                    selected.id = remote.id;
-                    selected.itemId = remote.id;
+                    selected.photoId = remote.id;
                 }
                 if (SelectionStore.containsItem(SelectionStore.selected, selected)) {
                     continue;
@@ -168,7 +166,7 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
                 ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
                 a.previewIndex = pageIndex;
             }
-            group.expanded = true;
+            group.allSelected = true;
         }
         a.currentGroup = null;
         a.pendingCount = 0;

@@ -75,12 +75,10 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                     if (photo.width == 0 || photo.height == 0) {
                         photo.readSize();
                     }
-                    selected.id = photo.id;
-                    selected.itemId = photo.id;
+                    selected.photoId = photo.id;
                 } else {
                     PhotoItem2 remote = ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.sourceType)).photos.elementAt(photoIndex);
-                    selected.id = remote.id;
-                    selected.itemId = remote.id;
+                    selected.photoId = remote.photoId;
                 }
                 if (SelectionStore.containsItem(SelectionStore.selectedPhotos, selected)) {
                     continue;
@@ -109,7 +107,7 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                 ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
                 a.currentPageIndex = pageIndex;
             }
-            group.expanded = true;
+            group.allSelected = true;
         }
         a.pendingSection = null;
         a.pendingSectionSize = 0;
@@ -132,12 +130,10 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                 selected.sourceType = a.categoryMode;
                 if (a.categoryMode == 0) {
                     photo = PhotoRepository.photos.elementAt(photoIndex);
-                    selected.id = photo.id;
-                    selected.itemId = photo.id;
+                    selected.photoId = photo.id;
                 } else {
                     PhotoItem2 remote = ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.categoryMode)).photos.elementAt(photoIndex);
-                    selected.id = remote.id;
-                    selected.itemId = remote.id;
+                    selected.photoId = remote.id;
                 }
                 if (SelectionStore.containsItem(SelectionStore.selectedItems, selected)) {
                     continue;
@@ -166,7 +162,7 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                 ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
                 a.currentPreviewPage = pageIndex;
             }
-            group.expanded = true;
+            group.checked = true;
         }
         a.pendingGroup = null;
         a.pendingCount = 0;

@@ -8,7 +8,7 @@ import fenralix.app.photoframe.PhotoFrameSelectActivity;
 import fenralix.app.photoprint.PrintSettingActivity;
 
 /**
- * FourcutTask - 포토액자 고르기 화면의 준비 일. 28: 장바구니의 액자를 다시 열 때, 고른 크기와 용지의
+ * FourcutTask - 포토액자 고르기 화면의 준비 일. 28: 새 사진이나 장바구니의 액자를 열 때, 고른 크기와 용지의
  * 액자 목록을 다시 거르고 화면(가격, 크기, 갤러리)을 새로 고친다.
  * 29: 인화 설정 화면의 목록 준비. 크롭 비율이 아직 없는 사진은 인화 사이즈로 비율과 크롭 영역을 잡고,
  * 끝나면 화면 핸들러(메시지 0)가 목록을 붙인다.
@@ -53,6 +53,8 @@ public final class FourcutTask extends AsyncTask<Void, Void, Void> {
         PhotoFrameSelectActivity activity = (PhotoFrameSelectActivity) target;
         activity.dismissProgress();
         activity.filterFrames();
+        // 갤러리는 고른 자리를 다음 그리기에서야 알리므로, 그 자리의 액자를 먼저 지금 디자인으로 둔다 (GalleryItemSelectListener 18 처럼)
+        activity.currentDesign = PhotoFrameSelectActivity.m_arFrames.get(activity.m_fSelPos);
         activity.updateView();
     }
 }

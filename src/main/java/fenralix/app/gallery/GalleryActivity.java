@@ -157,8 +157,8 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	public final int THUMBNAILS = INSTAGRAM_SOURCE;
 	public final int maxImageCount = 96;
 	public String accessToken = "";
-	// 사진 고르기 (MediaLoadTask 14) 상태
-	public final ArrayList selectedImages = new ArrayList();
+	// 사진 고르기 (MediaLoadTask 14) 가 차례로 고르는 지금 앨범의 사진 자리 (pendingItems 와 같은 목록)
+	public final ArrayList selectedImages = pendingItems;
 	public Dialog loadingDialog;
 	public boolean flagBoolean = false;
 	public boolean loading = false;

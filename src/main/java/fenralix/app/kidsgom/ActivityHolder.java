@@ -7,7 +7,12 @@ import java.util.ArrayList;
 
 import app.model.SelectedItem;
 import fenralix.app.R;
+import app.model.PhotoGroup;
+import app.model.PhotoItem2;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.longsticker.LongStickerSelectImageActivity;
+import fenralix.app.newcalendar.CalendarSelectImageActivity;
+import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
 import fenralix.app.newphotobook.IxriTraSelectImageActivity;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
@@ -18,7 +23,8 @@ import model.StickerPhoto;
 /**
  * ActivityHolder - 사진 선택 화면에서 날짜 머리를 눌러 그 묶음의 사진을 한꺼번에 고르는 일.
  * 사진 크기를 뒤에서 읽어 두고, 끝나면 묶음의 사진을 차례로 빈 칸에 넣는다 (고를 장수가 차면 멈춘다).
- * kind 27: 아이리트라 사진 선택 (pendingGroup).
+ * kind 27: 아이리트라 사진 선택 (pendingGroup). kind 2: 긴 스티커 사진 선택 (pendingGroup).
+ * kind 13: 달력 사진 선택 (pendingGroup). kind 20: 달력 S8 사진 선택 (pendingFolder).
  */
 public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -66,6 +72,169 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (kind == 27) {
             selectIxriTraGroup((IxriTraSelectImageActivity) activity);
+        } else if (kind == 2) {
+            selectLongStickerGroup((LongStickerSelectImageActivity) activity);
+        } else if (kind == 13) {
+            selectCalendarGroup((CalendarSelectImageActivity) activity);
+        } else if (kind == 20) {
+            selectCalendarS8Group((CalendarS8_SelectImageActivity) activity);
+        }
+    }
+
+    /** 첫 빈 칸 {줄, 칸}, 없으면 null */
+    private static int[] firstEmptySlot(ArrayList selectStatus) {
+        for (int p = 0; p < selectStatus.size(); p++) {
+            ArrayList slots = (ArrayList) selectStatus.get(p);
+            for (int s = 0; s < slots.size(); s++) {
+                if (!(Boolean) slots.get(s)) {
+                    return new int[]{p, s};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 13: 달력 사진 고르기에서 날짜 묶음(pendingGroup)의 사진을 차례로 빈 칸에 넣는다 (source, id 로 적는다) */
+    private static void selectCalendarGroup(CalendarSelectImageActivity a) {
+        GalleryItem group = a.pendingGroup;
+        for (int i = 0; i < group.children.size() && SelectionStore.selected.size() < a.maxSelect; i++) {
+            int photoIndex = ((GalleryItem) a.groupItems.get((Integer) group.children.get(i))).photoIndex;
+            SelectedItem selected = new SelectedItem();
+            selected.source = a.sourceType;
+            PhotoItem photo = null;
+            if (a.sourceType == 0) {
+                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
+                selected.id = photo.id;
+            } else {
+                selected.id = ((PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(a.sourceType)).photos.elementAt(photoIndex)).id;
+            }
+            if (SelectionStore.contains(SelectionStore.selected, selected)) {
+                continue;
+            }
+            int[] slot = firstEmptySlot(a.selectStatus);
+            if (slot == null) {
+                break;
+            }
+            if (photo != null) {
+                photo.selected = true;
+            }
+            selected.page = slot[0];
+            selected.slot = slot[1];
+            SelectionStore.selected.add(selected);
+            ((ArrayList) a.selectStatus.get(slot[0])).set(slot[1], Boolean.TRUE);
+            a.selectedPage = slot[0];
+        }
+        a.updateGroupChecked(((GalleryItem) a.groupItems.get((Integer) group.children.get(0))).groupIndex);
+        a.pendingGroup = null;
+        a.selectionCount = 0;
+        a.refreshRecycler();
+        if (a.gridMode) {
+            a.updatePageLabel(a.selectedPage);
+            a.refreshPreview();
+        } else {
+            a.refreshSelectedStrip();
+        }
+    }
+
+    /** 20: 달력 S8 사진 고르기에서 날짜 묶음(pendingFolder)의 사진을 차례로 빈 칸에 넣는다 (sourceType, photoId 로 적는다) */
+    private static void selectCalendarS8Group(CalendarS8_SelectImageActivity a) {
+        GalleryItem group = a.pendingFolder;
+        for (int i = 0; i < group.children.size() && SelectionStore.selectedItems.size() < a.maxPhotoCount; i++) {
+            int photoIndex = ((GalleryItem) a.folderItems.get((Integer) group.children.get(i))).photoIndex;
+            SelectedItem selected = new SelectedItem();
+            selected.sourceType = a.sourceType;
+            PhotoItem photo = null;
+            if (a.sourceType == 0) {
+                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
+                selected.photoId = photo.id;
+            } else {
+                selected.photoId = ((PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.sourceType)).photos.elementAt(photoIndex)).id;
+            }
+            if (SelectionStore.contains(SelectionStore.selectedItems, selected)) {
+                continue;
+            }
+            int[] slot = firstEmptySlot(a.selectStatus);
+            if (slot == null) {
+                break;
+            }
+            if (photo != null) {
+                photo.selected = true;
+            }
+            selected.pageIndex = slot[0];
+            selected.slotIndex = slot[1];
+            SelectionStore.selectedItems.add(selected);
+            ((ArrayList) a.selectStatus.get(slot[0])).set(slot[1], Boolean.TRUE);
+            a.currentPreviewPage = slot[0];
+        }
+        a.updateGroupCheckState(((GalleryItem) a.folderItems.get((Integer) group.children.get(0))).groupIndex);
+        a.pendingFolder = null;
+        a.pendingPhotoCount = 0;
+        a.refreshPhotoList();
+        if (a.gridMode) {
+            a.updatePreviewPage(a.currentPreviewPage);
+            a.refreshPreviewGallery();
+        } else {
+            a.refreshSelectedStrip();
+        }
+    }
+
+    /** 2: 긴 스티커 사진 고르기에서 날짜 묶음(pendingGroup)의 사진을 차례로 빈 칸에 넣는다 */
+    private static void selectLongStickerGroup(LongStickerSelectImageActivity a) {
+        GalleryItem group = a.pendingGroup;
+        for (int i = 0; i < group.children.size() && SelectionStore.selectedItems.size() < a.maxPhotos; i++) {
+            int photoIndex = ((GalleryItem) a.photoAdapter.getData().get((Integer) group.children.get(i))).photoIndex;
+            SelectedItem selected = new SelectedItem();
+            selected.source = a.currentSource;
+            PhotoItem photo = null;
+            PhotoItem2 cloud = null;
+            if (a.currentSource == 0) {
+                photo = (PhotoItem) PhotoRepository.items.elementAt(photoIndex);
+                selected.id = photo.id;
+            } else {
+                cloud = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(a.currentSource)).photos.elementAt(photoIndex);
+                selected.id = cloud.id;
+            }
+            if (SelectionStore.indexOf(SelectionStore.selectedItems, selected) >= 0) {
+                continue;
+            }
+            // 첫 빈 칸
+            int pageIndex = -1;
+            int slotIndex = -1;
+            for (int p = 0; p < a.slotStates.size() && pageIndex < 0; p++) {
+                ArrayList slots = (ArrayList) a.slotStates.get(p);
+                for (int s = 0; s < slots.size(); s++) {
+                    if (!(Boolean) slots.get(s)) {
+                        pageIndex = p;
+                        slotIndex = s;
+                        break;
+                    }
+                }
+            }
+            if (pageIndex < 0) {
+                break;
+            }
+            if (photo != null) {
+                photo.selected = true;
+                photo.selectCount++;
+            } else {
+                cloud.selectCount++;
+            }
+            selected.page = pageIndex;
+            selected.slot = slotIndex;
+            SelectionStore.selectedItems.add(selected);
+            ((ArrayList) a.slotStates.get(pageIndex)).set(slotIndex, Boolean.TRUE);
+            a.currentPreviewPage = pageIndex;
+        }
+        // 묶음의 사진이 모두 골라졌으면 머리에 표시한다
+        a.updateGroupChecked(((GalleryItem) a.groupList.get((Integer) group.children.get(0))).groupIndex);
+        a.pendingGroup = null;
+        a.pendingCount = 0;
+        a.refreshPhotoGrid();
+        if (a.gridMode) {
+            a.showPreviewPage(a.currentPreviewPage);
+            a.refreshPreview();
+        } else {
+            a.refreshSelectedList();
         }
     }
 

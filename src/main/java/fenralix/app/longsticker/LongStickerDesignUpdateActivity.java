@@ -20,7 +20,7 @@ public class LongStickerDesignUpdateActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public ContextHolder task;
     public Handler checkHandler;
     public Runnable checkRunnable;
     public boolean isChecking;

@@ -58,8 +58,8 @@ public class CalendarBook implements Serializable {
     /** 면 줄(레이아웃 파일 이름). pages 와 pageList 는 같은 목록이다. */
     public final ArrayList pages = new ArrayList();
     public final ArrayList pageList = pages;
-    /** 면마다 넣은 사진 */
-    public final ArrayList<ArrayList> pageImages = new ArrayList<ArrayList>();
+    /** 면마다 넣은 사진 (calendarItems 와 같은 목록: 새 달력 화면은 이 이름으로, s8 화면은 그 이름으로 채운다) */
+    public final ArrayList<ArrayList> pageImages = calendarItems;
     public final ArrayList photos = new ArrayList();
     /** 달력에 적힌 일정 */
     public final ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
@@ -77,7 +77,7 @@ public class CalendarBook implements Serializable {
                 page.load(context);
             }
             if (i < pageImages.size()) {
-                page.images.addAll(pageImages.get(i));
+                page.photos.addAll(pageImages.get(i));
             }
             result.add(page);
         }

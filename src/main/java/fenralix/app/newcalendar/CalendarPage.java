@@ -16,7 +16,7 @@ import app.content.PathConstants;
 
 /**
  * 달력의 면 하나: 배경, 달력 칸(grid), 레이아웃 파일 이름과 그것을 읽은 요소(load), 사진 칸(slots,
- * PhotoSlot), 장식(icons), 넣은 사진(images). 면 크기는 레이아웃 page 요소의 width/height 이고,
+ * PhotoSlot), 장식(icons), 칸 그림(images, 받아 둘 그림 파일), 넣은 사진(photos). 면 크기는 레이아웃 page 요소의 width/height 이고,
  * 읽기 전에는 기본 크기(가로 1500 x 세로 2100)다.
  */
 public class CalendarPage implements Serializable {
@@ -45,8 +45,8 @@ public class CalendarPage implements Serializable {
     public final ArrayList slots = new ArrayList();
     public final ArrayList icons = new ArrayList();
     public final ArrayList images = new ArrayList();
-    /** 넣은 사진들 (images 와 같은 목록; 빈 칸은 null) */
-    public final ArrayList photos = images;
+    /** 넣은 사진들 (칸 순서, 빈 칸은 null) */
+    public final ArrayList photos = new ArrayList();
     public final ArrayList items = new ArrayList();
 
     private static Element read(String dir, String name) {

@@ -53,7 +53,7 @@ import model.SelectionStore;
  * 22: 증명사진을 장바구니에 담고 다음 할 일을 묻는다. 23: 증명사진 미리보기. 28: 분할 사진 미리보기.
  * 15: 포토액자를 장바구니에 담고 장바구니/사진 바꾸기/처음으로 중 다음 할 일을 묻는다 (DialogDismissListener 2).
  * 17: 포토팩 편집을 장바구니에 담고 장바구니로 간다.
- * 9 (아이리트라 다 채운 책)는 아직 이 작업에 없다: 장바구니에 담을 저장 함수가 CartStore 에 없어 아무 일도 하지 않는다.
+ * 9: 칸을 다 채운 아이리트라(클래식 포토북)를 장바구니에 담고 장바구니로 간다.
  */
 public class ActivityTask extends AsyncTask<Void, Void, Void> {
     public final Object target;
@@ -158,6 +158,22 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 cartStore.closeDatabase();
                 return null;
             }
+            case 9: {
+                // 아이리트라: 칸을 다 채운 책(판형, 면 수, 제목)을 장바구니에 담는다
+                fenralix.app.ixritra.IxriTraCurlActivity activity = (fenralix.app.ixritra.IxriTraCurlActivity) target;
+                app.model.BookInfo info = new app.model.BookInfo();
+                info.id = activity.ixriTra.id;
+                info.type = 1;
+                info.bookType = activity.ixriTra.coverSize;
+                info.pageCount = fenralix.app.ixritra.IxriTraCurlActivity.pages.size();
+                info.count = 1;
+                info.titleText = activity.ixriTra.title;
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                cartStore.saveBook(info);
+                cartStore.closeDatabase();
+                return null;
+            }
             case 10: {
                 // 아이리트라 설정: 고를 수 있는 액자 목록을 읽는다
                 CartHolder holder = new CartHolder((IxriTraSettingActivity) target, 2);
@@ -246,6 +262,17 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             case 17: {
                 fenralix.app.photopack.PhotoPackPhotoSettingActivity activity = (fenralix.app.photopack.PhotoPackPhotoSettingActivity) target;
                 activity.dismissProgress();
+                if (!activity.isFinishing()) {
+                    android.widget.Toast.makeText(activity, "장바구니에 담았습니다.", android.widget.Toast.LENGTH_SHORT).show();
+                    activity.startActivity(new android.content.Intent(activity, fenralix.app.CartActivity.class));
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                }
+                return;
+            }
+            case 9: {
+                // 담은 뒤 장바구니로 간다 (미리보기의 장바구니 단추처럼)
+                fenralix.app.ixritra.IxriTraCurlActivity activity = (fenralix.app.ixritra.IxriTraCurlActivity) target;
                 if (!activity.isFinishing()) {
                     android.widget.Toast.makeText(activity, "장바구니에 담았습니다.", android.widget.Toast.LENGTH_SHORT).show();
                     activity.startActivity(new android.content.Intent(activity, fenralix.app.CartActivity.class));
@@ -506,7 +533,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             GalleryItem child = (GalleryItem) activity.galleryItems.get((Integer) section.children.get(i));
             PhotoItem photo = PhotoRepository.photos.elementAt(child.photoIndex);
             SelectedPhoto item = new SelectedPhoto();
-            item.id = photo.id;
+            item.id = item.imgPath = photo.id;
             item.position = (int) photo.id;
             item.sourceIndex = 0;
             item.sourceType = 0;

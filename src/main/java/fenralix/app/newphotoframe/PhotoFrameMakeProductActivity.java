@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
+import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import app.model.PrintItem;
 import fenralix.app.FenralixBaseActivity;
@@ -12,7 +13,8 @@ import fenralix.app.R;
 import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
- * PhotoFrameMakeProductActivity - 포토액자 상품 만들기: 상품 자료를 받는 작업을 돌리고, 진행이 멈추면
+ * PhotoFrameMakeProductActivity - 포토액자 상품 만들기: 넘겨받은 사진 중 아직 받지 않은 것을 받아 액자를
+ * 장바구니에 담는 작업(ProductDownloadTask)을 돌리고, 진행이 멈추면
  * 재시도를 묻는 감시(ActionRunnable 26)를 둔다.
  */
 public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
@@ -21,18 +23,25 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public ProductDownloadTask task;
     public Handler checkHandler;
     public Runnable checkRunnable;
     public boolean isChecking;
     public long checkDelay = 30000L;
     /** 장바구니에서 다시 편집할 때의 장바구니 항목 */
     public static PrintItem printItem;
+    /** 사진 고르기가 넘긴 액자 주문과, 아직 받지 않은 사진의 주소(Url_List)와 받을 곳(File_Path) */
+    public PhotoFrame photoFrame;
+    public ArrayList urlList;
+    public ArrayList filePathList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        photoFrame = (PhotoFrame) getIntent().getSerializableExtra("PhotoFrame");
+        urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
+        filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
         task = new ProductDownloadTask(this);
         task.execute();

@@ -96,6 +96,7 @@ public class PhoneCaseSelectActivity extends FenralixBaseActivity implements
 		gallery.setOnItemSelectedListener(new GalleryItemSelectListener(this,
 				1));
 
+		caseType = getIntent().getIntExtra("caseType", caseType);
 		new LoadCaseDataTask(this, 14).execute();
 	}
 

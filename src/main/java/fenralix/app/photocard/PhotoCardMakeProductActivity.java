@@ -18,7 +18,7 @@ import fenralix.app.output.DispatchRunnable;
  */
 public class PhotoCardMakeProductActivity extends FenralixBaseActivity {
 
-    public AsyncTask productTask;
+    public ContextHolder productTask;
     public int progress = 0;
     public int count = 0;
     public int lastProgress = -1;

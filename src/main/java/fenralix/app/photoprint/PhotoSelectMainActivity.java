@@ -532,6 +532,34 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     }
 
     /**
+     * 사진 칸 하나를 눌렀을 때 (RecyclerTouchListener mode 18). 고른 사진이면 선택에서 뺀다. 아니면 그 한 장만
+     * scanHandler 로 scanPhotos 에 넘긴다 (processLimit 을 그 다음 자리로): 형식과 크기를 보고 고르며, 작은
+     * 사진이면 묻는다. 고른 장수는 scanPhotos 가 끝에서 다시 보인다.
+     */
+    public static void togglePhoto(PhotoSelectMainActivity activity, int position) {
+        GalleryItem item = (GalleryItem) activity.galleryItems.get(position);
+        SelectedItem selectedItem = new SelectedItem();
+        selectedItem.source = activity.category;
+        if (activity.category == 0) {
+            selectedItem.id = ((PhotoItem) PhotoRepository.photos.elementAt(item.index)).id;
+        } else {
+            selectedItem.id = ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(activity.category)).photos.elementAt(item.index)).id;
+        }
+        if (SelectionStore.contains(SelectionStore.selected, selectedItem)) {
+            SelectionStore.remove(SelectionStore.selected, selectedItem);
+            if (activity.category == 0) {
+                ((PhotoItem) PhotoRepository.photos.elementAt(item.index)).selected = false;
+                activity.updateGroupChecked(item.groupIndex);
+            }
+            activity.refreshList();
+            return;
+        }
+        int scanIndex = activity.photoIndices.indexOf(item.index);
+        activity.processLimit = scanIndex + 1;
+        activity.scanHandler.sendMessage(activity.scanHandler.obtainMessage(0, scanIndex, 0));
+    }
+
+    /**
      * Creates the adapter and touch listener on the first call and only notifies changes after
      * that.
      */

@@ -36,7 +36,7 @@ public class StickerBook implements Serializable {
     public ArrayList<String> designCodes = templateCodes;
     /** 주문 코드 글 (장바구니 목록에 보이는 상품 코드) */
     public String extraData = "";
-    public transient Vector<StickerPage2> pages = new Vector<>();
+    public Vector<StickerPage2> pages = new Vector<>();
     /** 쪽 위에 놓은 꾸밈 그림들 */
     public ArrayList stickers = new ArrayList();
     /** 쪽마다 고른 사진 목록 */

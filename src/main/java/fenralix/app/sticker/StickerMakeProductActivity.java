@@ -5,14 +5,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
+import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 import fenralix.app.output.DispatchRunnable;
 
 /**
- * StickerMakeProductActivity - 스티커 상품 만들기: 상품 자료를 받는 작업을 돌리고, 진행이 멈추면
- * 재시도를 묻는 감시(DispatchRunnable 23)를 둔다.
+ * StickerMakeProductActivity - 스티커 상품 만들기: 고른 사진 중 아직 내려받지 않은 것(Url_List, File_Path)을
+ * 받고 장바구니에 담는 작업(ProductDownloadTask)을 돌리고, 진행이 멈추면 재시도를 묻는 감시(DispatchRunnable 23)를 둔다.
  */
 public class StickerMakeProductActivity extends FenralixBaseActivity {
     /** 작업이 알리는 진행률과 받은 수, 감시가 지난번에 본 값 */
@@ -20,18 +21,22 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
     public int count;
     public int lastProgress = -1;
     public int lastCount = -1;
-    public AsyncTask productTask;
+    public ProductDownloadTask productTask;
     public Handler checkHandler;
     public Runnable checkRunnable;
     public boolean checking;
     public int checkInterval = 30000;
     /** 만들 스티커 (사진 선택 화면이 넘긴다) */
     public static StickerBook stickerBook;
+    public ArrayList urlList;
+    public ArrayList filePathList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
+        filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
         productTask = new ProductDownloadTask(this);
         productTask.execute();

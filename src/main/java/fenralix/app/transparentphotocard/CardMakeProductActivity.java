@@ -20,7 +20,7 @@ public class CardMakeProductActivity extends FenralixBaseActivity {
     public int count;
     public int lastProgress = -1;
     public int lastCount = -1;
-    public AsyncTask productTask;
+    public ContextHolder productTask;
     public Handler checkHandler;
     public Runnable checkRunnable;
     public boolean checking;

@@ -22,7 +22,8 @@ import storage.ThemeStore;
  * 여러 화면이 함께 쓰는 처리기; mode 가 누구의 무엇인지 정한다.
  * 0 포토북 면: 글 커서 다시 그리기, 1 포토북 면: 면 다시 그리기,
  * 16 페이지 디자인 고르기 창: 고른 뒤 창 닫기, 18 테마 목록: 저장된 테마와 분류를 읽어 목록과
- * 분류 탭을 채우기.
+ * 분류 탭을 채우기, 28 투명 포토카드 편집: 썸네일 줄과 카드 쪽들을 붙이고 지금 카드를 보이기,
+ * 29 투명 포토카드 쪽: 카드 그리기.
  */
 public final class IxriTraHandler extends Handler {
 
@@ -53,6 +54,20 @@ public final class IxriTraHandler extends Handler {
                 break;
             case 18:
                 reloadThemes((IxriTraThemeMainActivity) owner);
+                break;
+            case 28: {
+                fenralix.app.transparentphotocard.CardEditActivity a = (fenralix.app.transparentphotocard.CardEditActivity) owner;
+                a.thumbAdapter = a.new ThumbAdapter(a);
+                a.thumbList.setAdapter(a.thumbAdapter);
+                a.pageAdapter = new fenralix.app.longsticker.PageFragmentAdapter(a.getSupportFragmentManager(),
+                        fenralix.app.transparentphotocard.CardEditActivity.cards.size(), a, a.pager, 2);
+                a.pager.setAdapter(a.pageAdapter);
+                a.pager.setOnPageChangeListener(a);
+                a.updateControls(false);
+                break;
+            }
+            case 29:
+                ((fenralix.app.transparentphotocard.CardPageFragment) owner).showCard();
                 break;
             default:
                 break;

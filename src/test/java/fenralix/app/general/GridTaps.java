@@ -1,0 +1,37 @@
+package fenralix.app.general;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test support for the picker grids: lay a grid out and tap its rows as a finger would. */
+public final class GridTaps {
+
+    /** The grid row at position, after a layout pass. */
+    public static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger tap on the grid row at position (through the list's touch listeners), then the picker's work until done. */
+    public static void tap(RecyclerView list, int position, BooleanSupplier done) throws InterruptedException {
+        View cell = cell(list, position);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

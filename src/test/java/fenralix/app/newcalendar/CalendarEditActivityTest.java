@@ -1,0 +1,75 @@
+package fenralix.app.newcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.content.PathConstants;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.upload.ConfirmDialog;
+import fenralix.app.CartActivity;
+import fenralix.app.R;
+
+/** Calendar editor "장바구니 담기": the item is stored; "yes" goes to the cart, "no" offers the page with an empty frame and "yes" there shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarEditActivityTest {
+    private CalendarEditActivity editor;
+
+    @Before
+    public void editTwoPagesWithAnEmptyFrameOnTheSecond() {
+        CalendarEditActivity.pages.clear();
+        CalendarEditActivity.pages.add(new CalendarPage());
+        CalendarPage month = new CalendarPage();
+        month.pageType = 1;
+        month.photos.add(null);
+        CalendarEditActivity.pages.add(month);
+        new File(PathConstants.backgroundDir).mkdirs(); // the pages' background (none) is on the phone
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarEditActivity.class).putExtra("PRINT_INFO", new PrintItem());
+        editor = Robolectric.buildActivity(CalendarEditActivity.class, intent).setup().get();
+        editor.findViewById(R.id.plain_next).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void savedItemIsStoredAndYesOpensTheCart() {
+        assertNotNull(new CartStore(editor).getCartItem("" + editor.printItem.itemId));
+        press(R.id.upload_message_ok);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void noThenYesMovesToThePageWithTheEmptyFrame() {
+        press(R.id.upload_message_cancel);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof ConfirmDialog);
+        press(R.id.upload_message_ok);
+        assertEquals(1, editor.currentPage);
+        assertTrue(((TextView) editor.findViewById(R.id.plain_info)).getText().toString().contains("면: 2 / 2"));
+    }
+}

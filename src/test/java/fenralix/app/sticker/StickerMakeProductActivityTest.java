@@ -1,0 +1,45 @@
+package fenralix.app.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+
+/** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart and the cart opens. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerMakeProductActivityTest {
+
+    @Test
+    public void madeStickerGoesInTheCart() {
+        Context context = RuntimeEnvironment.getApplication();
+        StickerMakeProductActivity.stickerBook = new StickerBook(); // as StickerSelectImageActivity.startMakeProduct sets it
+        StickerMakeProductActivity.stickerBook.productType = 1;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(context, StickerMakeProductActivity.class).putExtra("Sticker", StickerMakeProductActivity.stickerBook)
+                .putExtra("Url_List", new ArrayList<String>()).putExtra("File_Path", new ArrayList<String>());
+        StickerMakeProductActivity activity = Robolectric.buildActivity(StickerMakeProductActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(context);
+        PrintItem row = store.loadCartItems(null).get(0);
+        assertEquals(21, row.productType);
+        assertEquals(1, store.loadSticker(row.productId).productType);
+        store.close();
+    }
+}
