@@ -18,7 +18,9 @@ import app.model.SelectedItem;
 import app.upload.ImageSelectEvent;
 import android.content.Intent;
 
+import cart.CartHolder;
 import fenralix.app.NoticeActivity;
+import fenralix.app.PayMethodActivity;
 import fenralix.app.WebViewBridge;
 import fenralix.app.download.DownloadState;
 import fenralix.app.general.SinglePageSelectImageActivity;
@@ -46,6 +48,9 @@ import model.SelectionStore;
  * 27: 설정 화면(SNSSettingActivity)에서 바꾼 알림 받기 설정을 서버에 보낸다.
  * 6: 단면 상품 사진 고르기(SinglePageSelectImageActivity)에서 3 과 같은 일을 한다 (pendingFolder, pendingCount;
  *   묻는 창이 닫히면 DismissHandler 12).
+ * 25: 결제 수단 화면(PayMethodActivity)의 장바구니 가격 자료(priceSource)를 네트워크가 될 때 받고
+ *   (주문서 DeliveryCheckTask 0 이 cartHolder 를 받는 것과 같다), 받은 뒤 합계와 배송비를 다시 계산해 보인다.
+ *   네트워크가 안 되면 가진 자료로 계산한다.
  * 0 (집 화면 WebViewBridge 가 액자 종류 message 와 함께 만든다): 받아 둔 액자 자료 상태(DownloadState)를 읽고,
  *   자료를 먼저 받아야 하면 업데이트 창(PhotoFrameUpdateDialog)을, 아니면 포토액자 첫 화면을 연다 (FRAME_TYPE).
  */
@@ -104,6 +109,13 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
             case 0:
                 DownloadState.load();
                 break;
+            case 25: {
+                PayMethodActivity a = (PayMethodActivity) activity;
+                if (ImageUtils.isAvailable(a)) {
+                    a.priceSource = new CartHolder(a, 1);
+                }
+                break;
+            }
             case 10: {
                 MaskEditActivity a = (MaskEditActivity) activity;
                 for (int i = 0; i < a.maskInfo.photos.size(); i++) {
@@ -182,6 +194,9 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
                 }
                 break;
             }
+            case 25:
+                PayMethodActivity.recalculatePrices((PayMethodActivity) activity);
+                break;
             case 23: {
                 // 받은 쪽을 responseText 에 두고 listHandler(NoticeMessageHandler)에 알린다. 받지 못하면
                 // 빈 응답으로 알려, 처리기가 다음 쪽을 더 부르지 않게 한다.

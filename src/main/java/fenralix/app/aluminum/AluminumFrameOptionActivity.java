@@ -10,11 +10,12 @@ import fenralix.app.dicabook.BackgroundItem;
 import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.dicabook.FrameOption;
 import fenralix.app.photoprint.id.PrintProductTask;
+import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 import java.util.ArrayList;
 
 /**
  * AluminumFrameOptionActivity - 알루미늄 액자 옵션(크기, 틀 색, 방향) 고르기 화면 (평이한 형태: 받은 값과
- * 고른 옵션을 보인다). 옵션은 PrintProductTask 22 가 읽는다.
+ * 고른 옵션을 보인다). 옵션은 PrintProductTask 22 가 읽고, "다음"은 PhotoProcessTask 16 으로 사진 고르기로 간다.
  */
 public class AluminumFrameOptionActivity extends FenralixBaseActivity {
     public ProductItem product;
@@ -39,6 +40,9 @@ public class AluminumFrameOptionActivity extends FenralixBaseActivity {
         if (product != null) {
             new PrintProductTask(this, 22).execute();
         }
+        // "다음": 고른 옵션으로 액자 정보와 배치를 만들어(PhotoProcessTask 16) 사진 고르기로 간다
+        findViewById(R.id.plain_next).setVisibility(android.view.View.VISIBLE);
+        findViewById(R.id.plain_next).setOnClickListener(v -> new PhotoProcessTask(this, 16).execute());
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
 

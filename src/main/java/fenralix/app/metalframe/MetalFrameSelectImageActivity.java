@@ -294,6 +294,8 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         // There is one page, and each slot starts unfilled (FALSE) with its own minimum pixel
         // size.
         this.requiredPhotoCount = this.info.slots.size();
+        // 합성 미리보기(previewImageView)는 칸이 둘 이상일 때만 있으므로, 한 칸 디자인은 고른 사진 줄을 쓴다
+        this.previewMode = this.requiredPhotoCount > 1;
         ArrayList parsedPages = new ArrayList();
         ArrayList pageInfos = new ArrayList();
         for (int i = 0; i < this.requiredPhotoCount; i++) {

@@ -1844,6 +1844,9 @@ public final class PhotoProcessTask extends AsyncTask {
         String direction = aluminumInfo.direction = aluminumFrameOptionActivity.direction;
         aluminumInfo.size = aluminumFrameOptionActivity.sizeOption.value;
         aluminumInfo.frameColor = aluminumFrameOptionActivity.frameColor;
+        // 사진 고르기 화면은 크기 코드, 방향, 칸 수를 sizeCode, orientation, count 로 읽는다
+        aluminumInfo.sizeCode = aluminumFrameOptionActivity.sizeCode;
+        aluminumInfo.orientation = direction;
         aluminumInfo.frameType = aluminumFrameOptionActivity.frames.indexOf(aluminumFrameOptionActivity.selectedFrame);
         aluminumInfo.photoCount = 0;
         DesignInfo design = aluminumFrameOptionActivity.design;
@@ -1859,6 +1862,7 @@ public final class PhotoProcessTask extends AsyncTask {
         // must be set before that screen starts in onPostExecute.
         PageLayout pageLayout = aluminumInfo3.createLayout();
         AluminumSelectImageActivity.pageLayout = pageLayout;
+        aluminumInfo3.count = pageLayout.cells.size();
         String backgroundFile;
         if (pageLayout.backgroundNode != null) {
             backgroundFile = pageLayout.backgroundFile;
