@@ -459,6 +459,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 				|| longSide > 13000
 				|| photoSize > 31457280L)
 			{
+	            updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
 	            scanIndex++;
 	            if (scanIndex >= processLimit) {
 					updateSelectionCount();
@@ -470,7 +471,6 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 					return;
 	            } 
 	            
-	            updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
 	            
 	            scanPhotos(scanIndex);
             } else if (shortSide >= minWidth && longSide >= minHeight) {
@@ -479,6 +479,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             	selectedItem.checked = false;
                 SelectionStore.selected.add(selectedItem);
                  
+                updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
                 scanIndex++;
                 if (scanIndex >= processLimit) {
                     updateSelectionCount();
@@ -490,7 +491,6 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                     return;
                 }
                  
-                updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
                 scanPhotos(scanIndex);
             } else {
 				// Below the minimum for this print size. The local photo is marked selected now
@@ -509,6 +509,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             }
         } else {
             // Already in the selection, so it is not added twice; the scan just advances.
+            updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
             scanIndex++;
             if (scanIndex >= processLimit) {
 				updateSelectionCount();
@@ -520,7 +521,6 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 				return;
             }
             
-            updateGroupChecked(((GalleryItem) galleryItems.get(findGroupIndex(startIndex))).groupIndex);
             scanPhotos(scanIndex);
         }
         // Only the low-resolution branch adds paths, so the dialog appears at most once per call,

@@ -36,7 +36,7 @@ public class PhotoHeaderIconTest {
     }
 
     @Test
-    public void selectAllChecksTheFirstDatesHeaderIcon() {
+    public void selectAllChecksEachDatesHeaderIcon() {
         Robolectric.setupContentProvider(TwoDays.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
@@ -51,6 +51,8 @@ public class PhotoHeaderIconTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, SelectionStore.selected.size());
         ImageView icon = GridTaps.cell(activity.photoList, 0).findViewById(R.id.header_img);
+        assertEquals(R.drawable.ico_group_check_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon = GridTaps.cell(activity.photoList, 2).findViewById(R.id.header_img); // the last date's, checked at the scan's end
         assertEquals(R.drawable.ico_group_check_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
