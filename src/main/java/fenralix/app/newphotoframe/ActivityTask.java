@@ -259,20 +259,12 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 }
                 return;
             }
-            case 17: {
-                fenralix.app.photopack.PhotoPackPhotoSettingActivity activity = (fenralix.app.photopack.PhotoPackPhotoSettingActivity) target;
-                activity.dismissProgress();
-                if (!activity.isFinishing()) {
-                    android.widget.Toast.makeText(activity, "장바구니에 담았습니다.", android.widget.Toast.LENGTH_SHORT).show();
-                    activity.startActivity(new android.content.Intent(activity, fenralix.app.CartActivity.class));
-                    activity.finish();
-                    activity.overridePendingTransition(0, 0);
-                }
-                return;
-            }
+            case 17:
+                ((fenralix.app.photopack.PhotoPackPhotoSettingActivity) target).dismissProgress();
+                // fall through: 담은 뒤 장바구니로 간다
             case 9: {
                 // 담은 뒤 장바구니로 간다 (미리보기의 장바구니 단추처럼)
-                fenralix.app.ixritra.IxriTraCurlActivity activity = (fenralix.app.ixritra.IxriTraCurlActivity) target;
+                android.app.Activity activity = (android.app.Activity) target;
                 if (!activity.isFinishing()) {
                     android.widget.Toast.makeText(activity, "장바구니에 담았습니다.", android.widget.Toast.LENGTH_SHORT).show();
                     activity.startActivity(new android.content.Intent(activity, fenralix.app.CartActivity.class));
