@@ -12,15 +12,25 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Vector;
 
 import aluminum.AluminumInfo;
 import app.instagram.CardProductInfo;
@@ -83,6 +93,68 @@ public class CartStore {
     }).create();
 
     private static final Gson GSON = new Gson();
+
+    /**
+     * Serialises a whole book record (a row of its own, no photo rows): its lists, most of them
+     * untyped (photos, pages, cards), keep each element as [class name, value] so that it reads
+     * back as the class it was written as.
+     */
+    private static final Gson RECORD_GSON = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> token) {
+            Class<? super T> listType = token.getRawType();
+            if (!Collection.class.isAssignableFrom(listType)) {
+                return null;
+            }
+            return (TypeAdapter<T>) new TypeAdapter<Collection<Object>>() {
+                @Override
+                public void write(JsonWriter out, Collection<Object> list) throws IOException {
+                    if (list == null) {
+                        out.nullValue();
+                        return;
+                    }
+                    out.beginArray();
+                    for (Object element : list) {
+                        if (element == null) {
+                            out.nullValue();
+                            continue;
+                        }
+                        out.beginArray().value(element.getClass().getName());
+                        ((TypeAdapter<Object>) gson.getAdapter(element.getClass())).write(out, element);
+                        out.endArray();
+                    }
+                    out.endArray();
+                }
+
+                @Override
+                public Collection<Object> read(JsonReader in) throws IOException {
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        return null;
+                    }
+                    Collection<Object> list = listType.isAssignableFrom(ArrayList.class) ? new ArrayList<>() : new Vector<>();
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        if (in.peek() == JsonToken.NULL) {
+                            in.nextNull();
+                            list.add(null);
+                            continue;
+                        }
+                        in.beginArray();
+                        try {
+                            list.add(gson.getAdapter(Class.forName(in.nextString())).read(in));
+                        } catch (ClassNotFoundException e) {
+                            throw new JsonParseException(e);
+                        }
+                        in.endArray();
+                    }
+                    in.endArray();
+                    return list;
+                }
+            };
+        }
+    }).create();
 
     public final Context context;
     public final PhotoDbHelper helper;
@@ -413,7 +485,8 @@ public class CartStore {
         } finally {
             cursor.close();
         }
-        T record = GSON.fromJson(json, type);
+        // Records read by their product index (idx) are book records, written whole by saveBookRecord.
+        T record = ("idx".equals(keyColumn) ? RECORD_GSON : GSON).fromJson(json, type);
         if ("cartidx".equals(keyColumn)) {
             attachFiles(record, loadFiles(name, key));
         }
@@ -967,10 +1040,10 @@ public class CartStore {
         return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
     }
 
-    /** A record row of a book table (NAME_INFO) and a cart row of the type that points at it. */
+    /** A record row of a book table (NAME_INFO), written whole with its lists, and a cart row of the type that points at it. */
     private long saveBookRecord(String name, int type, Object record, int count) {
         ContentValues row = new ContentValues();
-        row.put("data", PLAIN_GSON.toJson(record));
+        row.put("data", RECORD_GSON.toJson(record));
         ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("product_idx", db().insert(name + "_INFO", null, row));

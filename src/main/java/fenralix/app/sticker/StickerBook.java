@@ -57,9 +57,9 @@ public class StickerBook implements Serializable {
         return list;
     }
 
-    /** 쪽들; 아직 읽지 않았으면 레이아웃에서 읽는다 */
+    /** 쪽들; 아직 레이아웃에서 읽지 않았으면 (장바구니에서 읽은 쪽에는 레이아웃 문서가 없다) 레이아웃에서 읽는다 */
     public Vector<StickerPage2> loadPages(Context context) {
-        if (pages == null || pages.isEmpty()) {
+        if (pages == null || pages.isEmpty() || pages.get(0).document == null) {
             pages = createPages(context);
         }
         return pages;

@@ -1,6 +1,8 @@
 package fenralix.app.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,8 +21,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
 import fenralix.app.CartActivity;
+import fenralix.app.dicabook.BookImage;
 
-/** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart and the cart opens. */
+/** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart, with the photos and pages the upload reads, and the cart opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerMakeProductActivityTest {
 
@@ -29,6 +32,13 @@ public class StickerMakeProductActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         StickerMakeProductActivity.stickerBook = new StickerBook(); // as StickerSelectImageActivity.startMakeProduct sets it
         StickerMakeProductActivity.stickerBook.productType = 1;
+        BookImage photo = new BookImage();
+        photo.path = "/sdcard/DCIM/a.jpg";
+        StickerMakeProductActivity.stickerBook.images.add(photo);
+        StickerMakeProductActivity.stickerBook.images.add(null); // a frame left empty
+        StickerPage2 page = new StickerPage2();
+        page.imageFrames.add(new StickerImageFrame());
+        StickerMakeProductActivity.stickerBook.pages.add(page);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(context, StickerMakeProductActivity.class).putExtra("Sticker", StickerMakeProductActivity.stickerBook)
                 .putExtra("Url_List", new ArrayList<String>()).putExtra("File_Path", new ArrayList<String>());
@@ -39,7 +49,11 @@ public class StickerMakeProductActivityTest {
         CartStore store = new CartStore(context);
         PrintItem row = store.loadCartItems(null).get(0);
         assertEquals(21, row.productType);
-        assertEquals(1, store.loadSticker(row.productId).productType);
+        StickerBook saved = row.getStickerData(store); // as the upload reads it
+        assertEquals(1, saved.productType);
+        assertEquals("/sdcard/DCIM/a.jpg", ((BookImage) saved.images.get(0)).path);
+        assertNull(saved.images.get(1));
+        assertTrue(saved.pages.get(0).imageFrames.get(0) instanceof StickerImageFrame);
         store.close();
     }
 }
