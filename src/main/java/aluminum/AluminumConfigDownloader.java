@@ -122,13 +122,13 @@ public final class AluminumConfigDownloader {
     }
 
     /**
-     * 설정(config.asp)의 디자인들 (design 요소: id, name, thumb, xml 속성). refresh 면 설정을 다시 받는다.
-     * 설정이 없거나 읽지 못하면 빈 목록이다.
+     * 설정(config.asp)의 디자인들 (design 요소: id, name, thumb, xml 속성). 설정은 이 화면 앞에서 UpdateCheckTask 가
+     * 받아 두므로, downloadMissing 이면 설정이 없을 때만 받는다. 설정이 없거나 읽지 못하면 빈 목록이다.
      */
-    public static ArrayList<fenralix.app.dicabook.DesignEntry> loadDesigns(Context context, boolean refresh) {
+    public static ArrayList<fenralix.app.dicabook.DesignEntry> loadDesigns(Context context, boolean downloadMissing) {
         ArrayList<fenralix.app.dicabook.DesignEntry> designs = new ArrayList<>();
         String path = Content.getConfig(CONFIG_URL);
-        if (refresh || path == null || !new File(path).exists()) {
+        if (downloadMissing && (path == null || !new File(path).exists())) {
             path = download(CONFIG_URL);
             Content.saveConfig(CONFIG_URL, path);
         }
@@ -150,13 +150,13 @@ public final class AluminumConfigDownloader {
     }
 
     /**
-     * 고른 상품(activity.product)의 xml 을 받아 (refresh 거나 없으면) 옵션을 읽는다: 첫 size 요소(value, background,
-     * layout, deco) 가 sizeOption, color 와 direction 요소의 첫 value 가 틀 색과 방향, frame 요소(name)들이 고를 틀이다.
-     * 첫 틀을 고른 것으로 둔다.
+     * 고른 상품(activity.product)의 xml 을 (downloadMissing 이고 업데이트 때 받아 두지 않았으면 받아) 옵션을 읽는다: 첫 size
+     * 요소(value, background, layout, deco) 가 sizeOption 이자 디자인의 첫 바탕(PhotoProcessTask 16 이 읽는다),
+     * color 와 direction 요소의 첫 value 가 틀 색과 방향, frame 요소(name)들이 고를 틀이다. 첫 틀을 고른 것으로 둔다.
      */
-    public static void loadOptions(fenralix.app.aluminum.AluminumFrameOptionActivity activity, boolean refresh) {
+    public static void loadOptions(fenralix.app.aluminum.AluminumFrameOptionActivity activity, boolean downloadMissing) {
         String path = getLocalPath(activity.product.xml);
-        if (refresh || !new File(path).exists()) {
+        if (downloadMissing && !new File(path).exists()) {
             ImageUtils.download(activity.product.xml, path);
         }
         try (InputStream in = new FileInputStream(path)) {
@@ -170,6 +170,7 @@ public final class AluminumConfigDownloader {
                 option.layout = e.getAttribute("layout");
                 option.deco = e.getAttribute("deco");
                 activity.sizeOption = option;
+                activity.design.backgrounds.add(0, option);
             }
             NodeList colors = doc.getElementsByTagName("color");
             if (colors.getLength() > 0) {

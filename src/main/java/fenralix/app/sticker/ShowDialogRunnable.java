@@ -1,11 +1,5 @@
 package fenralix.app.sticker;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-
-import java.util.ArrayList;
-
-import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 
 /**
@@ -21,21 +15,7 @@ public final class ShowDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final StickerDesignSelectActivity activity = (StickerDesignSelectActivity) task.activity;
-        final ArrayList designs = activity.designs;
-        String[] names = new String[designs.size()];
-        for (int i = 0; i < designs.size(); i++) {
-            names[i] = ((DesignInfo) designs.get(i)).name;
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle("스티커 디자인 선택")
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.selectDesign((DesignInfo) designs.get(which));
-                    }
-                })
-                .create()
-                .show();
+        StickerDesignSelectActivity activity = (StickerDesignSelectActivity) task.activity;
+        StickerDesignSelectActivity.showDesignList(activity, "스티커 디자인 선택", activity.category, activity.designs);
     }
 }

@@ -1,6 +1,8 @@
 package fenralix.app.sticker;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -36,8 +38,26 @@ public class StickerDesignSelectActivity extends FenralixBaseActivity {
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
 
-    /** 고른 디자인으로 스티커를 만들어 사진 고르기로 간다 */
-    public final void selectDesign(DesignInfo design) {
+    /** 읽은 디자인(DesignInfo)들을 목록으로 보이고, 고른 디자인으로 스티커(category)를 만든다 (스마트톡 디자인 고르기도 쓴다) */
+    public static void showDesignList(final Activity activity, String title, final int category, final ArrayList designs) {
+        String[] names = new String[designs.size()];
+        for (int i = 0; i < designs.size(); i++) {
+            names[i] = ((DesignInfo) designs.get(i)).name;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selectDesign(activity, category, (DesignInfo) designs.get(which));
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    /** 고른 디자인으로 스티커(category: 상품 종류)를 만들어 사진 고르기로 간다 */
+    public static void selectDesign(Activity activity, int category, DesignInfo design) {
         StickerBook book = new StickerBook();
         book.productType = category;
         book.kind = category;
@@ -50,14 +70,14 @@ public class StickerDesignSelectActivity extends FenralixBaseActivity {
         book.folder = PathConstants.STICKER_DIR + "layout/";
         for (Object layout : design.layouts) {
             if (!new File(book.folder + StickerDesignUpdateActivity.fileName(((BookLayout) layout).xml)).exists()) {
-                Intent update = new Intent(this, StickerDesignUpdateActivity.class);
+                Intent update = new Intent(activity, StickerDesignUpdateActivity.class);
                 update.putExtra("Sticker", book);
-                startActivity(update);
+                activity.startActivity(update);
                 return;
             }
         }
-        book.pages = book.createPages(this);
-        openPicker(this, book);
+        book.pages = book.createPages(activity);
+        openPicker(activity, book);
     }
 
     /** 디자인 레이아웃에서 읽은 쪽들과 스티커를 사진 고르기 화면(stickerPages)에 넘긴다 */

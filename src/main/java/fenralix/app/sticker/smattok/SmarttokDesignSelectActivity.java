@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * SmarttokDesignSelectActivity - 스마트톡 디자인 고르기 화면 (평이한 형태). 디자인 목록은
- * PrintProductTask 15 가 읽어 SmarttokListRunnable 로 보인다.
+ * PrintProductTask 15 가 읽어 SmarttokListRunnable 이 목록으로 보이고, 고른 디자인으로 사진 고르기로 간다.
  */
 public class SmarttokDesignSelectActivity extends FenralixBaseActivity {
     public ArrayList designs;

@@ -1,13 +1,12 @@
 package fenralix.app.sticker.smattok;
 
-import android.widget.TextView;
-
-import fenralix.app.R;
 import fenralix.app.photoprint.id.PrintProductTask;
+import fenralix.app.sticker.StickerDesignSelectActivity;
+import smarttok.SmarttokDesignData;
 
 /**
- * SmarttokListRunnable - 스마트톡 디자인을 읽은 작업(PrintProductTask 15)이 끝나면 화면에 디자인 목록을
- * 보인다 (UI 스레드에서 돈다)
+ * SmarttokListRunnable - 스마트톡 디자인을 읽은 작업(PrintProductTask 15)이 끝나면 디자인을 목록으로 보인다
+ * (UI 스레드에서 돈다). 하나를 고르면 그 디자인의 스마트톡(상품 12)으로 사진 고르기로 간다.
  */
 public final class SmarttokListRunnable implements Runnable {
     public final PrintProductTask task;
@@ -19,11 +18,6 @@ public final class SmarttokListRunnable implements Runnable {
     @Override
     public final void run() {
         SmarttokDesignSelectActivity activity = (SmarttokDesignSelectActivity) task.target;
-        StringBuilder text = new StringBuilder(SmarttokDesignSelectActivity.describeExtras(activity.getIntent()));
-        text.append("디자인 ").append(activity.designs.size()).append("개\n");
-        for (Object design : activity.designs) {
-            text.append(design).append('\n');
-        }
-        ((TextView) activity.findViewById(R.id.plain_info)).setText(text.toString());
+        StickerDesignSelectActivity.showDesignList(activity, "스마트톡 디자인 선택", SmarttokDesignData.PRODUCT_SMARTTOK, activity.designs);
     }
 }

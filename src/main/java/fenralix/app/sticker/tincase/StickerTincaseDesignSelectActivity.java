@@ -1,31 +1,11 @@
 package fenralix.app.sticker.tincase;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
-import fenralix.app.FenralixBaseActivity;
-import fenralix.app.R;
+import fenralix.app.sticker.StickerDesignSelectActivity;
 
 /**
- * StickerTincaseDesignSelectActivity - 틴케이스 디자인 고르기 화면 (받은 값을 보인다)
+ * StickerTincaseDesignSelectActivity - 틴케이스 디자인 고르기 화면. 틴케이스("Product" 9 small, 10 middle,
+ * 11 large)도 스티커 상품이라 스티커 디자인 고르기처럼 그 종류의 디자인을 읽어(PhotoProcessTask 5) 목록으로
+ * 보이고, 고른 디자인으로 사진 고르기(StickerSelectImageActivity)로 간다.
  */
-public class StickerTincaseDesignSelectActivity extends FenralixBaseActivity {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
-    }
+public class StickerTincaseDesignSelectActivity extends StickerDesignSelectActivity {
 }
