@@ -6,16 +6,22 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.view.View;
 import android.widget.TextView;
+import app.upload.StyleSelectEvent;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.dicabook.BookLayout;
 import fenralix.app.dicabook.DesignInfo;
+import fenralix.app.photocard.DialogDismissListener;
 import fenralix.app.photoprint.id.PrintProductTask;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * TransparentPhotoCardOptionActivity - 투명 포토카드 옵션 고르기 화면 (평이한 형태). 설정(config.asp)은
  * PrintProductTask 17 이 읽어 장수 옵션을 countGroup 에 단추로 놓는다. 고른 옵션의 가격을 보인다.
+ * 코팅 그림을 누르면 코팅 고르기 창(DialogDismissListener 21), "다음"은 카드 편집(CardEditActivity)으로 간다.
  */
 public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity implements CompoundButton.OnCheckedChangeListener {
     public DesignInfo designInfo = new DesignInfo();
@@ -40,12 +46,42 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         optionText.setText("유광");
         ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(optionImage, 0);
         ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(optionText, 1);
+        optionImage.setOnClickListener(v -> {
+            StyleSelectEvent dialog = new StyleSelectEvent(this, selectedStyle);
+            dialog.setOnDismissListener(new DialogDismissListener(this, 21));
+            dialog.show();
+        });
+        findViewById(R.id.plain_next).setOnClickListener(v -> openEditor());
         new PrintProductTask(this, 17).execute();
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
 
-    /** 고른 옵션의 가격을 보인다 */
+    /**
+     * 다음: 고른 옵션의 장수를 채울 장수로, 코팅을 용지(paperType 1 이 스파클)로 한 카드 주문을 만들고, 설정의
+     * 레이아웃마다 카드 한 장을 두어 카드 편집으로 간다. 편집 화면은 공유 cards, cardInfo 가 있으면 그대로 쓰므로 새로 둔다.
+     */
+    public final void openEditor() {
+        CardInfo card = new CardInfo();
+        card.cardCount = card.pageCount = designInfo.pageCount = selectedOption.productCount;
+        card.paperType = selectedStyle;
+        CardEditActivity.cardInfo = null;
+        CardEditActivity.cards = new Vector();
+        for (Object layout : designInfo.layouts) {
+            CardPage2 page = new CardPage2();
+            page.layoutName = ((BookLayout) layout).xml;
+            page.createFileName();
+            CardEditActivity.cards.add(page);
+        }
+        Intent intent = new Intent(this, CardEditActivity.class);
+        intent.putExtra("card", card);
+        intent.putExtra("designInfo", designInfo);
+        intent.putExtra("fromcart", false);
+        startActivity(intent);
+    }
+
+    /** 고른 옵션의 가격을 보인다 (옵션을 고르면 "다음"이 보인다) */
     public final void updatePrice() {
+        findViewById(R.id.plain_next).setVisibility(selectedOption == null ? View.GONE : View.VISIBLE);
         String price = selectedOption == null ? "" : selectedOption.productCount + "장 " + String.format("%,d", selectedOption.salePrice) + "원";
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + designInfo.name + "\n" + price);
     }
