@@ -139,8 +139,8 @@ public class AluminumInfo implements Serializable {
         return pageLayout;
     }
 
-    /** xml 파일의 book 아래 첫 page; 없거나 읽지 못하면 null */
-    private static Node readPage(String path) {
+    /** xml 파일의 book 아래 첫 page; 없거나 읽지 못하면 null (큰 사진 인화의 편집 정보도 이것으로 읽는다) */
+    public static Node readPage(String path) {
         try {
             InputStream in = new FileInputStream(path);
             try {
@@ -167,7 +167,7 @@ public class AluminumInfo implements Serializable {
         return null;
     }
 
-    private static String attribute(Node node, String name) {
+    public static String attribute(Node node, String name) {
         Node a = node.getAttributes() == null ? null : node.getAttributes().getNamedItem(name);
         return a == null ? "" : a.getTextContent();
     }

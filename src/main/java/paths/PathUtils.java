@@ -3,16 +3,9 @@ package paths;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-
+import androidx.datastore.preferences.protobuf.r0_2;
 import app.content.ImageUtils;
 import fenralix.app.dicabook.DesignInfo;
 
@@ -51,57 +44,6 @@ public final class PathUtils {
     public static ArrayList loadDesigns(Context context) {
         String path = getLocalPath(DESIGN_URL);
         ImageUtils.download(DESIGN_URL, path);
-        return readDesigns(path);
-    }
-
-    /**
-     * 디자인 목록 xml (design 마다 code, name, size, thumb 와 레이아웃 item 의 xml/thumb 주소) 을 읽는다.
-     * 파일이 없거나 읽지 못하면 빈 목록이다.
-     */
-    private static ArrayList readDesigns(String path) {
-        ArrayList designs = new ArrayList();
-        File file = new File(path);
-        if (!file.exists()) {
-            return designs;
-        }
-        try {
-            InputStream in = new FileInputStream(file);
-            try {
-                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-                NodeList nodes = doc.getDocumentElement().getElementsByTagName("design");
-                for (int i = 0; i < nodes.getLength(); i++) {
-                    Element element = (Element) nodes.item(i);
-                    DesignInfo design = new DesignInfo();
-                    design.code = childText(element, "code");
-                    design.designCode = design.code;
-                    design.name = childText(element, "name");
-                    design.designName = design.name;
-                    design.size = childText(element, "size");
-                    design.imagePath = childText(element, "thumb");
-                    NodeList items = element.getElementsByTagName("item");
-                    for (int j = 0; j < items.getLength(); j++) {
-                        Element item = (Element) items.item(j);
-                        fenralix.app.dicabook.BookLayout layout = new fenralix.app.dicabook.BookLayout(0);
-                        layout.xml = item.getAttribute("xml");
-                        layout.thumb = item.getAttribute("thumb");
-                        design.layouts.add(layout);
-                    }
-                    designs.add(design);
-                }
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return designs;
-    }
-
-    private static String childText(Element element, String name) {
-        NodeList list = element.getElementsByTagName(name);
-        if (list.getLength() == 0) {
-            return "";
-        }
-        return list.item(0).getTextContent().trim();
+        return r0_2.readDesigns(path);
     }
 }

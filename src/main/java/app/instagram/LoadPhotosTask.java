@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.content.ImageUtils;
-import app.model.PhotoGroup;
-import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import app.upload.ImageSelectEvent;
 import android.content.Intent;
@@ -28,6 +26,7 @@ import fenralix.app.photoframe.PhotoFrameMainActivity;
 import fenralix.app.photoframe.PhotoFrameUpdateDialog;
 import fenralix.app.diagonal.DiagonalSelectImageActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.gallery.ImageSize;
 import fenralix.app.mask.MaskEditActivity;
 import fenralix.app.mask.MaskSelectImageActivity;
@@ -228,21 +227,12 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
     }
 
     /** 사진 하나를 칸에 넣을지: 0 넣는다, 1 칸보다 작다, 2 쓸 수 없다 (형식, 13000px 초과, 30MB 초과) */
-    private static int check(int photoWidth, int photoHeight, int slotWidth, int slotHeight, String extension, long fileSize) {
-        String ext = extension == null ? "" : extension.toLowerCase();
-        if (!ext.equals("jpg") && !ext.equals("jpeg") && !ext.equals("png") && !ext.equals("heic") && !ext.equals("heif")) {
+    private static int check(GroupPhoto found, int slotWidth, int slotHeight) {
+        if (!found.usable()) {
             return 2;
         }
-        // 사진을 세로로 (가로가 세로보다 크지 않게) 돌려 칸의 가로, 세로와 견준다
-        if (photoWidth > photoHeight) {
-            int temp = photoHeight;
-            photoHeight = photoWidth;
-            photoWidth = temp;
-        }
-        if (photoWidth > 13000 || photoHeight > 13000 || fileSize > 31457280L) {
-            return 2;
-        }
-        return photoWidth >= slotWidth && photoHeight >= slotHeight ? 0 : 1;
+        // 사진을 세로로 (짧은 변을 가로로) 돌려 칸의 가로, 세로와 견준다
+        return Math.min(found.width, found.height) >= slotWidth && Math.max(found.width, found.height) >= slotHeight ? 0 : 1;
     }
 
     /** 칸보다 작은 기기 사진을 그래도 쓸지 묻는다. 닫히면 DismissHandler(this, dismissKind) 가 잇는다. */
@@ -266,44 +256,22 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         for (int k = size - a.addCount; k < size && SelectionStore.selectedItems.size() < a.requiredPhotoCount; k++) {
             int photoIndex = ((GalleryItem) a.folderItems.get((Integer) group.children.get(k))).photoIndex;
             SelectedItem item = new SelectedItem();
-            PhotoItem photo = null;
-            int width, height;
-            String extension;
-            long fileSize;
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
             item.sourceType = a.sourceType;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                item.photoId = photo.id;
-                width = photo.width;
-                height = photo.height;
-                extension = photo.extension;
-                fileSize = photo.fileSize;
-            } else {
-                PhotoItem2 remote = (PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.sourceType)).photos.elementAt(photoIndex);
-                item.photoId = remote.id;
-                width = remote.width;
-                height = remote.height;
-                extension = remote.extension;
-                fileSize = 31457280L;
-            }
+            item.photoId = found.id;
             if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
                 a.addCount--;
                 continue;
             }
-            int page = 0;
-            int slot = 0;
-            search:
-            for (int g = 0; g < a.selectStatus.size(); g++) {
-                for (int s = 0; s < ((ArrayList) a.selectStatus.get(g)).size(); s++) {
-                    if (!(Boolean) ((ArrayList) a.selectStatus.get(g)).get(s)) {
-                        page = g;
-                        slot = s;
-                        break search;
-                    }
-                }
+            int[] empty = GroupPhoto.firstEmptySlot(a.selectStatus);
+            if (empty == null) {
+                break;
             }
+            int page = empty[0];
+            int slot = empty[1];
             ImageSize slotSize = (ImageSize) ((ArrayList) a.pageSizeList.get(page)).get(slot);
-            int result = check(width, height, slotSize.width, slotSize.height, extension, fileSize);
+            int result = check(found, slotSize.width, slotSize.height);
             if (result == 1 && !a.autoFillActive) {
                 if (photo != null) {
                     ask(a, photo, slotSize.width, slotSize.height, 2);
@@ -338,44 +306,22 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         for (int k = size - a.selectionCount; k < size && SelectionStore.selectedItems.size() < a.requiredCount; k++) {
             int photoIndex = ((GalleryItem) a.displayItems.get((Integer) group.children.get(k))).photoIndex;
             SelectedItem item = new SelectedItem();
-            PhotoItem photo = null;
-            int width, height;
-            String extension;
-            long fileSize;
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
             item.sourceType = a.sourceType;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                item.id = photo.id;
-                width = photo.width;
-                height = photo.height;
-                extension = photo.extension;
-                fileSize = photo.fileSize;
-            } else {
-                PhotoItem2 remote = (PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.sourceType)).photos.elementAt(photoIndex);
-                item.id = remote.id;
-                width = remote.width;
-                height = remote.height;
-                extension = remote.extension;
-                fileSize = 31457280L;
-            }
+            item.id = found.id;
             if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
                 a.selectionCount--;
                 continue;
             }
-            int group2 = 0;
-            int slot = 0;
-            search:
-            for (int g = 0; g < a.selectStatus.size(); g++) {
-                for (int s = 0; s < ((ArrayList) a.selectStatus.get(g)).size(); s++) {
-                    if (!(Boolean) ((ArrayList) a.selectStatus.get(g)).get(s)) {
-                        group2 = g;
-                        slot = s;
-                        break search;
-                    }
-                }
+            int[] empty = GroupPhoto.firstEmptySlot(a.selectStatus);
+            if (empty == null) {
+                break;
             }
+            int group2 = empty[0];
+            int slot = empty[1];
             ImageSize slotSize = (ImageSize) ((ArrayList) a.minSizes.get(group2)).get(slot);
-            int result = check(width, height, slotSize.width, slotSize.height, extension, fileSize);
+            int result = check(found, slotSize.width, slotSize.height);
             if (result == 1 && !a.autoSelecting) {
                 if (photo != null) {
                     ask(a, photo, slotSize.width, slotSize.height, 20);
@@ -418,46 +364,23 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         for (int k = size - a.pendingCount; k < size && SelectionStore.selectedItems.size() < a.maxCount; k++) {
             int photoIndex = ((GalleryItem) a.rowItems.get((Integer) group.children.get(k))).photoIndex;
             SelectedItem item = new SelectedItem();
-            PhotoItem photo = null;
-            PhotoItem2 remote = null;
-            int width, height;
-            String extension;
-            long fileSize;
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
             item.source = a.sourceType;
             item.sourceType = a.sourceType;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                item.id = photo.id;
-                width = photo.width;
-                height = photo.height;
-                extension = photo.extension;
-                fileSize = photo.fileSize;
-            } else {
-                remote = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(a.sourceType)).photos.get(photoIndex);
-                item.id = remote.id;
-                width = remote.width;
-                height = remote.height;
-                extension = remote.extension;
-                fileSize = 31457280L;
-            }
+            item.id = found.id;
             if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
                 a.pendingCount--;
                 continue;
             }
-            int group2 = 0;
-            int slot = 0;
-            search:
-            for (int g = 0; g < a.selectStatus.size(); g++) {
-                for (int s = 0; s < ((ArrayList) a.selectStatus.get(g)).size(); s++) {
-                    if (!(Boolean) ((ArrayList) a.selectStatus.get(g)).get(s)) {
-                        group2 = g;
-                        slot = s;
-                        break search;
-                    }
-                }
+            int[] empty = GroupPhoto.firstEmptySlot(a.selectStatus);
+            if (empty == null) {
+                break;
             }
+            int group2 = empty[0];
+            int slot = empty[1];
             ImageSize slotSize = (ImageSize) ((ArrayList) a.thumbnailSizes.get(group2)).get(slot);
-            int result = check(width, height, slotSize.minWidth, slotSize.minHeight, extension, fileSize);
+            int result = check(found, slotSize.minWidth, slotSize.minHeight);
             if (result == 1 && !a.isBatchAdding) {
                 if (photo != null) {
                     ask(a, photo, slotSize.minWidth, slotSize.minHeight, 12);
@@ -472,7 +395,7 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
                     photo.selected = true;
                     photo.selectCount++;
                 } else {
-                    remote.selectCount++;
+                    found.remote.selectCount++;
                 }
             }
             a.pendingCount--;

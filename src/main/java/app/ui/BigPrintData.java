@@ -1,16 +1,13 @@
 package app.ui;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import aluminum.AluminumInfo;
 import app.content.PathConstants;
 import bigprint.BigPrintIcon;
 import bigprint.BigPrintInfo;
@@ -50,7 +47,7 @@ public class BigPrintData implements Serializable {
     public BigPrintInfo createInfo() {
         BigPrintInfo info = new BigPrintInfo();
         info.backgroundName = background;
-        Node page = readPage(PathConstants.bigPrintBackgroundDir + background);
+        Node page = AluminumInfo.readPage(PathConstants.bigPrintBackgroundDir + background);
         if (page != null) {
             info.backgroundDocument = page.getOwnerDocument();
             info.backgroundPage = page;
@@ -58,16 +55,16 @@ public class BigPrintData implements Serializable {
             for (int i = 0; i < nodes.getLength(); i++) {
                 Node node = nodes.item(i);
                 if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("image")
-                        && "res:background".equals(attribute(node, "src"))) {
+                        && "res:background".equals(AluminumInfo.attribute(node, "src"))) {
                     info.backgroundNode = node;
                 }
             }
             if (info.backgroundNode != null) {
-                info.backgroundFile = attribute(info.backgroundNode, "filename");
+                info.backgroundFile = AluminumInfo.attribute(info.backgroundNode, "filename");
             }
         }
         info.layoutFile = layout;
-        page = layout.isEmpty() ? null : readPage(PathConstants.bigPrintLayoutDir + layout);
+        page = layout.isEmpty() ? null : AluminumInfo.readPage(PathConstants.bigPrintLayoutDir + layout);
         if (page != null) {
             info.layoutDocument = page.getOwnerDocument();
             info.layoutPage = page;
@@ -79,12 +76,12 @@ public class BigPrintData implements Serializable {
                 }
                 if (node.getNodeName().equals("imageFrame")) {
                     info.frames.add(new ImageFrame(info, node));
-                } else if (node.getNodeName().equals("image") && "res:icon".equals(attribute(node, "src"))) {
+                } else if (node.getNodeName().equals("image") && "res:icon".equals(AluminumInfo.attribute(node, "src"))) {
                     info.icons.add(new BigPrintIcon(node));
                 }
             }
         }
-        page = deco.isEmpty() ? null : readPage(PathConstants.bigPrintIconDir + deco);
+        page = deco.isEmpty() ? null : AluminumInfo.readPage(PathConstants.bigPrintIconDir + deco);
         if (page != null) {
             NodeList nodes = page.getChildNodes();
             for (int i = 0; i < nodes.getLength(); i++) {
@@ -97,38 +94,6 @@ public class BigPrintData implements Serializable {
         return info;
     }
 
-    /** xml 파일의 book 아래 첫 page; 없거나 읽지 못하면 null */
-    private static Node readPage(String path) {
-        try {
-            InputStream in = new FileInputStream(path);
-            try {
-                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-                NodeList books = doc.getDocumentElement().getChildNodes();
-                for (int i = 0; i < books.getLength(); i++) {
-                    Node book = books.item(i);
-                    if (book.getNodeType() == Node.ELEMENT_NODE && book.getNodeName().equals("book")) {
-                        NodeList pages = book.getChildNodes();
-                        for (int j = 0; j < pages.getLength(); j++) {
-                            Node page = pages.item(j);
-                            if (page.getNodeType() == Node.ELEMENT_NODE && page.getNodeName().equals("page")) {
-                                return page;
-                            }
-                        }
-                    }
-                }
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    private static String attribute(Node node, String name) {
-        Node a = node.getAttributes().getNamedItem(name);
-        return a == null ? "" : a.getTextContent();
-    }
     /** 값, 고른 디자인과 옵션 (주문서에 보인다) */
     public int price;
     public fenralix.app.dicabook.DesignInfo designInfo;

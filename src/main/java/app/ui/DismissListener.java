@@ -42,19 +42,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         fenralix.app.bigprint.BigPrintSelectImageActivity select = (fenralix.app.bigprint.BigPrintSelectImageActivity) activity;
         if (event.selected && event.photo != null) {
             // 첫 빈 칸 (면 차례, 그 안의 칸 차례); 빈 칸이 없으면 0, 0
-            int page = 0;
-            int slot = 0;
-            search:
-            for (int i = 0; i < select.selectStatus.size(); i++) {
-                java.util.ArrayList slots = (java.util.ArrayList) select.selectStatus.get(i);
-                for (int j = 0; j < slots.size(); j++) {
-                    if (!(Boolean) slots.get(j)) {
-                        page = i;
-                        slot = j;
-                        break search;
-                    }
-                }
-            }
+            int[] empty = fenralix.app.gallery.GroupPhoto.firstEmptySlot(select.selectStatus);
+            int page = empty == null ? 0 : empty[0];
+            int slot = empty == null ? 0 : empty[1];
             PhotoItem photo = event.photo;
             photo.selected = true;
             SelectedItem item = new SelectedItem();

@@ -50,31 +50,6 @@ public final class d_2 {
      * 메탈 인화 가격 목록에서 상품 코드의 option 번째 가격 (없으면 그 코드의 첫 가격, 코드가 없으면 0).
      */
     public static int g(Context context, String code, int option) {
-        String json = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString(METAL_PRICE_KEY, "");
-        if (json.isEmpty() || code == null) {
-            return 0;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            int first = -1;
-            int seen = 0;
-            for (int i = 0; i < array.length(); i++) {
-                org.json.JSONObject o = array.getJSONObject(i);
-                if (!code.equals(o.optString("code"))) {
-                    continue;
-                }
-                if (first < 0) {
-                    first = o.optInt("price");
-                }
-                if (seen == option) {
-                    return o.optInt("price");
-                }
-                seen++;
-            }
-            return first < 0 ? 0 : first;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return androidx.datastore.preferences.protobuf.r0_2.optionPrice(context, METAL_PRICE_KEY, code, option);
     }
 }

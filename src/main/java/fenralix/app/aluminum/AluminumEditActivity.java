@@ -2,7 +2,6 @@ package fenralix.app.aluminum;
 
 import aluminum.AluminumInfo;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,17 +47,5 @@ public class AluminumEditActivity extends FenralixBaseActivity {
     public final void updateOptions() {
         String frames = pageLayout == null ? "" : "\n사진 틀: " + pageLayout.frames.size();
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + frames);
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

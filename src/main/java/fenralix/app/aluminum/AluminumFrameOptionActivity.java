@@ -1,6 +1,5 @@
 package fenralix.app.aluminum;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import app.model.ProductItem;
@@ -58,17 +57,5 @@ public class AluminumFrameOptionActivity extends FenralixBaseActivity {
             frameType = selectedFrame.name;
         }
         updateOptions();
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

@@ -1,7 +1,6 @@
 package fenralix.app.bigprint;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,17 +53,5 @@ public class BigPrintEditActivity extends FenralixBaseActivity {
                     .append(printInfo.icons.size() + printInfo.decoIcons.size()).append("개");
         }
         ((TextView) findViewById(R.id.plain_info)).setText(text.toString());
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

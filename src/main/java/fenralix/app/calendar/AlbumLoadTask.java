@@ -4,11 +4,10 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import app.model.PhotoGroup;
-import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import fenralix.app.canvas.CanvasFrameSelectImageActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.gallery.ImageSize;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
@@ -61,45 +60,21 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, Boolean> {
         for (int k = size - a.pendingCount; k < size && SelectionStore.selected.size() < a.requiredCount; k++) {
             int photoIndex = a.displayItems.get((Integer) album.children.get(k)).value;
             SelectedItem item = new SelectedItem();
-            PhotoItem photo = null;
-            int width, height;
-            String extension;
-            long fileSize;
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
+            int width = found.width;
+            int height = found.height;
             item.type = a.sourceType;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                item.id = photo.id;
-                width = photo.width;
-                height = photo.height;
-                extension = photo.extension;
-                fileSize = photo.fileSize;
-            } else {
-                PhotoItem2 remote = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(a.sourceType)).items.elementAt(photoIndex);
-                item.id = remote.id;
-                width = remote.width;
-                height = remote.height;
-                extension = remote.extension;
-                fileSize = 31457280L;
-            }
+            item.id = found.id;
             if (SelectionStore.containsPhoto(SelectionStore.selected, item)) {
                 continue;
             }
-            // 첫 빈 칸
-            int group = -1;
-            int slot = -1;
-            for (int g = 0; g < a.selectStatus.size() && group < 0; g++) {
-                ArrayList slots = (ArrayList) a.selectStatus.get(g);
-                for (int s = 0; s < slots.size(); s++) {
-                    if (!(Boolean) slots.get(s)) {
-                        group = g;
-                        slot = s;
-                        break;
-                    }
-                }
-            }
-            if (group < 0) {
+            int[] empty = GroupPhoto.firstEmptySlot(a.selectStatus);
+            if (empty == null) {
                 break;
             }
+            int group = empty[0];
+            int slot = empty[1];
             ImageSize need = (ImageSize) ((ArrayList) a.pageSlotsList.get(group)).get(slot);
             // 사진과 칸의 방향을 맞춘 뒤 견준다 (화면의 모두 채우기와 같다)
             if ((width <= height || need.width >= need.height) && (width >= height || need.width <= need.height)) {
@@ -107,10 +82,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, Boolean> {
                 width = height;
                 height = temp;
             }
-            String ext = extension == null ? "" : extension.toLowerCase();
-            if (height >= need.width && width >= need.height
-                    && (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("heic") || ext.equals("heif"))
-                    && height <= 13000 && width <= 13000 && fileSize <= 31457280L) {
+            if (height >= need.width && width >= need.height && found.usable()) {
                 item.group = group;
                 item.slot = slot;
                 SelectionStore.selected.add(item);

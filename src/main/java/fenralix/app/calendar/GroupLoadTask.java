@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import fenralix.app.dicabook.probook.DicaBookSelectImageActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 import model.SelectionStore;
@@ -81,34 +81,20 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
             for (int i = 0; i < group.childIndices.size() && i < a.groupSize; i++) {
                 int photoIndex = ((GalleryItem) a.galleryItems.get((Integer) group.childIndices.get(i))).folderIndex;
                 SelectedItem selected = new SelectedItem();
-                PhotoItem photo = null;
                 selected.sourceType = a.currentSource;
                 selected.source = a.currentSource;
-                if (a.currentSource == 0) {
-                    photo = PhotoRepository.photos.elementAt(photoIndex);
-                    selected.id = photo.id;
-                } else {
-                    PhotoItem2 remote = SelectionStore.groups.elementAt(a.currentSource).items.elementAt(photoIndex);
-                    selected.id = remote.id;
-                }
+                GroupPhoto found = new GroupPhoto(a.currentSource, photoIndex);
+                PhotoItem photo = found.photo;
+                selected.id = found.id;
                 if (SelectionStore.containsItem(SelectionStore.selectedItems, selected)) {
                     continue;
                 }
-                int pageIndex = -1;
-                int slotIndex = -1;
-                for (int p = 0; p < a.pageSelections.size() && pageIndex < 0; p++) {
-                    ArrayList slots = (ArrayList) a.pageSelections.get(p);
-                    for (int s = 0; s < slots.size(); s++) {
-                        if (!(Boolean) slots.get(s)) {
-                            pageIndex = p;
-                            slotIndex = s;
-                            break;
-                        }
-                    }
-                }
-                if (pageIndex < 0) {
+                int[] slot = GroupPhoto.firstEmptySlot(a.pageSelections);
+                if (slot == null) {
                     break;
                 }
+                int pageIndex = slot[0];
+                int slotIndex = slot[1];
                 if (photo != null) {
                     photo.selected = true;
                 }
@@ -130,33 +116,19 @@ public final class GroupLoadTask extends AsyncTask<Void, Void, Boolean> {
             for (int i = 0; i < group.childIndices.size() && SelectionStore.selected.size() < a.maxPhotoCount; i++) {
                 int photoIndex = ((GalleryItem) a.photoItems.get((Integer) group.childIndices.get(i))).photoIndex;
                 SelectedItem selected = new SelectedItem();
-                PhotoItem photo = null;
                 selected.sourceType = a.sourceType;
-                if (a.sourceType == 0) {
-                    photo = PhotoRepository.photos.elementAt(photoIndex);
-                    selected.photoId = photo.id;
-                } else {
-                    PhotoItem2 remote = SelectionStore.groups.elementAt(a.sourceType).photos.elementAt(photoIndex);
-                    selected.photoId = remote.id;
-                }
+                GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+                PhotoItem photo = found.photo;
+                selected.photoId = found.id;
                 if (SelectionStore.containsItem(SelectionStore.selected, selected)) {
                     continue;
                 }
-                int pageIndex = -1;
-                int slotIndex = -1;
-                for (int p = 0; p < a.selectStatus.size() && pageIndex < 0; p++) {
-                    ArrayList slots = (ArrayList) a.selectStatus.get(p);
-                    for (int s = 0; s < slots.size(); s++) {
-                        if (!(Boolean) slots.get(s)) {
-                            pageIndex = p;
-                            slotIndex = s;
-                            break;
-                        }
-                    }
-                }
-                if (pageIndex < 0) {
+                int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
+                if (slot == null) {
                     break;
                 }
+                int pageIndex = slot[0];
+                int slotIndex = slot[1];
                 if (photo != null) {
                     photo.selected = true;
                 }

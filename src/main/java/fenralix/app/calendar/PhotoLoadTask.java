@@ -10,6 +10,7 @@ import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import fenralix.app.dicabook.DicaBookSelectImageActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
 import model.SelectionStore;
@@ -83,21 +84,12 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                 if (SelectionStore.containsItem(SelectionStore.selectedPhotos, selected)) {
                     continue;
                 }
-                int pageIndex = -1;
-                int slotIndex = -1;
-                for (int p = 0; p < a.selectStatus.size() && pageIndex < 0; p++) {
-                    ArrayList slots = (ArrayList) a.selectStatus.get(p);
-                    for (int s = 0; s < slots.size(); s++) {
-                        if (!(Boolean) slots.get(s)) {
-                            pageIndex = p;
-                            slotIndex = s;
-                            break;
-                        }
-                    }
-                }
-                if (pageIndex < 0) {
+                int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
+                if (slot == null) {
                     break;
                 }
+                int pageIndex = slot[0];
+                int slotIndex = slot[1];
                 if (photo != null) {
                     photo.selected = true;
                 }
@@ -126,33 +118,19 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
             for (int i = 0; i < group.childIndices.size() && SelectionStore.selectedItems.size() < a.requiredPhotoCount; i++) {
                 int photoIndex = a.folderItems.get((Integer) group.childIndices.get(i)).photoIndex;
                 SelectedItem selected = new SelectedItem();
-                PhotoItem photo = null;
                 selected.sourceType = a.categoryMode;
-                if (a.categoryMode == 0) {
-                    photo = PhotoRepository.photos.elementAt(photoIndex);
-                    selected.photoId = photo.id;
-                } else {
-                    PhotoItem2 remote = ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.categoryMode)).photos.elementAt(photoIndex);
-                    selected.photoId = remote.id;
-                }
+                GroupPhoto found = new GroupPhoto(a.categoryMode, photoIndex);
+                PhotoItem photo = found.photo;
+                selected.photoId = found.id;
                 if (SelectionStore.containsItem(SelectionStore.selectedItems, selected)) {
                     continue;
                 }
-                int pageIndex = -1;
-                int slotIndex = -1;
-                for (int p = 0; p < a.selectStatus.size() && pageIndex < 0; p++) {
-                    ArrayList slots = (ArrayList) a.selectStatus.get(p);
-                    for (int s = 0; s < slots.size(); s++) {
-                        if (!(Boolean) slots.get(s)) {
-                            pageIndex = p;
-                            slotIndex = s;
-                            break;
-                        }
-                    }
-                }
-                if (pageIndex < 0) {
+                int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
+                if (slot == null) {
                     break;
                 }
+                int pageIndex = slot[0];
+                int slotIndex = slot[1];
                 if (photo != null) {
                     photo.selected = true;
                 }

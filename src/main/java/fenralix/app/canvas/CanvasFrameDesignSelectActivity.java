@@ -1,6 +1,5 @@
 package fenralix.app.canvas;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -22,17 +21,5 @@ public class CanvasFrameDesignSelectActivity extends FenralixBaseActivity {
         layoutHandler = new ActivityMessageHandler(this, 2);
         layoutHandler.sendEmptyMessageDelayed(0, 100);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

@@ -1,6 +1,5 @@
 package fenralix.app.diagonal;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import app.instagram.CardProductInfo;
@@ -25,17 +24,5 @@ public class DiagonalEditActivity extends FenralixBaseActivity {
     public final void refreshFrameInfo() {
         String size = frameInfo == null ? "" : "\n크기: " + frameInfo.templateCode;
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + size);
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

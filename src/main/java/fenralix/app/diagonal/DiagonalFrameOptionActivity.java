@@ -1,6 +1,5 @@
 package fenralix.app.diagonal;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import fenralix.app.FenralixBaseActivity;
@@ -27,17 +26,5 @@ public class DiagonalFrameOptionActivity extends FenralixBaseActivity {
     public final void refreshFrameOption() {
         String chosen = selectedFrame == null ? "" : "\n액자: " + selectedFrame.name + " (" + selectedFrame.code + ")";
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + chosen);
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

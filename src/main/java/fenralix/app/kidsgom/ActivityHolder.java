@@ -7,9 +7,8 @@ import java.util.ArrayList;
 
 import app.model.SelectedItem;
 import fenralix.app.R;
-import app.model.PhotoGroup;
-import app.model.PhotoItem2;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
 import fenralix.app.newcalendar.CalendarSelectImageActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
@@ -81,18 +80,6 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    /** 첫 빈 칸 {줄, 칸}, 없으면 null */
-    private static int[] firstEmptySlot(ArrayList selectStatus) {
-        for (int p = 0; p < selectStatus.size(); p++) {
-            ArrayList slots = (ArrayList) selectStatus.get(p);
-            for (int s = 0; s < slots.size(); s++) {
-                if (!(Boolean) slots.get(s)) {
-                    return new int[]{p, s};
-                }
-            }
-        }
-        return null;
-    }
 
     /** 13: 달력 사진 고르기에서 날짜 묶음(pendingGroup)의 사진을 차례로 빈 칸에 넣는다 (source, id 로 적는다) */
     private static void selectCalendarGroup(CalendarSelectImageActivity a) {
@@ -101,17 +88,13 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             int photoIndex = ((GalleryItem) a.groupItems.get((Integer) group.children.get(i))).photoIndex;
             SelectedItem selected = new SelectedItem();
             selected.source = a.sourceType;
-            PhotoItem photo = null;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                selected.id = photo.id;
-            } else {
-                selected.id = ((PhotoItem2) ((PhotoGroup) SelectionStore.sources.elementAt(a.sourceType)).photos.elementAt(photoIndex)).id;
-            }
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
+            selected.id = found.id;
             if (SelectionStore.contains(SelectionStore.selected, selected)) {
                 continue;
             }
-            int[] slot = firstEmptySlot(a.selectStatus);
+            int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
             if (slot == null) {
                 break;
             }
@@ -143,17 +126,13 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             int photoIndex = ((GalleryItem) a.folderItems.get((Integer) group.children.get(i))).photoIndex;
             SelectedItem selected = new SelectedItem();
             selected.sourceType = a.sourceType;
-            PhotoItem photo = null;
-            if (a.sourceType == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                selected.photoId = photo.id;
-            } else {
-                selected.photoId = ((PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(a.sourceType)).photos.elementAt(photoIndex)).id;
-            }
+            GroupPhoto found = new GroupPhoto(a.sourceType, photoIndex);
+            PhotoItem photo = found.photo;
+            selected.photoId = found.id;
             if (SelectionStore.contains(SelectionStore.selectedItems, selected)) {
                 continue;
             }
-            int[] slot = firstEmptySlot(a.selectStatus);
+            int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
             if (slot == null) {
                 break;
             }
@@ -185,45 +164,26 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             int photoIndex = ((GalleryItem) a.photoAdapter.getData().get((Integer) group.children.get(i))).photoIndex;
             SelectedItem selected = new SelectedItem();
             selected.source = a.currentSource;
-            PhotoItem photo = null;
-            PhotoItem2 cloud = null;
-            if (a.currentSource == 0) {
-                photo = (PhotoItem) PhotoRepository.items.elementAt(photoIndex);
-                selected.id = photo.id;
-            } else {
-                cloud = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(a.currentSource)).photos.elementAt(photoIndex);
-                selected.id = cloud.id;
-            }
+            GroupPhoto found = new GroupPhoto(a.currentSource, photoIndex);
+            selected.id = found.id;
             if (SelectionStore.indexOf(SelectionStore.selectedItems, selected) >= 0) {
                 continue;
             }
-            // 첫 빈 칸
-            int pageIndex = -1;
-            int slotIndex = -1;
-            for (int p = 0; p < a.slotStates.size() && pageIndex < 0; p++) {
-                ArrayList slots = (ArrayList) a.slotStates.get(p);
-                for (int s = 0; s < slots.size(); s++) {
-                    if (!(Boolean) slots.get(s)) {
-                        pageIndex = p;
-                        slotIndex = s;
-                        break;
-                    }
-                }
-            }
-            if (pageIndex < 0) {
+            int[] slot = GroupPhoto.firstEmptySlot(a.slotStates);
+            if (slot == null) {
                 break;
             }
-            if (photo != null) {
-                photo.selected = true;
-                photo.selectCount++;
+            if (found.photo != null) {
+                found.photo.selected = true;
+                found.photo.selectCount++;
             } else {
-                cloud.selectCount++;
+                found.remote.selectCount++;
             }
-            selected.page = pageIndex;
-            selected.slot = slotIndex;
+            selected.page = slot[0];
+            selected.slot = slot[1];
             SelectionStore.selectedItems.add(selected);
-            ((ArrayList) a.slotStates.get(pageIndex)).set(slotIndex, Boolean.TRUE);
-            a.currentPreviewPage = pageIndex;
+            ((ArrayList) a.slotStates.get(slot[0])).set(slot[1], Boolean.TRUE);
+            a.currentPreviewPage = slot[0];
         }
         // 묶음의 사진이 모두 골라졌으면 머리에 표시한다
         a.updateGroupChecked(((GalleryItem) a.groupList.get((Integer) group.children.get(0))).groupIndex);
@@ -258,30 +218,18 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
                 if (SelectionStore.containsItem(SelectionStore.selectedItems, selected)) {
                     continue;
                 }
-                // 첫 빈 칸
-                int pageIndex = -1;
-                int slotIndex = -1;
-                for (int p = 0; p < a.selectStatus.size() && pageIndex < 0; p++) {
-                    ArrayList slots = (ArrayList) a.selectStatus.get(p);
-                    for (int s = 0; s < slots.size(); s++) {
-                        if (!(Boolean) slots.get(s)) {
-                            pageIndex = p;
-                            slotIndex = s;
-                            break;
-                        }
-                    }
-                }
-                if (pageIndex < 0) {
+                int[] slot = GroupPhoto.firstEmptySlot(a.selectStatus);
+                if (slot == null) {
                     break;
                 }
                 if (photo != null) {
                     photo.selected = true;
                 }
-                selected.pageIndex = pageIndex;
-                selected.slotIndex = slotIndex;
+                selected.pageIndex = slot[0];
+                selected.slotIndex = slot[1];
                 SelectionStore.selectedItems.add(selected);
-                ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
-                a.currentPreviewPage = pageIndex;
+                ((ArrayList) a.selectStatus.get(slot[0])).set(slot[1], Boolean.TRUE);
+                a.currentPreviewPage = slot[0];
             }
             group.expanded = true;
         }

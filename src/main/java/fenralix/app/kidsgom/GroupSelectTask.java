@@ -4,10 +4,9 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import app.model.PhotoGroup;
-import app.model.PhotoItem2;
 import app.model.SelectedItem;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.gallery.ImageSize;
 import fenralix.app.metalframe.MetalFrameSelectImageActivity;
 import fenralix.app.photoprint.PhotoItem;
@@ -61,45 +60,21 @@ public final class GroupSelectTask extends AsyncTask<Void, Void, Boolean> {
         for (int k = size - a.pendingGroupSize; k < size && SelectionStore.selectedItems.size() < a.requiredPhotoCount; k++) {
             int photoIndex = ((GalleryItem) a.folderItems.get((Integer) group.childIndexes.get(k))).photoIndex;
             SelectedItem item = new SelectedItem();
-            PhotoItem photo = null;
-            int width, height;
-            String extension;
-            long fileSize;
+            GroupPhoto found = new GroupPhoto(a.currentSource, photoIndex);
+            PhotoItem photo = found.photo;
+            int width = found.width;
+            int height = found.height;
             item.source = a.currentSource;
-            if (a.currentSource == 0) {
-                photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
-                item.id = photo.id;
-                width = photo.width;
-                height = photo.height;
-                extension = photo.extension;
-                fileSize = photo.fileSize;
-            } else {
-                PhotoItem2 remote = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(a.currentSource)).items.elementAt(photoIndex);
-                item.id = remote.id;
-                width = remote.width;
-                height = remote.height;
-                extension = remote.extension;
-                fileSize = 31457280L;
-            }
+            item.id = found.id;
             if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
                 continue;
             }
-            // 첫 빈 칸
-            int page = -1;
-            int slot = -1;
-            for (int p = 0; p < a.selectStatus.size() && page < 0; p++) {
-                ArrayList slots = (ArrayList) a.selectStatus.get(p);
-                for (int s = 0; s < slots.size(); s++) {
-                    if (!(Boolean) slots.get(s)) {
-                        page = p;
-                        slot = s;
-                        break;
-                    }
-                }
-            }
-            if (page < 0) {
+            int[] empty = GroupPhoto.firstEmptySlot(a.selectStatus);
+            if (empty == null) {
                 break;
             }
+            int page = empty[0];
+            int slot = empty[1];
             ImageSize need = (ImageSize) ((ArrayList) a.pageSizes.get(page)).get(slot);
             // 짧은 변을 height 로 두고 칸의 가로와, 긴 변을 칸의 세로와 견준다 (화면의 모두 선택과 같다)
             if (width <= height) {
@@ -107,10 +82,7 @@ public final class GroupSelectTask extends AsyncTask<Void, Void, Boolean> {
                 height = width;
                 width = temp;
             }
-            String ext = extension == null ? "" : extension.toLowerCase();
-            if (height >= need.width && width >= need.height
-                    && (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("heic") || ext.equals("heif"))
-                    && height <= 13000 && width <= 13000 && fileSize <= 31457280L) {
+            if (height >= need.width && width >= need.height && found.usable()) {
                 item.page = page;
                 item.slot = slot;
                 SelectionStore.selectedItems.add(item);

@@ -1,6 +1,5 @@
 package fenralix.app.longsticker;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,18 +25,6 @@ public class LongStickerEditActivity extends FenralixBaseActivity {
     /** 이 화면의 목록 칸 레이아웃을 펼친다 (배경 고르기 목록이 쓴다) */
     public View inflate(int layout, ViewGroup parent, boolean attach) {
         return getLayoutInflater().inflate(layout, parent, attach);
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 
     /** 스티커 보기의 크기가 잡히면 크기를 맞추는 처리기 (ActivityMessageHandler 21) */

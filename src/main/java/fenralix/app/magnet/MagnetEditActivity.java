@@ -1,6 +1,5 @@
 package fenralix.app.magnet;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import fenralix.app.FenralixBaseActivity;
@@ -90,18 +89,6 @@ public class MagnetEditActivity extends FenralixBaseActivity {
         }
         for (int i = 0; i < pages.size(); i++) {
             text.append(i + 1).append("쪽 배경: ").append(((StickerPage2) pages.get(i)).background).append('\n');
-        }
-        return text.toString();
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
         }
         return text.toString();
     }

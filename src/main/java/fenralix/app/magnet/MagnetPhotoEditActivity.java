@@ -1,6 +1,5 @@
 package fenralix.app.magnet;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import fenralix.app.FenralixBaseActivity;
@@ -47,17 +46,5 @@ public class MagnetPhotoEditActivity extends FenralixBaseActivity {
         ((android.widget.LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(editView, 0,
                 new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

@@ -36,6 +36,7 @@ import storage.CartHolder;
 
 import app.model.SelectedItem;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.photopack.PhotoPackSelectImageActivity;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
@@ -335,27 +336,12 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
         for (int k = size - activity.albumCount; k < size && SelectionStore.selected.size() < activity.maxSelectCount; k++) {
             int photoIndex = ((GalleryItem) activity.displayItems.get((Integer) folder.children.get(k))).photoIndex;
             SelectedItem item = new SelectedItem();
-            PhotoItem pi = null;
-            int width, height;
-            String extension;
-            long fileSize;
-            if (activity.currentSource == SelectMainActivity.SD_FROM_MEDIA) {
-                pi = (PhotoItem) PhotoRepository.photoItems.elementAt(photoIndex);
-                width = pi.width;
-                height = pi.height;
-                item.source = SelectMainActivity.SD_FROM_MEDIA;
-                item.id = pi.id;
-                extension = pi.extension;
-                fileSize = pi.fileSize;
-            } else {
-                PhotoItem2 pi2 = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(activity.currentSource)).items.elementAt(photoIndex);
-                width = pi2.width;
-                height = pi2.height;
-                item.source = activity.currentSource;
-                item.id = pi2.id;
-                extension = pi2.extension;
-                fileSize = 31457280L;
-            }
+            GroupPhoto found = new GroupPhoto(activity.currentSource, photoIndex);
+            PhotoItem pi = found.photo;
+            int width = found.width;
+            int height = found.height;
+            item.source = activity.currentSource;
+            item.id = found.id;
             if (SelectionStore.containsItem(SelectionStore.selected, item)) {
                 continue;
             }
@@ -365,7 +351,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 width = height;
                 height = temp;
             }
-            if (acceptable(height, width, activity.minWidth, activity.minHeight, extension, fileSize)) {
+            if (acceptable(height, width, activity.minWidth, activity.minHeight, found.extension, found.fileSize)) {
                 SelectionStore.selected.add(item);
                 if (pi != null) {
                     pi.selected = true;
@@ -471,20 +457,12 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             if (SelectionStore.contains(items, item)) {
                 continue;
             }
-            // 첫 번째 빈 칸
-            int row = -1, col = -1;
-            for (int r = 0; r < activity.selectStatus.size() && row < 0; r++) {
-                for (int c = 0; c < ((ArrayList) activity.selectStatus.get(r)).size(); c++) {
-                    if (!(Boolean) ((ArrayList) activity.selectStatus.get(r)).get(c)) {
-                        row = r;
-                        col = c;
-                        break;
-                    }
-                }
-            }
-            if (row < 0) {
+            int[] empty = GroupPhoto.firstEmptySlot(activity.selectStatus);
+            if (empty == null) {
                 break;
             }
+            int row = empty[0];
+            int col = empty[1];
             ImageSize slot = (ImageSize) ((ArrayList) activity.slotSizeList.get(row)).get(col);
             String ext = mimeType == null ? "" : mimeType.toLowerCase();
             boolean formatOk = (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("heic") || ext.equals("heif"))

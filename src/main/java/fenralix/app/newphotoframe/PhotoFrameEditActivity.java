@@ -1,6 +1,5 @@
 package fenralix.app.newphotoframe;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import fenralix.app.FenralixBaseActivity;
@@ -15,18 +14,6 @@ public class PhotoFrameEditActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 
     /** 편집 중인 사진의 번호 (사진 바꾸기에서 0 으로 되돌린다) */

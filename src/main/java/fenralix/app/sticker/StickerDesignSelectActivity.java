@@ -88,16 +88,4 @@ public class StickerDesignSelectActivity extends FenralixBaseActivity {
         intent.putExtra("Sticker", book);
         activity.startActivity(intent);
     }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
-    }
 }

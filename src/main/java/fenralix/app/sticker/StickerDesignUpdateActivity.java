@@ -1,6 +1,5 @@
 package fenralix.app.sticker;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,17 +55,5 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
     /** 레이아웃 주소의 파일 이름 (폴더에 같은 이름으로 둔다) */
     public static String fileName(String url) {
         return url.substring(url.lastIndexOf('/') + 1);
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }

@@ -100,18 +100,6 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         updatePrice();
     }
 
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
-    }
-
     /** 코팅을 바꾼 뒤: 고른 옵션과 코팅을 다시 보인다 */
     public final void onOptionChanged() {
         updatePrice();

@@ -123,7 +123,12 @@ public final class r0_2 {
      * 목록에 코드가 없으면 0.
      */
     public static int y(Context context, String code, int option) {
-        String json = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString(ACRYL_PRICE_KEY, "");
+        return optionPrice(context, ACRYL_PRICE_KEY, code, option);
+    }
+
+    /** 설정 key 에 둔 가격 목록에서 상품 코드의 option 번째 가격 (없으면 그 코드의 첫 가격, 코드가 없으면 0) */
+    public static int optionPrice(Context context, String key, String code, int option) {
+        String json = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString(key, "");
         if (json.isEmpty() || code == null) {
             return 0;
         }
@@ -153,9 +158,9 @@ public final class r0_2 {
 
     /**
      * 디자인 목록 xml (design 마다 code, name, size, thumb 와 레이아웃 item 의 xml/thumb 주소) 을 읽는다.
-     * 파일이 없거나 읽지 못하면 빈 목록이다.
+     * 파일이 없거나 읽지 못하면 빈 목록이다 (텀블러 디자인 목록도 이것으로 읽는다).
      */
-    private static ArrayList readDesigns(String path) {
+    public static ArrayList readDesigns(String path) {
         ArrayList designs = new ArrayList();
         File file = new File(path);
         if (!file.exists()) {

@@ -1,6 +1,5 @@
 package fenralix.app.newcalendar.newcalendar_s8;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,17 +56,5 @@ public class CalendarS8_DesignUpdateActivity extends FenralixBaseActivity {
             task.cancel(true);
         }
         super.onDestroy();
-    }
-
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 */
-    static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        return text.toString();
     }
 }
