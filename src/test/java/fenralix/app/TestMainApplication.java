@@ -16,7 +16,8 @@ import org.robolectric.TestLifecycleApplication;
  * certificate; nothing checks them. Robolectric does not start the manifest's content providers as a device does,
  * so each test starts them here: the Facebook SDK's, androidx.startup's (WorkManager, process lifecycle) and
  * Firebase's (with Crashlytics' collection off, so that no test asks its settings server). The
- * tests share one process, so the photo selection that a new process starts without is emptied before each.
+ * tests share one process, so the photo selection that a new process starts without is emptied before each. The
+ * replacement shop server (stubs/shop-server) is started once for the JVM: the shop's host names resolve to it.
  */
 public class TestMainApplication extends MainApplication implements TestLifecycleApplication {
 
@@ -29,6 +30,7 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
 
     @Override
     public void beforeTest(Method method) {
+        shopserver.ShopServer.startOnce();
         model.SelectionStore.selectedItems.clear();
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "fenralix.app.FacebookInitProvider");
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "fenralix.app.androidx-startup");
