@@ -1,16 +1,20 @@
 package shopserver;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Replacement shop server (stubs/shop-server): the start information the app asks at every start
  * (/api/app.start.class.asp?mode=app_start_information): the prices of every product the app prices, the update
- * versions per Android release, the store address and the event flags, from data/start_information.json.
+ * versions per Android release, the store address and the event flags, from data/start_information.json; the price
+ * list is every price of data/prices/*.json (one file a product area).
  */
 final class StartApi {
 
@@ -36,6 +40,16 @@ final class StartApi {
                 String key = keys.next();
                 reply.put(key, data.get(key));
             }
+            JSONArray prices = new JSONArray();
+            File[] files = ShopServer.data("prices").listFiles((dir, name) -> name.endsWith(".json"));
+            Arrays.sort(files);
+            for (File file : files) {
+                JSONArray list = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                for (int i = 0; i < list.length(); i++) {
+                    prices.put(list.get(i));
+                }
+            }
+            reply.put("product_price", prices);
             return reply;
         } catch (JSONException e) {
             throw new IOException(e);
