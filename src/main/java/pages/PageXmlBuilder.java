@@ -54,17 +54,17 @@ public class PageXmlBuilder {
         page.setAttribute("image", imagePath + fileName);
         page.setAttribute("filename", fileName);
         page.setAttribute("preview", previewName);
-        page.setAttribute("count", String.valueOf(photo.copies));
+        page.setAttribute("count", String.valueOf(photo.quantity));
         page.setAttribute("size", String.valueOf(photo.printSize));
-        page.setAttribute("fit", String.valueOf(photo.fitMode));
-        page.setAttribute("border", String.valueOf(photo.border));
-        page.setAttribute("date", String.valueOf(photo.dateMode));
+        page.setAttribute("fit", String.valueOf(photo.cropType));
+        page.setAttribute("border", String.valueOf(photo.borderFlag));
+        page.setAttribute("date", String.valueOf(photo.shootDate));
         page.setAttribute("width", String.valueOf(photo.width));
         page.setAttribute("height", String.valueOf(photo.height));
         page.setAttribute("crop", photo.cropLeft + "," + photo.cropTop + "," + photo.cropRight + "," + photo.cropBottom);
         root.appendChild(page);
         node = page;
-        imageCount = photo.copies;
+        imageCount = photo.quantity;
         root.setAttribute("imagecount", String.valueOf(imageCount));
     }
 

@@ -273,7 +273,7 @@ abstract class Navigator {
                     w = (h * input.ratioWidth / input.ratioHeight).toInt()
                 }
             }
-            val source = ImageUtils.decodeBitmap(200, input.imagePath)
+            val source = ImageUtils.decodeBitmap(200, input.path)
             // If rotation happened, source is recycled here. It stays usable only for the identity
             // comparison on the next line.
             var original = rotateToPortrait(source, rotate)
@@ -361,7 +361,7 @@ abstract class Navigator {
             paint.setARGB(128, 0, 0, 0)
             Log.e("Make Preview", "crop left=" + left + ", crop top = " + top + ", crop right = " + right + ", crop bottom = " + bottom)
 
-            if (input.textFlag == 1) {
+            if (input.shootDate == 1) {
                 val text = input.text
                 if (text != "") {
                     val paint2 = Paint()
@@ -476,9 +476,9 @@ abstract class Navigator {
             }
 
             var is4R = false
-            val pref_type = input.printSizeType
+            val pref_type = input.printSize
             when (pref_type) {
-                // Each printSizeType has a minimum short and long side in original pixels, with a
+                // Each printSize has a minimum short and long side in original pixels, with a
                 // 30 px allowance. For example, type 0 needs W >= 495 and H >= 570. Unlisted types
                 // always get the warning.
                 0 -> if (!(W + 30 >= 525) || !(H + 30 >= 600)) is4R = true
@@ -559,7 +559,7 @@ abstract class Navigator {
             }
 
             // Loaded at 256 rather than the 200 used for the full preview.
-            val source = ImageUtils.decodeBitmap(256, item.imagePath)
+            val source = ImageUtils.decodeBitmap(256, item.path)
             var original = rotateToPortrait(source, rotate)
             val isNotRotated = original == source
 
@@ -627,7 +627,7 @@ abstract class Navigator {
 
             Log.e("Make Preview", "crop left=" + left + ", crop top = " + top + ", crop right = " + right + ", crop bottom = " + bottom)
 
-            if (item.textFlag == 1) {
+            if (item.shootDate == 1) {
                 val text = item.text
                 if (text != "") {
                     val paint2 = Paint()
@@ -738,10 +738,10 @@ abstract class Navigator {
 
             val paint2 = Paint()
             paint2.color = Color.WHITE
-            val pref_type = item.printSizeType
+            val pref_type = item.printSize
             var strokeWidth = 7f
 
-            // The stroke depends on printSizeType here, not on ratioWidth: types 0 to 3 get 4,
+            // The stroke depends on printSize here, not on ratioWidth: types 0 to 3 get 4,
             // types 4, 5 and 10 get 5, and the rest get 7.
             if (pref_type < 4)
                 strokeWidth = 4f
@@ -1357,15 +1357,12 @@ abstract class Navigator {
             calculateRatio(item, item.printSize)
         }
 
-        // 인화 사이즈 번호의 가로x세로(짧은 변이 ratioWidth)를 크롭 비율로 둔다. 맞춤(fitMode 1 인화지맞춤, 2 이미지맞춤)이
+        // 인화 사이즈 번호의 가로x세로(짧은 변이 ratioWidth)를 크롭 비율로 둔다. 맞춤(cropType 1 인화지맞춤, 2 이미지맞춤)은
         // 정해져 있으면 크롭 방식이 된다. 원본 비율(가로/세로)은 처음 한 번 기록한다.
         @JvmStatic
         fun calculateRatio(item: PhotoItem, sizeIndex: Int) {
             val w = BookUtils.getSizeWidth(sizeIndex)
             val h = BookUtils.getSizeHeight(sizeIndex)
-            if (item.fitMode > 0) {
-                item.cropType = item.fitMode
-            }
             if (item.originalRatio == -1f && item.width > 0 && item.height > 0) {
                 item.originalRatio = item.width.toFloat() / item.height
             }

@@ -11,41 +11,25 @@ import java.io.Serializable;
  */
 public final class PhotoItem implements Serializable {
     public Long id;
-    public long photoId;
-    public long imageId;
     public String path;
-    public String imagePath;
     public String fileName;
     public String folderPath;
     public long fileSize;
     public String takenDate;
-    public String memo;
     public String text;
     public String code;
-    public boolean selected;
     public int orientation;
     public int width;
     public int height;
 
     /* 인화 사이즈, 매수, 맞춤, 테두리, 촬영일 */
     public int printSize;
-    public int printSizeType;
-    public int sizeType;
-    public int sizeIndex;
     public int printWidth;
     public int printHeight;
-    public int sizeWidth;
-    public int sizeHeight;
-    public int copies = 1;
     public int quantity = 1;
-    public int count = 1;
-    public int fitMode;
     public int cropType;
-    public int border;
     public int borderFlag;
     public int shootDate;
-    public int textFlag;
-    public int dateMode;
 
     /* 크롭 영역과 인화 비율 */
     public float cropLeft = -1f;
@@ -58,15 +42,10 @@ public final class PhotoItem implements Serializable {
 
     /* 옵션 */
     public int printType;
-    public int layoutIndex;
     public int colorMode;
     public int sideMode;
     public int frameMode;
     public int priceLevel;
-    public int paperSizeIndex = -1;
-    public int paperSize;
-    public int paperWidth;
-    public int paperHeight;
     public int pageId;
     public int pageSubId;
     public String categoryCode;
@@ -81,7 +60,6 @@ public final class PhotoItem implements Serializable {
     public int optionBit3;
     public int unitPrice;
     public int salePrice;
-    public int slotType;
     public boolean isAutoSize = true;
     public boolean isOneTouch;
     public boolean useFrame;
@@ -104,8 +82,7 @@ public final class PhotoItem implements Serializable {
 
     /** True when the item points at a file that is still on the device. */
     public final boolean hasImage() {
-        String p = path != null ? path : imagePath;
-        return p != null && new File(p).exists();
+        return path != null && new File(path).exists();
     }
 
     /** Rotation of the photo in degrees, read from its EXIF orientation tag; 0 when unreadable. */
@@ -129,6 +106,6 @@ public final class PhotoItem implements Serializable {
 
     /** Snapshot of the settings shown in a row (size, copies, fit, border, shoot date). */
     public final int[] createFreezeArray() {
-        return new int[]{printSize, copies, fitMode, border, shootDate};
+        return new int[]{printSize, quantity, cropType, borderFlag, shootDate};
     }
 }

@@ -218,39 +218,39 @@ public final class PrintItem implements Serializable {
 
         // Totals are added rather than assigned, which is why every counter is zeroed first.
         for (PhotoItem item : (ArrayList<PhotoItem>) itemList) {
-            switch (item.slotType) {
+            switch (item.printSize) {
                 case 0:
-                    count3x4 += item.count;
+                    count3x4 += item.quantity;
                     break;
                 case 1:
-                    count3x5 += item.count;
+                    count3x5 += item.quantity;
                     break;
                 case 2:
-                    countD4 += item.count;
+                    countD4 += item.quantity;
                     break;
                 case 3:
-                    count4x6 += item.count;
+                    count4x6 += item.quantity;
                     break;
                 case 4:
-                    count5x7 += item.count;
+                    count5x7 += item.quantity;
                     break;
                 case 5:
-                    count6x8 += item.count;
+                    count6x8 += item.quantity;
                     break;
                 case 6:
-                    count8x10 += item.count;
+                    count8x10 += item.quantity;
                     break;
                 case 10:
-                    countA4 += item.count;
+                    countA4 += item.quantity;
                     break;
                 case 7:
-                    count10x14 += item.count;
+                    count10x14 += item.quantity;
                     break;
                 case 8:
-                    count11x14 += item.count;
+                    count11x14 += item.quantity;
                     break;
                 case 9:
-                    count12x17 += item.count;
+                    count12x17 += item.quantity;
                     break;
             }
         }

@@ -109,7 +109,7 @@ public class FaceCheckDialog extends Dialog {
     static boolean checkFaces(PrintItem info) {
         boolean any = false;
         for (PhotoItem item : info.itemList) {
-            item.faceCut = item.fitMode == 1 && faceOutsideCrop(item);
+            item.faceCut = item.cropType == 1 && faceOutsideCrop(item);
             any |= item.faceCut;
         }
         return any;

@@ -4137,7 +4137,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
                     // NOTE: merge XML document into another
                     Node importedNode = (Node) nextBuilder.node;
-                    int imageCount = next.copies;
+                    int imageCount = next.quantity;
 
                     // The node belongs to nextBuilder's document. Without adoptNode, appendChild
                     // on the first document would throw a wrong-document DOMException.
@@ -6381,7 +6381,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         .append(photoItem.fourthOption == 1 ? "1" : "0").toString(), 2);
                 // sizeIndex must be in 0..10, or this throws. Photos with the same size and
                 // options are summed into one cell.
-                iArr[photoItem.sizeIndex][optionIndex] += photoItem.quantity;
+                iArr[photoItem.printSize][optionIndex] += photoItem.quantity;
             }
             // Only non-zero cells are emitted, joined by '|'. Each entry is
             // "G,<size>,b1,b2,b3,b4,<qty>". An empty cart list yields an empty product_info.

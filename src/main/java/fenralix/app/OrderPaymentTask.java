@@ -219,7 +219,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 						bits = bits + (photoItem.optionBit2 == 1 ? "1" : "0");
 						bits = bits + (photoItem.optionBit1 == 1 ? "1" : "0");
 						int optionIndex = Integer.parseInt(bits + (photoItem.optionBit0 == 1 ? "1" : "0"), 2);
-						sizeCounts[photoItem.sizeIndex][optionIndex] += photoItem.quantity;
+						sizeCounts[photoItem.printSize][optionIndex] += photoItem.quantity;
 					}
 					String sizeInfo = "";
 					for (int size = 0; size < 11; size++) {

@@ -445,7 +445,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         this.contentLayout = (LinearLayout) findViewById(R.id.lalaalay);
         ImageView phoneImage = (ImageView) findViewById(R.id.poionhone);
         ImageTarget imageTarget = new ImageTarget(phoneImage, 1);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
         requestBuilder.into(imageTarget);
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131363184);

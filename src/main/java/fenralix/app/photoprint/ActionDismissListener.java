@@ -69,10 +69,10 @@ public final class ActionDismissListener implements DialogInterface.OnDismissLis
                     PhotoSelectMainActivity activity = (PhotoSelectMainActivity) ((ActivityTask) target).target;
                     if (isConfirm) {
                         PhotoItem item = cStatusEvent.photoItem;
-                        item.selected = true;
+                        item.isSelected = true;
                         SelectedPhoto selectedPhoto = new SelectedPhoto();
                         selectedPhoto.category = activity.category;
-                        selectedPhoto.photoId = item.photoId;
+                        selectedPhoto.photoId = item.id;
                         selectedPhoto.selected = true;
                         SelectionStore.items.add(selectedPhoto);
                         if (cStatusEvent.optionChecked) {

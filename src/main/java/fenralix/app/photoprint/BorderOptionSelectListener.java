@@ -21,8 +21,8 @@ public final class BorderOptionSelectListener implements DialogInterface.OnClick
         PhotoItem item = (PhotoItem)this.owner.adapter.activity.printInfo.itemList.get(this.owner.position);
         // The first option (index 0) gives border 1, bordered; index 1 gives 0; index 2 would give
         // 1 again.
-        item.border = (which+1) % 2;
-        if(item.border == 1) {
+        item.borderFlag = (which+1) % 2;
+        if(item.borderFlag == 1) {
             this.owner.holder.image3.setImageResource(R.drawable.border_image_button);
             this.owner.holder.text4.setText("테두리있음");
         } else {

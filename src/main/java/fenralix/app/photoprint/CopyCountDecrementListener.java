@@ -22,8 +22,8 @@ public final class CopyCountDecrementListener implements View.OnClickListener {
    public final void onClick(View view) {
       if(!this.adapter.activity.suppressClick) {
          PhotoItem item = (PhotoItem)this.adapter.activity.printInfo.itemList.get(this.position);
-         item.copies = item.copies > 1?item.copies-1:1;
-         this.holder.text1.setText(String.valueOf(item.copies));
+         item.quantity = item.quantity > 1?item.quantity-1:1;
+         this.holder.text1.setText(String.valueOf(item.quantity));
       } else {
          // The flag is reset so only one click is skipped.
          this.adapter.activity.suppressClick = false;

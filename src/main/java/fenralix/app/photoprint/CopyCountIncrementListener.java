@@ -23,12 +23,12 @@ public final class CopyCountIncrementListener implements View.OnClickListener {
       if(!this.adapter.activity.suppressClick) {
           PhotoItem item = (PhotoItem)this.adapter.activity.printInfo.itemList.get(this.position);
           // Caps copies at 9999: at the cap it steps down and back up, so the value stays 9999.
-          if(item.copies == 9999) {
-             item.copies -= 1;
+          if(item.quantity == 9999) {
+             item.quantity -= 1;
           }
 
-         item.copies += 1;
-         this.holder.text1.setText(String.valueOf(item.copies));
+         item.quantity += 1;
+         this.holder.text1.setText(String.valueOf(item.quantity));
       } else {
           // The suppressed click is consumed once and the flag is reset.
           this.adapter.activity.suppressClick = false;

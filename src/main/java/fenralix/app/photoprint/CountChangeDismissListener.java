@@ -27,7 +27,7 @@ public final class CountChangeDismissListener implements DialogInterface.OnDismi
     public final void onDismiss(DialogInterface dialog) {
         if (((MessageDialog2) dialog).confirmed) {
             PhotoItem item = (PhotoItem) activity.printInfo.itemList.get(position);
-            item.copies = count;
+            item.quantity = count;
             countView.setText(String.valueOf(count));
         }
     }

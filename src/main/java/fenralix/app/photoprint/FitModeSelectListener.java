@@ -23,8 +23,8 @@ public final class FitModeSelectListener implements DialogInterface.OnClickListe
         PhotoItem item = (PhotoItem)this.owner.adapter.activity.printInfo.itemList.get(this.owner.position);
         // The dialog index is 0-based and fitMode is 1-based; 1 draws as paper fit, any other
         // value as image fit.
-        item.fitMode = which + 1;
-        if(item.fitMode == 1) {
+        item.cropType = which + 1;
+        if(item.cropType == 1) {
             this.owner.holder.image2.setImageResource(R.drawable.fill_image_button);
             this.owner.holder.text3.setText("인화지맞춤");
         } else {

@@ -26,7 +26,7 @@ public final class ItemInfoClickListener implements View.OnClickListener {
         String message = "파일 : " + item.fileName
                 + "\n크기 : " + item.width + " x " + item.height
                 + "\n인화 사이즈 : " + BookUtils.getSizeName(item.printSize)
-                + "\n매수 : " + item.copies + "장";
+                + "\n매수 : " + item.quantity + "장";
         new AlertDialog.Builder(adapter.activity)
                 .setTitle("사진 정보")
                 .setMessage(message)

@@ -73,7 +73,7 @@ public abstract class PrintBaseActivity extends FenralixBaseActivity {
         for (PhotoItem item : printInfo.itemList) {
 
             // Size types outside 0 to 10 match no case and count toward no size and no price.
-            switch (item.sizeType) {
+            switch (item.printSize) {
                 case 0:
                     printInfo.count3x4 += item.quantity;
                     break;
@@ -220,7 +220,7 @@ public abstract class PrintBaseActivity extends FenralixBaseActivity {
         // Sum the quantities per print size
         for (PhotoItem item : printInfo.itemList) {
 
-            switch (item.sizeType) {
+            switch (item.printSize) {
                 case 0:
                     printInfo.count3x4 += item.quantity;
                     break;

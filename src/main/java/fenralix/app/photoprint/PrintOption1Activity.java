@@ -56,7 +56,7 @@ public class PrintOption1Activity extends PrintBaseActivity implements View.OnCl
         if (count < 1) {
             return;
         }
-        activity.currentItem.copies = count;
+        activity.currentItem.quantity = count;
         activity.updateViews();
     }
 
@@ -94,7 +94,7 @@ public class PrintOption1Activity extends PrintBaseActivity implements View.OnCl
     public final void updateViews() {
         ((TextView) findViewById(R.id.text_print_option_1_page)).setText((curIndex + 1) + " / " + printInfo.itemList.size());
         ((TextView) findViewById(R.id.text_print_option_1_size)).setText(BookUtils.getSizeName(currentItem.printSize));
-        ((TextView) findViewById(R.id.text_print_option_1_copies)).setText(currentItem.copies + "장");
+        ((TextView) findViewById(R.id.text_print_option_1_copies)).setText(currentItem.quantity + "장");
     }
 
     @Override
@@ -122,11 +122,11 @@ public class PrintOption1Activity extends PrintBaseActivity implements View.OnCl
                 return;
             }
             if (id == R.id.btn_print_option_1_copy_up) {
-                if (currentItem.copies < 9999) {
-                    currentItem.copies++;
+                if (currentItem.quantity < 9999) {
+                    currentItem.quantity++;
                 }
-            } else if (currentItem.copies > 1) {
-                currentItem.copies--;
+            } else if (currentItem.quantity > 1) {
+                currentItem.quantity--;
             }
             updateViews();
         } else if (id == R.id.btn_print_option_1_prev) {

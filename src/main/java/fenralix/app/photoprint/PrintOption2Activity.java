@@ -706,7 +706,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 					// change") leaves each photo's own count as it is.
 					if(this.copyDelta > 0)
 					{
-						item.copies = this.copyDelta;
+						item.quantity = this.copyDelta;
 					}
 					item.colorMode = this.colorMode;
 					item.sideMode = this.sideMode;
@@ -721,7 +721,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 							// the chosen size is not replaced later. The next button does not
 							// clear this flag.
 							item.isAutoSize = false;
-							item.paperSize = this.paperSizeIndex;
+							item.printSize = this.paperSizeIndex;
 						}
 					}
 					if(this.frameMode > -1)
@@ -734,11 +734,11 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 						// This is the "supported photos only" outcome the date dialog offers.
 						if(item.takenDate == null || item.takenDate.equals(""))
 						{
-							item.dateMode = 0;
+							item.shootDate = 0;
 						}
 						else
 						{
-							item.dateMode = this.dateMode;
+							item.shootDate = this.dateMode;
 						}
 					}
 					// Paper width and height are recomputed from the photo's paperSize, which
@@ -746,9 +746,9 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 					// The item is saved only when a print type or a size was chosen.
 					if(this.printType > -1 || this.paperSizeIndex > -1)
 					{
-						item.paperWidth = BookUtils.getPaperWidth(item.paperSize);
-						item.paperHeight = BookUtils.getPaperHeight(item.paperSize);
-						Navigator.calculateRatio(item, item.paperSize);
+						item.printWidth = BookUtils.getPaperWidth(item.printSize);
+						item.printHeight = BookUtils.getPaperHeight(item.printSize);
+						Navigator.calculateRatio(item, item.printSize);
 					}
 				}
 			
@@ -786,7 +786,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 				}
 				if(this.copyDelta > 0)
 				{
-					item.copies = this.copyDelta;
+					item.quantity = this.copyDelta;
 				}
 				item.colorMode = this.colorMode;
 				item.sideMode = this.sideMode;
@@ -794,7 +794,7 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 				{
 					if(Navigator.fitsPrintSize(item.width, item.height, this.paperSizeIndex))
 					{
-						item.paperSize = this.paperSizeIndex;
+						item.printSize = this.paperSizeIndex;
 					}
 				}
 				if(this.frameMode > -1)
@@ -805,18 +805,18 @@ public class PrintOption2Activity extends PrintBaseActivity implements View.OnCl
 				{
 					if(item.takenDate == null || item.takenDate.equals(""))
 					{
-						item.dateMode = 0;
+						item.shootDate = 0;
 					}
 					else
 					{
-						item.dateMode = this.dateMode;
+						item.shootDate = this.dateMode;
 					}
 				}
 				if(this.printType > -1 || this.paperSizeIndex > -1)
 				{
-					item.paperWidth = BookUtils.getPaperWidth(item.paperSize);
-					item.paperHeight = BookUtils.getPaperHeight(item.paperSize);
-					Navigator.calculateRatio(item, item.paperSize);
+					item.printWidth = BookUtils.getPaperWidth(item.printSize);
+					item.printHeight = BookUtils.getPaperHeight(item.printSize);
+					Navigator.calculateRatio(item, item.printSize);
 				}
 			}
 			

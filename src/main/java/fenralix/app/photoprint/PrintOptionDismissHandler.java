@@ -123,7 +123,7 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                             photoItem.printType = activity.printType;
                         }
                         if (activity.copyDelta > 0) {
-                            photoItem.layoutIndex = activity.copyDelta;
+                            photoItem.quantity = activity.copyDelta;
                         }
                         photoItem.colorMode = activity.colorMode;
                         photoItem.sideMode = activity.sideMode;
@@ -131,7 +131,7 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                         // keep their own size and sizeChanged flag.
                         if (activity.paperSizeIndex > -1 && Navigator.fitsPrintSize(photoItem.width, photoItem.height, activity.paperSizeIndex)) {
                             photoItem.sizeChanged = false;
-                            photoItem.paperSizeIndex = activity.paperSizeIndex;
+                            photoItem.printSize = activity.paperSizeIndex;
                         }
                         if (activity.frameMode > -1) {
                             photoItem.frameMode = activity.frameMode;
@@ -139,18 +139,18 @@ public final class PrintOptionDismissHandler implements DialogInterface.OnDismis
                         if (activity.dateMode > -1) {
                             // Items without a memo always get dateMode 0, even when the chosen
                             // mode is 1.
-                            if (photoItem.memo != null && !(photoItem.memo.equals(""))) {
-                                photoItem.dateMode = activity.dateMode;
+                            if (photoItem.takenDate != null && !(photoItem.takenDate.equals(""))) {
+                                photoItem.shootDate = activity.dateMode;
                             } else {
-                                photoItem.dateMode = 0;
+                                photoItem.shootDate = 0;
                             }
                         }
                         // Prices are read from each item's own paperSizeIndex, so items skipped at
                         // the size check keep being priced by their old size.
                         if (activity.printType > -1 || activity.paperSizeIndex > -1) {
-                            photoItem.unitPrice = BookUtils.getUnitPrice(photoItem.paperSizeIndex);
-                            photoItem.salePrice = BookUtils.getSalePrice(photoItem.paperSizeIndex);
-                            Navigator.calculateRatio(photoItem, photoItem.paperSizeIndex);
+                            photoItem.unitPrice = BookUtils.getUnitPrice(photoItem.printSize);
+                            photoItem.salePrice = BookUtils.getSalePrice(photoItem.printSize);
+                            Navigator.calculateRatio(photoItem, photoItem.printSize);
                         }
                     }
 

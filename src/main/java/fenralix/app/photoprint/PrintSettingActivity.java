@@ -339,8 +339,8 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			PhotoItem photoItem = (PhotoItem) printInfo.itemList.get(position);
 			String fileSize = BookUtils.getSizeName(photoItem.printSize);
 			hv.text2.setText(fileSize);
-			photoItem.sizeWidth = BookUtils.getSizeWidth(photoItem.printSize);
-			photoItem.sizeHeight = BookUtils.getSizeHeight(photoItem.printSize);
+			photoItem.printWidth = BookUtils.getSizeWidth(photoItem.printSize);
+			photoItem.printHeight = BookUtils.getSizeHeight(photoItem.printSize);
 			try {
 				// The image is cleared first so a reused row does not show the previous photo
 				// while the task runs.
@@ -355,7 +355,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			hv.layoutContainer.setOnClickListener(new ItemInfoClickListener(this, position, hv));
 			hv.button4.setOnClickListener(new SizeIncreaseClickListener(this, position, hv));
 			hv.button3.setOnClickListener(new SizeDecreaseClickListener(this, position, hv));
-			hv.text1.setText(String.valueOf(photoItem.copies));
+			hv.text1.setText(String.valueOf(photoItem.quantity));
 			hv.button1.setOnClickListener(new CopyCountIncrementListener(this, position, hv));
 			hv.button2.setOnClickListener(new CopyCountDecrementListener(this, position, hv));
 			hv.text1.setTag(position);
@@ -365,7 +365,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			hv.button1.setOnTouchListener(touchListener);
 			hv.button2.setTag(hv.text1);
 			hv.button2.setOnTouchListener(touchListener);
-			if (photoItem.fitMode == 1) {
+			if (photoItem.cropType == 1) {
 				hv.image2.setImageResource(R.drawable.fill_image_button);
 				hv.text3.setText("인화지맞춤");
 			} else {
@@ -373,7 +373,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 				hv.text3.setText("이미지맞춤");
 			}
 			hv.layout3.setOnClickListener(new FitModeDialogListener(this, position, hv));
-			if (photoItem.border == 1) {
+			if (photoItem.borderFlag == 1) {
 				hv.image3.setImageResource(R.drawable.border_image_button);
 				hv.text4.setText("테두리있음");
 			} else {

@@ -29,9 +29,8 @@ public final class SizeIncreaseClickListener implements View.OnClickListener {
             return;
         }
         item.printSize += 1;
-        item.sizeType = item.printSize;
-        item.sizeWidth = BookUtils.getSizeWidth(item.printSize);
-        item.sizeHeight = BookUtils.getSizeHeight(item.printSize);
+        item.printWidth = BookUtils.getSizeWidth(item.printSize);
+        item.printHeight = BookUtils.getSizeHeight(item.printSize);
         holder.text2.setText(BookUtils.getSizeName(item.printSize));
         Navigator.calculateRatio(item);
         ImageLoadTask task = new ImageLoadTask(adapter.activity);

@@ -39,7 +39,7 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
                             // The flag tells the host to skip the click that follows the touch
                             // that opened the dialog.
                             activity.ignoreNextClick = true;
-                            CopyCountDialog dialog = new CopyCountDialog(activity, activity.currentItem.copies);
+                            CopyCountDialog dialog = new CopyCountDialog(activity, activity.currentItem.quantity);
                             dialog.setOnDismissListener(
                                     new ActionDismissListener(this, 4));
                             dialog.show();
@@ -69,7 +69,7 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
                             TextView textView = (TextView) view.getTag();
                             int itemIndex = ((Integer) textView.getTag()).intValue();
                             PhotoItem item = (PhotoItem) activity.printInfo.itemList.get(itemIndex);
-                            CopyCountDialog dialog = new CopyCountDialog(activity, item.copies);
+                            CopyCountDialog dialog = new CopyCountDialog(activity, item.quantity);
                             dialog.setOnDismissListener(
                                     new DismissHandler(this, itemIndex, textView));
                             dialog.show();

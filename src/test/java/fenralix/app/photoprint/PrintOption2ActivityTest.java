@@ -37,12 +37,12 @@ public class PrintOption2ActivityTest {
         activity.findViewById(R.id.btn_print_setting_2_copy_up).performClick();
         activity.findViewById(R.id.btn_print_setting_2_apply).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog3);
-        assertEquals(2, activity.printInfo.itemList.get(0).copies);
-        assertEquals(2, activity.printInfo.itemList.get(1).copies);
+        assertEquals(2, activity.printInfo.itemList.get(0).quantity);
+        assertEquals(2, activity.printInfo.itemList.get(1).quantity);
 
         activity.findViewById(R.id.btn_print_setting_2_prev).performClick();
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrintOption1Activity.class.getName(), back.getComponent().getClassName());
-        assertEquals(2, ((PrintItem) back.getSerializableExtra("PRINT_INFO")).itemList.get(1).copies);
+        assertEquals(2, ((PrintItem) back.getSerializableExtra("PRINT_INFO")).itemList.get(1).quantity);
     }
 }

@@ -52,7 +52,7 @@ public class PrintSettingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrintOption2Activity.class.getName(), next.getComponent().getClassName());
         PhotoItem sent = (PhotoItem) ((PrintItem) next.getSerializableExtra("PRINT_INFO")).itemList.get(0);
-        assertEquals(2, sent.copies);
+        assertEquals(2, sent.quantity);
         assertEquals(4, sent.printSize);
     }
 }
