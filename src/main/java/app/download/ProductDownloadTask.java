@@ -61,7 +61,7 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         try {
             if (owner instanceof OutputMakeProductActivity) {
                 OutputMakeProductActivity activity = (OutputMakeProductActivity) owner;
-                activity.config.id = store.saveOutput(activity.config.id, activity.config);
+                activity.config.id = store.saveOutputBook(activity.config);
             } else if (owner instanceof PhotoFrameMakeProductActivity) {
                 PhotoFrameMakeProductActivity activity = (PhotoFrameMakeProductActivity) owner;
                 long cartIdx = PhotoFrameMakeProductActivity.printItem == null ? 0 : PhotoFrameMakeProductActivity.printItem.itemId;

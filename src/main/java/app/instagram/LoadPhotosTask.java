@@ -402,7 +402,11 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         }
         a.pendingCount = 0;
         a.isBatchAdding = false;
-        a.updateFolderChecked(a.rowItems.indexOf(group));
+        // 묶음 머리 줄 (한 장을 누른 것이면 그 사진의 머리 줄; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) a.rowItems.get((Integer) group.children.get(0))).headerRow;
+        if (header >= 0) {
+            a.updateFolderChecked(header);
+        }
         a.refreshAdapter();
         if (a.isGridMode) {
             a.updatePreviewImage();

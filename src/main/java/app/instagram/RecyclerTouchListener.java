@@ -15,6 +15,8 @@ import fenralix.app.dicabook.DicaBookSelectImageActivity;
 import fenralix.app.gallery.BaseHeaderAdapter;
 import fenralix.app.gallery.GalleryActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.general.LandOnePhotoSelectActivity;
+import fenralix.app.general.PortOnePhotoSelectActivity;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
 import fenralix.app.mask.MaskSelectImageActivity;
 import fenralix.app.metalframe.MetalFrameSelectImageActivity;
@@ -32,8 +34,9 @@ import fenralix.app.general.SinglePageSelectImageActivity;
 
 /**
  * 사진 고르기 격자의 터치를 받는다. 헤더 줄 (GalleryItem.type 1)을 누르면 그 헤더 아래 사진을 모두 고르거나 푼다
- * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸의 누름은
- * 칸의 뷰가 직접 받는다. 다만 사진 인화 고르기 (mode 18)는 칸에 누름이 없으므로 사진 칸의 누름도 여기서 받는다.
+ * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸을 누르면
+ * 한 장 고르기 (1, 2, 한 장을 묻는 19, 20)는 그 사진을 고르거나 풀고, 고르면 크게 보기를 연다. 단면 상품 (3), 갤러리 (9),
+ * 사진 인화 (18) 는 그 사진을 고르거나 푼다.
  */
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -65,14 +68,37 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
         }
         int position = recyclerView.getChildAdapterPosition(child);
         Object item = ((BaseHeaderAdapter) recyclerView.getAdapter()).getItem(position);
-        if (mode == 18 && item instanceof GalleryItem && ((GalleryItem) item).type == 2) {
-            PhotoSelectMainActivity.togglePhoto((PhotoSelectMainActivity) host, position);
-            return true;
+        if (item instanceof GalleryItem && ((GalleryItem) item).type == 2) {
+            return togglePhoto(position);
         }
         if (!(item instanceof GalleryItem) || ((GalleryItem) item).type != 1) {
             return false;
         }
         return toggleHeader(position);
+    }
+
+    /** 사진 칸 하나를 고르거나 푼다. 사진 칸의 누름을 받는 화면이 아니면 false. */
+    private boolean togglePhoto(int position) {
+        switch (mode) {
+            case 1: LandOnePhotoSelectActivity.togglePhoto((LandOnePhotoSelectActivity) host, position); return true;
+            case 2: PortOnePhotoSelectActivity.togglePhoto((PortOnePhotoSelectActivity) host, position); return true;
+            case 3: SinglePageSelectImageActivity.togglePhoto((SinglePageSelectImageActivity) host, position); return true;
+            case 9: GalleryActivity.togglePhoto((GalleryActivity) host, position); return true;
+            case 18: PhotoSelectMainActivity.togglePhoto((PhotoSelectMainActivity) host, position); return true;
+            case 19:
+                if (((SelectMainActivity) host).maxSelectCount != 1) {
+                    return false;
+                }
+                SelectMainActivity.togglePhoto((SelectMainActivity) host, position);
+                return true;
+            case 20:
+                if (((SelectMainDuplicationActivity) host).maxImageCount != 1) {
+                    return false;
+                }
+                SelectMainDuplicationActivity.togglePhoto((SelectMainDuplicationActivity) host, position);
+                return true;
+            default: return false;
+        }
     }
 
     /** 헤더 하나를 토글한다. 헤더 토글이 없는 화면 (한 장 고르기)이면 false. */

@@ -19,7 +19,6 @@ public final class ProductItem implements Serializable {
     public String templateCode;
     public String sizeId;
     public String path;
-    public String size;
     public String version;
     public String hot;
     public String desc;
@@ -43,14 +42,12 @@ public final class ProductItem implements Serializable {
     public String bookContent;
     /** Option code of the product (mug cup colour and the like). */
     public String optionCode;
-    /** Size code of the product (partition and square sizes). */
+    /** Size code of the product (its "size": partition 4x6, square and polaroid kinds such as P4x3.5). */
     public String sizeCode;
-    /** Kind code of the product (polaroid P4x3.5, P4x4, P5.3x4). */
-    public String kindCode;
 
     /** Size label for the order title; the product name when no size is given. */
     public final String getSizeName() {
-        return (size != null && !size.equals("")) ? size : name;
+        return (sizeCode != null && !sizeCode.equals("")) ? sizeCode : name;
     }
 
     /** Size code sent with the order and used for the price lookup. */
@@ -67,7 +64,6 @@ public final class ProductItem implements Serializable {
         item.templateCode = templateCode;
         item.sizeId = sizeId;
         item.path = path;
-        item.size = size;
         item.version = version;
         item.hot = hot;
         item.desc = desc;
@@ -87,7 +83,6 @@ public final class ProductItem implements Serializable {
         item.bookContent = bookContent;
         item.optionCode = optionCode;
         item.sizeCode = sizeCode;
-        item.kindCode = kindCode;
         return item;
     }
 
@@ -109,8 +104,7 @@ public final class ProductItem implements Serializable {
                 item.templateCode = o.optString("template_code", null);
                 item.sizeId = o.optString("size_id", null);
                 item.path = o.optString("path");
-                item.size = o.optString("size");
-                item.version = o.optString("version");
+                        item.version = o.optString("version");
                 item.hot = o.optString("hot");
                 item.desc = o.optString("desc");
                 item.img = o.optString("img");
@@ -128,9 +122,8 @@ public final class ProductItem implements Serializable {
                 item.basePrice = o.optInt("base_price", item.price);
                 item.bookContent = o.optString("book_content");
                 item.optionCode = o.optString("option_code");
-                item.sizeCode = o.optString("size_code");
-                item.kindCode = o.optString("kind_code");
-                list.add(item);
+                item.sizeCode = o.optString("size", o.optString("size_code"));
+                        list.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();

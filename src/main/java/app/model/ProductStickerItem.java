@@ -7,7 +7,6 @@ import java.util.ArrayList;
  * 텀블러 주문 하나 (TUMBLER 기록): 상품과 올릴 사진 파일들.
  */
 public class ProductStickerItem implements Serializable {
-    public ProductItem product;
     /** 올릴 사진 파일(PhotoFile) */
     public ArrayList files = new ArrayList();
     public ArrayList items = new ArrayList();
@@ -23,7 +22,7 @@ public class ProductStickerItem implements Serializable {
     /** 디자인 xml 주소, 용지, 옵션과 사진 수 (장바구니에 함께 적는다) */
     public String xml = "";
     public String paper = "";
-    public String option = "";
+    public String option = "0";
     public int photoCount;
 
     public ProductStickerItem() {

@@ -82,12 +82,12 @@ public final class ViewUtils {
 
     /** Banner (14). */
     public static String buildProductPrintInfo(ProductPrintItem item) {
-        return "HX," + item.product.productCode + ",S,1,0,0,";
+        return "HX," + item.productInfo.productCode + ",S,1,0,0,";
     }
 
     /** Banner (14): the template, then "prt" for print only or "crd" otherwise. */
     public static String buildProductPrintContent(ProductPrintItem item) {
-        return item.product.templateCode + "," + ("출력만".equals(item.printMode) ? "prt" : "crd");
+        return item.productInfo.templateCode + "," + ("출력만".equals(item.printMode) ? "prt" : "crd");
     }
 
     /** Photo pack (7, 17): pack code, size and two pages per theme page. */

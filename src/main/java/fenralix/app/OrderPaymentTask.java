@@ -769,7 +769,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					cartStore.close();
 
 					String str = "HX,";
-					str += productPrintItem.product.productCode + ",";
+					str += productPrintItem.productInfo.productCode + ",";
 					str += "S,";
 					str += 1 + ",";
 					str += "0,";
@@ -777,7 +777,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					str += printItem.sheetType;
 					product_info = product_info + str;
 
-					String str3 = productPrintItem.product.templateCode + ",";
+					String str3 = productPrintItem.productInfo.templateCode + ",";
 					if (productPrintItem.printMode.equals("출력만")) {
 						str3 = str3 + "prt";
 						content_info = content_info + str3;
@@ -826,7 +826,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					cartStore.close();
 
 					String str = "NU,";
-					str += productStickerItem.product.productCode + ",";
+					str += productStickerItem.productInfo.productCode + ",";
 					str += "S,";
 					str += 1 + ",";
 					str += "0,";
@@ -834,7 +834,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					str += printItem.sheetType;
 					product_info = product_info + str;
 
-					String str3 = productStickerItem.product.templateCode + ",";
+					String str3 = productStickerItem.productInfo.templateCode + ",";
 					content_info = content_info + str3;
 				} else if (printItem.productType == 15) {
 					CartStore cartStore = new CartStore(activity);
@@ -1056,7 +1056,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					} else {
 						mode = 0;
 					}
-					printItem.flags = androidx.datastore.preferences.protobuf.r0_2.y(activity, productPrintItem.product.productCode, mode);
+					printItem.flags = androidx.datastore.preferences.protobuf.r0_2.y(activity, productPrintItem.productInfo.productCode, mode);
 				} else if (printItem.productType == 16) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();
@@ -1070,7 +1070,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					ProductStickerItem productStickerItem = cartStore.loadProductStickerItem(activity, printItem.itemId);
 					cartStore.close();
 
-					printItem.flags = PathUtils.getPrice(activity, productStickerItem.product.productCode);
+					printItem.flags = PathUtils.getPrice(activity, productStickerItem.productInfo.productCode);
 				} else if (printItem.productType == 15) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();

@@ -14,7 +14,7 @@ import org.robolectric.TestLifecycleApplication;
  * The app as the tests start it (robolectric.properties names it): MainApplication on a package that, like every
  * installed APK, carries a signing certificate, which MainApplication.onCreate digests. The bytes stand for a
  * certificate; nothing checks them. Robolectric does not start the manifest's content providers as a device does,
- * so each test starts them here: the Facebook SDK's, androidx.startup's (WorkManager, process lifecycle) and
+ * so each test starts them here: the Facebook SDK's, androidx.startup's (WorkManager, process lifecycle), Picasso's and
  * Firebase's (with Crashlytics' collection off, so that no test asks its settings server). The
  * tests share one process, so the photo selection that a new process starts without is emptied before each. The
  * replacement shop server (stubs/shop-server) is started once for the JVM: the shop's host names resolve to it.
@@ -34,6 +34,7 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
         model.SelectionStore.selectedItems.clear();
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "fenralix.app.FacebookInitProvider");
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "fenralix.app.androidx-startup");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "fenralix.app.com.squareup.picasso");
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             // the JVM's own report of a thread's uncaught exception; Crashlytics hands on to it (with none it exits)
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());

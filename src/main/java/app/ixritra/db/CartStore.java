@@ -1053,6 +1053,11 @@ public class CartStore {
         return db().insert("CART_INFO", null, values);
     }
 
+    /** Saves an output product (type 18): the OUTPUT record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveOutputBook(OutputItem item) {
+        return saveBookRecord("OUTPUT", 18, item, item.count);
+    }
+
     /** Saves a classic photo book (type 1): the BOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long saveBook(BookInfo info) {
         return saveBookRecord("BOOK", 1, info, info.count);

@@ -64,6 +64,7 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         item.source = fromSns;
         item.photoId = photoId;
         item.id = photoId;
+        item.index = photoId;
         SelectionStore.selected.add(item);
     }
 }

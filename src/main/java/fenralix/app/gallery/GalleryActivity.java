@@ -250,6 +250,36 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 		new GroupLoadTask(activity, 25).execute(new Void[0]);
 	}
 	
+	// 사진 칸을 누르면 (RecyclerTouchListener 9) 고르지 않은 사진은 묶음의 사진처럼 첫 빈 칸에 넣고 (GroupLoadTask 25, 이
+	// 한 장), 고른 사진은 그 칸에서 뺀다
+	public static void togglePhoto(GalleryActivity activity, int position)
+	{
+		GalleryItem row = (GalleryItem) activity.albumAdapter.getData().get(position);
+		GroupPhoto photo = new GroupPhoto(activity.currentSource, row.folderIndex);
+		SelectedItem item = new SelectedItem();
+		item.sourceType = item.source = activity.currentSource;
+		item.id = photo.id;
+		int picked = SelectionStore.indexOf(SelectionStore.selectedItems, item);
+		if(picked < 0)
+		{
+			GalleryItem one = new GalleryItem(0, 1, "");
+			one.childIndices.add(position);
+			activity.pendingGroup = one;
+			activity.groupSize = 1;
+			new GroupLoadTask(activity, 25).execute(new Void[0]);
+			return;
+		}
+		SelectedItem removed = SelectionStore.selectedItems.remove(picked);
+		if(removed.pageIndex < activity.pageSelections.size())
+			((ArrayList) activity.pageSelections.get(removed.pageIndex)).set(removed.slotIndex, Boolean.valueOf(false));
+		if(photo.photo != null)
+		{
+			photo.photo.selected = false;
+			photo.photo.selectedOrder = 0;
+		}
+		activity.refreshGrid();
+	}
+	
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -199,6 +200,31 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             return curView;
         }
 
+    }
+
+    /**
+     * A photo tap in a one-photo picker (the picker's own grid list imageList, the tapped photo photoIndex of source
+     * fromSns): a tap on the picked photo unpicks it; any other photo becomes the one picked and opens here at full
+     * size for request 10, whose return the picker reads (one picked photo goes back as "SelFile").
+     */
+    public static void pickOne(Activity picker, ArrayList imageList, int photoIndex, int fromSns, int minWidth, int minHeight) {
+        SelectedItem item = new SelectedItem();
+        item.source = item.sourceType = fromSns;
+        item.id = item.photoId = item.index = new GroupPhoto(fromSns, photoIndex).id;
+        if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
+            SelectionStore.remove(SelectionStore.selectedItems, item);
+            return;
+        }
+        SelectionStore.selectedItems.clear();
+        SelectionStore.selectedItems.add(item);
+        Intent intent = new Intent(picker, ImageZoomViewerAiroActivity.class);
+        intent.putExtra("ImageList", imageList);
+        intent.putExtra("Sel", photoIndex);
+        intent.putExtra("FromSNS", fromSns);
+        intent.putExtra("IMG_COUNT", 1);
+        intent.putExtra("MIN_WIDTH", minWidth);
+        intent.putExtra("MIN_HEIGHT", minHeight);
+        picker.startActivityForResult(intent, 10);
     }
 
     @Override

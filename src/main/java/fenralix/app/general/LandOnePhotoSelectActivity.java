@@ -1,5 +1,6 @@
 package fenralix.app.general;
 
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import android.content.SharedPreferences;
 import session.SessionHolder;
 import app.content.BookUtils;
@@ -169,6 +170,13 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
             setResult(RESULT_OK, di);
             finish();
         }
+    }
+
+    /** A photo tap (RecyclerTouchListener 1): picks or unpicks the one photo; a pick opens it large for request 10. */
+    public static void togglePhoto(LandOnePhotoSelectActivity activity, int position) {
+        ImageZoomViewerAiroActivity.pickOne(activity, activity.photoItems, ((GalleryItem) activity.displayItems.get(position)).position,
+                activity.sourceType, activity.minWidth, activity.minHeight);
+        activity.setupRecyclerView();
     }
 
     /**

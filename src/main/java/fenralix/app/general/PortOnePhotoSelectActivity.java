@@ -1,5 +1,6 @@
 package fenralix.app.general;
 
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import android.content.SharedPreferences;
 import session.SessionHolder;
 import app.model.PhotoItem2;
@@ -169,6 +170,13 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
             setResult(-1, intent);
             finish();
         }
+    }
+
+    /** A photo tap (RecyclerTouchListener 2): picks or unpicks the one photo; a pick opens it large for request 10. */
+    public static void togglePhoto(PortOnePhotoSelectActivity activity, int position) {
+        ImageZoomViewerAiroActivity.pickOne(activity, activity.photoIndexes, ((GalleryItem) activity.galleryItems.get(position)).position,
+                activity.currentSource, activity.minWidth, activity.minHeight);
+        activity.setupPhotoList();
     }
 
     /**

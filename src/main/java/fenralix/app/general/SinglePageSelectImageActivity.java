@@ -79,6 +79,8 @@ import java.util.Vector;
 import fenralix.app.adapter.SelectedPhotoAdapter;
 import fenralix.app.facebook.FacebookLoginActivity;
 import fenralix.app.gallery.GalleryItem;
+import fenralix.app.gallery.GroupPhoto;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.gallery.ImageSize;
 import fenralix.app.google.GoogleSignInActivity;
 import fenralix.app.instagram.InstagramLoginActivity;
@@ -536,6 +538,51 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 activity.pendingCount = children.size();
                 new LoadPhotosTask(6, activity, false).execute(new Void[0]);
             }
+        }
+    }
+
+    /**
+     * A photo tap (RecyclerTouchListener 3): an unpicked photo goes into the first empty slot as a date header's photos
+     * do (LoadPhotosTask 6 with this one photo), a picked one is taken out of every slot it fills. A one-slot product
+     * picks its one photo as the one-photo pickers do (large view, request 10).
+     */
+    public static void togglePhoto(SinglePageSelectImageActivity activity, int position) {
+        GalleryItem row = (GalleryItem) activity.adapter.getData().get(position);
+        if (activity.maxCount == 1) {
+            ImageZoomViewerAiroActivity.pickOne(activity, activity.indexList, row.index, activity.sourceType, 0, 0);
+            activity.refreshAdapter();
+            return;
+        }
+        GroupPhoto photo = new GroupPhoto(activity.sourceType, row.index);
+        SelectedItem item = new SelectedItem();
+        item.source = item.sourceType = activity.sourceType;
+        item.id = photo.id;
+        if (!SelectionStore.contains(SelectionStore.selectedItems, item)) {
+            GalleryItem one = new GalleryItem(0, 1, "");
+            one.children.add(position);
+            activity.pendingFolder = one;
+            activity.pendingCount = 1;
+            new LoadPhotosTask(6, activity, false).execute(new Void[0]);
+            return;
+        }
+        for (int i; (i = SelectionStore.indexOf(SelectionStore.selectedItems, item)) >= 0; ) {
+            SelectedItem picked = SelectionStore.selectedItems.remove(i);
+            ((ArrayList) activity.selectStatus.get(picked.groupIndex)).set(picked.slotIndex, Boolean.FALSE);
+        }
+        if (photo.photo != null) {
+            photo.photo.selected = false;
+            photo.photo.selectCount = 0;
+        } else {
+            photo.remote.selectCount = 0;
+        }
+        if (row.headerRow >= 0) {
+            activity.updateFolderChecked(row.headerRow);
+        }
+        activity.refreshAdapter();
+        if (activity.isGridMode) {
+            activity.updatePreviewImage();
+        } else {
+            activity.updateSelectedList();
         }
     }
 

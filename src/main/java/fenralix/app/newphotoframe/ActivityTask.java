@@ -51,7 +51,7 @@ import model.SelectionStore;
  * 10: 아이리트라 설정에서 액자 목록을 읽고 액자 고르기 창을 연다.
  * 4: 출력 상품 사진 고르기에서 날짜 묶음 하나를 빈 칸에 채운다. 21: 사진 인화 고르기 목록을 다시 보인다.
  * 25, 26: 사진 고르기 화면에서 날짜 묶음 하나의 사진을 고를 수 있는 만큼 고른다.
- * 22: 증명사진을 장바구니에 담고 다음 할 일을 묻는다. 23: 증명사진 미리보기. 28: 분할 사진 미리보기.
+ * 22: 증명사진 (폴라로이드, 분할 사진) 을 장바구니에 담고 다음 할 일을 묻는다. 23: 증명사진 미리보기. 28: 분할 사진 미리보기.
  * 15: 포토액자를 장바구니에 담고 장바구니/사진 바꾸기/처음으로 중 다음 할 일을 묻는다 (DialogDismissListener 2).
  * 17: 포토팩 편집을 장바구니에 담고 장바구니로 간다.
  * 9: 칸을 다 채운 아이리트라(클래식 포토북)를 장바구니에 담고 장바구니로 간다.
@@ -184,16 +184,16 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             case 22: {
-                // 증명사진: 장바구니 줄을 저장한 뒤 그 cartId 이름으로 미리보기 파일을 쓴다
+                // 증명사진 (폴라로이드, 분할 사진도): 장바구니 줄을 저장한 뒤 그 cartId 이름으로 미리보기 파일을 쓴다
                 PhotoSettingActivity activity = (PhotoSettingActivity) target;
                 CartStore cartStore = new CartStore(activity);
                 cartStore.openDatabase();
                 activity.cartId = cartStore.savePhotoPrint(activity, PhotoSettingActivity.printItem,
-                        activity.cartId, 0, activity.cartId > 0L, activity.paper, activity.coating,
+                        activity.cartId, activity.productKind(), activity.cartId > 0L, activity.paper, activity.coating,
                         activity.quantity, new FrameInfo(), activity.selectedPhotos, activity.options);
                 cartStore.close();
                 try {
-                    Bitmap bitmap = BookUtils.renderPreview(0, activity.printOrder, activity.selectedPhotos);
+                    Bitmap bitmap = BookUtils.renderPreview(activity.productKind(), activity.printOrder, activity.selectedPhotos);
                     if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
                         bitmap = ImageUtils.scaleBitmap(800, bitmap);
                     }
@@ -298,7 +298,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 return;
             }
             case 22: {
-                // 담은 뒤 장바구니/사진 다시 고르기/상품 고르기를 묻는다 (DialogDismissListener 4)
+                // 담은 뒤 장바구니/사진 다시 고르기/상품 고르기를 묻는다
                 PhotoSettingActivity activity = (PhotoSettingActivity) target;
                 if (popup != null) {
                     popup.dismiss();
@@ -307,7 +307,9 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 if (!isCancelled()) {
                     Dialog dialog = new ChoiceDialogEvent(activity);
                     dialog.show();
-                    dialog.setOnDismissListener(new DialogDismissListener(this, 4));
+                    // 다음 할 일: 증명사진 4, 분할 사진 9, 폴라로이드 10
+                    int kind = activity.productKind();
+                    dialog.setOnDismissListener(new DialogDismissListener(this, kind == 4 ? 9 : kind == 2 ? 10 : 4));
                 }
                 return;
             }
@@ -444,7 +446,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 item.sourceType = 0;
                 width = imageData.width;
                 height = imageData.height;
-                mimeType = imageData.mimeType;
+                mimeType = imageData.extension;
                 fileSize = imageData.fileSize;
             } else {
                 imageData2 = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(activity.sourceType)).photos.get(photoIndex);
@@ -452,7 +454,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 item.sourceType = activity.sourceType;
                 width = imageData2.width;
                 height = imageData2.height;
-                mimeType = imageData2.mimeType;
+                mimeType = imageData2.extension;
             }
             if (SelectionStore.contains(items, item)) {
                 continue;

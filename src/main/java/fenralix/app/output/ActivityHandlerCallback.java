@@ -20,6 +20,10 @@ public final class ActivityHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         if (kind == 1) {
+            // Nothing before this picker fills PhotoRepository, so it reads the device photos itself.
+            if (activity.checkPermission()) {
+                fenralix.app.photoprint.PhotoRepository.loadPhotos(activity);
+            }
             activity.loadAlbumViews();
         } else {
             activity.refreshPhotoGrid();

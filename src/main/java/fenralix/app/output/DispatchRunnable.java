@@ -349,7 +349,7 @@ public final class DispatchRunnable implements Runnable {
                 // If the size matches no entry in tumbler_size, the size label is left unchanged.
                 // Both option arrays must be the same length and in the same order.
                 for (i = 0; i < ProductOptions.tumbler_size.length; i++) {
-                    if (tumblerDesignDetailActivity.product.size.equals(ProductOptions.tumbler_size[i])) {
+                    if (tumblerDesignDetailActivity.product.sizeCode.equals(ProductOptions.tumbler_size[i])) {
                         ((TextView) tumblerDesignDetailActivity.findViewById(2131364304))
                                 .setText("텀블러 " + ProductOptions.display_tumbler_size[i]);
                         break;

@@ -6,17 +6,21 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Vector;
+
+import app.content.BookUtils;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
  * Makes an output product from the picker's choice ("Output", "Layout", and the remote photos to
- * fetch: "Url_List" into "File_Path"): the photos are fetched and the order is put in the cart by
+ * fetch: "Url_List" into "File_Path"): it shows the first page with the photos in its slots, and the
+ * photos are fetched and the order is put in the cart by
  * ProductDownloadTask, while a watchdog (DispatchRunnable kind 0 every checkInterval ms) offers a
  * retry when nothing has moved since the last check.
  */
@@ -43,7 +47,7 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_single_edit);
         config = (OutputItem) getIntent().getSerializableExtra("Output");
         layout = getIntent().getSerializableExtra("Layout");
         if (getIntent().getSerializableExtra("Url_List") != null) {
@@ -54,7 +58,17 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
             finish();
             return;
         }
-        ((Button) findViewById(R.id.plain_next)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.single_edit_title)).setText(BookUtils.getPrintCategory(config.productType));
+        findViewById(R.id.single_edit_cart).setVisibility(View.GONE);
+        findViewById(R.id.single_edit_back).setOnClickListener(v -> onBackPressed());
+        // The picked photos in the design's slots: the first page as it is printed.
+        Vector<OutputPage> pages = config.getPages(true);
+        if (pages.size() > 0 && config.pagePhotos.size() > 0) {
+            OutputPage first = pages.get(0);
+            first.images.clear();
+            first.images.addAll((ArrayList) config.pagePhotos.get(0));
+            ((ImageView) findViewById(R.id.single_edit_preview)).setImageBitmap(BookUtils.renderOutputPage(this, first));
+        }
         showMakeProgress();
         restartProduct();
     }
@@ -88,6 +102,6 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
 
     /** Shows how far the product is: photos fetched of all, then the cart step. */
     public final void showMakeProgress() {
-        ((TextView) findViewById(R.id.plain_info)).setText("상품을 만드는 중입니다.\n\n사진 " + count + " / " + urls.size() + "\n" + progress + "%");
+        ((TextView) findViewById(R.id.single_edit_info)).setText("상품을 만드는 중입니다.\n\n사진 " + count + " / " + urls.size() + "\n" + progress + "%");
     }
 }

@@ -931,6 +931,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                             airoPhoto.path = photoItem.path;
                             airoPhoto.fileSize = photoItem.fileSize;
                             airoPhoto.id = photoItem.id;
+                            airoPhoto.takenDate = photoItem.takenDate;
                             airoPhoto.orientation = airoPhoto.readOrientation();
                             try {
                                 BitmapFactory.Options options = new BitmapFactory.Options();

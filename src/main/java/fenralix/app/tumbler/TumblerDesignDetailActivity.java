@@ -51,7 +51,7 @@ public class TumblerDesignDetailActivity extends FenralixBaseActivity implements
         title = designInfo.name;
         subtitle = designInfo.subtitle;
         optionName = "사이즈";
-        optionValue = product.size;
+        optionValue = product.sizeCode;
         description = product.desc == null ? "" : product.desc;
         if (product.img != null && !product.img.equals("")) {
             imageUrls.add(product.img);

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import app.model.ProductItem;
+import paths.PathUtils;
 import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.photoprint.id.PrintProductTask;
 import fenralix.app.photoprint.polaroid.PhotoProcessTask;
@@ -28,6 +30,7 @@ public class TumblerDesignSelectActivity extends FenralixBaseActivity {
     public int selectedCategory;
     public DesignInfo designInfo;
     public ProductStickerItem tumblerItem;
+    public ProductItem product;
     public ProgressDialog progressDialog;
 
     @Override
@@ -41,9 +44,14 @@ public class TumblerDesignSelectActivity extends FenralixBaseActivity {
         new PhotoProcessTask(this, 7).execute(new Void[0]);
     }
 
-    /** Reads the chosen design's layout and goes on to the photos. */
+    /** Reads the chosen design's layout and goes on to the photos; the design in its size is the product of the order. */
     public final void selectDesign(DesignInfo design) {
         designInfo = design;
+        product = new ProductItem();
+        product.code = product.productCode = product.templateCode = design.code;
+        product.name = design.name;
+        product.sizeCode = design.size;
+        product.price = product.salePrice = PathUtils.getPrice(this, design.code);
         new PrintProductTask(this, 19).execute(new Void[0]);
     }
 }

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import androidx.datastore.preferences.protobuf.r0_2;
 import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.photoprint.id.PrintProductTask;
 
 /**
  * X-banner options of the chosen design ("designInfo"): the size is chosen from the design's
- * sizes, then the layout is read (PrintProductTask 20) and the photo picker opens.
+ * sizes, which with the design is the product of the order (productInfo), then the layout is read
+ * (PrintProductTask 20) and the photo picker opens.
  */
 public class XbannerOptionSelectActivity extends FenralixBaseActivity implements View.OnClickListener {
 
@@ -61,6 +63,11 @@ public class XbannerOptionSelectActivity extends FenralixBaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.product_select_order) {
+            // The chosen design in the chosen size is the product of the order, priced from the start information.
+            product.code = product.productCode = product.templateCode = designInfo.code;
+            product.name = designInfo.name;
+            product.sizeCode = sizeOptions[selectedSizeIndex];
+            product.price = product.salePrice = r0_2.y(this, designInfo.code, 0);
             new PrintProductTask(this, 20).execute(new Void[0]);
         } else {
             onBackPressed();

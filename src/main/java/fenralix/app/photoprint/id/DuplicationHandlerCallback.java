@@ -19,6 +19,10 @@ public final class DuplicationHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         if (kind == 1) {
+            // Nothing before this picker fills PhotoRepository, so it reads the device photos itself.
+            if (activity.checkPermission()) {
+                fenralix.app.photoprint.PhotoRepository.loadPhotos(activity);
+            }
             activity.buildAlbumList();
         } else {
             activity.refreshAdapter();

@@ -46,6 +46,7 @@ import fenralix.app.newphotoframe.ActivityTask;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.photoprint.PhotoItem;
 import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 
 /**
  * Screen for an ID photo print order: holds the chosen photos, finish options and unit price, and
@@ -201,7 +202,12 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
                         // replaces the current slot; an order with no frames ends up in the catch
                         // below.
                         resultFile.setSize(((FrameRect) printOrder.frames.get(0)).width, ((FrameRect) printOrder.frames.get(0)).height);
-                        selectedPhotos.set(selectedIndex, resultFile);
+                        // A new order has no photo yet in the slot: the pick fills it.
+                        if (selectedIndex == selectedPhotos.size()) {
+                            selectedPhotos.add(resultFile);
+                        } else {
+                            selectedPhotos.set(selectedIndex, resultFile);
+                        }
                         new ActivityTask((java.lang.Object) this, 23).execute(new Void[0]);
                         return;
                     }
@@ -319,6 +325,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.button_service_back).setOnClickListener(this);
         findViewById(R.id.button_cart).setOnClickListener(this);
         this.previewImage = (ImageView) findViewById(R.id.previewArea);
+        this.contentLayout = (RelativeLayout) findViewById(R.id.content_rl);
         findViewById(R.id.btn_zoom_in).setOnClickListener(this);
         findViewById(R.id.btn_edit).setOnClickListener(this);
         findViewById(R.id.btn_add).setOnClickListener(this);
@@ -337,7 +344,26 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             this.guideDialog.show();
             return;
         }
-        new PrintProductTask(this, 1).execute(new Void[0]);
+        loadOrder();
+    }
+
+    /** The product of this screen: 0 ID photo, 1 wallet, 2 polaroid, 3 square, 4 partition (each product's screen says its own). */
+    public int productKind() {
+        return 0;
+    }
+
+    /** Reads the product's layout, backgrounds and icons and then shows them: PrintProductTask 1 (ID), 13, 7, 10 or 4. */
+    public final void loadOrder() {
+        new PrintProductTask(this, new int[]{1, 13, 7, 10, 4}[productKind()]).execute(new Void[0]);
+    }
+
+    /** Puts the order in the cart: square and wallet through PhotoProcessTask 1 and 3, the others through ActivityTask 22. */
+    public final void saveOrder() {
+        if (productKind() == 3 || productKind() == 1) {
+            new PhotoProcessTask(this, productKind() == 3 ? 1 : 3).execute(new Void[0]);
+        } else {
+            new ActivityTask((java.lang.Object) this, 22).execute(new Void[0]);
+        }
     }
 
     @Override
@@ -370,7 +396,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         Dialog dialog;
         if (printOrder != null && !orderInProgress) {
             if (selectedPhotos.size() == requiredCount) {
-                new ActivityTask((java.lang.Object) this, 22).execute(new Void[0]);
+                saveOrder();
                 return;
             }
             dialog = new ConfirmOrderDialog(this);

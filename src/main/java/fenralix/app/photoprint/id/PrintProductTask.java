@@ -645,7 +645,7 @@ public final class PrintProductTask extends AsyncTask {
                 jSONObject.put("id", productItem.id);
                 jSONObject.put("name", productItem.name);
                 jSONObject.put("path", productItem.path);
-                jSONObject.put("size", productItem.size);
+                jSONObject.put("size", productItem.sizeCode);
                 jSONObject.put("version", productItem.version);
                 jSONObject.put("hot", productItem.hot);
                 jSONObject.put("desc", productItem.desc);
@@ -862,6 +862,7 @@ public final class PrintProductTask extends AsyncTask {
         // designInfo must be attached before the item goes into the intent, because the extra
         // carries the item as it is at this point.
         tumblerDesignDetailActivity.tumblerItem.designInfo = tumblerDesignDetailActivity.designInfo;
+        tumblerDesignDetailActivity.tumblerItem.productInfo = tumblerDesignDetailActivity.product;
         Intent intent = new Intent(tumblerDesignDetailActivity, SinglePageSelectImageActivity.class);
         intent.putExtra("product_name", "tumbler");
         intent.putExtra("tumbler", tumblerDesignDetailActivity.tumblerItem);
@@ -880,6 +881,7 @@ public final class PrintProductTask extends AsyncTask {
         }
         SelectionStore.items.clear();
         tumblerDesignSelectActivity.tumblerItem.designInfo = tumblerDesignSelectActivity.designInfo;
+        tumblerDesignSelectActivity.tumblerItem.productInfo = tumblerDesignSelectActivity.product;
         if (!BookUtils.isLoggedIn(tumblerDesignSelectActivity.getApplicationContext())) {
             Intent intent2 = new Intent(tumblerDesignSelectActivity.getApplicationContext(), LoginActivity.class);
             intent2.putExtra("reqresult", true);
@@ -902,6 +904,7 @@ public final class PrintProductTask extends AsyncTask {
         }
         SelectionStore.items.clear();
         xbannerOptionSelectActivity.xbannerItem.designInfo = xbannerOptionSelectActivity.designInfo;
+        xbannerOptionSelectActivity.xbannerItem.productInfo = xbannerOptionSelectActivity.product;
         if (!BookUtils.isLoggedIn(xbannerOptionSelectActivity.getApplicationContext())) {
             Intent intent4 = new Intent(xbannerOptionSelectActivity.getApplicationContext(), LoginActivity.class);
             intent4.putExtra("reqresult", true);
@@ -1266,7 +1269,7 @@ public final class PrintProductTask extends AsyncTask {
                         jSONObject.put("id", productItem.id);
                         jSONObject.put("name", productItem.name);
                         jSONObject.put("path", productItem.path);
-                        jSONObject.put("size", productItem.size);
+                        jSONObject.put("size", productItem.sizeCode);
                         jSONObject.put("version", productItem.version);
                         jSONObject.put("hot", productItem.hot);
                         jSONObject.put("desc", productItem.desc);
@@ -1365,7 +1368,7 @@ public final class PrintProductTask extends AsyncTask {
                         jSONObject.put("id", productItem.id);
                         jSONObject.put("name", productItem.name);
                         jSONObject.put("path", productItem.path);
-                        jSONObject.put("size", productItem.size);
+                        jSONObject.put("size", productItem.sizeCode);
                         jSONObject.put("version", productItem.version);
                         jSONObject.put("hot", productItem.hot);
                         jSONObject.put("desc", productItem.desc);
@@ -1597,7 +1600,7 @@ public final class PrintProductTask extends AsyncTask {
                         jSONObject.put("id", productItem.id);
                         jSONObject.put("name", productItem.name);
                         jSONObject.put("path", productItem.path);
-                        jSONObject.put("size", productItem.size);
+                        jSONObject.put("size", productItem.sizeCode);
                         jSONObject.put("version", productItem.version);
                         jSONObject.put("hot", productItem.hot);
                         jSONObject.put("desc", productItem.desc);
@@ -1748,7 +1751,7 @@ public final class PrintProductTask extends AsyncTask {
                         jSONObject.put("id", productItem.id);
                         jSONObject.put("name", productItem.name);
                         jSONObject.put("path", productItem.path);
-                        jSONObject.put("size", productItem.size);
+                        jSONObject.put("size", productItem.sizeCode);
                         jSONObject.put("version", productItem.version);
                         jSONObject.put("hot", productItem.hot);
                         jSONObject.put("desc", productItem.desc);

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
@@ -960,7 +961,14 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 		finish();
 	}
 	
-	public final void refreshAdapter(){
+/** A photo tap (RecyclerTouchListener 19) when one photo is asked: picks or unpicks it; a pick opens it large for request 10. */
+	public static void togglePhoto(SelectMainActivity activity, int position) {
+		ImageZoomViewerAiroActivity.pickOne(activity, activity.photoIndices, ((GalleryItem) activity.displayItems.get(position)).photoIndex,
+				activity.currentSource, activity.minWidth, activity.minHeight);
+		activity.refreshAdapter();
+	}
+
+		public final void refreshAdapter(){
 		if(photoAdapter==null){
 			photoAdapter = new SelectImageAdapter(this, displayItems, 19);
 			com.google.android.gms.internal.ads.c_2.s(photoRecycler, 3);

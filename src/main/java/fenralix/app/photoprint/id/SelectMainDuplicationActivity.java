@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import model.StickerPhoto;
 import model.SourcePhotoList;
 import app.model.SelectedItem;
@@ -559,6 +560,13 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
     }
 
     // 어댑터 갱신 및 선택 개수 갱신
+    /** A photo tap (RecyclerTouchListener 20) when one photo is asked: picks or unpicks it; a pick opens it large for request 10. */
+    public static void togglePhoto(SelectMainDuplicationActivity activity, int position) {
+        ImageZoomViewerAiroActivity.pickOne(activity, activity.indexList, ((GalleryItem) activity.groupItems.get(position)).photoIndex,
+                activity.sourceType, activity.minWidth, activity.minHeight);
+        activity.refreshAdapter();
+    }
+
     public final void refreshAdapter() {
         if (photoAdapter == null) {
             photoAdapter = new SelectImageAdapter(this, groupItems, 20);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import fenralix.app.CartActivity;
-import fenralix.app.newphotoframe.ActivityTask;
 
 /**
  * Dismiss callbacks of PhotoSettingActivity's dialogs: kind 0 the first-time guide (the product
@@ -27,7 +26,7 @@ public final class TextStyleDialog implements DialogInterface.OnDismissListener 
         switch (kind) {
             case 0:
                 activity.guideDialog = null;
-                new PrintProductTask(activity, 1).execute(new Void[0]);
+                activity.loadOrder();
                 return;
             case 1:
                 activity.startActivity(new Intent(activity, CartActivity.class));
@@ -38,7 +37,7 @@ public final class TextStyleDialog implements DialogInterface.OnDismissListener 
                 // The next confirmation can open only after this one is answered.
                 activity.orderInProgress = false;
                 if (((ConfirmOrderDialog) dialog).confirmed) {
-                    new ActivityTask((Object) activity, 22).execute(new Void[0]);
+                    activity.saveOrder();
                 }
                 return;
         }

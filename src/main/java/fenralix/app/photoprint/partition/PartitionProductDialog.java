@@ -34,7 +34,7 @@ public class PartitionProductDialog extends Dialog {
         this.context = context;
         // 앱 시작 정보가 알려 준 새 상품 목록
         products.addAll(ProductItem.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
-                .getString("printPartition_product_info", "")));
+                .getString(fileutils.FileUtils.PARTITION_PRICE_KEY, "")));
         frames.addAll(FrameInfo.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                 .getString("printPartition_frame_info", "")));
     }

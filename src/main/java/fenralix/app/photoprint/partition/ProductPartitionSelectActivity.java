@@ -16,7 +16,6 @@ import app.upload.OptionDialog;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.photoprint.id.PrintProductTask;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;

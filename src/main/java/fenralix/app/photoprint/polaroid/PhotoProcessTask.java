@@ -771,7 +771,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 // stored values. The row is then inserted with cartidx overwritten.
                 ContentValues queryFirst = DataUtils.queryFirst(writableDatabase, "XBANNER_INFO", StringUtils.whereClause(cartIdx, "cartidx ="), null);
                 queryFirst.put("cartidx", Long.valueOf(cartIdx));
-                queryFirst.put("size", product.productInfo.size);
+                queryFirst.put("size", product.productInfo.sizeCode);
                 queryFirst.put("output", product.output);
                 queryFirst.put("paper", product.paper);
                 queryFirst.put("saleprice", Integer.valueOf(product.productInfo.salePrice));
@@ -1389,7 +1389,7 @@ public final class PhotoProcessTask extends AsyncTask {
             // replaced wholesale, as in the x-banner save.
             ContentValues queryFirst = DataUtils.queryFirst(cartStore.database, "TUMBLER_INFO", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             queryFirst.put("cartidx", Long.valueOf(cartIdx));
-            queryFirst.put("size", productStickerItem.productInfo.size);
+            queryFirst.put("size", productStickerItem.productInfo.sizeCode);
             queryFirst.put("category_code", productStickerItem.productInfo.category);
             queryFirst.put("option", Integer.valueOf(productStickerItem.option));
             queryFirst.put("paper", productStickerItem.paper);
@@ -1442,7 +1442,7 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             ContentValues queryFirst = DataUtils.queryFirst(cartStore.database, "TUMBLER_INFO", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             queryFirst.put("cartidx", Long.valueOf(cartIdx));
-            queryFirst.put("size", productStickerItem.productInfo.size);
+            queryFirst.put("size", productStickerItem.productInfo.sizeCode);
             queryFirst.put("category_code", productStickerItem.productInfo.category);
             queryFirst.put("option", Integer.valueOf(productStickerItem.option));
             queryFirst.put("paper", productStickerItem.paper);
@@ -1477,7 +1477,7 @@ public final class PhotoProcessTask extends AsyncTask {
         try {
             // The mockup wraps a fresh tumbler render. The tumbler is rendered again for the flat
             // preview below, rather than reusing this bitmap.
-            Bitmap bitmap = BookUtils.renderTumblerMockup(tumblerEditActivity, BookUtils.renderTumbler(tumblerEditActivity.product, tumblerEditActivity.photoFiles), tumblerEditActivity.product.productInfo.size);
+            Bitmap bitmap = BookUtils.renderTumblerMockup(tumblerEditActivity, BookUtils.renderTumbler(tumblerEditActivity.product, tumblerEditActivity.photoFiles), tumblerEditActivity.product.productInfo.sizeCode);
             if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 800) {
                 bitmap = ImageUtils.scaleBitmap(800, bitmap);
             }

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.ixritra.ItemClickDialogListener;
 import fenralix.app.photoprint.id.PrintProductTask;
@@ -315,9 +314,9 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 		{
 			for(int i=0;i< allProducts.size(); i++)
 			{
-				if (  kindCode.equals(allProducts.get(i).kindCode))
+				if (  kindCode.equals(allProducts.get(i).sizeCode))
 				{
-					kindCode = allProducts.get(i).kindCode;
+					kindCode = allProducts.get(i).sizeCode;
 					// Entries are added through copy() rather than as the objects held in
 					// allProducts.
 					products.add( allProducts.get(i).copy() );		

@@ -30,7 +30,7 @@ public class ProductSquareDialog extends Dialog {
         this.context = context;
         // 앱 시작 정보가 알려 준 새 상품 목록
         products.addAll(ProductItem.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
-                .getString("printSquare_product_info", "")));
+                .getString(product.ProductAvailability.PRICE_KEY, "")));
     }
 
     @Override

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.output.DialogCloseListener;
 import fenralix.app.ixritra.ItemClickDialogListener;
 import fenralix.app.photoprint.id.PrintProductTask;

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.photoprint.id.PrintProductTask;
 
 /**

@@ -1,0 +1,125 @@
+package fenralix.app.photoprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.content.ImageUtils;
+import app.content.PathConstants;
+import app.ixritra.db.CartStore;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
+import fenralix.app.general.GridTaps;
+import fenralix.app.photoprint.id.PhotoSettingActivity;
+import fenralix.app.photoprint.id.SelectMainActivity;
+import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support for the print product jobs (ID, wallet, polaroid, square, partition): from the home bridge code to the cart. */
+public final class PrintProductJobs {
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+
+    /** The next screen the activity starts, once its background step has run. */
+    public static Intent next(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * A signed-in member with the served prices and a device gallery taps the product's home code (its product files not
+     * yet on the device, so the update dialog fetches them first); returns the product screen that opens.
+     */
+    public static <T extends Activity> T openFromHome(String code, String folder, Class<T> screen) throws Exception {
+        PrintTotalTest.loadServedPrices();
+        deleteTree(new File(PathConstants.ROOT_DIR + folder));
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("fenralix_id_guide", false).commit();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ImageUtils.setLoginStatus(home, true);
+        home.getJsBridge().getClickData(code);
+        Intent intent = next(home);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** In the one-photo picker the caller opened: a tap on the first photo, back from the large view; the result goes back to the caller. */
+    public static void pickOnePhoto(Activity caller, Intent pick, RecyclerView grid, Activity picker) throws Exception {
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        GridTaps.tap(grid, 1, () -> true);
+        Intent zoom = shadowOf(picker).getNextStartedActivity();
+        ActivityController<ImageZoomViewerAiroActivity> viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup();
+        viewer.get().onBackPressed();
+        shadowOf(picker).receiveResult(zoom, Activity.RESULT_OK, null);
+        shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * From the home code: the product screen's order button fetches the product's layout and opens its one-photo picker
+     * (SelectMainActivity or SelectMainDuplicationActivity); one photo picked, the product's setting screen puts it in
+     * the cart.
+     */
+    public static void orderOnePhoto(String code, String folder, Class<? extends Activity> productScreen, int orderButton,
+                                     Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
+        Activity product = openFromHome(code, folder, productScreen);
+        product.findViewById(orderButton).performClick();
+        Intent pick = next(product);
+        if (pick.getComponent().getClassName().equals(SelectMainActivity.class.getName())) {
+            SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, pick).setup().get();
+            pickOnePhoto(product, pick, picker.photoRecycler, picker);
+        } else {
+            SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
+            pickOnePhoto(product, pick, picker.photoRecyclerView, picker);
+        }
+        toCart(shadowOf(product).getNextStartedActivity(), settingScreen);
+    }
+
+    /** The setting screen shows the product's layout with the picked photo, and its add button puts it in the cart. */
+    public static long toCart(Intent settingIntent, Class<? extends PhotoSettingActivity> screen) throws Exception {
+        assertEquals(screen.getName(), settingIntent.getComponent().getClassName());
+        PhotoSettingActivity setting = Robolectric.buildActivity(screen, settingIntent).setup().get();
+        waitFor(() -> setting.printOrder != null && !setting.progressDialog.isShowing());
+        assertEquals(1, setting.printOrder.frames.size());
+        assertEquals(1, setting.selectedPhotos.size());
+        setting.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> setting.cartId > 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        CartStore cart = new CartStore(setting);
+        cart.openDatabase();
+        assertEquals(setting.productKind(), cart.getCartItem(String.valueOf(setting.cartId)).productType);
+        assertEquals(1, cart.getPhotos(setting.cartId).size());
+        cart.closeDatabase();
+        return setting.cartId;
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    private PrintProductJobs() {
+    }
+}

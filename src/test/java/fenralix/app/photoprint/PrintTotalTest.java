@@ -1,0 +1,78 @@
+package fenralix.app.photoprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.ixritra.db.CartStore;
+import app.model.PhotoItem;
+import app.model.PrintItem;
+import app.upload.MessageDialog2;
+import fenralix.app.LogoActivity;
+import fenralix.app.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Print total rule: the sizes and copies of the photos give the per-size counts and the price the cart row keeps (served prices). */
+@RunWith(RobolectricTestRunner.class)
+public class PrintTotalTest {
+
+    /** The start information's prices, stored as the splash stores them. */
+    public static void loadServedPrices() {
+        Robolectric.buildActivity(LogoActivity.class).get().fetchAppStartInformation();
+    }
+
+    private static PhotoItem photo(int printSize, int quantity) throws Exception {
+        File file = File.createTempFile("print", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        PhotoItem item = new PhotoItem();
+        item.path = file.getPath();
+        item.fileName = file.getName();
+        item.printSize = printSize;
+        item.quantity = quantity;
+        return item;
+    }
+
+    @Test
+    public void sizesAndCopiesMakeTheTotalAndTheCartRow() throws Exception {
+        loadServedPrices();
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit()
+                .putBoolean("fenralix_photoprint_guide", false).putBoolean("photoprint_face_check", false).commit();
+        PrintItem order = new PrintItem();
+        order.itemList.add(photo(4, 4)); // 5x7 x4
+        order.itemList.add(photo(3, 2)); // 4x6 x2
+        order.itemList.add(photo(3, 1)); // 4x6 x1
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintSettingActivity.class).putExtra("PRINT_INFO", order);
+        PrintSettingActivity activity = Robolectric.buildActivity(PrintSettingActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog2 summary = (MessageDialog2) ShadowDialog.getLatestDialog();
+        String text = ((TextView) summary.findViewById(R.id.upload_message_text)).getText().toString();
+        assertTrue(text, text.contains("인화가격 2,900원")); // 4 x 500 + 3 x 300
+        summary.findViewById(R.id.upload_message_ok).performClick();
+        for (int i = 0; i < 100 && activity.printInfo.itemId < 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+
+        CartStore cart = new CartStore(activity);
+        cart.openDatabase();
+        PrintItem row = cart.getCartItem(String.valueOf(activity.printInfo.itemId));
+        cart.closeDatabase();
+        assertEquals(2900, row.flags);
+        assertEquals(4, row.count5x7);
+        assertEquals(3, row.count4x6);
+    }
+}

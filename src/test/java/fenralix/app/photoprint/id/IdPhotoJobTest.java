@@ -1,0 +1,44 @@
+package fenralix.app.photoprint.id;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.ixritra.db.CartStore;
+import fenralix.app.R;
+import fenralix.app.photoprint.PrintProductJobs;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** ID photo (home code identi_make): served product list, the product's layout, one photo picked into it, to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class IdPhotoJobTest {
+
+    @Test
+    public void fromTheHomeCodeThroughItsProductScreenToTheCart() throws Exception {
+        ProductIDSelectActivity products = PrintProductJobs.openFromHome("identi_make", "idphoto", ProductIDSelectActivity.class);
+        ListView list = products.findViewById(R.id.product_select_list);
+        PrintProductJobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+
+        PhotoSettingActivity setting = Robolectric.buildActivity(PhotoSettingActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
+        PrintProductJobs.waitFor(() -> setting.printOrder != null && !setting.progressDialog.isShowing());
+        assertEquals(1, setting.printOrder.frames.size());
+        setting.findViewById(R.id.btn_zoom_in).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, pick).setup().get();
+        PrintProductJobs.pickOnePhoto(setting, pick, picker.photoRecycler, picker);
+        assertEquals(1, setting.selectedPhotos.size());
+
+        setting.findViewById(R.id.btn_add).performClick();
+        PrintProductJobs.waitFor(() -> setting.cartId > 0);
+        CartStore cart = new CartStore(setting);
+        cart.openDatabase();
+        assertEquals(1, cart.getPhotos(setting.cartId).size());
+        cart.closeDatabase();
+    }
+}

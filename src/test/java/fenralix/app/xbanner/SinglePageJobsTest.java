@@ -1,0 +1,76 @@
+package fenralix.app.xbanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import app.ixritra.db.CartStore;
+import fenralix.app.R;
+import fenralix.app.general.GridTaps;
+import fenralix.app.general.SinglePageSelectImageActivity;
+import fenralix.app.photoprint.PrintProductJobs;
+import fenralix.app.tumbler.TumblerDesignSelectActivity;
+import fenralix.app.tumbler.TumblerEditActivity;
+import model.SelectionStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Single-page products: x-banner and tumbler from the home code through the served design list, the picker and the edit screen to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePageJobsTest {
+
+    /** The served design list is shown; a pick of its first design. */
+    private static void pickFirstDesign() throws Exception {
+        PrintProductJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog designs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, designs.getListView().getAdapter().getCount());
+        shadowOf(designs).clickOnItem(0);
+    }
+
+    /** In the product's picker the day's two photos fill the two slots; done opens the edit screen. */
+    private static Intent pickPhotos(Activity from) throws Exception {
+        SinglePageSelectImageActivity picker = Robolectric.buildActivity(SinglePageSelectImageActivity.class, PrintProductJobs.next(from)).setup().get();
+        PrintProductJobs.waitFor(() -> picker.adapter != null && picker.adapter.getItemCount() == 3);
+        GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        picker.findViewById(2131362075).performClick();
+        return PrintProductJobs.next(picker);
+    }
+
+    private static void assertInCart(Activity edit, long cartIdx) {
+        CartStore cart = new CartStore(edit);
+        cart.openDatabase();
+        assertNotNull(cart.getCartItem(String.valueOf(cartIdx)));
+        cart.closeDatabase();
+    }
+
+    @Test
+    public void xbanner() throws Exception {
+        XbannerDesignSelectActivity designs = PrintProductJobs.openFromHome("xbanner_make_6x13", "xbanner", XbannerDesignSelectActivity.class);
+        pickFirstDesign();
+        XbannerOptionSelectActivity options = Robolectric.buildActivity(XbannerOptionSelectActivity.class, PrintProductJobs.next(designs)).setup().get();
+        options.findViewById(R.id.product_select_order).performClick();
+        XbannerEditActivity edit = Robolectric.buildActivity(XbannerEditActivity.class, pickPhotos(options)).setup().get();
+        assertEquals("6x13", edit.product.productInfo.sizeCode);
+        assertEquals(25000, edit.product.productInfo.salePrice);
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        PrintProductJobs.waitFor(() -> edit.cartIdx > 0);
+        assertInCart(edit, edit.cartIdx);
+    }
+
+    @Test
+    public void tumbler() throws Exception {
+        TumblerDesignSelectActivity designs = PrintProductJobs.openFromHome("tumbler_make", "tumbler", TumblerDesignSelectActivity.class);
+        pickFirstDesign();
+        TumblerEditActivity edit = Robolectric.buildActivity(TumblerEditActivity.class, pickPhotos(designs)).setup().get();
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        PrintProductJobs.waitFor(() -> edit.cartIdx > 0);
+        assertInCart(edit, edit.cartIdx);
+    }
+}
