@@ -39,6 +39,9 @@ public final class ShopServer {
 
     static {
         StartApi.register();
+        CartApi.register();
+        OrderApi.register();
+        UploadApi.register();
     }
 
     private ShopServer() {

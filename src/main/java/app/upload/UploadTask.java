@@ -8343,13 +8343,13 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case 29: {
-                uploadCartFiles(cartStore, item);
+                uploadPreviewAndDelegateVoid(cartStore, item);
                 break;
             }
             case 28: {
                 // For type 28, a false result returns 1 without closing cartStore or marking the
                 // item failed here.
-                if (!uploadCartSources(cartStore, item)) {
+                if (!uploadPreviewAndDelegate(cartStore, item)) {
                     return 1;
                 }
                 break;

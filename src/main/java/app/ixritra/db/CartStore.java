@@ -248,10 +248,10 @@ public class CartStore {
         }
     }
 
-    /** The user's items still in the cart (status 0), newest first. */
+    /** The user's items still in the cart (status 0), and those saved for no member ('' or NULL), newest first. */
     public ArrayList<PrintItem> loadCartItems(String userNo) {
         ArrayList<PrintItem> items = new ArrayList<>();
-        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no IS NULL) ORDER BY idx DESC",
+        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no='' OR user_no IS NULL) ORDER BY idx DESC",
                 new String[]{userNo == null ? "" : userNo.toLowerCase()});
         while (cursor.moveToNext()) {
             items.add(readCartItem(cursor));

@@ -1,0 +1,111 @@
+package fenralix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cart.adapter.CartItemViewHolder;
+import app.upload.UploadDialog;
+import fenralix.app.mask.MaskEditActivity;
+import fenralix.app.photoprint.id.PhotoFile;
+import mask.MaskInfo;
+
+/** The order upload: a mask from its editor into the cart, ordered and uploaded to the shop server, which records the basket. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+
+    /** A member signed in, and a mask of one real photo made in the mask editor and saved to the cart. */
+    static CartActivity maskInTheCart(String member) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putBoolean("loginstatus", !member.isEmpty()).commit();
+        File photo = new File(app.getFilesDir(), member + "_photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MaskInfo info = new MaskInfo();
+        info.applyCode("makemask_p1^s1^a1");
+        PhotoFile file = new PhotoFile();
+        file.path = photo.getPath();
+        file.width = 60;
+        file.height = 80;
+        info.photos.add(file);
+        MaskEditActivity.maskDocument = info.buildDocument();
+        Intent intent = new Intent(app, MaskEditActivity.class).putExtra("maskinfo", info);
+        MaskEditActivity edit = Robolectric.buildActivity(MaskEditActivity.class, intent).setup().get();
+        waitFor(() -> edit.maskContainer != null);
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(() -> edit.cartItemId != 0);
+        Intent cartIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        return cart;
+    }
+
+    /** Ticks the cart's first row, orders it and confirms: the upload dialog runs against the server until it ends. */
+    static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
+        ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();
+        cart.orderButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadDialog upload = (UploadDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> upload.retryCount != 0 && upload.uploadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        return upload;
+    }
+
+    @Test
+    public void maskFromItsEditorIsUploadedAndTheBasketRecorded() throws Exception {
+        CartActivity cart = maskInTheCart("i29_upload");
+        UploadDialog upload = orderFirstRow(cart);
+
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        app.model.PrintItem item = (app.model.PrintItem) upload.order.items.get(0);
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("i29_upload", "").get(0);
+        assertEquals(item.nameLine1, basket.basketNo);
+        assertEquals("TM2", basket.bookType);
+        assertTrue(basket.stages.contains("app_upload_preview_xml"));
+        assertNotNull(basket.productInfo);
+        assertEquals(1, basket.copies);
+    }
+
+    @Test
+    public void aRefusedStepIsReportedToTheServer() throws Exception {
+        CartActivity cart = maskInTheCart(""); // not signed in: the server refuses to start the upload
+        UploadDialog upload = orderFirstRow(cart);
+
+        assertEquals(-1, upload.retryCount);
+        String basketNo = ((app.model.PrintItem) upload.order.items.get(0)).nameLine1;
+        assertEquals("app_upload_start", shopserver.Shop.errorsOf(basketNo).get(0).mode);
+        assertTrue(shopserver.Shop.basketsOf("", "").stream().noneMatch(b -> b.basketNo.equals(basketNo)));
+    }
+}
