@@ -110,7 +110,7 @@ public final class Shop {
         return basket;
     }
 
-    static synchronized Basket basket(String basketNo) {
+    public static synchronized Basket basket(String basketNo) {
         return BASKETS.get(basketNo);
     }
 
@@ -152,7 +152,7 @@ public final class Shop {
         return order;
     }
 
-    static synchronized Order order(String orderNo) {
+    public static synchronized Order order(String orderNo) {
         return ORDERS.get(orderNo);
     }
 
@@ -160,9 +160,12 @@ public final class Shop {
         ERRORS.add(report);
     }
 
-    /** The recorded baskets of a member (by member id, or by member number where the request names only that). */
+    /** The recorded baskets of a member (by member id, or by member number where the request names only that; none for no member). */
     public static synchronized List<Basket> basketsOf(String userId, String userNo) {
         List<Basket> found = new ArrayList<>();
+        if (userId.isEmpty() && userNo.isEmpty()) {
+            return found;
+        }
         for (Basket basket : BASKETS.values()) {
             if (basket.recorded && (userId.isEmpty() ? basket.userNo.equals(userNo) : basket.userId.equalsIgnoreCase(userId))) {
                 found.add(basket);

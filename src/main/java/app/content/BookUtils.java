@@ -53,10 +53,11 @@ public final class BookUtils {
     }
 
     /**
-     * 장바구니 항목의 추가 정보가 비었는지 (없거나 빈 문자열)
+     * 장바구니 웹훅에 더 알릴 것이 없는지: 항목에 이미 알린 상태("create", "delete")가 적혀 있으면 true,
+     * 아직 알리지 않은 항목(없거나 빈 문자열)이면 false (장바구니 정보 작업은 false 인 항목만 보낸다)
      */
     public static boolean isExtraInfoEmpty(String extraInfo) {
-        return extraInfo == null || extraInfo.isEmpty();
+        return extraInfo != null && !extraInfo.isEmpty();
     }
 
     /**

@@ -150,6 +150,13 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
             ((fenralix.app.longsticker.LongStickerSelectImageActivity) activity).refreshPreview();
             return;
         }
+        if (mode == 13 && activity instanceof fenralix.app.CartPaymentActivity) {
+            // 주문서: 할인과 합계를 셈한 뒤 그 금액으로 배송 정책을 묻고 (DeliveryCheckTask 1) 목록을 그린다
+            fenralix.app.CartPaymentActivity sheet = (fenralix.app.CartPaymentActivity) activity;
+            sheet.applyCoupons();
+            new fenralix.app.DeliveryCheckTask(sheet, 1).execute(new Void[0]);
+            return;
+        }
         if (activity instanceof fenralix.app.diagonal.DiagonalSelectImageActivity) {
             // 받은 사진으로 사선 액자 편집을 연다 (고르기 화면이 받을 것이 없을 때 하는 것과 같다)
             fenralix.app.diagonal.DiagonalSelectImageActivity a = (fenralix.app.diagonal.DiagonalSelectImageActivity) activity;

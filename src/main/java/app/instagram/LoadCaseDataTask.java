@@ -12,7 +12,8 @@ import fenralix.app.phonecase.PhoneCaseSelectActivity;
 /**
  * 여러 화면이 함께 쓰는 백그라운드 일. mode 가 할 일과 activity 의 종류를 정한다:
  * 20 고객센터 웹 페이지(WebAppBridge)의 로그아웃, 21 웹 화면(WebAppBridge2)의 로그아웃에서 네이버
- * 로그인을 끝낸다. 8 마스크 사진 고르기의 사진틀 준비, 14 폰 케이스 목록 읽기. 그 밖의 mode 는 그 mode 를 여는 화면의 일이다.
+ * 로그인을 끝낸다. 8 마스크 사진 고르기의 사진틀 준비, 14 폰 케이스 목록 읽기, 17 주문서(CartPaymentActivity)의 첫 배송 확인.
+ * 그 밖의 mode 는 그 mode 를 여는 화면의 일이다.
  */
 public final class LoadCaseDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -54,6 +55,10 @@ public final class LoadCaseDataTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 8:
                 prepareMaskSlots((MaskSelectImageActivity) activity);
+                break;
+            case 17:
+                // 주문서를 처음 연 때: 배송 안내(나무에 그 글이 없다) 다음의 배송 확인으로 간다
+                new fenralix.app.DeliveryCheckTask((fenralix.app.CartPaymentActivity) activity, 0).execute(new Void[0]);
                 break;
             case 14: {
                 // 처음 종류(caseType)를 고르고 기종, 디자인, 견본 목록을 보인다

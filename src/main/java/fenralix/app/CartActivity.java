@@ -27,12 +27,14 @@ import app.api.ShopApi;
 import app.callbacks.ResultCallback;
 import app.cart.CartOwner;
 import app.cart.adapter.CartAdapter;
+import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.dialog.ResultDialog;
 import app.download.DialogDismissHandler;
 import app.ixritra.db.CartStore;
 import app.model.BasketResponse;
 import app.model.CartItem2;
+import app.model.IxriTraPagerAdapter;
 import app.model.PrintItem;
 import app.upload.ConfirmDialog;
 import app.upload.MessageDialog2;
@@ -101,6 +103,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         this.prefs = getSharedPreferences("fenralix_photo", 0);
         this.cartDb = new CartStore(this);
         this.cartDb.openDatabase();
+        this.helpDialog = new app.upload.PopupDialog(this);
 
         this.cartList = findViewById(R.id.cart_list);
         this.cartList.setLayoutManager(new LinearLayoutManager(this));
@@ -355,12 +358,13 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         refreshTotals();
     }
 
+    /** The loading popup (helpDialog) is shown and closed by CartDialogRunnable. */
     public void showLoading() {
-        showProgress();
+        runOnUiThread(new CartDialogRunnable(this, 0));
     }
 
     public void hideLoading() {
-        dismissProgress();
+        runOnUiThread(new CartDialogRunnable(this, 1));
     }
 
     // ---------------------------------------------------------------- items
@@ -390,7 +394,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (!item.uploaded) {
             PrintItem local = findItemById(item.id);
             if (local != null) {
-                local.copies = quantity;
+                local.copies = local.sheetType = quantity;
                 this.cartDb.saveItem(local);
             }
             refreshTotals();
@@ -435,6 +439,20 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 });
             }
         });
+    }
+
+    /** Tells the cart webhook that a local item left the cart ("delete"), as the selected-delete does. */
+    public void postCartWebhookDelete(PrintItem item) {
+        IxriTraPagerAdapter body = BookUtils.createPagerAdapter(this);
+        ArrayList payload = new ArrayList();
+        payload.add(BookUtils.buildItemPayload(item, this.cartDb, this, "delete"));
+        body.submit(payload);
+        item.extraInfoA = "delete";
+        this.cartDb.updateLoggedState(item);
+        Call<okhttp3.ResponseBody> call = ShopApiProvider.get().postCartWebhook(body);
+        if (call != null) {
+            call.enqueue(new callbacks.EnqueueCallback(call));
+        }
     }
 
     public void confirmDelete(ResultCallback callback, int position, CartItem2 item) {

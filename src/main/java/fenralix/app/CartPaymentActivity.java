@@ -2593,6 +2593,21 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
 						(TextView) view.findViewById(R.id.priceInfoText));
 			}
+			else if (type == 36)
+			{
+				// web-edited product: its order text (productCode, '^' separated) names the product
+				// (field 3) and its options (field 5); its picture was saved under its product index
+				String[] fields = item.productCode == null ? new String[0] : item.productCode.split("\\^");
+				view = inflater.inflate(R.layout.template_cart_item_book, null);
+				String picture = PathConstants.PHOTO_DIR + item.productId + ".png";
+				Bitmap bitmap = CommonUtils.loadBitmap(512, new java.io.File(picture).exists() ? picture
+						: PathConstants.BASKET_DIR + item.productId + ".png");
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
+				((TextView) view.findViewById(R.id.itemNameText)).setText(fields.length > 3 ? fields[3] : "");
+				((TextView) view.findViewById(R.id.itemOptionText)).setText(fields.length > 5 ? fields[5] : "");
+				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
+						(TextView) view.findViewById(R.id.priceInfoText));
+			}
 			else
 			{
 				// Product types with no row layout leave view null and are skipped below.

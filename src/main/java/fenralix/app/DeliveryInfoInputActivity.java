@@ -128,6 +128,9 @@ public class DeliveryInfoInputActivity extends BaseActivity {
         CartPaymentActivity.sharedOrder = this.order;
         intent.putExtra("OrderMemberInfo", this.orderMemberInfo);
         intent.putExtra("DeliveryInfo", this.deliveryInfo);
+        // 회원의 적립금과 쿠폰 (결제 수단 화면이 읽는다); 받은 것이 없으면 빈 답
+        String result = getIntent().getStringExtra("Result");
+        intent.putExtra("Result", result != null ? result : "{}");
         startActivity(intent);
         finish();
         overridePendingTransition(0, 0);

@@ -76,7 +76,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
 
                             if (item != null) {
                                 cartActivity.cartDb.deleteCartItem(item);    // 로컬 db 삭제
+                                cartActivity.postCartWebhookDelete(item);
                             }
+                            boolean basketDeleted = false;
 
                             List<CartItem2> allItems = cartActivity.allItems;
                             // Every entry in allItems sharing the target's uid is removed from the
@@ -85,7 +87,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                                 if (i.getUid().equals(cartItem2.getUid())) {  // 같은 uid 를 지닌 항목 삭제
                                     String no = String.valueOf(i.getId());
                                     CartActivity.deleteBasket(cartActivity, no);
+                                    basketDeleted = true;
                                 }
+                            }
+                            // deleteBasket reloads the cart; with no basket entry the list is reloaded here
+                            if (!basketDeleted) {
+                                cartActivity.reloadCartFromServer();
                             }
                         }
                     }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.facebook.appevents.AppEventsLogger;
 
+import app.content.ImageUtils;
 import app.model.MemberInfo;
 import app.model.Order;
 import app.instagram.MediaLoadTask;
@@ -63,12 +64,39 @@ public class PaymentActivity extends BaseActivity {
         this.webClient = new PaymentWebClient(this);
         this.webView.setWebViewClient(this.webClient);
 
+        if (this.fromCart && pendingOrder != null) {
+            // 장바구니에서 올린 주문(pendingOrder)은 먼저 주문서를 거친다: 받는 분 입력, 주문서(배송비), 결제 수단을
+            // 지나 이 화면으로 돌아와 주문번호를 받고 결제 페이지를 연다
+            DeliveryInfoInputActivity.pendingOrder = this.order;
+            Intent sheet = new Intent(this, DeliveryInfoInputActivity.class);
+            sheet.putExtra("OrderMemberInfo", orderer(this));
+            sheet.putExtra("DeliveryInfo", this.deliveryInfo);
+            startActivity(sheet);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
         String loadUrl = intent.getStringExtra("loadUrl");
         if (loadUrl != null && !loadUrl.isEmpty()) {
             this.webView.loadUrl(loadUrl);
         } else {
             new OrderPaymentTask(this).execute(new Void[0]);
         }
+    }
+
+    /** 주문하는 회원: 로그인한 회원의 이름, 메일, 휴대폰 ("010-1234-5678") */
+    static MemberInfo orderer(Context context) {
+        ImageUtils.UserInfo user = ImageUtils.getUserInfo(context);
+        MemberInfo info = new MemberInfo();
+        info.name = user.name;
+        info.email = user.email;
+        String[] mobile = user.mobile.split("-", 3);
+        if (mobile.length == 3) {
+            info.mobile1 = mobile[0];
+            info.mobile2 = mobile[1];
+            info.mobile3 = mobile[2];
+        }
+        return info;
     }
 
     @Override

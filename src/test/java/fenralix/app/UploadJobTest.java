@@ -54,6 +54,7 @@ public class UploadJobTest {
         }
         MaskInfo info = new MaskInfo();
         info.applyCode("makemask_p1^s1^a1");
+        info.price = 12000;
         PhotoFile file = new PhotoFile();
         file.path = photo.getPath();
         file.width = 60;
@@ -106,6 +107,6 @@ public class UploadJobTest {
         assertEquals(-1, upload.retryCount);
         String basketNo = ((app.model.PrintItem) upload.order.items.get(0)).nameLine1;
         assertEquals("app_upload_start", shopserver.Shop.errorsOf(basketNo).get(0).mode);
-        assertTrue(shopserver.Shop.basketsOf("", "").stream().noneMatch(b -> b.basketNo.equals(basketNo)));
+        assertTrue(!shopserver.Shop.basket(basketNo).recorded);
     }
 }

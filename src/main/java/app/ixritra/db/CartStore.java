@@ -204,6 +204,8 @@ public class CartStore {
         values.put("server_no", item.nameLine2);
         values.put("upload_status", item.pageIndexA);
         values.put("logged_state", item.extraInfoA);
+        values.put("price", item.flags);
+        values.put("count", item.copies);
         values.put("data", PLAIN_GSON.toJson(item));
         values.put("edit_date", now());
         return values;
@@ -214,9 +216,9 @@ public class CartStore {
         PrintItem item = data == null ? new PrintItem() : GSON.fromJson(data, PrintItem.class);
         if (data == null) {
             // 값과 수량을 열(price, count)에만 적은 줄 (웹 편집 상품, 편집기가 저장한 상품); 웹 편집 상품의 주문 글
-            // (basket_data, "^" 로 나뉜다)은 주문과 업로드가 productCode 로 읽는다
+            // (basket_data, "^" 로 나뉜다)은 주문과 업로드가 productCode 로 읽는다. 주문과 업로드는 수량을 sheetType 으로 읽는다
             item.flags = cursor.getInt(cursor.getColumnIndexOrThrow("price"));
-            item.copies = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            item.copies = item.sheetType = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
             String basketData = cursor.getString(cursor.getColumnIndexOrThrow("basket_data"));
             if (basketData != null) {
                 item.productCode = basketData;
@@ -339,10 +341,17 @@ public class CartStore {
         values.put("price", price);
         values.put("count", count);
         values.put("basket_data", basketData);
-        values.put("basket_no", "");
+        putBasketNumbers(values, basketData);
         values.put("caseid", name);
         values.put("edit_date", now());
         return db().insert("CART_INFO", null, values);
+    }
+
+    /** A web editor item's basket and server number: fields 1 and 2 of its basket data (as the upload reads them). */
+    private static void putBasketNumbers(ContentValues values, String basketData) {
+        String[] fields = basketData.split("\\^");
+        values.put("basket_no", fields.length > 1 ? fields[1] : "");
+        values.put("server_no", fields.length > 2 ? fields[2] : "");
     }
 
     /** Saves a phone-case editor item as a cart row and returns its index. */
@@ -353,7 +362,7 @@ public class CartStore {
         values.put("price", price);
         values.put("count", count);
         values.put("basket_data", basketData);
-        values.put("basket_no", "");
+        putBasketNumbers(values, basketData);
         values.put("caseid", caseId);
         values.put("edit_date", now());
         return db().insert("CART_INFO", null, values);
@@ -381,11 +390,15 @@ public class CartStore {
 
     // ---------------------------------------------------------------- orders
 
-    /** Starts a new order row for the user; order.index becomes its index. */
+    /** Starts the order's row for the user (once: an order that has its row keeps it); order.index becomes its index. */
     public void insertOrderInfo(Order order, String userNo) {
         ContentValues values = new ContentValues();
         values.put("user_no", userNo);
         values.put("reg_date", now());
+        order.userId = userNo;
+        if (order.index > 0 && db().update("ORDER_INFO", values, "idx=?", new String[]{String.valueOf(order.index)}) > 0) {
+            return;
+        }
         order.index = db().insert("ORDER_INFO", null, values);
     }
 
@@ -585,6 +598,13 @@ public class CartStore {
         return cartIdx;
     }
 
+    /** The product's price in its cart row (the order and the upload read it as the item's price). */
+    private void setPrice(long cartIdx, int price) {
+        ContentValues values = new ContentValues();
+        values.put("price", price);
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(cartIdx)});
+    }
+
     /** Saves an output product (type 18): its cart row, record and photos. Returns the cart index. */
     public long saveOutput(long cartIdx, OutputItem item) {
         long idx = saveCartEntry(cartIdx, 18, item.count);
@@ -595,6 +615,7 @@ public class CartStore {
     /** Saves a big print: its cart row, record and photos. Returns the cart index. */
     public long saveBigPrint(long cartIdx, BigPrintData data, List<?> photoFiles) {
         long idx = saveCartEntry(cartIdx, 23, 1);
+        setPrice(idx, data.price);
         writeRecord("BIGPRINT", idx, data, null, photoFiles);
         return idx;
     }
@@ -602,6 +623,7 @@ public class CartStore {
     /** Saves a mask order (type 29): its cart row, record and photos. Returns the cart index. */
     public long saveMask(long cartIdx, MaskInfo info) {
         long idx = saveCartEntry(cartIdx, 29, 1);
+        setPrice(idx, info.price);
         writeRecord("MASK", idx, info, null, info.photos);
         return idx;
     }

@@ -1,0 +1,86 @@
+package fenralix.app;
+
+import static fenralix.app.UploadJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.MemberInfo;
+import app.model.PrintItem;
+import app.upload.UploadDialog;
+
+/** After the upload: the order sheet with the server's delivery policy, then the payment (order number, settlement page). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobTest {
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void uploadedOrderGoesThroughTheSheetWithTheServersDeliveryFee() throws Exception {
+        CartActivity cart = UploadJobTest.maskInTheCart("i29_sheet");
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+        upload.findViewById(R.id.btn_guide_never).performClick(); // the next step after the upload
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DeliveryInfoInputActivity input = next(next(cart, PaymentActivity.class), DeliveryInfoInputActivity.class);
+        type(input, R.id.delivery_receiver_name, "김수령");
+        type(input, R.id.delivery_receiver_mobile, "010-1234-5678");
+        type(input, R.id.delivery_receiver_post, "04524");
+        type(input, R.id.delivery_receiver_address, "서울 중구 세종대로 110");
+        input.findViewById(R.id.delivery_next).performClick();
+        CartPaymentActivity sheet = next(input, CartPaymentActivity.class);
+        TextView policy = sheet.findViewById(R.id.delivery_point_text);
+        waitFor(() -> policy.getText().length() > 0);
+
+        assertEquals("배송비 3,000원 - 30,000원 이상 주문 시 무료", policy.getText().toString());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.delivery_point_layout).getVisibility()); // Seoul: same-day offered
+        assertEquals(1, sheet.itemContainer.getChildCount());
+        assertEquals("12,000원", sheet.orderPriceView.getText().toString());
+    }
+
+    @Test
+    public void payMethodLeadsToTheOrderNumberAndTheSettlementPage() throws Exception {
+        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_pay"));
+        PrintItem item = (PrintItem) upload.order.items.get(0);
+        MemberInfo receiver = new MemberInfo();
+        receiver.name = "김수령";
+        receiver.address = "부산 해운대구";
+        PayMethodActivity.pendingOrder = upload.order;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMethodActivity.class)
+                .putExtra("DeliveryInfo", receiver).putExtra("OrderMemberInfo", new MemberInfo()).putExtra("Result", "{}");
+        PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, intent).setup().get();
+        method.findViewById(R.id.useCoupon).performClick();
+        method.findViewById(R.id.pure_card).performClick();
+        method.findViewById(R.id.SubmitBtn).performClick();
+        PaymentActivity payment = next(method, PaymentActivity.class);
+        waitFor(() -> payment.order.orderNo != null && shadowOf(payment.webView).getLastLoadDataWithBaseURL() != null);
+
+        String page = shadowOf(payment.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains(payment.order.orderNo));
+        shopserver.Shop.Order order = shopserver.Shop.order(payment.order.orderNo);
+        assertEquals("i29_pay", order.userId);
+        assertEquals(item.nameLine1, order.basketNos.get(0));
+        assertTrue(page, page.contains(String.format("%,d원", order.amount)));
+        PayMethodActivity.pendingOrder = null;
+    }
+}
