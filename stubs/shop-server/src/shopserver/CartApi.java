@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -172,14 +171,6 @@ final class CartApi {
             call.json(Call.result(true, ""));
         } catch (JSONException e) {
             call.json(Call.result(false, "잘못된 요청입니다."));
-        }
-    }
-
-    /** The cart items the webhook holds for a member. */
-    static synchronized List<JSONObject> webhookItems(String userId) {
-        synchronized (Shop.class) {
-            Map<Long, JSONObject> items = Shop.CART_ITEMS.get(userId.toLowerCase());
-            return items == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(items.values());
         }
     }
 }

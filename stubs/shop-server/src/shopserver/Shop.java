@@ -185,6 +185,12 @@ public final class Shop {
         return found;
     }
 
+    /** The cart items the cart webhook holds for a member, in the order they were first reported. */
+    public static synchronized List<org.json.JSONObject> cartItemsOf(String userId) {
+        Map<Long, org.json.JSONObject> items = CART_ITEMS.get(userId.toLowerCase());
+        return items == null ? new ArrayList<>() : new ArrayList<>(items.values());
+    }
+
     /** The error reports kept for a basket (or all, for ""). */
     public static synchronized List<ErrorReport> errorsOf(String basketNo) {
         List<ErrorReport> found = new ArrayList<>();

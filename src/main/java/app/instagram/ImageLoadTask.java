@@ -20,6 +20,7 @@ import fenralix.app.R;
 
 /**
  * 여러 화면이 함께 쓰는 백그라운드 일. activity 의 종류(와 mode)가 할 일을 정한다:
+ * 주문배송 조회(OrderListActivity)와 상세(OrderDetailActivity)는 회원의 주문을 받아 화면에 넘긴다.
  * 고객센터(QuestionListActivity)의 주문 문의 탭에서 주문 목록을 받아 listLayout 에 한 줄씩 붙인다
  * (pageIndex 는 "최근 주문 5건", "최근 주문 10건", "모두 보기" 중 고른 것). 붙였으면 listHandler 에
  * 알려 끝까지 내리면 다음을 다시 부를 수 있게 한다.
@@ -49,6 +50,14 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
     public app.model.ImageItem item;
     /** 4, 5: 읽은 글꼴 (없으면 null) */
     private android.graphics.Typeface typeface;
+    /** 주문배송 조회와 상세: 받은 주문들 */
+    private JSONArray orders;
+
+    /** 회원의 주문 목록 한 쪽(page: 0 부터)을 묻는 주소 */
+    static String orderListUrl(String userNo, String userId, int page) {
+        return "https://app100.photoservice.example//api/order.class.asp?mode=app_order_list&user_no="
+                + ImageUtils.urlEncode(userNo) + "&user_id=" + ImageUtils.urlEncode(userId) + "&list_type=" + page;
+    }
 
     /**
      * 4, 5: 받아 둔 글꼴 자료(item, 종류 10)의 글꼴 파일(assets/fonts/{key}.ttf)을 읽은 뒤 글상자 화면이 그
@@ -103,10 +112,31 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
             QuestionListActivity question = (QuestionListActivity) activity;
             ImageUtils.sessionCheck(question);
             try {
-                return ImageUtils.fetchUrl("https://app100.photoservice.example//api/order.class.asp?mode=app_order_list&user_no="
-                        + ImageUtils.urlEncode(question.userNo) + "&user_id=" + ImageUtils.urlEncode(question.userId)
-                        + "&list_type=" + question.pageIndex);
+                return ImageUtils.fetchUrl(orderListUrl(question.userNo, question.userId, question.pageIndex));
             } catch (IOException e) {
+                Log.e("ImageLoadTask", "order list", e);
+            }
+        }
+        if (activity instanceof fenralix.app.OrderListActivity || activity instanceof fenralix.app.OrderDetailActivity) {
+            // 주문배송 조회: 첫 쪽의 주문들; 상세: 그 주문번호가 나올 때까지 다음 쪽도 읽는다
+            android.content.Context context = (android.content.Context) activity;
+            String orderNo = activity instanceof fenralix.app.OrderDetailActivity ? ((fenralix.app.OrderDetailActivity) activity).orderNo : null;
+            orders = new JSONArray();
+            try {
+                for (int page = 0; page < 20; page++) {
+                    JSONObject json = new JSONObject(ImageUtils.fetchUrl(orderListUrl(ImageUtils.getUserNo(context),
+                            ImageUtils.getUserInfo(context).id, page)));
+                    JSONArray list = json.getString("result").equals("success") ? json.optJSONArray("order") : null;
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        if (orderNo == null || orderNo.equals(list.getJSONObject(i).optString("order_no"))) {
+                            orders.put(list.getJSONObject(i));
+                        }
+                    }
+                    if (orderNo == null || orders.length() > 0 || list == null || list.length() == 0) {
+                        break;
+                    }
+                }
+            } catch (IOException | JSONException e) {
                 Log.e("ImageLoadTask", "order list", e);
             }
         }
@@ -177,6 +207,14 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
             a.startActivity(intent);
             a.finish();
             a.overridePendingTransition(0, 0);
+            return;
+        }
+        if (activity instanceof fenralix.app.OrderListActivity) {
+            ((fenralix.app.OrderListActivity) activity).showOrders(orders);
+            return;
+        }
+        if (activity instanceof fenralix.app.OrderDetailActivity) {
+            ((fenralix.app.OrderDetailActivity) activity).showOrder(orders == null ? null : orders.optJSONObject(0));
             return;
         }
         if (activity instanceof QuestionListActivity) {

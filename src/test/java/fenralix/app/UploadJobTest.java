@@ -79,7 +79,8 @@ public class UploadJobTest {
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        UploadDialog upload = (UploadDialog) ShadowDialog.getLatestDialog();
+        UploadDialog upload = (UploadDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadDialog)
+                .reduce((first, last) -> last).get();
         waitFor(() -> upload.retryCount != 0 && upload.uploadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         return upload;
     }
@@ -97,6 +98,8 @@ public class UploadJobTest {
         assertTrue(basket.stages.contains("app_upload_preview_xml"));
         assertNotNull(basket.productInfo);
         assertEquals(1, basket.copies);
+        assertEquals(1, basket.files.stream().filter("i29_upload_photo.jpg"::equals).count()); // the photo is put once
+        assertEquals(1, android.database.DatabaseUtils.longForQuery(cart.cartDb.database, "SELECT COUNT(*) FROM ORDER_INFO", null));
     }
 
     @Test

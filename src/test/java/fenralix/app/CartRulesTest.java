@@ -1,0 +1,143 @@
+package fenralix.app;
+
+import static fenralix.app.UploadJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import java.util.Collections;
+import java.util.UUID;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.cart.adapter.CartItemViewHolder;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.upload.PopupDialog;
+import app.upload.UploadDialog;
+import fenralix.app.worker.SendCartInfoWorker;
+import mask.MaskInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart's rules: rows the web editor saved, what the cart webhook hears, the stored price and count. */
+@RunWith(RobolectricTestRunner.class)
+public class CartRulesTest {
+
+    private static CartActivity openCart(String member) throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit()
+                .putString("autologin_userid", member).putBoolean("loginstatus", true).commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null && !cart.helpDialog.isShowing());
+        return cart;
+    }
+
+    private static CartItemViewHolder row(CartActivity cart, int position) {
+        return (CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void twoWebEditedRowsOrderedTogetherUploadAsTwoWithTheirQuantities() throws Exception {
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        store.addCartItem(1L, 5000, 2, "K^B7001^S1^KR^a,b,c,d,e,f,2^4x6", "B7001");
+        store.addCartItem(2L, 3000, 1, "K^B7002^S1^KR^a,b,c,d,e,f,1^5x7", "B7002");
+        store.close();
+        CartActivity cart = openCart("i29_web");
+        assertEquals(2, cart.cartAdapter.getItemCount());
+        row(cart, 0).getSelectBox().performClick();
+        cart.cartList.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(cart, 1).getSelectBox().performClick();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the upload itself is not run
+        cart.orderButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UploadDialog upload = (UploadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, upload.order.items.size());
+        PrintItem newer = upload.order.items.get(0);
+        PrintItem older = upload.order.items.get(1);
+        assertEquals("B7002", newer.nameLine1);
+        assertEquals("B7001", older.nameLine1);
+        assertEquals(1, newer.sheetType); // the quantity the upload sends
+        assertEquals(2, older.sheetType);
+        assertEquals(5000 * 2 + 3000, upload.order.totalPrice);
+    }
+
+    @Test
+    public void theWebhookHearsANewRowOnceAndARowsOwnDelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", "i29_hook").commit();
+        CartStore store = new CartStore(app);
+        MaskInfo mask = new MaskInfo();
+        mask.price = 9000;
+        long firstRow = store.saveMask(0, mask);
+        store.close();
+        runCartInfoWorker(app);
+        JSONObject heard = shopserver.Shop.cartItemsOf("i29_hook").get(0);
+        assertEquals(firstRow, heard.getLong("item_id"));
+
+        store = new CartStore(app);
+        store.saveMask(0, mask);
+        store.close();
+        runCartInfoWorker(app);
+        assertEquals(2, shopserver.Shop.cartItemsOf("i29_hook").size());
+        assertSame(heard, shopserver.Shop.cartItemsOf("i29_hook").get(0)); // not sent again
+
+        CartActivity cart = openCart("i29_hook");
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PopupDialog)); // the loading popup
+        assertEquals(2, cart.cartAdapter.getItemCount());
+        row(cart, 0).getSecondaryActionButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        waitFor(() -> cart.cartAdapter.getItemCount() == 1 && shopserver.Shop.cartItemsOf("i29_hook").size() == 1);
+        assertEquals(1, cart.cartAdapter.getItemCount());
+        assertEquals(firstRow, shopserver.Shop.cartItemsOf("i29_hook").get(0).getLong("item_id"));
+        assertFalse(cart.helpDialog.isShowing());
+    }
+
+    /** The cart-info job as WorkManager runs it (its doWork on a worker thread). */
+    private static void runCartInfoWorker(Application app) throws Exception {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, EmptyCoroutineContext.INSTANCE, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new SendCartInfoWorker(app, parameters).doWork());
+        Thread.sleep(500); // the worker's webhook call is asynchronous
+    }
+
+    @Test
+    public void cartRowsCarryThePriceAndCountTheOrderReads() throws Exception {
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        MaskInfo mask = new MaskInfo();
+        mask.price = 12000;
+        long idx = store.saveMask(0, mask);
+        PrintItem item = store.getCartItem("" + idx);
+        assertEquals(12000, item.flags);
+        assertEquals(1, item.sheetType);
+        item.copies = item.sheetType = 3;
+        store.saveItem(item);
+        Cursor row = store.database.rawQuery("SELECT price, count FROM CART_INFO WHERE idx=" + idx, null);
+        row.moveToFirst();
+        assertEquals(12000, row.getInt(0));
+        assertEquals(3, row.getInt(1));
+        row.close();
+        store.close();
+    }
+}
