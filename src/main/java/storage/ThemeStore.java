@@ -1,5 +1,6 @@
 package storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -33,5 +34,15 @@ public class ThemeStore extends CartHolder {
         }
         c.close();
         return list;
+    }
+
+    /** 테마 분류 하나를 넣거나 고친다 */
+    public final void saveCategory(ThemeCategory category, int sort) {
+        db.delete("theme_category", "code = ?", new String[]{category.code});
+        ContentValues values = new ContentValues();
+        values.put("code", category.code);
+        values.put("name", category.name);
+        values.put("sort", sort);
+        db.insert("theme_category", null, values);
     }
 }

@@ -23,4 +23,8 @@ public class BookInfo implements Serializable {
     public ArrayList photos = new ArrayList();
     /** 장바구니에 보이는 크기 글 */
     public String sizeText = "";
+    /** 클래식 포토북: 테마, 인화지, 만든이 */
+    public String themeName = "";
+    public int printPaper;
+    public String maker = "";
 }

@@ -160,7 +160,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             case 9: {
-                // 아이리트라: 칸을 다 채운 책(판형, 면 수, 제목)을 장바구니에 담는다
+                // 아이리트라: 칸을 다 채운 책(판형, 면 수, 제목, 만든이, 테마, 인화지, 사진들)을 장바구니에 담는다
                 fenralix.app.ixritra.IxriTraCurlActivity activity = (fenralix.app.ixritra.IxriTraCurlActivity) target;
                 app.model.BookInfo info = new app.model.BookInfo();
                 info.id = activity.ixriTra.id;
@@ -169,6 +169,10 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 info.pageCount = fenralix.app.ixritra.IxriTraCurlActivity.pages.size();
                 info.count = 1;
                 info.titleText = activity.ixriTra.title;
+                info.maker = activity.ixriTra.maker;
+                info.themeName = activity.ixriTra.themeName;
+                info.printPaper = activity.ixriTra.printPaper;
+                info.photos.addAll(activity.ixriTra.photos);
                 CartStore cartStore = new CartStore(activity);
                 cartStore.openDatabase();
                 cartStore.saveBook(info);
