@@ -101,6 +101,26 @@ public final class AluminumConfigDownloader {
         return sizes;
     }
 
+    /** 설정의 크기(size 요소) 중 code 가 sizeCode 인 것의 값(price 속성); 없으면 0 */
+    public static int getPrice(Context context, String sizeCode) {
+        String path = Content.getConfig(CONFIG_URL);
+        if (path == null) {
+            return 0;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("size");
+            for (int i = 0; i < list.getLength(); i++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) list.item(i);
+                if (e.getAttribute("code").equals(sizeCode)) {
+                    return Integer.parseInt(e.getAttribute("price"));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
     /** Same as getSizeList. */
     public static ArrayList<frame.ResolutionEntry> loadSizes(Context context) {
         return getSizeList(context);
@@ -150,14 +170,20 @@ public final class AluminumConfigDownloader {
     }
 
     /**
-     * 고른 상품(activity.product)의 xml 을 (downloadMissing 이고 업데이트 때 받아 두지 않았으면 받아) 옵션을 읽는다: 첫 size
+     * 고른 상품(activity.product)의 xml 을 (downloadMissing 이고 업데이트 때 받아 두지 않았으면 설정의 file 목록에서 같은
+     * 이름의 주소로 받아) 옵션을 읽는다: 첫 size
      * 요소(value, background, layout, deco) 가 sizeOption 이자 디자인의 첫 바탕(PhotoProcessTask 16 이 읽는다),
      * color 와 direction 요소의 첫 value 가 틀 색과 방향, frame 요소(name)들이 고를 틀이다. 첫 틀을 고른 것으로 둔다.
      */
     public static void loadOptions(fenralix.app.aluminum.AluminumFrameOptionActivity activity, boolean downloadMissing) {
         String path = getLocalPath(activity.product.xml);
         if (downloadMissing && !new File(path).exists()) {
-            ImageUtils.download(activity.product.xml, path);
+            // 상품 xml 은 이름으로 적혀 있고(크기 코드가 이름의 둘째 마디다), 그 주소는 설정의 file 목록에 있다
+            for (Object url : parseItems(activity, false)) {
+                if (getLocalPath((String) url).equals(path)) {
+                    ImageUtils.download((String) url, path);
+                }
+            }
         }
         try (InputStream in = new FileInputStream(path)) {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);

@@ -1,7 +1,11 @@
 package fenralix.app;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.List;
 
 /**
  * FenralixBaseActivity - 상품 편집/설정 화면들의 공통 베이스
@@ -18,5 +22,14 @@ public abstract class FenralixBaseActivity extends BaseActivity {
             }
         }
         return text.toString();
+    }
+
+    /** 이름들을 목록 창으로 보이고, 고른 자리(which)를 onPick 에 넘긴다 (디자인 고르기 화면들이 쓴다) */
+    public final void showChoices(String title, List<?> names, DialogInterface.OnClickListener onPick) {
+        String[] items = new String[names.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(names.get(i));
+        }
+        new AlertDialog.Builder(this).setTitle(title).setItems(items, onPick).create().show();
     }
 }

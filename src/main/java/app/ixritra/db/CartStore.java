@@ -1064,4 +1064,11 @@ public class CartStore {
         writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
         return idx;
     }
+
+    /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
+    public long saveAluminum(long cartIdx, AluminumInfo info) {
+        long idx = saveCartEntry(cartIdx, 24, 1);
+        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
+        return idx;
+    }
 }

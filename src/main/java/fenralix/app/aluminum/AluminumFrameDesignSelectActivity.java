@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * AluminumFrameDesignSelectActivity - 알루미늄 액자 디자인 고르기 화면 (평이한 형태). 디자인 목록은
- * PrintProductTask 21 이 읽어 showDesigns 로 보이고, "다음"은 고른 디자인으로 옵션 고르기 화면을 연다.
+ * PrintProductTask 21 이 읽어 showDesigns 로 목록 창에 보이고, 고른 디자인으로 옵션 고르기 화면을 연다.
  */
 public class AluminumFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 읽은 디자인(DesignEntry)들, 처음 고를 디자인 id 와 그 자리 */
@@ -26,12 +26,11 @@ public class AluminumFrameDesignSelectActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         selectedId = getIntent().getStringExtra("DesignId") == null ? "" : getIntent().getStringExtra("DesignId");
-        findViewById(R.id.plain_next).setOnClickListener(v -> selectDesign());
         new PrintProductTask(this, 21).execute();
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
     }
 
-    /** 읽은 디자인들을 화면 글로 보인다 */
+    /** 읽은 디자인들을 화면 글과 고르는 목록 창으로 보인다 */
     public static void showDesigns(AluminumFrameDesignSelectActivity activity) {
         StringBuilder text = new StringBuilder(describeExtras(activity.getIntent()));
         if (activity.designs != null) {
@@ -40,7 +39,10 @@ public class AluminumFrameDesignSelectActivity extends FenralixBaseActivity {
             }
         }
         ((TextView) activity.findViewById(R.id.plain_info)).setText(text.toString());
-        activity.findViewById(R.id.plain_next).setVisibility(android.view.View.VISIBLE);
+        activity.showChoices("알루미늄 액자 디자인", activity.designs, (dialog, which) -> {
+            activity.selectedIndex = which;
+            activity.selectDesign();
+        });
     }
 
     /** 고른 디자인의 상품 xml("Product")과 디자인("DesignInfo")을 옵션 고르기 화면에 넘긴다 */

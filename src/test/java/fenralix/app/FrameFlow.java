@@ -1,0 +1,59 @@
+package fenralix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
+import model.SelectionStore;
+
+/** Steps the frame tests share: the phone's two photos, screens started as the app starts them, and waits for work on other threads. */
+public final class FrameFlow {
+
+    private FrameFlow() {
+    }
+
+    /** The gallery of two photos (PhotoSelectMainActivityTest.Gallery), read as the application reads it at start. */
+    public static void loadGallery() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        SelectionStore.selected.clear();
+        PhotoRepository.loadPhotos(app);
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Starts the screen with the intent it was started with and lets its first work run. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen the activity starts, waiting for work on other threads (downloads) to post it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+    }
+}

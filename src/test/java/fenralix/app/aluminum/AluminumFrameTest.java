@@ -1,0 +1,75 @@
+package fenralix.app.aluminum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import aluminum.AluminumInfo;
+import app.content.ImageUtils;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.FrameFlow;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoFile;
+
+/** Aluminum frame (home bridge aluminum_make), against the served frame data: update, design, options, picker, editor, cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class AluminumFrameTest {
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndOptions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameFlow.loadGallery();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ImageUtils.setLoginStatus(home, true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home.getJsBridge().getClickData("aluminum_make");
+        // the update dialog fetches the listed files on its own thread; the design list then opens
+        Intent designs = FrameFlow.nextStarted(home);
+        assertEquals(AluminumFrameDesignSelectActivity.class.getName(), designs.getComponent().getClassName());
+
+        AluminumFrameDesignSelectActivity designScreen = FrameFlow.start(AluminumFrameDesignSelectActivity.class, designs);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AluminumFrameOptionActivity options = FrameFlow.start(AluminumFrameOptionActivity.class, shadowOf(designScreen).getNextStartedActivity());
+        assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
+        options.findViewById(R.id.plain_next).performClick();
+        AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
+        AluminumSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header (RecyclerTouchListener mode 23)
+        FrameFlow.idle();
+        picker.findViewById(R.id.nextButton).performClick();
+        AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
+        assertEquals(2, AluminumEditActivity.pageLayout.frames.size());
+        edit.findViewById(R.id.single_edit_cart).performClick();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(app);
+        PrintItem row = store.loadCartItems(null).get(0);
+        assertEquals(24, row.productType);
+        AluminumInfo frame = store.loadAluminumCart(row.itemId);
+        store.close();
+        assertEquals("d1", frame.templateCode);
+        assertEquals("s10", frame.sizeCode);
+        assertEquals("silver", frame.frameColor);
+        assertEquals("width", frame.direction);
+        assertEquals(59000, frame.price);
+        assertEquals(2, frame.photos.size());
+        PhotoFile first = (PhotoFile) frame.photos.get(0);
+        PhotoFile second = (PhotoFile) frame.photos.get(1);
+        assertEquals("a.jpg b.jpg", String.join(" ", new java.util.TreeSet<>(java.util.Arrays.asList(first.getPath().substring(20), second.getPath().substring(20)))));
+        // fitted to its half of the frame (1270 x 2032): the 3000 x 4000 photo keeps 2500 x 4000
+        assertEquals(2500f, second.cropRight - second.cropLeft, 1f);
+    }
+}
