@@ -109,22 +109,7 @@ public class AluminumInfo implements Serializable {
         pageLayout.layoutFile = layout;
         page = layout.isEmpty() ? null : readPage(PathConstants.aluminumLayoutDir + layout);
         if (page != null) {
-            pageLayout.document = page.getOwnerDocument();
-            pageLayout.page = page;
-            NodeList nodes = page.getChildNodes();
-            for (int i = 0; i < nodes.getLength(); i++) {
-                Node node = nodes.item(i);
-                if (node.getNodeType() != Node.ELEMENT_NODE) {
-                    continue;
-                }
-                if (node.getNodeName().equals("imageFrame")) {
-                    FrameCell cell = new FrameCell(pageLayout, node);
-                    pageLayout.frames.add(cell);
-                    pageLayout.cells.add(cell);
-                } else if (node.getNodeName().equals("image") && "res:icon".equals(attribute(node, "src"))) {
-                    pageLayout.icons.add(new AluminumIcon(node));
-                }
-            }
+            pageLayout.readPage(page);
         }
         page = deco.isEmpty() ? null : readPage(PathConstants.aluminumIconDir + deco);
         if (page != null) {

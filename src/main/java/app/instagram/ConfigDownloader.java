@@ -14,8 +14,10 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import aluminum.AluminumInfo;
 import app.content.ImageUtils;
 import app.content.PathConstants;
+import fenralix.app.dicabook.BookPage;
 import util.Content;
 
 /**
@@ -75,18 +77,8 @@ public final class ConfigDownloader {
     /** 받아 둔 설정의 크기 목록 ("size" 요소마다 name, code, size 속성) */
     public static ArrayList<CheckChangeListener> getTemplateSizes(Context context) {
         ArrayList<CheckChangeListener> sizes = new ArrayList<>();
-        String path = Content.getConfig(CONFIG_URL);
-        if (path == null) {
-            return sizes;
-        }
-        try (InputStream in = new FileInputStream(path)) {
-            NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("size");
-            for (int i = 0; i < list.getLength(); i++) {
-                Element e = (Element) list.item(i);
-                sizes.add(new CheckChangeListener(e.getAttribute("name"), e.getAttribute("code"), e.getAttribute("size")));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        for (Element e : elements("size")) {
+            sizes.add(new CheckChangeListener(e.getAttribute("name"), e.getAttribute("code"), e.getAttribute("size")));
         }
         return sizes;
     }
@@ -104,6 +96,74 @@ public final class ConfigDownloader {
         String key = templateId + "_" + layoutPath + "_" + direction + "_" + coordinates;
         File file = new File(PathConstants.ROOT_DIR + "diagonal/template/" + key + ".png");
         return file.isFile() ? file.getPath() : key;
+    }
+
+    /**
+     * 받아 둔 설정의 디자인들 ("design" 요소: code, name, template(크기 이름), layout(배치 파일), direction, coordinates,
+     * photo_count) 을 사진 고르기 화면이 받는 액자 정보로: 크기 이름의 크기 코드(templateCode)와 값(price)도 둔다.
+     */
+    public static ArrayList<CardProductInfo> loadDesigns(Context context) {
+        ArrayList<CardProductInfo> designs = new ArrayList<>();
+        ArrayList<Element> sizes = elements("size");
+        for (Element e : elements("design")) {
+            CardProductInfo info = new CardProductInfo();
+            info.productName = info.designCode = e.getAttribute("code");
+            info.name = e.getAttribute("name");
+            info.type = "frame";
+            info.templateId = e.getAttribute("template");
+            info.layoutPath = e.getAttribute("layout");
+            info.direction = e.getAttribute("direction");
+            info.coordinates = e.getAttribute("coordinates");
+            info.photoCount = Integer.parseInt(e.getAttribute("photo_count"));
+            for (Element size : sizes) {
+                if (size.getAttribute("name").equals(info.templateId)) {
+                    info.templateCode = size.getAttribute("code");
+                    info.price = Integer.parseInt(size.getAttribute("price"));
+                }
+            }
+            designs.add(info);
+        }
+        return designs;
+    }
+
+    /** 받아 둔 설정의 고를 수 있는 액자 ("frame" 요소: code, name) */
+    public static ArrayList<BookPage> loadFrames(Context context) {
+        ArrayList<BookPage> frames = new ArrayList<>();
+        for (Element e : elements("frame")) {
+            BookPage frame = new BookPage();
+            frame.code = e.getAttribute("code");
+            frame.name = e.getAttribute("name");
+            frames.add(frame);
+        }
+        return frames;
+    }
+
+    /** 사선 액자 자료 폴더의 배치 파일(layoutPath)을 읽은 배치; 읽지 못하면 빈 배치 */
+    public static PageLayout loadLayout(String layoutPath) {
+        PageLayout layout = new PageLayout();
+        layout.layoutFile = layoutPath;
+        org.w3c.dom.Node page = AluminumInfo.readPage(getLocalPath(layoutPath));
+        if (page != null) {
+            layout.readPage(page);
+        }
+        return layout;
+    }
+
+    private static ArrayList<Element> elements(String tag) {
+        ArrayList<Element> list = new ArrayList<>();
+        String path = Content.getConfig(CONFIG_URL);
+        if (path == null) {
+            return list;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName(tag);
+            for (int i = 0; i < nodes.getLength(); i++) {
+                list.add((Element) nodes.item(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     /** 디자인 증명사진 가격 목록을 저장하는 설정 이름 */

@@ -1071,4 +1071,11 @@ public class CartStore {
         writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
         return idx;
     }
+
+    /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
+    public long saveDiagonal(long cartIdx, CardProductInfo info) {
+        long idx = saveCartEntry(cartIdx, 28, 1);
+        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
+        return idx;
+    }
 }
