@@ -1086,4 +1086,18 @@ public class CartStore {
         writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
         return idx;
     }
+
+    /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
+    public long saveAluminum(long cartIdx, AluminumInfo info) {
+        long idx = saveCartEntry(cartIdx, 24, 1);
+        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
+        return idx;
+    }
+
+    /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
+    public long saveDiagonal(long cartIdx, CardProductInfo info) {
+        long idx = saveCartEntry(cartIdx, 28, 1);
+        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
+        return idx;
+    }
 }
