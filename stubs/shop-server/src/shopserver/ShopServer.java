@@ -42,6 +42,7 @@ public final class ShopServer {
         CartApi.register();
         OrderApi.register();
         UploadApi.register();
+        BookApi.register();
     }
 
     private ShopServer() {

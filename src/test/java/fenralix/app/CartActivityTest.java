@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,28 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import api.ShopApiProvider;
-import app.api.ShopApi;
 import app.cart.adapter.CartItemViewHolder;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
 import app.upload.UploadDialog;
-import retrofit2.Call;
-import retrofit2.Callback;
 
-/** The cart: a stored item shows as a row; +, delete and order act on the store (the server is offline). */
+/** The cart: a stored item shows as a row; +, delete and order act on the store. */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
     private CartActivity cart;
     private final PrintItem item = new PrintItem();
 
     @Before
-    public void openCartWithOneStoredItem() {
-        ShopApiProvider.instance = (ShopApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ShopApi.class},
-                (api, m, a) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Call.class}, (call, cm, ca) -> {
-                    if (cm.getName().equals("enqueue")) ((Callback) ca[0]).onFailure((Call) call, new IOException("offline"));
-                    return null;
-                }));
+    public void openCartWithOneStoredItem() throws InterruptedException {
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         item.productType = 29;
         item.modelName = "마스크";
@@ -49,12 +36,7 @@ public class CartActivityTest {
         store.insertItem(item, false, null);
         store.close();
         cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void serverBack() {
-        ShopApiProvider.instance = null;
+        UploadJobTest.waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null); // the server answers the basket list
     }
 
     private CartItemViewHolder row() {

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.database.DatabaseUtils;
 import android.view.ViewGroup;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,42 +14,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import api.ShopApiProvider;
-import app.api.ShopApi;
 import app.cart.adapter.CartItemViewHolder;
 import app.ixritra.db.CartStore;
 import fenralix.app.photoprint.id.PhotoFile;
 import mask.MaskInfo;
-import retrofit2.Call;
-import retrofit2.Callback;
 
 /** The cart row's copy button: the item, with its record and photos, is stored again as a second row. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCopyTest {
 
-    @Before
-    public void offline() {
-        ShopApiProvider.instance = (ShopApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ShopApi.class},
-                (api, m, a) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Call.class}, (call, cm, ca) -> {
-                    if (cm.getName().equals("enqueue")) ((Callback) ca[0]).onFailure((Call) call, new IOException("offline"));
-                    return null;
-                }));
-    }
-
-    @After
-    public void serverBack() {
-        ShopApiProvider.instance = null;
-    }
-
     @Test
-    public void copyStoresTheItemAgainWithItsPhotos() {
+    public void copyStoresTheItemAgainWithItsPhotos() throws InterruptedException {
         MaskInfo mask = new MaskInfo();
         mask.photos.add(new PhotoFile());
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         store.saveMask(0, mask);
         store.close();
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        UploadJobTest.waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null); // the server answers the basket list
         CartItemViewHolder row = (CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         row.getPrimaryActionButton().performClick();

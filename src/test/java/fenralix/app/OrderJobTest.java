@@ -83,4 +83,48 @@ public class OrderJobTest {
         assertTrue(page, page.contains(String.format("%,d원", order.amount)));
         PayMethodActivity.pendingOrder = null;
     }
+
+    /** The order sheet for one web-edited row of this price, delivered to this post code and address. */
+    private static CartPaymentActivity sheet(int price, String post, String address) throws InterruptedException {
+        app.model.Order order = new app.model.Order();
+        PrintItem item = new PrintItem();
+        item.productType = 36;
+        item.productCode = "K^B9" + price + "^S1^KR^a,b,c,d,e,f,1^4x6";
+        item.nameLine1 = "B9" + price;
+        item.flags = price;
+        item.sheetType = 1;
+        order.items.add(item);
+        CartPaymentActivity.sharedOrder = order;
+        MemberInfo receiver = new MemberInfo();
+        receiver.postCode1 = post.substring(0, 3);
+        receiver.postCode2 = post.substring(3);
+        receiver.address = address;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class)
+                .putExtra("DeliveryInfo", receiver).putExtra("Result", "{}");
+        CartPaymentActivity sheet = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.delivery_point_text)).getText().length() > 0);
+        CartPaymentActivity.sharedOrder = null;
+        return sheet;
+    }
+
+    private static String policy(CartPaymentActivity sheet) {
+        return ((TextView) sheet.findViewById(R.id.delivery_point_text)).getText().toString();
+    }
+
+    @Test
+    public void deliveryPolicyFollowsPricePostCodeAndSeoul() throws Exception {
+        CartPaymentActivity island = sheet(20000, "63100", "제주특별자치도 제주시");
+        assertEquals("배송비 6,000원 (도서산간 추가 포함) - 30,000원 이상 주문 시 무료", policy(island));
+        assertEquals(View.GONE, island.findViewById(R.id.delivery_point_layout).getVisibility()); // no same-day outside Seoul
+        assertEquals(1, island.order.deliveryType);
+
+        CartPaymentActivity free = sheet(40000, "48058", "부산 해운대구");
+        assertEquals("배송비 무료 (30,000원 이상 주문)", policy(free));
+
+        CartPaymentActivity seoul = sheet(60000, "04524", "서울 중구 세종대로 110");
+        assertEquals(View.VISIBLE, seoul.findViewById(R.id.delivery_point_layout).getVisibility());
+        assertEquals(1, seoul.pointBalance); // same-day open from 50,000원
+        assertEquals(0, seoul.order.deliveryType);
+        assertEquals(1, seoul.itemContainer.getChildCount()); // the web-edited row is listed
+    }
 }
