@@ -53,7 +53,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
     /** 주문배송 조회와 상세: 받은 주문들 */
     private JSONArray orders;
 
-    /** 회원의 주문 목록 한 쪽(page: 0 부터)을 묻는 주소 */
+    /** 회원의 주문 목록을 묻는 주소 (list_type 0: 최근 5건, 1: 최근 10건, 2: 모두) */
     static String orderListUrl(String userNo, String userId, int page) {
         return "https://app100.photoservice.example//api/order.class.asp?mode=app_order_list&user_no="
                 + ImageUtils.urlEncode(userNo) + "&user_id=" + ImageUtils.urlEncode(userId) + "&list_type=" + page;
@@ -118,22 +118,17 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, String> {
             }
         }
         if (activity instanceof fenralix.app.OrderListActivity || activity instanceof fenralix.app.OrderDetailActivity) {
-            // 주문배송 조회: 첫 쪽의 주문들; 상세: 그 주문번호가 나올 때까지 다음 쪽도 읽는다
+            // 주문배송 조회: 회원의 주문 모두 ("모두 보기", list_type 2); 상세: 그 가운데 그 주문번호의 주문
             android.content.Context context = (android.content.Context) activity;
             String orderNo = activity instanceof fenralix.app.OrderDetailActivity ? ((fenralix.app.OrderDetailActivity) activity).orderNo : null;
             orders = new JSONArray();
             try {
-                for (int page = 0; page < 20; page++) {
-                    JSONObject json = new JSONObject(ImageUtils.fetchUrl(orderListUrl(ImageUtils.getUserNo(context),
-                            ImageUtils.getUserInfo(context).id, page)));
-                    JSONArray list = json.getString("result").equals("success") ? json.optJSONArray("order") : null;
-                    for (int i = 0; list != null && i < list.length(); i++) {
-                        if (orderNo == null || orderNo.equals(list.getJSONObject(i).optString("order_no"))) {
-                            orders.put(list.getJSONObject(i));
-                        }
-                    }
-                    if (orderNo == null || orders.length() > 0 || list == null || list.length() == 0) {
-                        break;
+                JSONObject json = new JSONObject(ImageUtils.fetchUrl(orderListUrl(ImageUtils.getUserNo(context),
+                        ImageUtils.getUserInfo(context).id, 2)));
+                JSONArray list = json.getString("result").equals("success") ? json.optJSONArray("order") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    if (orderNo == null || orderNo.equals(list.getJSONObject(i).optString("order_no"))) {
+                        orders.put(list.getJSONObject(i));
                     }
                 }
             } catch (IOException | JSONException e) {
