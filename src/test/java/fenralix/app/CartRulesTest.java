@@ -140,4 +140,29 @@ public class CartRulesTest {
         row.close();
         store.close();
     }
+
+    @Test
+    public void theMembersUploadedBasketIsListedCountedAndDeletedOnTheServer() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "29077").commit();
+        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_basket"));
+        String basketNo = ((PrintItem) upload.order.items.get(0)).nameLine1;
+        CartActivity cart = openCart("i29_basket");
+        int position = -1;
+        for (int i = 0; i < cart.selectedItems.size(); i++) {
+            if (cart.selectedItems.get(i).uploaded && basketNo.equals(cart.selectedItems.get(i).uid)) {
+                position = i;
+            }
+        }
+        assertTrue("the basket is listed", position >= 0);
+        cart.cartList.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(cart, position).getIncreaseButton().performClick();
+        waitFor(() -> shopserver.Shop.basket(basketNo).copies == 2);
+        assertEquals(2, shopserver.Shop.basket(basketNo).copies);
+
+        row(cart, position).getSecondaryActionButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        waitFor(() -> shopserver.Shop.basket(basketNo) == null && cart.selectedItems.stream().noneMatch(r -> r.uploaded));
+        assertTrue(cart.selectedItems.stream().noneMatch(r -> r.uploaded));
+    }
 }
