@@ -39,6 +39,9 @@ public final class ShopServer {
 
     static {
         StartApi.register();
+        MemberApi.register();
+        BoardApi.register();
+        InstagramApi.register();
     }
 
     private ShopServer() {

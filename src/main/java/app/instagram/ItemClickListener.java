@@ -17,7 +17,7 @@ import model.SelectionStore;
  * 여러 화면이 함께 쓰는 누름 처리. kind 가 동작을 고르며, owner 는 그 kind 가 바라는 형이어야 한다.
  * 0, 1: 사선 사진 선택 화면의 사진첩 줄(또는 그 표지, 태그가 사진첩 번호, -1 은 모든 사진)을 누르면 그
  * 사진첩의 사진을 연다. 2: 고른 사진 줄의 빼기 단추(태그가 고른 사진)를 누르면 선택에서 뺀다.
- * 8, 15: PopupDialog 를 닫는다(푸시 동의 결과의 확인, 로고 팝업의 닫기). 17: 크기 선택 창을 닫는다.
+ * 8, 15: PopupDialog 를 닫는다(푸시 동의 결과의 확인, 로고 팝업의 닫기 - 15 는 본 것으로 적는다). 17: 크기 선택 창을 닫는다.
  * 22: 마스크 편집 화면에서 누른 틀(태그가 틀 번호)을 고르거나 풀어 준다.
  */
 public final class ItemClickListener implements View.OnClickListener {
@@ -66,7 +66,13 @@ public final class ItemClickListener implements View.OnClickListener {
                     a.refreshSelectedView();
                 }
             }
-            case 8, 15 -> ((PopupDialog) owner).dismiss();
+            case 8 -> ((PopupDialog) owner).dismiss();
+            case 15 -> {
+                // 로고 팝업(접근 권한 안내)을 닫으면 본 것으로 적어, 다음 시작부터 띄우지 않는다 (LogoActivity 가 읽는 값)
+                PopupDialog popup = (PopupDialog) owner;
+                popup.getContext().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("permission_alarm", true).commit();
+                popup.dismiss();
+            }
             case 17 -> ((SizeSelectDialog) owner).dismiss();
             case 22 -> MaskEditActivity.highlightSelection((MaskEditActivity) owner, (Integer) v.getTag());
             default -> ((PopupDialog) owner).dismiss();

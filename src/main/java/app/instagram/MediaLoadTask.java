@@ -2515,7 +2515,6 @@ public final class MediaLoadTask extends AsyncTask {
 	}
 
 	private final Object fetchInstagramPhotos(Object[] params) {
-		URL[] urls = (URL[]) params;
 		InstagramLoginActivity activity = (InstagramLoginActivity) this.activity;
 		Boolean boolean1 = false;
 		try {

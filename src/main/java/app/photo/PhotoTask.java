@@ -63,6 +63,10 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
         this.loginHelper = null;
         this.code = null;
         this.context = context;
+        if (context instanceof QuestionListActivity && ((QuestionListActivity) context).listLayout.getChildCount() == 0) {
+            // 비운 목록(1:1 탭을 열 때, 문의를 쓰고 돌아올 때)은 첫 쪽부터 받는다 (주문 목록 고르기가 쓴 번호가 아니라)
+            ((QuestionListActivity) context).pageIndex = Integer.valueOf(0);
+        }
     }
 
     @Override
@@ -160,9 +164,15 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
                 && !prefs.getString("autologin_userid", "").equals("")) {
             url = url + prefs.getString("autologin_userid", "");
         }
-        return url + "&sns_site=" + prefs.getString("user_sns_site", "")
+        url = url + "&sns_site=" + prefs.getString("user_sns_site", "")
                 + "&sns_key=" + prefs.getString("user_sns_key", "")
                 + "&frkey=" + prefs.getString("friend_invitation", "");
+        // 페이지가 보낸 값(post_data)은 홈의 이벤트 목록처럼 주소에 붙이고 비운다
+        if (!prefs.getString("post_data", "").isEmpty()) {
+            url = url + "&" + prefs.getString("post_data", "");
+            prefs.edit().putString("post_data", "").commit();
+        }
+        return url;
     }
 
     /** 받은 문의를 목록에 붙이거나 이벤트 목록을 띄운다 */

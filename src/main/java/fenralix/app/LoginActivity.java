@@ -12,15 +12,18 @@ import app.callback.ServerImportTask;
 /**
  * Member login. Started with the extras reqresult (answer the caller when done), openpage
  * ("orderlist" / "questionlist": the screen opened after login), ClickData (handed back to the
- * caller), Where (3: member registration) and go_activity_param. A stored auto-login id is checked
- * with the server (ServerImportTask, member_info_check); otherwise the login page built by
- * ServerImportTask is shown in the web view.
+ * caller), Where (3: member registration; 5: the bulk order page, which home opens once signed in)
+ * and go_activity_param. A stored auto-login id is checked with the server (ServerImportTask,
+ * member_info_check), which stores the member and then opens the target or answers the caller;
+ * otherwise the login page built by ServerImportTask is shown in the web view.
  */
 public class LoginActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
     /** Where value that opens the member registration. */
     public static final int WHERE_REGISTER = 3;
+    /** Where value of the drawer's bulk order: the caller (home) opens the bulk order page once signed in. */
+    public static final int WHERE_BULK_ORDER = 5;
 
     public WebView webView;
     public String targetPage = "";
@@ -36,10 +39,10 @@ public class LoginActivity extends BaseActivity {
         Intent intent = getIntent();
         String page = intent.getStringExtra("openpage");
         this.targetPage = page == null ? "" : page;
-        this.finishOnLogin = intent.getBooleanExtra("reqresult", false);
+        this.where = intent.getIntExtra("Where", 0);
+        this.finishOnLogin = intent.getBooleanExtra("reqresult", false) || this.where == WHERE_BULK_ORDER;
         String data = intent.getStringExtra("ClickData");
         this.clickData = data == null ? "" : data;
-        this.where = intent.getIntExtra("Where", 0);
         String param = intent.getStringExtra("go_activity_param");
         this.goActivityParam = param == null ? "" : param;
 
@@ -53,6 +56,10 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(this, RegisterActivity.class));
         }
         SharedPreferences prefs = getSharedPreferences("fenralix_photo", 0);
+        if (this.where == WHERE_BULK_ORDER && prefs.getBoolean("loginstatus", false)) {
+            onBackPressed();
+            return;
+        }
         if (prefs.getBoolean("autologin", false) && !prefs.getString("autologin_userid", "").isEmpty()) {
             new ServerImportTask(this).execute(new Void[0]);
         } else {
@@ -91,6 +98,7 @@ public class LoginActivity extends BaseActivity {
             boolean loggedIn = getSharedPreferences("fenralix_photo", 0).getBoolean("loginstatus", false);
             Intent data = new Intent();
             data.putExtra("ClickData", this.clickData);
+            data.putExtra("Where", this.where);
             setResult(loggedIn ? RESULT_OK : RESULT_CANCELED, data);
         }
         super.onBackPressed();

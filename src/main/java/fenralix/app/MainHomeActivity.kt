@@ -575,6 +575,10 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                 if (drawerLayout.isDrawerOpen(drawerMenu)) {
                     drawerLayout.closeDrawer(drawerMenu)
                 }
+                if (data.getIntExtra("Where", 0) == LoginActivity.WHERE_BULK_ORDER) {
+                    openBulkOrder()
+                    return
+                }
                 val page = data.getIntExtra("MENU", 1)
                 if (page == 15 || page == 16) {
                     logoutPending = true

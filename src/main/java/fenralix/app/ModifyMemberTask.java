@@ -123,6 +123,7 @@ public final class ModifyMemberTask extends AsyncTask<Void, Void, Void> {
                         ImageUtils.getUser(this.activity).mobile = birthDate;
                     }
 
+                    ImageUtils.saveUserInfo(this.activity);
                     new MessageDialog(this.activity, "수정되었습니다.", null).show();
                 } else {
                     this.activity.showMessageDialog(json.getString("result_msg"));

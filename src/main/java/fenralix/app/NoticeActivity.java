@@ -3,6 +3,7 @@ package fenralix.app;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -34,8 +35,9 @@ public class NoticeActivity extends BaseActivity {
         findViewById(R.id.notice_back).setOnClickListener(v -> onBackPressed());
         this.noticeScroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
             if (this.hasMore && !this.noticeScroll.canScrollVertically(1)) {
+                // the handler asks the next page while hasMore; until that page arrives no other is asked
+                this.moreHandler.dispatchMessage(Message.obtain());
                 this.hasMore = false;
-                this.moreHandler.sendEmptyMessage(0);
             }
         });
         new LoadPhotosTask(23, this, false).execute();

@@ -112,6 +112,11 @@ public final class WebAppBridge extends WebBridgeBase {
             Intent intent5 = new Intent();
             intent5.putExtra("MENU", 16);
             activity2.setResult(-1, intent5);
+            // Home opens the centre without asking a result, so the registration home's MENU 16 step opens is opened
+            // here, over the new home
+            Intent register = new Intent(activity2, LoginActivity.class);
+            register.putExtra("Where", LoginActivity.WHERE_REGISTER);
+            activity2.startActivity(register);
             activity2.finish();
         } else if (msgType.equals("kakao_plus_friend")) {
         } else {

@@ -15,8 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The in-app web view (event page etc.): shows the page it was opened with; the page's logout signs out and goes home. */
+/**
+ * The in-app web view (event page etc.): shows the page it was opened with; the page's event message opens the event
+ * list with the values the page sent; the page's logout signs out and goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -53,5 +58,18 @@ public class WebViewActivityTest {
         assertEquals("", prefs().getString("user_sns_id", null));
         assertEquals(MainHomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageEventOpensTheEventListWithTheValuesThePageSent() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        prefs().edit().putBoolean("loginstatus", true).putString("autologin_userid", "kim").commit();
+        WebViewActivity web = open();
+        ((WebAppBridge2) shadowOf(web.webView).getJavascriptInterface("javascriptAccessor")).callFenralixAppMsg("event", "event_no=7");
+        ShadowLooper.idleMainLooper();
+        String page = shadowOf(web.webView).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://app.example//service/event/list.s2.asp?login_id=kim&"));
+        assertTrue(page, page.endsWith("&event_no=7"));
+        assertEquals("", prefs().getString("post_data", null));
     }
 }

@@ -37,15 +37,17 @@ public class InstagramLoginActivity extends BaseActivity {
     public int mediaCount;
     public final ArrayList mediaItems = new ArrayList();
     public final ArrayList mediaUrls = new ArrayList();
-    public final ArrayList imageUrls = new ArrayList();
+    // the photo load (MediaLoadTask 4) fills urls, ids and dates; its result step reads them as the photo and thumbnail
+    // address, the media id and the caption (the date, as the pickers' loads take it)
     public final ArrayList urls = new ArrayList();
-    public final ArrayList thumbnailUrls = new ArrayList();
-    public final ArrayList mediaIds = new ArrayList();
+    public final ArrayList imageUrls = urls;
+    public final ArrayList thumbnailUrls = urls;
     public final ArrayList ids = new ArrayList();
+    public final ArrayList mediaIds = ids;
     public final ArrayList widths = new ArrayList();
     public final ArrayList heights = new ArrayList();
     public final ArrayList dates = new ArrayList();
-    public final ArrayList captions = new ArrayList();
+    public final ArrayList captions = dates;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.webkit.WebView;
+
+import app.model.PhotoGroup;
 import app.model.PrintItem;
+import app.photo.InstagramLoginDialog;
+import fenralix.app.instagram.InstagramLoginActivity;
 import java.time.Duration;
 import model.SelectionStore;
 import org.junit.Test;
@@ -19,10 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fenralix.app.R;
 
-/** Photo print picker (home bridge photo_make_4x6): lists the device photos, select all, next opens the print settings. */
+/**
+ * Photo print picker (home bridge photo_make_4x6): lists the device photos, select all, next opens the print settings;
+ * Instagram signs in and lists the account's photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectMainActivityTest {
 
@@ -64,5 +77,36 @@ public class PhotoSelectMainActivityTest {
         PrintItem info = (PrintItem) next.getSerializableExtra("PRINT_INFO");
         assertEquals(2, info.itemList.size());
         assertEquals(3, info.itemList.get(0).printSize);
+    }
+
+    @Test
+    public void instagramSignsInAndListsTheAccountsPhotos() {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PhotoGroup instagram = (PhotoGroup) SelectionStore.groups.elementAt(4);
+        instagram.photos.clear();
+        instagram.count = 0;
+        RuntimeEnvironment.getApplication().getSharedPreferences(session.SessionHolder.PREFS_NAME, 0).edit().clear().commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectMainActivity.class)
+                .putExtra("PRINT_SIZE", 3).putExtra("PRINT_INFO", new PrintItem());
+        PhotoSelectMainActivity picker = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
+        picker.findViewById(R.id.instagramLayout).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(InstagramLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked.intent).setup().get();
+        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
+        WebView page = signIn.webView; // the sign-in page is not loaded here: its redirect with the code is
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.redirectUrl + "?code=ig-code-1#_");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        picker.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        assertEquals(4, picker.category);
+        assertEquals(3, instagram.photos.size());
+        assertEquals("https://graph.instagram.example/media/1.jpg", instagram.photos.get(0).url);
+        assertEquals(320, instagram.photos.get(0).width);
+        assertEquals(3, picker.photoAdapter.getItemCount());
     }
 }

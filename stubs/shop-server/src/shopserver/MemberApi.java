@@ -1,0 +1,123 @@
+package shopserver;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replacement shop server (stubs/shop-server): the member requests. /api/member.class.asp registers a member
+ * (app_member_regist, refused for a taken id) and changes the stored member (app_member_change); replies in UTF-8, as
+ * RegisterTask and ModifyMemberTask read them. /service/member_s5/process.asp looks the member up for the login
+ * (sns_login by the SNS account, member_info_check by the auto-login id) and stores the push setting
+ * (gcm_flag_update); replies in EUC-KR.
+ */
+final class MemberApi {
+
+    private MemberApi() {
+    }
+
+    static void register() {
+        ShopServer.on("/api/member.class.asp", call -> {
+            switch (call.get("mode")) {
+                case "app_member_regist":
+                    call.json(register(call));
+                    break;
+                case "app_member_change":
+                    call.json(change(call));
+                    break;
+                default:
+                    call.json(Call.result(false, "알 수 없는 요청입니다."));
+            }
+        });
+        ShopServer.on("/service/member_s5/process.asp", call -> {
+            switch (call.get("mode")) {
+                case "sns_login":
+                    call.jsonEucKr(login(call, Shop.memberBySns(call.get("sns_site"), call.get("sns_id"))));
+                    break;
+                case "member_info_check":
+                    call.jsonEucKr(login(call, Shop.member(call.get("auto_login_id"))));
+                    break;
+                case "gcm_flag_update":
+                    call.jsonEucKr(pushSetting(call));
+                    break;
+                default:
+                    call.jsonEucKr(Call.result(false, "알 수 없는 요청입니다."));
+            }
+        });
+    }
+
+    private static JSONObject register(Call call) {
+        String id = call.get("user_id");
+        if (id.isEmpty()) {
+            return Call.result(false, "아이디를 입력해 주십시오.");
+        }
+        Shop.Member member = Shop.register(id);
+        if (member == null) {
+            return Call.result(false, "이미 사용중인 아이디입니다.");
+        }
+        synchronized (member) {
+            member.password = call.get("user_pw");
+            member.email = call.get("user_email");
+            member.mobile = call.get("user_mobile");
+            member.name = call.get("user_name");
+        }
+        return Call.result(true, "회원가입이 완료되었습니다.");
+    }
+
+    private static JSONObject change(Call call) {
+        Shop.Member member = Shop.member(call.get("user_id"));
+        if (member == null) {
+            return Call.result(false, "회원 정보를 찾을 수 없습니다.");
+        }
+        synchronized (member) {
+            member.email = call.get("change_user_email");
+            if (call.has("change_user_mobile")) {
+                member.mobile = call.get("change_user_mobile");
+            }
+            if (!call.get("change_user_name").isEmpty()) {
+                member.name = call.get("change_user_name");
+            }
+            if (!call.get("change_user_pw").isEmpty()) {
+                member.password = call.get("change_user_pw");
+            }
+            if (!call.get("sns_id").isEmpty()) {
+                member.snsSite = call.get("sns_site");
+                member.snsId = call.get("sns_id");
+            }
+        }
+        return Call.result(true, "수정되었습니다.");
+    }
+
+    /** The login reply: the member's name, e-mail and mobile; the push token and setting it sends are kept. */
+    private static JSONObject login(Call call, Shop.Member member) throws IOException {
+        if (member == null) {
+            return Call.result(false, "등록된 회원 정보가 없습니다.");
+        }
+        JSONObject reply = Call.result(true, "");
+        try {
+            synchronized (member) {
+                member.gcm = call.get("user_gcm");
+                member.gcmFlag = call.get("gcm_flag").equals("1");
+                reply.put("user_name", member.name);
+                reply.put("user_email", member.email);
+                reply.put("user_mobile", member.mobile);
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        return reply;
+    }
+
+    private static JSONObject pushSetting(Call call) {
+        Shop.Member member = Shop.memberByNo(call.get("user_no"));
+        if (member == null) {
+            return Call.result(false, "등록된 회원 정보가 없습니다.");
+        }
+        synchronized (member) {
+            member.gcm = call.get("user_gcm");
+            member.gcmFlag = call.get("gcm_flag").equals("1");
+        }
+        return Call.result(true, "");
+    }
+}
