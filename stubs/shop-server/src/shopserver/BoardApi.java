@@ -26,7 +26,7 @@ final class BoardApi {
         final String userId;
         final String subject;
         final String content;
-        final String date = Shop.today();
+        final String date = Shop.today("yyyy-MM-dd");
 
         Inquiry(String userId, String subject, String content) {
             this.userId = userId;
@@ -130,14 +130,15 @@ final class BoardApi {
     }
 
     private static JSONObject orders(Call call) throws JSONException {
-        List<Shop.Order> orders = Shop.orders(call.get("user_id").trim(), call.get("user_no"));
+        List<Shop.Order> orders = Shop.ordersOf(call.get("user_id").trim());
         int type = call.getInt("list_type", 2);
         int count = type == 0 ? 5 : type == 1 ? 10 : orders.size();
         JSONArray list = new JSONArray();
         for (int i = 0; i < orders.size() && i < count; i++) {
             Shop.Order order = orders.get(i);
-            list.put(new JSONObject().put("order_no", order.no).put("subject", order.subject)
-                    .put("reg_date", order.date).put("status", order.status));
+            list.put(new JSONObject().put("order_no", order.orderNo).put("subject", "상품 " + order.basketNos.size() + "건")
+                    .put("reg_date", order.regDate.length() > 10 ? order.regDate.substring(0, 10) : order.regDate)
+                    .put("status", order.status()));
         }
         JSONObject reply = Call.result(true, "");
         reply.put("order", list);
