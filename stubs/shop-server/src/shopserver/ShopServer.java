@@ -45,6 +45,7 @@ public final class ShopServer {
         MemberApi.register();
         BoardApi.register();
         InstagramApi.register();
+        BookApi.register();
     }
 
     private ShopServer() {
