@@ -12,7 +12,8 @@ import java.util.Map;
  * Replacement shop server (stubs/shop-server): the shop's state in memory, shared by its APIs. A basket is issued by
  * app_basket_no, filled by the upload stages and recorded with its product, paper and order info by the upload's
  * complete stage; the cart lists a member's recorded baskets; an order (app_order_no) takes baskets at settlement.
- * The member APIs read the orders and baskets of a member from here (ordersOf, basketsOf).
+ * The member APIs read the orders and baskets of a member from here (ordersOf, basketsOf). The members are registered
+ * and looked up by MemberApi.
  */
 public final class Shop {
 
@@ -71,6 +72,25 @@ public final class Shop {
         }
     }
 
+    /** A member of the shop. */
+    static final class Member {
+        final String id;
+        final String no;
+        String password;
+        String name;
+        String email;
+        String mobile;
+        String snsSite = "";
+        String snsId = "";
+        String gcm = "";
+        boolean gcmFlag;
+
+        Member(String id, String no) {
+            this.id = id;
+            this.no = no;
+        }
+    }
+
     /** What the app reported of a refused upload step (error.class.asp). */
     public static final class ErrorReport {
         public final String mode;
@@ -89,6 +109,7 @@ public final class Shop {
     static final Map<String, Basket> BASKETS = new LinkedHashMap<>();
     static final Map<String, Order> ORDERS = new LinkedHashMap<>();
     static final List<ErrorReport> ERRORS = new ArrayList<>();
+    private static final Map<String, Member> MEMBERS = new LinkedHashMap<>();
     /** The cart webhook's items per member id: item_id -> the item as posted. */
     static final Map<String, Map<Long, org.json.JSONObject>> CART_ITEMS = new LinkedHashMap<>();
     private static long lastUid;
@@ -200,5 +221,40 @@ public final class Shop {
             }
         }
         return found;
+    }
+
+    /** Registers a member under a free id; null when the id is taken. */
+    static synchronized Member register(String id) {
+        if (MEMBERS.containsKey(id)) {
+            return null;
+        }
+        Member member = new Member(id, String.valueOf(100000 + MEMBERS.size() + 1));
+        MEMBERS.put(id, member);
+        return member;
+    }
+
+    /** The member with this id, or null. */
+    static synchronized Member member(String id) {
+        return MEMBERS.get(id);
+    }
+
+    /** The member with this member number, or null. */
+    static synchronized Member memberByNo(String no) {
+        for (Member member : MEMBERS.values()) {
+            if (member.no.equals(no)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose SNS account this is, or null. */
+    static synchronized Member memberBySns(String site, String snsId) {
+        for (Member member : MEMBERS.values()) {
+            if (!snsId.isEmpty() && member.snsSite.equals(site) && member.snsId.equals(snsId)) {
+                return member;
+            }
+        }
+        return null;
     }
 }

@@ -42,6 +42,9 @@ public final class ShopServer {
         CartApi.register();
         OrderApi.register();
         UploadApi.register();
+        MemberApi.register();
+        BoardApi.register();
+        InstagramApi.register();
         BookApi.register();
     }
 
