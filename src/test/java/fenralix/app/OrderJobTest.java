@@ -84,6 +84,28 @@ public class OrderJobTest {
         PayMethodActivity.pendingOrder = null;
     }
 
+    @Test
+    public void orderListShowsTheMembersOrderAndItsDetail() throws Exception {
+        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_list"));
+        PaymentActivity.pendingOrder = upload.order;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("DeliveryInfo", new MemberInfo()).putExtra("OrderMemberInfo", new MemberInfo());
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(payment.webView).getLastLoadDataWithBaseURL() != null);
+        String orderNo = payment.order.orderNo;
+
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitFor(() -> list.listLayout.getChildCount() > 0);
+        View row = list.listLayout.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().startsWith(orderNo));
+        row.performClick();
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        TextView text = detail.findViewById(R.id.order_detail_no);
+        waitFor(() -> text.getText().toString().contains("진행 상태"));
+        assertTrue(text.getText().toString(), text.getText().toString().contains(shopserver.Shop.order(orderNo).status()));
+        PaymentActivity.pendingOrder = null;
+    }
+
     /** The order sheet for one web-edited row of this price, delivered to this post code and address. */
     private static CartPaymentActivity sheet(int price, String post, String address) throws InterruptedException {
         app.model.Order order = new app.model.Order();
