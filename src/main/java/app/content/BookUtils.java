@@ -1353,8 +1353,9 @@ public final class BookUtils {
 
     // ----- 스티커(stickerType 1~13, 13 은 자석) -----
 
+    /** 스티커 상품 번호의 크기: 1~4, 6 은 집 화면의 sticker_make_5x5, 2x2, 1x1, 3x2, 9x8 이다 */
     private static final String[] STICKER_SIZES = {
-            "", "4x6", "5x7", "6x8", "4x6", "5x7", "6x8", "4x6", "5x7", "4x6", "5x7", "4x12", "6x8", "3x3"
+            "", "5x5", "2x2", "1x1", "3x2", "5x7", "9x8", "4x6", "5x7", "4x6", "5x7", "4x12", "6x8", "3x3"
     };
 
     public static String getSizeRatio(int stickerType) {
@@ -1368,7 +1369,7 @@ public final class BookUtils {
 
     public static String getStickerTitle(int stickerType) {
         if (stickerType == 9 || stickerType == 10 || stickerType == 11) {
-            return "네임스티커";
+            return "틴케이스";
         }
         if (stickerType == 13) {
             return "포토자석";

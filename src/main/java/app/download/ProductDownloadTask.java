@@ -68,7 +68,19 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
                 store.savePhotoFrame(cartIdx, activity.photoFrame);
                 PhotoFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
             } else if (owner instanceof StickerMakeProductActivity) {
-                store.saveSticker(StickerMakeProductActivity.stickerBook);
+                // 사진 고르기는 쪽마다 사진틀의 사진을 pageImages 에 둔다; 올리기는 쪽의 images 와 스티커의
+                // images(모든 틀 차례, 빈 틀은 null)를 읽는다
+                fenralix.app.sticker.StickerBook book = StickerMakeProductActivity.stickerBook;
+                book.images.clear();
+                for (int i = 0; i < book.pageImages.size(); i++) {
+                    ArrayList photos = (ArrayList) book.pageImages.get(i);
+                    if (i < book.pages.size()) {
+                        book.pages.get(i).images.clear();
+                        book.pages.get(i).images.addAll(photos);
+                    }
+                    book.images.addAll(photos);
+                }
+                store.saveSticker(book);
             } else {
                 BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
                 long cartIdx = BigPrintMakeProductActivity.cartItem == null ? 0 : BigPrintMakeProductActivity.cartItem.itemId;

@@ -52,6 +52,8 @@ import model.SelectionStore;
  *   네트워크가 안 되면 가진 자료로 계산한다.
  * 0 (집 화면 WebViewBridge 가 액자 종류 message 와 함께 만든다): 받아 둔 액자 자료 상태(DownloadState)를 읽고,
  *   자료를 먼저 받아야 하면 업데이트 창(PhotoFrameUpdateDialog)을, 아니면 포토액자 첫 화면을 연다 (FRAME_TYPE).
+ * 21 (집 화면의 sticker_make_9x8): 9x8 스티커(상품 6, 다른 스티커 크기 1~5, 7, 8 사이의 번호)의 디자인 고르기를
+ *   다른 스티커 크기처럼 연다.
  */
 public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
     public final Object activity;
@@ -195,6 +197,11 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
             }
             case 25:
                 PayMethodActivity.recalculatePrices((PayMethodActivity) activity);
+                break;
+            case 21:
+                fenralix.app.CartValues.startDesignSelect(((WebViewBridge) activity).activity,
+                        fenralix.app.sticker.StickerDesignSelectActivity.class, "Product", 6);
+                SelectionStore.selections.clear();
                 break;
             case 23: {
                 // 받은 쪽을 responseText 에 두고 listHandler(NoticeMessageHandler)에 알린다. 받지 못하면

@@ -21,6 +21,8 @@ import fenralix.app.dicabook.DesignInfo;
 public final class MainHomeTask extends AsyncTask<Void, Void, Void> {
    public final int type;
    public final MainHomeActivity activity;
+   /** 5: 장바구니에 더한 줄의 번호 (디자인 목록을 받지 못해 더하지 못했으면 0) */
+   private long cartRow;
 
    public MainHomeTask(MainHomeActivity activity, int type) {
       this.type = type;
@@ -60,7 +62,7 @@ public final class MainHomeTask extends AsyncTask<Void, Void, Void> {
             HttpUtils.download("https://app100.ixritra-service.example//download/cardsleeve_s1/preview/" + ((BackgroundItem)((DesignInfo)designs.get(0)).backgrounds.get(0)).fileName, PathConstants.IMAGE_DIR + "" + now + ".png");
             CartStore store = new CartStore(home);
             store.openDatabase();
-            store.addToCart(((DesignInfo)designs.get(0)).designId, now);
+            this.cartRow = store.addToCart(((DesignInfo)designs.get(0)).designId, now);
             store.close();
          }
 
@@ -92,6 +94,10 @@ public final class MainHomeTask extends AsyncTask<Void, Void, Void> {
          }
          break;
       case 5:
+         if(this.cartRow <= 0L) {
+            android.widget.Toast.makeText(this.activity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+            return;
+         }
          Dialog dialog = new CancelConfirmDialog(this.activity, "장바구니에 담겼습니다.\n장바구니로 이동할까요?");
          dialog.setOnDismissListener(new CartDismissListener(this, 12));
          dialog.show();

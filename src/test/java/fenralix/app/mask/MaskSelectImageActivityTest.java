@@ -1,67 +1,62 @@
 package fenralix.app.mask;
 
+import static fenralix.app.GoodsSteps.click;
+import static fenralix.app.GoodsSteps.next;
+import static fenralix.app.GoodsSteps.start;
+import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
+import fenralix.app.GoodsSteps;
 import fenralix.app.R;
-import fenralix.app.photoprint.PhotoRepository;
-import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import mask.MaskInfo;
 import model.SelectionStore;
 
-/** Mask (home bridge makemask_...): a day's header picks the photo, edit opens the mask editor, save puts the mask in the cart. */
+/**
+ * Mask (home bridge makemask_...): the served config and layout are fetched (their versions are newer than none), the
+ * picker asks for the layout's two photos, a day's header picks them, edit opens the mask editor, save puts the mask in
+ * the cart with the served product's layout and price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MaskSelectImageActivityTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-    }
-
     @Test
-    public void pickedPhotoGoesToTheEditorAndSaveFillsTheCart() throws Exception {
+    public void maskGoesFromTheBridgeToTheCart() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
-        PhotoRepository.loadPhotos(app);
-        Intent intent = new Intent(app, MaskSelectImageActivity.class).putExtra("ProductCode", "makemask_p1^s1^a1");
-        MaskSelectImageActivity activity = Robolectric.buildActivity(MaskSelectImageActivity.class, intent).setup().get();
+        GoodsSteps.gallery();
+        Intent picker = click("makemask_fenralix^L^MT");
+        assertEquals(MaskSelectImageActivity.class.getName(), picker.getComponent().getClassName());
+        MaskSelectImageActivity activity = start(picker);
         waitFor(() -> activity.photoAdapter != null && activity.photoAdapter.getItemCount() == 3);
-        assertEquals(1, activity.requiredCount); // a mask without a layout file has one frame
+        assertEquals(2, activity.requiredCount); // the served layout's two frames
 
         MaskSelectImageActivity.toggleFolder(activity, 0); // what RecyclerTouchListener mode 4 does on a header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        waitFor(() -> SelectionStore.selectedItems.size() == 2);
         activity.findViewById(R.id.btn_edit).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = next(activity);
         assertEquals(MaskEditActivity.class.getName(), next.getComponent().getClassName());
         MaskInfo info = (MaskInfo) next.getSerializableExtra("maskinfo");
-        assertEquals(1, info.photos.size());
-        assertNotNull(info.photos.get(0));
+        assertNotNull(info.photos.get(1));
 
-        MaskEditActivity edit = Robolectric.buildActivity(MaskEditActivity.class, next).setup().get();
+        MaskEditActivity edit = start(next);
         waitFor(() -> edit.maskContainer != null);
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
-        assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("makemask_p1^s1^a1", new CartStore(app).loadMask(edit.cartItemId).productCode);
+        assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
+        MaskInfo saved = new CartStore(app).loadMask(edit.cartItemId);
+        assertEquals("makemask_fenralix^L^MT", saved.productCode);
+        assertEquals("mask_l.xml", saved.layout);
+        assertEquals(3000, saved.price);
+        assertEquals(2, saved.photos.size());
     }
 }

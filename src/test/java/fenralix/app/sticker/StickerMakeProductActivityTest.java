@@ -23,7 +23,7 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.dicabook.BookImage;
 
-/** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart, with the photos and pages the upload reads, and the cart opens. */
+/** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart, with the photos the picker placed per page, as the upload reads them (all frames in order and each page's), and the cart opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerMakeProductActivityTest {
 
@@ -34,9 +34,12 @@ public class StickerMakeProductActivityTest {
         StickerMakeProductActivity.stickerBook.productType = 1;
         BookImage photo = new BookImage();
         photo.path = "/sdcard/DCIM/a.jpg";
-        StickerMakeProductActivity.stickerBook.images.add(photo);
-        StickerMakeProductActivity.stickerBook.images.add(null); // a frame left empty
+        ArrayList<BookImage> pagePhotos = new ArrayList<>(); // the picker's photos of the page's two frames
+        pagePhotos.add(photo);
+        pagePhotos.add(null); // a frame left empty
+        StickerMakeProductActivity.stickerBook.pageImages.add(pagePhotos);
         StickerPage2 page = new StickerPage2();
+        page.imageFrames.add(new StickerImageFrame());
         page.imageFrames.add(new StickerImageFrame());
         StickerMakeProductActivity.stickerBook.pages.add(page);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -54,6 +57,8 @@ public class StickerMakeProductActivityTest {
         assertEquals("/sdcard/DCIM/a.jpg", ((BookImage) saved.images.get(0)).path);
         assertNull(saved.images.get(1));
         assertTrue(saved.pages.get(0).imageFrames.get(0) instanceof StickerImageFrame);
+        assertEquals("/sdcard/DCIM/a.jpg", ((BookImage) saved.pages.get(0).images.get(0)).path); // the page's frames, as the page XML reads them
+        assertNull(saved.pages.get(0).images.get(1));
         store.close();
     }
 }

@@ -1,0 +1,89 @@
+package fenralix.app.sticker;
+
+import static fenralix.app.GoodsSteps.click;
+import static fenralix.app.GoodsSteps.next;
+import static fenralix.app.GoodsSteps.start;
+import static fenralix.app.GoodsSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.GoodsSteps;
+import fenralix.app.R;
+import fenralix.app.dicabook.BookImage;
+import model.SelectionStore;
+
+/**
+ * Stickers from the home page: the design list the server serves, its layout fetched into the sticker folder, the photo
+ * picker, the make step, the cart row with the photo and page the upload reads; the 9x8, tin case and smarttok codes reach
+ * their served lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerToCartTest {
+
+    /** The design list dialog the screen shows once the served list is read. */
+    private static AlertDialog designList() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void stickerGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        Intent list = click("sticker_make_5x5");
+        StickerDesignSelectActivity designs = start(list);
+        AlertDialog dialog = designList();
+        assertEquals("하트", dialog.getListView().getAdapter().getItem(0));
+        shadowOf(dialog).clickOnItem(0);
+
+        Intent picker = next(designs);
+        if (picker.getComponent().getClassName().equals(StickerDesignUpdateActivity.class.getName())) {
+            picker = next(start(picker)); // the layout is fetched first
+        }
+        StickerSelectImageActivity select = start(picker);
+        waitFor(() -> select.groupAdapter != null && select.groupAdapter.getData().size() == 3);
+        StickerSelectImageActivity.toggleGroupSelection(select, 0); // a tap on the day's header
+        waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        select.findViewById(R.id.sort_button_panel).performClick();
+        StickerMakeProductActivity make = start(next(select));
+        assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
+
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        PrintItem row = store.loadCartItems(null).get(0);
+        StickerBook saved = row.getStickerData(store); // as the upload reads it
+        assertEquals(1, saved.productType);
+        assertEquals("sk5x5_01", saved.templateCodes.get(0));
+        assertNotNull(((BookImage) saved.images.get(0)).path);
+        assertEquals(1, saved.loadPages(make).get(0).imageFrames.size());
+        store.close();
+    }
+
+    @Test
+    public void nineByEightTinCaseAndSmarttokReachTheirServedLists() {
+        String[][] cases = {{"sticker_make_9x8", "모음", "6"}, {"tincase_make_middle", "틴케이스 중", "10"}, {"smarttok_make", "스마트톡", "12"}};
+        for (String[] c : cases) {
+            Intent list = click(c[0]);
+            android.app.Activity designs = start(list);
+            AlertDialog dialog = designList();
+            assertEquals(c[1], dialog.getListView().getAdapter().getItem(0));
+            shadowOf(dialog).clickOnItem(0);
+            Intent next = next(designs);
+            assertEquals(Integer.parseInt(c[2]), ((StickerBook) next.getSerializableExtra("Sticker")).productType);
+            dialog.dismiss();
+        }
+    }
+}
