@@ -9,14 +9,27 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.content.ImageUtils;
+import app.content.PathConstants;
 import app.cover.CaseHelper;
+import app.model.CaseDesign;
+import app.model.CasePhotoSet;
+import app.model.CaseSize;
 import fenralix.app.R;
 
 /**
  * Shown before a phone case screen when the case data may be out of date: it checks the case
- * data (CaseHelper.needsUpdate, which fetches the theme list) off the main thread and closes by
- * itself with confirmed set when the data is complete. When it is not, it says so and 닫기
- * closes it with confirmed unset.
+ * data (CaseHelper.needsUpdate, which fetches the theme list) off the main thread, installs what
+ * is missing (install) and closes by itself with confirmed set when the data is complete. When it
+ * is not, it says so and 닫기 closes it with confirmed unset.
  */
 public class LoadingDialog extends Dialog implements View.OnClickListener, Runnable {
 
@@ -42,7 +55,12 @@ public class LoadingDialog extends Dialog implements View.OnClickListener, Runna
 
     @Override
     public void run() {
-        final boolean outdated = CaseHelper.needsUpdate(getContext());
+        boolean missing = CaseHelper.needsUpdate(getContext());
+        if (missing) {
+            install(getContext(), CaseHelper.loadCaseList(getContext(), 3));
+            missing = CaseHelper.needsCaseData(getContext());
+        }
+        final boolean outdated = missing;
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -57,6 +75,57 @@ public class LoadingDialog extends Dialog implements View.OnClickListener, Runna
                 dismiss();
             }
         });
+    }
+
+    /**
+     * Installs the case data of the sizes: for each size and each theme of its case type, the case
+     * file (SIZE_THEME.xml) and the theme and resource pictures it names, all from the theme's path,
+     * then the sample pictures of the image list (saved under the name the case screen looks them up
+     * by). When all of it is on the device, the themes and the theme list's version are recorded as
+     * installed (UPDATED_CASE9_HARD_LIST, PHONE_CASE9_VERSION), which CaseHelper.needsCaseData reads.
+     */
+    public static void install(Context context, List<CaseSize> sizes) {
+        ImageUtils.prepare(context);
+        ArrayList<CaseDesign> themes = CaseHelper.loadThemeList(context, 3);
+        JSONArray installed = new JSONArray();
+        boolean complete = true;
+        for (CaseDesign theme : themes) {
+            for (CaseSize size : sizes) {
+                if (size.caseType != theme.caseType) {
+                    continue;
+                }
+                String path = CaseHelper.Companion.getCachedCasePath(size.id, theme.id);
+                if (!new File(path).exists() && !ImageUtils.download(theme.path + new File(path).getName(), path)) {
+                    complete = false;
+                    continue;
+                }
+                CasePhotoSet set = new CasePhotoSet(size.id, theme.id);
+                ArrayList<CasePhotoSet.CaseFile> files = new ArrayList<>(set.themeFiles);
+                files.addAll(set.resourceFiles);
+                for (CasePhotoSet.CaseFile file : files) {
+                    if (!new File(file.path()).exists() && !ImageUtils.download(theme.path + file.fileName, file.path())) {
+                        complete = false;
+                    }
+                }
+            }
+            try {
+                installed.put(new JSONObject().put("id", theme.id).put("name", theme.name).put("path", theme.path)
+                        .put("size", theme.size).put("version", theme.version).put("hot", theme.hot).put("desc", theme.desc)
+                        .put("case_type", theme.caseType == 2 ? "t_case" : "m_case"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (ImageSample sample : CaseHelper.Companion.loadImageList(context)) {
+            String path = PathConstants.IMAGE_DIR + ImageUtils.extractFileName(sample.imageName) + ".png";
+            if (!new File(path).exists() && !ImageUtils.download(sample.imageName, path)) {
+                complete = false;
+            }
+        }
+        if (complete) {
+            ImageUtils.putString(context, "UPDATED_CASE9_HARD_LIST", installed.toString());
+            ImageUtils.putInt(context, "PHONE_CASE9_VERSION", CaseHelper.Companion.getRemoteVersion());
+        }
     }
 
     @Override

@@ -4,8 +4,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.util.List;
+
+import app.content.ImageUtils;
 
 /**
  * FenralixBaseActivity - 상품 편집/설정 화면들의 공통 베이스
@@ -31,5 +35,27 @@ public abstract class FenralixBaseActivity extends BaseActivity {
             items[i] = String.valueOf(names.get(i));
         }
         new AlertDialog.Builder(this).setTitle(title).setItems(items, onPick).create().show();
+    }
+
+    /**
+     * 상품 만들기 화면(activity_goods_make)의 칸들에 사진을 보인다: 칸마다 그 사진(경로, 빈 칸은 null)을 넓이 비율
+     * ratios(가로/세로, 없으면 1)로 나란히 그린다.
+     */
+    public void showSlotPhotos(List<String> paths, List<Float> ratios) {
+        LinearLayout slots = (LinearLayout) findViewById(R.id.goods_slots);
+        slots.removeAllViews();
+        for (int i = 0; i < paths.size(); i++) {
+            ImageView slot = new ImageView(this);
+            slot.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            slot.setBackgroundColor(0xffeeeeee);
+            float ratio = ratios == null || i >= ratios.size() ? 1f : ratios.get(i);
+            int height = ImageUtils.dpToPx(this, 200f);
+            slot.setLayoutParams(new LinearLayout.LayoutParams((int) (height * ratio), height));
+            String path = paths.get(i);
+            if (path != null) {
+                slot.setImageBitmap(ImageUtils.decodeBitmap(400, ImageUtils.getRotation(path), path));
+            }
+            slots.addView(slot);
+        }
     }
 }

@@ -1080,6 +1080,40 @@ public class CartStore {
         return saveBookRecord("BOOK", 1, info, info.count);
     }
 
+    /**
+     * Saves a phone case (type 3): its cart row (the item, whose modelName and productCode name the case's size and
+     * design) and one CASE_FILE row a photo area, in area order, read back by loadPhoneCaseFiles. Returns the cart index.
+     */
+    public long savePhoneCase(PrintItem item, List<MediaEntry> files) {
+        long idx = insertItem(item, false, "");
+        for (MediaEntry file : files) {
+            ContentValues values = new ContentValues();
+            values.put("cartidx", idx);
+            values.put("filepath", file.path);
+            values.put("rotation", file.rotation);
+            values.put("data", GSON.toJson(file));
+            db().insert("CASE_FILE", null, values);
+        }
+        return idx;
+    }
+
+    /**
+     * Saves a four-cut print (type 19): its cart row, the FOURCUT record whole (product, template, size, page size, frames
+     * and the detail the order reads; the upload draws the photos into the frames) and its photos. Returns the cart index.
+     */
+    public long saveFourCut(FourCutDocument doc) {
+        long idx = saveCartEntry(0, 19, 1);
+        writeRecord("FOURCUT", idx, doc, null, doc.files);
+        JsonObject record = GSON.toJsonTree(doc).getAsJsonObject();
+        for (String photoList : new String[]{"files", "items", "photos"}) {
+            record.remove(photoList); // they are the photo rows
+        }
+        ContentValues values = new ContentValues();
+        values.put("data", record.toString());
+        db().update("FOURCUT_INFO", values, "cartidx=?", new String[]{String.valueOf(idx)});
+        return idx;
+    }
+
     /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
     public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
         long idx = saveCartEntry(cartIdx, 7, 1);
