@@ -157,6 +157,8 @@ public class CartHolder {
             theme.sizeCode = c.getString(9);
             theme.designCode = c.getString(10);
             theme.pageCount = c.getInt(11);
+            // 사진을 넣는 카드 수: 면을 만드는 쪽(BookUtils.buildPackPages)은 slotCount 로 읽는다
+            theme.slotCount = theme.pageCount;
             theme.templateCode = c.getString(12);
             return theme;
         } finally {

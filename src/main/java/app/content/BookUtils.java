@@ -2991,7 +2991,7 @@ public final class BookUtils {
     }
 
     /** 앞표지와 뒷면 면으로 만든 포토팩 표지 설정 */
-    private static fenralix.app.photopack.CartClickListener packConfig(fenralix.app.photopack.PhotoPackEntry front,
+    public static fenralix.app.photopack.CartClickListener packConfig(fenralix.app.photopack.PhotoPackEntry front,
                                                                        fenralix.app.photopack.PhotoPackEntry back) {
         fenralix.app.photopack.CartClickListener config = new fenralix.app.photopack.CartClickListener();
         packConfigSide(config.coverSetting, front);

@@ -146,7 +146,8 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                     info.packType = activity.themeData.themeType;
                     info.sizeCode = activity.themeData.sizeCode;
                     try {
-                        info.themeId = Long.parseLong(activity.themeData.themeId);
+                        // 올리기는 테마를 packId 로, 올리기 확인은 themeId 로 다시 읽는다 (pack_theme 의 번호)
+                        info.themeId = info.packId = Long.parseLong(activity.themeData.themeId);
                     } catch (NumberFormatException e) {
                         // 번호가 아닌 테마 아이디는 0 으로 둔다
                     }
