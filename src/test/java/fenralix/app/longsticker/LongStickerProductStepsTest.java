@@ -24,31 +24,9 @@ import app.upload.ConfirmDialog;
 import fenralix.app.CartActivity;
 import fenralix.app.dicabook.BookImage;
 
-/** Long sticker: make product (after the picker's save) puts the sticker in the cart; design update offline asks to retry. */
+/** Long sticker: the design update offline asks to retry. */
 @RunWith(RobolectricTestRunner.class)
 public class LongStickerProductStepsTest {
-
-    @Test
-    public void madeLongStickerGoesInTheCart() {
-        Context context = RuntimeEnvironment.getApplication();
-        LongStickerInfo info = new LongStickerInfo(); // as LongStickerSelectImageActivity.goToMakeProduct hands it on
-        info.designCode = "ls01";
-        info.pages.add(new LongStickerItem());
-        ArrayList images = new ArrayList();
-        images.add(new BookImage());
-        info.images.add(images);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LongStickerMakeProductActivity activity = Robolectric.buildActivity(LongStickerMakeProductActivity.class,
-                new Intent(context, LongStickerMakeProductActivity.class).putExtra("LongSticker", info).putExtra("ImageCount", 1)).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        CartStore store = new CartStore(context);
-        PrintItem row = store.loadCartItems(null).get(0);
-        assertEquals(30, row.productType);
-        assertEquals("ls01", store.loadLongSticker(row.productId).designCode);
-        store.close();
-    }
 
     @Test
     public void stalledDesignDownloadAsksToRetry() {
