@@ -125,11 +125,11 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
     }
 
     /**
-     * 10: 고른 코팅("OPTION": 0 무광, 1 유광, 2 스파클, 3 프리즘; 올리기가 용지 MP, GP, SP, RP 로 읽는다)의
-     * 포토카드 주문을 장바구니에 담는다.
+     * 10: 편집 화면이 넘긴 포토카드 주문("Photocard": 면과 사진)을 고른 코팅("OPTION": 0 무광, 1 유광, 2 스파클,
+     * 3 프리즘; 올리기가 용지 MP, GP, SP, RP 로 읽는다)으로 장바구니에 담는다.
      */
     private static void savePhotocard(fenralix.app.photocard.PhotoCardMakeProductActivity a) {
-        fenralix.app.photocard.PhotocardOrder order = new fenralix.app.photocard.PhotocardOrder();
+        fenralix.app.photocard.PhotocardOrder order = (fenralix.app.photocard.PhotocardOrder) a.getIntent().getSerializableExtra("Photocard");
         order.glossType = order.paperType = a.getIntent().getIntExtra("OPTION", 0);
         a.progress = 50;
         app.ixritra.db.CartStore store = new app.ixritra.db.CartStore(a);

@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.gallery.GalleryActivity;
+import model.SelectionStore;
 
 /**
  * Photo card option screen (from the home screen, "TYPE"): the card finish is chosen (무광, 유광,
- * 스파클, 프리즘; DialogDismissListener kind 0 applies it), then the card is edited.
+ * 스파클, 프리즘; DialogDismissListener kind 0 applies it), then the photos are picked in the gallery's
+ * card mode (the same "TYPE": a front and a back photo a card) and the card is edited with them.
  */
 public class PhotocardOptionActivity extends FenralixBaseActivity implements View.OnClickListener {
 
@@ -49,6 +52,16 @@ public class PhotocardOptionActivity extends FenralixBaseActivity implements Vie
             dialog.setOnDismissListener(new DialogDismissListener(this, 0));
             dialog.show();
         } else {
+            SelectionStore.selectedItems.clear();
+            startActivityForResult(new Intent(this, GalleryActivity.class).putExtra("TYPE", productType), 1);
+        }
+    }
+
+    /** The gallery returns with the picked photos (SelectionStore.selectedItems): on to the card editor. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, PhotoCardEditActivity.class);
             intent.putExtra("TYPE", productType);
             intent.putExtra("OPTION", selectedOption);
