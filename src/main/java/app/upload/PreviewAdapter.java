@@ -123,7 +123,7 @@ public final class PreviewAdapter extends androidx.recyclerview.widget.RecyclerV
                 namestickerViewHolder.mainItem.setLayoutParams(param1);
                 // The name-sticker preview is decoded from local storage with a first argument of
                 // 256. The card case passes 512.
-                namestickerViewHolder.background.setImageBitmap(ImageUtils.loadBitmap(256, PathConstants.NAME_STICKER_BACKGROUND_DIR + backgroundItem.imagePath));
+                namestickerViewHolder.background.setImageBitmap(ImageUtils.loadBitmap(256, PathConstants.NAME_STICKER_BACKGROUND_DIR + backgroundItem.thumb));
                 namestickerViewHolder.itemView.setTag(position);
                 namestickerViewHolder.itemView.setOnClickListener((DialogButtonListener) this.itemClickListener);
                 return;

@@ -530,7 +530,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     // 01.
                     this.currentPath = String.format("%s%02d_preview.jpg", filePrefix, Integer.valueOf(i));
 
-                    File sourceFile = new File(PathConstants.STICKER_DIR + stickerPageInfo.fileName);
+                    File sourceFile = new File(PathConstants.nameStickerPath + stickerPageInfo.fileName);
                     File previewFile = new File(this.currentPath);
                     // The parent directory and the target file are created first, so the
                     // FileOutputStream below does not fail on a fresh prefix.

@@ -1057,6 +1057,11 @@ public class CartStore {
         return saveBookRecord("TRANSCARD", 25, info, info.quantity);
     }
 
+    /** Saves a name sticker (type 27): the NAMESTICKER record (its pages, each with the file of its picture), whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveNameSticker(NameSticker sticker) {
+        return saveBookRecord("NAMESTICKER", 27, sticker, 1);
+    }
+
     /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long savePhotocard(PhotocardOrder order) {
         return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
