@@ -17,7 +17,7 @@ import app.content.PathConstants;
 /**
  * CardPage2 - 투명 포토카드 한 장: 레이아웃, 배경, 사진 칸과 들어간 사진, 꾸밈 그림, 장수.
  *
- * 레이아웃은 layout/{layoutName}.xml 에서 읽는다: <page background=".." width height><photo x y
+ * 레이아웃은 layout/{layoutName} (설정의 파일 이름) 에서 읽는다: <page background=".." width height><photo x y
  * width height/><icon file x y width height/></page>. 치수는 카드 단위(가로 167)다.
  */
 public class CardPage2 implements Serializable {
@@ -53,9 +53,13 @@ public class CardPage2 implements Serializable {
         fileName = "card_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 10000) + ".png";
     }
 
+    /** 레이아웃 파일을 두는 폴더와 받는 자리 (파일 이름은 설정의 item xml 그대로, 예: tc01.xml) */
+    public static final String LAYOUT_DIR = PathConstants.ROOT_DIR + "layout/";
+    public static final String LAYOUT_URL = "https://files.example//download/transparency_card_s1/layout/";
+
     /** layoutName 의 레이아웃 파일에서 배경, 크기, 사진 칸, 꾸밈 그림을 다시 읽는다 */
     public final void loadLayout() {
-        File file = new File(PathConstants.ROOT_DIR + "layout/" + layoutName + ".xml");
+        File file = new File(LAYOUT_DIR + layoutName);
         if (!file.exists()) {
             return;
         }

@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.view.View;
 import android.widget.TextView;
+import app.content.ImageUtils;
 import app.upload.StyleSelectEvent;
+import java.io.File;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 import fenralix.app.dicabook.BookLayout;
@@ -59,6 +61,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
     /**
      * 다음: 고른 옵션의 장수를 채울 장수로, 코팅을 용지(paperType 1 이 스파클)로 한 카드 주문을 만들고, 설정의
      * 레이아웃마다 카드 한 장을 두어 카드 편집으로 간다. 편집 화면은 공유 cards, cardInfo 가 있으면 그대로 쓰므로 새로 둔다.
+     * 카드마다 레이아웃을 (없으면 받아) 읽어 사진 칸을 두고, 칸마다 빈 사진 자리를 둔 뒤 간다.
      */
     public final void openEditor() {
         CardInfo card = new CardInfo();
@@ -76,7 +79,22 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         intent.putExtra("card", card);
         intent.putExtra("designInfo", designInfo);
         intent.putExtra("fromcart", false);
-        startActivity(intent);
+        final Vector cards = CardEditActivity.cards;
+        new Thread(() -> {
+            ImageUtils.prepareDirectories(this);
+            for (Object o : cards) {
+                CardPage2 page = (CardPage2) o;
+                File layout = new File(CardPage2.LAYOUT_DIR + page.layoutName);
+                if (!layout.exists()) {
+                    ImageUtils.download(CardPage2.LAYOUT_URL + page.layoutName, layout.getPath());
+                }
+                page.loadLayout();
+                while (page.images.size() < page.slots.size()) {
+                    page.images.add(null);
+                }
+            }
+            runOnUiThread(() -> startActivity(intent));
+        }).start();
     }
 
     /** 고른 옵션의 가격을 보인다 (옵션을 고르면 "다음"이 보인다) */
