@@ -9,6 +9,7 @@ import fenralix.app.ixritra.PhotoSelectMainActivity;
 
 /**
  * 화면에 묶인 뒤 작업; kind 가 어떤 작업인지 정한다.
+ * 3 인생네컷 (집 화면 WebViewBridge 의 4cut_make_U5x7): 네컷 설정의 템플릿들을 받아 읽고 네컷 만들기 화면을 연다.
  * 9 포토북 사진 고르기, 6 달력 사진 고르기: 기기 사진첩을 읽고 앨범 목록을 보인다.
  * 11 포토팩 편집: 면과 넣을 사진을 준비하고 면 갤러리를 붙여 첫 면을 보인다.
  * 7 긴 스티커 디자인 업데이트: 상품("Product")의 디자인 목록을 받는다. 8 긴 스티커 상품 만들기: 장바구니에 담는다.
@@ -56,6 +57,8 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
                 return null;
             case 15:
                 return makeTransparentCard((fenralix.app.transparentphotocard.CardMakeProductActivity) owner);
+            case 3:
+                return fenralix.app.fourcut.FourCutMakeActivity.loadTemplates(((fenralix.app.WebViewBridge) owner).activity);
             default:
                 throw new IllegalStateException("ContextHolder kind " + kind + " has no work");
         }
@@ -329,6 +332,18 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
                 android.app.Dialog dialog = new app.upload.ResultEvent2(activity);
                 dialog.show();
                 dialog.setOnDismissListener(new fenralix.app.photocard.DialogDismissListener(this, 19));
+                break;
+            }
+            case 3: {
+                // 템플릿을 읽었으면 네컷 만들기로 가고, 못 읽었으면 네트워크를 확인하라고 알린다
+                Activity home = ((fenralix.app.WebViewBridge) owner).activity;
+                java.util.ArrayList templates = (java.util.ArrayList) result;
+                if (templates.isEmpty()) {
+                    android.widget.Toast.makeText(home, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                    return;
+                }
+                home.startActivity(new android.content.Intent(home, fenralix.app.fourcut.FourCutMakeActivity.class).putExtra("templates", templates));
+                model.SelectionStore.selections.clear();
                 break;
             }
             case 12: {

@@ -17,8 +17,8 @@ public class FourCutDocument implements Serializable {
     public int frameCount;
     public float width;
     public float height;
-    /** 컷 자리들 */
-    public ArrayList frames = new ArrayList();
+    /** 컷 자리들 (면 단위; 올리기가 이 자리에 사진을 그린다) */
+    public ArrayList<app.model.PhotoCoordinate> frames = new ArrayList<>();
     /** 올릴 사진 파일(PhotoFile) */
     public ArrayList files = new ArrayList();
     public ArrayList items = files;

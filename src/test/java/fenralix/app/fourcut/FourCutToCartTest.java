@@ -1,0 +1,70 @@
+package fenralix.app.fourcut;
+
+import static fenralix.app.GoodsSteps.click;
+import static fenralix.app.GoodsSteps.next;
+import static fenralix.app.GoodsSteps.start;
+import static fenralix.app.GoodsSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.GoodsSteps;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
+import model.SelectionStore;
+
+/**
+ * Four-cut from the home page (4cut_make_U5x7): the served templates are read, the chosen template's four cuts ask the
+ * picker for four photos, and the cart row holds the template, product, size, frames and photos that the order and the
+ * upload read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FourCutToCartTest {
+
+    @Test
+    public void fourCutGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery(GoodsSteps.FourPhotos.class);
+        FourCutMakeActivity make = start(click("4cut_make_U5x7"));
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("기본 네컷", list.getListView().getAdapter().getItem(0));
+        shadowOf(list).clickOnItem(0);
+
+        Intent pick = next(make);
+        assertEquals(4, pick.getIntExtra("IMG_COUNT", 0));
+        SelectMainDuplicationActivity picker = start(pick);
+        waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 5);
+        SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
+        waitFor(() -> SelectionStore.selected.size() == 4);
+        picker.findViewById(2131362075).performClick(); // 선택 완료
+        shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        make.findViewById(R.id.goods_cart).performClick();
+        assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
+
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        PrintItem row = store.loadCartItems(null).get(0);
+        FourCutDocument saved = store.loadFourCut(RuntimeEnvironment.getApplication(), row.itemId); // as the order and upload read it
+        store.close();
+        assertEquals(19, row.productType);
+        assertEquals("U", saved.product.productCode);
+        assertEquals("4cut01", saved.template.code);
+        assertEquals("5x7", saved.sizeCode);
+        assertEquals(4, saved.frameCount);
+        assertEquals(65f, saved.frames.get(3).x, 0f);
+        assertEquals(4, saved.files.size());
+        assertTrue(((PhotoFile) saved.files.get(3)).getPath().startsWith("/sdcard/DCIM/Camera/"));
+    }
+}
