@@ -92,8 +92,10 @@ public class PhoneCasePhotoSettingActivity extends FenralixBaseActivity {
         item.productCode = caseId;
         item.copies = 1;
         CaseSize size = item.findMatchingCategory(this);
-        if (size != null) {
+        try {
             item.flags = Integer.parseInt(size.salePrice.trim()); // the price the case screen shows after the arrow
+        } catch (RuntimeException e) {
+            // a model the start information does not price (or no longer lists) keeps no price
         }
         CartStore store = new CartStore(this);
         store.openDatabase();
