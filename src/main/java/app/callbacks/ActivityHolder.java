@@ -44,7 +44,7 @@ public final class ActivityHolder implements Runnable {
                 if (a.task != null && a.task.getStatus() != AsyncTask.Status.FINISHED) {
                     a.task.cancel(true);
                 }
-                a.task = new DesignLoadTask(a, 3);
+                a.task = new DesignLoadTask(a, a.seriesCode());
                 a.task.execute();
                 a.loadTask = a.task;
                 a.lastSubProgress = a.lastProgress = -1;

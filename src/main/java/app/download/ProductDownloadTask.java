@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 import fenralix.app.CartActivity;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
+import fenralix.app.dicabook.DicaBookEditActivity;
+import fenralix.app.newphotobook.IxriTraMakeProductActivity;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.output.OutputMakeProductActivity;
 import fenralix.app.sticker.StickerMakeProductActivity;
@@ -18,7 +20,8 @@ import fenralix.app.sticker.StickerMakeProductActivity;
 /**
  * The work of a "make product" screen: the chosen remote photos that are not on the device yet are
  * fetched (Url_List[i] into File_Path[i]), the progress is reported to the screen for its stall
- * watchdog, and the order is put in the cart; the screen then moves on to the cart.
+ * watchdog, and the order is put in the cart; the screen then moves on to the cart. A photo book
+ * moves on to its editor instead, which puts it in the cart.
  */
 public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     public final Object owner;
@@ -43,6 +46,15 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof StickerMakeProductActivity) {
             urls = ((StickerMakeProductActivity) owner).urlList;
             paths = ((StickerMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof IxriTraMakeProductActivity) {
+            urls = ((IxriTraMakeProductActivity) owner).urlList;
+            paths = ((IxriTraMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) {
+            urls = ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).urlList;
+            paths = ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof fenralix.app.dicabook.probook.DicaBookMakeProductActivity) {
+            urls = ((fenralix.app.dicabook.probook.DicaBookMakeProductActivity) owner).urlList;
+            paths = ((fenralix.app.dicabook.probook.DicaBookMakeProductActivity) owner).filePathList;
         } else {
             return Boolean.FALSE;
         }
@@ -55,6 +67,12 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
                 return Boolean.FALSE;
             }
             publishProgress(i + 1, (i + 1) * 90 / total);
+        }
+        if (owner instanceof IxriTraMakeProductActivity || owner instanceof fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity
+                || owner instanceof fenralix.app.dicabook.probook.DicaBookMakeProductActivity) {
+            // the book goes on to its editor, which puts it in the cart
+            publishProgress(total, 100);
+            return Boolean.TRUE;
         }
         CartStore store = new CartStore((Activity) owner);
         store.openDatabase();
@@ -99,6 +117,12 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof StickerMakeProductActivity) {
             ((StickerMakeProductActivity) owner).count = values[0];
             ((StickerMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof IxriTraMakeProductActivity) {
+            ((IxriTraMakeProductActivity) owner).subProgress = values[0];
+            ((IxriTraMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) {
+            ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).subProgress = values[0];
+            ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).progress = values[1];
         }
     }
 
@@ -109,6 +133,20 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             return;
         }
         Activity activity = (Activity) owner;
+        if (owner instanceof IxriTraMakeProductActivity) {
+            ((IxriTraMakeProductActivity) owner).isChecking = false;
+            ((IxriTraMakeProductActivity) owner).openEditor();
+            return;
+        }
+        if (owner instanceof fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) {
+            ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).isChecking = false;
+            DicaBookEditActivity.open(activity, ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).dicaBook);
+            return;
+        }
+        if (owner instanceof fenralix.app.dicabook.probook.DicaBookMakeProductActivity) {
+            DicaBookEditActivity.open(activity, ((fenralix.app.dicabook.probook.DicaBookMakeProductActivity) owner).dicaBook);
+            return;
+        }
         if (owner instanceof OutputMakeProductActivity) {
             ((OutputMakeProductActivity) owner).checking = false;
         } else if (owner instanceof PhotoFrameMakeProductActivity) {

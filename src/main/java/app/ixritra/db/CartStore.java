@@ -1058,6 +1058,25 @@ public class CartStore {
         return saveBookRecord("BOOK", 1, info, info.count);
     }
 
+    /** Saves a dica, pro or simple book (type 10): the DICABOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveDicaBook(DicaBook book) {
+        return saveBookRecord("DICABOOK", 10, book, 1);
+    }
+
+    /**
+     * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
+     * cart row; a book saved before (its cartIdx) is written over in place. Returns the cart index.
+     */
+    public long saveIxriTra(IxriTra book) {
+        if (book.cartIdx < 1) {
+            book.cartIdx = saveBookRecord("IXRITRA", 12, book, book.copies);
+        }
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(book));
+        db().update("IXRITRA_INFO", row, "idx=(SELECT product_idx FROM CART_INFO WHERE idx=?)", new String[]{String.valueOf(book.cartIdx)});
+        return book.cartIdx;
+    }
+
     /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
     public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
         long idx = saveCartEntry(cartIdx, 7, 1);

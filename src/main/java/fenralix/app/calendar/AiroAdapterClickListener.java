@@ -13,7 +13,7 @@ import fenralix.app.dicabook.DesignInfo;
 /**
  * 디자인 고르기 화면의 디자인 목록 읽기 작업; mode 가 상품 줄이다(1 캔버스 액자, 5 디카북, 9 프로북,
  * 15 심플북, 29 키즈북). 화면이 받은 상품("Product")의 디자인 설정을 읽어 디자인 이름들을 화면 글에
- * 덧붙인다.
+ * 덧붙이고, 디카북 줄(5, 9, 15)은 디자인 고르기를 띄운다(DesignPickTask).
  */
 public final class AiroAdapterClickListener extends AsyncTask<Void, Void, ArrayList<DesignInfo>> {
 
@@ -53,5 +53,8 @@ public final class AiroAdapterClickListener extends AsyncTask<Void, Void, ArrayL
             text.append('\n').append(design.name);
         }
         info.setText(text);
+        if (mode == 5 || mode == 9 || mode == 15) {
+            fenralix.app.dicabook.DesignPickTask.showDesigns(activity, mode, designs);
+        }
     }
 }

@@ -93,8 +93,8 @@ public final class PhotoLoadTask extends AsyncTask<Void, Void, Boolean> {
                 if (photo != null) {
                     photo.selected = true;
                 }
-                selected.pageIndex = pageIndex;
-                selected.slotIndex = slotIndex;
+                selected.sectionIndex = pageIndex;
+                selected.photoIndex = (long) slotIndex;
                 SelectionStore.selectedPhotos.add(selected);
                 ((ArrayList) a.selectStatus.get(pageIndex)).set(slotIndex, Boolean.TRUE);
                 a.currentPageIndex = pageIndex;

@@ -72,8 +72,8 @@ public class DicaBook implements Serializable {
     /** 책에 넣은 모든 사진, 면 순서대로 */
     public final ArrayList<BookImage> images = new ArrayList<BookImage>();
     public final ArrayList<BookImage> photos = images;
-    /** 고르기 화면의 면별 사진 묶음 */
-    public final ArrayList<ArrayList> bookSections = new ArrayList<ArrayList>();
+    /** 고르기 화면의 면별 사진 묶음 (심플북 고르기 화면이 쓰는 이름, pageImages 와 같은 목록) */
+    public final ArrayList bookSections = pageImages;
 
     /** 면 자료 파일마다 면을 만들고 면의 사진을 칸에 넣는다. load 면 레이아웃을 바로 읽는다. */
     public final Vector<DicaBookPage> getPages(boolean load) {

@@ -8,7 +8,8 @@ import fenralix.app.R;
 import fenralix.app.calendar.ActivityMessageHandler;
 
 /**
- * 디카북 디자인 선택. The tree starts it with extras only; it shows what it was handed.
+ * 디카북 디자인 선택: 화면이 자리 잡으면 디자인 목록을 읽어(ActivityMessageHandler, AiroAdapterClickListener) 고르게
+ * 하고(DesignPickTask), 설정이 없어 디자인 업데이트를 거쳤으면 받은 뒤 다시 읽는다.
  */
 public class DicaBookDesignSelectActivity extends FenralixBaseActivity {
 
@@ -29,5 +30,15 @@ public class DicaBookDesignSelectActivity extends FenralixBaseActivity {
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
         layoutHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            layoutHandler.sendEmptyMessage(0);
+        } else {
+            finish();
+        }
     }
 }

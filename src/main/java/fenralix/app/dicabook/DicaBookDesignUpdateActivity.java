@@ -16,4 +16,9 @@ public class DicaBookDesignUpdateActivity extends fenralix.app.dicabook.simplebo
         super.onCreate(savedInstanceState);
         setTitle("디카북 디자인 업데이트");
     }
+
+    @Override
+    public int seriesCode() {
+        return 3;
+    }
 }

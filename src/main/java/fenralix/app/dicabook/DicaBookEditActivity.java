@@ -1,32 +1,77 @@
 package fenralix.app.dicabook;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import app.ixritra.db.CartStore;
+import fenralix.app.CartActivity;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 디카북 편집. The tree starts it with extras only; it shows what it was handed.
+ * 디카북(디카북, 프로북, 심플북) 편집: 만들기 화면이 넘긴 책(book)의 면들(pages)을 면마다의 배경과 칸에
+ * 넣은 사진으로 보이고, "완료" 면 면마다의 사진과 자료 파일을 책에 담아 장바구니에 넣고 장바구니로 간다.
  */
-public class DicaBookEditActivity extends FenralixBaseActivity {
+public class DicaBookEditActivity extends FenralixBaseActivity implements View.OnClickListener {
     /** 편집하는 책의 면들, currentPage 는 지금 보이는 면 */
     public static java.util.Vector pages = new java.util.Vector();
+    /** 편집하는 책 */
+    public static DicaBook book;
     public int currentPage;
+
+    /** 만들기 화면에서: 책의 면들(고른 사진을 칸에 넣은)로 편집기를 연다 */
+    public static void open(Activity from, DicaBook dicaBook) {
+        book = dicaBook;
+        pages = dicaBook.getPages(true);
+        from.startActivity(new Intent(from, DicaBookEditActivity.class));
+        from.finish();
+        from.overridePendingTransition(0, 0);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("디카북 편집");
-        StringBuilder info = new StringBuilder("디카북 편집");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
+        Button done = (Button) findViewById(R.id.plain_next);
+        done.setText("완료");
+        done.setVisibility(View.VISIBLE);
+        done.setOnClickListener(this);
+        refreshPage();
+    }
+
+    @Override
+    public void onClick(View v) {
+        book.pageImages.clear();
+        book.images.clear();
+        book.pages.clear();
+        for (Object o : pages) {
+            DicaBookPage page = (DicaBookPage) o;
+            book.pageImages.add(new ArrayList<BookImage>(page.images));
+            for (BookImage image : page.images) {
+                if (image != null) {
+                    book.images.add(image);
+                }
             }
+            BookFile file = new BookFile();
+            file.background = page.background;
+            int dot = page.background.lastIndexOf('.');
+            file.layout = (dot < 0 ? page.background : page.background.substring(0, dot)) + ".xml";
+            book.pages.add(file);
         }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        CartStore store = new CartStore(this);
+        store.openDatabase();
+        store.saveDicaBook(book);
+        store.closeDatabase();
+        startActivity(new Intent(this, CartActivity.class));
+        finish();
+        overridePendingTransition(0, 0);
     }
 
     /** 면 pageIndex 의 새 레이아웃 글상자에 남긴 글과 날짜 글을 옮긴다 */
@@ -36,12 +81,15 @@ public class DicaBookEditActivity extends FenralixBaseActivity {
         }
     }
 
-    /** 지금 면의 배경과 글상자를 다시 보인다 */
+    /** 면들의 배경, 칸에 넣은 사진과 글상자를 다시 보인다 */
     public final void refreshPage() {
         StringBuilder info = new StringBuilder("디카북 편집");
-        if (currentPage < pages.size()) {
-            DicaBookPage page = (DicaBookPage) pages.get(currentPage);
-            info.append("\n배경: ").append(page.background);
+        for (int i = 0; i < pages.size(); i++) {
+            DicaBookPage page = (DicaBookPage) pages.get(i);
+            info.append("\n\n").append(i + 1).append("면 배경: ").append(page.background);
+            for (DicaBookSlot slot : page.slots) {
+                info.append("\n칸: ").append(slot.image == null ? "(빈 칸)" : slot.image.path);
+            }
             for (TextBoxItem box : page.textBoxes) {
                 info.append('\n').append(box.text);
             }

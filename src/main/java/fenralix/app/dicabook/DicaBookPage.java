@@ -14,13 +14,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import app.content.PathConstants;
 
 /**
- * 디카북의 면 하나. 배경을 정하면(setBackground) 그 배경의 레이아웃 파일(PathConstants.ROOT_DIR 의
- * dicabook/layout/{배경 이름}.xml)을 읽어 사진 칸(slot), 글상자(textbox), 장식(deco, front 면 사진
+ * 디카북의 면 하나. 배경을 정하면(setBackground) 그 배경의 레이아웃 파일(PathConstants.dicaBookLayoutPath 의
+ * {배경 이름}.xml, 업로드가 찾는 곳)을 읽어 사진 칸(slot), 글상자(textbox), 장식(deco, front 면 사진
  * 위)을 갖는다. 면 크기는 pageWidth x pageHeight(펼침면, 면 단위)다.
  */
 public class DicaBookPage implements Serializable {
 
-    public static final String LAYOUT_DIR = PathConstants.ROOT_DIR + "dicabook/layout/";
+    public static final String LAYOUT_DIR = PathConstants.dicaBookLayoutPath;
 
     public int bookType;
     public String sizeName = "";

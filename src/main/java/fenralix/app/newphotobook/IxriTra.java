@@ -46,6 +46,8 @@ public class IxriTra implements Serializable {
     public int copies = 1;
     public int requiredPhotos;
     public int status;
+    /** 장바구니에 저장한 줄(처음 저장하기 전은 0) */
+    public long cartIdx;
 
     public String title = "";
     public String writer = "";

@@ -20,7 +20,7 @@ public class IxriTraDesignUpdateActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public DesignLoadTask task;
     public AsyncTask loadTask;
     public Handler checkHandler;
     public Runnable checkRunnable;

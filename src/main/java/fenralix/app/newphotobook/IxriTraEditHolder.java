@@ -3,17 +3,17 @@ package fenralix.app.newphotobook;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Vector;
 
-import app.content.PathConstants;
+import app.ixritra.db.CartStore;
+import app.model.PhotoItem3;
 import fenralix.app.CartActivity;
 
 /**
- * 새 포토북 편집기의 뒤 작업. mode 0 은 책(IxriTraEditActivity.bookData)을 자료 폴더의
- * book_{id}.dat 로 저장하고, 편집기가 보이는 중이면(완료 단추) 장바구니로 간다. mode 1 은 디자인을
- * 바꾼 면을 저장한 뒤 면들을 다시 그린다.
+ * 새 포토북 편집기의 뒤 작업. mode 0 은 책(IxriTraEditActivity.bookData)을 면마다의 사진과 배경/레이아웃
+ * 파일을 담아 장바구니에 저장하고(한 번 저장한 책은 그 줄을 고친다), 편집기가 보이는 중이면(완료 단추)
+ * 장바구니로 간다. mode 1 은 디자인을 바꾼 면을 저장한 뒤 면들을 다시 그린다.
  */
 public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
 
@@ -25,25 +25,37 @@ public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
         this.mode = mode;
     }
 
-    /** 책이 저장되는 파일 */
-    public static File bookFile(IxriTra book) {
-        return new File(PathConstants.IXRITRA_S8_DIR + "book_" + book.id + ".dat");
-    }
-
     @Override
     protected Boolean doInBackground(Void... params) {
         IxriTra book = IxriTraEditActivity.bookData;
-        if (book == null) {
+        Vector pages = IxriTraEditActivity.pageList;
+        if (book == null || pages == null) {
             return false;
         }
-        File file = bookFile(book);
-        file.getParentFile().mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(book);
+        book.photoLists.clear();
+        book.photoItems.clear();
+        book.pages.clear();
+        for (int i = 0; i < pages.size(); i++) {
+            IxriTraPage page = (IxriTraPage) pages.get(i);
+            book.photoLists.add(new ArrayList<PhotoItem3>(page.photos));
+            for (PhotoItem3 photo : page.photos) {
+                if (photo != null) {
+                    book.photoItems.add(photo);
+                }
+            }
+            PageEntry entry = new PageEntry(page.pageType);
+            entry.kind = page.pageType == 1 ? "cover" : page.pageType == 2 ? "prolog" : page.pageType == 3 ? "epilog" : "page";
+            entry.background = entry.value1 = page.backgroundName;
+            entry.layout = entry.value2 = page.layoutName;
+            book.pages.add(entry);
+        }
+        CartStore store = new CartStore(activity);
+        store.openDatabase();
+        try {
+            store.saveIxriTra(book);
             return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
+        } finally {
+            store.closeDatabase();
         }
     }
 

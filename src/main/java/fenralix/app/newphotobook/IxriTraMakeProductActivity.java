@@ -1,9 +1,12 @@
 package fenralix.app.newphotobook;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
@@ -11,8 +14,8 @@ import fenralix.app.R;
 import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
- * 포토북 만들기: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 24)를 둔다.
- * 받은 값들을 보여 준다.
+ * 포토북 만들기: 고른 사진 중 기기에 없는 것을 받는 작업(ProductDownloadTask)을 돌리고, 진행이 멈추면 재시도를
+ * 묻는 감시(ActionRunnable 24)를 둔다. 다 받으면 편집기(IxriTraEditActivity)로 간다.
  */
 public class IxriTraMakeProductActivity extends FenralixBaseActivity {
     /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
@@ -20,7 +23,7 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public ProductDownloadTask task;
     public AsyncTask loadTask;
     public Handler checkHandler;
     public Runnable checkRunnable;
@@ -31,6 +34,9 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
     public static IxriTra ixriTra;
     /** 처음 고른 상품(디자인 고르기로 돌아갈 때 그 상품 번호를 쓴다) */
     public static IxriTra sourceType;
+    /** 아직 기기에 없는 고른 사진의 주소와 받을 자리("Url_List", "File_Path") */
+    public ArrayList urlList;
+    public ArrayList filePathList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,8 +44,10 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
         setContentView(R.layout.activity_plain_screen);
         setTitle("포토북 만들기");
         if (currentIxriTra != null) {
-            sourceType = currentIxriTra;
+            sourceType = ixriTra = currentIxriTra;
         }
+        urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
+        filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
         task = new ProductDownloadTask(this);
         task.execute();
@@ -48,6 +56,15 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받기가 끝나면: 책의 면들(고른 사진을 칸에 넣은)을 편집기에 넘기고 편집기를 연다 */
+    public final void openEditor() {
+        IxriTraEditActivity.bookData = ixriTra;
+        IxriTraEditActivity.pageList = ixriTra.createPages(true);
+        startActivity(new Intent(this, IxriTraEditActivity.class));
+        finish();
+        overridePendingTransition(0, 0);
     }
 
     @Override

@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.dicabook.DesignLoadTask;
 
 /**
- * 프로북 디자인 업데이트. The tree starts it with extras only; it shows what it was handed.
+ * 프로북 디자인 업데이트: 상품의 디자인 설정을 받는 작업(DesignLoadTask 7)을 돌리고, 받으면 닫는다.
  */
 public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
     /** 돌고 있는 받기 (재시도나 취소 때 멈춘다) */
-    public android.os.AsyncTask task;
+    public DesignLoadTask task;
     /** 장바구니에서 열었는가 (거절하면 장바구니로 돌아간다) */
     public boolean fromCart;
     /** 고른 상품 (code: 상품 번호) */
@@ -32,6 +33,8 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
             }
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
+        task = new DesignLoadTask(this, 7);
+        task.execute();
     }
 
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기); 뒤로 단추(ActionClickListener)가 읽는다 */

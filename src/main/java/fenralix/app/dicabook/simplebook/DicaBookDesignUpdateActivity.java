@@ -20,7 +20,7 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public DesignLoadTask task;
     public AsyncTask loadTask;
     public Handler checkHandler;
     public Runnable checkRunnable;
@@ -41,13 +41,18 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
         fromCart = mode == 1;
         product.code = String.valueOf(getIntent().getIntExtra("Product", 0));
         checkHandler = new Handler();
-        task = new DesignLoadTask(this, 3);
+        task = new DesignLoadTask(this, seriesCode());
         task.execute();
         loadTask = task;
         checkRunnable = new ActionRunnable(this, 0);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
         ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    }
+
+    /** 받을 설정의 상품 줄 (DesignLoadTask 의 code: 8 심플북) */
+    public int seriesCode() {
+        return 8;
     }
 
     @Override

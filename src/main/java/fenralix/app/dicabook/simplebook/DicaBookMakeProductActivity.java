@@ -11,8 +11,8 @@ import fenralix.app.R;
 import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
- * 심플북(디카북) 만들기: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 2)를 둔다.
- * 받은 값들을 보여 준다.
+ * 심플북(디카북) 만들기: 고른 사진 중 기기에 없는 것을 받는 작업(ProductDownloadTask)을 돌리고, 진행이 멈추면
+ * 재시도를 묻는 감시(ActionRunnable 2)를 둔다. 다 받으면 책("DicaBook")을 편집기(DicaBookEditActivity)로 연다.
  */
 public class DicaBookMakeProductActivity extends FenralixBaseActivity {
     /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
@@ -20,7 +20,7 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
     public int subProgress;
     public int lastProgress = -1;
     public int lastSubProgress = -1;
-    public AsyncTask task;
+    public ProductDownloadTask task;
     public AsyncTask loadTask;
     public Handler checkHandler;
     public Runnable checkRunnable;
@@ -32,6 +32,10 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
     public boolean fromCart;
     /** 만들 상품(코드) */
     public fenralix.app.dicabook.BookPage product = new fenralix.app.dicabook.BookPage();
+    /** 만들 책과, 아직 기기에 없는 고른 사진의 주소와 받을 자리("Url_List", "File_Path") */
+    public fenralix.app.dicabook.DicaBook dicaBook;
+    public java.util.ArrayList urlList;
+    public java.util.ArrayList filePathList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +45,9 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
         mode = getIntent().getIntExtra("Mode", mode);
         fromCart = mode == 1;
         product.code = String.valueOf(getIntent().getIntExtra("Product", 0));
+        dicaBook = (fenralix.app.dicabook.DicaBook) getIntent().getSerializableExtra("DicaBook");
+        urlList = (java.util.ArrayList) getIntent().getSerializableExtra("Url_List");
+        filePathList = (java.util.ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
         task = new ProductDownloadTask(this);
         task.execute();

@@ -1,0 +1,135 @@
+package fenralix.app.dicabook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.content.PathConstants;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.general.GridTaps;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
+import model.SelectionStore;
+
+/**
+ * Dica, pro and simple books (home codes dicabook_make_8x8, makeprobook_14x11, simplebook_make_A4): a new device first
+ * fetches the line's design list, a design's pages go to the line's picker, two photos go into slots, the make step
+ * opens the editor and its "완료" puts the book in the cart with its pages and photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DicaBookLinesTest {
+
+    @Before
+    public void gallery() {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** From the home code to the picker of the line, through the design update of a new device and the design list. */
+    private static Activity picker(String code, String config) {
+        new File(PathConstants.CONFIG_DIR + config).delete();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.getJsBridge().getClickData(code);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity designs = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent update = shadowOf(designs).getNextStartedActivityForResult().intent;
+        Activity updater = Robolectric.buildActivity(activityClass(update), update).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(updater).getResultCode());
+        shadowOf(designs).receiveResult(update, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(designs).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return picker;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Two photos by a date header tap, "next" with slots left empty, the make step, the editor's "완료"; the cart row. */
+    private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background) throws Exception {
+        GridTaps.tap(grid, 0, () -> selection.size() == 2);
+        assertEquals(2, selection.size());
+        picker.findViewById(next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
+        ShadowLooper.idleMainLooper();
+        Intent make = shadowOf(picker).getNextStartedActivity();
+        Activity maker = Robolectric.buildActivity(activityClass(make), make).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent edit = shadowOf(maker).getNextStartedActivity();
+        DicaBookEditActivity editor = Robolectric.buildActivity(DicaBookEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.plain_next).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(editor);
+        PrintItem row = store.loadCartItems(null).get(0);
+        DicaBook saved = store.loadBook2(row.productId);
+        store.close();
+        assertEquals(10, row.productType);
+        assertEquals(2, saved.pages.size());
+        assertEquals(background, saved.pages.get(0).background);
+        assertEquals(2, saved.images.size());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.plain_next).getVisibility());
+        return saved;
+    }
+
+    @Test
+    public void dicaBook() throws Exception {
+        DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
+        DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
+        assertEquals(1, saved.productType);
+    }
+
+    @Test
+    public void proBook() throws Exception {
+        fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =
+                (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) picker("makeprobook_14x11", "ixritra_probook_22.xml");
+        DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
+        assertEquals(22, saved.productType);
+    }
+
+    @Test
+    public void simpleBook() throws Exception {
+        fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
+                (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_A4", "ixritra_simplebook_21.xml");
+        DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
+        assertEquals(21, saved.productType);
+    }
+}

@@ -1,0 +1,101 @@
+package fenralix.app.newphotobook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.content.PathConstants;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.upload.ConfirmDialog;
+import fenralix.app.CartActivity;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.general.GridTaps;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
+import model.SelectionStore;
+
+/**
+ * New photo book (home code makebook_8x8^H): the design screen fetches the product's design list, a design's pages
+ * go to the picker, the make step hands the picked photos to the editor, and the editor's "완료" puts the book in the
+ * cart with its pages and photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewBookTest {
+
+    @Test
+    public void designToTheCartRow() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new File(PathConstants.CONFIG_DIR + "ixritra_3.xml").delete(); // a new device
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.getJsBridge().getClickData("makebook_8x8^H");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("Product", 0));
+
+        IxriTraDesignSelectActivity designs = Robolectric.buildActivity(IxriTraDesignSelectActivity.class, next).setup().get();
+        Intent update = shadowOf(designs).getNextStartedActivityForResult().intent;
+        IxriTraDesignUpdateActivity updater = Robolectric.buildActivity(IxriTraDesignUpdateActivity.class, update).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(updater).getResultCode());
+        shadowOf(designs).receiveResult(update, Activity.RESULT_OK, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 봄날
+        ShadowLooper.idleMainLooper();
+
+        next = shadowOf(designs).getNextStartedActivity();
+        assertEquals(IxriTraSelectImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, IxriTraSelectImageActivity.pageList.size());
+        IxriTraSelectImageActivity picker = Robolectric.buildActivity(IxriTraSelectImageActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        picker.findViewById(R.id.btn_goEdit).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog(); // 사진이 전부 채워지지 않았습니다
+        confirm.findViewById(R.id.upload_message_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        next = shadowOf(picker).getNextStartedActivity();
+        IxriTraMakeProductActivity maker = Robolectric.buildActivity(IxriTraMakeProductActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(maker).getNextStartedActivity();
+        assertEquals(IxriTraEditActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<IxriTraEditActivity> editing = Robolectric.buildActivity(IxriTraEditActivity.class, next).setup();
+        editing.windowFocusChanged(true);
+        IxriTraEditActivity editor = editing.get();
+        editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(editor);
+        PrintItem row = store.loadCartItems(null).get(0);
+        IxriTra saved = store.loadIxriTra(row.productId);
+        store.close();
+        assertEquals(12, row.productType);
+        assertEquals("d01", saved.designCode);
+        assertEquals(4, saved.pageCount);
+        assertEquals(4, saved.pages.size());
+        assertEquals("ix_page.xml", ((PageEntry) saved.pages.get(2)).layout);
+        assertEquals(2, saved.photos.size());
+        assertEquals("/sdcard/DCIM/Camera/b.jpg /sdcard/DCIM/Camera/a.jpg", saved.photos.get(0).path + " " + saved.photos.get(1).path);
+    }
+}
