@@ -46,6 +46,7 @@ public final class ShopServer {
         BoardApi.register();
         InstagramApi.register();
         BookApi.register();
+        PhotoBookApi.register();
     }
 
     private ShopServer() {

@@ -1,5 +1,6 @@
 package app.ixritra.task;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import app.content.BookUtils;
 import app.content.PathConstants;
 import fenralix.app.R;
 import fenralix.app.airophotobook.AiroPortraitEditActivity;
+import fenralix.app.newphotobook.IxriTraEditActivity;
 import fenralix.app.newphotobook.IxriTraPage;
 
 /**
@@ -22,6 +24,7 @@ import fenralix.app.newphotobook.IxriTraPage;
  * 표지 후보 그림은 만들기 작업(IxritraLoadTask)이 PAGE_DIR 에 책 번호_cover_0(지금 표지), _cover_1~4(다른 디자인)로 남긴다.
  * 1: 화면이 열리거나 디자인을 바꾸고 돌아오면 후보 그림들을 넘겨 보기(viewFlipper)에 넣고 고른 점을 보인다.
  * 0, 2: 표지 면(sharedPages 0)을 바꾼 뒤(디자인 바꾸기, 다른 디자인 적용) 지금 표지 그림(_cover_0)을 다시 그리고 같은 일을 한다.
+ * 2(적용 단추)는 그 뒤 책과 면들을 편집기(IxriTraEditActivity, "isfromairo")로 넘겨 연다.
  */
 public final class PageSyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>> {
     /** 후보 그림 수 (지금 표지와 다른 디자인 4 개, 아래 점 수와 같다) */
@@ -94,5 +97,11 @@ public final class PageSyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>
             a.viewFlipper.setDisplayedChild(index);
         }
         a.onStepChanged(index);
+        if (kind == 2) {
+            IxriTraEditActivity.bookData = AiroPortraitEditActivity.sharedBook;
+            IxriTraEditActivity.pageList = AiroPortraitEditActivity.sharedPages;
+            a.startActivity(new Intent(a, IxriTraEditActivity.class).putExtra("isfromairo", true));
+            a.finish();
+        }
     }
 }

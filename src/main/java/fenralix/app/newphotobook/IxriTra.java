@@ -109,6 +109,14 @@ public class IxriTra implements Serializable {
     }
 
     private IxriTraPage newPage(String layout, String background, int pageType, int index, boolean load) {
+        IxriTraPage page = blankPage(layout, background, pageType, index, load);
+        if (index < photoLists.size() && photoLists.get(index) != null) {
+            page.photos.addAll(photoLists.get(index));
+        }
+        return page;
+    }
+
+    private IxriTraPage blankPage(String layout, String background, int pageType, int index, boolean load) {
         IxriTraPage page = new IxriTraPage(layout, background, pageType);
         page.configCode = configCode;
         page.layoutCode = layoutCode;
@@ -116,13 +124,13 @@ public class IxriTra implements Serializable {
         if (load) {
             page.load(null);
         }
-        if (index < photoLists.size() && photoLists.get(index) != null) {
-            page.photos.addAll(photoLists.get(index));
-        }
         return page;
     }
 
-    /** 디자인 줄(design.items: 배경, 레이아웃)마다 면을 만든다. load 면 레이아웃을 바로 읽는다. */
+    /**
+     * 디자인 줄(design.items: 배경, 레이아웃)마다 빈 면을 만든다(사진은 부르는 쪽이 면마다 넣는다). load 면 레이아웃을
+     * 바로 읽는다.
+     */
     public final Vector<IxriTraPage> createPages(boolean load) {
         pageList.clear();
         pageList.addAll(design.items);
@@ -131,7 +139,7 @@ public class IxriTra implements Serializable {
             BackgroundItem item = pageList.get(i);
             String kind = item.type.length() > 0 ? item.type : item.kind;
             int pageType = kind.length() > 0 ? pageTypeOf(kind) : (i == 0 ? 1 : 0);
-            result.add(newPage(item.layout, item.background, pageType, i, load));
+            result.add(blankPage(item.layout, item.background, pageType, i, load));
         }
         return result;
     }

@@ -62,6 +62,9 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
     public final void openEditor() {
         IxriTraEditActivity.bookData = ixriTra;
         IxriTraEditActivity.pageList = ixriTra.createPages(true);
+        for (int i = 0; i < IxriTraEditActivity.pageList.size() && i < ixriTra.pagePhotos.size(); i++) {
+            ((IxriTraPage) IxriTraEditActivity.pageList.get(i)).photos.addAll(ixriTra.pagePhotos.get(i));
+        }
         startActivity(new Intent(this, IxriTraEditActivity.class));
         finish();
         overridePendingTransition(0, 0);
