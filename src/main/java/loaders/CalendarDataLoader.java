@@ -11,22 +11,26 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import app.content.BookUtils;
 import app.content.PathConstants;
 import fenralix.app.newcalendar.CalendarCategory;
+import fenralix.app.newcalendar.CalendarItem;
 import fenralix.app.newcalendar.CalendarSheet;
 import fenralix.app.newcalendar.CalendarTemplate;
 import fenralix.app.newcalendar.CalendarTheme;
 import helpers.FileDownloader;
 
 /**
- * CalendarDataLoader - 달력 자료(calendar.xml)를 읽어 분류(category), 템플릿(template, 그 안의 sheet),
- * 테마(theme) 목록을 만든다. kind 3 은 S8 달력(calendar_s9), 그 밖은 2018 달력(2018_carlendar_s2) 자료다.
+ * CalendarDataLoader - 달력 자료(calendar.xml)를 읽어 분류(category), 템플릿(template: 디자인, 그 안의 sheet 와
+ * 면 page), 테마(theme) 목록을 만든다. kind 3 은 S8 달력(calendar_s9), 그 밖은 2018 달력(2018_carlendar_s2) 자료다
+ * (folder: 서버의 자료 폴더).
  * 파일이 기기에 없으면 먼저 내려받는다. listener 는 읽은 문서의 뿌리 요소다 (읽지 못하면 null).
  * 백그라운드에서 만든다.
  */
 public final class CalendarDataLoader {
 
     public final int kind;
+    public final String folder;
     public Element listener;
     public final ArrayList<CalendarTemplate> templates = new ArrayList<CalendarTemplate>();
     public final ArrayList<CalendarTheme> themes = new ArrayList<CalendarTheme>();
@@ -34,7 +38,7 @@ public final class CalendarDataLoader {
 
     public CalendarDataLoader(Context context, int kind) {
         this.kind = kind;
-        String folder = kind == 3 ? "calendar_s9" : "2018_carlendar_s2";
+        folder = kind == 3 ? "calendar_s9" : "2018_carlendar_s2";
         String dir = PathConstants.ROOT_DIR + folder + "/";
         File file = new File(dir + "calendar.xml");
         if (!file.exists()) {
@@ -67,7 +71,21 @@ public final class CalendarDataLoader {
                     CalendarTemplate template = new CalendarTemplate();
                     template.categoryKey = node.getAttribute("category");
                     template.designCode = node.getAttribute("design");
+                    template.name = node.getAttribute("name");
                     template.sheetTypes.addAll(split(node.getAttribute("sheets")));
+                    template.startYear = number(node.getAttribute("year"));
+                    template.startMonth = Math.max(1, number(node.getAttribute("month")));
+                    NodeList pages = node.getElementsByTagName("page");
+                    for (int j = 0; j < pages.getLength(); j++) {
+                        Element pageNode = (Element) pages.item(j);
+                        CalendarItem page = new CalendarItem();
+                        page.name = pageNode.getAttribute("name");
+                        page.fileName = pageNode.getAttribute("layout");
+                        page.background = pageNode.getAttribute("background");
+                        page.grid = pageNode.getAttribute("grid");
+                        page.previewImage = pageNode.getAttribute("preview");
+                        template.pages.add(page);
+                    }
                     NodeList sheets = node.getElementsByTagName("sheet");
                     for (int j = 0; j < sheets.getLength(); j++) {
                         Element sheetNode = (Element) sheets.item(j);
@@ -90,6 +108,25 @@ public final class CalendarDataLoader {
                 default:
                     break;
             }
+        }
+    }
+
+    /** 이 상품 판형(sheetType 21~34)에 쓸 수 있는 템플릿(디자인) */
+    public final ArrayList<CalendarTemplate> designsFor(int sheetType) {
+        ArrayList<CalendarTemplate> list = new ArrayList<CalendarTemplate>();
+        for (CalendarTemplate template : templates) {
+            if (template.sheetTypes.contains(BookUtils.getSheetCode(sheetType)) && template.pages.size() > 0) {
+                list.add(template);
+            }
+        }
+        return list;
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -2002,6 +2002,11 @@ public final class BookUtils {
             drawCentreCropped(canvas, photo.path, photo.rotation, new android.graphics.RectF(slot.x * k, slot.y * k,
                     (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
         }
+        fenralix.app.newcalendar.CalendarIcon grid = page.gridFrame;
+        if (grid != null) {
+            drawFile(canvas, PathConstants.gridDir + grid.fileName, new android.graphics.RectF(grid.x * k, grid.y * k,
+                    (grid.x + grid.width) * k, (grid.y + grid.height) * k), paint);
+        }
         for (Object item : page.icons) {
             fenralix.app.newcalendar.CalendarIcon icon = (fenralix.app.newcalendar.CalendarIcon) item;
             drawFile(canvas, fenralix.app.newcalendar.CalendarPage.DIR + "icon/" + icon.fileName, new android.graphics.RectF(icon.x * k,

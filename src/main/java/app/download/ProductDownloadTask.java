@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import fenralix.app.CartActivity;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
+import fenralix.app.newcalendar.CalendarMakeProductActivity;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.output.OutputMakeProductActivity;
 import fenralix.app.sticker.StickerMakeProductActivity;
@@ -18,9 +19,11 @@ import fenralix.app.sticker.StickerMakeProductActivity;
 /**
  * The work of a "make product" screen: the chosen remote photos that are not on the device yet are
  * fetched (Url_List[i] into File_Path[i]), the progress is reported to the screen for its stall
- * watchdog, and the order is put in the cart; the screen then moves on to the cart.
+ * watchdog, and the order is put in the cart; the screen then moves on to the cart. A calendar
+ * instead fetches its design's files and moves on to its editor, which puts it in the cart. The
+ * screens keep it in a raw AsyncTask field and call execute() on that, which passes an Object[].
  */
-public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolean> {
     public final Object owner;
 
     public ProductDownloadTask(Object owner) {
@@ -28,7 +31,7 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
     }
 
     @Override
-    protected Boolean doInBackground(Void... unused) {
+    protected Boolean doInBackground(Object... unused) {
         ArrayList urls;
         ArrayList paths;
         if (owner instanceof OutputMakeProductActivity) {
@@ -43,6 +46,9 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof StickerMakeProductActivity) {
             urls = ((StickerMakeProductActivity) owner).urlList;
             paths = ((StickerMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof CalendarMakeProductActivity) {
+            urls = ((CalendarMakeProductActivity) owner).urlList;
+            paths = ((CalendarMakeProductActivity) owner).filePathList;
         } else {
             return Boolean.FALSE;
         }
@@ -55,6 +61,10 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
                 return Boolean.FALSE;
             }
             publishProgress(i + 1, (i + 1) * 90 / total);
+        }
+        if (owner instanceof CalendarMakeProductActivity) {
+            publishProgress(total, 100);
+            return ((CalendarMakeProductActivity) owner).prepareEditor();
         }
         CartStore store = new CartStore((Activity) owner);
         store.openDatabase();
@@ -99,6 +109,9 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof StickerMakeProductActivity) {
             ((StickerMakeProductActivity) owner).count = values[0];
             ((StickerMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof CalendarMakeProductActivity) {
+            ((CalendarMakeProductActivity) owner).subProgress = values[0];
+            ((CalendarMakeProductActivity) owner).progress = values[1];
         }
     }
 
@@ -106,6 +119,11 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
     protected void onPostExecute(Boolean done) {
         if (!done) {
             // A failed fetch leaves the screen to its watchdog, which offers the retry.
+            return;
+        }
+        if (owner instanceof CalendarMakeProductActivity) {
+            ((CalendarMakeProductActivity) owner).isChecking = false;
+            ((CalendarMakeProductActivity) owner).openEditor();
             return;
         }
         Activity activity = (Activity) owner;

@@ -1064,4 +1064,23 @@ public class CartStore {
         writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
         return idx;
     }
+
+    /** Saves a calendar's record (type 9): the CALENDAR row, whose own index becomes the item's productId (the editor inserts the cart row). Returns that index. */
+    public long saveCalendar(CalendarBook book) {
+        return insertRecord("CALENDAR", book);
+    }
+
+    /** Saves an old calendar (type 4): the BOOK record, whose own index is the item's productId, and the item's cart row. Returns the cart index. */
+    public long saveOldCalendar(BookInfo info, PrintItem item) {
+        item.productType = 4;
+        item.productId = insertRecord("BOOK", info);
+        return insertItem(item, false, "");
+    }
+
+    /** A record row of a book table (NAME_INFO), written whole with its lists; returns its index. */
+    private long insertRecord(String name, Object record) {
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(record));
+        return db().insert(name + "_INFO", null, row);
+    }
 }

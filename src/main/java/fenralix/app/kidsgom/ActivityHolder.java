@@ -10,7 +10,9 @@ import fenralix.app.R;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
+import fenralix.app.newcalendar.CalendarDesignSelectActivity;
 import fenralix.app.newcalendar.CalendarSelectImageActivity;
+import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_DesignSelectActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
 import fenralix.app.newphotobook.IxriTraSelectImageActivity;
 import fenralix.app.photoprint.PhotoItem;
@@ -24,6 +26,7 @@ import model.StickerPhoto;
  * 사진 크기를 뒤에서 읽어 두고, 끝나면 묶음의 사진을 차례로 빈 칸에 넣는다 (고를 장수가 차면 멈춘다).
  * kind 27: 아이리트라 사진 선택 (pendingGroup). kind 2: 긴 스티커 사진 선택 (pendingGroup).
  * kind 13: 달력 사진 선택 (pendingGroup). kind 20: 달력 S8 사진 선택 (pendingFolder).
+ * kind 12, 18: 달력, S8 달력 디자인 선택 - 뒤에서 디자인 목록과 레이아웃을 받고, 끝나면 목록을 보인다.
  */
 public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -49,6 +52,13 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        if (kind == 12) {
+            CalendarDesignSelectActivity a = (CalendarDesignSelectActivity) activity;
+            CalendarDesignSelectActivity.loadDesigns(a, 0, a.product, a.designs);
+        } else if (kind == 18) {
+            CalendarS8_DesignSelectActivity a = (CalendarS8_DesignSelectActivity) activity;
+            CalendarDesignSelectActivity.loadDesigns(a, 3, a.product, a.designs);
+        }
         if (kind == 27) {
             IxriTraSelectImageActivity a = (IxriTraSelectImageActivity) activity;
             GalleryItem group = a.pendingGroup;
@@ -77,6 +87,10 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             selectCalendarGroup((CalendarSelectImageActivity) activity);
         } else if (kind == 20) {
             selectCalendarS8Group((CalendarS8_SelectImageActivity) activity);
+        } else if (kind == 12) {
+            ((CalendarDesignSelectActivity) activity).showDesigns();
+        } else if (kind == 18) {
+            ((CalendarS8_DesignSelectActivity) activity).showDesigns();
         }
     }
 

@@ -1,8 +1,6 @@
 package fenralix.app.newcalendar;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,10 +12,10 @@ import fenralix.app.R;
 import model.CartOrder;
 
 /**
- * 가로 달력 편집. The tree starts it with extras only ("PRINT_INFO": 만드는 상품, "fromcart": 장바구니에서
- * 다시 열었는지); it shows what it was handed and the page it is on. On opening it loads the templates and
- * themes (CalendarEditLandscapeTask mode 0, S8 items only); the button saves the item to the cart
- * (mode 1, then DismissDispatcher 11 goes to the cart).
+ * 가로 달력 편집 (평이한 형태): 세로 달력 편집(CalendarEditActivity)과 같이 만들기 화면이 넘긴 면들을 한 면씩 그려
+ * 보이고 달 이름을 적는다. 열 때 템플릿과 테마를 읽고(CalendarEditLandscapeTask 0, S8 달력만), 이전/다음 면은 그
+ * 면의 파일을 받고 다시 그리며(2), "장바구니 담기"는 달력을 CALENDAR 기록으로 두고 상품을 장바구니에 담는다(1, 닫히면
+ * DismissDispatcher 11 이 장바구니로 간다).
  */
 public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
     /** 편집하는 달력의 면들 (만들기 화면이 채우고, 편집 창들이 함께 본다) */
@@ -25,8 +23,9 @@ public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
     /** 장바구니에서 다시 연 상품이 속한 주문 (새로 만들 때 null) */
     public static CartOrder currentOrder;
 
-    /** 만드는 상품 */
+    /** 만드는 상품과 달력 */
     public PrintItem printItem = new PrintItem();
+    public CalendarBook calendar = new CalendarBook();
     /** 장바구니에서 다시 열었으면 true: 저장이 새 줄 대신 그 줄을 고친다 */
     public boolean isEditing;
     /** 지금 보는 면 (pages 의 번호) */
@@ -58,41 +57,45 @@ public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_calendar_edit);
         setTitle("가로 달력 편집");
         PrintItem item = (PrintItem) getIntent().getSerializableExtra("PRINT_INFO");
         if (item != null) {
             printItem = item;
         }
+        calendar = CalendarEditActivity.calendarOf(getIntent(), printItem);
         isEditing = getIntent().getBooleanExtra("fromcart", false);
+        themeCode = calendar.themeCode;
+        designCode = calendar.designCode;
         selectedSheetType = printItem.sheetType;
-        Button save = (Button) findViewById(R.id.plain_next);
-        save.setText("장바구니 담기");
-        save.setVisibility(View.VISIBLE);
-        save.setOnClickListener(v -> new CalendarEditLandscapeTask(this, 1).execute());
+        findViewById(R.id.calendar_page_prev).setOnClickListener(v -> movePage(currentPage - 1));
+        findViewById(R.id.calendar_page_next).setOnClickListener(v -> movePage(currentPage + 1));
+        findViewById(R.id.plain_next).setOnClickListener(v -> {
+            CalendarEditActivity.saveCalendar(this, calendar, pages, printItem);
+            new CalendarEditLandscapeTask(this, 1).execute();
+        });
         updateView();
         new CalendarEditLandscapeTask(this).execute();
     }
 
-    /** 받은 것과 지금 면, 고른 테마를 보인다 */
+    /** 면 index 로 옮겨 그 면의 파일을 받고 다시 그린다 */
+    public final void movePage(int index) {
+        if (index >= 0 && index < pages.size()) {
+            currentPage = index;
+            new CalendarEditLandscapeTask(this, 2).execute();
+        }
+    }
+
+    /** 지금 면과 고른 테마, 읽은 템플릿과 테마 수를 보인다 */
     public final void updateView() {
-        StringBuilder info = new StringBuilder("가로 달력 편집");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        info.append("\n면: ").append(pages.isEmpty() ? 0 : currentPage + 1).append(" / ").append(pages.size());
-        if (currentPage < pages.size()) {
-            CalendarPage page = pages.get(currentPage);
-            info.append("\n배경: ").append(page.getBackgroundFile()).append("\n디자인: ").append(page.layoutName);
-        }
+        CalendarEditActivity.showPage(this, "가로 달력 편집", calendar, pages, currentPage, printItem);
+        TextView info = (TextView) findViewById(R.id.plain_info);
+        StringBuilder text = new StringBuilder(info.getText());
         if (selectedTheme.name.length() > 0) {
-            info.append("\n테마: ").append(selectedTheme.name);
+            text.append("\n테마: ").append(selectedTheme.name);
         }
-        info.append("\n템플릿 ").append(templates.size()).append("개, 테마 ").append(themeList.size()).append("개");
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        text.append("\n템플릿 ").append(templates.size()).append("개, 테마 ").append(themeList.size()).append("개");
+        info.setText(text);
     }
 
     /** 디자인을 바꾼 면 pageIndex 에 전에 넣었던 사진들(CalendarItem2)을 다시 넣고 화면을 다시 그린다 */

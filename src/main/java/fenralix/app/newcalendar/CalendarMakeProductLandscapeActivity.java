@@ -1,34 +1,20 @@
 package fenralix.app.newcalendar;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import fenralix.app.FenralixBaseActivity;
-import fenralix.app.R;
-
 /**
- * 가로 달력 만들기. The tree starts it with extras only; it shows what it was handed.
+ * 가로 달력 만들기: 달력 만들기(CalendarMakeProductActivity)와 같은 일을 하고 가로 편집 화면
+ * (CalendarEditLandscapeActivity)을 연다.
  */
-public class CalendarMakeProductLandscapeActivity extends FenralixBaseActivity {
-    /** 만드는 달력 상품 (productCode: 상품 번호) */
-    public CalendarBook productInfo = new CalendarBook();
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        productInfo.productCode = String.valueOf(getIntent().getIntExtra("Product", 0));
-        setContentView(R.layout.activity_plain_screen);
-        setTitle("가로 달력 만들기");
-        StringBuilder info = new StringBuilder("가로 달력 만들기");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
-    }
-
+public class CalendarMakeProductLandscapeActivity extends CalendarMakeProductActivity {
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기); 뒤로 단추(ActionClickListener)가 읽는다 */
     public static int mode;
+
+    @Override
+    protected int backKind() {
+        return 13;
+    }
+
+    @Override
+    protected Class editor() {
+        return CalendarEditLandscapeActivity.class;
+    }
 }

@@ -1,60 +1,23 @@
 package fenralix.app.newcalendar.newcalendar_s8;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.os.Handler;
-import android.widget.TextView;
-
-import app.download.ProductDownloadTask;
-import fenralix.app.FenralixBaseActivity;
-import fenralix.app.R;
 import fenralix.app.dicabook.simplebook.ActionRunnable;
+import fenralix.app.newcalendar.CalendarMakeProductActivity;
 
 /**
- * 달력 만들기: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 15)를 둔다.
- * 받은 값들을 보여 준다.
+ * S8 달력 만들기: 달력 만들기(CalendarMakeProductActivity)와 같은 일을 하고 세로 편집 화면을 연다. 진행이 멈추면
+ * 재시도를 묻는 감시(ActionRunnable 15)를 둔다.
  */
-public class CalendarS8_MakeProductActivity extends FenralixBaseActivity {
-    /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
-    public int progress;
-    public int subProgress;
-    public int lastProgress = -1;
-    public int lastSubProgress = -1;
-    public AsyncTask task;
-    public AsyncTask loadTask;
-    public Handler checkHandler;
-    public Runnable checkRunnable;
-    public boolean isChecking;
-    public long checkDelay = 30000L;
+public class CalendarS8_MakeProductActivity extends CalendarMakeProductActivity {
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기) */
     public static int mode;
-    /** 달력 상품 */
-    public fenralix.app.newcalendar.CalendarBook productInfo = new fenralix.app.newcalendar.CalendarBook();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        setTitle("달력 만들기");
-        mode = getIntent().getIntExtra("Mode", mode);
-        productInfo.productCode = String.valueOf(getIntent().getIntExtra("Product", 0));
-        checkHandler = new Handler();
-        task = new ProductDownloadTask(this);
-        task.execute();
-        loadTask = task;
-        checkRunnable = new ActionRunnable(this, 15);
-        isChecking = true;
-        checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+    protected Runnable watchdog() {
+        return new ActionRunnable(this, 15);
     }
 
     @Override
-    public void onDestroy() {
-        isChecking = false;
-        checkHandler.removeCallbacks(checkRunnable);
-        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-            task.cancel(true);
-        }
-        super.onDestroy();
+    protected int backKind() {
+        return 21;
     }
 }

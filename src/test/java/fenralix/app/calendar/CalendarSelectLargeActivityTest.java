@@ -1,0 +1,66 @@
+package fenralix.app.calendar;
+
+import static fenralix.app.newcalendar.CalendarToCartTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.ixritra.db.CartStore;
+import app.model.BookInfo;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.R;
+import fenralix.app.WebAppBridge2;
+import fenralix.app.WebViewActivity;
+import fenralix.app.newcalendar.CalendarPhotos;
+
+/**
+ * Old calendar from the web page's "calendar_make" to the cart: the screen asks the calendar photo picker for its
+ * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarSelectLargeActivityTest {
+
+    @Test
+    public void standardCalendarGetsTwelvePhotosAndGoesToTheCart() throws Exception {
+        CalendarPhotos.setUp(12);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("TITLE", "달력").putExtra("URL", "https://m.printshop.example/");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        ((WebAppBridge2) shadowOf(web.webView).getJavascriptInterface("javascriptAccessor")).getClickData("calendar_make");
+        CalendarSelectLargeActivity large = next(web, CalendarSelectLargeActivity.class);
+
+        ShadowActivity.IntentForResult ask = shadowOf(large).getNextStartedActivityForResult();
+        assertTrue(ask.intent.getBooleanExtra("NEW_MAKE", false));
+        CalPhotoSelectMainActivity picker = Robolectric.buildActivity(CalPhotoSelectMainActivity.class, ask.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        picker.albumContainer.getChildAt(0).findViewById(R.id.photo_album_check_wrapper).performClick(); // the album's "select all"
+        picker.findViewById(R.id.blog_button_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(large).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(12, ((LinearLayout) large.findViewById(R.id.calendar_month_list)).getChildCount());
+
+        large.findViewById(R.id.plain_next).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(large).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(large);
+        PrintItem row = store.loadCartItems("").get(0);
+        assertEquals(4, row.productType);
+        assertEquals(14900, row.flags); // CalendarDesk86Price
+        BookInfo saved = store.loadBook(row.productId);
+        assertEquals(11, saved.frameType);
+        assertEquals(12, saved.photos.size());
+    }
+}

@@ -1,0 +1,96 @@
+package fenralix.app.newcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.general.GridTaps;
+
+/**
+ * New calendar from the home bridge to the cart: "calendar_make_6x8" lists the served design, its 13 photo slots are
+ * filled from a date header, the make step fetches the design's files and the landscape editor shows the months and
+ * puts the calendar (months, pages, photos, design, size, price) in the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarToCartTest {
+
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    public static String info(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.plain_info)).getText().toString();
+    }
+
+    /** In the editor: the next page is January; "장바구니 담기" and "yes" open the cart. */
+    public static void addToCart(Activity editor) {
+        editor.findViewById(R.id.calendar_page_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(info(editor).contains("1월"));
+        editor.findViewById(R.id.plain_next).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sixByEightDeskCalendarGoesFromTheBridgeToTheCart() throws Exception {
+        CalendarPhotos.setUp(13);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        home.getJsBridge().getClickData("calendar_make_6x8");
+        CalendarDesignSelectActivity designs = next(home, CalendarDesignSelectActivity.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the one served 6x8 design
+
+        CalendarSelectImageActivity picker = next(designs, CalendarSelectImageActivity.class);
+        assertEquals(13, picker.maxSelect); // the cover and twelve months have one slot each
+        GridTaps.tap(picker.calendarRecycler, 0, () -> model.SelectionStore.selected.size() == 13);
+        picker.findViewById(R.id.dacalendarwallselectactivity_button_finish).performClick();
+
+        CalendarMakeProductLandscapeActivity make = next(picker, CalendarMakeProductLandscapeActivity.class);
+        CalendarEditLandscapeActivity editor = next(make, CalendarEditLandscapeActivity.class);
+        assertTrue(info(editor).contains("표지"));
+        addToCart(editor);
+
+        CartStore store = new CartStore(editor);
+        PrintItem row = store.getCartItem("" + editor.printItem.itemId);
+        assertEquals(9, row.productType);
+        assertEquals(14900, row.flags); // CalendarDesk68Price of the start information
+        CalendarBook saved = row.getCalendarData(store);
+        assertEquals(14, saved.months.size());
+        assertEquals("01", saved.months.get(1));
+        assertEquals(13, saved.photos.size());
+        assertEquals("d68_2026_01.png", ((CalendarPage2) saved.pages.get(1)).grid);
+        assertEquals("D68", saved.designCode);
+        assertEquals("6x8", saved.sizeCode);
+        for (CalendarPage page : saved.getPages(editor, false)) {
+            assertTrue(page.layoutName, page.valid); // every page's layout, background and grid is on the phone
+        }
+    }
+}
