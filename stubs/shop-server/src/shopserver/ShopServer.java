@@ -39,6 +39,13 @@ public final class ShopServer {
 
     static {
         StartApi.register();
+        CartApi.register();
+        OrderApi.register();
+        UploadApi.register();
+        MemberApi.register();
+        BoardApi.register();
+        InstagramApi.register();
+        BookApi.register();
     }
 
     private ShopServer() {
