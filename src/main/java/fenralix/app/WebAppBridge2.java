@@ -361,7 +361,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
                                 item = new Intent(this.activity, CalendarSelectLargeActivity.class);
                                 if (data.equals("calendar_make")) {
                                     item.putExtra("new_make", 0);
-                                } else if (data.equals("calendar_make")) {
+                                } else if (data.equals("calendar_make_mini")) {
                                     item.putExtra("new_make", 1);
                                 } else {
                                     item.putExtra("new_make", 0);

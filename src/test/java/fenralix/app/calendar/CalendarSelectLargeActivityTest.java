@@ -15,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ixritra.db.CartStore;
 import app.model.BookInfo;
 import app.model.PrintItem;
+import app.upload.MessageDialog3;
 import fenralix.app.CartActivity;
 import fenralix.app.R;
 import fenralix.app.WebAppBridge2;
@@ -29,7 +31,8 @@ import fenralix.app.newcalendar.CalendarPhotos;
 
 /**
  * Old calendar from the web page's "calendar_make" to the cart: the screen asks the calendar photo picker for its
- * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart.
+ * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart;
+ * "calendar_make_mini" makes the mini one; the cart waits for all twelve photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSelectLargeActivityTest {
@@ -62,5 +65,24 @@ public class CalendarSelectLargeActivityTest {
         BookInfo saved = store.loadBook(row.productId);
         assertEquals(11, saved.frameType);
         assertEquals(12, saved.photos.size());
+    }
+
+    @Test
+    public void miniCodeMakesTheMiniCalendar() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("URL", "https://m.printshop.example/");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        ((WebAppBridge2) shadowOf(web.webView).getJavascriptInterface("javascriptAccessor")).getClickData("calendar_make_mini");
+        CalendarSelectLargeActivity large = next(web, CalendarSelectLargeActivity.class);
+        BookInfo asked = (BookInfo) shadowOf(large).getNextStartedActivityForResult().intent.getSerializableExtra("CALENDAR");
+        assertEquals(33, asked.type); // the picker's smaller minimum photo size
+        assertEquals(33, asked.frameType); // DD 4x5 in the order
+    }
+
+    @Test
+    public void theCalendarWaitsForItsTwelvePhotos() {
+        CalendarSelectLargeActivity large = Robolectric.buildActivity(CalendarSelectLargeActivity.class).setup().get();
+        large.findViewById(R.id.plain_next).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog3);
+        assertTrue(new CartStore(large).loadCartItems("").isEmpty());
     }
 }

@@ -22,12 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.content.PathConstants;
-import app.ixritra.db.CartStore;
-import app.upload.MessageDialog3;
 import fenralix.app.R;
-import fenralix.app.calendar.CalendarSelectLargeActivity;
 
-/** The rules the calendar steps rest on: what the design list offers, what a make step needs, when a page is whole, when the old calendar may go to the cart. */
+/** The rules the calendar steps rest on: what the design list offers, where back from a make step goes, when a page is whole. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarStepsTest {
 
@@ -78,13 +75,5 @@ public class CalendarStepsTest {
         new File(PathConstants.gridDir).mkdirs();
         new File(PathConstants.gridDir + month.grid).createNewFile();
         assertTrue(calendar.getPages(RuntimeEnvironment.getApplication(), false).get(0).valid);
-    }
-
-    @Test
-    public void theOldCalendarWaitsForItsTwelvePhotos() {
-        CalendarSelectLargeActivity large = Robolectric.buildActivity(CalendarSelectLargeActivity.class).setup().get();
-        large.findViewById(R.id.plain_next).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog3);
-        assertTrue(new CartStore(large).loadCartItems("").isEmpty());
     }
 }
