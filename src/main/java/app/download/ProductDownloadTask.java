@@ -13,6 +13,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
 import fenralix.app.dicabook.DicaBookEditActivity;
 import fenralix.app.newphotobook.IxriTraMakeProductActivity;
+import fenralix.app.newcalendar.CalendarMakeProductActivity;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.output.OutputMakeProductActivity;
 import fenralix.app.sticker.StickerMakeProductActivity;
@@ -21,9 +22,11 @@ import fenralix.app.sticker.StickerMakeProductActivity;
  * The work of a "make product" screen: the chosen remote photos that are not on the device yet are
  * fetched (Url_List[i] into File_Path[i]), the progress is reported to the screen for its stall
  * watchdog, and the order is put in the cart; the screen then moves on to the cart. A photo book
- * moves on to its editor instead, which puts it in the cart.
+ * moves on to its editor instead, which puts it in the cart; a calendar fetches its design's files
+ * and moves on to its editor, which puts it in the cart. Some screens keep it in a raw AsyncTask
+ * field and call execute() on that, which passes an Object[].
  */
-public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolean> {
     public final Object owner;
 
     public ProductDownloadTask(Object owner) {
@@ -31,7 +34,7 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
     }
 
     @Override
-    protected Boolean doInBackground(Void... unused) {
+    protected Boolean doInBackground(Object... unused) {
         ArrayList urls;
         ArrayList paths;
         if (owner instanceof OutputMakeProductActivity) {
@@ -55,6 +58,9 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof fenralix.app.dicabook.probook.DicaBookMakeProductActivity) {
             urls = ((fenralix.app.dicabook.probook.DicaBookMakeProductActivity) owner).urlList;
             paths = ((fenralix.app.dicabook.probook.DicaBookMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof CalendarMakeProductActivity) {
+            urls = ((CalendarMakeProductActivity) owner).urlList;
+            paths = ((CalendarMakeProductActivity) owner).filePathList;
         } else {
             return Boolean.FALSE;
         }
@@ -73,6 +79,10 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             // the book goes on to its editor, which puts it in the cart
             publishProgress(total, 100);
             return Boolean.TRUE;
+        }
+        if (owner instanceof CalendarMakeProductActivity) {
+            publishProgress(total, 100);
+            return ((CalendarMakeProductActivity) owner).prepareEditor();
         }
         CartStore store = new CartStore((Activity) owner);
         store.openDatabase();
@@ -123,6 +133,9 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
         } else if (owner instanceof fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) {
             ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).subProgress = values[0];
             ((fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof CalendarMakeProductActivity) {
+            ((CalendarMakeProductActivity) owner).subProgress = values[0];
+            ((CalendarMakeProductActivity) owner).progress = values[1];
         }
     }
 
@@ -130,6 +143,11 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
     protected void onPostExecute(Boolean done) {
         if (!done) {
             // A failed fetch leaves the screen to its watchdog, which offers the retry.
+            return;
+        }
+        if (owner instanceof CalendarMakeProductActivity) {
+            ((CalendarMakeProductActivity) owner).isChecking = false;
+            ((CalendarMakeProductActivity) owner).openEditor();
             return;
         }
         Activity activity = (Activity) owner;
