@@ -156,6 +156,12 @@ public class AluminumInfo implements Serializable {
         Node a = node.getAttributes() == null ? null : node.getAttributes().getNamedItem(name);
         return a == null ? "" : a.getTextContent();
     }
+
+    /** 요소의 수 속성 (없거나 비었으면 0) */
+    public static float number(Node node, String name) {
+        String value = attribute(node, name);
+        return value.isEmpty() ? 0f : Float.parseFloat(value);
+    }
     /** 값과 주문서에 보이는 이름, 종류("frame" 또는 그 밖), 마감 */
     public int price;
     public String name = "";

@@ -15,6 +15,7 @@ import fenralix.app.WebViewBridge;
 import fenralix.app.bigprint.BigPrintDesignSelectActivity;
 import fenralix.app.mask.MaskSelectImageActivity;
 import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
+import fenralix.app.metalframe.MetalFrameDialog;
 
 import app.upload.MessageDialog2;
 import fenralix.app.DeliveryCheckTask;
@@ -72,9 +73,15 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             }
             case 7: {
+                // Once the metal frame data is in, its version becomes the local one and the design
+                // selection of the bridge's code (its shape) opens.
+                if (!((MetalFrameDialog) dialogInterface).confirmed) {
+                    return;
+                }
                 MediaLoadTask task = (MediaLoadTask) this.owner;
                 Context context = ((WebViewBridge) task.activity).activity;
-                context.startActivity(new Intent(context, MetalFrameDesignSelectActivity.class));
+                ImageUtils.setIntPref(context, "pref_key_metal_frame_local_version", app.analytics.AnalyticsEvent.remoteVersion);
+                context.startActivity(new Intent(context, MetalFrameDesignSelectActivity.class).putExtra("ProductCode", task.productCode));
                 SelectionStore.selection.clear();
                 return;
             }

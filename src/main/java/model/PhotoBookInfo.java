@@ -3,6 +3,12 @@ package model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import aluminum.AluminumInfo;
+import app.content.PathConstants;
+
 /**
  * PhotoBookInfo - 메탈 액자 한 면의 배치(PhotoInfo): 면 크기, 사진 틀(ShapeItem), 밑그림(StickerItem),
  * 덮는 액자 그림(FrameItem)
@@ -13,4 +19,51 @@ public class PhotoBookInfo implements Serializable {
     public ArrayList slots = new ArrayList();
     public ArrayList stickers = new ArrayList();
     public ArrayList frames = new ArrayList();
+
+    /**
+     * 메탈 액자 자료 폴더(metalframe/)의 배치 파일을 읽은 면: 면 크기(page 의 width, height), 사진 틀(imageFrame),
+     * 밑그림(src 가 res:background 인 image), 덮는 액자 그림(src 가 res:icon 인 image). 읽지 못하면 빈 면.
+     */
+    public static PhotoBookInfo load(String layout) {
+        PhotoBookInfo info = new PhotoBookInfo();
+        Node page = AluminumInfo.readPage(PathConstants.ROOT_DIR + "metalframe/" + layout);
+        if (page == null) {
+            return info;
+        }
+        info.width = AluminumInfo.number(page, "width");
+        info.height = AluminumInfo.number(page, "height");
+        NodeList nodes = page.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            String src = AluminumInfo.attribute(node, "src");
+            if (node.getNodeName().equals("imageFrame")) {
+                ShapeItem slot = new ShapeItem();
+                slot.x = AluminumInfo.number(node, "x");
+                slot.y = AluminumInfo.number(node, "y");
+                slot.width = AluminumInfo.number(node, "width");
+                slot.height = AluminumInfo.number(node, "height");
+                info.slots.add(slot);
+            } else if (node.getNodeName().equals("image") && src.equals("res:background")) {
+                StickerItem sticker = new StickerItem();
+                sticker.x = AluminumInfo.number(node, "x");
+                sticker.y = AluminumInfo.number(node, "y");
+                sticker.width = AluminumInfo.number(node, "width");
+                sticker.height = AluminumInfo.number(node, "height");
+                sticker.fileName = AluminumInfo.attribute(node, "filename");
+                info.stickers.add(sticker);
+            } else if (node.getNodeName().equals("image") && src.equals("res:icon")) {
+                FrameItem frame = new FrameItem();
+                frame.x = AluminumInfo.number(node, "x");
+                frame.y = AluminumInfo.number(node, "y");
+                frame.width = AluminumInfo.number(node, "width");
+                frame.height = AluminumInfo.number(node, "height");
+                frame.fileName = AluminumInfo.attribute(node, "filename");
+                info.frames.add(frame);
+            }
+        }
+        return info;
+    }
 }

@@ -25,7 +25,8 @@ public final class AnalyticsEvent {
 
     public static final String CONFIG_URL = "https://downloads.example//download/metalframe_s1/config.asp";
 
-    private static int remoteVersion;
+    /** 마지막으로 읽은 config 의 판 (자료를 다 받으면 기기의 판이 된다) */
+    public static int remoteVersion;
     private static final ArrayList files = new ArrayList();
 
     private AnalyticsEvent() {

@@ -2496,6 +2496,35 @@ public final class BookUtils {
         return bitmap;
     }
 
+    /** 메탈 액자 한 면(info)의 미리보기: 밑그림, 칸마다 사진(photos 의 PhotoFile, 맞춘 자리대로), 덮는 액자 그림 차례 */
+    public static android.graphics.Bitmap renderMetalFrame(model.PhotoBookInfo info, java.util.ArrayList photos) {
+        if (info.width <= 0 || info.height <= 0) {
+            return null;
+        }
+        float k = 1200f / Math.max(info.width, info.height);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (info.width * k)),
+                Math.max(1, (int) (info.height * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (Object item : info.stickers) {
+            model.StickerItem sticker = (model.StickerItem) item;
+            drawFile(canvas, sticker.getImage(), new android.graphics.RectF(sticker.x * k, sticker.y * k,
+                    (sticker.x + sticker.width) * k, (sticker.y + sticker.height) * k), paint);
+        }
+        for (int i = 0; i < info.slots.size() && i < photos.size(); i++) {
+            model.ShapeItem slot = (model.ShapeItem) info.slots.get(i);
+            drawPhotoFile(canvas, photos.get(i), new android.graphics.RectF(slot.x * k, slot.y * k,
+                    (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
+        }
+        for (Object item : info.frames) {
+            model.FrameItem frame = (model.FrameItem) item;
+            drawFile(canvas, frame.getImage(), new android.graphics.RectF(frame.x * k, frame.y * k,
+                    (frame.x + frame.width) * k, (frame.y + frame.height) * k), paint);
+        }
+        return bitmap;
+    }
+
     /** 알루미늄 액자 편집 화면의 미리보기 (template 은 틀 그림 경로나 열쇠, size 는 크기 코드) */
     public static android.graphics.Bitmap renderAluminum(int mode, Context context, app.instagram.PageLayout layout, java.util.ArrayList photos,
                                                          String template, String size) {

@@ -92,6 +92,8 @@ public final class MediaLoadTask extends AsyncTask {
      */
     public Object progressDialog;
     public boolean success;
+    /** Type 6: the metal frame code the bridge was given (its shape), handed to the design screen. */
+    public String productCode = "";
 
     /**
      * Type 6 starts progressDialog as an empty string list rather than a dialog.
@@ -1389,6 +1391,7 @@ public final class MediaLoadTask extends AsyncTask {
                     dialog.setOnDismissListener(new DismissListener(this, 7));                }
                 else {
                     Intent mainIntent = new Intent(((WebViewBridge)this.activity).activity, MetalFrameDesignSelectActivity.class);
+                    mainIntent.putExtra("ProductCode", this.productCode);
                     ((WebViewBridge)this.activity).activity.startActivity(mainIntent);
                     // The selection is cleared only after the intent is started, so the new
                     // activity must not rely on it during startActivity.

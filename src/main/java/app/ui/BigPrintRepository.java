@@ -13,12 +13,16 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import aluminum.AluminumInfo;
 import app.content.ImageUtils;
 import app.content.PathConstants;
+import ui.BaseActivity2;
+import ui.PrintConfig;
 
 /**
  * BigPrintRepository - 대형출력 자료: 서버 config.asp 의 판(update_version), 받을 파일(file, 받을
- * 곳은 targets), 상품(product: code, name, size). 자료는 bigprint/ 폴더에 둔다.
+ * 곳은 targets), 상품(product: code, name, size, price), 디자인(design: code, name, 배치 item 의 xml 과 thumb).
+ * 자료는 bigprint/ 폴더에 둔다.
  */
 public final class BigPrintRepository {
     public static final String CONFIG_URL = "https://downloads.example//download/bigprint_s1/config.asp";
@@ -29,6 +33,8 @@ public final class BigPrintRepository {
     public static ArrayList targets = new ArrayList();
     /** 상품(ProductOption)들, 상품 번호(Product 0, 1, 2)의 자리 */
     public static ArrayList products = new ArrayList();
+    /** 디자인(DesignInfo)들: 첫 배치(layouts 의 BookLayout)의 xml 과 미리보기는 업데이트가 받는다 */
+    public static ArrayList designs = new ArrayList();
 
     private BigPrintRepository() {
     }
@@ -66,12 +72,41 @@ public final class BigPrintRepository {
                     option.code = e.getAttribute("code");
                     option.name = e.getAttribute("name");
                     option.size = e.getAttribute("size");
+                    option.price = Integer.parseInt(e.getAttribute("price"));
                     products.add(option);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        designs = androidx.datastore.preferences.protobuf.r0_2.readDesigns(path);
+    }
+
+    /**
+     * 대형출력 배치 폴더의 배치 파일(layout)에서 사진 고르기 화면이 읽는 한 장의 배치: 면 크기(page 의 width, height)와
+     * 사진 틀(imageFrame)들. 읽지 못하면 빈 배치.
+     */
+    public static PrintConfig loadConfig(String layout) {
+        PrintConfig config = new PrintConfig();
+        Node page = AluminumInfo.readPage(PathConstants.bigPrintLayoutDir + layout);
+        if (page == null) {
+            return config;
+        }
+        config.width = AluminumInfo.number(page, "width");
+        config.height = AluminumInfo.number(page, "height");
+        NodeList nodes = page.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("imageFrame")) {
+                BaseActivity2 frame = new BaseActivity2();
+                frame.x = AluminumInfo.number(node, "x");
+                frame.y = AluminumInfo.number(node, "y");
+                frame.width = AluminumInfo.number(node, "width");
+                frame.height = AluminumInfo.number(node, "height");
+                config.frames.add(frame);
+            }
+        }
+        return config;
     }
 
     /** 크기, 재질, 방향, 용지에 맞는 배치 파일 경로 */

@@ -72,6 +72,7 @@ public final class BigPrintTask extends Dialog {
     protected void onStart() {
         super.onStart();
         version = BigPrintRepository.version;
+        designs = BigPrintRepository.designs;
         new AsyncTask<Void, Integer, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {

@@ -277,7 +277,9 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
         } else if (msg == "diagonal_make") {
             UpdateCheckTask(this, 0).execute()
         } else if (msg == "frame_metal_make" || msg == "metal_square_make" || msg == "metal_rectangle_make") {
-            MediaLoadTask(this).execute()
+            val metal = MediaLoadTask(this)
+            metal.productCode = msg
+            metal.execute()
         } else if (msg == "photopack_3x5_H_make" || msg == "photopack_5x5_H_make") {
             val intent5 = Intent(activity, PhotoPackThemeMainActivity::class.java)
             intent5.putExtra("PACK_COVER_TYPE", "H")

@@ -1078,4 +1078,27 @@ public class CartStore {
         writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
         return idx;
     }
+
+    /**
+     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
+     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     */
+    public long saveMetalFrame(long cartIdx, ProductPrice frame) {
+        long idx = saveCartEntry(cartIdx, 6, 1);
+        JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
+        JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
+        design.addProperty("label", frame.design.name);
+        record.add("design", design);
+        record.add("product", design);
+        record.addProperty("frameType", frame.productType);
+        writeRecord("METALFRAME", idx, record, null, frame.photoFiles);
+        return idx;
+    }
+
+    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    public long saveCanvas(long cartIdx, CanvasItem item) {
+        long idx = saveCartEntry(cartIdx, 20, 1);
+        writeRecord("CANVAS", idx, item, null, item.files);
+        return idx;
+    }
 }

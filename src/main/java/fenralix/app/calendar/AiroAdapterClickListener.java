@@ -13,7 +13,7 @@ import fenralix.app.dicabook.DesignInfo;
 /**
  * 디자인 고르기 화면의 디자인 목록 읽기 작업; mode 가 상품 줄이다(1 캔버스 액자, 5 디카북, 9 프로북,
  * 15 심플북, 29 키즈북). 화면이 받은 상품("Product")의 디자인 설정을 읽어 디자인 이름들을 화면 글에
- * 덧붙인다.
+ * 덧붙인다. 캔버스 액자(1)는 그 화면이 디자인을 받아 읽고 목록으로 보인다.
  */
 public final class AiroAdapterClickListener extends AsyncTask<Void, Void, ArrayList<DesignInfo>> {
 
@@ -38,12 +38,19 @@ public final class AiroAdapterClickListener extends AsyncTask<Void, Void, ArrayL
 
     @Override
     protected ArrayList<DesignInfo> doInBackground(Void... params) {
+        if (mode == 1) {
+            return ((fenralix.app.canvas.CanvasFrameDesignSelectActivity) activity).loadDesigns();
+        }
         int product = activity.getIntent().getIntExtra("Product", 0);
         return new BookConfigLoader(activity, series() + "_" + product).designs;
     }
 
     @Override
     protected void onPostExecute(ArrayList<DesignInfo> designs) {
+        if (mode == 1) {
+            ((fenralix.app.canvas.CanvasFrameDesignSelectActivity) activity).showDesigns();
+            return;
+        }
         TextView info = (TextView) activity.findViewById(R.id.plain_info);
         if (info == null || activity.isFinishing()) {
             return;

@@ -10,6 +10,7 @@ import fenralix.app.R;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
+import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
 import fenralix.app.newcalendar.CalendarSelectImageActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
 import fenralix.app.newphotobook.IxriTraSelectImageActivity;
@@ -24,6 +25,7 @@ import model.StickerPhoto;
  * 사진 크기를 뒤에서 읽어 두고, 끝나면 묶음의 사진을 차례로 빈 칸에 넣는다 (고를 장수가 차면 멈춘다).
  * kind 27: 아이리트라 사진 선택 (pendingGroup). kind 2: 긴 스티커 사진 선택 (pendingGroup).
  * kind 13: 달력 사진 선택 (pendingGroup). kind 20: 달력 S8 사진 선택 (pendingFolder).
+ * kind 3: 메탈 액자 디자인 고르기 화면의 디자인 읽기 (그 화면의 상품 모양인 디자인을 읽어 목록으로 보인다).
  */
 public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -49,6 +51,10 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        if (kind == 3) {
+            MetalFrameDesignSelectActivity a = (MetalFrameDesignSelectActivity) activity;
+            a.designs = MetalFrameDesignSelectActivity.readDesigns(a.shape());
+        }
         if (kind == 27) {
             IxriTraSelectImageActivity a = (IxriTraSelectImageActivity) activity;
             GalleryItem group = a.pendingGroup;
@@ -77,6 +83,8 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             selectCalendarGroup((CalendarSelectImageActivity) activity);
         } else if (kind == 20) {
             selectCalendarS8Group((CalendarS8_SelectImageActivity) activity);
+        } else if (kind == 3) {
+            ((MetalFrameDesignSelectActivity) activity).showDesigns();
         }
     }
 

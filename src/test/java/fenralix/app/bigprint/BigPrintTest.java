@@ -1,0 +1,66 @@
+package fenralix.app.bigprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.content.BookUtils;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.ui.BigPrintData;
+import fenralix.app.CartActivity;
+import fenralix.app.FrameFlow;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoFile;
+
+/** Big print (home bridge big_print_a3_make), against the served data: update, design, picker, make step, cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class BigPrintTest {
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameFlow.loadGallery();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home.getJsBridge().getClickData("big_print_a3_make");
+        // the update dialog fetches the design layouts, then the design list of the A3 product opens
+        BigPrintDesignSelectActivity designs = FrameFlow.start(BigPrintDesignSelectActivity.class, FrameFlow.nextStarted(home));
+        assertEquals(2, designs.productIndex);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        BigPrintSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header
+        FrameFlow.idle();
+        picker.findViewById(R.id.all_submit_button).performClick();
+        BigPrintMakeProductActivity make = FrameFlow.start(BigPrintMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
+        CartStore store = new CartStore(app);
+        PrintItem row = store.loadCartItems(null).get(0);
+        assertEquals(23, row.productType);
+        BigPrintData print = store.loadBigPrintCart(row.itemId);
+        store.close();
+        assertEquals("A3", print.sizeCode);
+        assertEquals("bp01", print.templateCode);
+        assertEquals("bigprint_full.xml", print.layout);
+        assertEquals(19000, print.price);
+        assertEquals(1, print.photoFiles.size());
+        PhotoFile photo = (PhotoFile) print.photoFiles.get(0);
+        assertEquals(2828f, photo.cropRight - photo.cropLeft, 1f); // the 3000 x 4000 photo fitted to the 2970 x 4200 frame
+        assertTrue(new File(BookUtils.getPreviewPath(row.itemId)).isFile()); // the preview the upload sends
+    }
+}

@@ -1,0 +1,59 @@
+package fenralix.app.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.FrameFlow;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoFile;
+
+/** Canvas frame (home bridge cp_canvas_make), against the served designs: design, picker, make step, cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class CanvasFrameTest {
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignAndSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameFlow.loadGallery();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home.getJsBridge().getClickData("cp_canvas_make");
+        CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(2, designs.items.size());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        CanvasFrameSelectImageActivity.toggleAlbumSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 5)
+        FrameFlow.idle();
+        picker.findViewById(R.id.imgSaveBtn).performClick();
+        CanvasFrameMakeProductActivity make = FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
+        CartStore store = new CartStore(app);
+        PrintItem row = store.loadCartItems(null).get(0);
+        assertEquals(20, row.productType);
+        CanvasItem canvas = store.loadCanvasFrame(row.itemId);
+        store.close();
+        assertEquals("cv02", canvas.templateCode);
+        assertEquals("A3", canvas.sizeCode);
+        assertEquals("canvas_a3", canvas.itemCode);
+        assertEquals(37000, canvas.price);
+        assertEquals(2, canvas.files.size());
+        PhotoFile photo = (PhotoFile) canvas.files.get(0);
+        assertEquals(2121f, photo.cropBottom - photo.cropTop, 1f); // the 3000 x 4000 photo fitted to its 2970 x 2100 half
+    }
+}
