@@ -157,6 +157,27 @@ public class AluminumInfo implements Serializable {
         return a == null ? "" : a.getTextContent();
     }
 
+    /** path 에 없으면 url 에서 받아 둔 xml 파일의 book 아래 첫 page (배치 파일을 그때그때 받는 화면들) */
+    public static Node readPage(String path, String url) {
+        if (!new java.io.File(path).isFile()) {
+            new java.io.File(path).getParentFile().mkdirs();
+            app.content.ImageUtils.download(url, path);
+        }
+        return readPage(path);
+    }
+
+    /** 면(page)의 name 요소들 */
+    public static ArrayList<Node> elements(Node page, String name) {
+        ArrayList<Node> list = new ArrayList<>();
+        NodeList nodes = page.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE && nodes.item(i).getNodeName().equals(name)) {
+                list.add(nodes.item(i));
+            }
+        }
+        return list;
+    }
+
     /** 요소의 수 속성 (없거나 비었으면 0) */
     public static float number(Node node, String name) {
         String value = attribute(node, name);

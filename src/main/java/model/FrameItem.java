@@ -1,17 +1,13 @@
 package model;
 
-import java.io.Serializable;
+import aluminum.PageRect;
 
 import app.content.PathConstants;
 
 /**
  * FrameItem - 메탈 액자 한 면의 사진 위에 덮는 액자 그림 하나: 면 단위 자리와 크기, 그림 파일
  */
-public class FrameItem implements Serializable {
-    public float x;
-    public float y;
-    public float width;
-    public float height;
+public class FrameItem extends PageRect {
     public String fileName = "";
 
     /** 메탈 액자 자료 폴더(metalframe/)의 그림 파일 경로 */

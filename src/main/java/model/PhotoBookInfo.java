@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 import aluminum.AluminumInfo;
+import aluminum.PageRect;
 import app.content.PathConstants;
 
 /**
@@ -32,34 +32,17 @@ public class PhotoBookInfo implements Serializable {
         }
         info.width = AluminumInfo.number(page, "width");
         info.height = AluminumInfo.number(page, "height");
-        NodeList nodes = page.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Node node = nodes.item(i);
-            if (node.getNodeType() != Node.ELEMENT_NODE) {
-                continue;
-            }
+        for (Node node : AluminumInfo.elements(page, "imageFrame")) {
+            info.slots.add(PageRect.read(new ShapeItem(), node));
+        }
+        for (Node node : AluminumInfo.elements(page, "image")) {
             String src = AluminumInfo.attribute(node, "src");
-            if (node.getNodeName().equals("imageFrame")) {
-                ShapeItem slot = new ShapeItem();
-                slot.x = AluminumInfo.number(node, "x");
-                slot.y = AluminumInfo.number(node, "y");
-                slot.width = AluminumInfo.number(node, "width");
-                slot.height = AluminumInfo.number(node, "height");
-                info.slots.add(slot);
-            } else if (node.getNodeName().equals("image") && src.equals("res:background")) {
-                StickerItem sticker = new StickerItem();
-                sticker.x = AluminumInfo.number(node, "x");
-                sticker.y = AluminumInfo.number(node, "y");
-                sticker.width = AluminumInfo.number(node, "width");
-                sticker.height = AluminumInfo.number(node, "height");
+            if (src.equals("res:background")) {
+                StickerItem sticker = PageRect.read(new StickerItem(), node);
                 sticker.fileName = AluminumInfo.attribute(node, "filename");
                 info.stickers.add(sticker);
-            } else if (node.getNodeName().equals("image") && src.equals("res:icon")) {
-                FrameItem frame = new FrameItem();
-                frame.x = AluminumInfo.number(node, "x");
-                frame.y = AluminumInfo.number(node, "y");
-                frame.width = AluminumInfo.number(node, "width");
-                frame.height = AluminumInfo.number(node, "height");
+            } else if (src.equals("res:icon")) {
+                FrameItem frame = PageRect.read(new FrameItem(), node);
                 frame.fileName = AluminumInfo.attribute(node, "filename");
                 info.frames.add(frame);
             }

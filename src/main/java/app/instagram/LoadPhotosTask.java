@@ -50,7 +50,7 @@ import model.SelectionStore;
  * 25: 결제 수단 화면(PayMethodActivity)의 장바구니 가격 자료(priceSource)를 네트워크가 될 때 받고
  *   (주문서 DeliveryCheckTask 0 이 cartHolder 를 받는 것과 같다), 받은 뒤 합계와 배송비를 다시 계산해 보인다.
  *   네트워크가 안 되면 가진 자료로 계산한다.
- * 0 (집 화면 WebViewBridge 가 액자 종류 message 와 함께 만든다): 받아 둔 액자 자료 상태(DownloadState)를 읽고,
+ * 0 (집 화면 WebViewBridge 가 액자 종류 message 와 함께 만든다): 액자 자료 상태(DownloadState)를 서버 설정으로 보고,
  *   자료를 먼저 받아야 하면 업데이트 창(PhotoFrameUpdateDialog)을, 아니면 포토액자 첫 화면을 연다 (FRAME_TYPE).
  */
 public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
@@ -106,7 +106,7 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case 0:
-                DownloadState.load();
+                DownloadState.check(((WebViewBridge) activity).activity);
                 break;
             case 25: {
                 PayMethodActivity a = (PayMethodActivity) activity;

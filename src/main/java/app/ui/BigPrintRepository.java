@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import aluminum.AluminumInfo;
+import aluminum.PageRect;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import ui.BaseActivity2;
@@ -94,17 +95,8 @@ public final class BigPrintRepository {
         }
         config.width = AluminumInfo.number(page, "width");
         config.height = AluminumInfo.number(page, "height");
-        NodeList nodes = page.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Node node = nodes.item(i);
-            if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("imageFrame")) {
-                BaseActivity2 frame = new BaseActivity2();
-                frame.x = AluminumInfo.number(node, "x");
-                frame.y = AluminumInfo.number(node, "y");
-                frame.width = AluminumInfo.number(node, "width");
-                frame.height = AluminumInfo.number(node, "height");
-                config.frames.add(frame);
-            }
+        for (Node node : AluminumInfo.elements(page, "imageFrame")) {
+            config.frames.add(PageRect.read(new BaseActivity2(), node));
         }
         return config;
     }

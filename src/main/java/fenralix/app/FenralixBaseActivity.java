@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -31,5 +33,17 @@ public abstract class FenralixBaseActivity extends BaseActivity {
             items[i] = String.valueOf(names.get(i));
         }
         new AlertDialog.Builder(this).setTitle(title).setItems(items, onPick).create().show();
+    }
+
+    /**
+     * 액자 편집/설정 화면의 틀(activity_single_edit)을 보인다: 제목, "뒤로"와 "장바구니 담기"(addToCart) 단추. 미리보기 그림
+     * 자리를 돌려준다.
+     */
+    public final ImageView showEditScreen(String title, Runnable addToCart) {
+        setContentView(R.layout.activity_single_edit);
+        ((TextView) findViewById(R.id.single_edit_title)).setText(title);
+        findViewById(R.id.single_edit_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.single_edit_cart).setOnClickListener(v -> addToCart.run());
+        return (ImageView) findViewById(R.id.single_edit_preview);
     }
 }

@@ -11,6 +11,12 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import android.app.AlertDialog;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
 
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -55,5 +61,28 @@ public final class FrameFlow {
             Thread.sleep(25);
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+    }
+
+    /** Home, with the phone's two photos, after its bridge was given the product code; tasks then run at once. */
+    public static MainHomeActivity openFromHome(String code) {
+        loadGallery();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home.getJsBridge().getClickData(code);
+        idle();
+        return home;
+    }
+
+    /** Picks the item of the list dialog the screen shows (a design list). */
+    public static void pick(int which) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+    }
+
+    /** The newest cart row. */
+    public static PrintItem lastCartRow() {
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        PrintItem row = store.loadCartItems(null).get(0);
+        store.close();
+        return row;
     }
 }

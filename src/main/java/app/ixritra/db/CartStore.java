@@ -1067,16 +1067,12 @@ public class CartStore {
 
     /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
     public long saveAluminum(long cartIdx, AluminumInfo info) {
-        long idx = saveCartEntry(cartIdx, 24, 1);
-        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
-        return idx;
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
     }
 
     /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
     public long saveDiagonal(long cartIdx, CardProductInfo info) {
-        long idx = saveCartEntry(cartIdx, 28, 1);
-        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
-        return idx;
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
     }
 
     /**
@@ -1084,21 +1080,24 @@ public class CartStore {
      * its design, which the cart shows by its label) and its photos. Returns the cart index.
      */
     public long saveMetalFrame(long cartIdx, ProductPrice frame) {
-        long idx = saveCartEntry(cartIdx, 6, 1);
         JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
         JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
         design.addProperty("label", frame.design.name);
         record.add("design", design);
         record.add("product", design);
         record.addProperty("frameType", frame.productType);
-        writeRecord("METALFRAME", idx, record, null, frame.photoFiles);
-        return idx;
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
     }
 
     /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
     public long saveCanvas(long cartIdx, CanvasItem item) {
-        long idx = saveCartEntry(cartIdx, 20, 1);
-        writeRecord("CANVAS", idx, item, null, item.files);
+        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+        long idx = saveCartEntry(cartIdx, type, 1);
+        writeRecord(name, idx, record, null, photos);
         return idx;
     }
 }

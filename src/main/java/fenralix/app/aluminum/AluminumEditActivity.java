@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.content.BookUtils;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * 디자인의 배치에 넣어 보이고(배치 읽기 PhotoProcessTask 14, 미리보기 15), "장바구니 담기"는 액자를 사진, 맞춘 자리,
  * 디자인, 크기, 옵션과 함께 장바구니에 담고 장바구니를 연다. frameInfo 는 사진 선택 화면이 넘긴 사본이다.
  */
-public class AluminumEditActivity extends FenralixBaseActivity implements View.OnClickListener {
+public class AluminumEditActivity extends FenralixBaseActivity {
     public static Object frameInfo;
     public static PageLayout pageLayout;
     public AluminumInfo aluminumInfo;
@@ -36,26 +35,13 @@ public class AluminumEditActivity extends FenralixBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_edit);
         aluminumInfo = (AluminumInfo) getIntent().getSerializableExtra("AluminumFrame");
         // 편집 작업들은 칸 차례의 사진을 photoFiles 로 읽는다
         aluminumInfo.photoFiles = new ArrayList(aluminumInfo.items);
         pageLayout = new PageLayout();
-        ((TextView) findViewById(R.id.single_edit_title)).setText("알루미늄 액자");
-        previewImage = (ImageView) findViewById(R.id.single_edit_preview);
-        findViewById(R.id.single_edit_back).setOnClickListener(this);
-        findViewById(R.id.single_edit_cart).setOnClickListener(this);
+        previewImage = showEditScreen("알루미늄 액자", this::addToCart);
         loadingDialog = new PopupDialog(this);
         new PhotoProcessTask(this, "layout", 14).execute();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.single_edit_cart) {
-            addToCart();
-        } else {
-            onBackPressed();
-        }
     }
 
     /** 액자를 장바구니에 담고(ALUMINUM 기록과 사진들, 미리보기 그림) 장바구니를 연다 */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 import aluminum.AluminumInfo;
+import aluminum.PageRect;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import fenralix.app.FenralixBaseActivity;
@@ -83,28 +84,14 @@ public class CanvasFrameDesignSelectActivity extends FenralixBaseActivity {
         CanvasDocument document = new CanvasDocument();
         document.paperSize = paperSize;
         document.fileName = layout;
-        String local = PathConstants.ROOT_DIR + "canvas/" + layout;
-        if (!new File(local).isFile()) {
-            new File(local).getParentFile().mkdirs();
-            ImageUtils.download(LAYOUT_URL + layout, local);
-        }
-        Node page = AluminumInfo.readPage(local);
+        Node page = AluminumInfo.readPage(PathConstants.ROOT_DIR + "canvas/" + layout, LAYOUT_URL + layout);
         if (page == null) {
             return document;
         }
         document.width = AluminumInfo.number(page, "width");
         document.height = AluminumInfo.number(page, "height");
-        NodeList nodes = page.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Node node = nodes.item(i);
-            if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("imageFrame")) {
-                CanvasPage cell = new CanvasPage();
-                cell.x = AluminumInfo.number(node, "x");
-                cell.y = AluminumInfo.number(node, "y");
-                cell.width = AluminumInfo.number(node, "width");
-                cell.height = AluminumInfo.number(node, "height");
-                document.pages.add(cell);
-            }
+        for (Node node : AluminumInfo.elements(page, "imageFrame")) {
+            document.pages.add(PageRect.read(new CanvasPage(), node));
         }
         return document;
     }

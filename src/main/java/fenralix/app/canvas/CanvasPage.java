@@ -1,13 +1,9 @@
 package fenralix.app.canvas;
 
-import java.io.Serializable;
+import aluminum.PageRect;
 
 /**
  * CanvasPage - 캔버스 액자 한 면의 사진 자리: 문서 단위 자리와 크기
  */
-public class CanvasPage implements Serializable {
-    public float x;
-    public float y;
-    public float width;
-    public float height;
+public class CanvasPage extends PageRect {
 }

@@ -3,7 +3,6 @@ package fenralix.app.diagonal;
 import aluminum.FrameCell;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.content.BookUtils;
@@ -24,7 +23,7 @@ import fenralix.app.photoprint.id.PhotoFile;
  * 디자인의 배치(DiagonalSelectImageActivity.pageLayout)의 칸에 맞춰 넣어 보이고, "장바구니 담기"는 액자를 장바구니에 담은
  * 뒤 장바구니로 갈지 묻는다(DismissHandler 0). frameInfo 는 편집 중인 액자 정보다.
  */
-public class DiagonalEditActivity extends FenralixBaseActivity implements View.OnClickListener {
+public class DiagonalEditActivity extends FenralixBaseActivity {
     public static CardProductInfo frameInfo;
     public ImageView previewImage;
     public Bitmap preview;
@@ -32,12 +31,8 @@ public class DiagonalEditActivity extends FenralixBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_edit);
         frameInfo = (CardProductInfo) getIntent().getSerializableExtra("DiagonalFrame");
-        ((TextView) findViewById(R.id.single_edit_title)).setText("사선 액자");
-        previewImage = (ImageView) findViewById(R.id.single_edit_preview);
-        findViewById(R.id.single_edit_back).setOnClickListener(this);
-        findViewById(R.id.single_edit_cart).setOnClickListener(this);
+        previewImage = showEditScreen("사선 액자", this::addToCart);
         PageLayout layout = DiagonalSelectImageActivity.pageLayout;
         // 사진마다 제 칸의 비율로 가운데를 잘라 넣는다
         for (int i = 0; i < frameInfo.photoFiles.size() && i < layout.frames.size(); i++) {
@@ -50,15 +45,6 @@ public class DiagonalEditActivity extends FenralixBaseActivity implements View.O
                 frameInfo.templateId, frameInfo.layoutPath, frameInfo.direction, frameInfo.coordinates), frameInfo.templateId, frameInfo.direction);
         previewImage.setImageBitmap(preview);
         refreshFrameInfo();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.single_edit_cart) {
-            addToCart();
-        } else {
-            onBackPressed();
-        }
     }
 
     /** 액자를 장바구니에 담고(DIAGONAL 기록과 사진들, 미리보기 그림) 장바구니로 갈지 묻는다 */

@@ -2,7 +2,6 @@ package fenralix.app.metalframe;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.content.BookUtils;
@@ -31,7 +30,7 @@ import model.ShapeItem;
  * (SelectionStore.selectedItems)을 디자인(SEL_DESIGN)의 배치 칸에 맞춰 넣어 보이고, "장바구니 담기"는 액자를 사진,
  * 맞춘 자리, 디자인과 함께 장바구니에 담고 장바구니를 연다. productInfo 는 사진 선택 화면이 넘긴 디자인이다.
  */
-public class MetalFramePhotoSettingActivity extends FenralixBaseActivity implements View.OnClickListener {
+public class MetalFramePhotoSettingActivity extends FenralixBaseActivity {
     public static DesignInfo productInfo;
     /** 디자인의 배치와 칸마다 넣은 사진(PhotoFile), 그린 미리보기 */
     public PhotoBookInfo layout;
@@ -41,7 +40,7 @@ public class MetalFramePhotoSettingActivity extends FenralixBaseActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_edit);
+        ImageView previewImage = showEditScreen("메탈 액자", this::addToCart);
         if (getIntent().getSerializableExtra("SEL_DESIGN") != null) {
             productInfo = (DesignInfo) getIntent().getSerializableExtra("SEL_DESIGN");
         }
@@ -52,12 +51,9 @@ public class MetalFramePhotoSettingActivity extends FenralixBaseActivity impleme
             photo.fitTo(slot.width, slot.height);
             photoFiles.add(photo);
         }
-        ((TextView) findViewById(R.id.single_edit_title)).setText("메탈 액자");
         ((TextView) findViewById(R.id.single_edit_info)).setText(productInfo.name + "\n크기: " + getIntent().getStringExtra("SEL_SIZE"));
         preview = BookUtils.renderMetalFrame(layout, photoFiles);
-        ((ImageView) findViewById(R.id.single_edit_preview)).setImageBitmap(preview);
-        findViewById(R.id.single_edit_back).setOnClickListener(this);
-        findViewById(R.id.single_edit_cart).setOnClickListener(this);
+        previewImage.setImageBitmap(preview);
     }
 
     /** 고른 사진 하나의 파일: 기기 사진은 사진 목록에서, 다른 곳의 사진은 받아 둔 자리에서 (사진 고르기의 미리보기와 같다) */
@@ -77,15 +73,6 @@ public class MetalFramePhotoSettingActivity extends FenralixBaseActivity impleme
             file.height = photo.height;
         }
         return file;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.single_edit_cart) {
-            addToCart();
-        } else {
-            onBackPressed();
-        }
     }
 
     /** 액자를 장바구니에 담고(METALFRAME 기록: 가격 번호, 디자인과 사진들, 미리보기 그림) 장바구니를 연다 */

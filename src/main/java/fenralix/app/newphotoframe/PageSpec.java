@@ -1,13 +1,9 @@
 package fenralix.app.newphotoframe;
 
-import java.io.Serializable;
+import aluminum.PageRect;
 
 /**
  * PageSpec - 포토액자 배치의 사진 자리 하나: 배치 단위 자리와 크기
  */
-public class PageSpec implements Serializable {
-    public float x;
-    public float y;
-    public float width;
-    public float height;
+public class PageSpec extends PageRect {
 }

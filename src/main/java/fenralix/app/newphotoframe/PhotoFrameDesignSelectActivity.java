@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
 import aluminum.AluminumInfo;
+import aluminum.PageRect;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import fenralix.app.FenralixBaseActivity;
@@ -88,28 +89,14 @@ public class PhotoFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 포토액자 폴더의 배치 파일(없으면 받는다)을 읽은 배치: 면 크기와 imageFrame 마다의 사진 자리 */
     private static FrameConfig readConfig(String layout) {
         FrameConfig config = new FrameConfig();
-        String local = PathConstants.ROOT_DIR + "photoframe_s1/layout/" + layout;
-        if (!new File(local).isFile()) {
-            new File(local).getParentFile().mkdirs();
-            ImageUtils.download(LAYOUT_URL + layout, local);
-        }
-        Node page = AluminumInfo.readPage(local);
+        Node page = AluminumInfo.readPage(PathConstants.ROOT_DIR + "photoframe_s1/layout/" + layout, LAYOUT_URL + layout);
         if (page == null) {
             return config;
         }
         config.width = AluminumInfo.number(page, "width");
         config.height = AluminumInfo.number(page, "height");
-        NodeList nodes = page.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Node node = nodes.item(i);
-            if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals("imageFrame")) {
-                PageSpec spec = new PageSpec();
-                spec.x = AluminumInfo.number(node, "x");
-                spec.y = AluminumInfo.number(node, "y");
-                spec.width = AluminumInfo.number(node, "width");
-                spec.height = AluminumInfo.number(node, "height");
-                config.pageSpecs.add(spec);
-            }
+        for (Node node : AluminumInfo.elements(page, "imageFrame")) {
+            config.pageSpecs.add(PageRect.read(new PageSpec(), node));
         }
         return config;
     }

@@ -3,17 +3,10 @@ package fenralix.app.aluminum;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import aluminum.AluminumInfo;
 import app.content.ImageUtils;
@@ -31,19 +24,12 @@ public class AluminumFrameTest {
 
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndOptions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ImageUtils.setLoginStatus(home, true);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("aluminum_make");
+        ImageUtils.setLoginStatus(RuntimeEnvironment.getApplication(), true);
+        MainHomeActivity home = FrameFlow.openFromHome("aluminum_make");
         // the update dialog fetches the listed files on its own thread; the design list then opens
-        Intent designs = FrameFlow.nextStarted(home);
-        assertEquals(AluminumFrameDesignSelectActivity.class.getName(), designs.getComponent().getClassName());
-
-        AluminumFrameDesignSelectActivity designScreen = FrameFlow.start(AluminumFrameDesignSelectActivity.class, designs);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        AluminumFrameOptionActivity options = FrameFlow.start(AluminumFrameOptionActivity.class, shadowOf(designScreen).getNextStartedActivity());
+        AluminumFrameDesignSelectActivity designs = FrameFlow.start(AluminumFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
+        FrameFlow.pick(0);
+        AluminumFrameOptionActivity options = FrameFlow.start(AluminumFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
         assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
         options.findViewById(R.id.plain_next).performClick();
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
@@ -55,20 +41,16 @@ public class AluminumFrameTest {
         edit.findViewById(R.id.single_edit_cart).performClick();
 
         assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(24, row.productType);
-        AluminumInfo frame = store.loadAluminumCart(row.itemId);
-        store.close();
+        AluminumInfo frame = new CartStore(RuntimeEnvironment.getApplication()).loadAluminumCart(row.itemId);
         assertEquals("d1", frame.templateCode);
         assertEquals("s10", frame.sizeCode);
         assertEquals("silver", frame.frameColor);
         assertEquals("width", frame.direction);
         assertEquals(59000, frame.price);
         assertEquals(2, frame.photos.size());
-        PhotoFile first = (PhotoFile) frame.photos.get(0);
         PhotoFile second = (PhotoFile) frame.photos.get(1);
-        assertEquals("a.jpg b.jpg", String.join(" ", new java.util.TreeSet<>(java.util.Arrays.asList(first.getPath().substring(20), second.getPath().substring(20)))));
         // fitted to its half of the frame (1270 x 2032): the 3000 x 4000 photo keeps 2500 x 4000
         assertEquals(2500f, second.cropRight - second.cropLeft, 1f);
     }

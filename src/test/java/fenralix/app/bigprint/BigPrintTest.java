@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.content.BookUtils;
 import app.ixritra.db.CartStore;
@@ -33,15 +27,11 @@ public class BigPrintTest {
 
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("big_print_a3_make");
+        MainHomeActivity home = FrameFlow.openFromHome("big_print_a3_make");
         // the update dialog fetches the design layouts, then the design list of the A3 product opens
         BigPrintDesignSelectActivity designs = FrameFlow.start(BigPrintDesignSelectActivity.class, FrameFlow.nextStarted(home));
         assertEquals(2, designs.productIndex);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        FrameFlow.pick(0);
         BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         BigPrintSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header
         FrameFlow.idle();
@@ -49,11 +39,9 @@ public class BigPrintTest {
         BigPrintMakeProductActivity make = FrameFlow.start(BigPrintMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(23, row.productType);
-        BigPrintData print = store.loadBigPrintCart(row.itemId);
-        store.close();
+        BigPrintData print = new CartStore(RuntimeEnvironment.getApplication()).loadBigPrintCart(row.itemId);
         assertEquals("A3", print.sizeCode);
         assertEquals("bp01", print.templateCode);
         assertEquals("bigprint_full.xml", print.layout);

@@ -3,16 +3,10 @@ package fenralix.app.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
@@ -28,14 +22,10 @@ public class CanvasFrameTest {
 
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotosCropDesignAndSize() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("cp_canvas_make");
+        MainHomeActivity home = FrameFlow.openFromHome("cp_canvas_make");
         CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals(2, designs.items.size());
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        FrameFlow.pick(1);
         CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         CanvasFrameSelectImageActivity.toggleAlbumSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 5)
         FrameFlow.idle();
@@ -43,11 +33,9 @@ public class CanvasFrameTest {
         CanvasFrameMakeProductActivity make = FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(20, row.productType);
-        CanvasItem canvas = store.loadCanvasFrame(row.itemId);
-        store.close();
+        CanvasItem canvas = new CartStore(RuntimeEnvironment.getApplication()).loadCanvasFrame(row.itemId);
         assertEquals("cv02", canvas.templateCode);
         assertEquals("A3", canvas.sizeCode);
         assertEquals("canvas_a3", canvas.itemCode);

@@ -3,17 +3,13 @@ package fenralix.app.diagonal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.instagram.CardProductInfo;
 import app.ixritra.db.CartStore;
@@ -30,17 +26,12 @@ public class DiagonalFrameTest {
 
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndFrame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("diagonal_make");
+        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make");
         DiagonalFrameDesignSelectActivity designs = FrameFlow.start(DiagonalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        FrameFlow.pick(0);
         DiagonalFrameOptionActivity options = FrameFlow.start(DiagonalFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
         options.findViewById(R.id.plain_info).performClick(); // the frame list (ListItemEvent, closed through DismissHandler 1)
-        ListView frames = ShadowDialog.getLatestDialog().findViewById(R.id.lv_items);
-        shadowOf(frames).performItemClick(1);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(1);
         FrameFlow.idle();
         assertEquals("walnut", options.selectedFrame.code);
         options.findViewById(R.id.plain_next).performClick();
@@ -54,11 +45,9 @@ public class DiagonalFrameTest {
         FrameFlow.idle();
 
         assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(28, row.productType);
-        CardProductInfo frame = store.loadDiagonalFrame(row.itemId);
-        store.close();
+        CardProductInfo frame = new CartStore(RuntimeEnvironment.getApplication()).loadDiagonalFrame(row.itemId);
         assertEquals("dg01", frame.designCode);
         assertEquals("s30", frame.templateCode);
         assertEquals("walnut", frame.optionCode);

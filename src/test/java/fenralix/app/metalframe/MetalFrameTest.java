@@ -3,8 +3,7 @@ package fenralix.app.metalframe;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
@@ -30,16 +28,11 @@ public class MetalFrameTest {
 
     @Test
     public void rectangleCodeLeadsToACartRowWithPhotosCropAndDesign() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("metal_rectangle_make");
-        FrameFlow.idle();
+        MainHomeActivity home = FrameFlow.openFromHome("metal_rectangle_make");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // the update dialog: download the data
         MetalFrameDesignSelectActivity designs = FrameFlow.start(MetalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
         assertEquals(1, designs.designs.size()); // only the rectangle design of the two
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        FrameFlow.pick(0);
         MetalFrameSelectImageActivity picker = FrameFlow.start(MetalFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         MetalFrameSelectImageActivity.toggleGroupSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 11)
         FrameFlow.idle();
@@ -48,17 +41,31 @@ public class MetalFrameTest {
         setting.findViewById(R.id.single_edit_cart).performClick();
 
         assertEquals(CartActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(6, row.productType);
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         ProductPrice frame = store.loadMetalFrame(row.itemId);
         MetalFrame shown = store.findMetalFrame(row.itemId);
-        store.close();
         assertEquals(1, frame.productType); // the price code YA01 of the start information
         assertEquals("mf02", frame.design.code);
         assertEquals("직사각 2컷", shown.design.label);
         assertEquals(2, frame.photos.size());
         PhotoFile photo = (PhotoFile) frame.photos.get(1);
         assertEquals(1840f, photo.cropBottom - photo.cropTop, 1f); // the 3000 x 4000 photo fitted to its 2200 x 1350 slot
+
+        // the downloaded data's version is kept: the next time the design list opens at once
+        home.getJsBridge().getClickData("metal_square_make");
+        Intent again = FrameFlow.nextStarted(home);
+        assertEquals(MetalFrameDesignSelectActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("metal_square_make", again.getStringExtra("ProductCode"));
+    }
+
+    @Test
+    public void eachBridgeCodeKeepsItsShape() {
+        String[][] shapes = {{"frame_metal_make", ""}, {"metal_square_make", "square"}, {"metal_rectangle_make", "rectangle"}};
+        for (String[] code : shapes) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalFrameDesignSelectActivity.class).putExtra("ProductCode", code[0]);
+            assertEquals(code[1], Robolectric.buildActivity(MetalFrameDesignSelectActivity.class, intent).create().get().shape());
+        }
     }
 }

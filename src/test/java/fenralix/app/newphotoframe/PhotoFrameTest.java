@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.content.BookUtils;
 import app.ixritra.db.CartStore;
@@ -32,13 +26,9 @@ public class PhotoFrameTest {
 
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameFlow.loadGallery();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home.getJsBridge().getClickData("simple_lineframe_make");
+        MainHomeActivity home = FrameFlow.openFromHome("simple_lineframe_make");
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         PhotoFrameSelectImageActivity.handleGroupClick(picker, 0); // a tap on the date header
         FrameFlow.idle();
@@ -46,11 +36,9 @@ public class PhotoFrameTest {
         PhotoFrameMakeProductActivity make = FrameFlow.start(PhotoFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
-        CartStore store = new CartStore(app);
-        PrintItem row = store.loadCartItems(null).get(0);
+        PrintItem row = FrameFlow.lastCartRow();
         assertEquals(13, row.productType);
-        PhotoFrame frame = store.loadPhotoFrame(row.itemId);
-        store.close();
+        PhotoFrame frame = new CartStore(RuntimeEnvironment.getApplication()).loadPhotoFrame(row.itemId);
         assertEquals("pf01", frame.templateCode);
         assertEquals("8x10", frame.sizeCode);
         assertEquals("frame_simple_8x10", frame.itemCode);

@@ -1,0 +1,49 @@
+package fenralix.app.photoframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ixritra.db.CartStore;
+import fenralix.app.CartActivity;
+import fenralix.app.FrameFlow;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.download.DownloadState;
+
+/** Photo frame (home bridge frame_photo_make), against the served frame data: update, photo, frame, cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoFrameMainTest {
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithThePhotoInTheFrame() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putBoolean("HELP_FRMAE_GUIDE", false).commit();
+        MainHomeActivity home = FrameFlow.openFromHome("frame_photo_make");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // the update dialog: fetch the frames
+        PhotoFrameMainActivity main = FrameFlow.start(PhotoFrameMainActivity.class, FrameFlow.nextStarted(home));
+        assertEquals(2, DownloadState.singleFrames.size());
+        FrameFlow.pick(0);
+        PhotoFrameSelectActivity select = FrameFlow.start(PhotoFrameSelectActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("→25,000원", ((TextView) select.findViewById(R.id.txtPurchasePriceW)).getText().toString());
+        select.findViewById(R.id.btnCart).performClick();
+        FrameFlow.idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
+        FrameFlow.idle();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(app);
+        assertEquals(2, store.getCartItem("" + select.m_fCarIdx).productType);
+        assertEquals(select.photoInfo.path, store.loadPrintFrame(select.m_fCarIdx).path);
+        store.close();
+    }
+}
