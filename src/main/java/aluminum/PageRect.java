@@ -1,8 +1,11 @@
 package aluminum;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.w3c.dom.Node;
+
+import fenralix.app.photoprint.id.PhotoFile;
 
 /**
  * A place on a page of a layout file (the x, y, width and height of an imageFrame or image element): the photo slots
@@ -21,5 +24,18 @@ public class PageRect implements Serializable {
         rect.width = AluminumInfo.number(node, "width");
         rect.height = AluminumInfo.number(node, "height");
         return rect;
+    }
+
+    /**
+     * Fits each photo (a PhotoFile, null for an empty place) to its place of the list: the middle of the photo, in the
+     * place's proportions, is what the frame shows (its crop).
+     */
+    public static void fitPhotos(List<?> photos, List<?> places) {
+        for (int i = 0; i < photos.size() && i < places.size(); i++) {
+            if (photos.get(i) != null) {
+                PageRect place = (PageRect) places.get(i);
+                ((PhotoFile) photos.get(i)).fitTo(place.width, place.height);
+            }
+        }
     }
 }

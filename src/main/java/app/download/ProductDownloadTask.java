@@ -1,5 +1,6 @@
 package app.download;
 
+import aluminum.PageRect;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.ixritra.db.CartStore;
@@ -11,7 +12,6 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import ui.BaseActivity2;
 import ui.PrintConfig;
 
 import fenralix.app.CartActivity;
@@ -19,14 +19,11 @@ import app.ui.BigPrintData;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
 import fenralix.app.canvas.CanvasFrameMakeProductActivity;
 import fenralix.app.canvas.CanvasItem;
-import fenralix.app.canvas.CanvasPage;
 import fenralix.app.bigprint.BigPrintSelectImageActivity;
 import fenralix.app.newphotoframe.FrameConfig;
-import fenralix.app.newphotoframe.PageSpec;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
 import fenralix.app.newphotoframe.PhotoFrameSelectImageActivity;
 import fenralix.app.output.OutputMakeProductActivity;
-import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.sticker.StickerMakeProductActivity;
 
 /**
@@ -85,9 +82,8 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
                 // 사진마다 고른 디자인의 제 자리(사진 고르기의 frameConfig) 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와
                 // 올리기의 대표 그림으로 둔다
                 FrameConfig config = PhotoFrameSelectImageActivity.frameConfig;
-                for (int i = 0; config != null && i < activity.photoFrame.photoFiles.size() && i < config.pageSpecs.size(); i++) {
-                    PageSpec spec = (PageSpec) config.pageSpecs.get(i);
-                    ((PhotoFile) activity.photoFrame.photoFiles.get(i)).fitTo(spec.width, spec.height);
+                if (config != null) {
+                    PageRect.fitPhotos(activity.photoFrame.photoFiles, config.pageSpecs);
                 }
                 cartIdx = store.savePhotoFrame(cartIdx, activity.photoFrame);
                 PhotoFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
@@ -101,10 +97,7 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
             } else if (owner instanceof CanvasFrameMakeProductActivity) {
                 // 사진마다 디자인 문서의 제 자리 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와 올리기의 미리보기로 둔다
                 CanvasItem item = ((CanvasFrameMakeProductActivity) owner).canvasItem;
-                for (int i = 0; i < item.files.size() && i < item.document.pages.size(); i++) {
-                    CanvasPage page = (CanvasPage) item.document.pages.get(i);
-                    ((PhotoFile) item.files.get(i)).fitTo(page.width, page.height);
-                }
+                PageRect.fitPhotos(item.files, item.document.pages);
                 long cartIdx = store.saveCanvas(CanvasFrameMakeProductActivity.printItem == null ? 0 : CanvasFrameMakeProductActivity.printItem.itemId, item);
                 CanvasFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
                 Bitmap preview = BookUtils.makeBitmap(item.document, item.files, "", false);
@@ -119,9 +112,8 @@ public final class ProductDownloadTask extends AsyncTask<Void, Integer, Boolean>
                 // 사진마다 고른 디자인의 제 틀(사진 고르기의 printConfig) 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와 올리기의
                 // 미리보기로 둔다
                 PrintConfig config = BigPrintSelectImageActivity.printConfig;
-                for (int i = 0; config != null && i < data.photoFiles.size() && i < config.frames.size(); i++) {
-                    BaseActivity2 frame = (BaseActivity2) config.frames.get(i);
-                    ((PhotoFile) data.photoFiles.get(i)).fitTo(frame.width, frame.height);
+                if (config != null) {
+                    PageRect.fitPhotos(data.photoFiles, config.frames);
                 }
                 cartIdx = store.saveBigPrint(cartIdx, data, data.photoFiles);
                 Bitmap preview = BookUtils.drawPreview(0, activity, config, data.photoFiles, "", data.paperType, data.productIndex);

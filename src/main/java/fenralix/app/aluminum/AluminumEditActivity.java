@@ -2,7 +2,7 @@ package fenralix.app.aluminum;
 
 import aluminum.AluminumConfigDownloader;
 import aluminum.AluminumInfo;
-import aluminum.FrameCell;
+import aluminum.PageRect;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +16,6 @@ import app.ixritra.db.CartStore;
 import app.upload.PopupDialog;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 import java.util.ArrayList;
 
@@ -77,13 +76,7 @@ public class AluminumEditActivity extends FenralixBaseActivity {
 
     /** 틀 배치를 읽은 뒤: 사진마다 제 칸에 맞춘 자리(가운데를 칸 비율로 자른 것)를 정한다 */
     public final void updateLayout() {
-        for (int i = 0; i < aluminumInfo.photoFiles.size() && i < pageLayout.frames.size(); i++) {
-            PhotoFile photo = (PhotoFile) aluminumInfo.photoFiles.get(i);
-            FrameCell cell = (FrameCell) pageLayout.frames.get(i);
-            if (photo != null) {
-                photo.fitTo(cell.width, cell.height);
-            }
-        }
+        PageRect.fitPhotos(aluminumInfo.photoFiles, pageLayout.frames);
         updateOptions();
     }
 

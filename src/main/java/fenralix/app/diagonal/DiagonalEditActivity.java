@@ -1,6 +1,6 @@
 package fenralix.app.diagonal;
 
-import aluminum.FrameCell;
+import aluminum.PageRect;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -16,7 +16,6 @@ import app.ixritra.db.CartStore;
 import app.upload.ResultEvent2;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.photoprint.id.PhotoFile;
 
 /**
  * DiagonalEditActivity - 사선 액자 편집 화면: 사진 고르기가 칸 차례로 넘긴 사진들("DiagonalFrame" 의 photoFiles)을
@@ -35,12 +34,7 @@ public class DiagonalEditActivity extends FenralixBaseActivity {
         previewImage = showEditScreen("사선 액자", this::addToCart);
         PageLayout layout = DiagonalSelectImageActivity.pageLayout;
         // 사진마다 제 칸의 비율로 가운데를 잘라 넣는다
-        for (int i = 0; i < frameInfo.photoFiles.size() && i < layout.frames.size(); i++) {
-            PhotoFile photo = (PhotoFile) frameInfo.photoFiles.get(i);
-            if (photo != null) {
-                photo.fitTo(((FrameCell) layout.frames.get(i)).width, ((FrameCell) layout.frames.get(i)).height);
-            }
-        }
+        PageRect.fitPhotos(frameInfo.photoFiles, layout.frames);
         preview = BookUtils.createPreviewBitmap(this, layout, frameInfo.photoFiles, ConfigDownloader.getTemplatePath(this,
                 frameInfo.templateId, frameInfo.layoutPath, frameInfo.direction, frameInfo.coordinates), frameInfo.templateId, frameInfo.direction);
         previewImage.setImageBitmap(preview);

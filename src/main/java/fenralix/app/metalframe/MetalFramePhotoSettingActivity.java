@@ -1,5 +1,6 @@
 package fenralix.app.metalframe;
 
+import aluminum.PageRect;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import fenralix.app.photoprint.id.PhotoFile;
 import java.util.ArrayList;
 import model.PhotoBookInfo;
 import model.SelectionStore;
-import model.ShapeItem;
 
 /**
  * MetalFramePhotoSettingActivity - 메탈 액자 사진 맞추기 화면: 사진 고르기가 칸 차례로 둔 사진들
@@ -46,11 +46,9 @@ public class MetalFramePhotoSettingActivity extends FenralixBaseActivity {
         }
         layout = PhotoBookInfo.load(((BookLayout) productInfo.layouts.get(0)).xml);
         for (int i = 0; i < SelectionStore.selectedItems.size() && i < layout.slots.size(); i++) {
-            PhotoFile photo = photoFile((SelectedItem) SelectionStore.selectedItems.get(i));
-            ShapeItem slot = (ShapeItem) layout.slots.get(i);
-            photo.fitTo(slot.width, slot.height);
-            photoFiles.add(photo);
+            photoFiles.add(photoFile((SelectedItem) SelectionStore.selectedItems.get(i)));
         }
+        PageRect.fitPhotos(photoFiles, layout.slots);
         ((TextView) findViewById(R.id.single_edit_info)).setText(productInfo.name + "\n크기: " + getIntent().getStringExtra("SEL_SIZE"));
         preview = BookUtils.renderMetalFrame(layout, photoFiles);
         previewImage.setImageBitmap(preview);
