@@ -1,20 +1,31 @@
 package app.download;
 
+import aluminum.PageRect;
+import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.ixritra.db.CartStore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
+import ui.PrintConfig;
+
 import fenralix.app.CartActivity;
+import app.ui.BigPrintData;
 import fenralix.app.bigprint.BigPrintMakeProductActivity;
 import fenralix.app.dicabook.DicaBookEditActivity;
 import fenralix.app.newphotobook.IxriTraMakeProductActivity;
 import fenralix.app.newcalendar.CalendarMakeProductActivity;
+import fenralix.app.canvas.CanvasFrameMakeProductActivity;
+import fenralix.app.canvas.CanvasItem;
+import fenralix.app.bigprint.BigPrintSelectImageActivity;
+import fenralix.app.newphotoframe.FrameConfig;
 import fenralix.app.newphotoframe.PhotoFrameMakeProductActivity;
+import fenralix.app.newphotoframe.PhotoFrameSelectImageActivity;
 import fenralix.app.output.OutputMakeProductActivity;
 import fenralix.app.sticker.StickerMakeProductActivity;
 
@@ -61,6 +72,9 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
         } else if (owner instanceof CalendarMakeProductActivity) {
             urls = ((CalendarMakeProductActivity) owner).urlList;
             paths = ((CalendarMakeProductActivity) owner).filePathList;
+        } else if (owner instanceof CanvasFrameMakeProductActivity) {
+            urls = ((CanvasFrameMakeProductActivity) owner).urlList;
+            paths = ((CanvasFrameMakeProductActivity) owner).filePathList;
         } else {
             return Boolean.FALSE;
         }
@@ -93,14 +107,48 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
             } else if (owner instanceof PhotoFrameMakeProductActivity) {
                 PhotoFrameMakeProductActivity activity = (PhotoFrameMakeProductActivity) owner;
                 long cartIdx = PhotoFrameMakeProductActivity.printItem == null ? 0 : PhotoFrameMakeProductActivity.printItem.itemId;
-                store.savePhotoFrame(cartIdx, activity.photoFrame);
+                // 사진마다 고른 디자인의 제 자리(사진 고르기의 frameConfig) 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와
+                // 올리기의 대표 그림으로 둔다
+                FrameConfig config = PhotoFrameSelectImageActivity.frameConfig;
+                if (config != null) {
+                    PageRect.fitPhotos(activity.photoFrame.photoFiles, config.pageSpecs);
+                }
+                cartIdx = store.savePhotoFrame(cartIdx, activity.photoFrame);
                 PhotoFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
+                Bitmap preview = BookUtils.createFramePreview(config, activity.photoFrame.photoFiles, false);
+                if (preview != null) {
+                    ImageUtils.saveBitmap(preview, BookUtils.getFrameImage(cartIdx));
+                    ImageUtils.saveBitmap(preview, BookUtils.getItemPath(cartIdx));
+                }
             } else if (owner instanceof StickerMakeProductActivity) {
                 store.saveSticker(StickerMakeProductActivity.stickerBook);
+            } else if (owner instanceof CanvasFrameMakeProductActivity) {
+                // 사진마다 디자인 문서의 제 자리 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와 올리기의 미리보기로 둔다
+                CanvasItem item = ((CanvasFrameMakeProductActivity) owner).canvasItem;
+                PageRect.fitPhotos(item.files, item.document.pages);
+                long cartIdx = store.saveCanvas(CanvasFrameMakeProductActivity.printItem == null ? 0 : CanvasFrameMakeProductActivity.printItem.itemId, item);
+                CanvasFrameMakeProductActivity.printItem = null; // 장바구니에서 고친 것은 한 번만 그 자리에 저장한다
+                Bitmap preview = BookUtils.makeBitmap(item.document, item.files, "", false);
+                if (preview != null) {
+                    ImageUtils.saveBitmap(preview, BookUtils.getCanvasImage(cartIdx));
+                    ImageUtils.saveJpeg(preview, BookUtils.getPreviewPathForBook(cartIdx));
+                }
             } else {
                 BigPrintMakeProductActivity activity = (BigPrintMakeProductActivity) owner;
                 long cartIdx = BigPrintMakeProductActivity.cartItem == null ? 0 : BigPrintMakeProductActivity.cartItem.itemId;
-                store.saveBigPrint(cartIdx, activity.printData, activity.printData.photoFiles);
+                BigPrintData data = activity.printData;
+                // 사진마다 고른 디자인의 제 틀(사진 고르기의 printConfig) 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와 올리기의
+                // 미리보기로 둔다
+                PrintConfig config = BigPrintSelectImageActivity.printConfig;
+                if (config != null) {
+                    PageRect.fitPhotos(data.photoFiles, config.frames);
+                }
+                cartIdx = store.saveBigPrint(cartIdx, data, data.photoFiles);
+                Bitmap preview = BookUtils.drawPreview(0, activity, config, data.photoFiles, "", data.paperType, data.productIndex);
+                if (preview != null) {
+                    ImageUtils.saveBitmap(preview, BookUtils.getBigPrintImage(cartIdx));
+                    ImageUtils.saveJpeg(preview, BookUtils.getPreviewPath(cartIdx));
+                }
             }
         } finally {
             store.closeDatabase();
@@ -136,6 +184,8 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
         } else if (owner instanceof CalendarMakeProductActivity) {
             ((CalendarMakeProductActivity) owner).subProgress = values[0];
             ((CalendarMakeProductActivity) owner).progress = values[1];
+        } else if (owner instanceof CanvasFrameMakeProductActivity) {
+            ((CanvasFrameMakeProductActivity) owner).progress = values[1];
         }
     }
 
@@ -171,6 +221,8 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
             ((PhotoFrameMakeProductActivity) owner).isChecking = false;
         } else if (owner instanceof StickerMakeProductActivity) {
             ((StickerMakeProductActivity) owner).checking = false;
+        } else if (owner instanceof CanvasFrameMakeProductActivity) {
+            ((CanvasFrameMakeProductActivity) owner).task = null;
         } else {
             ((BigPrintMakeProductActivity) owner).checking = false;
         }

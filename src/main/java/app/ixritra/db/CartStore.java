@@ -1108,15 +1108,37 @@ public class CartStore {
 
     /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
     public long saveAluminum(long cartIdx, AluminumInfo info) {
-        long idx = saveCartEntry(cartIdx, 24, 1);
-        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
-        return idx;
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
     }
 
     /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
     public long saveDiagonal(long cartIdx, CardProductInfo info) {
-        long idx = saveCartEntry(cartIdx, 28, 1);
-        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
+    }
+
+    /**
+     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
+     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     */
+    public long saveMetalFrame(long cartIdx, ProductPrice frame) {
+        JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
+        JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
+        design.addProperty("label", frame.design.name);
+        record.add("design", design);
+        record.add("product", design);
+        record.addProperty("frameType", frame.productType);
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
+    }
+
+    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    public long saveCanvas(long cartIdx, CanvasItem item) {
+        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+        long idx = saveCartEntry(cartIdx, type, 1);
+        writeRecord(name, idx, record, null, photos);
         return idx;
     }
 

@@ -11,6 +11,7 @@ import fenralix.app.gallery.GalleryItem;
 import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
 import fenralix.app.newcalendar.CalendarDesignSelectActivity;
+import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
 import fenralix.app.newcalendar.CalendarSelectImageActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_DesignSelectActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
@@ -27,6 +28,7 @@ import model.StickerPhoto;
  * kind 27: 아이리트라 사진 선택 (pendingGroup). kind 2: 긴 스티커 사진 선택 (pendingGroup).
  * kind 13: 달력 사진 선택 (pendingGroup). kind 20: 달력 S8 사진 선택 (pendingFolder).
  * kind 12, 18: 달력, S8 달력 디자인 선택 - 뒤에서 디자인 목록과 레이아웃을 받고, 끝나면 목록을 보인다.
+ * kind 3: 메탈 액자 디자인 고르기 화면의 디자인 읽기 (그 화면의 상품 모양인 디자인을 읽어 목록으로 보인다).
  */
 public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -58,6 +60,9 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
         } else if (kind == 18) {
             CalendarS8_DesignSelectActivity a = (CalendarS8_DesignSelectActivity) activity;
             CalendarDesignSelectActivity.loadDesigns(a, 3, a.product, a.designs);
+        } else if (kind == 3) {
+            MetalFrameDesignSelectActivity a = (MetalFrameDesignSelectActivity) activity;
+            a.designs = MetalFrameDesignSelectActivity.readDesigns(a.shape());
         }
         if (kind == 27) {
             IxriTraSelectImageActivity a = (IxriTraSelectImageActivity) activity;
@@ -91,6 +96,8 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             ((CalendarDesignSelectActivity) activity).showDesigns();
         } else if (kind == 18) {
             ((CalendarS8_DesignSelectActivity) activity).showDesigns();
+        } else if (kind == 3) {
+            ((MetalFrameDesignSelectActivity) activity).showDesigns();
         }
     }
 
