@@ -121,7 +121,19 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
                     ImageUtils.saveBitmap(preview, BookUtils.getItemPath(cartIdx));
                 }
             } else if (owner instanceof StickerMakeProductActivity) {
-                store.saveSticker(StickerMakeProductActivity.stickerBook);
+                // 사진 고르기는 쪽마다 사진틀의 사진을 pageImages 에 둔다; 올리기는 쪽의 images 와 스티커의
+                // images(모든 틀 차례, 빈 틀은 null)를 읽는다
+                fenralix.app.sticker.StickerBook book = StickerMakeProductActivity.stickerBook;
+                book.images.clear();
+                for (int i = 0; i < book.pageImages.size(); i++) {
+                    ArrayList photos = (ArrayList) book.pageImages.get(i);
+                    if (i < book.pages.size()) {
+                        book.pages.get(i).images.clear();
+                        book.pages.get(i).images.addAll(photos);
+                    }
+                    book.images.addAll(photos);
+                }
+                store.saveSticker(book);
             } else if (owner instanceof CanvasFrameMakeProductActivity) {
                 // 사진마다 디자인 문서의 제 자리 비율로 가운데를 잘라 넣고, 그린 것을 장바구니와 올리기의 미리보기로 둔다
                 CanvasItem item = ((CanvasFrameMakeProductActivity) owner).canvasItem;
