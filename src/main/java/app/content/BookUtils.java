@@ -2004,6 +2004,11 @@ public final class BookUtils {
             drawCentreCropped(canvas, photo.path, photo.rotation, new android.graphics.RectF(slot.x * k, slot.y * k,
                     (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
         }
+        fenralix.app.newcalendar.CalendarIcon grid = page.gridFrame;
+        if (grid != null) {
+            drawFile(canvas, PathConstants.gridDir + grid.fileName, new android.graphics.RectF(grid.x * k, grid.y * k,
+                    (grid.x + grid.width) * k, (grid.y + grid.height) * k), paint);
+        }
         for (Object item : page.icons) {
             fenralix.app.newcalendar.CalendarIcon icon = (fenralix.app.newcalendar.CalendarIcon) item;
             drawFile(canvas, fenralix.app.newcalendar.CalendarPage.DIR + "icon/" + icon.fileName, new android.graphics.RectF(icon.x * k,
@@ -2494,6 +2499,35 @@ public final class BookUtils {
         if (template != null && template.length() > 0) {
             String path = new java.io.File(template).isFile() ? template : templateDir + template + ".png";
             drawFile(canvas, path, new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+        }
+        return bitmap;
+    }
+
+    /** 메탈 액자 한 면(info)의 미리보기: 밑그림, 칸마다 사진(photos 의 PhotoFile, 맞춘 자리대로), 덮는 액자 그림 차례 */
+    public static android.graphics.Bitmap renderMetalFrame(model.PhotoBookInfo info, java.util.ArrayList photos) {
+        if (info.width <= 0 || info.height <= 0) {
+            return null;
+        }
+        float k = 1200f / Math.max(info.width, info.height);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (info.width * k)),
+                Math.max(1, (int) (info.height * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (Object item : info.stickers) {
+            model.StickerItem sticker = (model.StickerItem) item;
+            drawFile(canvas, sticker.getImage(), new android.graphics.RectF(sticker.x * k, sticker.y * k,
+                    (sticker.x + sticker.width) * k, (sticker.y + sticker.height) * k), paint);
+        }
+        for (int i = 0; i < info.slots.size() && i < photos.size(); i++) {
+            model.ShapeItem slot = (model.ShapeItem) info.slots.get(i);
+            drawPhotoFile(canvas, photos.get(i), new android.graphics.RectF(slot.x * k, slot.y * k,
+                    (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
+        }
+        for (Object item : info.frames) {
+            model.FrameItem frame = (model.FrameItem) item;
+            drawFile(canvas, frame.getImage(), new android.graphics.RectF(frame.x * k, frame.y * k,
+                    (frame.x + frame.width) * k, (frame.y + frame.height) * k), paint);
         }
         return bitmap;
     }

@@ -1085,6 +1085,25 @@ public class CartStore {
         return saveBookRecord("BOOK", 1, info, info.count);
     }
 
+    /** Saves a dica, pro or simple book (type 10): the DICABOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveDicaBook(DicaBook book) {
+        return saveBookRecord("DICABOOK", 10, book, 1);
+    }
+
+    /**
+     * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
+     * cart row; a book saved before (its cartIdx) is written over in place. Returns the cart index.
+     */
+    public long saveIxriTra(IxriTra book) {
+        if (book.cartIdx < 1) {
+            book.cartIdx = saveBookRecord("IXRITRA", 12, book, book.copies);
+        }
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(book));
+        db().update("IXRITRA_INFO", row, "idx=(SELECT product_idx FROM CART_INFO WHERE idx=?)", new String[]{String.valueOf(book.cartIdx)});
+        return book.cartIdx;
+    }
+
     /**
      * Saves a phone case (type 3): its cart row (the item, whose modelName and productCode name the case's size and
      * design) and one CASE_FILE row a photo area, in area order, read back by loadPhoneCaseFiles. Returns the cart index.
@@ -1128,15 +1147,56 @@ public class CartStore {
 
     /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
     public long saveAluminum(long cartIdx, AluminumInfo info) {
-        long idx = saveCartEntry(cartIdx, 24, 1);
-        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
-        return idx;
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
     }
 
     /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
     public long saveDiagonal(long cartIdx, CardProductInfo info) {
-        long idx = saveCartEntry(cartIdx, 28, 1);
-        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
+    }
+
+    /**
+     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
+     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     */
+    public long saveMetalFrame(long cartIdx, ProductPrice frame) {
+        JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
+        JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
+        design.addProperty("label", frame.design.name);
+        record.add("design", design);
+        record.add("product", design);
+        record.addProperty("frameType", frame.productType);
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
+    }
+
+    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    public long saveCanvas(long cartIdx, CanvasItem item) {
+        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+        long idx = saveCartEntry(cartIdx, type, 1);
+        writeRecord(name, idx, record, null, photos);
         return idx;
+    }
+
+    /** Saves a calendar's record (type 9): the CALENDAR row, whose own index becomes the item's productId (the editor inserts the cart row). Returns that index. */
+    public long saveCalendar(CalendarBook book) {
+        return insertRecord("CALENDAR", book);
+    }
+
+    /** Saves an old calendar (type 4): the BOOK record, whose own index is the item's productId, and the item's cart row. Returns the cart index. */
+    public long saveOldCalendar(BookInfo info, PrintItem item) {
+        item.productType = 4;
+        item.productId = insertRecord("BOOK", info);
+        return insertItem(item, false, "");
+    }
+
+    /** A record row of a book table (NAME_INFO), written whole with its lists; returns its index. */
+    private long insertRecord(String name, Object record) {
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(record));
+        return db().insert(name + "_INFO", null, row);
     }
 }
