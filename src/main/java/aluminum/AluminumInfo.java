@@ -109,22 +109,7 @@ public class AluminumInfo implements Serializable {
         pageLayout.layoutFile = layout;
         page = layout.isEmpty() ? null : readPage(PathConstants.aluminumLayoutDir + layout);
         if (page != null) {
-            pageLayout.document = page.getOwnerDocument();
-            pageLayout.page = page;
-            NodeList nodes = page.getChildNodes();
-            for (int i = 0; i < nodes.getLength(); i++) {
-                Node node = nodes.item(i);
-                if (node.getNodeType() != Node.ELEMENT_NODE) {
-                    continue;
-                }
-                if (node.getNodeName().equals("imageFrame")) {
-                    FrameCell cell = new FrameCell(pageLayout, node);
-                    pageLayout.frames.add(cell);
-                    pageLayout.cells.add(cell);
-                } else if (node.getNodeName().equals("image") && "res:icon".equals(attribute(node, "src"))) {
-                    pageLayout.icons.add(new AluminumIcon(node));
-                }
-            }
+            pageLayout.readPage(page);
         }
         page = deco.isEmpty() ? null : readPage(PathConstants.aluminumIconDir + deco);
         if (page != null) {
@@ -170,6 +155,33 @@ public class AluminumInfo implements Serializable {
     public static String attribute(Node node, String name) {
         Node a = node.getAttributes() == null ? null : node.getAttributes().getNamedItem(name);
         return a == null ? "" : a.getTextContent();
+    }
+
+    /** path 에 없으면 url 에서 받아 둔 xml 파일의 book 아래 첫 page (배치 파일을 그때그때 받는 화면들) */
+    public static Node readPage(String path, String url) {
+        if (!new java.io.File(path).isFile()) {
+            new java.io.File(path).getParentFile().mkdirs();
+            app.content.ImageUtils.download(url, path);
+        }
+        return readPage(path);
+    }
+
+    /** 면(page)의 name 요소들 */
+    public static ArrayList<Node> elements(Node page, String name) {
+        ArrayList<Node> list = new ArrayList<>();
+        NodeList nodes = page.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE && nodes.item(i).getNodeName().equals(name)) {
+                list.add(nodes.item(i));
+            }
+        }
+        return list;
+    }
+
+    /** 요소의 수 속성 (없거나 비었으면 0) */
+    public static float number(Node node, String name) {
+        String value = attribute(node, name);
+        return value.isEmpty() ? 0f : Float.parseFloat(value);
     }
     /** 값과 주문서에 보이는 이름, 종류("frame" 또는 그 밖), 마감 */
     public int price;

@@ -39,6 +39,14 @@ public final class ShopServer {
 
     static {
         StartApi.register();
+        CartApi.register();
+        OrderApi.register();
+        UploadApi.register();
+        MemberApi.register();
+        BoardApi.register();
+        InstagramApi.register();
+        BookApi.register();
+        PhotoBookApi.register();
     }
 
     private ShopServer() {

@@ -53,10 +53,11 @@ public final class BookUtils {
     }
 
     /**
-     * 장바구니 항목의 추가 정보가 비었는지 (없거나 빈 문자열)
+     * 장바구니 웹훅에 더 알릴 것이 없는지: 항목에 이미 알린 상태("create", "delete")가 적혀 있으면 true,
+     * 아직 알리지 않은 항목(없거나 빈 문자열)이면 false (장바구니 정보 작업은 false 인 항목만 보낸다)
      */
     public static boolean isExtraInfoEmpty(String extraInfo) {
-        return extraInfo == null || extraInfo.isEmpty();
+        return extraInfo != null && !extraInfo.isEmpty();
     }
 
     /**
@@ -1352,8 +1353,9 @@ public final class BookUtils {
 
     // ----- 스티커(stickerType 1~13, 13 은 자석) -----
 
+    /** 스티커 상품 번호의 크기: 1~4, 6 은 집 화면의 sticker_make_5x5, 2x2, 1x1, 3x2, 9x8 이다 */
     private static final String[] STICKER_SIZES = {
-            "", "4x6", "5x7", "6x8", "4x6", "5x7", "6x8", "4x6", "5x7", "4x6", "5x7", "4x12", "6x8", "3x3"
+            "", "5x5", "2x2", "1x1", "3x2", "5x7", "9x8", "4x6", "5x7", "4x6", "5x7", "4x12", "6x8", "3x3"
     };
 
     public static String getSizeRatio(int stickerType) {
@@ -1367,7 +1369,7 @@ public final class BookUtils {
 
     public static String getStickerTitle(int stickerType) {
         if (stickerType == 9 || stickerType == 10 || stickerType == 11) {
-            return "네임스티커";
+            return "틴케이스";
         }
         if (stickerType == 13) {
             return "포토자석";
@@ -2002,6 +2004,11 @@ public final class BookUtils {
             drawCentreCropped(canvas, photo.path, photo.rotation, new android.graphics.RectF(slot.x * k, slot.y * k,
                     (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
         }
+        fenralix.app.newcalendar.CalendarIcon grid = page.gridFrame;
+        if (grid != null) {
+            drawFile(canvas, PathConstants.gridDir + grid.fileName, new android.graphics.RectF(grid.x * k, grid.y * k,
+                    (grid.x + grid.width) * k, (grid.y + grid.height) * k), paint);
+        }
         for (Object item : page.icons) {
             fenralix.app.newcalendar.CalendarIcon icon = (fenralix.app.newcalendar.CalendarIcon) item;
             drawFile(canvas, fenralix.app.newcalendar.CalendarPage.DIR + "icon/" + icon.fileName, new android.graphics.RectF(icon.x * k,
@@ -2492,6 +2499,35 @@ public final class BookUtils {
         if (template != null && template.length() > 0) {
             String path = new java.io.File(template).isFile() ? template : templateDir + template + ".png";
             drawFile(canvas, path, new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+        }
+        return bitmap;
+    }
+
+    /** 메탈 액자 한 면(info)의 미리보기: 밑그림, 칸마다 사진(photos 의 PhotoFile, 맞춘 자리대로), 덮는 액자 그림 차례 */
+    public static android.graphics.Bitmap renderMetalFrame(model.PhotoBookInfo info, java.util.ArrayList photos) {
+        if (info.width <= 0 || info.height <= 0) {
+            return null;
+        }
+        float k = 1200f / Math.max(info.width, info.height);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (info.width * k)),
+                Math.max(1, (int) (info.height * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (Object item : info.stickers) {
+            model.StickerItem sticker = (model.StickerItem) item;
+            drawFile(canvas, sticker.getImage(), new android.graphics.RectF(sticker.x * k, sticker.y * k,
+                    (sticker.x + sticker.width) * k, (sticker.y + sticker.height) * k), paint);
+        }
+        for (int i = 0; i < info.slots.size() && i < photos.size(); i++) {
+            model.ShapeItem slot = (model.ShapeItem) info.slots.get(i);
+            drawPhotoFile(canvas, photos.get(i), new android.graphics.RectF(slot.x * k, slot.y * k,
+                    (slot.x + slot.width) * k, (slot.y + slot.height) * k), paint);
+        }
+        for (Object item : info.frames) {
+            model.FrameItem frame = (model.FrameItem) item;
+            drawFile(canvas, frame.getImage(), new android.graphics.RectF(frame.x * k, frame.y * k,
+                    (frame.x + frame.width) * k, (frame.y + frame.height) * k), paint);
         }
         return bitmap;
     }
@@ -2989,7 +3025,7 @@ public final class BookUtils {
     }
 
     /** 앞표지와 뒷면 면으로 만든 포토팩 표지 설정 */
-    private static fenralix.app.photopack.CartClickListener packConfig(fenralix.app.photopack.PhotoPackEntry front,
+    public static fenralix.app.photopack.CartClickListener packConfig(fenralix.app.photopack.PhotoPackEntry front,
                                                                        fenralix.app.photopack.PhotoPackEntry back) {
         fenralix.app.photopack.CartClickListener config = new fenralix.app.photopack.CartClickListener();
         packConfigSide(config.coverSetting, front);

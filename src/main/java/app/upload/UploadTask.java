@@ -530,7 +530,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     // 01.
                     this.currentPath = String.format("%s%02d_preview.jpg", filePrefix, Integer.valueOf(i));
 
-                    File sourceFile = new File(PathConstants.STICKER_DIR + stickerPageInfo.fileName);
+                    File sourceFile = new File(PathConstants.nameStickerPath + stickerPageInfo.fileName);
                     File previewFile = new File(this.currentPath);
                     // The parent directory and the target file are created first, so the
                     // FileOutputStream below does not fail on a fresh prefix.
@@ -8343,13 +8343,13 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case 29: {
-                uploadCartFiles(cartStore, item);
+                uploadPreviewAndDelegateVoid(cartStore, item);
                 break;
             }
             case 28: {
                 // For type 28, a false result returns 1 without closing cartStore or marking the
                 // item failed here.
-                if (!uploadCartSources(cartStore, item)) {
+                if (!uploadPreviewAndDelegate(cartStore, item)) {
                     return 1;
                 }
                 break;

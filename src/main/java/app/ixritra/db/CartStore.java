@@ -204,6 +204,8 @@ public class CartStore {
         values.put("server_no", item.nameLine2);
         values.put("upload_status", item.pageIndexA);
         values.put("logged_state", item.extraInfoA);
+        values.put("price", item.flags);
+        values.put("count", item.copies);
         values.put("data", PLAIN_GSON.toJson(item));
         values.put("edit_date", now());
         return values;
@@ -214,9 +216,9 @@ public class CartStore {
         PrintItem item = data == null ? new PrintItem() : GSON.fromJson(data, PrintItem.class);
         if (data == null) {
             // 값과 수량을 열(price, count)에만 적은 줄 (웹 편집 상품, 편집기가 저장한 상품); 웹 편집 상품의 주문 글
-            // (basket_data, "^" 로 나뉜다)은 주문과 업로드가 productCode 로 읽는다
+            // (basket_data, "^" 로 나뉜다)은 주문과 업로드가 productCode 로 읽는다. 주문과 업로드는 수량을 sheetType 으로 읽는다
             item.flags = cursor.getInt(cursor.getColumnIndexOrThrow("price"));
-            item.copies = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+            item.copies = item.sheetType = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
             String basketData = cursor.getString(cursor.getColumnIndexOrThrow("basket_data"));
             if (basketData != null) {
                 item.productCode = basketData;
@@ -248,10 +250,10 @@ public class CartStore {
         }
     }
 
-    /** The user's items still in the cart (status 0), newest first. */
+    /** The user's items still in the cart (status 0), and those saved for no member ('' or NULL), newest first. */
     public ArrayList<PrintItem> loadCartItems(String userNo) {
         ArrayList<PrintItem> items = new ArrayList<>();
-        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no IS NULL) ORDER BY idx DESC",
+        Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no='' OR user_no IS NULL) ORDER BY idx DESC",
                 new String[]{userNo == null ? "" : userNo.toLowerCase()});
         while (cursor.moveToNext()) {
             items.add(readCartItem(cursor));
@@ -339,10 +341,17 @@ public class CartStore {
         values.put("price", price);
         values.put("count", count);
         values.put("basket_data", basketData);
-        values.put("basket_no", "");
+        putBasketNumbers(values, basketData);
         values.put("caseid", name);
         values.put("edit_date", now());
         return db().insert("CART_INFO", null, values);
+    }
+
+    /** A web editor item's basket and server number: fields 1 and 2 of its basket data (as the upload reads them). */
+    private static void putBasketNumbers(ContentValues values, String basketData) {
+        String[] fields = basketData.split("\\^");
+        values.put("basket_no", fields.length > 1 ? fields[1] : "");
+        values.put("server_no", fields.length > 2 ? fields[2] : "");
     }
 
     /** Saves a phone-case editor item as a cart row and returns its index. */
@@ -353,7 +362,7 @@ public class CartStore {
         values.put("price", price);
         values.put("count", count);
         values.put("basket_data", basketData);
-        values.put("basket_no", "");
+        putBasketNumbers(values, basketData);
         values.put("caseid", caseId);
         values.put("edit_date", now());
         return db().insert("CART_INFO", null, values);
@@ -381,11 +390,15 @@ public class CartStore {
 
     // ---------------------------------------------------------------- orders
 
-    /** Starts a new order row for the user; order.index becomes its index. */
+    /** Starts the order's row for the user (once: an order that has its row keeps it); order.index becomes its index. */
     public void insertOrderInfo(Order order, String userNo) {
         ContentValues values = new ContentValues();
         values.put("user_no", userNo);
         values.put("reg_date", now());
+        order.userId = userNo;
+        if (order.index > 0 && db().update("ORDER_INFO", values, "idx=?", new String[]{String.valueOf(order.index)}) > 0) {
+            return;
+        }
         order.index = db().insert("ORDER_INFO", null, values);
     }
 
@@ -585,6 +598,13 @@ public class CartStore {
         return cartIdx;
     }
 
+    /** The product's price in its cart row (the order and the upload read it as the item's price). */
+    private void setPrice(long cartIdx, int price) {
+        ContentValues values = new ContentValues();
+        values.put("price", price);
+        db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(cartIdx)});
+    }
+
     /** Saves an output product (type 18): its cart row, record and photos. Returns the cart index. */
     public long saveOutput(long cartIdx, OutputItem item) {
         long idx = saveCartEntry(cartIdx, 18, item.count);
@@ -595,6 +615,7 @@ public class CartStore {
     /** Saves a big print: its cart row, record and photos. Returns the cart index. */
     public long saveBigPrint(long cartIdx, BigPrintData data, List<?> photoFiles) {
         long idx = saveCartEntry(cartIdx, 23, 1);
+        setPrice(idx, data.price);
         writeRecord("BIGPRINT", idx, data, null, photoFiles);
         return idx;
     }
@@ -602,6 +623,7 @@ public class CartStore {
     /** Saves a mask order (type 29): its cart row, record and photos. Returns the cart index. */
     public long saveMask(long cartIdx, MaskInfo info) {
         long idx = saveCartEntry(cartIdx, 29, 1);
+        setPrice(idx, info.price);
         writeRecord("MASK", idx, info, null, info.photos);
         return idx;
     }
@@ -1035,6 +1057,11 @@ public class CartStore {
         return saveBookRecord("TRANSCARD", 25, info, info.quantity);
     }
 
+    /** Saves a name sticker (type 27): the NAMESTICKER record (its pages, each with the file of its picture), whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveNameSticker(NameSticker sticker) {
+        return saveBookRecord("NAMESTICKER", 27, sticker, 1);
+    }
+
     /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long savePhotocard(PhotocardOrder order) {
         return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
@@ -1063,10 +1090,118 @@ public class CartStore {
         return saveBookRecord("BOOK", 1, info, info.count);
     }
 
+    /** Saves a dica, pro or simple book (type 10): the DICABOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveDicaBook(DicaBook book) {
+        return saveBookRecord("DICABOOK", 10, book, 1);
+    }
+
+    /**
+     * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
+     * cart row; a book saved before (its cartIdx) is written over in place. Returns the cart index.
+     */
+    public long saveIxriTra(IxriTra book) {
+        if (book.cartIdx < 1) {
+            book.cartIdx = saveBookRecord("IXRITRA", 12, book, book.copies);
+        }
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(book));
+        db().update("IXRITRA_INFO", row, "idx=(SELECT product_idx FROM CART_INFO WHERE idx=?)", new String[]{String.valueOf(book.cartIdx)});
+        return book.cartIdx;
+    }
+
+    /**
+     * Saves a phone case (type 3): its cart row (the item, whose modelName and productCode name the case's size and
+     * design) and one CASE_FILE row a photo area, in area order, read back by loadPhoneCaseFiles. Returns the cart index.
+     */
+    public long savePhoneCase(PrintItem item, List<MediaEntry> files) {
+        long idx = insertItem(item, false, "");
+        for (MediaEntry file : files) {
+            ContentValues values = new ContentValues();
+            values.put("cartidx", idx);
+            values.put("filepath", file.path);
+            values.put("rotation", file.rotation);
+            values.put("data", GSON.toJson(file));
+            db().insert("CASE_FILE", null, values);
+        }
+        return idx;
+    }
+
+    /**
+     * Saves a four-cut print (type 19): its cart row, the FOURCUT record whole (product, template, size, page size, frames
+     * and the detail the order reads; the upload draws the photos into the frames) and its photos. Returns the cart index.
+     */
+    public long saveFourCut(FourCutDocument doc) {
+        long idx = saveCartEntry(0, 19, 1);
+        writeRecord("FOURCUT", idx, doc, null, doc.files);
+        JsonObject record = GSON.toJsonTree(doc).getAsJsonObject();
+        for (String photoList : new String[]{"files", "items", "photos"}) {
+            record.remove(photoList); // they are the photo rows
+        }
+        ContentValues values = new ContentValues();
+        values.put("data", record.toString());
+        db().update("FOURCUT_INFO", values, "cartidx=?", new String[]{String.valueOf(idx)});
+        return idx;
+    }
+
     /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
     public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
         long idx = saveCartEntry(cartIdx, 7, 1);
         writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
         return idx;
+    }
+
+    /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
+    public long saveAluminum(long cartIdx, AluminumInfo info) {
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
+    }
+
+    /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
+    public long saveDiagonal(long cartIdx, CardProductInfo info) {
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
+    }
+
+    /**
+     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
+     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     */
+    public long saveMetalFrame(long cartIdx, ProductPrice frame) {
+        JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
+        JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
+        design.addProperty("label", frame.design.name);
+        record.add("design", design);
+        record.add("product", design);
+        record.addProperty("frameType", frame.productType);
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
+    }
+
+    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    public long saveCanvas(long cartIdx, CanvasItem item) {
+        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+        long idx = saveCartEntry(cartIdx, type, 1);
+        writeRecord(name, idx, record, null, photos);
+        return idx;
+    }
+
+    /** Saves a calendar's record (type 9): the CALENDAR row, whose own index becomes the item's productId (the editor inserts the cart row). Returns that index. */
+    public long saveCalendar(CalendarBook book) {
+        return insertRecord("CALENDAR", book);
+    }
+
+    /** Saves an old calendar (type 4): the BOOK record, whose own index is the item's productId, and the item's cart row. Returns the cart index. */
+    public long saveOldCalendar(BookInfo info, PrintItem item) {
+        item.productType = 4;
+        item.productId = insertRecord("BOOK", info);
+        return insertItem(item, false, "");
+    }
+
+    /** A record row of a book table (NAME_INFO), written whole with its lists; returns its index. */
+    private long insertRecord(String name, Object record) {
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(record));
+        return db().insert(name + "_INFO", null, row);
     }
 }

@@ -146,7 +146,8 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                     info.packType = activity.themeData.themeType;
                     info.sizeCode = activity.themeData.sizeCode;
                     try {
-                        info.themeId = Long.parseLong(activity.themeData.themeId);
+                        // 올리기는 테마를 packId 로, 올리기 확인은 themeId 로 다시 읽는다 (pack_theme 의 번호)
+                        info.themeId = info.packId = Long.parseLong(activity.themeData.themeId);
                     } catch (NumberFormatException e) {
                         // 번호가 아닌 테마 아이디는 0 으로 둔다
                     }
@@ -160,7 +161,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             case 9: {
-                // 아이리트라: 칸을 다 채운 책(판형, 면 수, 제목)을 장바구니에 담는다
+                // 아이리트라: 칸을 다 채운 책(판형, 면 수, 제목, 만든이, 테마, 인화지, 사진들)을 장바구니에 담는다
                 fenralix.app.ixritra.IxriTraCurlActivity activity = (fenralix.app.ixritra.IxriTraCurlActivity) target;
                 app.model.BookInfo info = new app.model.BookInfo();
                 info.id = activity.ixriTra.id;
@@ -169,6 +170,10 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 info.pageCount = fenralix.app.ixritra.IxriTraCurlActivity.pages.size();
                 info.count = 1;
                 info.titleText = activity.ixriTra.title;
+                info.maker = activity.ixriTra.maker;
+                info.themeName = activity.ixriTra.themeName;
+                info.printPaper = activity.ixriTra.printPaper;
+                info.photos.addAll(activity.ixriTra.photos);
                 CartStore cartStore = new CartStore(activity);
                 cartStore.openDatabase();
                 cartStore.saveBook(info);

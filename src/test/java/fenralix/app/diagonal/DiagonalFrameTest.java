@@ -1,0 +1,59 @@
+package fenralix.app.diagonal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.instagram.CardProductInfo;
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import fenralix.app.CartActivity;
+import fenralix.app.FrameFlow;
+import fenralix.app.MainHomeActivity;
+import fenralix.app.R;
+import fenralix.app.photoprint.id.PhotoFile;
+
+/** Diagonal wood frame (home bridge diagonal_make), against the served frame data: update, design, frame choice, picker, editor, cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagonalFrameTest {
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndFrame() throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make");
+        DiagonalFrameDesignSelectActivity designs = FrameFlow.start(DiagonalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
+        FrameFlow.pick(0);
+        DiagonalFrameOptionActivity options = FrameFlow.start(DiagonalFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
+        options.findViewById(R.id.plain_info).performClick(); // the frame list (ListItemEvent, closed through DismissHandler 1)
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(1);
+        FrameFlow.idle();
+        assertEquals("walnut", options.selectedFrame.code);
+        options.findViewById(R.id.plain_next).performClick();
+        DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, shadowOf(options).getNextStartedActivity());
+        DiagonalSelectImageActivity.toggleGroupSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 0)
+        FrameFlow.idle();
+        picker.findViewById(R.id.confirmButton).performClick();
+        DiagonalEditActivity edit = FrameFlow.start(DiagonalEditActivity.class, shadowOf(picker).getNextStartedActivity());
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // "go to the cart?" (DismissHandler 0)
+        FrameFlow.idle();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        PrintItem row = FrameFlow.lastCartRow();
+        assertEquals(28, row.productType);
+        CardProductInfo frame = new CartStore(RuntimeEnvironment.getApplication()).loadDiagonalFrame(row.itemId);
+        assertEquals("dg01", frame.designCode);
+        assertEquals("s30", frame.templateCode);
+        assertEquals("walnut", frame.optionCode);
+        assertEquals(45000, frame.price);
+        assertEquals(2, frame.photos.size());
+        PhotoFile photo = (PhotoFile) frame.photos.get(0);
+        assertEquals(2000f, photo.cropRight - photo.cropLeft, 1f); // fitted to its half (1500 x 3000) of the frame
+    }
+}
