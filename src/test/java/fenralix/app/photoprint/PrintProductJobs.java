@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
+import app.upload.ChoiceDialogEvent;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test support for the print product jobs (ID, wallet, polaroid, square, partition): from the home bridge code to the cart. */
@@ -101,7 +103,7 @@ public final class PrintProductJobs {
         assertEquals(1, setting.printOrder.frames.size());
         assertEquals(1, setting.selectedPhotos.size());
         setting.findViewById(R.id.btn_add).performClick();
-        waitFor(() -> setting.cartId > 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
         CartStore cart = new CartStore(setting);
         cart.openDatabase();
         assertEquals(setting.productKind(), cart.getCartItem(String.valueOf(setting.cartId)).productType);

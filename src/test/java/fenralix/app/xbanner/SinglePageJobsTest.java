@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import app.ixritra.db.CartStore;
+import app.upload.ResultEvent2;
 import fenralix.app.R;
 import fenralix.app.general.GridTaps;
 import fenralix.app.general.SinglePageSelectImageActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Single-page products: x-banner and tumbler from the home code through the served design list, the picker and the edit screen to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class SinglePageJobsTest {
         assertEquals("6x13", edit.product.productInfo.sizeCode);
         assertEquals(25000, edit.product.productInfo.salePrice);
         edit.findViewById(R.id.single_edit_cart).performClick();
-        PrintProductJobs.waitFor(() -> edit.cartIdx > 0);
+        PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx);
     }
 
@@ -70,7 +72,7 @@ public class SinglePageJobsTest {
         pickFirstDesign();
         TumblerEditActivity edit = Robolectric.buildActivity(TumblerEditActivity.class, pickPhotos(designs)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
-        PrintProductJobs.waitFor(() -> edit.cartIdx > 0);
+        PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx);
     }
 }

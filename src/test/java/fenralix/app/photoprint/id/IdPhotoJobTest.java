@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import app.ixritra.db.CartStore;
+import app.upload.ChoiceDialogEvent;
 import fenralix.app.R;
 import fenralix.app.photoprint.PrintProductJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ID photo (home code identi_make): served product list, the product's layout, one photo picked into it, to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class IdPhotoJobTest {
         assertEquals(1, setting.selectedPhotos.size());
 
         setting.findViewById(R.id.btn_add).performClick();
-        PrintProductJobs.waitFor(() -> setting.cartId > 0);
+        PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
         CartStore cart = new CartStore(setting);
         cart.openDatabase();
         assertEquals(1, cart.getPhotos(setting.cartId).size());
