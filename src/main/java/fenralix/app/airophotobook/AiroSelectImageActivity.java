@@ -524,6 +524,11 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
                         }
                     }
 
+                    // the make step (IxritraLoadTask) reads each pick's photo as its index
+                    for (int i = 0; i < SelectionStore.selectedItems.size(); i++) {
+                        ((SelectedItem) SelectionStore.selectedItems.get(i)).index = ((SelectedItem) SelectionStore.selectedItems.get(i)).id;
+                    }
+
                     // When anything needs downloading, PhotoCopyTask takes over and the next
                     // screen is not started here. Only the path with nothing to fetch opens it
                     // directly.

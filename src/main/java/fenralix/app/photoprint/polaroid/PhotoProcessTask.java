@@ -1616,7 +1616,6 @@ public final class PhotoProcessTask extends AsyncTask {
                     selectedItem.id = albumPhoto.id;
                     photoItem = null;
                 }
-                selectedItem.index = selectedItem.id; // the name the AI book's make step (IxritraLoadTask) reads
                 ArrayList selected = SelectionStore.selected;
                 if (SelectionStore.indexOf(selected, selectedItem) < 0) {
                     int width = photoItem.width;
