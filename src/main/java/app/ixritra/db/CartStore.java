@@ -1057,6 +1057,11 @@ public class CartStore {
         return saveBookRecord("TRANSCARD", 25, info, info.quantity);
     }
 
+    /** Saves a name sticker (type 27): the NAMESTICKER record (its pages, each with the file of its picture), whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveNameSticker(NameSticker sticker) {
+        return saveBookRecord("NAMESTICKER", 27, sticker, 1);
+    }
+
     /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long savePhotocard(PhotocardOrder order) {
         return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
@@ -1099,6 +1104,40 @@ public class CartStore {
         return book.cartIdx;
     }
 
+    /**
+     * Saves a phone case (type 3): its cart row (the item, whose modelName and productCode name the case's size and
+     * design) and one CASE_FILE row a photo area, in area order, read back by loadPhoneCaseFiles. Returns the cart index.
+     */
+    public long savePhoneCase(PrintItem item, List<MediaEntry> files) {
+        long idx = insertItem(item, false, "");
+        for (MediaEntry file : files) {
+            ContentValues values = new ContentValues();
+            values.put("cartidx", idx);
+            values.put("filepath", file.path);
+            values.put("rotation", file.rotation);
+            values.put("data", GSON.toJson(file));
+            db().insert("CASE_FILE", null, values);
+        }
+        return idx;
+    }
+
+    /**
+     * Saves a four-cut print (type 19): its cart row, the FOURCUT record whole (product, template, size, page size, frames
+     * and the detail the order reads; the upload draws the photos into the frames) and its photos. Returns the cart index.
+     */
+    public long saveFourCut(FourCutDocument doc) {
+        long idx = saveCartEntry(0, 19, 1);
+        writeRecord("FOURCUT", idx, doc, null, doc.files);
+        JsonObject record = GSON.toJsonTree(doc).getAsJsonObject();
+        for (String photoList : new String[]{"files", "items", "photos"}) {
+            record.remove(photoList); // they are the photo rows
+        }
+        ContentValues values = new ContentValues();
+        values.put("data", record.toString());
+        db().update("FOURCUT_INFO", values, "cartidx=?", new String[]{String.valueOf(idx)});
+        return idx;
+    }
+
     /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
     public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
         long idx = saveCartEntry(cartIdx, 7, 1);
@@ -1108,15 +1147,56 @@ public class CartStore {
 
     /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
     public long saveAluminum(long cartIdx, AluminumInfo info) {
-        long idx = saveCartEntry(cartIdx, 24, 1);
-        writeRecord("ALUMINUM", idx, info, null, info.photoFiles);
-        return idx;
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
     }
 
     /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
     public long saveDiagonal(long cartIdx, CardProductInfo info) {
-        long idx = saveCartEntry(cartIdx, 28, 1);
-        writeRecord("DIAGONAL", idx, info, null, info.photoFiles);
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
+    }
+
+    /**
+     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
+     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     */
+    public long saveMetalFrame(long cartIdx, ProductPrice frame) {
+        JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
+        JsonObject design = GSON.toJsonTree(frame.design).getAsJsonObject();
+        design.addProperty("label", frame.design.name);
+        record.add("design", design);
+        record.add("product", design);
+        record.addProperty("frameType", frame.productType);
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
+    }
+
+    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    public long saveCanvas(long cartIdx, CanvasItem item) {
+        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+        long idx = saveCartEntry(cartIdx, type, 1);
+        writeRecord(name, idx, record, null, photos);
         return idx;
+    }
+
+    /** Saves a calendar's record (type 9): the CALENDAR row, whose own index becomes the item's productId (the editor inserts the cart row). Returns that index. */
+    public long saveCalendar(CalendarBook book) {
+        return insertRecord("CALENDAR", book);
+    }
+
+    /** Saves an old calendar (type 4): the BOOK record, whose own index is the item's productId, and the item's cart row. Returns the cart index. */
+    public long saveOldCalendar(BookInfo info, PrintItem item) {
+        item.productType = 4;
+        item.productId = insertRecord("BOOK", info);
+        return insertItem(item, false, "");
+    }
+
+    /** A record row of a book table (NAME_INFO), written whole with its lists; returns its index. */
+    private long insertRecord(String name, Object record) {
+        ContentValues row = new ContentValues();
+        row.put("data", RECORD_GSON.toJson(record));
+        return db().insert(name + "_INFO", null, row);
     }
 }
