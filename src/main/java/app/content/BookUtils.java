@@ -2289,7 +2289,7 @@ public final class BookUtils {
     }
 
     /**
-     * 키즈북 면 (정사각 1600 화소): 그 면의 사진(BookImage, PhotoFile 또는 경로 글)을 면 가득(가운데를 잘라),
+     * 키즈북 면 (정사각 1600 화소): 그 면의 사진(BookImage, PhotoFile, PhotoItem3 또는 경로 글)을 면 가득(가운데를 잘라),
      * 표지(0 번 면)는 사진 위 아래쪽에 제목을 쓴다. first 는 첫 면으로, 사진이 없는 표지는 그 사진을 쓴다.
      */
     public static android.graphics.Bitmap renderKidsPage(Context context, fenralix.app.kidsgom.KidsBook book,
@@ -2330,7 +2330,7 @@ public final class BookUtils {
         return bitmap;
     }
 
-    /** 사진 자료(BookImage, PhotoFile 또는 경로 글)의 파일 경로, 없으면 null */
+    /** 사진 자료(BookImage, PhotoFile, PhotoItem3 또는 경로 글)의 파일 경로, 없으면 null */
     private static String photoPath(Object photo) {
         String path = null;
         if (photo instanceof String) {
@@ -2339,6 +2339,8 @@ public final class BookUtils {
             path = ((fenralix.app.dicabook.BookImage) photo).path;
         } else if (photo instanceof fenralix.app.photoprint.id.PhotoFile) {
             path = ((fenralix.app.photoprint.id.PhotoFile) photo).path;
+        } else if (photo instanceof app.model.PhotoItem3) {
+            path = ((app.model.PhotoItem3) photo).path;
         }
         return path == null || path.length() == 0 ? null : path;
     }

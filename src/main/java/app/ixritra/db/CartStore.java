@@ -1095,6 +1095,11 @@ public class CartStore {
         return saveBookRecord("DICABOOK", 10, book, 1);
     }
 
+    /** Saves a kids book (type 11): the KIDSBOOK record (its photos in face order), whose own index is the item's productId, and its cart row. Returns the cart index. */
+    public long saveKidsBook(KidsBook book) {
+        return saveBookRecord("KIDSBOOK", 11, book, 1);
+    }
+
     /**
      * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
      * cart row; a book saved before (its cartIdx) is written over in place. Returns the cart index.
