@@ -11,8 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +35,22 @@ import app.ixritra.db.CartStore;
 import app.model.PhotoItem3;
 import app.model.PrintItem;
 import app.upload.MessageDialog3;
+import app.upload.UploadDialog;
 import app.view.ViewUtils;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import model.SelectionStore;
+import shopserver.Shop;
 
 /**
  * Kids book (home bridge kidsbook_make_*): without a Kids app key a notice shows; with it the design screen fetches the
  * served design list of the product, the chosen design's faces ask the picker for a photo each, and the cart row holds
- * the book (cover, page count, design, photos) that the order and the upload read.
+ * the book (cover, page count, design, photos) that the order and the upload read; ordered, it is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KidsBookDesignSelectActivityTest {
@@ -54,10 +66,30 @@ public class KidsBookDesignSelectActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog3);
     }
 
+    /** Four photos of one day, real files (the upload puts them). */
+    public static class Photos extends PhotoSelectMainActivityTest.Gallery {
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "datetaken", "mime_type", "width", "height"});
+            for (long i = 1; i <= 4; i++) {
+                File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kids" + i + ".jpg");
+                Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.GRAY);
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                c.addRow(new Object[]{i, photo.getPath(), 1000L, 1700000000000L, "image/jpeg", width, height});
+            }
+            return c;
+        }
+    }
+
     /** The hard book from the bridge to the cart row. */
     static PrintItem hardBookInTheCart() {
         new File(PathConstants.CONFIG_DIR + "ixritra_kidsbook_1.xml").delete();
-        GoodsSteps.gallery(GoodsSteps.FourPhotos.class);
+        GoodsSteps.gallery(Photos.class);
         MainHomeActivity home = GoodsSteps.home();
         home.getSharedPreferences("fenralix_photo", 0).edit().putString("kidsgomkey", "k1").commit();
         home.getJsBridge().getClickData("kidsbook_make_hard_8x8");
@@ -76,6 +108,7 @@ public class KidsBookDesignSelectActivityTest {
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 5);
         SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
         waitFor(() -> SelectionStore.selected.size() == 3);
+        assertEquals(3, SelectionStore.selected.size());
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
         edit.findViewById(R.id.goods_cart).performClick();
@@ -98,6 +131,22 @@ public class KidsBookDesignSelectActivityTest {
         assertEquals("kb01", saved.itemCode);
         assertEquals(3, saved.getPages(null).size());
         assertEquals(3, saved.photos.size());
-        assertTrue(((PhotoItem3) saved.photos.get(2)).path.startsWith("/sdcard/DCIM/Camera/"));
+        assertTrue(((PhotoItem3) saved.photos.get(2)).path.endsWith(".jpg"));
+    }
+
+    @Test
+    public void theBookInTheCartIsUploaded() throws Exception {
+        hardBookInTheCart();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        Shop.Basket basket = Shop.basket(((PrintItem) upload.order.items.get(0)).nameLine1);
+        assertEquals("HK", basket.bookType);
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("HK,8x8,H,2,0,0,"));
+        assertTrue(basket.stages.contains("app_upload_preview_img"));
+        assertEquals(3, basket.files.stream().filter(name -> name.startsWith("kids")).count()); // a photo a face
+        assertTrue(basket.recorded);
     }
 }
