@@ -2384,6 +2384,29 @@ public final class BookUtils {
         return bitmap;
     }
 
+    /** 머그컵 펼친 면: 칸마다 사진(slot 각도만큼 돌려). 면 치수를 긴 변 2000 화소로 그린다. */
+    public static android.graphics.Bitmap renderMugCup(app.model.MugCupTemplate mug, java.util.ArrayList files) {
+        if (mug.mWidth <= 0 || mug.mHeight <= 0) {
+            return null;
+        }
+        float k = 2000f / Math.max(mug.mWidth, mug.mHeight);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, (int) (mug.mWidth * k)),
+                Math.max(1, (int) (mug.mHeight * k)), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG | android.graphics.Paint.ANTI_ALIAS_FLAG);
+        for (int i = 0; i < mug.mPhotos.size() && files != null && i < files.size(); i++) {
+            app.model.MugCupSlot slot = (app.model.MugCupSlot) mug.mPhotos.get(i);
+            android.graphics.RectF target = new android.graphics.RectF(slot.mLeft * k, slot.mTop * k,
+                    (slot.mLeft + slot.mWidth) * k, (slot.mTop + slot.mHeight) * k);
+            canvas.save();
+            canvas.rotate(slot.mDegree, target.centerX(), target.centerY());
+            drawPhotoFile(canvas, files.get(i), target, paint);
+            canvas.restore();
+        }
+        return bitmap;
+    }
+
     private static void drawTumblerDecos(android.graphics.Canvas canvas, app.model.ProductStickerItem product, float k, boolean low,
                                          android.graphics.Paint paint) {
         for (Object item : product.items) {

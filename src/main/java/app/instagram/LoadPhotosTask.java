@@ -415,7 +415,8 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
             a.updateFolderChecked(header);
         }
         a.refreshAdapter();
-        if (a.isGridMode) {
+        // 칸이 하나인 상품의 사진 고르기에는 미리보기가 없다 (onCreate)
+        if (a.isGridMode && a.maxCount > 1) {
             a.updatePreviewImage();
         } else {
             a.updateSelectedList();

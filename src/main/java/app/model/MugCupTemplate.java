@@ -21,4 +21,27 @@ public class MugCupTemplate implements Serializable {
     public int mPhotoCount;
     /** 크기 글과 주문 상세 글(_isDetail) */
     public BookInfo info = new BookInfo();
+
+    public MugCupTemplate() {
+    }
+
+    /** Reads the mug's page layout xml at path with the tumbler's page reader: its size, unit and photo slots. */
+    public MugCupTemplate(android.content.Context context, String path) throws Exception {
+        ProductStickerItem page = new ProductStickerItem(context, path);
+        mWidth = page.mWidth;
+        mHeight = page.mHeight;
+        sizeInfo = page.sizeInfo;
+        for (Object o : page.mPhotos) {
+            TumblerSlot read = (TumblerSlot) o;
+            MugCupSlot slot = new MugCupSlot();
+            slot.mLeft = read.mLeft;
+            slot.mTop = read.mTop;
+            slot.mWidth = read.mWidth;
+            slot.mHeight = read.mHeight;
+            slot.mDegree = read.mDegree;
+            slot.mSphoto_type_cd = read.mSphoto_type_cd;
+            mPhotos.add(slot);
+        }
+        mPhotoCount = mPhotos.size();
+    }
 }

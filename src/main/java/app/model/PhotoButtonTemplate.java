@@ -24,4 +24,27 @@ public class PhotoButtonTemplate implements Serializable {
     public ArrayList mPhotoButtonSlot = new ArrayList();
     /** 크기 글과 주문 상세 글(_isDetail) */
     public BookInfo info = new BookInfo();
+
+    public PhotoButtonTemplate() {
+    }
+
+    /** Reads the button's page layout xml at path with the tumbler's page reader: its size, unit and photo slots. */
+    public PhotoButtonTemplate(android.content.Context context, String path) throws Exception {
+        ProductStickerItem page = new ProductStickerItem(context, path);
+        mWidth = page.mWidth;
+        mHeight = page.mHeight;
+        sizeInfo = page.sizeInfo;
+        for (Object o : page.mPhotos) {
+            TumblerSlot read = (TumblerSlot) o;
+            PhotoButtonSlot slot = new PhotoButtonSlot();
+            slot.mLeft = read.mLeft;
+            slot.mTop = read.mTop;
+            slot.mWidth = read.mWidth;
+            slot.mHeight = read.mHeight;
+            slot.mDegree = read.mDegree;
+            slot.mSphoto_type_cd = read.mSphoto_type_cd;
+            mPhotoButtonSlot.add(slot);
+        }
+        mPhotoCount = mPhotoButtonSlot.size();
+    }
 }

@@ -46,6 +46,7 @@ import app.model.PhotoPackInfo;
 import app.model.PrintItem;
 import app.model.PrintOption;
 import app.model.ProductPrice;
+import app.model.ProductItem;
 import app.model.ProductPrintItem;
 import app.model.ProductStickerItem;
 import app.ui.BigPrintData;
@@ -1177,6 +1178,31 @@ public class CartStore {
     /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
     public long saveCanvas(long cartIdx, CanvasItem item) {
         return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+    }
+
+    /** Saves a mug cup (type 16): its cart row with its price, the MUGCUP record (design, product, texts) and its photos. Returns the cart index. */
+    public long saveMugCup(long cartIdx, MugCupTemplate mug) {
+        long idx = saveCartEntry(cartIdx, 16, 1);
+        setPrice(idx, mug.product.price);
+        writeRecord("MUGCUP", idx, singlePageRecord(mug, mug.template, mug.product, mug.info), null, mug.files);
+        return idx;
+    }
+
+    /** Saves a photo button (type 15): its cart row with its price, the PHOTOBUTTON record (design, shape, product, texts) and its photos. Returns the cart index. */
+    public long savePhotoButton(long cartIdx, PhotoButtonTemplate button) {
+        long idx = saveCartEntry(cartIdx, 15, 1);
+        setPrice(idx, button.product.price);
+        writeRecord("PHOTOBUTTON", idx, singlePageRecord(button, button.template, button.product, button.info), null, button.files);
+        return idx;
+    }
+
+    /** A single-page product's record: its plain values with its design (template), product and texts (info). */
+    private static JsonObject singlePageRecord(Object record, ProductItem template, ProductItem product, BookInfo info) {
+        JsonObject json = PLAIN_GSON.toJsonTree(record).getAsJsonObject();
+        json.add("template", GSON.toJsonTree(template));
+        json.add("product", GSON.toJsonTree(product));
+        json.add("info", PLAIN_GSON.toJsonTree(info));
+        return json;
     }
 
     /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */

@@ -1,17 +1,25 @@
 package fenralix.app.kidsgom;
 
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
 import java.util.ArrayList;
 
+import app.content.BookUtils;
+import app.content.ImageUtils;
+import app.content.PathConstants;
+import app.ixritra.db.CartStore;
 import app.model.SelectedItem;
+import app.upload.ResultEvent2;
 import fenralix.app.R;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.gallery.GroupPhoto;
 import fenralix.app.longsticker.LongStickerSelectImageActivity;
 import fenralix.app.newcalendar.CalendarDesignSelectActivity;
 import fenralix.app.metalframe.MetalFrameDesignSelectActivity;
+import fenralix.app.mugcup.MugCupDesignSelectActivity;
+import fenralix.app.mugcup.MugCupEditActivity;
 import fenralix.app.newcalendar.CalendarSelectImageActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_DesignSelectActivity;
 import fenralix.app.newcalendar.newcalendar_s8.CalendarS8_SelectImageActivity;
@@ -29,6 +37,8 @@ import model.StickerPhoto;
  * kind 13: 달력 사진 선택 (pendingGroup). kind 20: 달력 S8 사진 선택 (pendingFolder).
  * kind 12, 18: 달력, S8 달력 디자인 선택 - 뒤에서 디자인 목록과 레이아웃을 받고, 끝나면 목록을 보인다.
  * kind 3: 메탈 액자 디자인 고르기 화면의 디자인 읽기 (그 화면의 상품 모양인 디자인을 읽어 목록으로 보인다).
+ * kind 7: 머그컵 디자인 고르기 화면의 디자인과 레이아웃 읽기 (읽어 목록으로 보인다).
+ * kind 8: 머그컵 편집 화면의 머그컵을 장바구니에 담고 (그림과 미리보기도 둔다) 장바구니로 갈지 묻는다 (DismissDispatcher 8).
  */
 public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
     public final Object activity;
@@ -44,6 +54,9 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
+        if (kind == 8) {
+            ((MugCupEditActivity) activity).savingDialog.show();
+        }
         if (kind == 27) {
             View loading = ((IxriTraSelectImageActivity) activity).findViewById(R.id.cart_loading);
             if (loading != null) {
@@ -63,6 +76,21 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
         } else if (kind == 3) {
             MetalFrameDesignSelectActivity a = (MetalFrameDesignSelectActivity) activity;
             a.designs = MetalFrameDesignSelectActivity.readDesigns(a.shape());
+        } else if (kind == 7) {
+            MugCupDesignSelectActivity a = (MugCupDesignSelectActivity) activity;
+            a.designs = MugCupDesignSelectActivity.readDesigns(a);
+        } else if (kind == 8) {
+            MugCupEditActivity a = (MugCupEditActivity) activity;
+            CartStore cart = new CartStore(a);
+            cart.openDatabase();
+            a.cartIdx = cart.saveMugCup(a.cartIdx, a.template);
+            cart.closeDatabase();
+            // 장바구니와 업로드의 대표 그림, 업로드의 미리보기 (item 폴더의 01_preview.jpg)
+            Bitmap mug = BookUtils.renderMugCup(a.template, a.template.files);
+            if (mug != null) {
+                ImageUtils.saveBitmap(mug, BookUtils.getMugImage(a.cartIdx));
+                ImageUtils.saveBitmap(mug, PathConstants.baseDir + a.cartIdx + "/01_preview.jpg");
+            }
         }
         if (kind == 27) {
             IxriTraSelectImageActivity a = (IxriTraSelectImageActivity) activity;
@@ -98,6 +126,14 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             ((CalendarS8_DesignSelectActivity) activity).showDesigns();
         } else if (kind == 3) {
             ((MetalFrameDesignSelectActivity) activity).showDesigns();
+        } else if (kind == 7) {
+            ((MugCupDesignSelectActivity) activity).showDesigns();
+        } else if (kind == 8) {
+            MugCupEditActivity a = (MugCupEditActivity) activity;
+            a.savingDialog.dismiss();
+            ResultEvent2 dialog = new ResultEvent2(a);
+            dialog.setOnDismissListener(new DismissDispatcher(this, 8));
+            dialog.show();
         }
     }
 

@@ -1,18 +1,20 @@
 package fenralix.app.mugcup;
 
+import app.content.BookUtils;
 import app.model.MugCupTemplate;
 import app.model.ProductItem;
+import app.upload.PopupDialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
-import fenralix.app.R;
+import fenralix.app.kidsgom.ActivityHolder;
 
 /**
- * Mug cup edit screen (from the photo picker, "MugCup"): shows the mug cup and the photos chosen
- * for it.
+ * Mug cup edit screen (from the photo picker, "MugCup"): shows the mug with the chosen photos in
+ * its slots and puts it in the cart (ActivityHolder 8).
  */
 public class MugCupEditActivity extends FenralixBaseActivity {
 
@@ -20,26 +22,22 @@ public class MugCupEditActivity extends FenralixBaseActivity {
     public static ProductItem productInfo;
     public MugCupTemplate template;
     public boolean edited = false;
+    /** 장바구니 줄 번호 (담기 전에는 0) */
+    public long cartIdx = 0L;
+    public Dialog savingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_edit);
         template = (MugCupTemplate) getIntent().getSerializableExtra("MugCup");
         if (template == null) {
             finish();
             return;
         }
         productInfo = template.product;
-        ((TextView) findViewById(R.id.single_edit_title)).setText("머그컵");
-        String name = productInfo != null && productInfo.name != null ? productInfo.name : "";
-        ((TextView) findViewById(R.id.single_edit_info)).setText(name + "\n사진 " + template.files.size() + "장");
-        findViewById(R.id.single_edit_cart).setVisibility(View.GONE);
-        findViewById(R.id.single_edit_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        showEditScreen("머그컵", () -> new ActivityHolder(this, 8).execute(new Void[0]))
+                .setImageBitmap(BookUtils.renderMugCup(template, template.files));
+        ((TextView) findViewById(fenralix.app.R.id.single_edit_info)).setText(template.template.name + "\n사진 " + template.files.size() + "장");
+        savingDialog = new PopupDialog(this);
     }
 }

@@ -23,6 +23,8 @@ import fenralix.app.R;
 import fenralix.app.gallery.ImageSize;
 import fenralix.app.ixritra.IxriTraSettingActivity;
 import fenralix.app.output.OutputSelectDuplicationImageActivity;
+import fenralix.app.photobtn.PhotoBtnDesignSelectActivity;
+import fenralix.app.photobtn.PhotoBtnEditActivity;
 import fenralix.app.photocard.DialogDismissListener;
 import fenralix.app.photoprint.PhotoSelectMainActivity;
 import fenralix.app.photoprint.ActionDismissListener;
@@ -55,6 +57,8 @@ import model.SelectionStore;
  * 15: 포토액자를 장바구니에 담고 장바구니/사진 바꾸기/처음으로 중 다음 할 일을 묻는다 (DialogDismissListener 2).
  * 17: 포토팩 편집을 장바구니에 담고 장바구니로 간다.
  * 9: 칸을 다 채운 아이리트라(클래식 포토북)를 장바구니에 담고 장바구니로 간다.
+ * 11: 포토 버튼 디자인 고르기 화면의 디자인과 레이아웃을 읽어 목록으로 보인다.
+ * 27: 포토 버튼 편집 화면의 버튼을 장바구니에 담고 (그림도 둔다) 장바구니로 갈지 묻는다 (DismissDispatcher 27).
  */
 public class ActivityTask extends AsyncTask<Void, Void, Void> {
     public final Object target;
@@ -91,6 +95,9 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 return;
             case 17:
                 ((fenralix.app.photopack.PhotoPackPhotoSettingActivity) target).showProgress();
+                return;
+            case 27:
+                ((PhotoBtnEditActivity) target).savingDialog.show();
                 return;
             case 22: {
                 // 장바구니에 담는 동안 떠나지 못하게 닫을 수 없는 창을 띄운다
@@ -178,6 +185,24 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 cartStore.openDatabase();
                 cartStore.saveBook(info);
                 cartStore.closeDatabase();
+                return null;
+            }
+            case 11: {
+                PhotoBtnDesignSelectActivity activity = (PhotoBtnDesignSelectActivity) target;
+                activity.designs = PhotoBtnDesignSelectActivity.readDesigns(activity);
+                return null;
+            }
+            case 27: {
+                // 포토 버튼: 장바구니 줄과 기록을 저장한 뒤 그 번호로 장바구니의 그림과 업로드의 대표 그림을 쓴다
+                PhotoBtnEditActivity activity = (PhotoBtnEditActivity) target;
+                CartStore cartStore = new CartStore(activity);
+                cartStore.openDatabase();
+                activity.cartIdx = cartStore.savePhotoButton(activity.cartIdx, activity.template);
+                cartStore.closeDatabase();
+                if (activity.preview != null) {
+                    ImageUtils.saveBitmap(activity.preview, BookUtils.getPosterImage(activity.cartIdx));
+                    ImageUtils.saveBitmap(activity.preview, BookUtils.getPhotoPath(activity.cartIdx));
+                }
                 return null;
             }
             case 10: {
@@ -277,6 +302,17 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
                 }
+                return;
+            }
+            case 11:
+                ((PhotoBtnDesignSelectActivity) target).showDesigns();
+                return;
+            case 27: {
+                PhotoBtnEditActivity activity = (PhotoBtnEditActivity) target;
+                activity.savingDialog.dismiss();
+                Dialog dialog = new ResultEvent2(activity);
+                dialog.setOnDismissListener(new fenralix.app.newphotobook.DismissDispatcher(this, 27));
+                dialog.show();
                 return;
             }
             case 21: {

@@ -1,7 +1,11 @@
 package fenralix.app.photobtn;
 
+import app.content.PathConstants;
+import app.model.PhotoButtonTemplate;
 import app.model.ProductItem;
+import app.upload.ColorPickEvent;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,36 +14,55 @@ import java.text.DecimalFormat;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
+import fenralix.app.general.SinglePageSelectImageActivity;
+import fenralix.app.newphotobook.DismissDispatcher;
+import model.SelectionStore;
 
 /**
- * Photo button option choice: the product handed over ("product") with its option (colour) names
- * ("options") and the chosen option's price.
+ * Photo button option choice of the chosen design ("photoBtn"): the button shape (options, the
+ * shape names) is chosen in a list (ColorPickEvent, DismissDispatcher 28 reprices it), then the
+ * photo picker opens with the button in that shape.
  */
-public class PhotoBtnOptionSelectActivity extends FenralixBaseActivity {
+public class PhotoBtnOptionSelectActivity extends FenralixBaseActivity implements View.OnClickListener {
 
+    public PhotoButtonTemplate button;
     public ProductItem info;
-    public String[] options = new String[0];
+    public String[] options = PathConstants.buttonNames;
     public int selectedIndex = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        info = (ProductItem) getIntent().getSerializableExtra("product");
-        String[] handed = getIntent().getStringArrayExtra("options");
-        if (handed != null) {
-            options = handed;
-        }
-        if (info == null) {
+        setContentView(R.layout.activity_photobtn_option);
+        button = (PhotoButtonTemplate) getIntent().getSerializableExtra("photoBtn");
+        if (button == null) {
             finish();
             return;
         }
-        StringBuilder text = new StringBuilder("포토 버튼\n\n").append(info.name == null ? "" : info.name);
-        if (options.length > 0) {
-            text.append("\n").append(options[selectedIndex]);
+        info = button.product;
+        selectedIndex = button.shapeIndex;
+        ((TextView) findViewById(R.id.photobtn_option_title)).setText(info.name);
+        ((TextView) findViewById(R.id.tv_COLOR_NAME)).setText(options[selectedIndex]);
+        ((TextView) findViewById(R.id.txtPrice)).setText(new DecimalFormat("#,##0").format(info.price) + "원");
+        findViewById(R.id.tv_COLOR_NAME).setOnClickListener(this);
+        findViewById(R.id.photobtn_option_next).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_COLOR_NAME) {
+            ColorPickEvent pick = new ColorPickEvent(this, options, selectedIndex);
+            pick.setOnDismissListener(new DismissDispatcher(this, 28));
+            pick.show();
+            return;
         }
-        text.append("\n").append(new DecimalFormat("#,##0").format(info.price)).append("원");
-        ((TextView) findViewById(R.id.plain_info)).setText(text.toString());
-        findViewById(R.id.plain_next).setVisibility(View.GONE);
+        // The chosen shape with its price is the button of the order.
+        button.shapeIndex = selectedIndex;
+        SelectionStore.items.clear();
+        Intent intent = new Intent(this, SinglePageSelectImageActivity.class);
+        intent.putExtra("product_name", "photobtn");
+        intent.putExtra("photobtn", button);
+        startActivity(intent);
+        finish();
     }
 }

@@ -1,0 +1,113 @@
+package fenralix.app.xbanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import app.ixritra.db.CartStore;
+import app.model.PrintItem;
+import app.upload.ColorPickEvent;
+import app.upload.ResultEvent2;
+import fenralix.app.R;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
+import fenralix.app.general.GridTaps;
+import fenralix.app.general.SinglePageSelectImageActivity;
+import fenralix.app.mugcup.MugCupDesignSelectActivity;
+import fenralix.app.mugcup.MugCupEditActivity;
+import fenralix.app.photobtn.PhotoBtnDesignSelectActivity;
+import fenralix.app.photobtn.PhotoBtnEditActivity;
+import fenralix.app.photobtn.PhotoBtnOptionSelectActivity;
+import fenralix.app.photoprint.PrintProductJobs;
+import model.SelectionStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Single-page products: mug cup and photo button from the home code through the served design list, the picker and the edit screen to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class MugAndButtonJobsTest {
+
+    /** The served design list is shown; a pick of its one design. */
+    private static void pickFirstDesign() throws Exception {
+        PrintProductJobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog designs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, designs.getListView().getAdapter().getCount());
+        shadowOf(designs).clickOnItem(0);
+    }
+
+    /** The product's picker, its device photos listed. */
+    private static SinglePageSelectImageActivity picker(Activity from) throws Exception {
+        SinglePageSelectImageActivity picker = Robolectric.buildActivity(SinglePageSelectImageActivity.class, PrintProductJobs.next(from)).setup().get();
+        PrintProductJobs.waitFor(() -> picker.adapter != null && picker.adapter.getItemCount() == 3);
+        return picker;
+    }
+
+    /** The cart row of the index, read as the order and the upload read it. */
+    private static PrintItem cartRow(Activity edit, long cartIdx) {
+        CartStore cart = new CartStore(edit);
+        cart.openDatabase();
+        PrintItem row = cart.getCartItem(String.valueOf(cartIdx));
+        cart.closeDatabase();
+        return row;
+    }
+
+    @Test
+    public void mugCup() throws Exception {
+        MugCupDesignSelectActivity designs = PrintProductJobs.openFromHome("mugcup_make_8x3", "mugcup", MugCupDesignSelectActivity.class);
+        pickFirstDesign();
+        SinglePageSelectImageActivity picker = picker(designs);
+        GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2); // the day's two photos fill the two slots
+        picker.findViewById(2131362075).performClick();
+        MugCupEditActivity edit = Robolectric.buildActivity(MugCupEditActivity.class, PrintProductJobs.next(picker)).setup().get();
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
+        PrintItem row = cartRow(edit, edit.cartIdx);
+        assertEquals(16, row.productType);
+        assertEquals(15000, row.flags);
+        CartStore cart = new CartStore(edit);
+        cart.openDatabase();
+        app.model.MugCupTemplate saved = cart.loadMugCupTemplate(edit, edit.cartIdx);
+        cart.closeDatabase();
+        assertEquals("MG8x3_01", saved.product.productCode);
+        assertEquals("MG8x3_01", saved.template.code);
+        assertEquals(2, saved.photos.size());
+    }
+
+    @Test
+    public void photoButton() throws Exception {
+        PhotoBtnDesignSelectActivity designs = PrintProductJobs.openFromHome("photobtn_make", "photobtn", PhotoBtnDesignSelectActivity.class);
+        pickFirstDesign();
+        PhotoBtnOptionSelectActivity options = Robolectric.buildActivity(PhotoBtnOptionSelectActivity.class, PrintProductJobs.next(designs)).setup().get();
+        options.findViewById(R.id.tv_COLOR_NAME).performClick(); // the shapes: the heart
+        ColorPickEvent shapes = (ColorPickEvent) ShadowDialog.getLatestDialog();
+        shadowOf((android.widget.ListView) shapes.findViewById(R.id.lv_items)).performItemClick(2);
+        PrintProductJobs.waitFor(() -> options.info.price == 3500); // repriced for the shape
+        assertEquals(3500, options.info.price);
+        options.findViewById(R.id.photobtn_option_next).performClick();
+        SinglePageSelectImageActivity picker = picker(options);
+        GridTaps.tap(picker.recyclerView, 1, () -> true); // one slot: a photo opens the large view, back picks it
+        Intent zoom = shadowOf(picker).getNextStartedActivity();
+        ImageZoomViewerAiroActivity viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup().get();
+        viewer.onBackPressed();
+        shadowOf(picker).receiveResult(zoom, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        PhotoBtnEditActivity edit = Robolectric.buildActivity(PhotoBtnEditActivity.class, PrintProductJobs.next(picker)).setup().get();
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
+        PrintItem row = cartRow(edit, edit.cartIdx);
+        assertEquals(15, row.productType);
+        assertEquals(3500, row.flags);
+        CartStore cart = new CartStore(edit);
+        cart.openDatabase();
+        app.model.PhotoButtonTemplate saved = cart.loadPhotoButtonTemplate(edit, edit.cartIdx);
+        cart.closeDatabase();
+        assertEquals(2, saved.shapeIndex);
+        assertEquals("58_01", saved.template.code);
+        assertEquals(1, saved.photos.size());
+    }
+}
