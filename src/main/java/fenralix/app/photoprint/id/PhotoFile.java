@@ -76,7 +76,7 @@ public class PhotoFile implements Serializable {
     public float imageBottom;
     public float[] matrixValues = new float[9];
     public boolean isEdit;
-    public boolean isAutoFix = true;
+    public boolean isAutoFix;
     public Object editInfo;
     public Object editData;
     public Object editState;
@@ -276,7 +276,6 @@ public class PhotoFile implements Serializable {
         topLeftY = cropTop;
         bottomRightX = cropRight;
         bottomRightY = cropBottom;
-        isAutoFix = true;
     }
 
     public final void fitTo(float slotWidth, float slotHeight) {
