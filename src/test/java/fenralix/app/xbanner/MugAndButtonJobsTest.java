@@ -48,15 +48,6 @@ public class MugAndButtonJobsTest {
         return picker;
     }
 
-    /** The cart row of the index, read as the order and the upload read it. */
-    private static PrintItem cartRow(Activity edit, long cartIdx) {
-        CartStore cart = new CartStore(edit);
-        cart.openDatabase();
-        PrintItem row = cart.getCartItem(String.valueOf(cartIdx));
-        cart.closeDatabase();
-        return row;
-    }
-
     @Test
     public void mugCup() throws Exception {
         MugCupDesignSelectActivity designs = PrintProductJobs.openFromHome("mugcup_make_8x3", "mugcup", MugCupDesignSelectActivity.class);
@@ -67,13 +58,13 @@ public class MugAndButtonJobsTest {
         MugCupEditActivity edit = Robolectric.buildActivity(MugCupEditActivity.class, PrintProductJobs.next(picker)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
-        PrintItem row = cartRow(edit, edit.cartIdx);
-        assertEquals(16, row.productType);
-        assertEquals(15000, row.flags);
-        CartStore cart = new CartStore(edit);
+        CartStore cart = new CartStore(edit); // the row and its record, as the order and the upload read them
         cart.openDatabase();
+        PrintItem row = cart.getCartItem(String.valueOf(edit.cartIdx));
         app.model.MugCupTemplate saved = cart.loadMugCupTemplate(edit, edit.cartIdx);
         cart.closeDatabase();
+        assertEquals(16, row.productType);
+        assertEquals(15000, row.flags);
         assertEquals("MG8x3_01", saved.product.productCode);
         assertEquals("MG8x3_01", saved.template.code);
         assertEquals(2, saved.photos.size());
@@ -88,7 +79,6 @@ public class MugAndButtonJobsTest {
         ColorPickEvent shapes = (ColorPickEvent) ShadowDialog.getLatestDialog();
         shadowOf((android.widget.ListView) shapes.findViewById(R.id.lv_items)).performItemClick(2);
         PrintProductJobs.waitFor(() -> options.info.price == 3500); // repriced for the shape
-        assertEquals(3500, options.info.price);
         options.findViewById(R.id.photobtn_option_next).performClick();
         SinglePageSelectImageActivity picker = picker(options);
         GridTaps.tap(picker.recyclerView, 1, () -> true); // one slot: a photo opens the large view, back picks it
@@ -99,13 +89,13 @@ public class MugAndButtonJobsTest {
         PhotoBtnEditActivity edit = Robolectric.buildActivity(PhotoBtnEditActivity.class, PrintProductJobs.next(picker)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
-        PrintItem row = cartRow(edit, edit.cartIdx);
-        assertEquals(15, row.productType);
-        assertEquals(3500, row.flags);
-        CartStore cart = new CartStore(edit);
+        CartStore cart = new CartStore(edit); // the row and its record, as the order and the upload read them
         cart.openDatabase();
+        PrintItem row = cart.getCartItem(String.valueOf(edit.cartIdx));
         app.model.PhotoButtonTemplate saved = cart.loadPhotoButtonTemplate(edit, edit.cartIdx);
         cart.closeDatabase();
+        assertEquals(15, row.productType);
+        assertEquals(3500, row.flags);
         assertEquals(2, saved.shapeIndex);
         assertEquals("58_01", saved.template.code);
         assertEquals(1, saved.photos.size());
