@@ -68,9 +68,9 @@ public final class FileUtils {
         return context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString("printPartition_product_info_version", "");
     }
 
-    /** 분할 인화 액자 선택 목록 */
+    /** 분할 인화 액자 선택 목록 (상품 정보 업데이트가 받아 둔 frame.xml) */
     public static ArrayList<FrameInfo> loadFrameInfos(Context context) {
-        return FrameInfo.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString("printPartition_frame_info", ""));
+        return FrameInfo.readList(getLocalPath(PARTITION_FRAME_URL));
     }
 
     /** 분할 인화 사이즈 코드의 가격; 목록에 없으면 null */

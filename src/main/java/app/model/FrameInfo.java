@@ -1,10 +1,14 @@
 package app.model;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * A frame option of the partition print (a mask drawn over the divided photo): for which size it
@@ -30,29 +34,35 @@ public final class FrameInfo implements Serializable {
     }
 
     /**
-     * Reads the frame list as the app start information gives it (JSON array of objects with
-     * size_code, frame_code, name, color, img and price).
+     * Reads the partition frame list (frame.xml) at path; a missing or broken file gives an empty list.
+     *
+     * <pre>
+     * &lt;frame_list&gt;&lt;frame size_code="T4x6" frame_code="F1" name=".." color=".." img=".." price=".."/&gt;&lt;/frame_list&gt;
+     * </pre>
      */
-    public static ArrayList<FrameInfo> listFromJson(String json) {
+    public static ArrayList<FrameInfo> readList(String path) {
         ArrayList<FrameInfo> list = new ArrayList<>();
-        if (json == null || json.equals("")) {
-            return list;
-        }
         try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                FrameInfo info = new FrameInfo();
-                info.sizeCode = o.optString("size_code");
-                info.frameCode = o.optString("frame_code");
-                info.name = o.optString("name");
-                info.frameName = info.name;
-                info.frameColor = o.optString("color");
-                info.imageUrl = o.optString("img");
-                info.imagePath = info.imageUrl;
-                info.price = o.optInt("price");
-                info.extraPrice = info.price;
-                list.add(info);
+            InputStream stream = new FileInputStream(path);
+            try {
+                NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream)
+                        .getDocumentElement().getElementsByTagName("frame");
+                for (int i = 0; i < nodes.getLength(); i++) {
+                    Element e = (Element) nodes.item(i);
+                    FrameInfo info = new FrameInfo();
+                    info.sizeCode = e.getAttribute("size_code");
+                    info.frameCode = e.getAttribute("frame_code");
+                    info.name = e.getAttribute("name");
+                    info.frameName = info.name;
+                    info.frameColor = e.getAttribute("color");
+                    info.imageUrl = e.getAttribute("img");
+                    info.imagePath = info.imageUrl;
+                    info.price = Integer.parseInt(e.getAttribute("price"));
+                    info.extraPrice = info.price;
+                    list.add(info);
+                }
+            } finally {
+                stream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

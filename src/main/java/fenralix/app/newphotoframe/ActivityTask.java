@@ -195,7 +195,7 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 cartStore.openDatabase();
                 activity.cartId = cartStore.savePhotoPrint(activity, PhotoSettingActivity.printItem,
                         activity.cartId, activity.productKind(), activity.cartId > 0L, activity.paper, activity.coating,
-                        activity.quantity, new FrameInfo(), activity.selectedPhotos, activity.options);
+                        activity.quantity, activity.hasFrame ? activity.frameInfo : new FrameInfo(), activity.selectedPhotos, activity.options);
                 cartStore.close();
                 try {
                     Bitmap bitmap = BookUtils.renderPreview(activity.productKind(), activity.printOrder, activity.selectedPhotos);

@@ -82,7 +82,11 @@ public final class PrintProductJobs {
      */
     public static void orderOnePhoto(String code, String folder, Class<? extends Activity> productScreen, int orderButton,
                                      Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
-        Activity product = openFromHome(code, folder, productScreen);
+        order(openFromHome(code, folder, productScreen), orderButton, settingScreen);
+    }
+
+    /** The product screen's order button, one photo picked, the setting screen to the cart; returns the cart row. */
+    public static long order(Activity product, int orderButton, Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
         product.findViewById(orderButton).performClick();
         Intent pick = next(product);
         if (pick.getComponent().getClassName().equals(SelectMainActivity.class.getName())) {
@@ -92,7 +96,7 @@ public final class PrintProductJobs {
             SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
             pickOnePhoto(product, pick, picker.photoRecyclerView, picker);
         }
-        toCart(shadowOf(product).getNextStartedActivity(), settingScreen);
+        return toCart(shadowOf(product).getNextStartedActivity(), settingScreen);
     }
 
     /** The setting screen shows the product's layout with the picked photo, and its add button puts it in the cart. */

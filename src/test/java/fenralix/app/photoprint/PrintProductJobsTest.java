@@ -1,5 +1,12 @@
 package fenralix.app.photoprint;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.DatabaseUtils;
+import android.widget.TextView;
+import app.ixritra.db.CartStore;
 import fenralix.app.R;
 import fenralix.app.photoprint.partition.ProductPartitionSelectActivity;
 import fenralix.app.photoprint.polaroid.ProductPolaroidSelectActivity;
@@ -8,6 +15,7 @@ import fenralix.app.photoprint.wallet.ProductWalletSelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Polaroid, square, wallet and partition prints: from the home code through the product screen, the picker and the setting screen to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +39,18 @@ public class PrintProductJobsTest {
                 fenralix.app.photoprint.wallet.PhotoSettingActivity.class);
     }
 
+    /** With the served frame (frame.xml) chosen on the product screen: the cart row's record carries it. */
     @Test
     public void partition() throws Exception {
-        PrintProductJobs.orderOnePhoto("division_make", "partition", ProductPartitionSelectActivity.class, R.id.buttonOrder,
-                fenralix.app.photoprint.partition.PhotoSettingActivity.class);
+        ProductPartitionSelectActivity product = PrintProductJobs.openFromHome("division_make", "partition", ProductPartitionSelectActivity.class);
+        product.findViewById(R.id.spinnerOption).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("→3,900원", ((TextView) product.findViewById(R.id.textPrice)).getText().toString());
+        long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class);
+        CartStore cart = new CartStore(product);
+        cart.openDatabase();
+        String record = DatabaseUtils.stringForQuery(cart.database, "SELECT data FROM PRINT_INFO WHERE cartidx=" + cartId, null);
+        cart.closeDatabase();
+        assertTrue(record, record.contains("\"frameCode\":\"F1\""));
     }
 }

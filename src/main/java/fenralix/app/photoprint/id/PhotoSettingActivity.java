@@ -315,6 +315,11 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         this.photoInfo = (ProductItem) getIntent().getSerializableExtra("key_param3");
         this.glossType = getIntent().getIntExtra("key_param4", 1);
         this.correctionMode = getIntent().getIntExtra("key_param5", 0);
+        if (productKind() == 4) {
+            // The partition screen sends its frame choice in these two places instead.
+            this.hasFrame = getIntent().getBooleanExtra("key_param4", false);
+            this.frameInfo = (FrameInfo) getIntent().getSerializableExtra("key_param5");
+        }
         // Without product info there is nothing to price or print, so the screen closes at once.
         if (this.photoInfo == null) {
             Toast.makeText(this, "잘못된 사진입니다.", 0).show();

@@ -35,8 +35,8 @@ public class PartitionProductDialog extends Dialog {
         // 앱 시작 정보가 알려 준 새 상품 목록
         products.addAll(ProductItem.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                 .getString(fileutils.FileUtils.PARTITION_PRICE_KEY, "")));
-        frames.addAll(FrameInfo.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
-                .getString("printPartition_frame_info", "")));
+        // 지난 업데이트가 받아 둔 frame.xml 의 액자들 (그 그림을 받는다)
+        frames.addAll(fileutils.FileUtils.loadFrameInfos(context));
     }
 
     @Override
