@@ -35,7 +35,8 @@ import fenralix.app.general.SinglePageSelectImageActivity;
 /**
  * 사진 고르기 격자의 터치를 받는다. 헤더 줄 (GalleryItem.type 1)을 누르면 그 헤더 아래 사진을 모두 고르거나 푼다
  * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸을 누르면
- * 한 장 고르기 (1, 2, 한 장을 묻는 19, 20)는 그 사진을 고르거나 풀고, 고르면 크게 보기를 연다. 단면 상품 (3), 갤러리 (9),
+ * 한 장 고르기 (1, 2, 한 장을 묻는 19)는 그 사진을 고르거나 풀고, 고르면 크게 보기를 연다. 한 장을 묻는 20 은 크게 보기
+ * (같은 사진 여러 장)를 열고 거기서 고른다. 단면 상품 (3), 갤러리 (9),
  * 사진 인화 (18) 는 그 사진을 고르거나 푼다.
  */
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
@@ -95,7 +96,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
                 if (((SelectMainDuplicationActivity) host).maxImageCount != 1) {
                     return false;
                 }
-                SelectMainDuplicationActivity.togglePhoto((SelectMainDuplicationActivity) host, position);
+                SelectMainDuplicationActivity.zoomPhoto((SelectMainDuplicationActivity) host, position);
                 return true;
             default: return false;
         }

@@ -63,7 +63,7 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         item.sourceType = fromSns;
         item.source = fromSns;
         item.photoId = photoId;
-        item.id = photoId;
+        item.id = item.index = photoId;
         SelectionStore.selected.add(item);
     }
 }

@@ -15,6 +15,7 @@ import app.upload.ChoiceDialogEvent;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
+import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.photoprint.id.SelectMainActivity;
@@ -76,6 +77,22 @@ public final class PrintProductJobs {
     }
 
     /**
+     * In the duplication picker: a tap on the grid photo at position opens the duplication viewer, where the page's
+     * buttons (the "사진선택" button picks, the check unpicks) are pressed in turn, then back; its return goes to the picker.
+     */
+    public static void zoomAndPress(SelectMainDuplicationActivity picker, int position, int... buttons) throws Exception {
+        GridTaps.tap(picker.photoRecyclerView, position, () -> true);
+        Intent zoom = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ImageZoomViewerDuplicationActivity.class.getName(), zoom.getComponent().getClassName());
+        ImageZoomViewerDuplicationActivity viewer = Robolectric.buildActivity(ImageZoomViewerDuplicationActivity.class, zoom).setup().get();
+        for (int button : buttons) {
+            viewer.gallery.getSelectedView().findViewById(button).performClick();
+        }
+        viewer.onBackPressed();
+        shadowOf(picker).receiveResult(zoom, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+    }
+
+    /**
      * From the home code: the product screen's order button fetches the product's layout and opens its one-photo picker
      * (SelectMainActivity or SelectMainDuplicationActivity); one photo picked, the product's setting screen puts it in
      * the cart.
@@ -94,7 +111,9 @@ public final class PrintProductJobs {
             pickOnePhoto(product, pick, picker.photoRecycler, picker);
         } else {
             SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
-            pickOnePhoto(product, pick, picker.photoRecyclerView, picker);
+            waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
+            zoomAndPress(picker, 1, R.id.btn_check_change);
+            shadowOf(product).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
         return toCart(shadowOf(product).getNextStartedActivity(), settingScreen);
     }

@@ -1,6 +1,6 @@
 package fenralix.app.photoprint.id;
 
-import fenralix.app.gallery.ImageZoomViewerAiroActivity;
+import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import model.StickerPhoto;
 import model.SourcePhotoList;
 import app.model.SelectedItem;
@@ -560,11 +560,19 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
     }
 
     // 어댑터 갱신 및 선택 개수 갱신
-    /** A photo tap (RecyclerTouchListener 20) when one photo is asked: picks or unpicks it; a pick opens it large for request 10. */
-    public static void togglePhoto(SelectMainDuplicationActivity activity, int position) {
-        ImageZoomViewerAiroActivity.pickOne(activity, activity.indexList, ((GalleryItem) activity.groupItems.get(position)).photoIndex,
-                activity.sourceType, activity.minWidth, activity.minHeight);
-        activity.refreshAdapter();
+    /**
+     * A photo tap (RecyclerTouchListener 20) when one photo is asked: opens it large in the duplication viewer, where
+     * it is picked, for request 10 (its "gridArray" return is read there).
+     */
+    public static void zoomPhoto(SelectMainDuplicationActivity activity, int position) {
+        Intent intent = new Intent(activity, ImageZoomViewerDuplicationActivity.class);
+        intent.putExtra("ImageList", activity.indexList);
+        intent.putExtra("Sel", ((GalleryItem) activity.groupItems.get(position)).photoIndex);
+        intent.putExtra("FromSNS", activity.sourceType);
+        intent.putExtra("IMG_COUNT", activity.maxImageCount);
+        intent.putExtra("MIN_WIDTH", activity.minWidth);
+        intent.putExtra("MIN_HEIGHT", activity.minHeight);
+        activity.startActivityForResult(intent, activity.REQUEST_PICK);
     }
 
     public final void refreshAdapter() {

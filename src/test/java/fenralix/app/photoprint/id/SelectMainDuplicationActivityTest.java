@@ -1,0 +1,51 @@
+package fenralix.app.photoprint.id;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import fenralix.app.R;
+import fenralix.app.gallery.GalleryItem;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
+import fenralix.app.photoprint.PrintProductJobs;
+import model.SelectionStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The partition / wallet photo picker asked for one photo: a tap opens the photo in the duplication viewer; a pick
+ * taken back there (its check) leaves the picker open, and a pick there comes back as "SelFile".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectMainDuplicationActivityTest {
+
+    @Test
+    public void aPickInTheDuplicationViewerIsReturned() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        SelectionStore.selected.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMainDuplicationActivity.class)
+                .putExtra("IMG_COUNT", 1).putExtra("MIN_WIDTH", 400).putExtra("MIN_HEIGHT", 600).putExtra("TYPE_PRODUCT", 4);
+        SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, intent).setup().get();
+        PrintProductJobs.waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
+
+        PrintProductJobs.zoomAndPress(picker, 1, R.id.btn_check_change, R.id.zoom_select_check);
+        assertEquals(0, SelectionStore.selected.size());
+        assertFalse(picker.isFinishing());
+
+        PrintProductJobs.zoomAndPress(picker, 2, R.id.btn_check_change);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        PhotoFile picked = (PhotoFile) shadowOf(picker).getResultIntent().getSerializableExtra("SelFile");
+        assertEquals(PhotoRepository.photos.elementAt(((GalleryItem) picker.groupItems.get(2)).photoIndex).path, picked.path);
+        assertTrue(picker.isFinishing());
+    }
+}
