@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -23,7 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Picker photo taps: in the one-photo picker the photo book editor opens (adapter mode 1) a tap picks the photo and
- * shows it large, and coming back from the viewer hands it back as "SelFile"; a second tap unpicks it.
+ * shows it large (where it can be unpicked and picked again), and coming back from the viewer hands it back as
+ * "SelFile"; a second tap unpicks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnePhotoPickTest {
@@ -50,6 +53,10 @@ public class OnePhotoPickTest {
         Intent zoom = shadowOf(picker).getNextStartedActivity();
         assertEquals(ImageZoomViewerAiroActivity.class.getName(), zoom.getComponent().getClassName());
         ActivityController<ImageZoomViewerAiroActivity> viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup();
+        View page = viewer.get().gallery.getSelectedView();
+        page.findViewById(R.id.btn_check_change).performClick(); // unpicked in the viewer
+        page = viewer.get().gallery.getSelectedView();
+        page.findViewById(R.id.btn_check_change).performClick(); // and picked again
         viewer.get().onBackPressed();
         shadowOf(picker).receiveResult(zoom, shadowOf(viewer.get()).getResultCode(), shadowOf(viewer.get()).getResultIntent());
 
