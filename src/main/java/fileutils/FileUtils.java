@@ -51,11 +51,9 @@ public final class FileUtils {
     /** 분할 인화 가격 목록을 저장하는 설정 이름 */
     public static final String PARTITION_PRICE_KEY = "photolog_partition_print_price";
 
-    /** 분할 인화 상품/액자 그림을 받아 두는 곳 */
+    /** 분할 인화 상품/액자 그림을 받아 두는 곳: 상품 화면이 그 그림을 읽는 getLocalPath 의 자리 */
     public static String getImagePath(String fileName) {
-        File dir = new File(PathConstants.ROOT_DIR + "partition/image/");
-        dir.mkdirs();
-        return dir.getPath() + "/" + fileName;
+        return getLocalPath(fileName);
     }
 
     /** 내려받은 분할 인화 icon.xml 의 아이콘 목록 */

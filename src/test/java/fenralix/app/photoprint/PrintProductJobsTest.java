@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 import android.widget.TextView;
+import app.content.ImageUtils;
 import app.ixritra.db.CartStore;
 import fenralix.app.R;
 import fenralix.app.photoprint.partition.ProductPartitionSelectActivity;
 import fenralix.app.photoprint.polaroid.ProductPolaroidSelectActivity;
 import fenralix.app.photoprint.square.ProductSquareSelectActivity;
 import fenralix.app.photoprint.wallet.ProductWalletSelectActivity;
+import fileutils.FileUtils;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,8 @@ public class PrintProductJobsTest {
         product.findViewById(R.id.spinnerOption).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("→3,900원", ((TextView) product.findViewById(R.id.textPrice)).getText().toString());
+        // the frame picture the product screen draws over its preview is on the device
+        assertTrue(new File(FileUtils.getLocalPath(ImageUtils.getFileName(product.filteredOptions.get(0).imagePath))).exists());
         long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class);
         CartStore cart = new CartStore(product);
         cart.openDatabase();

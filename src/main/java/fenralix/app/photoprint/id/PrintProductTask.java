@@ -1073,6 +1073,8 @@ public final class PrintProductTask extends AsyncTask {
                     ImageUtils.getServerUrl(context);
                     ImageUtils.download("https://app.photoprint.example//download/partition/frame.xml", framePath);
                 }
+                // The frames whose pictures are fetched below are those of this frame.xml.
+                partitionProductDialog.frames.addAll(FileUtils.loadFrameInfos(context));
                 for (ProductItem productItem2 : (ArrayList<ProductItem>) partitionProductDialog.products) {
                     File file4 = new File(FileUtils.getLocalPath(productItem2.xml));
                     if (file4.exists() && file4.length() != 0L) {

@@ -22,6 +22,7 @@ public class PartitionProductDialog extends Dialog {
 
     public final Context context;
     public final ArrayList products = new ArrayList<ProductItem>();
+    /** 받은 frame.xml 의 액자들 (PrintProductTask 3 이 채우고 그 그림을 받는다) */
     public final ArrayList frames = new ArrayList<FrameInfo>();
     public boolean filesLoaded = false;
     public boolean thumbnailsLoaded = false;
@@ -35,8 +36,6 @@ public class PartitionProductDialog extends Dialog {
         // 앱 시작 정보가 알려 준 새 상품 목록
         products.addAll(ProductItem.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                 .getString(fileutils.FileUtils.PARTITION_PRICE_KEY, "")));
-        // 지난 업데이트가 받아 둔 frame.xml 의 액자들 (그 그림을 받는다)
-        frames.addAll(fileutils.FileUtils.loadFrameInfos(context));
     }
 
     @Override
