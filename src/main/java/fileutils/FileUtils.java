@@ -51,11 +51,9 @@ public final class FileUtils {
     /** 분할 인화 가격 목록을 저장하는 설정 이름 */
     public static final String PARTITION_PRICE_KEY = "photolog_partition_print_price";
 
-    /** 분할 인화 상품/액자 그림을 받아 두는 곳 */
+    /** 분할 인화 상품/액자 그림을 받아 두는 곳: 상품 화면이 그 그림을 읽는 getLocalPath 의 자리 */
     public static String getImagePath(String fileName) {
-        File dir = new File(PathConstants.ROOT_DIR + "partition/image/");
-        dir.mkdirs();
-        return dir.getPath() + "/" + fileName;
+        return getLocalPath(fileName);
     }
 
     /** 내려받은 분할 인화 icon.xml 의 아이콘 목록 */
@@ -68,9 +66,9 @@ public final class FileUtils {
         return context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString("printPartition_product_info_version", "");
     }
 
-    /** 분할 인화 액자 선택 목록 */
+    /** 분할 인화 액자 선택 목록 (상품 정보 업데이트가 받아 둔 frame.xml) */
     public static ArrayList<FrameInfo> loadFrameInfos(Context context) {
-        return FrameInfo.listFromJson(context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString("printPartition_frame_info", ""));
+        return FrameInfo.readList(getLocalPath(PARTITION_FRAME_URL));
     }
 
     /** 분할 인화 사이즈 코드의 가격; 목록에 없으면 null */
