@@ -125,12 +125,9 @@ public final class KakaoApi {
         return write("diagonal", item, item.getPhotoCalendarData(db), "", filePath, PODLITE);
     }
 
-    /** 종류 3 (폰케이스): 케이스 기록과 그 사진들(CASE_FILE) */
+    /** 종류 3 (폰케이스): 장바구니 행의 케이스(기종과 디자인, toModelKey)와 그 사진들(CASE_FILE) */
     public static File exportOutputXml(CartStore db, PrintItem item, String filePath) throws IOException {
-        Object set = db.getCasePhotoSet(db.context, item.itemId);
-        if (set == null) {
-            return new File(filePath + PODLITE);
-        }
+        Object set = item.toModelKey();
         Document doc = newDocument();
         Element root = rootElement(doc, "phonecase", item);
         Map<Object, Boolean> seen = new IdentityHashMap<>();

@@ -88,6 +88,8 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
         for (Object page : info.images) {
             for (Object image : (java.util.ArrayList) page) {
                 if (image != null) {
+                    // 올리기는 사진을 그 파일 이름으로 올린다 (사진 고르기들이 적듯이)
+                    ((fenralix.app.dicabook.BookImage) image).fileName = app.content.ImageUtils.getFileName(((fenralix.app.dicabook.BookImage) image).path);
                     sticker.images.add((fenralix.app.dicabook.BookImage) image);
                 }
             }
@@ -163,6 +165,7 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
         for (Object card : info.cards) {
             for (Object image : ((fenralix.app.transparentphotocard.CardPage2) card).images) {
                 if (image != null) {
+                    ((fenralix.app.dicabook.BookImage) image).fileName = app.content.ImageUtils.getFileName(((fenralix.app.dicabook.BookImage) image).path);
                     info.images.add((fenralix.app.dicabook.BookImage) image);
                 }
             }

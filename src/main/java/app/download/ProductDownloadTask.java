@@ -132,6 +132,11 @@ public final class ProductDownloadTask extends AsyncTask<Object, Integer, Boolea
                         book.pages.get(i).images.addAll(photos);
                     }
                     book.images.addAll(photos);
+                    for (Object photo : photos) {
+                        if (photo != null) { // 올리기는 사진을 그 파일 이름으로 올린다 (사진 고르기들이 적듯이)
+                            ((fenralix.app.dicabook.BookImage) photo).fileName = ImageUtils.getFileName(((fenralix.app.dicabook.BookImage) photo).path);
+                        }
+                    }
                 }
                 store.saveSticker(book);
             } else if (owner instanceof CanvasFrameMakeProductActivity) {

@@ -3482,13 +3482,13 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Same contract as uploadPages, returning 2 when all succeed and 1 on the first empty reply,
-     * but the files come from the stored XBanner item.
+     * but the files come from the stored photo pack (types 7 and 17).
      */
     public final int uploadPhotos(CartStore store, PrintItem item) throws IOException {
 
         int index = 0;
 
-        for (final PhotoFile photo : (ArrayList<PhotoFile>) store.loadXBannerItem(item.itemId).files) {
+        for (final PhotoFile photo : (ArrayList<PhotoFile>) store.loadPhotoPack(item.itemId).files) {
 
             final String body = UploadApi.readResponse(
                     uploadPhotoFile(photo, item, index++));

@@ -92,6 +92,50 @@ public final class GoodsSteps {
         }
     }
 
+    /**
+     * The cart a make screen opened (signed in), its first row ordered and uploaded as UploadJobTest orders it: the
+     * completion message is shown, and the basket the server recorded for the row is returned.
+     */
+    public static shopserver.Shop.Basket upload(Intent cart) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageUtils.setLoginStatus(app, true);
+        app.getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", "kim").commit();
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class, cart).setup().get();
+        waitFor(() -> screen.cartList.findViewHolderForAdapterPosition(0) != null);
+        app.upload.UploadDialog upload = UploadJobTest.orderFirstRow(screen);
+        String basketNo = ((app.model.PrintItem) upload.order.items.get(0)).nameLine1;
+        shopserver.Shop.Basket basket = shopserver.Shop.basket(basketNo);
+        org.junit.Assert.assertEquals((basket == null ? "no basket" : basket.stages) + " " + upload.retryCount + upload.uploadTask.getStatus() + upload.errorTitle + upload.errorMessage + " " + shopserver.Shop.errorsOf(basket == null ? "" : basketNo).stream()
+                .map(e -> e.mode + ": " + e.message).collect(java.util.stream.Collectors.toList()), "업로드가 완료 되었습니다.",
+                ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        org.junit.Assert.assertTrue(basket.recorded);
+        return basket;
+    }
+
+    /** The phone's photos as files the upload can read: count camera pictures of one day, small grey JPEGs. */
+    public static class RealPhotos extends PhotoSelectMainActivityTest.Gallery {
+        public static int count = 2;
+
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "datetaken", "mime_type", "width", "height"});
+            for (long i = 1; i <= count; i++) {
+                java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "camera_" + i + ".jpg");
+                if (!photo.exists()) {
+                    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(android.graphics.Color.GRAY);
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                c.addRow(new Object[]{i, photo.getPath(), photo.length(), 1700000000000L, "image/jpeg", width, height});
+            }
+            return c;
+        }
+    }
+
     /** Lets the main looper and the background tasks run until done (at most about 8 s). */
     public static void waitFor(BooleanSupplier done) {
         waitFor(done, 100);

@@ -223,6 +223,9 @@ public class CartStore {
             if (basketData != null) {
                 item.productCode = basketData;
             }
+        } else if (item.sheetType == 0) {
+            // 편집기가 저장한 줄의 수량은 copies 에 있다 (달력은 sheetType 에 판형을 적는다)
+            item.sheetType = item.copies;
         }
         item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("idx"));
         item.productType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -506,12 +509,12 @@ public class CartStore {
         return record;
     }
 
-    /** Sets the record's photo list fields (photos, files, photoFiles), those it has. */
+    /** Sets the record's photo list fields (photos, files, photoFiles, entries: the photo pack's upload reads them), those it has. */
     private static void attachFiles(Object record, ArrayList<PhotoFile> files) {
         if (record == null) {
             return;
         }
-        for (String fieldName : new String[]{"photos", "files", "photoFiles"}) {
+        for (String fieldName : new String[]{"photos", "files", "photoFiles", "entries"}) {
             try {
                 Field field = record.getClass().getField(fieldName);
                 if (List.class.isAssignableFrom(field.getType())) {
@@ -1064,7 +1067,7 @@ public class CartStore {
 
     /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long savePhotocard(PhotocardOrder order) {
-        return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
+        return saveBookRecord("PHOTOCARD", 26, order, 1);
     }
 
     /** A record row of a book table (NAME_INFO), written whole with its lists, and a cart row of the type that points at it. */

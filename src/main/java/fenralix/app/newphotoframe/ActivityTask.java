@@ -158,6 +158,13 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 cartStore.openDatabase();
                 activity.projectId = cartStore.savePhotoPack(activity.projectId, info);
                 cartStore.closeDatabase();
+                if (!activity.pagePhotos.isEmpty() && !activity.photos.isEmpty()) {
+                    // 장바구니와 올리기의 대표 그림: 첫 카드
+                    Bitmap picture = BookUtils.renderCard(activity, activity.pagePhotos.get(0), activity.photos.get(0), info.packType);
+                    if (picture != null) {
+                        ImageUtils.saveBitmap(picture, BookUtils.getPhotoPackImage(activity.projectId));
+                    }
+                }
                 return null;
             }
             case 9: {

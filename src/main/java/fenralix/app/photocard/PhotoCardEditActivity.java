@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
@@ -62,6 +63,7 @@ public class PhotoCardEditActivity extends FenralixBaseActivity implements View.
                     image.width = photo.width;
                     image.height = photo.height;
                 }
+                image.fileName = ImageUtils.getFileName(image.path); // 올리기가 사진을 이 이름으로 올린다
                 page.items.add(image);
                 order.photos.add(image);
             }
@@ -70,9 +72,9 @@ public class PhotoCardEditActivity extends FenralixBaseActivity implements View.
             paths.add(image == null ? null : image.path);
             ratios.add(167f / 252f);
         }
-        order.cardCount = sides / 2;
+        order.cardCount = sides; // 올리기는 면 수를 둘로 나눠 장수로 적는다
         editView = findViewById(R.id.goods_title);
-        ((TextView) editView).setText("포토카드 " + order.cardCount + "장\n코팅: " + PhotocardOptionActivity.OPTION_NAMES[option]);
+        ((TextView) editView).setText("포토카드 " + sides / 2 + "장\n코팅: " + PhotocardOptionActivity.OPTION_NAMES[option]);
         showSlotPhotos(paths, ratios);
         findViewById(R.id.goods_cart).setOnClickListener(this);
     }

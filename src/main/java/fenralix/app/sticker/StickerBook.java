@@ -70,9 +70,17 @@ public class StickerBook implements Serializable {
         return loadPages(context);
     }
 
+    /** 쪽들; 장바구니에서 읽은 쪽에는 레이아웃 문서가 없어 레이아웃에서 다시 읽고, 넣은 사진은 그대로 둔다 */
     public Vector<StickerPage2> getPages() {
         if (pages == null) {
             pages = new Vector<>();
+        } else if (!pages.isEmpty() && pages.get(0).document == null) {
+            Vector<StickerPage2> saved = pages;
+            pages = createPages(null);
+            for (int i = 0; i < pages.size() && i < saved.size(); i++) {
+                pages.get(i).images.clear();
+                pages.get(i).images.addAll(saved.get(i).images);
+            }
         }
         return pages;
     }

@@ -20,7 +20,7 @@ import javax.xml.transform.stream.StreamResult;
 
 /**
  * StickerPage2 - 디자인 레이아웃(XML)에서 읽은 스티커 한 장. document 는 레이아웃 문서,
- * pageElement 는 그 뿌리 page 요소다: <page width height background preview><image x y width height
+ * pageElement 는 그 뿌리 page 요소다: <page width height background preview><imageFrame x y width height
  * shape/><icon id filename x y width height angle rotate-flip/><text x y width height font size color
  * align style>글</text></page> (치수는 mm). frames 는 요소를 문서 순서대로, imageFrames, icons, texts
  * 는 종류별로 쥔다. images 는 사진틀마다의 사진(BookImage, 빈 틀은 null)이다.
@@ -66,7 +66,7 @@ public class StickerPage2 extends StickerPage {
                     continue;
                 }
                 switch (node.getNodeName()) {
-                    case "image": {
+                    case "imageFrame": {
                         StickerImageFrame frame = new StickerImageFrame(node);
                         page.frames.add(frame);
                         page.imageFrames.add(frame);

@@ -86,6 +86,21 @@ public class PhoneCaseToCartTest {
     }
 
     @Test
+    public void hardCaseIsUploadedWithItsPhotos() throws Exception {
+        GoodsSteps.startInformation();
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        PhoneCaseSelectActivity cases = start(click("case_hard_make"));
+        waitFor(() -> cases.sampleAdapter != null);
+        cases.findViewById(R.id.btn_nextBtn).performClick();
+        PhoneCasePhotoSettingActivity make = start(pickPhotos(cases, next(cases), 2));
+        make.findViewById(R.id.goods_cart).performClick();
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(make));
+        assertEquals("UU", basket.bookType);
+        assertEquals("UU,s10,m01,1,0,0,1", basket.productInfo); // model, design, one copy
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pc_0000.jpg", "pc_0001.jpg")));
+    }
+
+    @Test
     public void toughCaseOpensAsToughAndIsHandedOn() {
         GoodsSteps.startInformation();
         GoodsSteps.gallery();

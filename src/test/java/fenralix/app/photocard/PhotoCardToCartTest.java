@@ -6,6 +6,7 @@ import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,9 +37,8 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCardToCartTest {
 
-    @Test
-    public void photoCardGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
+    /** A sparkle photo card of the day's two photos, made: the make screen that opened the cart. */
+    private static PhotoCardMakeProductActivity photoCardMade() {
         PhotocardOptionActivity options = start(click("photocard_make_3x5"));
         options.findViewById(R.id.photocard_option_choose).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.print_choice_list)).performItemClick(null, 2, 2);
@@ -58,7 +58,13 @@ public class PhotoCardToCartTest {
 
         PhotoCardEditActivity edit = start(next(options));
         edit.findViewById(R.id.goods_cart).performClick();
-        PhotoCardMakeProductActivity make = start(next(edit));
+        return start(next(edit));
+    }
+
+    @Test
+    public void photoCardGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        PhotoCardMakeProductActivity make = photoCardMade();
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         PrintItem row = store.loadCartItems(null).get(0);
@@ -66,10 +72,19 @@ public class PhotoCardToCartTest {
         store.close();
         assertEquals(26, row.productType);
         assertEquals(2, saved.paperType);
-        assertEquals(1, saved.cardCount);
+        assertEquals(2, saved.cardCount); // sides, as the upload reads them
         assertEquals(2, saved.getPages().size()); // the front and the back
         assertEquals(2, saved.images.size());
         assertEquals(saved.images.get(1).path, ((fenralix.app.dicabook.BookImage) saved.getPages().get(1).items.get(0)).path);
         assertEquals(2, saved.photos.size());
+    }
+
+    @Test
+    public void photoCardIsUploadedWithItsSidesAndFinish() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(photoCardMade()));
+        assertEquals("NF,3x5,S,1,0,0,1", basket.productInfo); // one card of two sides, one copy
+        assertEquals("SP", basket.paperInfo); // sparkle
+        assertTrue(basket.files.containsAll(java.util.List.of("camera_1.jpg.jpg", "camera_2.jpg.jpg", "delegate_img.jpg"))); // each photo under its name
     }
 }

@@ -5,6 +5,7 @@ import static fenralix.app.GoodsSteps.next;
 import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,9 +37,8 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPackToCartTest {
 
-    @Test
-    public void tinPackGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
+    /** A tin pack of the spring theme and the day's photos, saved: the edit screen that opened the cart. */
+    private static PhotoPackPhotoSettingActivity tinPackMade() {
         PhotoPackThemeMainActivity themes = start(click("photopack_3x5_H_make"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -63,6 +63,13 @@ public class PhotoPackToCartTest {
         edit.gallery.setOnItemSelectedListener(null);
         waitFor(() -> edit.imageAdapter != null);
         edit.findViewById(R.id.save).performClick();
+        return edit;
+    }
+
+    @Test
+    public void tinPackGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        PhotoPackPhotoSettingActivity edit = tinPackMade();
         assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         PrintItem row = store.loadCartItems(null).get(0);
@@ -77,5 +84,15 @@ public class PhotoPackToCartTest {
         store.close();
         assertEquals("봄", theme.themeName);
         assertEquals(2, theme.slotCount);
+    }
+
+    @Test
+    public void tinPackIsUploadedWithItsFrontBackAndCards() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(tinPackMade()));
+        assertEquals("UT,spring,89x127,4,0,0,1", basket.productInfo);
+        assertEquals("PK01,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "03_preview.jpg", "delegate_img.jpg",
+                "pp_0000.jpg", "pp_0001.jpg"))); // a preview a card side, the pack's picture and its two photos
     }
 }

@@ -47,7 +47,7 @@ public class StickerDesignUpdateActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         new File(PathConstants.STICKER_DIR + "layout/").mkdirs();
         try (FileWriter out = new FileWriter(PathConstants.STICKER_DIR + "layout/heart.xml")) {
-            out.write("<page width=\"50\" height=\"50\"><image x=\"0\" y=\"0\" width=\"50\" height=\"50\"/></page>");
+            out.write("<page width=\"50\" height=\"50\"><imageFrame x=\"0\" y=\"0\" width=\"50\" height=\"50\"/></page>");
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StickerDesignUpdateActivity activity = Robolectric.buildActivity(StickerDesignUpdateActivity.class,

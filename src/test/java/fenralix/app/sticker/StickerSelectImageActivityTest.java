@@ -45,7 +45,7 @@ public class StickerSelectImageActivityTest {
         PhotoRepository.loadPhotos(app);
         File layout = File.createTempFile("sticker", ".xml");
         try (FileWriter out = new FileWriter(layout)) {
-            out.write("<page width=\"50\" height=\"50\"><image x=\"0\" y=\"0\" width=\"50\" height=\"50\"/></page>");
+            out.write("<page width=\"50\" height=\"50\"><imageFrame x=\"0\" y=\"0\" width=\"50\" height=\"50\"/></page>");
         }
         StickerBook book = new StickerBook(); // as the design screen hands it on
         book.productType = 1;

@@ -6,6 +6,7 @@ import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,9 +42,8 @@ public class StickerToCartTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void stickerGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
+    /** A 5x5 sticker of the first served design with a photo of the day, made: the make screen that opened the cart. */
+    private static StickerMakeProductActivity stickerMade() {
         Intent list = click("sticker_make_5x5");
         StickerDesignSelectActivity designs = start(list);
         AlertDialog dialog = designList();
@@ -59,7 +59,13 @@ public class StickerToCartTest {
         StickerSelectImageActivity.toggleGroupSelection(select, 0); // a tap on the day's header
         waitFor(() -> SelectionStore.selectedItems.size() == 1);
         select.findViewById(R.id.sort_button_panel).performClick();
-        StickerMakeProductActivity make = start(next(select));
+        return start(next(select));
+    }
+
+    @Test
+    public void stickerGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        StickerMakeProductActivity make = stickerMade();
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -70,6 +76,17 @@ public class StickerToCartTest {
         assertNotNull(((BookImage) saved.images.get(0)).path);
         assertEquals(1, saved.loadPages(make).get(0).imageFrames.size());
         store.close();
+    }
+
+    @Test
+    public void stickerIsUploadedWithItsDesignAndPhoto() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade()));
+        assertEquals("NR", basket.bookType);
+        assertEquals("sk5x5_01,", basket.contentInfo); // the design
+        assertTrue(basket.productInfo.endsWith(",1")); // one copy
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "delegate_img.jpg")));
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
     }
 
     @Test

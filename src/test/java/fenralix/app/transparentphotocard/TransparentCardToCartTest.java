@@ -41,9 +41,8 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class TransparentCardToCartTest {
 
-    @Test
-    public void transparentCardGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
+    /** Two sparkle transparent cards, a photo of the day each, completed: the editor that opened the cart. */
+    private static CardEditActivity cardsMade() {
         TransparentPhotoCardOptionActivity options = start(click("transparency_card_make"));
         waitFor(() -> options.selectedOption != null);
         assertEquals(2, options.selectedOption.productCount); // the served option marked as chosen
@@ -73,6 +72,13 @@ public class TransparentCardToCartTest {
         editor.findViewById(R.id.photoedit_complete).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.upload.ResultEvent2);
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        return editor;
+    }
+
+    @Test
+    public void transparentCardGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        CardEditActivity editor = cardsMade();
         assertEquals(CartActivity.class.getName(), next(editor).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -84,5 +90,14 @@ public class TransparentCardToCartTest {
         assertEquals(2, saved.cards.size());
         assertEquals(2, saved.images.size());
         assertTrue(((BookImage) saved.images.get(1)).path.startsWith("/sdcard/DCIM/Camera/"));
+    }
+
+    @Test
+    public void transparentCardIsUploadedWithItsCardsAndCoating() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(cardsMade()));
+        assertEquals("ND,3x5,S,2,0,0,1", basket.productInfo); // two cards, one copy
+        assertEquals("SP", basket.paperInfo); // sparkle
+        assertTrue(basket.files.containsAll(java.util.List.of("camera_1.jpg.jpg", "camera_2.jpg.jpg", "delegate_img.jpg"))); // each photo under its name
     }
 }
