@@ -1633,9 +1633,9 @@ public final class BookUtils {
         return optionType == 1 ? "matte" : "glossy";
     }
 
-    /** 대형 출력 크기(sizeType 0~4: A3, A2, A1, A0, B1)와 마감(optionType 0 없음, 1 코팅, 2 폼보드) 코드 */
+    /** 대형 출력 크기(sizeType 은 상품 번호 0~2: A1, A2, A3)와 마감(optionType 0 없음, 1 코팅, 2 폼보드) 코드 */
     public static String bigPrintSizeCode(int sizeType) {
-        String size = pick(new String[]{"A3", "A2", "A1", "A0", "B1"}, sizeType);
+        String size = pick(new String[]{"A1", "A2", "A3"}, sizeType);
         return size.length() > 0 ? size : "A3";
     }
 

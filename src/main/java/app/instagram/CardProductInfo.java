@@ -14,7 +14,7 @@ public class CardProductInfo implements Serializable {
     public String name = "";
     public String type = "";
     public int price;
-    public int sizeCode;
+    public String sizeCode = "";
     public String designCode = "";
     public String templateCode = "";
     public String optionCode = "";

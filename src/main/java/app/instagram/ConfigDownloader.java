@@ -117,7 +117,7 @@ public final class ConfigDownloader {
             info.photoCount = Integer.parseInt(e.getAttribute("photo_count"));
             for (Element size : sizes) {
                 if (size.getAttribute("name").equals(info.templateId)) {
-                    info.templateCode = size.getAttribute("code");
+                    info.templateCode = info.sizeCode = size.getAttribute("code"); // the order and the upload read sizeCode
                     info.price = Integer.parseInt(size.getAttribute("price"));
                 }
             }

@@ -8756,9 +8756,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         HttpClientConfig cfg = ImageUtils.newHttpConfig();
         HttpRequest req = new HttpRequest(url);
         MultipartRequest mp = new MultipartRequest(this, req, new CallbackRouter(0));
-        // This first form field is named "usehttpPostr_id", while every other request in this
-        // class sends the same value as "user_id".
-        mp.addPart("usehttpPostr_id", new FormField(dlg.mode));
+        mp.addPart("user_id", new FormField(dlg.mode));
         mp.addPart("basket_no", new FormField(item.nameLine1));
         File preview = new File(BookUtils.getPreviewPath(item.itemId));
         CursorValues.attachFile(preview, mp, "preview");

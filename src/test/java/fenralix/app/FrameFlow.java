@@ -30,8 +30,13 @@ public final class FrameFlow {
 
     /** The gallery of two photos (PhotoSelectMainActivityTest.Gallery), read as the application reads it at start. */
     public static void loadGallery() {
+        loadGallery(PhotoSelectMainActivityTest.Gallery.class);
+    }
+
+    /** The gallery as this provider serves it (GoodsSteps.RealPhotos: photos the upload can read). */
+    public static void loadGallery(Class<? extends android.content.ContentProvider> photos) {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        Robolectric.setupContentProvider(photos, "media");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
         SelectionStore.selected.clear();
@@ -65,7 +70,12 @@ public final class FrameFlow {
 
     /** Home, with the phone's two photos, after its bridge was given the product code; tasks then run at once. */
     public static MainHomeActivity openFromHome(String code) {
-        loadGallery();
+        return openFromHome(code, PhotoSelectMainActivityTest.Gallery.class);
+    }
+
+    /** Home, with the phone's photos as this provider serves them, after its bridge was given the product code. */
+    public static MainHomeActivity openFromHome(String code, Class<? extends android.content.ContentProvider> photos) {
+        loadGallery(photos);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         home.getJsBridge().getClickData(code);

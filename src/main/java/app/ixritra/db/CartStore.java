@@ -533,6 +533,7 @@ public class CartStore {
             PhotoFile file = new PhotoFile();
             file.thumbnailId = cursor.getLong(cursor.getColumnIndexOrThrow("thumbnailId"));
             file.setPath(cursor.getString(cursor.getColumnIndexOrThrow("filepath")));
+            file.fileName = file.getFileName(); // the name the upload puts the photo under (the file's, as the pickers set it)
             file.isEdit = cursor.getInt(cursor.getColumnIndexOrThrow("isedit")) != 0;
             file.rotation = cursor.getInt(cursor.getColumnIndexOrThrow("rotation"));
             file.imageLeft = cursor.getFloat(cursor.getColumnIndexOrThrow("imageleft"));
@@ -1035,6 +1036,14 @@ public class CartStore {
         columns.put("option", String.valueOf(frameId));
         columns.put("design_name", String.valueOf(designId));
         writeRecord("PRINTFRAME", idx, picture, columns, null);
+        // the row as the order and the upload read it: its price, one copy and its frame (orderStatus, findAvailableItem)
+        PrintItem row = new PrintItem();
+        row.flags = price;
+        row.copies = 1;
+        row.orderStatus = frameId;
+        ContentValues data = new ContentValues();
+        data.put("data", PLAIN_GSON.toJson(row));
+        db().update("CART_INFO", data, "idx=?", new String[]{String.valueOf(idx)});
         return idx;
     }
 

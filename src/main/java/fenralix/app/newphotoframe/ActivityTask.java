@@ -134,6 +134,11 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                         activity.m_nPaperType, activity.m_l_total_price, activity.currentDesign.name, activity.currentDesign.id,
                         fenralix.app.photoframe.PhotoFrameSelectActivity.flid);
                 cartStore.closeDatabase();
+                // 올리기가 대표 그림으로 보내는 그림: 액자에 넣은 사진
+                Bitmap picture = ImageUtils.decodeBitmap(512, activity.photoInfo.path);
+                if (picture != null) {
+                    ImageUtils.saveBitmap(picture, app.content.PathConstants.printFrameDir + "printframe_" + activity.m_fCarIdx + ".png");
+                }
                 return null;
             }
             case 17: {

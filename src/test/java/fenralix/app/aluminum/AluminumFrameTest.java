@@ -1,6 +1,7 @@
 package fenralix.app.aluminum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -22,10 +23,10 @@ import fenralix.app.photoprint.id.PhotoFile;
 @RunWith(RobolectricTestRunner.class)
 public class AluminumFrameTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndOptions() throws Exception {
+    /** An aluminum frame of the first design and the day's photos, put in the cart: the edit screen that opened the cart. */
+    private static AluminumEditActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
         ImageUtils.setLoginStatus(RuntimeEnvironment.getApplication(), true);
-        MainHomeActivity home = FrameFlow.openFromHome("aluminum_make");
+        MainHomeActivity home = FrameFlow.openFromHome("aluminum_make", photos);
         // the update dialog fetches the listed files on its own thread; the design list then opens
         AluminumFrameDesignSelectActivity designs = FrameFlow.start(AluminumFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
         FrameFlow.pick(0);
@@ -39,7 +40,12 @@ public class AluminumFrameTest {
         AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
         assertEquals(2, AluminumEditActivity.pageLayout.frames.size());
         edit.findViewById(R.id.single_edit_cart).performClick();
+        return edit;
+    }
 
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndOptions() throws Exception {
+        AluminumEditActivity edit = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
         assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
         assertEquals(24, row.productType);
@@ -53,5 +59,13 @@ public class AluminumFrameTest {
         PhotoFile second = (PhotoFile) frame.photos.get(1);
         // fitted to its half of the frame (1270 x 2032): the 3000 x 4000 photo keeps 2500 x 4000
         assertEquals(2500f, second.cropRight - second.cropLeft, 1f);
+    }
+
+    @Test
+    public void aluminumFrameIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)).getNextStartedActivity());
+        assertEquals("LB,s10,S,1,0,0,1", basket.productInfo); // size, one copy
+        assertEquals("d1,silver", basket.contentInfo); // design and frame colour
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
     }
 }

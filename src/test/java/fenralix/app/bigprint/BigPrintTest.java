@@ -25,9 +25,9 @@ import fenralix.app.photoprint.id.PhotoFile;
 @RunWith(RobolectricTestRunner.class)
 public class BigPrintTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("big_print_a3_make");
+    /** An A3 big print of the first design and the day's photo, made: the make screen that opened the cart. */
+    private static BigPrintMakeProductActivity printMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("big_print_a3_make", photos);
         // the update dialog fetches the design layouts, then the design list of the A3 product opens
         BigPrintDesignSelectActivity designs = FrameFlow.start(BigPrintDesignSelectActivity.class, FrameFlow.nextStarted(home));
         assertEquals(2, designs.productIndex);
@@ -36,7 +36,12 @@ public class BigPrintTest {
         BigPrintSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header
         FrameFlow.idle();
         picker.findViewById(R.id.all_submit_button).performClick();
-        BigPrintMakeProductActivity make = FrameFlow.start(BigPrintMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        return FrameFlow.start(BigPrintMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
+        BigPrintMakeProductActivity make = printMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
@@ -50,5 +55,14 @@ public class BigPrintTest {
         PhotoFile photo = (PhotoFile) print.photoFiles.get(0);
         assertEquals(2828f, photo.cropRight - photo.cropLeft, 1f); // the 3000 x 4000 photo fitted to the 2970 x 4200 frame
         assertTrue(new File(BookUtils.getPreviewPath(row.itemId)).isFile()); // the preview the upload sends
+    }
+
+    @Test
+    public void bigPrintIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(printMade(fenralix.app.GoodsSteps.RealPhotos.class)));
+        assertEquals("LL,A3,S,1,0,0,1", basket.productInfo); // the A3 product, one copy
+        assertEquals("bp01,none", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg")));
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
     }
 }

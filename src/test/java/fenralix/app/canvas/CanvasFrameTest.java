@@ -1,6 +1,7 @@
 package fenralix.app.canvas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -20,9 +21,9 @@ import fenralix.app.photoprint.id.PhotoFile;
 @RunWith(RobolectricTestRunner.class)
 public class CanvasFrameTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignAndSize() throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("cp_canvas_make");
+    /** A canvas of the second design and the day's photos, made: the make screen that opened the cart. */
+    private static CanvasFrameMakeProductActivity canvasMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("cp_canvas_make", photos);
         CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals(2, designs.items.size());
         FrameFlow.pick(1);
@@ -30,7 +31,12 @@ public class CanvasFrameTest {
         CanvasFrameSelectImageActivity.toggleAlbumSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 5)
         FrameFlow.idle();
         picker.findViewById(R.id.imgSaveBtn).performClick();
-        CanvasFrameMakeProductActivity make = FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        return FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignAndSize() throws Exception {
+        CanvasFrameMakeProductActivity make = canvasMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
@@ -43,5 +49,13 @@ public class CanvasFrameTest {
         assertEquals(2, canvas.files.size());
         PhotoFile photo = (PhotoFile) canvas.files.get(0);
         assertEquals(2121f, photo.cropBottom - photo.cropTop, 1f); // the 3000 x 4000 photo fitted to its 2970 x 2100 half
+    }
+
+    @Test
+    public void canvasIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(canvasMade(fenralix.app.GoodsSteps.RealPhotos.class)));
+        assertEquals("WD,A3,S,1,0,0,1", basket.productInfo); // size, one copy
+        assertEquals("cv02,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
     }
 }

@@ -1,6 +1,7 @@
 package fenralix.app.diagonal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -24,9 +25,9 @@ import fenralix.app.photoprint.id.PhotoFile;
 @RunWith(RobolectricTestRunner.class)
 public class DiagonalFrameTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndFrame() throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make");
+    /** A walnut diagonal frame of the first design and the day's photos, put in the cart: the edit screen that opened the cart. */
+    private static DiagonalEditActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make", photos);
         DiagonalFrameDesignSelectActivity designs = FrameFlow.start(DiagonalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
         FrameFlow.pick(0);
         DiagonalFrameOptionActivity options = FrameFlow.start(DiagonalFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
@@ -43,6 +44,12 @@ public class DiagonalFrameTest {
         edit.findViewById(R.id.single_edit_cart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // "go to the cart?" (DismissHandler 0)
         FrameFlow.idle();
+        return edit;
+    }
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndFrame() throws Exception {
+        DiagonalEditActivity edit = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
 
         assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
@@ -55,5 +62,13 @@ public class DiagonalFrameTest {
         assertEquals(2, frame.photos.size());
         PhotoFile photo = (PhotoFile) frame.photos.get(0);
         assertEquals(2000f, photo.cropRight - photo.cropLeft, 1f); // fitted to its half (1500 x 3000) of the frame
+    }
+
+    @Test
+    public void diagonalFrameIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)).getNextStartedActivity());
+        assertEquals("LD,s30,S,1,0,0,1", basket.productInfo); // size, one copy
+        assertEquals("nwd,dg01", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
     }
 }

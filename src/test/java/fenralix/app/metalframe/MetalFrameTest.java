@@ -1,6 +1,7 @@
 package fenralix.app.metalframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,9 +27,8 @@ import model.MetalFrame;
 @RunWith(RobolectricTestRunner.class)
 public class MetalFrameTest {
 
-    @Test
-    public void rectangleCodeLeadsToACartRowWithPhotosCropAndDesign() throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("metal_rectangle_make");
+    /** A rectangle metal frame of the day's photos, put in the cart: the setting screen that opened the cart. */
+    private static MetalFramePhotoSettingActivity frameMade(MainHomeActivity home) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // the update dialog: download the data
         MetalFrameDesignSelectActivity designs = FrameFlow.start(MetalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
         assertEquals(1, designs.designs.size()); // only the rectangle design of the two
@@ -39,7 +39,13 @@ public class MetalFrameTest {
         picker.findViewById(R.id.sort_button_panel).performClick();
         MetalFramePhotoSettingActivity setting = FrameFlow.start(MetalFramePhotoSettingActivity.class, shadowOf(picker).getNextStartedActivity());
         setting.findViewById(R.id.single_edit_cart).performClick();
+        return setting;
+    }
 
+    @Test
+    public void rectangleCodeLeadsToACartRowWithPhotosCropAndDesign() throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("metal_rectangle_make");
+        MetalFramePhotoSettingActivity setting = frameMade(home);
         assertEquals(CartActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
         assertEquals(6, row.productType);
@@ -67,5 +73,14 @@ public class MetalFrameTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalFrameDesignSelectActivity.class).putExtra("ProductCode", code[0]);
             assertEquals(code[1], Robolectric.buildActivity(MetalFrameDesignSelectActivity.class, intent).create().get().shape());
         }
+    }
+
+    @Test
+    public void metalFrameIsUploaded() throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("metal_rectangle_make", fenralix.app.GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(home)).getNextStartedActivity());
+        assertEquals("YA,YA01,1,0,0,0,1", basket.productInfo); // one copy
+        assertEquals("mf02,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pp_0000.jpg", "pp_0001.jpg")));
     }
 }

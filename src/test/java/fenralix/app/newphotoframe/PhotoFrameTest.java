@@ -24,16 +24,21 @@ import fenralix.app.photoprint.id.PhotoFile;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("simple_lineframe_make");
+    /** A line frame of the first design and the day's photo, made: the make screen that opened the cart. */
+    private static PhotoFrameMakeProductActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("simple_lineframe_make", photos);
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         PhotoFrameSelectImageActivity.handleGroupClick(picker, 0); // a tap on the date header
         FrameFlow.idle();
         picker.findViewById(R.id.creatProductButton).performClick();
-        PhotoFrameMakeProductActivity make = FrameFlow.start(PhotoFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        return FrameFlow.start(PhotoFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithPhotoCropDesignAndSize() throws Exception {
+        PhotoFrameMakeProductActivity make = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
 
         assertEquals(CartActivity.class.getName(), FrameFlow.nextStarted(make).getComponent().getClassName());
         PrintItem row = FrameFlow.lastCartRow();
@@ -47,5 +52,14 @@ public class PhotoFrameTest {
         PhotoFile photo = (PhotoFile) frame.photoFiles.get(0);
         assertEquals(3750f, photo.cropBottom - photo.cropTop, 1f); // the 3000 x 4000 photo fitted to the 2032 x 2540 frame
         assertTrue(new File(BookUtils.getItemPath(row.itemId)).isFile()); // the picture the upload sends
+    }
+
+    @Test
+    public void photoFrameIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)));
+        assertEquals("FW,8x10,H,1,0,0,1", basket.productInfo); // size, one copy
+        assertEquals("pf01,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg")));
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
     }
 }

@@ -1,6 +1,7 @@
 package fenralix.app.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,11 +25,11 @@ import fenralix.app.download.DownloadState;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameMainTest {
 
-    @Test
-    public void bridgeCodeLeadsToACartRowWithThePhotoInTheFrame() throws Exception {
+    /** A photo frame of the first frame, put in the cart: the screen that opened the cart. */
+    private static PhotoFrameSelectActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putBoolean("HELP_FRMAE_GUIDE", false).commit();
-        MainHomeActivity home = FrameFlow.openFromHome("frame_photo_make");
+        MainHomeActivity home = FrameFlow.openFromHome("frame_photo_make", photos);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // the update dialog: fetch the frames
         PhotoFrameMainActivity main = FrameFlow.start(PhotoFrameMainActivity.class, FrameFlow.nextStarted(home));
         assertEquals(2, DownloadState.singleFrames.size());
@@ -39,11 +40,25 @@ public class PhotoFrameMainTest {
         FrameFlow.idle();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
         FrameFlow.idle();
+        return select;
+    }
+
+    @Test
+    public void bridgeCodeLeadsToACartRowWithThePhotoInTheFrame() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PhotoFrameSelectActivity select = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
 
         assertEquals(CartActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
         CartStore store = new CartStore(app);
         assertEquals(2, store.getCartItem("" + select.m_fCarIdx).productType);
         assertEquals(select.photoInfo.path, store.loadPrintFrame(select.m_fCarIdx).path);
         store.close();
+    }
+
+    @Test
+    public void photoFrameIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)).getNextStartedActivity());
+        assertEquals("I,4x6,4x6_i1,0,0,0,1,1", basket.productInfo); // the frame's size, one copy
+        assertTrue(basket.files.containsAll(java.util.List.of("photo.xml", "delegate_img.jpg", "papp_0001.jpg")));
     }
 }
