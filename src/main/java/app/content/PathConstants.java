@@ -209,8 +209,8 @@ public final class PathConstants {
     public static final String[] PREFIXES = SOURCE_DIRS;
     public static final String[] pageNames = SOURCE_DIRS;
 
-    /** 미리보기/썸네일 그림 폴더 (상품 번호.png) */
-    public static final String cacheDir = ROOT_DIR + "cache/";
+    /** 미리보기/썸네일 그림 폴더 (상품 번호.png): 카드 슬리브가 미리보기를 받아 두는 IMAGE_DIR 이다 */
+    public static final String cacheDir = IMAGE_DIR;
     public static final String previewDir = ROOT_DIR + "preview/";
     public static final String previewCacheDir = previewDir;
     public static final String previewRootDir = previewDir;

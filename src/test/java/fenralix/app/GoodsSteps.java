@@ -114,12 +114,14 @@ public final class GoodsSteps {
 
     /** The phone's photos as files the upload can read: count camera pictures of one day, small grey JPEGs. */
     public static class RealPhotos extends PhotoSelectMainActivityTest.Gallery {
-        public static int count = 2;
+        protected int count() {
+            return 2;
+        }
 
         @Override
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "datetaken", "mime_type", "width", "height"});
-            for (long i = 1; i <= count; i++) {
+            for (long i = 1; i <= count(); i++) {
                 java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "camera_" + i + ".jpg");
                 if (!photo.exists()) {
                     android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);

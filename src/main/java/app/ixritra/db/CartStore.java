@@ -374,7 +374,7 @@ public class CartStore {
     /** Puts the card-sleeve design downloaded as preview NOW.png into the cart. */
     public long addToCart(String designId, long now) {
         ContentValues values = new ContentValues();
-        values.put("type", 37);
+        values.put("type", 32); // the card sleeve, as the upload and the order read it
         values.put("product_idx", now);
         values.put("count", 1);
         values.put("caseid", designId);

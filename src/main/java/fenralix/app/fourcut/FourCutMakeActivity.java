@@ -14,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
@@ -141,7 +142,12 @@ public class FourCutMakeActivity extends FenralixBaseActivity {
         CartStore store = new CartStore(this);
         store.openDatabase();
         try {
-            store.saveFourCut(document);
+            long idx = store.saveFourCut(document);
+            // 올리기가 대표 그림으로 보내는 그림: 사진을 넣은 네컷
+            android.graphics.Bitmap picture = BookUtils.renderBitmap(document, document.frames, 800f / Math.max(document.width, document.height));
+            if (picture != null) {
+                ImageUtils.saveBitmap(picture, BookUtils.getDelegatePath(idx));
+            }
         } finally {
             store.closeDatabase();
         }

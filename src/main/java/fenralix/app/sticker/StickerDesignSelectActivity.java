@@ -61,6 +61,7 @@ public class StickerDesignSelectActivity extends FenralixBaseActivity {
         StickerBook book = new StickerBook();
         book.productType = category;
         book.kind = category;
+        book.stickerType = category; // the order, the cart sheet and the upload read the kind as stickerType
         book.bookType = category;
         book.designs.add(design);
         book.templateCodes.add(design.templateCode);

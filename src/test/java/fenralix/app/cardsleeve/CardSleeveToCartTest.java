@@ -55,4 +55,17 @@ public class CardSleeveToCartTest {
             list.delete();
         }
     }
+
+    @Test
+    public void cardSleeveIsUploaded() throws Exception {
+        MainHomeActivity home = home();
+        home.getJsBridge().getClickData("card_sleeve_make");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CancelConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(fenralix.app.R.id.upload_message_ok).performClick();
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(fenralix.app.GoodsSteps.next(home));
+        new File(r0_2.CARD_SLEEVE_CONFIG_PATH).delete(); // the served list is fetched again by the next job
+        assertEquals("CE,66x91,S,1,0,0,1", basket.productInfo); // the served design's product, one copy
+        assertEquals("CS01,", basket.contentInfo);
+        assertTrue(basket.files.contains("delegate_img.jpg"));
+    }
 }

@@ -35,9 +35,16 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class FourCutToCartTest {
 
-    @Test
-    public void fourCutGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery(GoodsSteps.FourPhotos.class);
+    /** Four photos the upload can read. */
+    public static class FourRealPhotos extends GoodsSteps.RealPhotos {
+        @Override
+        protected int count() {
+            return 4;
+        }
+    }
+
+    /** A basic four-cut of the day's four photos: the make screen, which opens the cart. */
+    private static FourCutMakeActivity fourCutMade() {
         FourCutMakeActivity make = start(click("4cut_make_U5x7"));
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("기본 네컷", list.getListView().getAdapter().getItem(0));
@@ -52,6 +59,13 @@ public class FourCutToCartTest {
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent());
         make.findViewById(R.id.goods_cart).performClick();
+        return make;
+    }
+
+    @Test
+    public void fourCutGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery(GoodsSteps.FourPhotos.class);
+        FourCutMakeActivity make = fourCutMade();
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -66,5 +80,14 @@ public class FourCutToCartTest {
         assertEquals(65f, saved.frames.get(3).x, 0f);
         assertEquals(4, saved.files.size());
         assertTrue(((PhotoFile) saved.files.get(3)).getPath().startsWith("/sdcard/DCIM/Camera/"));
+    }
+
+    @Test
+    public void fourCutIsUploaded() throws Exception {
+        GoodsSteps.gallery(FourRealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(fourCutMade()));
+        assertEquals("G,U,5x7,0,1,4,1", basket.productInfo); // one copy
+        assertEquals("4cut01,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "01_preview.jpg", "delegate_img.jpg", "pp_0000.jpg", "pp_0003.jpg")));
     }
 }

@@ -35,9 +35,8 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class LongStickerToCartTest {
 
-    @Test
-    public void longStickerGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
+    /** A long sticker of the first design and the day's photos, made: the make screen that opened the cart. */
+    private static LongStickerMakeProductActivity stickerMade() {
         LongStickerDesignSelectActivity designs = start(click("long_sticker_make"));
         Intent update = next(designs);
         LongStickerDesignUpdateActivity updating = start(update);
@@ -54,7 +53,13 @@ public class LongStickerToCartTest {
         LongStickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 10 does on a header tap
         waitFor(() -> SelectionStore.selectedItems.size() == 2);
         picker.findViewById(R.id.save).performClick();
-        LongStickerMakeProductActivity make = start(next(picker));
+        return start(next(picker));
+    }
+
+    @Test
+    public void longStickerGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        LongStickerMakeProductActivity make = stickerMade();
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -65,5 +70,14 @@ public class LongStickerToCartTest {
         assertEquals("ls01", saved.designCode);
         assertEquals(2, saved.items.get(0).slots.size());
         assertEquals(2, saved.images.size());
+    }
+
+    @Test
+    public void longStickerIsUploaded() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade()));
+        assertEquals("NH,55x160,S,3,0,0,1", basket.productInfo); // one copy
+        assertEquals("ls01,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg.jpg", "camera_2.jpg.jpg")));
     }
 }

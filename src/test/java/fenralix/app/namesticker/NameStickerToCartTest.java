@@ -35,8 +35,8 @@ import fenralix.app.general.GridTaps;
 @RunWith(RobolectricTestRunner.class)
 public class NameStickerToCartTest {
 
-    @Test
-    public void nameStickerGoesFromTheBridgeToTheCart() {
+    /** A 39x13 name sticker with a picture and two names, put in the cart: the edit screen that opened the cart. */
+    private static NameStickerEditActivity stickerMade() {
         Intent layouts = click("namesticker_make_39x13");
         assertEquals("39x13", layouts.getStringExtra("size"));
         NameStickerSizeLayoutActivity sizes = start(layouts);
@@ -57,6 +57,12 @@ public class NameStickerToCartTest {
             edit.findViewById(R.id.name_sticker_add).performClick();
         }
         edit.findViewById(R.id.goods_cart).performClick();
+        return edit;
+    }
+
+    @Test
+    public void nameStickerGoesFromTheBridgeToTheCart() {
+        NameStickerEditActivity edit = stickerMade();
         assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -69,5 +75,13 @@ public class NameStickerToCartTest {
         NameStickerPage page = (NameStickerPage) saved.pages.get(1);
         assertEquals("이바다", page.name);
         assertTrue(new File(PathConstants.nameStickerPath + page.fileName).length() > 0);
+    }
+
+    @Test
+    public void nameStickerIsUploaded() throws Exception {
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(next(stickerMade()));
+        assertEquals("NV,39x13,S,1,0,0,1", basket.productInfo); // size, one copy
+        assertEquals("nstic02,", basket.contentInfo); // names with a picture
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "01_preview.jpg", "delegate_img.jpg")));
     }
 }

@@ -42,12 +42,11 @@ public class StickerToCartTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** A 5x5 sticker of the first served design with a photo of the day, made: the make screen that opened the cart. */
-    private static StickerMakeProductActivity stickerMade() {
-        Intent list = click("sticker_make_5x5");
-        StickerDesignSelectActivity designs = start(list);
+    /** A sticker of the code's first served design with a photo of the day, made: the make screen that opened the cart. */
+    private static StickerMakeProductActivity stickerMade(String code) {
+        Intent list = click(code);
+        android.app.Activity designs = start(list);
         AlertDialog dialog = designList();
-        assertEquals("하트", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(0);
 
         Intent picker = next(designs);
@@ -65,7 +64,7 @@ public class StickerToCartTest {
     @Test
     public void stickerGoesFromTheBridgeToTheCart() {
         GoodsSteps.gallery();
-        StickerMakeProductActivity make = stickerMade();
+        StickerMakeProductActivity make = stickerMade("sticker_make_5x5");
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -81,7 +80,7 @@ public class StickerToCartTest {
     @Test
     public void stickerIsUploadedWithItsDesignAndPhoto() throws Exception {
         GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
-        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade()));
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("sticker_make_5x5")));
         assertEquals("NR", basket.bookType);
         assertEquals("sk5x5_01,", basket.contentInfo); // the design
         assertTrue(basket.productInfo.endsWith(",1")); // one copy
@@ -102,5 +101,24 @@ public class StickerToCartTest {
             assertEquals(Integer.parseInt(c[2]), ((StickerBook) next.getSerializableExtra("Sticker")).productType);
             dialog.dismiss();
         }
+    }
+
+    @Test
+    public void tinCaseIsUploaded() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("tincase_make_middle")));
+        assertEquals("TB", basket.bookType); // the tin case kind
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("TB,") && basket.productInfo.endsWith(",1"));
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "new_delegate_img.jpg", "delegate_img.jpg")));
+    }
+
+    @Test
+    public void smarttokIsUploaded() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("smarttok_make")));
+        assertEquals("TD", basket.bookType); // the smart tok kind
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("TD,") && basket.productInfo.endsWith(",1"));
+        assertEquals("smarttok_01,", basket.contentInfo);
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count());
     }
 }

@@ -74,6 +74,7 @@ public final class r0_2 {
                     design.designId = childText(element, "id");
                     design.designName = childText(element, "name");
                     design.designCode = childText(element, "code");
+                    design.productCode = childText(element, "product_code"); // the order and the upload send it
                     NodeList backgrounds = element.getElementsByTagName("background");
                     for (int j = 0; j < backgrounds.getLength(); j++) {
                         design.backgrounds.add(new BackgroundItem(backgrounds.item(j).getTextContent().trim()));
