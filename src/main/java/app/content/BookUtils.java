@@ -1017,7 +1017,8 @@ public final class BookUtils {
     public static String getTumblerPath(long itemId) { return getTumblerImage(itemId); }
     public static String getOutputPath(long itemId) { return getBigPrintImage(itemId); }
     public static String getXbannerPreviewPath(long itemId) { return itemFile("xbanner", itemId, ".png"); }
-    public static String framePath(long itemId) { return getFrameImage(itemId); }
+    /** 메탈액자(상품 6)의 대표 그림: 장바구니에 담을 때 그린 그림 */
+    public static String framePath(long itemId) { return getMetalImage(itemId); }
     /** 머그컵(상품 16)의 대표 그림: 장바구니가 보이는 그 그림 */
     public static String thumbPath(long itemId) { return getMugImage(itemId); }
     public static String getPhotoPath(long itemId) { return itemFile("photocard_s2/preview", itemId, ".png"); }

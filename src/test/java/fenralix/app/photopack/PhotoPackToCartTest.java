@@ -37,25 +37,31 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPackToCartTest {
 
-    /** A tin pack of the spring theme and the day's photos, saved: the edit screen that opened the cart. */
-    private static PhotoPackPhotoSettingActivity tinPackMade() {
-        PhotoPackThemeMainActivity themes = start(click("photopack_3x5_H_make"));
+    /** Three photos the upload can read. */
+    public static class ThreeRealPhotos extends GoodsSteps.RealPhotos {
+        @Override
+        protected int count() {
+            return 3;
+        }
+    }
+
+    /** A pack of the code's one served theme and the day's photos (as many as it asks), saved: the edit screen that opened the cart. */
+    private static PhotoPackPhotoSettingActivity packMade(String code, int photos) {
+        PhotoPackThemeMainActivity themes = start(click(code));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, list.getListView().getAdapter().getCount()); // the tin pack theme only
-        assertEquals("봄 3x5", list.getListView().getAdapter().getItem(0));
+        assertEquals(1, list.getListView().getAdapter().getCount()); // the themes of the code's case type only
         shadowOf(list).clickOnItem(0);
 
         Intent pick = next(themes);
-        assertEquals(2, pick.getIntExtra("IMG_COUNT", 0));
+        assertEquals(photos, pick.getIntExtra("IMG_COUNT", 0));
         PhotoPackSelectImageActivity picker = start(pick);
-        waitFor(() -> picker.galleryItems.size() == 3);
+        waitFor(() -> picker.galleryItems.size() == photos + 1);
         PhotoPackSelectImageActivity.toggleSection(picker, 0); // what RecyclerTouchListener 17 does on a date header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == 2);
+        waitFor(() -> SelectionStore.selectedItems.size() == photos);
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent setting = next(themes);
-        assertEquals("3x5", setting.getStringExtra("SEL_SIZE"));
 
         PhotoPackPhotoSettingActivity edit = Robolectric.buildActivity(PhotoPackPhotoSettingActivity.class, setting).create().get();
         // Robolectric's gallery tells its listener of every setSelection (a device only of a changed one), which showPage
@@ -69,7 +75,8 @@ public class PhotoPackToCartTest {
     @Test
     public void tinPackGoesFromTheBridgeToTheCart() {
         GoodsSteps.gallery();
-        PhotoPackPhotoSettingActivity edit = tinPackMade();
+        PhotoPackPhotoSettingActivity edit = packMade("photopack_3x5_H_make", 2);
+        assertEquals("3x5", edit.getIntent().getStringExtra("SEL_SIZE"));
         assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         PrintItem row = store.loadCartItems(null).get(0);
@@ -87,12 +94,15 @@ public class PhotoPackToCartTest {
     }
 
     @Test
-    public void tinPackIsUploadedWithItsFrontBackAndCards() throws Exception {
-        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
-        shopserver.Shop.Basket basket = GoodsSteps.upload(next(tinPackMade()));
-        assertEquals("UT,spring,89x127,4,0,0,1", basket.productInfo);
-        assertEquals("PK01,", basket.contentInfo);
-        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "03_preview.jpg", "delegate_img.jpg",
-                "pp_0000.jpg", "pp_0001.jpg"))); // a preview a card side, the pack's picture and its two photos
+    public void softPackIsUploadedWithItsCoverBackAndCards() throws Exception {
+        GoodsSteps.gallery(ThreeRealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(packMade("photopack_5x5_S_make", 3)));
+        assertEquals("UT,sea,127x127,4,0,0,1", basket.productInfo);
+        assertEquals("PK02,", basket.contentInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("00_preview.jpg", "05_preview.jpg", "delegate_img.jpg", "pp_0000.jpg",
+                "pp_0002.jpg"))); // a preview a side (cover, back, four card sides), the pack's picture, its three photos
+        String design = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("shop.server.files"),
+                basket.basketNo + "/podlite.xml").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(design, design.contains("sea_front.png") && design.contains("sea_back.png") && design.contains("papp_0003"));
     }
 }
