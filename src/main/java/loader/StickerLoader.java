@@ -65,6 +65,7 @@ public final class StickerLoader {
                     design.designName = design.name;
                     design.size = childText(element, "size");
                     design.templateCode = childText(element, "template");
+                    design.itemCode = childText(element, "item_code"); // the tin case's upload sends it after the design
                     try {
                         design.pageCount = Integer.parseInt(childText(element, "photo_count"));
                     } catch (NumberFormatException e) {

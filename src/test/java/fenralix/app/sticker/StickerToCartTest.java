@@ -109,6 +109,7 @@ public class StickerToCartTest {
         shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("tincase_make_middle")));
         assertEquals("TB", basket.bookType); // the tin case kind
         assertTrue(basket.productInfo, basket.productInfo.startsWith("TB,") && basket.productInfo.endsWith(",1"));
+        assertEquals("tincase_m_01,tincase_m", basket.contentInfo); // the design and the tin case's item
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "new_delegate_img.jpg", "delegate_img.jpg")));
     }
 
