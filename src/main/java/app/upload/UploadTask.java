@@ -3482,13 +3482,13 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Same contract as uploadPages, returning 2 when all succeed and 1 on the first empty reply,
-     * but the files come from the stored XBanner item.
+     * but the files come from the stored photo pack (types 7 and 17).
      */
     public final int uploadPhotos(CartStore store, PrintItem item) throws IOException {
 
         int index = 0;
 
-        for (final PhotoFile photo : (ArrayList<PhotoFile>) store.loadXBannerItem(item.itemId).files) {
+        for (final PhotoFile photo : (ArrayList<PhotoFile>) store.loadPhotoPack(item.itemId).files) {
 
             final String body = UploadApi.readResponse(
                     uploadPhotoFile(photo, item, index++));
@@ -8756,9 +8756,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         HttpClientConfig cfg = ImageUtils.newHttpConfig();
         HttpRequest req = new HttpRequest(url);
         MultipartRequest mp = new MultipartRequest(this, req, new CallbackRouter(0));
-        // This first form field is named "usehttpPostr_id", while every other request in this
-        // class sends the same value as "user_id".
-        mp.addPart("usehttpPostr_id", new FormField(dlg.mode));
+        mp.addPart("user_id", new FormField(dlg.mode));
         mp.addPart("basket_no", new FormField(item.nameLine1));
         File preview = new File(BookUtils.getPreviewPath(item.itemId));
         CursorValues.attachFile(preview, mp, "preview");

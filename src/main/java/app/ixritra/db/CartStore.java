@@ -224,6 +224,9 @@ public class CartStore {
             if (basketData != null) {
                 item.productCode = basketData;
             }
+        } else if (item.sheetType == 0) {
+            // 편집기가 저장한 줄의 수량은 copies 에 있다 (달력은 sheetType 에 판형을 적는다)
+            item.sheetType = item.copies;
         }
         item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("idx"));
         item.productType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -372,7 +375,7 @@ public class CartStore {
     /** Puts the card-sleeve design downloaded as preview NOW.png into the cart. */
     public long addToCart(String designId, long now) {
         ContentValues values = new ContentValues();
-        values.put("type", 37);
+        values.put("type", 32); // the card sleeve, as the upload and the order read it
         values.put("product_idx", now);
         values.put("count", 1);
         values.put("caseid", designId);
@@ -507,12 +510,12 @@ public class CartStore {
         return record;
     }
 
-    /** Sets the record's photo list fields (photos, files, photoFiles), those it has. */
+    /** Sets the record's photo list fields (photos, files, photoFiles, entries: the photo pack's upload reads them), those it has. */
     private static void attachFiles(Object record, ArrayList<PhotoFile> files) {
         if (record == null) {
             return;
         }
-        for (String fieldName : new String[]{"photos", "files", "photoFiles"}) {
+        for (String fieldName : new String[]{"photos", "files", "photoFiles", "entries"}) {
             try {
                 Field field = record.getClass().getField(fieldName);
                 if (List.class.isAssignableFrom(field.getType())) {
@@ -531,6 +534,7 @@ public class CartStore {
             PhotoFile file = new PhotoFile();
             file.thumbnailId = cursor.getLong(cursor.getColumnIndexOrThrow("thumbnailId"));
             file.setPath(cursor.getString(cursor.getColumnIndexOrThrow("filepath")));
+            file.fileName = file.getFileName(); // the name the upload puts the photo under (the file's, as the pickers set it)
             file.isEdit = cursor.getInt(cursor.getColumnIndexOrThrow("isedit")) != 0;
             file.rotation = cursor.getInt(cursor.getColumnIndexOrThrow("rotation"));
             file.imageLeft = cursor.getFloat(cursor.getColumnIndexOrThrow("imageleft"));
@@ -1033,6 +1037,14 @@ public class CartStore {
         columns.put("option", String.valueOf(frameId));
         columns.put("design_name", String.valueOf(designId));
         writeRecord("PRINTFRAME", idx, picture, columns, null);
+        // the row as the order and the upload read it: its price, one copy and its frame (orderStatus, findAvailableItem)
+        PrintItem row = new PrintItem();
+        row.flags = price;
+        row.copies = 1;
+        row.orderStatus = frameId;
+        ContentValues data = new ContentValues();
+        data.put("data", PLAIN_GSON.toJson(row));
+        db().update("CART_INFO", data, "idx=?", new String[]{String.valueOf(idx)});
         return idx;
     }
 
@@ -1065,7 +1077,7 @@ public class CartStore {
 
     /** Saves a photo card (type 26): the PHOTOCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
     public long savePhotocard(PhotocardOrder order) {
-        return saveBookRecord("PHOTOCARD", 26, order, order.cardCount);
+        return saveBookRecord("PHOTOCARD", 26, order, 1);
     }
 
     /** A record row of a book table (NAME_INFO), written whole with its lists, and a cart row of the type that points at it. */

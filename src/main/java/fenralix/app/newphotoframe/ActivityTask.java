@@ -141,6 +141,11 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                         activity.m_nPaperType, activity.m_l_total_price, activity.currentDesign.name, activity.currentDesign.id,
                         fenralix.app.photoframe.PhotoFrameSelectActivity.flid);
                 cartStore.closeDatabase();
+                // 올리기가 대표 그림으로 보내는 그림: 액자에 넣은 사진
+                Bitmap picture = ImageUtils.decodeBitmap(512, activity.photoInfo.path);
+                if (picture != null) {
+                    ImageUtils.saveBitmap(picture, app.content.PathConstants.printFrameDir + "printframe_" + activity.m_fCarIdx + ".png");
+                }
                 return null;
             }
             case 17: {
@@ -165,6 +170,13 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 cartStore.openDatabase();
                 activity.projectId = cartStore.savePhotoPack(activity.projectId, info);
                 cartStore.closeDatabase();
+                if (!activity.pagePhotos.isEmpty() && !activity.photos.isEmpty()) {
+                    // 장바구니와 올리기의 대표 그림: 첫 카드
+                    Bitmap picture = BookUtils.renderCard(activity, activity.pagePhotos.get(0), activity.photos.get(0), info.packType);
+                    if (picture != null) {
+                        ImageUtils.saveBitmap(picture, BookUtils.getPhotoPackImage(activity.projectId));
+                    }
+                }
                 return null;
             }
             case 9: {

@@ -6,6 +6,7 @@ import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,13 +42,11 @@ public class StickerToCartTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void stickerGoesFromTheBridgeToTheCart() {
-        GoodsSteps.gallery();
-        Intent list = click("sticker_make_5x5");
-        StickerDesignSelectActivity designs = start(list);
+    /** A sticker of the code's first served design with a photo of the day, made: the make screen that opened the cart. */
+    private static StickerMakeProductActivity stickerMade(String code) {
+        Intent list = click(code);
+        android.app.Activity designs = start(list);
         AlertDialog dialog = designList();
-        assertEquals("하트", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(0);
 
         Intent picker = next(designs);
@@ -59,7 +58,13 @@ public class StickerToCartTest {
         StickerSelectImageActivity.toggleGroupSelection(select, 0); // a tap on the day's header
         waitFor(() -> SelectionStore.selectedItems.size() == 1);
         select.findViewById(R.id.sort_button_panel).performClick();
-        StickerMakeProductActivity make = start(next(select));
+        return start(next(select));
+    }
+
+    @Test
+    public void stickerGoesFromTheBridgeToTheCart() {
+        GoodsSteps.gallery();
+        StickerMakeProductActivity make = stickerMade("sticker_make_5x5");
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
@@ -70,6 +75,17 @@ public class StickerToCartTest {
         assertNotNull(((BookImage) saved.images.get(0)).path);
         assertEquals(1, saved.loadPages(make).get(0).imageFrames.size());
         store.close();
+    }
+
+    @Test
+    public void stickerIsUploadedWithItsDesignAndPhoto() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("sticker_make_5x5")));
+        assertEquals("NR", basket.bookType);
+        assertEquals("sk5x5_01,", basket.contentInfo); // the design
+        assertTrue(basket.productInfo.endsWith(",1")); // one copy
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "delegate_img.jpg")));
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
     }
 
     @Test
@@ -85,5 +101,25 @@ public class StickerToCartTest {
             assertEquals(Integer.parseInt(c[2]), ((StickerBook) next.getSerializableExtra("Sticker")).productType);
             dialog.dismiss();
         }
+    }
+
+    @Test
+    public void tinCaseIsUploaded() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("tincase_make_middle")));
+        assertEquals("TB", basket.bookType); // the tin case kind
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("TB,") && basket.productInfo.endsWith(",1"));
+        assertEquals("tincase_m_01,tincase_m", basket.contentInfo); // the design and the tin case's item
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "new_delegate_img.jpg", "delegate_img.jpg")));
+    }
+
+    @Test
+    public void smarttokIsUploaded() throws Exception {
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
+        shopserver.Shop.Basket basket = GoodsSteps.upload(next(stickerMade("smarttok_make")));
+        assertEquals("TD", basket.bookType); // the smart tok kind
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("TD,") && basket.productInfo.endsWith(",1"));
+        assertEquals("smarttok_01,", basket.contentInfo);
+        assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count());
     }
 }
