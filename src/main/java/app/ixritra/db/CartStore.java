@@ -600,7 +600,7 @@ public class CartStore {
     }
 
     /** The product's price in its cart row (the order and the upload read it as the item's price). */
-    private void setPrice(long cartIdx, int price) {
+    public void setPrice(long cartIdx, int price) {
         ContentValues values = new ContentValues();
         values.put("price", price);
         db().update("CART_INFO", values, "idx=?", new String[]{String.valueOf(cartIdx)});

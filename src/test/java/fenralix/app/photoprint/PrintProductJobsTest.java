@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.widget.TextView;
 import app.content.ImageUtils;
 import app.ixritra.db.CartStore;
+import app.model.PrintItem;
 import fenralix.app.R;
 import fenralix.app.photoprint.partition.ProductPartitionSelectActivity;
 import fenralix.app.photoprint.polaroid.ProductPolaroidSelectActivity;
@@ -42,7 +43,7 @@ public class PrintProductJobsTest {
                 fenralix.app.photoprint.wallet.PhotoSettingActivity.class);
     }
 
-    /** With the served frame (frame.xml) chosen on the product screen: the cart row's record carries it. */
+    /** With the served frame (frame.xml) chosen on the product screen: the cart row has its price and one copy, its record the frame. */
     @Test
     public void partition() throws Exception {
         ProductPartitionSelectActivity product = PrintProductJobs.openFromHome("division_make", "partition", ProductPartitionSelectActivity.class);
@@ -55,7 +56,10 @@ public class PrintProductJobsTest {
         CartStore cart = new CartStore(product);
         cart.openDatabase();
         String record = DatabaseUtils.stringForQuery(cart.database, "SELECT data FROM PRINT_INFO WHERE cartidx=" + cartId, null);
+        PrintItem row = cart.getCartItem(String.valueOf(cartId));
         cart.closeDatabase();
+        assertEquals(3900, row.flags); // the size's sale price and the frame's, as the product screen showed
+        assertEquals(1, row.sheetType);
         assertTrue(record, record.contains("\"frameCode\":\"F1\""));
     }
 }

@@ -316,9 +316,12 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         this.glossType = getIntent().getIntExtra("key_param4", 1);
         this.correctionMode = getIntent().getIntExtra("key_param5", 0);
         if (productKind() == 4) {
-            // The partition screen sends its frame choice in these two places instead.
+            // The partition screen sends its frame choice in these two places instead, and its two
+            // option checks (second, first: as the square's key_param4/5) after them.
             this.hasFrame = getIntent().getBooleanExtra("key_param4", false);
             this.frameInfo = (FrameInfo) getIntent().getSerializableExtra("key_param5");
+            this.glossType = getIntent().getIntExtra("key_param6", 1);
+            this.correctionMode = getIntent().getIntExtra("key_param7", 0);
         }
         // Without product info there is nothing to price or print, so the screen closes at once.
         if (this.photoInfo == null) {
