@@ -74,7 +74,7 @@ public class UploadJobTest {
     }
 
     /** Ticks the cart's first row, orders it and confirms: the upload dialog runs against the server until it ends. */
-    static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
+    public static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
         ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();

@@ -234,6 +234,15 @@ public class CartStore {
         return item;
     }
 
+    /** A photo print row (type 0) with the photo list that saveCart keeps in its PRINT record. */
+    private PrintItem withPrintList(PrintItem item) {
+        PrintItem record = item != null && item.productType == 0 ? readRecord("PRINT", "cartidx", item.itemId, PrintItem.class) : null;
+        if (record != null && record.itemList != null) {
+            item.itemList = record.itemList;
+        }
+        return item;
+    }
+
     /** Writes the item's current state into its cart row. */
     private void saveCartRow(PrintItem item) {
         ContentValues values = cartValues(item);
@@ -244,7 +253,7 @@ public class CartStore {
     public PrintItem getCartItem(String idx) {
         Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE idx=?", new String[]{idx});
         try {
-            return cursor.moveToFirst() ? readCartItem(cursor) : null;
+            return cursor.moveToFirst() ? withPrintList(readCartItem(cursor)) : null;
         } finally {
             cursor.close();
         }
@@ -256,7 +265,7 @@ public class CartStore {
         Cursor cursor = db().rawQuery("SELECT * FROM CART_INFO WHERE status = 0 AND (user_no=? OR user_no='' OR user_no IS NULL) ORDER BY idx DESC",
                 new String[]{userNo == null ? "" : userNo.toLowerCase()});
         while (cursor.moveToNext()) {
-            items.add(readCartItem(cursor));
+            items.add(withPrintList(readCartItem(cursor)));
         }
         cursor.close();
         return items;

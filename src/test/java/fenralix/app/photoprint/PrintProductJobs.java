@@ -12,7 +12,11 @@ import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.upload.ChoiceDialogEvent;
+import android.widget.TextView;
+import app.upload.UploadDialog;
+import fenralix.app.CartActivity;
 import fenralix.app.MainHomeActivity;
+import fenralix.app.UploadJobTest;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.general.GridTaps;
@@ -110,6 +114,22 @@ public final class PrintProductJobs {
         assertEquals(1, cart.getPhotos(setting.cartId).size());
         cart.closeDatabase();
         return setting.cartId;
+    }
+
+    /**
+     * The member signed in opens the cart, orders its newest row and confirms: the upload ends with its completion message
+     * and the server holds the member's basket, which is returned.
+     */
+    public static shopserver.Shop.Basket uploaded(String member) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putBoolean("loginstatus", true).commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf(member, "").get(0);
+        assertEquals(((app.model.PrintItem) upload.order.items.get(0)).nameLine1, basket.basketNo);
+        return basket;
     }
 
     private static void deleteTree(File file) {

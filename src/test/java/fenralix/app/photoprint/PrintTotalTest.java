@@ -33,7 +33,7 @@ public class PrintTotalTest {
         Robolectric.buildActivity(LogoActivity.class).get().fetchAppStartInformation();
     }
 
-    private static PhotoItem photo(int printSize, int quantity) throws Exception {
+    static PhotoItem photo(int printSize, int quantity) throws Exception {
         File file = File.createTempFile("print", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         PhotoItem item = new PhotoItem();
