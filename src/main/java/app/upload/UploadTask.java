@@ -1472,7 +1472,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             MultipartBody multipartBody = new MultipartRequest(this, request2, new CallbackRouter(0));
             multipartBody.addPart("user_id", new FormField(uploadActivity.mode));
             multipartBody.addPart("basket_no", new FormField(printItem.nameLine1));
-            File file = new File(BookUtils.getDelegateFilePath(printItem.itemId));
+            File file = new File(BookUtils.getPreviewPath(printItem.itemId));
             String str3 = ContentTypes.IMAGE_JPEG;
             multipartBody.addPart("delegate", new FilePart(file, str3, "delegate_img.jpg"));
             request2.body = multipartBody;

@@ -637,10 +637,21 @@ public class CartStore {
         return idx;
     }
 
-    /** Saves a square/wallet photo print: its cart row, options and photos. Returns the cart index. */
+    /**
+     * Saves a print product (type: 0 ID, 1 wallet, 2 polaroid, 3 square, 4 partition) as a print option row (5): its
+     * cart row, the print option the order and the upload read (kind, product, frame, photos), and the setting screen's
+     * options and photos. Returns the cart index.
+     */
     public long savePhotoPrint(Context context, PrintItem cartItem, long cartIdx, int type, boolean isEdit, String paper,
                                String coating, int quantity, FrameInfo frameInfo, List<?> photos, Object options) {
-        long idx = saveCartEntry(isEdit ? cartIdx : 0, type, quantity);
+        long idx = saveCartEntry(isEdit ? cartIdx : 0, 5, quantity);
+        PrintOption option = new PrintOption();
+        option.printType = option.optionType = type;
+        option.product = option.productItem = option.item = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).photoInfo;
+        option.frame = option.frameInfo = frameInfo;
+        option.glossyFlag = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).glossType;
+        writeRecord("PRINT_OPTION", idx, GSON.toJsonTree(option), null, photos);
+        new java.io.File(app.content.BookUtils.getPreviewPath(idx)).getParentFile().mkdirs(); // for the preview the caller writes next
         ContentValues values = new ContentValues();
         values.put("paper", paper);
         values.put("option", coating);
@@ -920,7 +931,7 @@ public class CartStore {
     }
 
     public PhotoPackInfo getCloudBackup(long cartIdx) {
-        return readRecord("CLOUD", "cartidx", cartIdx, PhotoPackInfo.class);
+        return readRecord("PRINT_OPTION", "cartidx", cartIdx, PhotoPackInfo.class);
     }
 
     // Records stored by the item's productId.

@@ -49,15 +49,12 @@ public final class PrintProductJobs {
     }
 
     /**
-     * A signed-in member with the served prices and a device gallery taps the product's home code (its product files not
+     * A signed-in member with the served prices and a device gallery of real photos taps the product's home code (its product files not
      * yet on the device, so the update dialog fetches them first); returns the product screen that opens.
      */
     public static <T extends Activity> T openFromHome(String code, String folder, Class<T> screen) throws Exception {
-        PrintTotalTest.loadServedPrices();
         deleteTree(new File(PathConstants.ROOT_DIR + folder));
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
+        fenralix.app.newcalendar.CalendarPhotos.setUp(2); // a gallery of two real photos of one day, the served prices
         RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("fenralix_id_guide", false).commit();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -110,7 +107,8 @@ public final class PrintProductJobs {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
         CartStore cart = new CartStore(setting);
         cart.openDatabase();
-        assertEquals(setting.productKind(), cart.getCartItem(String.valueOf(setting.cartId)).productType);
+        assertEquals(5, cart.getCartItem(String.valueOf(setting.cartId)).productType); // a print option row
+        assertEquals(setting.productKind(), cart.loadProduct(setting.cartId).optionType);
         assertEquals(1, cart.getPhotos(setting.cartId).size());
         cart.closeDatabase();
         return setting.cartId;

@@ -1,6 +1,7 @@
 package fenralix.app.photoprint.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ID photo (home code identi_make): served product list, the product's layout, one photo picked into it, to the cart. */
+/** ID photo (home code identi_make): served product list, the product's layout, one photo picked into it, to the cart and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class IdPhotoJobTest {
 
     @Test
-    public void fromTheHomeCodeThroughItsProductScreenToTheCart() throws Exception {
+    public void fromTheHomeCodeThroughItsProductScreenToTheUploadedOrder() throws Exception {
         ProductIDSelectActivity products = PrintProductJobs.openFromHome("identi_make", "idphoto", ProductIDSelectActivity.class);
         ListView list = products.findViewById(R.id.product_select_list);
         PrintProductJobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -42,5 +43,9 @@ public class IdPhotoJobTest {
         cart.openDatabase();
         assertEquals(1, cart.getPhotos(setting.cartId).size());
         cart.closeDatabase();
+
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h3_id");
+        assertEquals("G,id_1,0,0,0,1,1", basket.productInfo); // a print option (5): the ID size, glossy, one copy
+        assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pp_0000.jpg")));
     }
 }
