@@ -124,6 +124,8 @@ public class OutputDesignSelectActivity extends FenralixBaseActivity implements 
         output.design = design;
         output.designInfo = design;
         output.designCode = design.code;
+        output.productCode = output.url = design.code; // the product and its price code (design ID: did3x4)
+        output.sizeCode = design.size;
         output.pageCount = pages.size();
         output.photoCount = 0;
         for (Object page : pages) {

@@ -61,6 +61,10 @@ public class OutputMakeProductActivity extends FenralixBaseActivity {
         ((TextView) findViewById(R.id.single_edit_title)).setText(BookUtils.getPrintCategory(config.productType));
         findViewById(R.id.single_edit_cart).setVisibility(View.GONE);
         findViewById(R.id.single_edit_back).setOnClickListener(v -> onBackPressed());
+        // the photos of all pages, slot by slot (an empty slot null), as the upload puts them
+        for (Object page : config.pagePhotos) {
+            config.images.addAll((ArrayList) page);
+        }
         // The picked photos in the design's slots: the first page as it is printed.
         Vector<OutputPage> pages = config.getPages(true);
         if (pages.size() > 0 && config.pagePhotos.size() > 0) {

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Design ID (home code designid_make): the served design list, a design's pages, the device photos into its slots, to the cart. */
+/** Design ID (home code designid_make): the served design list, a design's pages, the device photos into its slots, to the cart and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignIdJobTest {
 
     @Test
-    public void fromTheHomeCodeThroughTheDesignListAndThePickerToTheCart() throws Exception {
+    public void fromTheHomeCodeThroughTheDesignListAndThePickerToTheUploadedOrder() throws Exception {
         DesignIDSelectActivity designs = PrintProductJobs.openFromHome("designid_make", "config/output_22.xml", DesignIDSelectActivity.class);
         Intent update = shadowOf(designs).getNextStartedActivity(); // the design list is not on the device yet
         OutputDesignUpdateActivity updater = Robolectric.buildActivity(OutputDesignUpdateActivity.class, update).setup().get();
@@ -52,5 +52,9 @@ public class DesignIdJobTest {
         store.openDatabase();
         assertNotNull(store.getCartItem(String.valueOf(maker.config.id)));
         store.closeDatabase();
+
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h3_designid");
+        assertEquals("G,did3x4,3x4,0,0,0,1", basket.productInfo); // the design ID code and size, one copy
+        assertEquals(basket.files.toString(), 2, basket.files.stream().filter(f -> f.startsWith("cal")).count()); // both photos
     }
 }

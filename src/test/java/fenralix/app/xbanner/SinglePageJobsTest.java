@@ -2,6 +2,7 @@ package fenralix.app.xbanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,10 +46,12 @@ public class SinglePageJobsTest {
         return PrintProductJobs.next(picker);
     }
 
-    private static void assertInCart(Activity edit, long cartIdx) {
+    private static void assertInCart(Activity edit, long cartIdx, boolean tumbler) {
         CartStore cart = new CartStore(edit);
         cart.openDatabase();
         assertNotNull(cart.getCartItem(String.valueOf(cartIdx)));
+        java.util.ArrayList files = tumbler ? cart.getTumbler(edit, cartIdx).files : cart.getMiniBanner(cartIdx).files;
+        assertTrue(((fenralix.app.photoprint.id.PhotoFile) files.get(0)).exists()); // the photos the upload puts
         cart.closeDatabase();
     }
 
@@ -63,7 +66,7 @@ public class SinglePageJobsTest {
         assertEquals(25000, edit.product.productInfo.salePrice);
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
-        assertInCart(edit, edit.cartIdx);
+        assertInCart(edit, edit.cartIdx, false);
     }
 
     @Test
@@ -73,6 +76,6 @@ public class SinglePageJobsTest {
         TumblerEditActivity edit = Robolectric.buildActivity(TumblerEditActivity.class, pickPhotos(designs)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
-        assertInCart(edit, edit.cartIdx);
+        assertInCart(edit, edit.cartIdx, true);
     }
 }

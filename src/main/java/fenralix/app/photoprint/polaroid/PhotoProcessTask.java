@@ -786,7 +786,7 @@ public final class PhotoProcessTask extends AsyncTask {
                     ContentValues fileValues = new ContentValues();
                     fileValues.put("cartidx", Long.valueOf(cartIdx));
                     fileValues.put("thumbnailId", Long.valueOf(((PhotoFile) files.get(index)).thumbnailId));
-                    fileValues.put("filepath", ((PhotoFile) files.get(index)).filePath);
+                    fileValues.put("filepath", ((PhotoFile) files.get(index)).getPath());
                     // Each helper stores one value and hands back the same file, ending with isedit
                     fileValues.put("isedit",
                             Boolean.valueOf(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
@@ -1404,7 +1404,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 ContentValues fileValues = new ContentValues();
                 fileValues.put("cartidx", Long.valueOf(cartIdx));
                 fileValues.put("thumbnailId", Long.valueOf(((PhotoFile) files.get(index)).thumbnailId));
-                fileValues.put("filepath", ((PhotoFile) files.get(index)).filePath);
+                fileValues.put("filepath", ((PhotoFile) files.get(index)).getPath());
                 fileValues.put("isedit",
                         Boolean.valueOf(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
                         ((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
@@ -1457,7 +1457,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 ContentValues fileValues = new ContentValues();
                 fileValues.put("cartidx", Long.valueOf(cartIdx));
                 fileValues.put("thumbnailId", Long.valueOf(((PhotoFile) files.get(index)).thumbnailId));
-                fileValues.put("filepath", ((PhotoFile) files.get(index)).filePath);
+                fileValues.put("filepath", ((PhotoFile) files.get(index)).getPath());
                 fileValues.put("isedit",
                         Boolean.valueOf(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
                         ((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
