@@ -1025,7 +1025,8 @@ public final class BookUtils {
     public static String getDelegateFilePath(long itemId) { return itemFile("transparency_card_s1/preview", itemId, ".png"); }
     /** 텀블러(상품 22)의 대표 그림: 장바구니가 보이는 그 그림 */
     public static String getOriginalFilePath(long itemId) { return getTumblerImage(itemId); }
-    public static String getEditedFilePath(long itemId) { return itemFile("tincase_s1/preview", itemId, ".png"); }
+    /** 미니배너(상품 14)의 대표 그림: 장바구니가 보이는 그 그림 */
+    public static String getEditedFilePath(long itemId) { return getXbannerPreviewPath(itemId); }
     public static String getBookPath(long itemId) { return itemFile("calendar_s9/preview", itemId, ".png"); }
     public static String getPrintPath(long itemId) { return getPrintImage(itemId); }
     public static String getSavedPath(long itemId) { return getCanvasImage(itemId); }

@@ -3406,7 +3406,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
      */
     public final int uploadPendingPhotos(CartStore db, PrintItem printItem) throws IOException {
         int fileIdx = 0;
-        for (PhotoFile photoFile : (ArrayList<PhotoFile>) db.loadPhotoPack(printItem.itemId).photos) {
+        for (PhotoFile photoFile : (ArrayList<PhotoFile>) db.loadXBannerItem(printItem.itemId).photos) {
             // Files before uploadedCount were already sent; they only count toward progress
             if (fileIdx < printItem.uploadedCount) {
                 owner.progress += 1.0f;

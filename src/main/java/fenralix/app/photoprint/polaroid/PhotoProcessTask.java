@@ -1488,7 +1488,7 @@ public final class PhotoProcessTask extends AsyncTask {
             fileOutputStream.flush();
             fileOutputStream.close();
             Bitmap preview = BookUtils.renderTumbler(tumblerEditActivity.product, tumblerEditActivity.photoFiles);
-            String previewDir = PathConstants.previewDir + String.valueOf(tumblerEditActivity.cartIdx);
+            String previewDir = PathConstants.baseDir + String.valueOf(tumblerEditActivity.cartIdx);
             // The preview folder is named after cartIdx, so it must be created before the file.
             // The file is named .jpg but the data is compressed as PNG, because the same format
             // variable is reused.
