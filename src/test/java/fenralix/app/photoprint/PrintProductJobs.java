@@ -12,7 +12,11 @@ import app.content.ImageUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.upload.ChoiceDialogEvent;
+import android.widget.TextView;
+import app.upload.UploadDialog;
+import fenralix.app.CartActivity;
 import fenralix.app.MainHomeActivity;
+import fenralix.app.UploadJobTest;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
@@ -46,15 +50,12 @@ public final class PrintProductJobs {
     }
 
     /**
-     * A signed-in member with the served prices and a device gallery taps the product's home code (its product files not
+     * A signed-in member with the served prices and a device gallery of real photos taps the product's home code (its product files not
      * yet on the device, so the update dialog fetches them first); returns the product screen that opens.
      */
     public static <T extends Activity> T openFromHome(String code, String folder, Class<T> screen) throws Exception {
-        PrintTotalTest.loadServedPrices();
         deleteTree(new File(PathConstants.ROOT_DIR + folder));
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
+        fenralix.app.newcalendar.CalendarPhotos.setUp(2); // a gallery of two real photos of one day, the served prices
         RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("fenralix_id_guide", false).commit();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -129,10 +130,27 @@ public final class PrintProductJobs {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
         CartStore cart = new CartStore(setting);
         cart.openDatabase();
-        assertEquals(setting.productKind(), cart.getCartItem(String.valueOf(setting.cartId)).productType);
+        assertEquals(5, cart.getCartItem(String.valueOf(setting.cartId)).productType); // a print option row
+        assertEquals(setting.productKind(), cart.loadProduct(setting.cartId).optionType);
         assertEquals(1, cart.getPhotos(setting.cartId).size());
         cart.closeDatabase();
         return setting.cartId;
+    }
+
+    /**
+     * The member signed in opens the cart, orders its newest row and confirms: the upload ends with its completion message
+     * and the server holds the member's basket, which is returned.
+     */
+    public static shopserver.Shop.Basket uploaded(String member) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putBoolean("loginstatus", true).commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf(member, "").get(0);
+        assertEquals(((app.model.PrintItem) upload.order.items.get(0)).nameLine1, basket.basketNo);
+        return basket;
     }
 
     private static void deleteTree(File file) {
