@@ -654,6 +654,9 @@ public class CartStore {
         option.printType = option.optionType = type;
         option.product = option.productItem = option.item = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).photoInfo;
         option.frame = option.frameInfo = frameInfo;
+        option.extraOption.code = frameInfo.frameCode; // the partition's frame, as the order sheet and the order read it
+        option.extraOption.name = frameInfo.frameName;
+        option.extraOption.price = frameInfo.price;
         option.glossyFlag = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).glossType;
         writeRecord("PRINT_OPTION", idx, GSON.toJsonTree(option), null, photos);
         new java.io.File(app.content.BookUtils.getPreviewPath(idx)).getParentFile().mkdirs(); // for the preview the caller writes next
