@@ -10,15 +10,11 @@ import app.content.ImageUtils;
 import fenralix.app.dicabook.DesignInfo;
 
 import app.content.PathConstants;
-import app.model.PriceInfo;
 
 /**
  * PathUtils - 텀블러·스티커형 상품: 상품 자료 폴더의 경로와 상품 코드의 가격.
  */
 public final class PathUtils {
-    /** 가격 목록을 저장하는 설정 이름 */
-    public static final String PRICE_KEY = "photolog_tumbler_print_price";
-
     private PathUtils() {
     }
 
@@ -30,10 +26,9 @@ public final class PathUtils {
         return dir.getPath() + "/" + name;
     }
 
-    /** 상품 코드의 가격; 목록에 없으면 0 */
+    /** 상품 코드의 가격 (시작 정보가 HX 로 주는 아크릴 가격 목록에서 그 코드의 첫 가격); 목록에 없으면 0 */
     public static int getPrice(Context context, String code) {
-        PriceInfo info = PriceInfo.find(context, PRICE_KEY, code);
-        return info == null ? 0 : info.price;
+        return r0_2.y(context, code, 0);
     }
 
     public static final String DESIGN_URL = "https://files.photoprint.example//download/tumbler_s1/design_s1.xml";

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 import app.model.MugCupTemplate;
 import app.model.PhotoButtonTemplate;
+import app.model.ProductStickerItem;
 import app.upload.ResultEvent2;
 import app.upload.UploadDialog;
 import fenralix.app.mugcup.MugCupDesignSelectActivity;
@@ -20,6 +21,8 @@ import fenralix.app.photobtn.PhotoBtnDesignSelectActivity;
 import fenralix.app.photobtn.PhotoBtnEditActivity;
 import fenralix.app.photoprint.PrintTotalTest;
 import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.tumbler.TumblerDesignSelectActivity;
+import fenralix.app.tumbler.TumblerEditActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -28,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Mug cup and photo button: the served design with a real photo in each slot, from its edit screen into the cart, ordered and uploaded. */
+/** Mug cup, photo button and tumbler: the served design with a real photo in each slot, from its edit screen into the cart, ordered and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePageUploadTest {
 
@@ -87,5 +91,21 @@ public class SinglePageUploadTest {
         photos("i30_button", button.files, button.mPhotoCount);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBtnEditActivity.class).putExtra("photoBtn", button);
         orderAndUpload(Robolectric.buildActivity(PhotoBtnEditActivity.class, intent).setup().get(), "i30_button", "HN", "58_01,circle");
+    }
+
+    @Test
+    public void tumbler() throws Exception {
+        ArrayList files = new ArrayList();
+        photos("i30_tumbler", files, 2);
+        TumblerDesignSelectActivity designs = Robolectric.buildActivity(TumblerDesignSelectActivity.class).setup().get();
+        UploadJobTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        UploadJobTest.waitFor(() -> shadowOf(designs).peekNextStartedActivity() != null);
+        ProductStickerItem tumbler = (ProductStickerItem) shadowOf(designs).getNextStartedActivity().getSerializableExtra("tumbler");
+        tumbler.files.addAll(files);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TumblerEditActivity.class).putExtra("tumbler", tumbler);
+        orderAndUpload(Robolectric.buildActivity(TumblerEditActivity.class, intent).setup().get(), "i30_tumbler", "NU", "TB350_01,");
+        assertEquals("NU,TB350_01,S,1,0,0,1", shopserver.Shop.basketsOf("i30_tumbler", "").get(0).productInfo);
+        assertEquals(18000, tumbler.productInfo.salePrice); // the served price the order reads again
     }
 }

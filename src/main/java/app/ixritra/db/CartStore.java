@@ -766,6 +766,14 @@ public class CartStore {
         return readRecord("TUMBLER", "cartidx", cartIdx, ProductStickerItem.class);
     }
 
+    /** A tumbler's TUMBLER_INFO data, beside the columns its editor writes: its plain values, its product and its design. */
+    public static String tumblerData(ProductStickerItem tumbler) {
+        JsonObject json = PLAIN_GSON.toJsonTree(tumbler).getAsJsonObject();
+        json.add("productInfo", GSON.toJsonTree(tumbler.productInfo));
+        json.add("designInfo", GSON.toJsonTree(tumbler.designInfo));
+        return json.toString();
+    }
+
     public ProductStickerItem getTumbler(Context context, long cartIdx) {
         return loadTumblerItem(context, cartIdx);
     }
@@ -890,8 +898,10 @@ public class CartStore {
         return loadPrintFrame(cartIdx);
     }
 
+    /** The tumbler's (type 22) product code and design (template) code, as the upload's order information reads them. */
     public CasePhotoSet getCasePhotoSet(Context context, long cartIdx) {
-        return readRecord("CASE", "cartidx", cartIdx, CasePhotoSet.class);
+        ProductItem product = loadTumblerItem(context, cartIdx).productInfo;
+        return new CasePhotoSet(product.productCode, product.templateCode);
     }
 
     /** The phone-case media rows of the cart index, one entry per stored file. */

@@ -1404,7 +1404,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 ContentValues fileValues = new ContentValues();
                 fileValues.put("cartidx", Long.valueOf(cartIdx));
                 fileValues.put("thumbnailId", Long.valueOf(((PhotoFile) files.get(index)).thumbnailId));
-                fileValues.put("filepath", ((PhotoFile) files.get(index)).filePath);
+                fileValues.put("filepath", ((PhotoFile) files.get(index)).getPath());
                 fileValues.put("isedit",
                         Boolean.valueOf(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
                         ((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
@@ -1451,13 +1451,14 @@ public final class PhotoProcessTask extends AsyncTask {
             queryFirst.put("xml", productStickerItem.xml);
             queryFirst.put("photocnt", Integer.valueOf(productStickerItem.photoCount));
             queryFirst.put("book_content", productStickerItem.productInfo.bookContent);
+            queryFirst.put("data", CartStore.tumblerData(productStickerItem));
             cartStore.database.insert("TUMBLER_INFO", null, queryFirst);
             cartStore.database.delete("TUMBLER_FILE", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             for (int index = 0; index < files.size(); index++) {
                 ContentValues fileValues = new ContentValues();
                 fileValues.put("cartidx", Long.valueOf(cartIdx));
                 fileValues.put("thumbnailId", Long.valueOf(((PhotoFile) files.get(index)).thumbnailId));
-                fileValues.put("filepath", ((PhotoFile) files.get(index)).filePath);
+                fileValues.put("filepath", ((PhotoFile) files.get(index)).getPath());
                 fileValues.put("isedit",
                         Boolean.valueOf(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
                         ((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(((PhotoFile) DataUtils.putFloat(
@@ -1488,7 +1489,7 @@ public final class PhotoProcessTask extends AsyncTask {
             fileOutputStream.flush();
             fileOutputStream.close();
             Bitmap preview = BookUtils.renderTumbler(tumblerEditActivity.product, tumblerEditActivity.photoFiles);
-            String previewDir = PathConstants.previewDir + String.valueOf(tumblerEditActivity.cartIdx);
+            String previewDir = PathConstants.baseDir + String.valueOf(tumblerEditActivity.cartIdx);
             // The preview folder is named after cartIdx, so it must be created before the file.
             // The file is named .jpg but the data is compressed as PNG, because the same format
             // variable is reused.
