@@ -1451,6 +1451,7 @@ public final class PhotoProcessTask extends AsyncTask {
             queryFirst.put("xml", productStickerItem.xml);
             queryFirst.put("photocnt", Integer.valueOf(productStickerItem.photoCount));
             queryFirst.put("book_content", productStickerItem.productInfo.bookContent);
+            queryFirst.put("data", CartStore.tumblerData(productStickerItem));
             cartStore.database.insert("TUMBLER_INFO", null, queryFirst);
             cartStore.database.delete("TUMBLER_FILE", StringUtils.whereClause(cartIdx, "cartidx ="), null);
             for (int index = 0; index < files.size(); index++) {
