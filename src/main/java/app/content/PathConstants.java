@@ -260,9 +260,9 @@ public final class PathConstants {
     public static final String calendarLayoutPath = CALENDAR_LAYOUT_PATH;
     public static final String calendarGridPath = gridDir;
 
-    /** 클래식 포토북과 디카북 */
-    public static final String ixriTraBgPath = ROOT_DIR + "ixritra/background/";
-    public static final String ixriTraLayoutPath = ROOT_DIR + "ixritra/layout/";
+    /** 새 포토북 / AI 포토북(ixritra_s8)과 디카북 */
+    public static final String ixriTraBgPath = BACKGROUND_DIR;
+    public static final String ixriTraLayoutPath = LAYOUT_DIR;
     public static final String dicaBookBgPath = ROOT_DIR + "dicabook/background/";
     public static final String dicaBookLayoutPath = SIMPLEBOOK_LAYOUT_PATH;
 

@@ -6426,9 +6426,9 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             int oneTouch = 0;
             // The break only leaves the inner loop, so the outer loop keeps scanning the remaining
             // pages. The result is the same, because the flag only ever goes from 0 to 1.
-            for (int i2 = 0; i2 < ixriTraData.pages.size(); i2++) {
-                for (int i3 = 0; i3 < ((ArrayList) ixriTraData.pages.get(i2)).size(); i3++) {
-                    PhotoItem3 photoItem3 = (PhotoItem3) ((ArrayList) ixriTraData.pages.get(i2)).get(i3);
+            for (int i2 = 0; i2 < ixriTraData.pageImages.size(); i2++) {
+                for (int i3 = 0; i3 < ((ArrayList) ixriTraData.pageImages.get(i2)).size(); i3++) {
+                    PhotoItem3 photoItem3 = (PhotoItem3) ((ArrayList) ixriTraData.pageImages.get(i2)).get(i3);
                     if (photoItem3 != null && photoItem3.hasImage() && photoItem3.oneTouch) {
                         oneTouch = 1;
                         break;
@@ -6520,7 +6520,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             int i = 0;
             int i_2 = 0;
             while (true) {
-                ArrayList pages = calendarDataOfId.pages;
+                ArrayList pages = calendarDataOfId.pageImages;
                 if (i >= pages.size()) {
                     break;
                 }

@@ -34,7 +34,7 @@ import mask.MaskInfo;
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
@@ -44,8 +44,7 @@ public class UploadJobTest {
     /** A member signed in, and a mask of one real photo made in the mask editor and saved to the cart. */
     static CartActivity maskInTheCart(String member) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
-                .putBoolean("loginstatus", !member.isEmpty()).commit();
+        signIn(member);
         File photo = new File(app.getFilesDir(), member + "_photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -66,7 +65,18 @@ public class UploadJobTest {
         waitFor(() -> edit.maskContainer != null);
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
-        Intent cartIntent = shadowOf(edit).getNextStartedActivity();
+        return cartAfter(edit);
+    }
+
+    /** The member (or nobody, "") signed in, as the login leaves it. */
+    public static void signIn(String member) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putBoolean("loginstatus", !member.isEmpty()).commit();
+    }
+
+    /** The cart that a screen's save opened, shown with its first row. */
+    public static CartActivity cartAfter(android.app.Activity screen) throws InterruptedException {
+        Intent cartIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
         waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
@@ -74,7 +84,7 @@ public class UploadJobTest {
     }
 
     /** Ticks the cart's first row, orders it and confirms: the upload dialog runs against the server until it ends. */
-    static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
+    public static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
         ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();

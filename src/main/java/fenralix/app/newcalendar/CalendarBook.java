@@ -128,8 +128,9 @@ public class CalendarBook implements Serializable {
             for (Object o : page.photos) {
                 if (o != null) {
                     CalendarItem2 photo = (CalendarItem2) o;
-                    if (photo.fileName.length() == 0) {
-                        photo.fileName = ImageUtils.getFileName(photo.path);
+                    if (photo.fileName.length() == 0) { // the upload puts the photo under this name and its extension
+                        String name = ImageUtils.getFileName(photo.path);
+                        photo.fileName = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
                     }
                     photos.add(photo);
                 }

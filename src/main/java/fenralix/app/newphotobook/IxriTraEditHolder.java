@@ -40,6 +40,10 @@ public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
             book.photoLists.add(new ArrayList<PhotoItem3>(page.photos));
             for (PhotoItem3 photo : page.photos) {
                 if (photo != null) {
+                    if (photo.fileName.length() == 0) { // the upload puts the photo under this name and its extension
+                        String name = app.content.ImageUtils.getFileName(photo.path);
+                        photo.fileName = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
+                    }
                     book.photoItems.add(photo);
                 }
             }

@@ -56,11 +56,11 @@ public class CalendarToCartTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CartActivity.class.getName(), shadowOf(editor).peekNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void sixByEightDeskCalendarGoesFromTheBridgeToTheCart() throws Exception {
+    /** "calendar_make_6x8" from the home bridge through the served design, its 13 photos and the make step into the cart. */
+    static CalendarEditLandscapeActivity deskCalendarInTheCart() throws Exception {
         CalendarPhotos.setUp(13);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
@@ -77,7 +77,12 @@ public class CalendarToCartTest {
         CalendarEditLandscapeActivity editor = next(make, CalendarEditLandscapeActivity.class);
         assertTrue(info(editor).contains("표지"));
         addToCart(editor);
+        return editor;
+    }
 
+    @Test
+    public void sixByEightDeskCalendarGoesFromTheBridgeToTheCart() throws Exception {
+        CalendarEditLandscapeActivity editor = deskCalendarInTheCart();
         CartStore store = new CartStore(editor);
         PrintItem row = store.getCartItem("" + editor.printItem.itemId);
         assertEquals(9, row.productType);
@@ -92,5 +97,19 @@ public class CalendarToCartTest {
         for (CalendarPage page : saved.getPages(editor, false)) {
             assertTrue(page.layoutName, page.valid); // every page's layout, background and grid is on the phone
         }
+    }
+
+    @Test
+    public void orderedCalendarIsUploaded() throws Exception {
+        fenralix.app.UploadJobTest.signIn("h4_calendar");
+        app.upload.UploadDialog upload = fenralix.app.UploadJobTest.orderFirstRow(fenralix.app.UploadJobTest.cartAfter(deskCalendarInTheCart()));
+
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_calendar", "").get(0);
+        assertEquals("CC", basket.bookType);
+        assertEquals("CC,6x8,N,14,D68,0,1", basket.productInfo); // 6x8 desk, fourteen pages of the D68 design, one copy
+        assertEquals("D68,", basket.contentInfo);
+        assertEquals("glossy", basket.paperInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "14_preview.jpg", "cal0.jpg", "cal12.jpg")));
     }
 }

@@ -1,6 +1,7 @@
 package fenralix.app.newphotobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,9 @@ import app.upload.ConfirmDialog;
 import fenralix.app.CartActivity;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
+import app.upload.UploadDialog;
+import android.widget.TextView;
 import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -41,11 +45,8 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class NewBookTest {
 
-    @Test
-    public void designToTheCartRow() throws Exception {
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
+    /** From the home code through the served design, two picked photos and the make step to the editor's "완료". */
+    static IxriTraEditActivity bookDone() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new File(PathConstants.CONFIG_DIR + "ixritra_3.xml").delete(); // a new device
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
@@ -84,7 +85,15 @@ public class NewBookTest {
         IxriTraEditActivity editor = editing.get();
         editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
         ShadowLooper.idleMainLooper();
+        return editor;
+    }
 
+    @Test
+    public void designToTheCartRow() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        IxriTraEditActivity editor = bookDone();
         assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         CartStore store = new CartStore(editor);
         PrintItem row = store.loadCartItems(null).get(0);
@@ -97,5 +106,19 @@ public class NewBookTest {
         assertEquals("ix_page.xml", ((PageEntry) saved.pages.get(2)).layout);
         assertEquals(2, saved.photos.size());
         assertEquals("/sdcard/DCIM/Camera/b.jpg /sdcard/DCIM/Camera/a.jpg", saved.photos.get(0).path + " " + saved.photos.get(1).path);
+    }
+
+    @Test
+    public void orderedBookIsUploaded() throws Exception {
+        UploadJobTest.signIn("h4_newbook");
+        fenralix.app.newcalendar.CalendarPhotos.setUp(2);
+        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.cartAfter(bookDone()));
+
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_newbook", "").get(0);
+        assertEquals("H", basket.bookType);
+        assertEquals("H,88,H,4,,0,1", basket.productInfo); // 8x8 hard cover, four pages, one copy
+        assertEquals("matte", basket.paperInfo);
+        assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
     }
 }
