@@ -78,6 +78,11 @@ public class UploadJobTest {
     public static CartActivity cartAfter(android.app.Activity screen) throws InterruptedException {
         Intent cartIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+        return showCart(cartIntent);
+    }
+
+    /** The cart shown with its first row. */
+    public static CartActivity showCart(Intent cartIntent) throws InterruptedException {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
         waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
         return cart;

@@ -56,6 +56,10 @@ public class DicaBookEditActivity extends FenralixBaseActivity implements View.O
             book.pageImages.add(new ArrayList<BookImage>(page.images));
             for (BookImage image : page.images) {
                 if (image != null) {
+                    if (image.fileName.length() == 0) { // the upload puts the photo under this name and its extension
+                        String name = new java.io.File(image.path).getName();
+                        image.fileName = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
+                    }
                     book.images.add(image);
                 }
             }

@@ -132,4 +132,20 @@ public class DicaBookLinesTest {
         DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
         assertEquals(21, saved.productType);
     }
+
+    @Test
+    public void orderedDicaBookIsUploaded() throws Exception {
+        fenralix.app.UploadJobTest.signIn("h4_dicabook");
+        fenralix.app.newcalendar.CalendarPhotos.setUp(2);
+        DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
+        toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
+        app.upload.UploadDialog upload = fenralix.app.UploadJobTest.orderFirstRow(
+                fenralix.app.UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)));
+
+        assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_dicabook", "").get(0);
+        assertEquals("HB,1,H,2,,0,1", basket.productInfo); // the dica book's two pages, one copy
+        assertEquals("glossy", basket.paperInfo);
+        assertEquals(List.of("podlite.xml", "01_preview.jpg", "02_preview.jpg", "delegate_img.jpg", "cal1.jpg", "cal0.jpg"), basket.files); // photos in page order
+    }
 }
