@@ -148,4 +148,21 @@ public class DicaBookLinesTest {
         assertEquals("glossy", basket.paperInfo);
         assertEquals(List.of("podlite.xml", "01_preview.jpg", "02_preview.jpg", "delegate_img.jpg", "cal1.jpg", "cal0.jpg"), basket.files); // photos in page order
     }
+
+    @Test
+    public void orderedProBookIsUploaded() throws Exception {
+        fenralix.app.UploadJobTest.signIn("h4_probook");
+        fenralix.app.newcalendar.CalendarPhotos.setUp(2);
+        fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =
+                (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) picker("makeprobook_14x11", "ixritra_probook_22.xml");
+        toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
+        app.upload.UploadDialog upload = fenralix.app.UploadJobTest.orderFirstRow(
+                fenralix.app.UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)));
+
+        assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_probook", "").get(0);
+        assertEquals("SS,22,L,2,,0,1", basket.productInfo); // the leather cover
+        assertEquals("00_pb01_0__", basket.contentInfo);
+        assertEquals(6, basket.files.size());
+    }
 }

@@ -3,6 +3,7 @@ package fenralix.app.newcalendar.newcalendar_s8;
 import static fenralix.app.newcalendar.CalendarToCartTest.addToCart;
 import static fenralix.app.newcalendar.CalendarToCartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ import fenralix.app.newcalendar.CalendarPhotos;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarS8ToCartTest {
 
-    @Test
-    public void wallCalendarGoesFromTheBridgeToTheCart() throws Exception {
+    /** "calendar_s8_make_15x10_wall" from the home bridge through the served S8 design and its 13 photos into the cart. */
+    static CalendarEditActivity wallCalendarInTheCart() throws Exception {
         CalendarPhotos.setUp(13);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
@@ -46,7 +47,12 @@ public class CalendarS8ToCartTest {
         CalendarEditActivity editor = next(make, CalendarEditActivity.class);
         assertEquals("S8", editor.printItem.nameLine2);
         addToCart(editor);
+        return editor;
+    }
 
+    @Test
+    public void wallCalendarGoesFromTheBridgeToTheCart() throws Exception {
+        CalendarEditActivity editor = wallCalendarInTheCart();
         CartStore store = new CartStore(editor);
         PrintItem row = store.getCartItem("" + editor.printItem.itemId);
         assertEquals(19900, row.flags); // CalendarWall1510Price
@@ -56,5 +62,17 @@ public class CalendarS8ToCartTest {
         assertEquals(14, saved.months.size());
         assertEquals(13, saved.photos.size());
         assertEquals(2026, saved.startYear);
+    }
+
+    @Test
+    public void orderedS8CalendarIsUploaded() throws Exception {
+        fenralix.app.UploadJobTest.signIn("h4_s8");
+        app.upload.UploadDialog upload = fenralix.app.UploadJobTest.orderFirstRow(fenralix.app.UploadJobTest.cartAfter(wallCalendarInTheCart()));
+
+        assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_s8", "").get(0);
+        assertTrue(basket.productInfo, basket.productInfo.endsWith(",15x10,N,14,W1510,0,1"));
+        assertEquals("W1510,2026-01-01^2026-12-01", basket.contentInfo); // an S8 calendar names its months
+        assertEquals(1 + 14 + 1 + 13, basket.files.size()); // the design, a preview a page, the delegate, the photos
     }
 }
