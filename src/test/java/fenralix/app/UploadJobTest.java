@@ -81,6 +81,12 @@ public class UploadJobTest {
         return showCart(cartIntent);
     }
 
+    /** A file of the basket as the server keeps it. */
+    public static String uploaded(shopserver.Shop.Basket basket, String name) throws java.io.IOException {
+        File file = new File(System.getProperty("shop.server.files", "target/shop-server/files"), basket.basketNo + "/" + name);
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The cart shown with its first row. */
     public static CartActivity showCart(Intent cartIntent) throws InterruptedException {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();

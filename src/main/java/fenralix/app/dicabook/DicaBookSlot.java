@@ -25,6 +25,9 @@ public class DicaBookSlot implements Serializable {
     /** 칸에 사진을 넣고 사진 자리를 칸에 맞춘다 */
     public final void bindImage(BookImage bookImage) {
         image = bookImage;
+        if (bookImage != null && element != null && bookImage.fileName.length() > 0) { // the photo the upload puts under this name
+            element.setAttribute("filename", bookImage.fileName + "." + bookImage.getExtension());
+        }
         if (bookImage != null) {
             bookImage.left = x;
             bookImage.top = y;

@@ -119,7 +119,7 @@ public class CalendarPage implements Serializable {
                 slot.height = number(node, "height");
                 if (slots.size() < photos.size() && photos.get(slots.size()) instanceof CalendarItem2) {
                     slot.photo = (CalendarItem2) photos.get(slots.size());
-                    node.setAttribute("filename", slot.photo.fileName);
+                    node.setAttribute("filename", slot.photo.fileName + "." + slot.photo.getExtension().toLowerCase(java.util.Locale.ENGLISH)); // as uploaded
                 }
                 slots.add(slot);
             } else if (node.getNodeName().equals("image") && "background".equals(node.getAttribute("type"))) {

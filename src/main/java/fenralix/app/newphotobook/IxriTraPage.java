@@ -93,6 +93,10 @@ public class IxriTraPage implements Serializable {
                     frame.width = number(node, "width", 0);
                     frame.height = number(node, "height", 0);
                     frame.angle = number(node, "angle", 0);
+                    PhotoItem3 photo = frames.size() < photos.size() ? photos.get(frames.size()) : null;
+                    if (photo != null && photo.fileName.length() > 0) { // the photo the upload puts under this name
+                        node.setAttribute("filename", photo.fileName + "." + photo.getExtension());
+                    }
                     frames.add(frame);
                 } else if (tag.equals("textFrame")) {
                     texts.add(readText(node));

@@ -1,6 +1,7 @@
 package fenralix.app.dicabook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -147,6 +148,8 @@ public class DicaBookLinesTest {
         assertEquals("HB,1,H,2,,0,1", basket.productInfo); // the dica book's two pages, one copy
         assertEquals("glossy", basket.paperInfo);
         assertEquals(List.of("podlite.xml", "01_preview.jpg", "02_preview.jpg", "delegate_img.jpg", "cal1.jpg", "cal0.jpg"), basket.files); // photos in page order
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
+        assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their slots
     }
 
     @Test

@@ -111,5 +111,7 @@ public class CalendarToCartTest {
         assertEquals("D68,", basket.contentInfo);
         assertEquals("glossy", basket.paperInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "14_preview.jpg", "cal0.jpg", "cal12.jpg")));
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
+        assertTrue(design, design.contains("filename=\"cal12.jpg\"")); // the photos in their frames
     }
 }

@@ -120,5 +120,7 @@ public class NewBookTest {
         assertEquals("H,88,H,4,,0,1", basket.productInfo); // 8x8 hard cover, four pages, one copy
         assertEquals("matte", basket.paperInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
+        String design = UploadJobTest.uploaded(basket, "podlite.xml");
+        assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their frames
     }
 }
