@@ -34,7 +34,7 @@ import mask.MaskInfo;
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
@@ -44,8 +44,7 @@ public class UploadJobTest {
     /** A member signed in, and a mask of one real photo made in the mask editor and saved to the cart. */
     static CartActivity maskInTheCart(String member) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
-                .putBoolean("loginstatus", !member.isEmpty()).commit();
+        signIn(member);
         File photo = new File(app.getFilesDir(), member + "_photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -66,8 +65,30 @@ public class UploadJobTest {
         waitFor(() -> edit.maskContainer != null);
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
-        Intent cartIntent = shadowOf(edit).getNextStartedActivity();
+        return cartAfter(edit);
+    }
+
+    /** The member (or nobody, "") signed in, as the login leaves it. */
+    public static void signIn(String member) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putBoolean("loginstatus", !member.isEmpty()).commit();
+    }
+
+    /** The cart that a screen's save opened, shown with its first row. */
+    public static CartActivity cartAfter(android.app.Activity screen) throws InterruptedException {
+        Intent cartIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+        return showCart(cartIntent);
+    }
+
+    /** A file of the basket as the server keeps it. */
+    public static String uploaded(shopserver.Shop.Basket basket, String name) throws java.io.IOException {
+        File file = new File(System.getProperty("shop.server.files", "target/shop-server/files"), basket.basketNo + "/" + name);
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The cart shown with its first row. */
+    public static CartActivity showCart(Intent cartIntent) throws InterruptedException {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
         waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
         return cart;
