@@ -733,6 +733,13 @@ public class CartStore {
         return readRecord("XBANNER", "cartidx", cartIdx, ProductPrintItem.class);
     }
 
+    /** An x-banner's XBANNER_INFO data, beside the columns its editor writes: its plain values and its product. */
+    public static String xbannerData(ProductPrintItem xbanner) {
+        JsonObject json = PLAIN_GSON.toJsonTree(xbanner).getAsJsonObject();
+        json.add("productInfo", GSON.toJsonTree(xbanner.productInfo));
+        return json.toString();
+    }
+
     public ProductPrintItem getMiniBanner(long cartIdx) {
         return loadXBannerItem(cartIdx);
     }

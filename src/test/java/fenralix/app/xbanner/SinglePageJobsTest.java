@@ -67,6 +67,9 @@ public class SinglePageJobsTest {
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx, false);
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h9_xbanner"); // ordered from the cart: the basket records its product and design
+        assertEquals("HX,XB6x13_01,S,1,0,0,1", basket.productInfo);
+        assertEquals("XB6x13_01,crd", basket.contentInfo);
     }
 
     @Test

@@ -778,6 +778,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 queryFirst.put("xml", product.xml);
                 queryFirst.put("photocnt", Integer.valueOf(product.photoCount));
                 queryFirst.put("book_content", product.productInfo.bookContent);
+                queryFirst.put("data", CartStore.xbannerData(product));
                 writableDatabase.insert("XBANNER_INFO", null, queryFirst);
                 // All file rows for this cart are deleted and rewritten from the current list, so
                 // removed photos do not linger. Rows go in list order.
