@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * /api/basket.class.s3.asp (the app's Retrofit ShopApi, UTF-8 JSON): basket_list and multi_basket_list list the baskets
  * the uploads recorded for the member (user_no, or user_id where the app sends one), basket_count_change sets a basket's
  * copies, basket_delete takes baskets (basket_uid, comma separated) out of the cart, basket_copy copies a basket
- * (book_order_no) book_copy_count times. A basket is priced by its book type from the start information's prices
- * (data/prices). /webhook/cart.api.asp keeps per member the cart items the app reports ("create") and drops the ones it
- * reports deleted ("delete").
+ * (book_order_no) book_copy_count times. A basket is priced by the code its order names, else its book type, from the
+ * start information's prices (data/prices). /webhook/cart.api.asp keeps per member the cart items the app reports
+ * ("create") and drops the ones it reports deleted ("delete").
  */
 final class CartApi {
 
@@ -30,23 +30,31 @@ final class CartApi {
         ShopServer.on("/webhook/cart.api.asp", CartApi::webhook);
     }
 
-    /** The unit price of a book type: the first price of data/prices that names it, 0 when none does. */
-    static int unitPrice(String bookType) {
+    /**
+     * The unit price of a basket: the price of data/prices whose code the order names (a field of its product or content
+     * info), else the first price that names its book type, 0 when none does.
+     */
+    static int unitPrice(String bookType, String named) {
+        java.util.List<String> codes = java.util.Arrays.asList(named.split("[,^]"));
+        int byType = -1;
         File[] files = ShopServer.data("prices").listFiles((dir, name) -> name.endsWith(".json"));
         for (int f = 0; files != null && f < files.length; f++) {
             try {
                 JSONArray prices = new JSONArray(new String(Files.readAllBytes(files[f].toPath()), StandardCharsets.UTF_8));
                 for (int i = 0; i < prices.length(); i++) {
                     JSONObject price = prices.getJSONObject(i);
-                    if (bookType.equals(price.optString("book_type"))) {
+                    if (!price.optString("code").isEmpty() && codes.contains(price.optString("code"))) {
                         return Integer.parseInt(price.optString("price", "0").trim());
+                    }
+                    if (byType < 0 && bookType.equals(price.optString("book_type"))) {
+                        byType = Integer.parseInt(price.optString("price", "0").trim());
                     }
                 }
             } catch (IOException | JSONException | NumberFormatException e) {
                 // a price file that does not read prices nothing
             }
         }
-        return 0;
+        return Math.max(byType, 0);
     }
 
     private static void basket(Call call) throws IOException {

@@ -131,7 +131,7 @@ final class UploadApi {
             } catch (NumberFormatException e) {
                 basket.copies = 1;
             }
-            basket.price = CartApi.unitPrice(basket.bookType);
+            basket.price = CartApi.unitPrice(basket.bookType, basket.productInfo + "," + basket.contentInfo);
             basket.stages.add("app_upload_complete");
             basket.recorded = true;
         }
