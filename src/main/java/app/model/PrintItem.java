@@ -594,7 +594,13 @@ public final class PrintItem implements Serializable {
             return "I";
         } else if (productType == 3) {
             return "UU";
-        } else if (productType == 4 || productType == 9) {
+        } else if (productType == 4) {
+            // old calendar: its book record's frame type 33 is the mini one
+            CartStore store = googleRequest.CursorValues.open(ctx);
+            String code = store.loadBook(productId).frameType != 33 ? "CC" : "DD";
+            store.close();
+            return code;
+        } else if (productType == 9) {
             // calendar
             CartStore store = googleRequest.CursorValues.open(ctx);
             fenralix.app.newcalendar.CalendarBook ixriTra = getCalendarData(store);
@@ -1101,7 +1107,11 @@ public final class PrintItem implements Serializable {
             typeStr = "액자";
         } else if (productType == 3) {
             typeStr = "폰케이스";
-        } else if (productType == 4 || productType == 9) {
+        } else if (productType == 4) {
+            CartStore store = googleRequest.CursorValues.open(context);
+            typeStr = store.loadBook(productId).frameType != 33 ? "포토달력" : "미니달력";
+            store.close();
+        } else if (productType == 9) {
             CartStore store = googleRequest.CursorValues.open(context);
             CalendarBook calendar = getCalendarData(store);
             store.close();

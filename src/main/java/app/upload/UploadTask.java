@@ -4267,6 +4267,21 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             // All pages go into one podlite.xml container in the item directory.
             String str_container = filePath + "podlite.xml";
             writer.writeTo(str_container);
+        } else if (item.productType == 4) {
+            // The old calendar (its book record) has no layout files: each month is a page of the calendar's size
+            // with one photo frame, which names its photo.
+            app.model.BookInfo calendar = db.loadBook(item.productId);
+            ArchiveWriter writer = new ArchiveWriter(owner.context, 1);
+            for (int i = 0; i < calendar.photos.size(); i++) {
+                Element page = writer.document.createElement("page");
+                page.setAttribute("name", String.format(Locale.ENGLISH, "%02d", i + 1));
+                page.setAttribute("size", calendar.sizeText);
+                Element frame = writer.document.createElement("imageFrame");
+                frame.setAttribute("filename", ImageUtils.getFileName(((PhotoItem3) calendar.photos.get(i)).path));
+                page.appendChild(frame);
+                writer.addEntry(page);
+            }
+            writer.writeTo(filePath + "podlite.xml");
         } else if (item.productType == 10) {
             if (!arrangePages(db, item, filePath)) {
                 return 1;

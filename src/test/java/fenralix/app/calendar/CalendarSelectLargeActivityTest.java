@@ -23,23 +23,27 @@ import app.ixritra.db.CartStore;
 import app.model.BookInfo;
 import app.model.PrintItem;
 import app.upload.MessageDialog3;
+import app.upload.UploadDialog;
 import fenralix.app.CartActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.WebAppBridge2;
 import fenralix.app.WebViewActivity;
 import fenralix.app.newcalendar.CalendarPhotos;
 
 /**
  * Old calendar from the web page's "calendar_make" to the cart: the screen asks the calendar photo picker for its
- * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart;
+ * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart,
+ * where it is ordered and uploaded with its design (a page a month naming its photo);
  * "calendar_make_mini" makes the mini one; the cart waits for all twelve photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSelectLargeActivityTest {
 
     @Test
-    public void standardCalendarGetsTwelvePhotosAndGoesToTheCart() throws Exception {
+    public void standardCalendarGetsTwelvePhotosGoesToTheCartAndIsUploaded() throws Exception {
         CalendarPhotos.setUp(12);
+        UploadJobTest.signIn("h11_calendar");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("TITLE", "달력").putExtra("URL", "https://m.printshop.example/");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
@@ -57,7 +61,7 @@ public class CalendarSelectLargeActivityTest {
         assertEquals(12, ((LinearLayout) large.findViewById(R.id.calendar_month_list)).getChildCount());
 
         large.findViewById(R.id.plain_next).performClick();
-        assertEquals(CartActivity.class.getName(), shadowOf(large).getNextStartedActivity().getComponent().getClassName());
+        CartActivity cart = UploadJobTest.cartAfter(large);
         CartStore store = new CartStore(large);
         PrintItem row = store.loadCartItems("").get(0);
         assertEquals(4, row.productType);
@@ -65,6 +69,14 @@ public class CalendarSelectLargeActivityTest {
         BookInfo saved = store.loadBook(row.productId);
         assertEquals(11, saved.frameType);
         assertEquals(12, saved.photos.size());
+
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+        assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h11_calendar", "").get(0);
+        assertTrue(basket.recorded);
+        assertEquals("CC", basket.bookType); // read from the calendar's BOOK record
+        String design = UploadJobTest.uploaded(basket, "podlite.xml");
+        assertTrue(design, design.contains("<page name=\"12\" size=\"8x6\"><imageFrame filename=\"cal11.jpg\"/>")); // December's photo
     }
 
     @Test
