@@ -4772,6 +4772,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             KakaoApi.exportCanvasFrameXml(owner.context, db, item, imagePath, filePath);
         } else if (item.productType == 15) {
             KakaoApi.exportPhotoPackXml(owner.context, db, item, imagePath, filePath);
+        } else if (item.productType == 1) {
+            KakaoApi.exportPhotoBookXml(item, db, imagePath, filePath);
         }
 
         // The file to upload depends on the type: print.xml for type 0, photo.xml for type 2, and

@@ -32,14 +32,16 @@ import fenralix.app.WebViewActivity;
 /**
  * Classic photo book (web page code book_make): the theme screen lists the shop's themes, downloads the chosen one and
  * starts the picker with it; the editor's "done" on a filled book puts it in the cart with its photos, theme, paper
- * and maker, and opens the cart.
+ * and maker, and opens the cart; ordered from the cart, it is uploaded with its design file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicBookTest {
 
     @Test
-    public void servedThemeToTheCartRow() throws Exception {
+    public void servedThemeToTheCartRowAndUploaded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        fenralix.app.newcalendar.CalendarPhotos.setUp(1); // a real photo on the device
+        String photoPath = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/cal0.jpg").getPath();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(context, WebViewActivity.class).putExtra("TITLE", "포토북").putExtra("URL", "https://app.printshop.example/")).setup().get();
@@ -71,7 +73,7 @@ public class ClassicBookTest {
         for (int i = 0; i < 80; i++) {
             PhotoItem3 photo = new PhotoItem3();
             photo.id = i;
-            photo.path = "/sdcard/DCIM/Camera/a.jpg";
+            photo.path = photoPath;
             book.photos.add(photo);
         }
         IxriTraCurlActivity.pages = book.buildPages(context, 4, false); // what MediaLoadTask leaves for the editor
@@ -92,6 +94,12 @@ public class ClassicBookTest {
         assertEquals("spring", saved.themeName);
         assertEquals(1, saved.printPaper);
         assertEquals(80, saved.photos.size());
-        assertEquals("/sdcard/DCIM/Camera/a.jpg", ((PhotoItem3) saved.photos.get(0)).path);
+        assertEquals(photoPath, ((PhotoItem3) saved.photos.get(0)).path);
+
+        shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
+        assertEquals("H", basket.bookType);
+        assertTrue(basket.stages.contains("app_upload_preview_xml"));
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml"); // the book's design, from its cart record
+        assertTrue(design, design.contains("themeName=\"spring\"") && design.contains("pageCount=\"4\"") && design.contains("path=\"" + photoPath + "\""));
     }
 }
