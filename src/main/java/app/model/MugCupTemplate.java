@@ -31,17 +31,7 @@ public class MugCupTemplate implements Serializable {
         mWidth = page.mWidth;
         mHeight = page.mHeight;
         sizeInfo = page.sizeInfo;
-        for (Object o : page.mPhotos) {
-            TumblerSlot read = (TumblerSlot) o;
-            MugCupSlot slot = new MugCupSlot();
-            slot.mLeft = read.mLeft;
-            slot.mTop = read.mTop;
-            slot.mWidth = read.mWidth;
-            slot.mHeight = read.mHeight;
-            slot.mDegree = read.mDegree;
-            slot.mSphoto_type_cd = read.mSphoto_type_cd;
-            mPhotos.add(slot);
-        }
+        mPhotos.addAll(page.slotsAs(MugCupSlot.class));
         mPhotoCount = mPhotos.size();
     }
 }

@@ -34,17 +34,7 @@ public class PhotoButtonTemplate implements Serializable {
         mWidth = page.mWidth;
         mHeight = page.mHeight;
         sizeInfo = page.sizeInfo;
-        for (Object o : page.mPhotos) {
-            TumblerSlot read = (TumblerSlot) o;
-            PhotoButtonSlot slot = new PhotoButtonSlot();
-            slot.mLeft = read.mLeft;
-            slot.mTop = read.mTop;
-            slot.mWidth = read.mWidth;
-            slot.mHeight = read.mHeight;
-            slot.mDegree = read.mDegree;
-            slot.mSphoto_type_cd = read.mSphoto_type_cd;
-            mPhotoButtonSlot.add(slot);
-        }
+        mPhotoButtonSlot.addAll(page.slotsAs(PhotoButtonSlot.class));
         mPhotoCount = mPhotoButtonSlot.size();
     }
 }

@@ -85,4 +85,14 @@ public class ProductStickerItem implements Serializable {
     }
     /** 크기 글과 주문 상세 글(_isDetail) */
     public BookInfo info = new BookInfo();
+
+    /** The page's photo slots as slots of another product's type, which holds the same fields under the same names. */
+    public <T> ArrayList<T> slotsAs(Class<T> type) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ArrayList<T> slots = new ArrayList<>();
+        for (Object slot : mPhotos) {
+            slots.add(gson.fromJson(gson.toJsonTree(slot), type));
+        }
+        return slots;
+    }
 }
