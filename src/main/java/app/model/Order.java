@@ -22,7 +22,6 @@ public class Order implements Serializable {
     public int discount;
     public int couponPrice;
     public int itemDiscountPrice;
-    public int shippingFee;
     public int deliveryPrice;
     /** Delivery method; -1 while none is chosen. */
     public int deliveryMethod = -1;

@@ -1094,7 +1094,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 
 		String settle_price = "";
 		String delivery_price = "";
-		if (activity.order.shippingFee > 0) {
+		if (activity.order.deliveryPrice > 0) {
 			settle_price = "" + (activity.order.orderPrice + 3000 - activity.order.discount);
 			delivery_price = "3000";
 		} else {
@@ -1103,7 +1103,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 		}
 
 		activity.finalPrice = activity.order.orderPrice +
-				activity.order.shippingFee -
+				activity.order.deliveryPrice -
 				activity.order.economicPhotoPrice -
 				activity.order.economicBookPrice -
 				activity.order.economicCalendarPrice -

@@ -81,6 +81,8 @@ public class OrderJobTest {
         assertEquals("i29_pay", order.userId);
         assertEquals(item.nameLine1, order.basketNos.get(0));
         assertTrue(page, page.contains(String.format("%,d원", order.amount)));
+        assertEquals(3000, order.deliveryPrice); // the fee the pay method charges under 30,000원
+        assertEquals(12000 + 3000, order.amount);
         PayMethodActivity.pendingOrder = null;
     }
 
