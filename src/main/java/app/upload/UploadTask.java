@@ -5295,7 +5295,11 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     // this step and product type.
                     UploadDialog.setCurrentPath(uploadDialog, "app_upload_complete_201510");
                     UploadDialog.setStage(uploadDialog, item.productType);
-                    uploadOrder(cartStore, item, userNo);
+                    // A refused completion (uploadOrder reports it) ends the task as failed.
+                    if (!uploadOrder(cartStore, item, userNo)) {
+                        cartStore.close();
+                        return;
+                    }
                 }
             }
             cartStore.close();
@@ -6333,10 +6337,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
     /**
      * Builds a product-specific form (product_info, plus content_info, paper_info, onetouch_info
      * and others depending on the branch), posts it, and checks the JSON "result". On failure it
-     * logs, calls markFailed() and returns before the cart item is changed. str is appended to the
-     * URL after server_no.
+     * logs, calls markFailed() and returns false before the cart item is changed. str is appended
+     * to the URL after server_no.
      */
-    public final void uploadOrder(CartStore cartStore, PrintItem printItem, String str) throws PackageManager.NameNotFoundException, JSONException, IOException {
+    public final boolean uploadOrder(CartStore cartStore, PrintItem printItem, String str) throws PackageManager.NameNotFoundException, JSONException, IOException {
         String productPrefix = "";
         UploadDialog uploadDialog = this.owner;
         // The owner's currentPath and stage are set before any network work, so they already name
@@ -6919,7 +6923,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         if (jVarA == null) {
             UploadDialog.reportError(uploadDialog, printItem.productType, "app_upload_complete", uploadDialog.mode, printItem.nameLine1, "resEntity is null.", "");
             markFailed();
-            return;
+            return false;
         }
         // The reply is decoded as EUC-KR and kept on the owner in userNo. The whole body is also
         // passed to the failure log when the result is anything other than "success".
@@ -6929,7 +6933,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         if (!new JSONObject(uploadDialog.userNo).getString("result").equals("success")) {
             UploadDialog.reportError(uploadDialog, printItem.productType, "app_upload_complete", uploadDialog.mode, printItem.nameLine1, uploadDialog.userNo, "");
             markFailed();
-            return;
+            return false;
         }
         // Progress advances by one and pageIndexA is set to 6 only after a success. The cart row
         // is written last, so a failure at any earlier point leaves the stored item unchanged.
@@ -6937,6 +6941,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         publishProgress(new Void[0]);
         printItem.pageIndexA = 6;
         cartStore.updatePrintItem(printItem);
+        return true;
     }
 
 

@@ -133,4 +133,27 @@ public class UploadJobTest {
         assertEquals("app_upload_start", shopserver.Shop.errorsOf(basketNo).get(0).mode);
         assertTrue(!shopserver.Shop.basket(basketNo).recorded);
     }
+
+    @Test
+    public void aRefusedCompletionEndsAsFailedAndKeepsTheRow() throws Exception {
+        MainHomeActivity home = GoodsSteps.home();
+        signIn("i39_refused");
+        // a web-edited row sent to the basket from home, under a number the shop never issued: the completion is refused
+        home.getJsBridge().getClickData("html5_to_basket^B39000^1^KR^a,b,c,d,e,f,1^4x6^order^0"
+                + "^https://app.printshop.example/download/photopack_s1/design/sea_page.png^5000");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UploadDialog));
+        UploadDialog upload = (UploadDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadDialog).findFirst().get();
+        waitFor(() -> upload.retryCount != 0 && upload.uploadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+
+        assertEquals(-1, upload.retryCount);
+        assertEquals(android.view.View.GONE, upload.findViewById(R.id.btn_guide_never).getVisibility()); // no next step
+        assertEquals("app_upload_complete", shopserver.Shop.errorsOf("B39000").get(0).mode);
+        upload.confirmDialog.onBackPressed(); // the failure closed: the upload dialog closes, the cart opens
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!upload.isShowing());
+        app.ixritra.db.CartStore store = new app.ixritra.db.CartStore(home);
+        store.openDatabase();
+        assertEquals(1, android.database.DatabaseUtils.longForQuery(store.database, "SELECT COUNT(*) FROM CART_INFO WHERE basket_no = 'B39000'", null));
+        store.close();
+    }
 }
