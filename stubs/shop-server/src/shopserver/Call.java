@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * One request to the replacement shop server (stubs/shop-server) and its reply: the path with "//" read as "/", the
- * query and form values (percent-decoded; UTF-8 where the bytes are UTF-8, else EUC-KR, the two encodings the app
- * sends) and the parts of a multipart body.
+ * query and form values (percent-decoded; a form in the charset its type names, else UTF-8 where the bytes are UTF-8,
+ * else EUC-KR, the two encodings the app sends) and the parts of a multipart body.
  */
 public final class Call {
 
@@ -62,11 +62,14 @@ public final class Call {
         int question = target.indexOf('?');
         path = (question < 0 ? target : target.substring(0, question)).replaceAll("/{2,}", "/");
         body = exchange.getRequestBody().readAllBytes();
-        readPairs(question < 0 ? null : target.substring(question + 1));
+        readPairs(question < 0 ? null : target.substring(question + 1), null);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
         if (type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
-            readPairs(new String(body, StandardCharsets.ISO_8859_1));
+            // a form in the charset its type names (EUC-KR bytes can pass for UTF-8: "호" would read as "ȣ")
+            int charset = type.toLowerCase(Locale.ROOT).indexOf("charset=");
+            readPairs(new String(body, StandardCharsets.ISO_8859_1),
+                    charset < 0 ? null : Charset.forName(type.substring(charset + 8).split(";")[0].trim()));
         } else if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             readParts(type);
         }
@@ -141,14 +144,14 @@ public final class Call {
         return reply;
     }
 
-    private void readPairs(String raw) {
+    private void readPairs(String raw, Charset charset) {
         if (raw == null || raw.isEmpty()) {
             return;
         }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String name = percentDecode(eq < 0 ? pair : pair.substring(0, eq));
-            String value = eq < 0 ? "" : percentDecode(pair.substring(eq + 1));
+            String name = percentDecode(eq < 0 ? pair : pair.substring(0, eq), charset);
+            String value = eq < 0 ? "" : percentDecode(pair.substring(eq + 1), charset);
             if (!name.isEmpty() && !values.containsKey(name)) {
                 values.put(name, value);
             }
@@ -211,7 +214,8 @@ public final class Call {
         return -1;
     }
 
-    private static String percentDecode(String text) {
+    /** Percent-decoded text in the charset given, or (null) in the one its bytes read as. */
+    private static String percentDecode(String text, Charset charset) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
@@ -226,7 +230,7 @@ public final class Call {
                 out.write(raw, 0, raw.length);
             }
         }
-        return decode(out.toByteArray());
+        return charset == null ? decode(out.toByteArray()) : new String(out.toByteArray(), charset);
     }
 
     /** Text in UTF-8 where the bytes are UTF-8, else in EUC-KR. */

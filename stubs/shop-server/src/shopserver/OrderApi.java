@@ -193,6 +193,8 @@ final class OrderApi {
                     "member_mobile", "delivery_method", "settlement_method"}) {
                 order.fields.put(name, call.get(name));
             }
+            // the app sends the post code as its two fields joined by "-" (the six-digit form): "631-00" is 63100
+            order.fields.put("post", call.get("post").replace("-", ""));
             for (String basketNo : basketNos) {
                 Shop.basket(basketNo).orderNo = order.orderNo;
                 order.basketNos.add(basketNo);

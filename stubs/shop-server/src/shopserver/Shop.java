@@ -131,6 +131,18 @@ public final class Shop {
         return basket;
     }
 
+    /**
+     * A basket the shop's web editor made for a member (the app's web-edited rows, html5_to_basket and manual_to_basket):
+     * the editor took its number and uploaded the design itself, so the basket stands as started by that member, and the
+     * app sends only app_upload_complete for it.
+     */
+    public static synchronized Basket issueWebEditorBasket(String bookType, String userId) {
+        Basket basket = issueBasket(bookType);
+        basket.userId = userId;
+        basket.stages.add("app_upload_start");
+        return basket;
+    }
+
     public static synchronized Basket basket(String basketNo) {
         return BASKETS.get(basketNo);
     }

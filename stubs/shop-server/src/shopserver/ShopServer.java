@@ -75,6 +75,8 @@ public final class ShopServer {
             if (System.getProperty(STARTED) != null) {
                 return;
             }
+            // basket numbers start again in each JVM: no basket folder keeps the files of an earlier run
+            delete(new File(System.getProperty("shop.server.files", "target/shop-server/files")));
             try {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
                 server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -90,6 +92,14 @@ public final class ShopServer {
                 throw new IllegalStateException("the shop server cannot start", e);
             }
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.cart.adapter.CartItemViewHolder;
 import app.ixritra.db.CartStore;
@@ -57,9 +56,12 @@ public class CartRulesTest {
 
     @Test
     public void twoWebEditedRowsOrderedTogetherUploadAsTwoWithTheirQuantities() throws Exception {
+        // the basket numbers the shop issued to its web editor, which uploaded the designs
+        String first = shopserver.Shop.issueWebEditorBasket("KR", "i29_web").basketNo;
+        String second = shopserver.Shop.issueWebEditorBasket("KR", "i29_web").basketNo;
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
-        store.addCartItem(1L, 5000, 2, "K^B7001^S1^KR^a,b,c,d,e,f,2^4x6", "B7001");
-        store.addCartItem(2L, 3000, 1, "K^B7002^S1^KR^a,b,c,d,e,f,1^5x7", "B7002");
+        store.addCartItem(1L, 5000, 2, "K^" + first + "^1^KR^a,b,c,d,e,f,2^4x6^order", first);
+        store.addCartItem(2L, 3000, 1, "K^" + second + "^1^KR^a,b,c,d,e,f,1^5x7^order", second);
         store.close();
         CartActivity cart = openCart("i29_web");
         assertEquals(2, cart.cartAdapter.getItemCount());
@@ -67,7 +69,6 @@ public class CartRulesTest {
         cart.cartList.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         row(cart, 1).getSelectBox().performClick();
-        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the upload itself is not run
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,11 +77,16 @@ public class CartRulesTest {
         assertEquals(2, upload.order.items.size());
         PrintItem newer = upload.order.items.get(0);
         PrintItem older = upload.order.items.get(1);
-        assertEquals("B7002", newer.nameLine1);
-        assertEquals("B7001", older.nameLine1);
+        assertEquals(second, newer.nameLine1);
+        assertEquals(first, older.nameLine1);
         assertEquals(1, newer.sheetType); // the quantity the upload sends
         assertEquals(2, older.sheetType);
         assertEquals(5000 * 2 + 3000, upload.order.totalPrice);
+        waitFor(() -> upload.retryCount != 0 && upload.uploadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(3, upload.retryCount); // the server completes the baskets its web editor made
+        assertTrue(shopserver.Shop.basket(first).recorded && shopserver.Shop.basket(second).recorded);
+        assertEquals(2, shopserver.Shop.basket(first).copies);
+        assertEquals(1, shopserver.Shop.basket(second).copies);
     }
 
     @Test
