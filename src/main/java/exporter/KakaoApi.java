@@ -137,9 +137,24 @@ public final class KakaoApi {
         return save(doc, filePath + PODLITE);
     }
 
-    /** 종류 5 (인화 옵션 상품) */
+    /** 종류 5 (인화 옵션 상품): 사진은 올리기(UploadTask.uploadPhotoFile)가 올린 이름 pp_%04d.확장자(번호는 0부터)로 적는다 */
     public static File exportLongStickerXml(PrintItem item, CartStore db, String imagePath, String filePath) throws IOException {
-        return write("printoption", item, db.loadProduct(item.itemId), imagePath, filePath, PODLITE);
+        Object option = db.loadProduct(item.itemId);
+        if (option == null) {
+            return new File(filePath + PODLITE);
+        }
+        Document doc = newDocument();
+        Element root = rootElement(doc, "printoption", item);
+        writeFields(doc, root, option, imagePath, new int[]{0}, new IdentityHashMap<>(), 0);
+        org.w3c.dom.NodeList photos = root.getElementsByTagName("photo");
+        for (int i = 0; i < photos.getLength(); i++) {
+            Element photo = (Element) photos.item(i);
+            String name = photo.getAttribute("filename");
+            name = String.format(Locale.ENGLISH, "pp_%04d", i) + name.substring(name.lastIndexOf('.'));
+            photo.setAttribute("filename", name);
+            photo.setAttribute("image", imagePath + name);
+        }
+        return save(doc, filePath + PODLITE);
     }
 
     /** 종류 6 (메탈액자) */

@@ -47,5 +47,6 @@ public class IdPhotoJobTest {
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h3_id");
         assertEquals("G,id_1,0,0,0,1,1", basket.productInfo); // a print option (5): the ID size, glossy, one copy
         assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pp_0000.jpg")));
+        assertTrue(fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml").contains("filename=\"pp_0000.jpg\"")); // the photo put
     }
 }
