@@ -124,6 +124,12 @@ public final class Call {
         ShopServer.send(exchange, status, type, data);
     }
 
+    /** A redirect (302) to another address, e.g. the app link a page's form ends on. */
+    public void redirect(String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        bytes(302, "text/plain; charset=utf-8", new byte[0]);
+    }
+
     public void status(int status, String message) throws IOException {
         text(status, "text/plain; charset=utf-8", message, StandardCharsets.UTF_8);
     }

@@ -1,6 +1,7 @@
 package shopserver;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,9 +9,11 @@ import org.json.JSONObject;
 /**
  * Replacement shop server (stubs/shop-server): the member requests. /api/member.class.asp registers a member
  * (app_member_regist, refused for a taken id) and changes the stored member (app_member_change); replies in UTF-8, as
- * RegisterTask and ModifyMemberTask read them. /service/member_s5/process.asp looks the member up for the login
- * (sns_login by the SNS account, member_info_check by the auto-login id) and stores the push setting
- * (gcm_flag_update); replies in EUC-KR.
+ * RegisterTask and ModifyMemberTask read them. /service/member_s5/process.asp serves the login page (sns_login, loaded
+ * in LoginActivity's web view: an id and password form, posted to mode=login; the member whose SNS account the page is
+ * asked with is signed in at once), which ends on the app link carrying the member (publogphoto://exec/...userId=ID)
+ * or shows the refusal; looks the member up for the auto-login check (member_info_check by the auto-login id, replying
+ * in EUC-KR) and stores the push setting (gcm_flag_update).
  */
 final class MemberApi {
 
@@ -33,8 +36,14 @@ final class MemberApi {
         ShopServer.on("/service/member_s5/process.asp", call -> {
             switch (call.get("mode")) {
                 case "sns_login":
-                    call.jsonEucKr(login(call, Shop.memberBySns(call.get("sns_site"), call.get("sns_id"))));
+                    loginPage(call, Shop.memberBySns(call.get("sns_site"), call.get("sns_id")), "");
                     break;
+                case "login": {
+                    Shop.Member member = Shop.member(call.get("user_id"));
+                    boolean known = member != null && call.get("user_pw").equals(member.password);
+                    loginPage(call, known ? member : null, "아이디 또는 비밀번호가 맞지 않습니다.");
+                    break;
+                }
                 case "member_info_check":
                     call.jsonEucKr(login(call, Shop.member(call.get("auto_login_id"))));
                     break;
@@ -89,7 +98,22 @@ final class MemberApi {
         return Call.result(true, "수정되었습니다.");
     }
 
-    /** The login reply: the member's name, e-mail and mobile; the push token and setting it sends are kept. */
+    /** The signed-in member's app link, or the login form (with the refusal, if any). */
+    private static void loginPage(Call call, Shop.Member member, String refusal) throws IOException {
+        if (member != null) {
+            call.redirect("publogphoto://exec/mode=login^*^userId=" + member.id);
+            return;
+        }
+        call.text(200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>로그인</title></head><body>\n<h1>로그인</h1>\n"
+                + (refusal.isEmpty() ? "" : "<p id=\"message\">" + refusal + "</p>\n")
+                + "<form method=\"post\" action=\"process.asp?mode=login\">\n"
+                + "<p><input name=\"user_id\" placeholder=\"아이디\"></p>\n"
+                + "<p><input name=\"user_pw\" type=\"password\" placeholder=\"비밀번호\"></p>\n"
+                + "<p><button type=\"submit\">로그인</button></p>\n</form>\n</body></html>\n", StandardCharsets.UTF_8);
+    }
+
+    /** The login reply: the member's number, name, e-mail and mobile; the push token and setting it sends are kept. */
     private static JSONObject login(Call call, Shop.Member member) throws IOException {
         if (member == null) {
             return Call.result(false, "등록된 회원 정보가 없습니다.");
@@ -99,6 +123,7 @@ final class MemberApi {
             synchronized (member) {
                 member.gcm = call.get("user_gcm");
                 member.gcmFlag = call.get("gcm_flag").equals("1");
+                reply.put("user_no", member.no);
                 reply.put("user_name", member.name);
                 reply.put("user_email", member.email);
                 reply.put("user_mobile", member.mobile);

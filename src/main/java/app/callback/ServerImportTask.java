@@ -204,6 +204,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                                 editor.putString("username", userName);
                                 editor.putString("user_email", userEmail);
                                 editor.putString("user_mobile", userMobile);
+                                editor.putString("user_no", object.getString("user_no"));
                                 // commit() writes synchronously, so the new values are stored
                                 // before any toast or navigation.
                                 editor.commit();

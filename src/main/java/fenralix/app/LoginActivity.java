@@ -2,6 +2,7 @@ package fenralix.app;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +16,8 @@ import app.callback.ServerImportTask;
  * caller), Where (3: member registration; 5: the bulk order page, which home opens once signed in)
  * and go_activity_param. A stored auto-login id is checked with the server (ServerImportTask,
  * member_info_check), which stores the member and then opens the target or answers the caller;
- * otherwise the login page built by ServerImportTask is shown in the web view.
+ * otherwise the login page built by ServerImportTask is shown in the web view, whose result is an
+ * app link carrying the signed-in member (userId=), checked the same way.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -50,7 +52,12 @@ public class LoginActivity extends BaseActivity {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        this.webView.setWebViewClient(new WebViewClient());
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return signIn(url);
+            }
+        });
 
         if (this.where == WHERE_REGISTER) {
             startActivity(new Intent(this, RegisterActivity.class));
@@ -70,6 +77,25 @@ public class LoginActivity extends BaseActivity {
     /** Shows the login page whose URL ServerImportTask built. */
     public void loadLoginUrl(String url) {
         this.webView.loadUrl(url);
+    }
+
+    /**
+     * The login page's result: an app link (publogphoto://exec/mode=...^*^userId=ID), whose member
+     * is stored as the auto-login id, as the app's links store it, and checked with the server
+     * (ServerImportTask, member_info_check). Any other address is loaded by the web view.
+     */
+    public boolean signIn(String url) {
+        if (!url.startsWith("publogphoto://exec/")) {
+            return false;
+        }
+        for (String item : Uri.decode(url.substring("publogphoto://exec/".length())).split("\\^\\*\\^")) {
+            if (item.startsWith("userId=")) {
+                getSharedPreferences("fenralix_photo", 0).edit()
+                        .putString("autologin_userid", item.substring("userId=".length())).commit();
+                new ServerImportTask(this).execute(new Void[0]);
+            }
+        }
+        return true;
     }
 
     /** Shows a member page (e.g. the biometric guide) in the login web view. */

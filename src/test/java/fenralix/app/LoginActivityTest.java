@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login (LoginActivity): the stored auto-login id is checked with the shop (member_info_check), which stores the
- * member and answers the caller; an unknown id is refused; the drawer's bulk order opens its page once signed in.
+ * Login (LoginActivity): a new member signs in on the login page (id and password; a wrong password is refused), whose
+ * app link is checked as the stored auto-login id is (member_info_check), which stores the member with its number and
+ * answers the caller; an unknown id is refused; the drawer's bulk order opens its page once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -52,6 +58,51 @@ public class LoginActivityTest {
         assertEquals("010-2222-3333", prefs().getString("user_mobile", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("Cart", shadowOf(login).getResultIntent().getStringExtra("ClickData"));
+        assertTrue(login.isFinishing());
+    }
+
+    /** What the web view does with the login page's form: posts it to the form's address; the answer (status, page or link). */
+    private static String[] submit(String page, String id, String password) throws Exception {
+        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+        String html = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String action = html.replaceAll("(?s).*<form method=\"post\" action=\"([^\"]+)\".*", "$1");
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), action).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("user_id=" + id + "&user_pw=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        int status = post.getResponseCode();
+        return new String[] {String.valueOf(status), status == 302 ? post.getHeaderField("Location")
+                : new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)};
+    }
+
+    @Test
+    public void aNewMemberSignsInOnTheLoginPageAndAWrongPasswordIsRefused() throws Exception {
+        String id = newId("pg");
+        MemberTestSupport.register(id, "이사진", "lee@mail.example", "010-4444-5555"); // password secret1
+        prefs().edit().putBoolean("loginstatus", false).putBoolean("autologin", false).putString("autologin_userid", "")
+                .putString("user_no", "").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("reqresult", true); // home's member_login
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        String page = shadowOf(login.webView).getLastLoadedUrl();
+
+        String[] refused = submit(page, id, "wrong1");
+        assertEquals("200", refused[0]);
+        assertTrue(refused[1], refused[1].contains("아이디 또는 비밀번호가 맞지 않습니다."));
+        assertFalse(prefs().getBoolean("loginstatus", true));
+        assertEquals("", prefs().getString("autologin_userid", ""));
+
+        String[] signedIn = submit(page, id, "secret1");
+        assertEquals("302", signedIn[0]);
+        assertTrue(shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView, signedIn[1]));
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs().getBoolean("loginstatus", false));
+        assertEquals(id, prefs().getString("autologin_userid", ""));
+        assertEquals("이사진", prefs().getString("username", ""));
+        assertTrue(prefs().getString("user_no", ""), prefs().getString("user_no", "").matches("\\d+"));
+        assertEquals("이사진님 환영합니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
     }
 
