@@ -2538,6 +2538,11 @@ public final class MediaLoadTask extends AsyncTask {
 				if (jsonobject.has("id")) {
 					jsonobject.getString("id");
 				}
+				// the account name, which the result step stores as account_instagram
+				if (jsonobject.has("username")) {
+					((SharedPreferences) activity.session.preferences).edit()
+							.putString("username", jsonobject.getString("username")).commit();
+				}
 		        			
 				// media_count is a second stop condition for the paging loop, next to
 				// activity.limit.

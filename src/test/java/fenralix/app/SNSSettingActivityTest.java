@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** SNS settings: the logout button signs the member out and returns home; a linked service can be disconnected. */
+import app.photo.InstagramLoginDialog;
+import fenralix.app.instagram.InstagramLoginActivity;
+import session.SessionHolder;
+
+/**
+ * SNS settings: the logout button signs the member out and returns home; a linked Instagram shows its account name; a
+ * linked service can be disconnected.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SNSSettingActivityTest {
 
@@ -54,6 +64,22 @@ public class SNSSettingActivityTest {
         disconnect(settings, R.id.ly_google_permit, R.id.txt_permit_google);
         assertFalse(prefs().getBoolean("selphotofromgoogle", true));
         assertEquals("", prefs().getString("account_google", null));
+    }
+
+    @Test
+    public void linkingInstagramShowsTheAccountName() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        prefs().edit().putBoolean("selphotofrominstagram", false).putString("account_instagram", "").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SessionHolder.PREFS_NAME, 0).edit().clear().commit();
+        SNSSettingActivity settings = start();
+        settings.findViewById(R.id.ly_instagram_permit).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked.intent).setup().get();
+        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
+        shadowOf(signIn.webView).getWebViewClient().shouldOverrideUrlLoading(signIn.webView, signIn.redirectUrl + "?code=ig-code-2");
+        ShadowLooper.idleMainLooper();
+        shadowOf(settings).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("fenralix_photo 님", ((TextView) settings.findViewById(R.id.txt_permit_instagram)).getText().toString());
     }
 
     private static void disconnect(SNSSettingActivity settings, int row, int label) {
