@@ -1,9 +1,11 @@
 package fenralix.app;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -11,15 +13,26 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import app.model.SelectedItem;
+import fenralix.app.phonecase.PhoneCasePhotoSettingActivity;
+import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.photoprint.id.SelectMainActivity;
+import model.SelectionStore;
+
 /**
  * Writes a 1:1 inquiry. The inquiry types come from the server (InquiryAsyncTask mode 1) and are
- * shown to choose from; "직접입력" (mode 99) takes a typed subject. Sending (InquiryAsyncTask mode 0)
- * posts the subject, the content, the device and the attached photos, and closes with RESULT_OK.
+ * shown to choose from; "직접입력" (mode 99) takes a typed subject. The photo button opens the photo
+ * picker for questions (SelectMainActivity, FROM_QUESTION) and lists the photos it returns. Sending
+ * (InquiryAsyncTask mode 0) posts the subject, the content, the device and the attached photos, and
+ * closes with RESULT_OK.
  */
 public class QuestionAddActivity extends BaseActivity {
 
     /** Inquiry mode whose subject is typed in. */
     public static final int MODE_TYPED_SUBJECT = 99;
+    /** Request code of the photo picker; at most MAX_PHOTOS photos are attached. */
+    public static final int REQUEST_PHOTOS = 10;
+    public static final int MAX_PHOTOS = 5;
 
     public final ArrayList<InquiryItem> inquiryTypes = new ArrayList<>();
     /** Photos attached to the inquiry (PhotoFile). */
@@ -41,7 +54,32 @@ public class QuestionAddActivity extends BaseActivity {
         this.typeGroup = findViewById(R.id.question_types);
         findViewById(R.id.question_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.question_send).setOnClickListener(v -> send());
+        findViewById(R.id.question_photo).setOnClickListener(v -> {
+            SelectionStore.selected.clear();
+            startActivityForResult(new Intent(this, SelectMainActivity.class).putExtra("IMG_COUNT", MAX_PHOTOS)
+                    .putExtra("FROM_QUESTION", true), REQUEST_PHOTOS);
+        });
         new InquiryAsyncTask(this, 1).execute();
+    }
+
+    /** The picked photos become the attached photos, listed by name. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PHOTOS || resultCode != RESULT_OK) {
+            return;
+        }
+        LinearLayout list = findViewById(R.id.question_photos);
+        list.removeAllViews();
+        this.attachedPhotos.clear();
+        for (SelectedItem item : SelectionStore.selected) {
+            PhotoFile photo = new PhotoFile();
+            photo.path = PhoneCasePhotoSettingActivity.photoPath(item);
+            this.attachedPhotos.add(photo);
+            TextView name = new TextView(this);
+            name.setText(photo.getName());
+            list.addView(name);
+        }
     }
 
     /** One choice per inquiry type; choosing one sets the mode and subject and shows its guide. */

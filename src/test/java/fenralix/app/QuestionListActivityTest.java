@@ -8,11 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +35,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import fenralix.app.photoprint.id.PhotoFile;
+import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
+import fenralix.app.photoprint.id.SelectMainActivity;
 
 import fenralix.app.ixritra.IxriTraThemeMainActivity;
 
 /**
- * Customer centre (FAQ / notice / inquiries): tabs load their pages; a 1:1 inquiry written from the page is listed; the
- * page's registration reaches the register form; a product code opens its screen; the page's logout signs out.
+ * Customer centre (FAQ / notice / inquiries): tabs load their pages; a 1:1 inquiry written from the page, with photos
+ * picked on its form, reaches the shop with them and is listed; the page's registration reaches the register form; a
+ * product code opens its screen; the page's logout signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest {
@@ -75,8 +90,22 @@ public class QuestionListActivityTest {
         assertEquals(2, next.getIntExtra("CoverSize", 0));
     }
 
+    /** The device's photos: two picture files. */
+    public static class Photos extends PhotoSelectMainActivityTest.Gallery {
+        static final File[] FILES = new File[2];
+
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "_size", "datetaken", "mime_type", "width", "height"});
+            for (int i = 0; i < FILES.length; i++) {
+                c.addRow(new Object[] {i + 1L, FILES[i].getPath(), FILES[i].length(), 1700000000000L, "image/jpeg", 3000, 4000});
+            }
+            return c;
+        }
+    }
+
     @Test
-    public void anInquiryWrittenFromThePageIsListedOnTheInquiryTab() throws Exception {
+    public void anInquiryWithPhotosPickedOnTheFormIsSentAndListedOnTheInquiryTab() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs().edit().putBoolean("loginstatus", true).putString("autologin_userid", MemberTestSupport.newId("qa")).commit();
         QuestionListActivity centre = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
@@ -96,18 +125,35 @@ public class QuestionListActivityTest {
         ShadowLooper.idleMainLooper();
         form.typeGroup.getChildAt(1).performClick(); // 배송
         form.contentInput.setText("주문한 사진은 언제 오나요?");
-        File photo = File.createTempFile("inquiry", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        for (int i = 0; i < Photos.FILES.length; i++) {
+            Photos.FILES[i] = File.createTempFile("inquiry", ".jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", Photos.FILES[i]);
         }
-        PhotoFile attached = new PhotoFile();
-        attached.path = photo.getPath();
-        form.attachedPhotos.add(attached);
+        Robolectric.setupContentProvider(Photos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        form.findViewById(R.id.question_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SelectMainActivity.toggleGroup(picker, 0); // the date header's tap picks its two photos
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.base_btn).performClick();
+        form.onActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LinearLayout listed = form.findViewById(R.id.question_photos);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < listed.getChildCount(); i++) {
+            names.add(((TextView) listed.getChildAt(i)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(Photos.FILES[0].getName(), Photos.FILES[1].getName())), new HashSet<>(names));
         form.findViewById(R.id.question_send).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
-        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(System.getProperty("shop.server.files")).toPath())) {
-            assertTrue(files.anyMatch(f -> f.getFileName().toString().equals("ufiles1." + photo.getName())));
+        for (int i = 0; i < names.size(); i++) {
+            String sent = "ufiles" + (i + 1) + "." + names.get(i);
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(System.getProperty("shop.server.files")).toPath())) {
+                assertTrue(sent, files.anyMatch(f -> f.getFileName().toString().equals(sent)));
+            }
         }
 
         centre.onActivityResult(asked.requestCode, android.app.Activity.RESULT_OK, null);
