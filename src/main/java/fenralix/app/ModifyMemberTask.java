@@ -108,6 +108,9 @@ public final class ModifyMemberTask extends AsyncTask<Void, Void, Void> {
                         ImageUtils.getUser(this.activity).password = this.activity.passwordInput.getText().toString();
                     }
 
+                    // 이름 업데이트
+                    ImageUtils.getUser(this.activity).name = this.userName;
+
                     // 이메일 업데이트
                     ImageUtils.getUser(this.activity).email = this.activity.emailInput.getText().toString();
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Member registration and change (RegisterActivity): the form's checks, the shop's answer, the change stored where the app reads it. */
+/** Member registration and change (RegisterActivity): the form's checks, the shop's answer, the change (name, e-mail, mobile) stored where the app reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -74,12 +74,15 @@ public class RegisterActivityTest {
         assertEquals("1234", form.birthMonthInput.getText().toString());
         assertEquals("5678", form.birthDayInput.getText().toString());
 
+        form.nameInput.setText("김포토");
         form.emailInput.setText("new@mail.example");
         form.birthMonthInput.setText("9876");
         assertEquals("수정되었습니다.", send(form));
+        assertEquals("김포토", prefs().getString("username", ""));
         assertEquals("new@mail.example", prefs().getString("user_email", ""));
         assertEquals("010-9876-5678", prefs().getString("user_mobile", ""));
         RegisterActivity reopened = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals("김포토", reopened.nameInput.getText().toString());
         assertEquals("9876", reopened.birthMonthInput.getText().toString());
     }
 }
