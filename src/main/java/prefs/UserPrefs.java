@@ -10,6 +10,6 @@ public final class UserPrefs {
 
     /** The user number the upload URLs carry after server_no; empty when none is stored. */
     public static String getUserNo(Context context) {
-        return context.getSharedPreferences("fenralix_photo", 0).getString("user_no", "");
+        return app.content.ImageUtils.getUserNo(context);
     }
 }

@@ -149,7 +149,7 @@ public class CartRulesTest {
 
     @Test
     public void theMembersUploadedBasketIsListedCountedAndDeletedOnTheServer() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "29077").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "29077").putBoolean("loginstatus", true).commit();
         UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_basket"));
         String basketNo = ((PrintItem) upload.order.items.get(0)).nameLine1;
         CartActivity cart = openCart("i29_basket");
