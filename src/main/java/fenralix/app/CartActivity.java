@@ -261,13 +261,21 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    /** A row for a local cart item, priced from its matching basket entry when there is one. */
+    /**
+     * A row for a local cart item: named as the order sheet names it (CartPaymentActivity.itemView: its name, and its
+     * options or, for a photo print, its sizes) and priced from its matching basket entry when there is one.
+     */
     public CartItem2 buildCartItem(PrintItem item, List results) {
         CartItem2 row = new CartItem2();
         row.id = item.itemId;
         row.uid = item.nameLine1 == null ? "" : item.nameLine1;
         row.printMethod = item.productType == 36 ? "1" : "0";
         row.bookTitle = item.modelName == null ? "" : item.modelName;
+        View sheetRow = CartPaymentActivity.itemView(this, this.cartDb, getLayoutInflater(), item);
+        if (sheetRow != null) {
+            row.bookTitle = ((TextView) sheetRow.findViewById(R.id.itemNameText)).getText().toString();
+            row.optionText = ((TextView) sheetRow.findViewById(item.productType == 0 ? R.id.priceInfoText : R.id.itemOptionText)).getText().toString();
+        }
         row.productName = row.bookTitle;
         row.bookMemo = item.memo;
         row.quantity = item.copies > 0 ? item.copies : 1;

@@ -1422,6 +1422,28 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		for (int i = 0; i < order.items.size(); i++)
 		{
 			PrintItem item = (PrintItem) order.items.get(i);
+			View view = itemView(this, repository, inflater, item);
+
+			// product types without a row layout are not shown
+			if (view == null)
+				continue;
+
+			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(2131951616, Integer.valueOf(i));
+			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
+			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
+
+			itemContainer.addView(view);
+		}
+
+		repository.close();
+	}
+
+	/**
+	 * The order sheet's row of an item: its picture, name, options and price (a frame, an S8 calendar and a design ID take
+	 * their price from their record), or null for a product type without a row. The cart shows the same name and options.
+	 */
+	public static View itemView(Context context, CartStore repository, LayoutInflater inflater, PrintItem item)
+	{
 			int type = item.productType;
 			String subText = "";
 			View view;
@@ -1559,12 +1581,12 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				IxriTra ixriTra = repository.findIxriTra(item.productId);
 				if (ixriTra == null)
 				{
-					continue;
+					return null;
 				}
 
-				BookUtils.setupBook(this, ixriTra.productType);
-				BookUtils.applyPageSize(ixriTra.productType, ixriTra.layoutIndex, this);
-				BookUtils.applyCoverSize(ixriTra.productType, ixriTra.layoutIndex, this);
+				BookUtils.setupBook(context, ixriTra.productType);
+				BookUtils.applyPageSize(ixriTra.productType, ixriTra.layoutIndex, context);
+				BookUtils.applyCoverSize(ixriTra.productType, ixriTra.layoutIndex, context);
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
 				Bitmap bitmap = ViewUtils.loadBitmap(512, PathConstants.thumbDir, String.valueOf(ixriTra.id), ".png");
 				if (bitmap != null)
@@ -1572,9 +1594,9 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 					if (BookUtils.getCoverType(ixriTra.productType).equals("H"))
 					{
 						if (BookUtils.isHardCover(ixriTra.productType))
-							((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withBorder(this, bitmap, ""));
+							((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withBorder(context, bitmap, ""));
 						else
-							((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withCover(this, bitmap, ""));
+							((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withCover(context, bitmap, ""));
 					}
 					else
 					{
@@ -1669,7 +1691,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				CalendarBook calendarBook = repository.findCalendarBook(item.productId);
 				if (calendarBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1734,7 +1756,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				DicaBook dicaBook = repository.findDicaBook(item.productId);
 				if (dicaBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1848,7 +1870,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				StickerBook stickerBook = repository.findStickerBook(item.productId);
 				if (stickerBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1890,7 +1912,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 32)
 			{
-				DesignInfo design = (DesignInfo) androidx.datastore.preferences.protobuf.r0_2.A(this, false).get(0);
+				DesignInfo design = (DesignInfo) androidx.datastore.preferences.protobuf.r0_2.A(context, false).get(0);
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
 				Bitmap bitmap = ViewUtils.loadBitmap(512, PathConstants.instagramDir, String.valueOf(item.productId), ".png");
@@ -1906,7 +1928,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				CardInfo cardInfo = repository.findTransparentCard(item.productId);
 				if (cardInfo == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1923,7 +1945,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				PhotocardOrder photocardOrder = repository.findPhotocard(item.productId);
 				if (photocardOrder == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1947,7 +1969,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				LongSticker stickerBook = repository.findLongSticker(item.productId);
 				if (stickerBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1965,7 +1987,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				NameSticker nameStickerBook = repository.findNameSticker(item.productId);
 				if (nameStickerBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1984,7 +2006,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				KidsBook kidsBook = repository.findKidsBook(item.productId);
 				if (kidsBook == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -1993,7 +2015,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				{
 					if (bitmap != null)
 					{
-						((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withBorder(this, bitmap, ""));
+						((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(BookUtils.withBorder(context, bitmap, ""));
 					}
 				}
 				else if (kidsBook.kidsType == 2 && bitmap != null)
@@ -2123,7 +2145,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						break;
 				}
 				((TextView) view.findViewById(R.id.itemOptionText)).setText(builder1
-						.append(BigPrintRepository.getOptionLabel(sizeLabel, materialKey, product.option, mode, this)).toString());
+						.append(BigPrintRepository.getOptionLabel(sizeLabel, materialKey, product.option, mode, context)).toString());
 
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
 						(TextView) view.findViewById(R.id.priceInfoText));
@@ -2140,10 +2162,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				((TextView) view.findViewById(R.id.itemNameText)).setText("\uc54c\ub8e8\ubbf8\ub284\uc561\uc790");
 				if (product.type.equals("frame"))
 					((TextView) view.findViewById(R.id.itemOptionText)).setText(product.name + " / "
-							+ AluminumConfigDownloader.getConfigLabel(product.name, product.type, product.size, product.finish, this));
+							+ AluminumConfigDownloader.getConfigLabel(product.name, product.type, product.size, product.finish, context));
 				else
 					ViewUtils.appendTextAndSet(new StringBuilder().append(product.name).append(" / "),
-							AluminumConfigDownloader.getConfigLabel(product.name, product.type, product.size, product.finish, this),
+							AluminumConfigDownloader.getConfigLabel(product.name, product.type, product.size, product.finish, context),
 							" / \ub9e4\ud2b8", (TextView) view.findViewById(R.id.itemOptionText));
 
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
@@ -2186,8 +2208,8 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				ProductDesign product = item.findAvailableItem();
 				if (product == null)
 				{
-					// This leaves renderItems entirely, so no later rows are added in this pass.
-					return;
+					// an old photo frame whose frame is no longer listed has no row
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2210,11 +2232,11 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			else if (type == 3)
 			{
 				item.toModelKey();
-				CaseSize caseSize = item.findMatchingCategory(this);
-				CaseDesign product = item.findMatchingProduct(this);
+				CaseSize caseSize = item.findMatchingCategory(context);
+				CaseDesign product = item.findMatchingProduct(context);
 				if (caseSize == null || product == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2236,7 +2258,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				BookInfo bookInfo = repository.findBookInfo(item.productId);
 				if (bookInfo == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2273,8 +2295,8 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 							.setText("\ud0c1\uc0c1\uc6a9 \ubbf8\ub2c8 \ub2ec\ub825");
 
 					((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(
-							BookUtils.dpToPx(this, 15.0F), BookUtils.dpToPx(this, 15.0F), BookUtils.dpToPx(this, 25.0F),
-							BookUtils.dpToPx(this, 15.0F));
+							BookUtils.dpToPx(context, 15.0F), BookUtils.dpToPx(context, 15.0F), BookUtils.dpToPx(context, 25.0F),
+							BookUtils.dpToPx(context, 15.0F));
 				}
 
 				com.google.android.gms.internal.ads.c_2.v("%,d", new Object[]{item.flags * item.sheetType}, "\uc6d0",
@@ -2287,7 +2309,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				// Options of type -1, or of any type outside 0 to 4, produce no row.
 				if (optionType == -1)
 				{
-					continue;
+					return null;
 				}
 
 				String str;
@@ -2321,7 +2343,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				{
 					if (optionType != 4)
 					{
-						continue;
+						return null;
 					}
 					int subType = config.sizeType;
 					str = TextBuilder.concatBuilder(subType == 0 ? "\ubbf8\ub2c8"
@@ -2340,7 +2362,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						.append(config.extraFee > 0 ? "/\ubcf4\uc815" : "").toString();
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getPrintImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2355,10 +2377,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				String metalName = BookUtils.getMetalName(metalFrame.frameType);
 				String title = "\uba54\ud0c8\uc561\uc790 ".concat(metalName);
 				String designLabel = metalFrame.design.label;
-				MetalResources.load(this, metalName);
+				MetalResources.load(context, metalName);
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getMetalImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2376,7 +2398,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						? "\uc911\ud615" : "\uc18c\ud615", "/").append(temp.frameName).append("/").append(temp.layoutCode).toString();
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getMiniImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2387,12 +2409,12 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 19)
 			{
-				FourCutDocument document = repository.findFourCut(this, item.itemId);
+				FourCutDocument document = repository.findFourCut(context, item.itemId);
 				String str = new StringBuilder().append(document.template.name)
 						.append(document.glossy == 1 ? "/\uc720\uad11" : "/\ubb34\uad11")
 						.append(document.corrected == 1 ? "/\ubcf4\uc815" : "").toString();
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.toCircle(CommonUtils.loadBitmap(512, BookUtils.getFourCutImage(item.itemId)));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 				((TextView) view.findViewById(R.id.itemNameText)).setText("\uc778\uc0dd\ucef7");
@@ -2402,10 +2424,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 16)
 			{
-				String product = repository.findMug(this, item.itemId).template.name;
+				String product = repository.findMug(context, item.itemId).template.name;
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getMugImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2416,10 +2438,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 22)
 			{
-				String product = repository.findTumbler(this, item.itemId).designInfo.name;
+				String product = repository.findTumbler(context, item.itemId).designInfo.name;
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getTumblerImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2430,10 +2452,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else if (type == 15)
 			{
-				PhotoButtonTemplate temp2 = repository.findPhotoButton(this, item.itemId);
+				PhotoButtonTemplate temp2 = repository.findPhotoButton(context, item.itemId);
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = CommonUtils.loadBitmap(512, BookUtils.getPosterImage(item.itemId));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2446,7 +2468,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			else if ((type == 7) || (type == 17))
 			{
 				PhotoPackInfo productInfo = repository.findPhotoPack(item.itemId);
-				storage.CartHolder packDb = new storage.CartHolder(this, 4);
+				storage.CartHolder packDb = new storage.CartHolder(context, 4);
 				// The pack database is opened before the theme lookup and closed right after it.
 				packDb.open();
 				PackTheme packTheme = packDb.loadPackTheme(productInfo.themeId);
@@ -2463,7 +2485,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						" ("), packTheme.themeName, ")");
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
-				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(this, 8.0F), 0);
+				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, CommonUtils.dpToPx(context, 8.0F), 0);
 				Bitmap bitmap = BookUtils.cropBitmap(CommonUtils.loadBitmap(512, BookUtils.getPhotoPackImage(item.itemId)));
 				((ImageView) view.findViewById(R.id.itemThumbnailImage)).setImageBitmap(bitmap);
 
@@ -2477,12 +2499,12 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				InstagramBook instagramBook = repository.findInstagramBook(item.productId);
 				if (instagramBook == null)
 				{
-					continue;
+					return null;
 				}
 				// Extra page resources are prepared only for books with more than 24 pages.
 				if (instagramBook.pageCount - 24 > 0)
 				{
-					BookUtils.preparePages(this, instagramBook.coverType);
+					BookUtils.preparePages(context, instagramBook.coverType);
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2492,7 +2514,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 					if (bitmap != null)
 					{
 						((ImageView) view.findViewById(R.id.itemThumbnailImage))
-								.setImageBitmap(BookUtils.withCover(this, bitmap, instagramBook.coverText));
+								.setImageBitmap(BookUtils.withCover(context, bitmap, instagramBook.coverText));
 						((ImageView) view.findViewById(R.id.itemThumbnailImage)).setPadding(0, 0, 10, 0);
 					}
 				}
@@ -2516,7 +2538,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				OutputItem outputItem = repository.findOutput(item.productId);
 				if (outputItem == null)
 				{
-					continue;
+					return null;
 				}
 
 				view = inflater.inflate(R.layout.template_cart_item_book, null);
@@ -2578,7 +2600,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						// texts.
 						if (outputItem.url != null && !outputItem.url.equals(""))
 						{
-							item.flags = (int) ConfigDownloader.download(this, outputItem.url).getPrice();
+							item.flags = (int) ConfigDownloader.download(context, outputItem.url).getPrice();
 						}
 					}
 					catch (Exception e)
@@ -2610,21 +2632,9 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			}
 			else
 			{
-				// Product types with no row layout leave view null and are skipped below.
+				// Product types with no row layout have no view.
 				view = null;
 			}
-
-			// product types without a row layout are not shown
-			if (view == null)
-				continue;
-
-			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(2131951616, Integer.valueOf(i));
-			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
-			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
-
-			itemContainer.addView(view);
-		}
-
-		repository.close();
+			return view;
 	}
 }

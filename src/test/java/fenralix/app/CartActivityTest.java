@@ -30,10 +30,9 @@ public class CartActivityTest {
     @Before
     public void openCartWithOneStoredItem() throws InterruptedException {
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
-        item.productType = 29;
-        item.modelName = "마스크";
-        item.copies = 1;
-        store.insertItem(item, false, null);
+        mask.MaskInfo mask = new mask.MaskInfo();
+        mask.productName = "마스크";
+        item.itemId = store.saveMask(0, mask);
         store.close();
         cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         UploadJobTest.waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null); // the server answers the basket list

@@ -630,7 +630,9 @@ public class CartStore {
     public long saveBigPrint(long cartIdx, BigPrintData data, List<?> photoFiles) {
         long idx = saveCartEntry(cartIdx, 23, 1);
         setPrice(idx, data.price);
-        writeRecord("BIGPRINT", idx, data, null, photoFiles);
+        JsonObject record = PLAIN_GSON.toJsonTree(data).getAsJsonObject();
+        record.add("designInfo", GSON.toJsonTree(data.designInfo)); // the order sheet names the big print by it
+        writeRecord("BIGPRINT", idx, record, null, photoFiles);
         return idx;
     }
 
@@ -733,10 +735,13 @@ public class CartStore {
         return readRecord("XBANNER", "cartidx", cartIdx, ProductPrintItem.class);
     }
 
-    /** An x-banner's XBANNER_INFO data, beside the columns its editor writes: its plain values and its product. */
+    /** An x-banner's XBANNER_INFO data, beside the columns its editor writes: its plain values, its product and its page size with the chosen size. */
     public static String xbannerData(ProductPrintItem xbanner) {
         JsonObject json = PLAIN_GSON.toJsonTree(xbanner).getAsJsonObject();
         json.add("productInfo", GSON.toJsonTree(xbanner.productInfo));
+        JsonObject size = GSON.toJsonTree(xbanner.sizeInfo).getAsJsonObject();
+        size.addProperty("sizeCode", xbanner.sizeOption); // the chosen size, as the order sheet reads it
+        json.add("sizeInfo", size);
         return json.toString();
     }
 
@@ -1234,7 +1239,9 @@ public class CartStore {
 
     /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
     public long saveCanvas(long cartIdx, CanvasItem item) {
-        return saveFrame("CANVAS", 20, cartIdx, item, item.files);
+        JsonObject record = PLAIN_GSON.toJsonTree(item).getAsJsonObject();
+        record.add("designInfo", GSON.toJsonTree(item.designInfo)); // the order sheet names the canvas by it
+        return saveFrame("CANVAS", 20, cartIdx, record, item.files);
     }
 
     /** Saves a mug cup (type 16): its cart row with its price, the MUGCUP record (design, product, texts) and its photos. Returns the cart index. */

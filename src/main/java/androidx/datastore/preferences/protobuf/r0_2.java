@@ -72,7 +72,7 @@ public final class r0_2 {
                     Element element = (Element) nodes.item(i);
                     DesignInfo design = new DesignInfo();
                     design.designId = childText(element, "id");
-                    design.designName = childText(element, "name");
+                    design.name = design.designName = childText(element, "name"); // the order sheet and the cart show name
                     design.designCode = childText(element, "code");
                     design.productCode = childText(element, "product_code"); // the order and the upload send it
                     NodeList backgrounds = element.getElementsByTagName("background");
