@@ -263,7 +263,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A row for a local cart item: named as the order sheet names it (CartPaymentActivity.itemView: its name, and its
-     * options or, for a photo print, its sizes) and priced from its matching basket entry when there is one.
+     * options or, for a photo print, its sizes), counted as the order counts it (sheetType) and priced from its matching
+     * basket entry when there is one.
      */
     public CartItem2 buildCartItem(PrintItem item, List results) {
         CartItem2 row = new CartItem2();
@@ -278,7 +279,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         }
         row.productName = row.bookTitle;
         row.bookMemo = item.memo;
-        row.quantity = item.copies > 0 ? item.copies : 1;
+        row.quantity = item.sheetType > 0 ? item.sheetType : 1;
         row.price = item.flags;
         row.sheetType = item.sheetType;
         row.flags = item.flags;

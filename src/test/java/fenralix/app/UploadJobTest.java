@@ -94,6 +94,13 @@ public class UploadJobTest {
         return cart;
     }
 
+    /** The cart's first row as it shows: its name, its options and its price. */
+    public static String[] firstRow(CartActivity cart) {
+        CartItemViewHolder row = (CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0);
+        return new String[]{row.getTitleText().getText().toString(), row.getOptionLabel().getText().toString(),
+                row.getPriceLabel().getText().toString()};
+    }
+
     /** Ticks the cart's first row, orders it and confirms: the upload dialog runs against the server until it ends. */
     public static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
         ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();

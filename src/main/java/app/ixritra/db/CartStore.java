@@ -206,10 +206,19 @@ public class CartStore {
         values.put("upload_status", item.pageIndexA);
         values.put("logged_state", item.extraInfoA);
         values.put("price", item.flags);
-        values.put("count", item.copies);
+        values.put("count", rowCount(item));
         values.put("data", PLAIN_GSON.toJson(item));
         values.put("edit_date", now());
         return values;
+    }
+
+    /**
+     * The count of an editor's cart row, which the order and the upload read as sheetType: its sheetType when the editor
+     * set one (the calendars), else its copies; a photo print (type 0) is one order whose photos carry their own counts
+     * in its price, and its copies hold the print type the options screen chose (PrintOption2Activity).
+     */
+    private static int rowCount(PrintItem item) {
+        return item.sheetType > 0 ? item.sheetType : item.productType == 0 ? 1 : item.copies;
     }
 
     private static PrintItem readCartItem(Cursor cursor) {
@@ -224,9 +233,8 @@ public class CartStore {
             if (basketData != null) {
                 item.productCode = basketData;
             }
-        } else if (item.sheetType == 0) {
-            // 편집기가 저장한 줄의 수량은 copies 에 있다 (달력은 sheetType 에 판형을 적는다)
-            item.sheetType = item.copies;
+        } else {
+            item.sheetType = rowCount(item);
         }
         item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("idx"));
         item.productType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));

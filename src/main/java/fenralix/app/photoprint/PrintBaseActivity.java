@@ -125,71 +125,71 @@ public abstract class PrintBaseActivity extends FenralixBaseActivity {
         printInfo.flags = ViewUtils.addPrice(this, 8, printInfo.count11x14, printInfo.flags);
         printInfo.flags = ViewUtils.addPrice(this, 9, printInfo.count12x17, printInfo.flags);
 
-        // Summary lines such as "3 2장", one per size with a nonzero count, joined by newlines. It
+        // Summary lines such as "4x6 2장", one per size with a nonzero count, joined by newlines. It
         // is built but not used on this path.
         String code = "";
         if (printInfo.count3x4 > 0) {
-            code += 0 + " " + printInfo.count3x4 + "장";
+            code += BookUtils.getSizeName(0) + " " + printInfo.count3x4 + "장";
         }
         if (printInfo.count3x5 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 1 + " " + printInfo.count3x5 + "장";
+            code += BookUtils.getSizeName(1) + " " + printInfo.count3x5 + "장";
         }
         if (printInfo.countD4 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 2 + " " + printInfo.countD4 + "장";
+            code += BookUtils.getSizeName(2) + " " + printInfo.countD4 + "장";
         }
         if (printInfo.count4x6 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 3 + " " + printInfo.count4x6 + "장";
+            code += BookUtils.getSizeName(3) + " " + printInfo.count4x6 + "장";
         }
         if (printInfo.count5x7 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 4 + " " + printInfo.count5x7 + "장";
+            code += BookUtils.getSizeName(4) + " " + printInfo.count5x7 + "장";
         }
         if (printInfo.count6x8 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 5 + " " + printInfo.count6x8 + "장";
+            code += BookUtils.getSizeName(5) + " " + printInfo.count6x8 + "장";
         }
         if (printInfo.count8x10 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 6 + " " + printInfo.count8x10 + "장";
+            code += BookUtils.getSizeName(6) + " " + printInfo.count8x10 + "장";
         }
         if (printInfo.countA4 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 10 + " " + printInfo.countA4 + "장";
+            code += BookUtils.getSizeName(10) + " " + printInfo.countA4 + "장";
         }
         if (printInfo.count10x14 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 7 + " " + printInfo.count10x14 + "장";
+            code += BookUtils.getSizeName(7) + " " + printInfo.count10x14 + "장";
         }
         if (printInfo.count11x14 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 8 + " " + printInfo.count11x14 + "장";
+            code += BookUtils.getSizeName(8) + " " + printInfo.count11x14 + "장";
         }
         if (printInfo.count12x17 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 9 + " " + printInfo.count12x17 + "장";
+            code += BookUtils.getSizeName(9) + " " + printInfo.count12x17 + "장";
         }
 
         // %,d groups thousands, e.g. 12500 becomes "12,500".
@@ -273,67 +273,67 @@ public abstract class PrintBaseActivity extends FenralixBaseActivity {
         printInfo.flags = ViewUtils.addPrice(this, 9, printInfo.count12x17, printInfo.flags);
         String code = "";
         if (printInfo.count3x4 > 0) {
-            code += 0 + " " + printInfo.count3x4 + "장";
+            code += BookUtils.getSizeName(0) + " " + printInfo.count3x4 + "장";
         }
         if (printInfo.count3x5 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 1 + " " + printInfo.count3x5 + "장";
+            code += BookUtils.getSizeName(1) + " " + printInfo.count3x5 + "장";
         }
         if (printInfo.countD4 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 2 + " " + printInfo.countD4 + "장";
+            code += BookUtils.getSizeName(2) + " " + printInfo.countD4 + "장";
         }
         if (printInfo.count4x6 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 3 + " " + printInfo.count4x6 + "장";
+            code += BookUtils.getSizeName(3) + " " + printInfo.count4x6 + "장";
         }
         if (printInfo.count5x7 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 4 + " " + printInfo.count5x7 + "장";
+            code += BookUtils.getSizeName(4) + " " + printInfo.count5x7 + "장";
         }
         if (printInfo.count6x8 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 5 + " " + printInfo.count6x8 + "장";
+            code += BookUtils.getSizeName(5) + " " + printInfo.count6x8 + "장";
         }
         if (printInfo.count8x10 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 6 + " " + printInfo.count8x10 + "장";
+            code += BookUtils.getSizeName(6) + " " + printInfo.count8x10 + "장";
         }
         if (printInfo.countA4 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 10 + " " + printInfo.countA4 + "장";
+            code += BookUtils.getSizeName(10) + " " + printInfo.countA4 + "장";
         }
         if (printInfo.count10x14 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 7 + " " + printInfo.count10x14 + "장";
+            code += BookUtils.getSizeName(7) + " " + printInfo.count10x14 + "장";
         }
         if (printInfo.count11x14 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 8 + " " + printInfo.count11x14 + "장";
+            code += BookUtils.getSizeName(8) + " " + printInfo.count11x14 + "장";
         }
         if (printInfo.count12x17 > 0) {
             if (!code.equals("")) {
                 code += "\n";
             }
-            code += 9 + " " + printInfo.count12x17 + "장";
+            code += BookUtils.getSizeName(9) + " " + printInfo.count12x17 + "장";
         }
         // The question is put before the size lines; with an empty list only the price line
         // follows it.
