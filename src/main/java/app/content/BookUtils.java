@@ -1748,6 +1748,21 @@ public final class BookUtils {
         }
     }
 
+    /**
+     * 책 한 권 값: 스플래시(LogoActivity)가 앱 시작 정보의 책 가격을 저장한 설정에서, 주문이 보내는 책 종류(H 포토북,
+     * HA/HB 디카북, HC 심플북, SS 프로북, HK 키즈북), 표지(H 하드, S 소프트, L 가죽)와 판형(예: "8x8", "88")의 값; 없으면 0
+     */
+    public static int getCoverPrice(Context context, String bookType, String cover, String size) {
+        String prefix = "H".equals(bookType) ? "" : "HK".equals(bookType) ? "Kids" : "SS".equals(bookType) ? "probook" : "dica";
+        String coverName = "H".equals(cover) ? "hard" : "L".equals(cover) ? "leather" : "soft";
+        return storedPrice(context, prefix + coverName + size.replace("x", "") + "CoverPrice" + ("HA".equals(bookType) ? "Old" : ""), "price");
+    }
+
+    /** 포토팩 값: 스플래시가 앱 시작 정보의 포토팩 가격을 틴(H)/소프트 팩과 크기(예: "3x5")로 저장한 설정에서; 없으면 0 */
+    public static int getPackPrice(Context context, String packType, String size) {
+        return storedPrice(context, ("H".equals(packType) ? "TinPack" : "SoftPack") + size.replace("x", "") + "Price", "price");
+    }
+
     /** 달력 종류(calendarType)의 가격 (paper 는 고른 용지 번호, 1 유광, 2 무광; 값은 용지와 같다) */
     public static int getPrice(int calendarType, int paper, Context context) {
         String key = pick(CALENDAR_PRICE_KEYS, calendarType - 21);

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import aluminum.AluminumInfo;
+import app.content.BookUtils;
 import app.instagram.CardProductInfo;
 import app.model.BookInfo;
 import app.model.CasePhotoSet;
@@ -44,6 +45,7 @@ import app.model.Order;
 import app.model.PhotoButtonTemplate;
 import app.model.PhotoPackInfo;
 import app.model.PrintItem;
+import app.model.PriceInfo;
 import app.model.PrintOption;
 import app.model.ProductPrice;
 import app.model.ProductItem;
@@ -654,8 +656,8 @@ public class CartStore {
 
     /**
      * Saves a print product (type: 0 ID, 1 wallet, 2 polaroid, 3 square, 4 partition) as a print option row (5): its
-     * cart row, the print option the order and the upload read (kind, product, frame, photos), and the setting screen's
-     * options and photos. Returns the cart index.
+     * cart row with its price (printPrice, and the chosen frame's), the print option the order and the upload read (kind,
+     * product, frame, photos), and the setting screen's options and photos. Returns the cart index.
      */
     public long savePhotoPrint(Context context, PrintItem cartItem, long cartIdx, int type, boolean isEdit, String paper,
                                String coating, int quantity, FrameInfo frameInfo, List<?> photos, Object options) {
@@ -668,8 +670,9 @@ public class CartStore {
         option.extraOption.name = frameInfo.frameName;
         option.extraOption.price = frameInfo.price;
         option.glossyFlag = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).glossType;
+        setPrice(idx, printPrice(type, option.product) + frameInfo.price);
         writeRecord("PRINT_OPTION", idx, GSON.toJsonTree(option), null, photos);
-        new java.io.File(app.content.BookUtils.getPreviewPath(idx)).getParentFile().mkdirs(); // for the preview the caller writes next
+        new java.io.File(BookUtils.getPreviewPath(idx)).getParentFile().mkdirs(); // for the preview the caller writes next
         ContentValues values = new ContentValues();
         values.put("paper", paper);
         values.put("option", coating);
@@ -680,6 +683,20 @@ public class CartStore {
         record.addProperty("quantity", quantity);
         writeRecord("PRINT", idx, record, values, photos);
         return idx;
+    }
+
+    /**
+     * The sale price of a print product (type as savePhotoPrint's) as its screens show it: from the start information's
+     * price list of its kind, by its code (the ID photo; one without a code as "id_1", as PhotoSettingActivity prices it)
+     * or its size code; 0 when it is not listed.
+     */
+    private int printPrice(int type, ProductItem item) {
+        PriceInfo price = type == 0 ? fileutils.CouponLookup.findPriceInfo(this.context, item.code == null ? "id_1" : item.code)
+                : type == 1 ? device.DeviceChecker.findPriceInfo(this.context, item.sizeCode)
+                : type == 2 ? charge.ExtraChargeLookup.getPrice(this.context, item.sizeCode)
+                : type == 3 ? product.ProductAvailability.getPriceInfo(this.context, item.sizeCode)
+                : fileutils.FileUtils.findPriceInfo(this.context, item.sizeCode);
+        return price == null ? 0 : price.salePrice;
     }
 
     /** Saves the photo print list of the item (its itemList) as the record of its cart row. */
@@ -1101,11 +1118,9 @@ public class CartStore {
         return idx;
     }
 
-    /** Saves a photo frame of the frame editor (type 13): its cart row, the PHOTOFRAME record and its photos. Returns the cart index. */
+    /** Saves a photo frame of the frame editor (type 13): its cart row with its price, the PHOTOFRAME record and its photos. Returns the cart index. */
     public long savePhotoFrame(long cartIdx, PhotoFrame frame) {
-        long idx = saveCartEntry(cartIdx, 13, 1);
-        writeRecord("PHOTOFRAME", idx, frame, null, frame.photoFiles);
-        return idx;
+        return saveFrame("PHOTOFRAME", 13, cartIdx, frame, frame.photoFiles, frame.price);
     }
 
     /** Saves a sticker (type 21): the STICKER record, whose own index is the item's productId, and its cart row. Returns the cart index. */
@@ -1118,9 +1133,11 @@ public class CartStore {
         return saveBookRecord("LONGSTICKER", 30, sticker, 1);
     }
 
-    /** Saves a transparent photo card (type 25): the TRANSCARD record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    /** Saves a transparent photo card (type 25): the TRANSCARD record, whose own index is the item's productId, and its cart row with its price. Returns the cart index. */
     public long saveTransparentPhotocard(CardInfo info) {
-        return saveBookRecord("TRANSCARD", 25, info, info.quantity);
+        long idx = saveBookRecord("TRANSCARD", 25, info, info.quantity);
+        setPrice(idx, info.price);
+        return idx;
     }
 
     /** Saves a name sticker (type 27): the NAMESTICKER record (its pages, each with the file of its picture), whose own index is the item's productId, and its cart row. Returns the cart index. */
@@ -1146,9 +1163,16 @@ public class CartStore {
         return db().insert("CART_INFO", null, values);
     }
 
-    /** Saves an output product (type 18): the OUTPUT record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    /**
+     * Saves an output product (type 18): the OUTPUT record, whose own index is the item's productId, and its cart row with
+     * its price, a design ID's that the start information lists for its code (url), as the order sheet prices it.
+     * Returns the cart index.
+     */
     public long saveOutputBook(OutputItem item) {
-        return saveBookRecord("OUTPUT", 18, item, item.count);
+        long idx = saveBookRecord("OUTPUT", 18, item, item.count);
+        PriceInfo price = app.instagram.ConfigDownloader.download(this.context, item.url);
+        setPrice(idx, price == null ? 0 : price.price);
+        return idx;
     }
 
     /** Saves a classic photo book (type 1): the BOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
@@ -1156,19 +1180,38 @@ public class CartStore {
         return saveBookRecord("BOOK", 1, info, info.count);
     }
 
-    /** Saves a dica, pro or simple book (type 10): the DICABOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    /**
+     * Saves a dica, pro or simple book (type 10): the DICABOOK record, whose own index is the item's productId, and its
+     * cart row with its price, the start information's for the kind, cover and size its order names (HA dica book of the
+     * old cover, HC simple, SS pro, else HB; a simple book's size as the order sheet names it). Returns the cart index.
+     */
     public long saveDicaBook(DicaBook book) {
-        return saveBookRecord("DICABOOK", 10, book, 1);
+        long idx = saveBookRecord("DICABOOK", 10, book, 1);
+        boolean simple = BookUtils.isSimpleBook(book.bookType);
+        String kind = simple ? "HC" : BookUtils.isSpecialSize(book.bookType) ? "SS" : book.coverType == 1 ? "HA" : "HB";
+        setPrice(idx, BookUtils.getCoverPrice(this.context, kind, BookUtils.bindingCode(book.bookType),
+                simple ? SIMPLE_BOOK_SIZES[book.bookType - 18] : BookUtils.getBookSize(book.bookType)));
+        return idx;
     }
 
-    /** Saves a kids book (type 11): the KIDSBOOK record (its photos in face order), whose own index is the item's productId, and its cart row. Returns the cart index. */
+    /** The simple books' sizes (book types 18 to 21) as the order sheet names them: M46, L57, B5, A4. */
+    private static final String[] SIMPLE_BOOK_SIZES = {"46", "57", "B5", "A4"};
+
+    /**
+     * Saves a kids book (type 11): the KIDSBOOK record (its photos in face order), whose own index is the item's productId,
+     * and its cart row with its price, the start information's for the 8x8 kids book of its cover (1 hard, 2 soft).
+     * Returns the cart index.
+     */
     public long saveKidsBook(KidsBook book) {
-        return saveBookRecord("KIDSBOOK", 11, book, 1);
+        long idx = saveBookRecord("KIDSBOOK", 11, book, 1);
+        setPrice(idx, BookUtils.getCoverPrice(this.context, "HK", book.coverType == 1 ? "H" : "S", "8x8"));
+        return idx;
     }
 
     /**
      * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
-     * cart row; a book saved before (its cartIdx) is written over in place. Returns the cart index.
+     * cart row with its price, the start information's for the photo book (H) of its cover and size; a book saved before
+     * (its cartIdx) is written over in place. Returns the cart index.
      */
     public long saveIxriTra(IxriTra book) {
         if (book.cartIdx < 1) {
@@ -1177,6 +1220,7 @@ public class CartStore {
         ContentValues row = new ContentValues();
         row.put("data", RECORD_GSON.toJson(book));
         db().update("IXRITRA_INFO", row, "idx=(SELECT product_idx FROM CART_INFO WHERE idx=?)", new String[]{String.valueOf(book.cartIdx)});
+        setPrice(book.cartIdx, BookUtils.getCoverPrice(this.context, "H", BookUtils.bookCoverCode(book.bookType), BookUtils.bookSizeCode(book.bookType)));
         return book.cartIdx;
     }
 
@@ -1214,26 +1258,31 @@ public class CartStore {
         return idx;
     }
 
-    /** Saves a photo pack (type 7): its cart row, the PHOTOPACK record and its photos. Returns the cart index. */
+    /**
+     * Saves a photo pack (type 7): its cart row with its price (the start information's for its pack, tin H or soft, and
+     * size), the PHOTOPACK record and its photos. Returns the cart index.
+     */
     public long savePhotoPack(long cartIdx, PhotoPackInfo info) {
         long idx = saveCartEntry(cartIdx, 7, 1);
+        setPrice(idx, BookUtils.getPackPrice(this.context, info.packType, info.sizeText));
         writeRecord("PHOTOPACK", idx, info, null, info.photoFiles);
         return idx;
     }
 
-    /** Saves an aluminum frame (type 24): its cart row, the ALUMINUM record and its photos. Returns the cart index. */
+    /** Saves an aluminum frame (type 24): its cart row with its price, the ALUMINUM record and its photos. Returns the cart index. */
     public long saveAluminum(long cartIdx, AluminumInfo info) {
-        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles);
+        return saveFrame("ALUMINUM", 24, cartIdx, info, info.photoFiles, info.price);
     }
 
-    /** Saves a diagonal wood frame (type 28): its cart row, the DIAGONAL record and its photos. Returns the cart index. */
+    /** Saves a diagonal wood frame (type 28): its cart row with its price, the DIAGONAL record and its photos. Returns the cart index. */
     public long saveDiagonal(long cartIdx, CardProductInfo info) {
-        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles);
+        return saveFrame("DIAGONAL", 28, cartIdx, info, info.photoFiles, info.price);
     }
 
     /**
-     * Saves a metal frame (type 6): its cart row, the METALFRAME record (its price number, size number and frame type, and
-     * its design, which the cart shows by its label) and its photos. Returns the cart index.
+     * Saves a metal frame (type 6): its cart row with the price the start information lists under its price number (as
+     * the order prices it), the METALFRAME record (its price number, size number and frame type, and its design, which the
+     * cart shows by its label) and its photos. Returns the cart index.
      */
     public long saveMetalFrame(long cartIdx, ProductPrice frame) {
         JsonObject record = PLAIN_GSON.toJsonTree(frame).getAsJsonObject();
@@ -1242,14 +1291,15 @@ public class CartStore {
         record.add("design", design);
         record.add("product", design);
         record.addProperty("frameType", frame.productType);
-        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles);
+        PriceInfo price = analytics.AnalyticsEvent.find(this.context, BookUtils.getProductPriceCode(frame.productType));
+        return saveFrame("METALFRAME", 6, cartIdx, record, frame.photoFiles, price == null ? 0 : price.price);
     }
 
-    /** Saves a canvas frame (type 20): its cart row, the CANVAS record and its photos. Returns the cart index. */
+    /** Saves a canvas frame (type 20): its cart row with its price, the CANVAS record and its photos. Returns the cart index. */
     public long saveCanvas(long cartIdx, CanvasItem item) {
         JsonObject record = PLAIN_GSON.toJsonTree(item).getAsJsonObject();
         record.add("designInfo", GSON.toJsonTree(item.designInfo)); // the order sheet names the canvas by it
-        return saveFrame("CANVAS", 20, cartIdx, record, item.files);
+        return saveFrame("CANVAS", 20, cartIdx, record, item.files, item.price);
     }
 
     /** Saves a mug cup (type 16): its cart row with its price, the MUGCUP record (design, product, texts) and its photos. Returns the cart index. */
@@ -1277,9 +1327,10 @@ public class CartStore {
         return json;
     }
 
-    /** A frame's cart row of the type (new when cartIdx is 0), its record and its photo rows. Returns the cart index. */
-    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos) {
+    /** A frame's cart row of the type (new when cartIdx is 0) with its price, its record and its photo rows. Returns the cart index. */
+    private long saveFrame(String name, int type, long cartIdx, Object record, List<?> photos, int price) {
         long idx = saveCartEntry(cartIdx, type, 1);
+        setPrice(idx, price);
         writeRecord(name, idx, record, null, photos);
         return idx;
     }

@@ -123,18 +123,19 @@ public class CalendarEditActivity extends FenralixBaseActivity {
     }
 
     /**
-     * 편집한 면들을 달력에 적어 CALENDAR 기록으로 두고, 장바구니 줄이 될 상품을 채운다: 종류 9, 기록 번호, 이름,
-     * 값(달력 종류의 가격), 한 권.
+     * 편집한 면들을 달력에 적어 CALENDAR 기록으로 두고 (값은 기록에도: S8 달력의 주문서가 읽는다), 장바구니 줄이 될
+     * 상품을 채운다: 종류 9, 기록 번호, 이름, 값(달력 종류의 가격), 한 권.
      */
     static void saveCalendar(Context context, CalendarBook calendar, Vector<CalendarPage> pages, PrintItem item) {
         calendar.keepPages(pages);
+        calendar.price = BookUtils.getPrice(calendar.calendarType, calendar.paperIndex, context);
         CartStore store = new CartStore(context);
         store.open();
         item.productId = store.saveCalendar(calendar);
         store.close();
         item.productType = 9;
         item.modelName = calendar.name.length() > 0 ? calendar.name : BookUtils.calendarName(calendar.productCode);
-        item.flags = BookUtils.getPrice(calendar.calendarType, calendar.paperIndex, context);
+        item.flags = calendar.price;
         item.copies = 1;
         item.sheetType = 1;
     }

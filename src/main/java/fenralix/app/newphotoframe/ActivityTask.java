@@ -233,11 +233,6 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 activity.cartId = cartStore.savePhotoPrint(activity, PhotoSettingActivity.printItem,
                         activity.cartId, activity.productKind(), activity.cartId > 0L, activity.paper, activity.coating,
                         activity.quantity, activity.hasFrame ? activity.frameInfo : new FrameInfo(), activity.selectedPhotos, activity.options);
-                if (activity.productKind() == 4) {
-                    // 분할 사진 한 장 값: 상품 화면이 보인 그대로 크기의 할인가에 고른 액자 값을 더한다
-                    cartStore.setPrice(activity.cartId, fileutils.FileUtils.findPriceInfo(activity, activity.photoInfo.sizeCode).salePrice
-                            + (activity.hasFrame ? activity.frameInfo.price : 0));
-                }
                 cartStore.close();
                 try {
                     Bitmap bitmap = BookUtils.renderPreview(activity.productKind(), activity.printOrder, activity.selectedPhotos);

@@ -16,6 +16,8 @@ public class CardInfo implements Serializable {
     public int cardCount;
     public int pageCount;
     public int quantity = 1;
+    /** 고른 옵션(장수)의 할인가: 장바구니 줄의 값 */
+    public int price;
     /** 1 이면 SP 용지, 아니면 GP */
     public int paperType;
     /** 카드에 들어간 사진, images 와 photos 는 같은 목록이다 */

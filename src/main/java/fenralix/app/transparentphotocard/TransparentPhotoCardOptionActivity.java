@@ -59,7 +59,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
     }
 
     /**
-     * 다음: 고른 옵션의 장수를 채울 장수로, 코팅을 용지(paperType 1 이 스파클)로 한 카드 주문을 만들고, 설정의
+     * 다음: 고른 옵션의 장수를 채울 장수로, 그 할인가를 값으로, 코팅을 용지(paperType 1 이 스파클)로 한 카드 주문을 만들고, 설정의
      * 레이아웃마다 카드 한 장을 두어 카드 편집으로 간다. 편집 화면은 공유 cards, cardInfo 가 있으면 그대로 쓰므로 새로 둔다.
      * 카드마다 레이아웃을 (없으면 받아) 읽어 사진 칸을 두고, 칸마다 빈 사진 자리를 둔 뒤 간다.
      */
@@ -67,6 +67,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         CardInfo card = new CardInfo();
         card.cardCount = card.pageCount = designInfo.pageCount = selectedOption.productCount;
         card.paperType = selectedStyle;
+        card.price = selectedOption.salePrice;
         CardEditActivity.cardInfo = null;
         CardEditActivity.cards = new Vector();
         for (Object layout : designInfo.layouts) {

@@ -1,5 +1,6 @@
 package fenralix.app.aluminum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,10 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 
-/** Aluminum frame (home bridge aluminum_make), against the served frame data: update, design, options, picker, editor, cart row. */
+/** Aluminum frame (home bridge aluminum_make), against the served frame data: update, design, options, picker, editor, cart row and its price. */
 @RunWith(RobolectricTestRunner.class)
 public class AluminumFrameTest {
 
@@ -46,9 +48,11 @@ public class AluminumFrameTest {
     @Test
     public void bridgeCodeLeadsToACartRowWithPhotosCropDesignSizeAndOptions() throws Exception {
         AluminumEditActivity edit = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
-        assertEquals(CartActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        CartActivity cart = UploadJobTest.cartAfter(edit);
+        assertArrayEquals(new String[]{"알루미늄액자", "심플 2컷 / 8x10", "59,000원"}, UploadJobTest.firstRow(cart)); // as the order sheet names it
         PrintItem row = FrameFlow.lastCartRow();
         assertEquals(24, row.productType);
+        assertEquals(59000, row.flags); // the price the order adds up
         AluminumInfo frame = new CartStore(RuntimeEnvironment.getApplication()).loadAluminumCart(row.itemId);
         assertEquals("d1", frame.templateCode);
         assertEquals("s10", frame.sizeCode);

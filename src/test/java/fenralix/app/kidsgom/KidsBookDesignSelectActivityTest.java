@@ -136,10 +136,15 @@ public class KidsBookDesignSelectActivityTest {
 
     @Test
     public void theBookInTheCartIsUploaded() throws Exception {
+        GoodsSteps.startInformation();
         hardBookInTheCart();
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        String[] shown = UploadJobTest.firstRow(cart);
+        assertEquals("8x8하드커버 키즈곰곰북 (2P)", shown[1]); // as the order sheet names it
+        assertEquals("26,000원", shown[2]); // the served hard 8x8 kids book price
         UploadDialog upload = UploadJobTest.orderFirstRow(cart);
+        assertEquals(26000, upload.order.totalPrice); // the order adds up that price
 
         assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
         Shop.Basket basket = Shop.basket(((PrintItem) upload.order.items.get(0)).nameLine1);

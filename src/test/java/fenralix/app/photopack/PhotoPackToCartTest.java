@@ -4,6 +4,7 @@ import static fenralix.app.GoodsSteps.click;
 import static fenralix.app.GoodsSteps.next;
 import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 import model.SelectionStore;
 
@@ -73,11 +75,13 @@ public class PhotoPackToCartTest {
     }
 
     @Test
-    public void tinPackGoesFromTheBridgeToTheCart() {
+    public void tinPackGoesFromTheBridgeToTheCart() throws Exception {
+        GoodsSteps.startInformation();
         GoodsSteps.gallery();
         PhotoPackPhotoSettingActivity edit = packMade("photopack_3x5_H_make", 2);
         assertEquals("3x5", edit.getIntent().getStringExtra("SEL_SIZE"));
-        assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
+        CartActivity cart = UploadJobTest.showCart(next(edit));
+        assertArrayEquals(new String[]{"포토팩", "폴라로이드  (봄)", "12,000원"}, UploadJobTest.firstRow(cart)); // the served 3x5 tin pack price
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         PrintItem row = store.loadCartItems(null).get(0);
         assertEquals(7, row.productType);

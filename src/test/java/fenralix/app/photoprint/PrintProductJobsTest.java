@@ -1,15 +1,19 @@
 package fenralix.app.photoprint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.widget.TextView;
 import app.content.ImageUtils;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
+import fenralix.app.CartActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.partition.ProductPartitionSelectActivity;
 import fenralix.app.photoprint.polaroid.ProductPolaroidSelectActivity;
 import fenralix.app.photoprint.square.ProductSquareSelectActivity;
@@ -19,6 +23,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Polaroid, square, wallet and partition prints: from the home code through the product screen, the picker and the setting screen to the cart. */
@@ -37,10 +42,13 @@ public class PrintProductJobsTest {
                 fenralix.app.photoprint.square.PhotoSettingActivity.class);
     }
 
+    /** The cart shows the wallet print as the order sheet names it, with the served price of its size. */
     @Test
     public void wallet() throws Exception {
         PrintProductJobs.orderOnePhoto("wallet_make", "wallet", ProductWalletSelectActivity.class, R.id.product_select_order,
                 fenralix.app.photoprint.wallet.PhotoSettingActivity.class);
+        CartActivity cart = UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        assertArrayEquals(new String[]{"지갑사진인화", "W6x9/유광", "3,000원"}, UploadJobTest.firstRow(cart));
     }
 
     /** With the served frame (frame.xml) chosen on the product screen: the cart row has its price and one copy, its record the frame. */

@@ -802,6 +802,10 @@ public final class PhotoProcessTask extends AsyncTask {
                             fileValues, "matrixvalue6", files, index)).matrixValues[7], fileValues, "matrixvalue7", files, index)).matrixValues[8], fileValues, "matrixvalue8", files, index)).isEdit));
                     writableDatabase.insert("XBANNER_FILE", null, fileValues);
                 }
+                // the row's price: the sale price its record keeps (saleprice)
+                ContentValues priceValues = new ContentValues();
+                priceValues.put("price", product.productInfo.salePrice);
+                writableDatabase.update("CART_INFO", priceValues, "idx=?", new String[]{String.valueOf(cartIdx)});
                 // cartIdx is saved back so the preview path below and later saves use the same
                 // row.
                 xbannerEditActivity.cartIdx = cartIdx;
@@ -1475,6 +1479,8 @@ public final class PhotoProcessTask extends AsyncTask {
             }
             tumblerEditActivity.cartIdx = cartIdx;
         }
+        // the row's price: the sale price its record keeps (saleprice)
+        cartStore.setPrice(tumblerEditActivity.cartIdx, tumblerEditActivity.product.productInfo.salePrice);
         cartStore.close();
         try {
             // The mockup wraps a fresh tumbler render. The tumbler is rendered again for the flat
