@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.BookInfo;
+import app.model.BookPage;
 import app.model.IxriTra;
 import app.model.PhotoItem3;
 import app.model.PrintItem;
@@ -31,8 +35,9 @@ import fenralix.app.WebViewActivity;
 
 /**
  * Classic photo book (web page code book_make): the theme screen lists the shop's themes, downloads the chosen one and
- * starts the picker with it; the editor's "done" on a filled book puts it in the cart with its photos, theme, paper
- * and maker, and opens the cart; ordered from the cart, it is uploaded with its design file.
+ * starts the picker with it, which takes the theme's count of photos; the cover screen builds a book those photos
+ * fill; the editor's "done" puts it in the cart with its photos, theme, paper and maker, and opens the cart; ordered
+ * from the cart, it is uploaded with its design file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicBookTest {
@@ -40,8 +45,7 @@ public class ClassicBookTest {
     @Test
     public void servedThemeToTheCartRowAndUploaded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        fenralix.app.newcalendar.CalendarPhotos.setUp(1); // a real photo on the device
-        String photoPath = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/cal0.jpg").getPath();
+        fenralix.app.newcalendar.CalendarPhotos.setUp(24); // real photos on the device
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(context, WebViewActivity.class).putExtra("TITLE", "포토북").putExtra("URL", "https://app.printshop.example/")).setup().get();
@@ -62,23 +66,33 @@ public class ClassicBookTest {
         button.performClick();
         next = shadowOf(themes).getNextStartedActivity();
         assertEquals(PhotoSelectMainActivity.class.getName(), next.getComponent().getClassName());
-        IxriTra book = (IxriTra) next.getSerializableExtra("PHOTO_BOOK");
-        assertEquals("spring", book.themeName);
+        assertEquals("spring", ((IxriTra) next.getSerializableExtra("PHOTO_BOOK")).themeName);
 
-        // what the picker, the cover and the settings screens then put in the book
-        book.id = 42;
-        book.title = "여름";
-        book.maker = "김";
-        book.printPaper = 1;
-        for (int i = 0; i < 80; i++) {
-            PhotoItem3 photo = new PhotoItem3();
-            photo.id = i;
-            photo.path = photoPath;
-            book.photos.add(photo);
+        // the picker: the album's "select all" takes the theme's 20 photos
+        PhotoSelectMainActivity picker = Robolectric.buildActivity(PhotoSelectMainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        picker.selected_layer.getChildAt(0).findViewById(R.id.album_select_view).performClick();
+        picker.findViewById(R.id.next_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(themes).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        next = shadowOf(themes).getNextStartedActivity();
+        IxriTraCoverActivity cover = Robolectric.buildActivity(IxriTraCoverActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the book's pages are built
+        int slots = 0;
+        for (BookPage page : IxriTraCurlActivity.pages) {
+            for (PhotoItem3 photo : page.items) {
+                assertTrue(photo != null); // the photos fill every frame
+                slots++;
+            }
         }
-        IxriTraCurlActivity.pages = book.buildPages(context, 4, false); // what MediaLoadTask leaves for the editor
-        IxriTraCurlActivity editor = Robolectric.buildActivity(IxriTraCurlActivity.class,
-                new Intent(context, IxriTraCurlActivity.class).putExtra("PHOTO_BOOK", book)).setup().get();
+        assertEquals(20, slots);
+        cover.findViewById(R.id.cover_edit_button).performClick(); // "설정" opens: no empty frame
+        assertEquals(IxriTraSettingActivity.class.getName(), shadowOf(cover).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        cover.titleEdit.setText("여름");
+        cover.makerEdit.setText("김");
+        cover.findViewById(R.id.apply_button).performClick();
+        cover.findViewById(R.id.next_button).performClick();
+        IxriTraCurlActivity editor = Robolectric.buildActivity(IxriTraCurlActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
         editor.findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -88,18 +102,16 @@ public class ClassicBookTest {
         assertEquals(1, row.productType);
         BookInfo saved = store.loadBook(row.productId);
         store.close();
-        assertEquals(4, saved.pageCount);
+        assertEquals(IxriTraCurlActivity.pages.size(), saved.pageCount);
         assertEquals("여름", saved.titleText);
         assertEquals("김", saved.maker);
         assertEquals("spring", saved.themeName);
-        assertEquals(1, saved.printPaper);
-        assertEquals(80, saved.photos.size());
-        assertEquals(photoPath, ((PhotoItem3) saved.photos.get(0)).path);
+        assertEquals(20, saved.photos.size());
 
         shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
         assertEquals("H", basket.bookType);
         assertTrue(basket.stages.contains("app_upload_preview_xml"));
         String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml"); // the book's design, from its cart record
-        assertTrue(design, design.contains("themeName=\"spring\"") && design.contains("pageCount=\"4\"") && design.contains("path=\"" + photoPath + "\""));
+        assertTrue(design, design.contains("themeName=\"spring\"") && design.contains("pageCount=\"" + saved.pageCount + "\""));
     }
 }
