@@ -172,11 +172,6 @@ public final class KakaoApi {
         return write("photobutton", item, db.loadIxritra(context, item.itemId), imagePath, filePath, PODLITE);
     }
 
-    /** 종류 1 (클래식 포토북): 책의 기록(판형, 면 수, 제목, 만든이, 테마, 인화지, 사진들) */
-    public static File exportPhotoBookXml(PrintItem item, CartStore db, String imagePath, String filePath) throws IOException {
-        return write("photobook", item, db.loadBook(item.productId), imagePath, filePath, PODLITE);
-    }
-
     // ---------------------------------------------------------------- 문서
 
     /** record 를 rootName 의 문서로 filePath + fileName 에 쓴다. record 가 없으면 쓰지 않고 그 파일을 돌려준다. */

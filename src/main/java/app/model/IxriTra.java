@@ -41,6 +41,22 @@ public class IxriTra implements Serializable {
     public Vector<PageBase> pages = new Vector<PageBase>();
     public final Vector<PageBase> pageData = pages;
 
+    /** 장바구니의 책 기록(BOOK, 종류 1)의 책: 올리기는 이것으로 책의 면을 다시 만든다 */
+    public static IxriTra of(BookInfo info) {
+        IxriTra book = new IxriTra();
+        book.id = (int) info.id;
+        book.coverSize = info.bookType;
+        book.pageCount = info.pageCount;
+        book.title = info.titleText;
+        book.maker = info.maker;
+        book.themeName = info.themeName;
+        book.printPaper = info.printPaper;
+        for (Object photo : info.photos) {
+            book.photos.add((PhotoItem3) photo);
+        }
+        return book;
+    }
+
     /**
      * 편집기 면을 만든다: 커버, 프롤로그, 속지(레이아웃 번호는 면마다 돌아가며), 에필로그 순으로
      * count 면을 만들고(count 가 4 보다 작으면 4), 책의 사진을 칸 순서대로 채운다. 마지막 속지는

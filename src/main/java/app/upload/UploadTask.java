@@ -2044,11 +2044,14 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         } else {
             // Types 12, 9 and 10 resume like type 0. They skip no file on a missing source and
             // name remote files by fileName plus the lower-cased extension.
-            if (printItem.productType == 12) {
-                IxriTra ixriTra = printItem.getIxriTraData(cartStore);
+            if (printItem.productType == 12 || printItem.productType == 1 || printItem.productType == 4) {
+                // The classic book and the old calendar (their book record) put their photos up as the new book does,
+                // under their files' names, which their designs give
+                java.util.List photos = printItem.productType == 12 ? printItem.getIxriTraData(cartStore).photos
+                        : cartStore.loadBook(printItem.productId).photos;
                 int index = 0;
                 while (true) {
-                    if (index >= ixriTra.photos.size()) {
+                    if (index >= photos.size()) {
                         i = 2;
                         break;
                     } else if (isCancelled()) {
@@ -2061,7 +2064,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         publishProgress(new Void[0]);
                         index++;
                     } else {
-                        PhotoItem3 photo = (PhotoItem3) ixriTra.photos.get(index);
+                        PhotoItem3 photo = (PhotoItem3) photos.get(index);
                         // A null slot adds progress but leaves uploadedCount unchanged. The next
                         // successful file sets it to its own index + 1, which also covers the null
                         // slot.
@@ -2091,7 +2094,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                             // The remote name comes from the photo's own fileName. For example,
                             // fileName "p3" with extension "HEIC" converted to JPEG gives "p3."
                             // plus the new extension, lower-cased.
-                            PresignedUpload upload = UploadApi.requestPresignedUrl(UploadDialog.defaultText, photo.fileName + "." + photo.getExtension().toLowerCase(Locale.ENGLISH));
+                            PresignedUpload upload = UploadApi.requestPresignedUrl(UploadDialog.defaultText, printItem.productType != 12 ? ImageUtils.getFileName(photo.path)
+                                    : photo.fileName + "." + photo.getExtension().toLowerCase(Locale.ENGLISH));
                             this.currentPath = upload.fileKey;
                             if (upload.getResponse() == null) {
                                 UploadDialog.reportError(this.owner, printItem.productType, "UploadCartPresignedURL", this.owner.mode, printItem.nameLine1, "/Storage/UploadCartPresignedURL.", this.currentPath);
@@ -4267,18 +4271,44 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             // All pages go into one podlite.xml container in the item directory.
             String str_container = filePath + "podlite.xml";
             writer.writeTo(str_container);
-        } else if (item.productType == 4) {
-            // The old calendar (its book record) has no layout files: each month is a page of the calendar's size
-            // with one photo frame, which names its photo.
-            app.model.BookInfo calendar = db.loadBook(item.productId);
+        } else if (item.productType == 1 || item.productType == 4) {
+            // The classic book and the old calendar (their book record) have no layout files: a page for each of the
+            // book's pages as its editor built them (the calendar: each month a page of its size with one photo
+            // frame), each photo frame naming the photo the upload puts under that name.
+            app.model.BookInfo book = db.loadBook(item.productId);
+            Vector<app.model.BookPage> pages = item.productType == 1
+                    ? app.model.IxriTra.of(book).buildPages(owner.context, book.pageCount, false) : null;
             ArchiveWriter writer = new ArchiveWriter(owner.context, 1);
-            for (int i = 0; i < calendar.photos.size(); i++) {
+            for (int i = 0; i < (pages == null ? book.photos.size() : pages.size()); i++) {
                 Element page = writer.document.createElement("page");
                 page.setAttribute("name", String.format(Locale.ENGLISH, "%02d", i + 1));
-                page.setAttribute("size", calendar.sizeText);
-                Element frame = writer.document.createElement("imageFrame");
-                frame.setAttribute("filename", ImageUtils.getFileName(((PhotoItem3) calendar.photos.get(i)).path));
-                page.appendChild(frame);
+                if (pages == null) {
+                    page.setAttribute("size", book.sizeText);
+                    Element frame = writer.document.createElement("imageFrame");
+                    frame.setAttribute("filename", ImageUtils.getFileName(((PhotoItem3) book.photos.get(i)).path));
+                    page.appendChild(frame);
+                } else {
+                    app.model.BookPage bookPage = pages.get(i);
+                    page.setAttribute("layout", bookPage.layout);
+                    page.setAttribute("background", bookPage.getBackgroundName());
+                    page.setAttribute("theme", book.themeName);
+                    page.setAttribute("width", String.valueOf(bookPage.getPageWidth()));
+                    page.setAttribute("height", String.valueOf(bookPage.getPageHeight()));
+                    for (int j = 0; j < bookPage.items.size(); j++) {
+                        app.model.ElementInfo slot = bookPage.elementInfos.get(j);
+                        Element frame = writer.document.createElement("imageFrame");
+                        frame.setAttribute("filename", ImageUtils.getFileName(bookPage.items.get(j).path));
+                        frame.setAttribute("x", String.valueOf(slot.left));
+                        frame.setAttribute("y", String.valueOf(slot.top));
+                        frame.setAttribute("width", String.valueOf(slot.width));
+                        frame.setAttribute("height", String.valueOf(slot.height));
+                        page.appendChild(frame);
+                    }
+                    if (i == 0) {
+                        page.setAttribute("title", book.titleText);
+                        page.setAttribute("maker", book.maker);
+                    }
+                }
                 writer.addEntry(page);
             }
             writer.writeTo(filePath + "podlite.xml");
@@ -4787,8 +4817,6 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             KakaoApi.exportCanvasFrameXml(owner.context, db, item, imagePath, filePath);
         } else if (item.productType == 15) {
             KakaoApi.exportPhotoPackXml(owner.context, db, item, imagePath, filePath);
-        } else if (item.productType == 1) {
-            KakaoApi.exportPhotoBookXml(item, db, imagePath, filePath);
         }
 
         // The file to upload depends on the type: print.xml for type 0, photo.xml for type 2, and
@@ -6555,6 +6583,18 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             } else {
                 com.google.android.gms.internal.ads.c_2.u("onetouch_info", "1", arrayList);
             }
+        } else if (itemType == 1 || itemType == 4) {
+            app.model.BookInfo book = cartStore.loadBook(printItem.productId);
+            if (itemType == 1) {
+                // the classic book as the new book: size, cover, pages, the theme its content
+                com.google.android.gms.internal.ads.c_2.u("product_info", "H," + BookUtils.bookSizeCode(book.bookType) + "," + BookUtils.bookCoverCode(book.bookType)
+                        + "," + book.pageCount + ",,0," + printItem.sheetType, arrayList);
+                arrayList.add(new FormParam("content_info", book.themeName + ","));
+            } else {
+                // the old calendar as the order payment names it (OrderPaymentTask)
+                arrayList.add(new FormParam("product_info", printItem.getCategoryCode(context) + "," + book.sizeText + ",N,32," + book.pageCount + ",0," + printItem.sheetType));
+            }
+            arrayList.add(new FormParam("paper_info", PathConstants.PAPER_CODES[book.printPaper]));
         } else if (itemType != 10) {
             if (itemType == 18) {
                 OutputItem outputData = printItem.getOutputData(cartStore);
@@ -8253,6 +8293,16 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 break;
             }
+            case 1:
+            case 4: {
+                dialog.currentPath = "app_upload_preview_img";
+                dialog.stage = productType;
+                int result = uploadBookPreviews(item, cartStore, cachedName, string);
+                if (result != 2) {
+                    return result;
+                }
+                break;
+            }
             case 11: {
                 dialog.currentPath = "app_upload_preview_img";
                 dialog.stage = productType;
@@ -9527,6 +9577,57 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         cartStore.close();
         markFailed();
         return 1;
+    }
+
+    /**
+     * The classic book and the old calendar (their book record): a preview of each page as the design names them (the
+     * book's pages drawn as its cover screen draws them, the calendar's months their photos), posted together, then the
+     * first as the delegate image. Returns 2 on success, 1 on a failure, 3 when cancelled.
+     */
+    public final int uploadBookPreviews(PrintItem printItem, CartStore cartStore, String bookType, String tempDir) throws IOException, JSONException {
+        app.model.BookInfo book = cartStore.loadBook(printItem.productId);
+        app.model.IxriTra ixriTra = app.model.IxriTra.of(book);
+        Vector<app.model.BookPage> pages = printItem.productType == 1 ? ixriTra.buildPages(this.owner.context, book.pageCount, false) : null;
+        int count = pages == null ? book.photos.size() : pages.size();
+        HttpRequest request = new HttpRequest(UploadFileNames.buildUploadUrl(this.owner.context, printItem, bookType));
+        MultipartRequest postRequest = new MultipartRequest(this, request, new CallbackRouter(0));
+        postRequest.addPart("user_id", new FormField(this.owner.mode));
+        postRequest.addPart("basket_no", new FormField(printItem.nameLine1));
+        for (int index = 0; index < count; index++) {
+            this.currentPath = String.format("%s%02d_preview.jpg", tempDir, Integer.valueOf(index + 1));
+            Bitmap bitmap = pages == null ? ImageUtils.loadBitmap(600, ((PhotoItem3) book.photos.get(index)).orientation, ((PhotoItem3) book.photos.get(index)).path)
+                    : BookUtils.createCoverImage(this.owner.context, ixriTra, pages.get(index));
+            if (bitmap == null) {
+                UploadDialog.reportError(this.owner, printItem.productType, "app_upload_preview_img", this.owner.mode, printItem.nameLine1, "saveBookBitmap Error.", this.currentPath);
+                markFailed();
+                return 1;
+            }
+            FileOutputStream out = new FileOutputStream(new File(this.currentPath));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            bitmap.recycle();
+            if (isCancelled()) {
+                return 3;
+            }
+            CursorValues.addFilePart(new File(this.currentPath), postRequest, "preview");
+        }
+        request.body = postRequest;
+        HttpBody body = this.owner.fetchOrCache(ImageUtils.createClientConfig(), request).execute();
+        if (body == null) {
+            markFailed();
+            return 1;
+        }
+        this.owner.userNo = ImageUtils.decode(body.getContent(), "euc-kr");
+        if (!new JSONObject(this.owner.userNo).getString("result").equals("success")) {
+            UploadDialog.reportError(this.owner, printItem.productType, "app_upload_preview_img", this.owner.mode, printItem.nameLine1, this.owner.userNo, this.currentPath);
+            markFailed();
+            return 1;
+        }
+        this.owner.progress += (float) count;
+        publishProgress(new Void[0]);
+        File delegate = new File(tempDir + "delegate_img.jpg");
+        java.nio.file.Files.copy(new File(tempDir + "01_preview.jpg").toPath(), delegate.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return uploadDelegateImage(printItem, bookType, delegate) ? 2 : 1;
     }
 
     /**

@@ -87,6 +87,17 @@ public class UploadJobTest {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** The photos the basket's design names in its frames, each of them checked to be among the basket's files. */
+    public static java.util.List<String> designPhotos(shopserver.Shop.Basket basket) throws java.io.IOException {
+        java.util.regex.Matcher frame = java.util.regex.Pattern.compile("<imageFrame filename=\"([^\"]+)\"").matcher(uploaded(basket, "podlite.xml"));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        while (frame.find()) {
+            assertTrue(frame.group(1) + " in " + basket.files, basket.files.contains(frame.group(1)));
+            names.add(frame.group(1));
+        }
+        return names;
+    }
+
     /** The cart shown with its first row. */
     public static CartActivity showCart(Intent cartIntent) throws InterruptedException {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();

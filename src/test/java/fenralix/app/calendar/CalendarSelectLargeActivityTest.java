@@ -34,7 +34,8 @@ import fenralix.app.newcalendar.CalendarPhotos;
 /**
  * Old calendar from the web page's "calendar_make" to the cart: the screen asks the calendar photo picker for its
  * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart,
- * where it is ordered and uploaded with its design (a page a month naming its photo);
+ * where it is ordered and uploaded with its design (a page a month naming its photo), the photos, the months' previews
+ * and its product;
  * "calendar_make_mini" makes the mini one; the cart waits for all twelve photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +76,12 @@ public class CalendarSelectLargeActivityTest {
         shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h11_calendar", "").get(0);
         assertTrue(basket.recorded);
         assertEquals("CC", basket.bookType); // read from the calendar's BOOK record
+        assertEquals("CC,8x6,N,32,12,0,1", basket.productInfo); // as the order payment names it
+        assertEquals("glossy", basket.paperInfo);
+        assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("12_preview.jpg", "delegate_img.jpg")));
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("<page name=\"12\" size=\"8x6\"><imageFrame filename=\"cal11.jpg\"/>")); // December's photo
+        assertEquals(12, UploadJobTest.designPhotos(basket).size()); // each month's photo, held by the server
     }
 
     @Test

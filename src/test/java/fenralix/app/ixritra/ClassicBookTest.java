@@ -37,7 +37,7 @@ import fenralix.app.WebViewActivity;
  * Classic photo book (web page code book_make): the theme screen lists the shop's themes, downloads the chosen one and
  * starts the picker with it, which takes the theme's count of photos; the cover screen builds a book those photos
  * fill; the editor's "done" puts it in the cart with its photos, theme, paper and maker, and opens the cart; ordered
- * from the cart, it is uploaded with its design file.
+ * from the cart, it is uploaded with its photos, its design naming them, its previews and its product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicBookTest {
@@ -110,8 +110,11 @@ public class ClassicBookTest {
 
         shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
         assertEquals("H", basket.bookType);
-        assertTrue(basket.stages.contains("app_upload_preview_xml"));
-        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml"); // the book's design, from its cart record
-        assertTrue(design, design.contains("themeName=\"spring\"") && design.contains("pageCount=\"" + saved.pageCount + "\""));
+        assertEquals("H,88,H," + saved.pageCount + ",,0,1", basket.productInfo); // 8x8 hard cover, its pages, one copy
+        assertEquals("spring,", basket.contentInfo);
+        assertEquals("glossy", basket.paperInfo);
+        assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("01_preview.jpg", "delegate_img.jpg")));
+        assertEquals(20, fenralix.app.UploadJobTest.designPhotos(basket).size()); // the design names the 20 photos the server holds
+        assertTrue(fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml").contains("title=\"여름\""));
     }
 }
