@@ -2,13 +2,14 @@ package fenralix.app;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import app.content.ImageUtils;
 
@@ -17,16 +18,22 @@ import app.content.ImageUtils;
  */
 public abstract class FenralixBaseActivity extends BaseActivity {
 
-    /** 받은 값들을 "이름: 값" 줄로 보여 준다 (평이한 화면들이 받은 것을 보인다) */
-    public static String describeExtras(Intent intent) {
-        StringBuilder text = new StringBuilder();
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
+    /**
+     * 만들기(업데이트) 화면(activity_plain_screen)의 글: 제목과, 작업이 적어 가는 진행률(progress)을 보이고 화면이 닫힐
+     * 때까지 따라 고친다. 받을 것이 있으면(total) 작업이 받은 수(count)도 "받은 수 / total" 로 보인다.
+     */
+    public final void followProgress(CharSequence title, IntSupplier progress, IntSupplier count, int total) {
+        TextView info = (TextView) findViewById(R.id.plain_info);
+        Handler handler = new Handler(Looper.getMainLooper());
+        new Runnable() {
+            @Override
+            public void run() {
+                info.setText(title + "\n\n" + progress.getAsInt() + "%" + (total > 0 ? " (" + count.getAsInt() + " / " + total + ")" : ""));
+                if (!isFinishing() && !isDestroyed()) {
+                    handler.postDelayed(this, 500);
+                }
             }
-        }
-        return text.toString();
+        }.run();
     }
 
     /** 이름들을 목록 창으로 보이고, 고른 자리(which)를 onPick 에 넘긴다 (디자인 고르기 화면들이 쓴다) */

@@ -31,14 +31,7 @@ public class AiroDesignSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_plain_screen);
         setTitle("AI 포토북");
         product = getIntent().getIntExtra("Product", 3);
-        StringBuilder info = new StringBuilder("AI 포토북");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         if (new File(PathConstants.CONFIG_DIR + "ixritra_" + product + ".xml").exists()) {
             showSizes();
         } else {

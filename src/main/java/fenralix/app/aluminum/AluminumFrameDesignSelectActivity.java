@@ -25,14 +25,15 @@ public class AluminumFrameDesignSelectActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("알루미늄 액자 디자인 선택");
         selectedId = getIntent().getStringExtra("DesignId") == null ? "" : getIntent().getStringExtra("DesignId");
         new PrintProductTask(this, 21).execute();
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 읽은 디자인들을 화면 글과 고르는 목록 창으로 보인다 */
     public static void showDesigns(AluminumFrameDesignSelectActivity activity) {
-        StringBuilder text = new StringBuilder(describeExtras(activity.getIntent()));
+        StringBuilder text = new StringBuilder(activity.getTitle()).append('\n');
         if (activity.designs != null) {
             for (int i = 0; i < activity.designs.size(); i++) {
                 text.append(i == activity.selectedIndex ? "▶ " : "  ").append(activity.designs.get(i)).append('\n');

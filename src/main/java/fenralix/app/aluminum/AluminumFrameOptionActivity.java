@@ -13,7 +13,7 @@ import fenralix.app.photoprint.polaroid.PhotoProcessTask;
 import java.util.ArrayList;
 
 /**
- * AluminumFrameOptionActivity - 알루미늄 액자 옵션(크기, 틀 색, 방향) 고르기 화면 (평이한 형태: 받은 값과
+ * AluminumFrameOptionActivity - 알루미늄 액자 옵션(크기, 틀 색, 방향) 고르기 화면 (평이한 형태: 제목과
  * 고른 옵션을 보인다). 옵션은 PrintProductTask 22 가 읽고, "다음"은 PhotoProcessTask 16 으로 사진 고르기로 간다.
  */
 public class AluminumFrameOptionActivity extends FenralixBaseActivity {
@@ -34,6 +34,7 @@ public class AluminumFrameOptionActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("알루미늄 액자 옵션 선택");
         product = (ProductItem) getIntent().getSerializableExtra("Product");
         design = (DesignInfo) getIntent().getSerializableExtra("DesignInfo");
         if (product != null) {
@@ -42,13 +43,13 @@ public class AluminumFrameOptionActivity extends FenralixBaseActivity {
         // "다음": 고른 옵션으로 액자 정보와 배치를 만들어(PhotoProcessTask 16) 사진 고르기로 간다
         findViewById(R.id.plain_next).setVisibility(android.view.View.VISIBLE);
         findViewById(R.id.plain_next).setOnClickListener(v -> new PhotoProcessTask(this, 16).execute());
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 고른 옵션을 다시 보인다 */
     public final void updateOptions() {
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent())
-                + "크기: " + sizeCode + "\n방향: " + direction + "\n틀 색: " + frameColor + "\n틀: " + frameType);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle()
+                + "\n크기: " + sizeCode + "\n방향: " + direction + "\n틀 색: " + frameColor + "\n틀: " + frameType);
     }
 
     /** 고른 틀을 옵션에 반영한다 */

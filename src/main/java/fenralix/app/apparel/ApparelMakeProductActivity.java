@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 의류 만들기. The tree starts it with extras only; it shows what it was handed.
+ * 의류 만들기. The tree starts it with extras only; it shows its title.
  */
 public class ApparelMakeProductActivity extends FenralixBaseActivity {
     /** 돌고 있는 받기 (재시도나 취소 때 멈춘다) */
@@ -21,14 +21,7 @@ public class ApparelMakeProductActivity extends FenralixBaseActivity {
         fromCart = getIntent().getIntExtra("Mode", 0) == 1;
         setContentView(R.layout.activity_plain_screen);
         setTitle("의류 만들기");
-        StringBuilder info = new StringBuilder("의류 만들기");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 만들 의류; 뒤로 단추(ActionClickListener)가 읽는다 */

@@ -11,7 +11,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * BigPrintEditActivity - 대형출력 편집 화면 (받은 값을 보인다). printData 는 넘겨받은 대형출력 주문이다.
+ * BigPrintEditActivity - 대형출력 편집 화면 (제목을 보인다). printData 는 넘겨받은 대형출력 주문이다.
  */
 public class BigPrintEditActivity extends FenralixBaseActivity {
     public BigPrintData printData;
@@ -26,10 +26,11 @@ public class BigPrintEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("대형출력 편집");
         printData = (BigPrintData) getIntent().getSerializableExtra("BigPrint");
         fromCart = getIntent().getBooleanExtra("fromcart", false);
         cartIdx = getIntent().getLongExtra("cartidx", 0);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         previewImage = new ImageView(this);
         previewImage.setAdjustViewBounds(true);
         ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(previewImage);
@@ -46,7 +47,7 @@ public class BigPrintEditActivity extends FenralixBaseActivity {
     }
 
     private void updateInfo() {
-        StringBuilder text = new StringBuilder(describeExtras(getIntent()));
+        StringBuilder text = new StringBuilder(getTitle()).append('\n');
         if (printInfo != null) {
             text.append("배경: ").append(printInfo.backgroundName).append('\n')
                     .append("사진 틀 ").append(printInfo.frames.size()).append("개, 꾸밈 ")

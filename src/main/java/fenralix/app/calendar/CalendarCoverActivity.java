@@ -8,7 +8,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 달력 표지. The tree starts it with extras only; it shows what it was handed.
+ * 달력 표지. The tree starts it with extras only; it shows its title.
  */
 public class CalendarCoverActivity extends FenralixBaseActivity {
 
@@ -17,14 +17,7 @@ public class CalendarCoverActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 표지");
-        StringBuilder info = new StringBuilder("달력 표지");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 표지 제목 칸 (HintFocusListener 가 힌트를 지우고 되돌린다) */

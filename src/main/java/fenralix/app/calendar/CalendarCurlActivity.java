@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 달력 미리보기. The tree starts it with extras only; it shows what it was handed.
+ * 달력 미리보기. The tree starts it with extras only; it shows its title.
  */
 public class CalendarCurlActivity extends FenralixBaseActivity {
 
@@ -30,13 +30,6 @@ public class CalendarCurlActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 미리보기");
-        StringBuilder info = new StringBuilder("달력 미리보기");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

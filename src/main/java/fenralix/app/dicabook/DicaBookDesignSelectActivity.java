@@ -21,14 +21,7 @@ public class DicaBookDesignSelectActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("디카북 디자인 선택");
-        StringBuilder info = new StringBuilder("디카북 디자인 선택");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         layoutHandler.sendEmptyMessage(0);
     }
 

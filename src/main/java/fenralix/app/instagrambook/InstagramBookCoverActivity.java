@@ -9,8 +9,8 @@ import fenralix.app.R;
 import fenralix.app.calendar.ActivityMessageHandler;
 
 /**
- * 인스타그램 북 표지. The tree starts it with extras only ("InstagramBook": 만드는 책); it shows what it was
- * handed and, once the cover area has its height, the cover drawn by InstagramCoverLoadTask
+ * 인스타그램 북 표지. The tree starts it with extras only ("InstagramBook": 만드는 책); it shows its title
+ * and, once the cover area has its height, the cover drawn by InstagramCoverLoadTask
  * (ActivityMessageHandler 19).
  */
 public class InstagramBookCoverActivity extends FenralixBaseActivity {
@@ -30,14 +30,7 @@ public class InstagramBookCoverActivity extends FenralixBaseActivity {
         if (extra != null) {
             book = extra;
         }
-        StringBuilder info = new StringBuilder("인스타그램 북 표지");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         coverView = (ImageView) findViewById(R.id.cover_view);
         layoutHandler.sendEmptyMessage(0);
     }

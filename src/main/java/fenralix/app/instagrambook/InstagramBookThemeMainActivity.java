@@ -8,7 +8,7 @@ import fenralix.app.R;
 
 /**
  * 인스타그램 북 design selection. The home bridge starts it with the product in its extras; it shows
- * what it was handed.
+ * its title.
  */
 public class InstagramBookThemeMainActivity extends BaseActivity {
 
@@ -17,13 +17,6 @@ public class InstagramBookThemeMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("인스타그램 북");
-        StringBuilder info = new StringBuilder("인스타그램 북");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 포토북 사진 관리. The tree starts it with extras only; it shows what it was handed.
+ * 포토북 사진 관리. The tree starts it with extras only; it shows its title.
  */
 public class IxriTraPhotoManageActivity extends FenralixBaseActivity {
 
@@ -24,13 +24,6 @@ public class IxriTraPhotoManageActivity extends FenralixBaseActivity {
             photos.addAll(ixriTra.pages);
         }
         setTitle("포토북 사진 관리");
-        StringBuilder info = new StringBuilder("포토북 사진 관리");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

@@ -42,8 +42,9 @@ public class LongStickerDesignSelectActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("롱포토 스티커 디자인 선택");
         product = getIntent().getIntExtra("Product", 5);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         startActivityForResult(new Intent(this, LongStickerDesignUpdateActivity.class).putExtra("Product", product), 1);
     }
 

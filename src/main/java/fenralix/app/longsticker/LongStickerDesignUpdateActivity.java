@@ -3,7 +3,6 @@ package fenralix.app.longsticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -38,7 +37,7 @@ public class LongStickerDesignUpdateActivity extends FenralixBaseActivity {
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
         mode = getIntent().getIntExtra("Mode", mode);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("롱포토 스티커 디자인 업데이트", () -> progress, null, 0);
     }
 
     @Override

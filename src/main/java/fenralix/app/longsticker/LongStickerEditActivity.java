@@ -8,7 +8,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * LongStickerEditActivity - 긴 스티커 편집 화면 (받은 값을 보인다)
+ * LongStickerEditActivity - 긴 스티커 편집 화면 (제목을 보인다)
  */
 public class LongStickerEditActivity extends FenralixBaseActivity {
     /** 스티커가 그려지는 보기 (목록 스크롤이 멈추면 다시 그린다) */
@@ -18,8 +18,9 @@ public class LongStickerEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("롱포토 스티커 편집");
         editView = findViewById(R.id.plain_info);
-        ((TextView) editView).setText(describeExtras(getIntent()));
+        ((TextView) editView).setText(getTitle());
     }
 
     /** 이 화면의 목록 칸 레이아웃을 펼친다 (배경 고르기 목록이 쓴다) */

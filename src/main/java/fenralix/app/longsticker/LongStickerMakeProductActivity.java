@@ -3,7 +3,6 @@ package fenralix.app.longsticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import app.model.PrintItem;
 import fenralix.app.FenralixBaseActivity;
@@ -38,7 +37,7 @@ public class LongStickerMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 9);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("롱포토 스티커 만들기", () -> progress, null, 0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import fenralix.app.R;
 import fenralix.app.sticker.StickerBook;
 
 /**
- * MagnetDesignUpdateActivity - 자석 디자인 자료 업데이트 화면 (받은 값을 보인다)
+ * MagnetDesignUpdateActivity - 자석 디자인 자료 업데이트 화면 (제목을 보인다)
  */
 public class MagnetDesignUpdateActivity extends FenralixBaseActivity {
     public static StickerBook stickerBook;
@@ -21,6 +21,7 @@ public class MagnetDesignUpdateActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("포토자석 디자인 업데이트");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

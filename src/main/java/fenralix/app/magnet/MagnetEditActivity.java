@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * MagnetEditActivity - 자석 편집 화면 (평이한 형태: 받은 값과 쪽, 배경, 분류를 글로 보인다).
+ * MagnetEditActivity - 자석 편집 화면 (평이한 형태: 제목과 쪽, 배경, 분류를 글로 보인다).
  * product 는 고른 디자인 상품, pages 는 그 레이아웃에서 읽은 쪽들이다.
  */
 public class MagnetEditActivity extends FenralixBaseActivity {
@@ -30,16 +30,17 @@ public class MagnetEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magnet_edit);
+        setTitle("포토자석 편집");
         if (product == null) {
             product = stickerBook;
         }
         reloadPages();
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 지금 상태를 화면 글로 보인다 */
     void refreshInfo() {
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + summary());
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle() + "\n" + summary());
     }
 
     /** 고른 디자인 상품의 레이아웃에서 쪽들을 다시 읽는다 */
@@ -64,7 +65,7 @@ public class MagnetEditActivity extends FenralixBaseActivity {
     /** 사진 읽기를 시작한다 (kind 0: 쪽 사진을 바꿈); 읽는 동안 화면 글에 알린다 */
     public final void prepareLoad(int kind) {
         loading = true;
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + "사진을 읽는 중...\n");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle() + "\n사진을 읽는 중...\n");
     }
 
     /** MagnetPageTask 가 끝났다: 읽지 못했으면 알리고, 화면을 다시 보인다 */

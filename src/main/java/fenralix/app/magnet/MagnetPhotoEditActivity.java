@@ -6,7 +6,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * MagnetPhotoEditActivity - 자석 사진 편집 화면 (평이한 형태: 받은 값과, 효과를 입힌 사진 칸 editView)
+ * MagnetPhotoEditActivity - 자석 사진 편집 화면 (평이한 형태: 제목과, 효과를 입힌 사진 칸 editView)
  */
 public class MagnetPhotoEditActivity extends FenralixBaseActivity {
 
@@ -42,9 +42,10 @@ public class MagnetPhotoEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("포토자석 사진 편집");
         editView = new EffectImageView(this);
         ((android.widget.LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(editView, 0,
                 new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

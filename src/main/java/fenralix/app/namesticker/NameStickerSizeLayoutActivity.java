@@ -41,8 +41,9 @@ public class NameStickerSizeLayoutActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("네임스티커 레이아웃 선택");
         size = getIntent().getStringExtra("size");
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         new Thread(() -> {
             loadConfig();
             runOnUiThread(this::showLayouts);

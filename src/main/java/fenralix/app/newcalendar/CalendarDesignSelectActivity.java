@@ -40,7 +40,7 @@ public class CalendarDesignSelectActivity extends FenralixBaseActivity {
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 디자인 선택");
         product = productOf(getIntent());
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         layoutHandler.sendEmptyMessage(0);
     }
 
@@ -75,7 +75,7 @@ public class CalendarDesignSelectActivity extends FenralixBaseActivity {
     /** 디자인 이름들을 글과 목록 창으로 보인다; 고르면 pick 이 그 번호를 받는다 */
     public static void showDesigns(Activity activity, ArrayList designs, DialogInterface.OnClickListener pick) {
         String[] names = new String[designs.size()];
-        StringBuilder info = new StringBuilder(describeExtras(activity.getIntent()));
+        StringBuilder info = new StringBuilder(activity.getTitle());
         for (int i = 0; i < names.length; i++) {
             names[i] = ((CalendarTemplate) designs.get(i)).name;
             info.append('\n').append(names[i]);

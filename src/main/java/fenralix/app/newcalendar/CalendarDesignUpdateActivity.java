@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 달력 디자인 업데이트. The tree starts it with extras only; it shows what it was handed.
+ * 달력 디자인 업데이트. The tree starts it with extras only; it shows its title.
  */
 public class CalendarDesignUpdateActivity extends FenralixBaseActivity {
     /** 만드는 달력 상품 (productCode: 상품 번호) */
@@ -21,14 +21,7 @@ public class CalendarDesignUpdateActivity extends FenralixBaseActivity {
         productInfo.productCode = String.valueOf(getIntent().getIntExtra("Product", 0));
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 디자인 업데이트");
-        StringBuilder info = new StringBuilder("달력 디자인 업데이트");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기); 뒤로 단추(ActionClickListener)가 읽는다 */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class CalendarMakeProductActivity extends FenralixBaseActivity {
         }
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
         checkHandler = new Handler();
         task = new ProductDownloadTask(this);
         task.execute();

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 세로 달력 사진 편집. The tree starts it with extras only; it shows what it was handed.
+ * 세로 달력 사진 편집. The tree starts it with extras only; it shows its title.
  */
 public class CalendarPortraitPhotoEditActivity extends FenralixBaseActivity {
     /** 고른 편집 항목과 그 표시 */
@@ -19,14 +19,7 @@ public class CalendarPortraitPhotoEditActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("세로 달력 사진 편집");
-        StringBuilder info = new StringBuilder("세로 달력 사진 편집");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         adapter = new fenralix.app.ixritra.PhotoToolList((TextView) findViewById(R.id.plain_info));
     }
 }

@@ -43,7 +43,7 @@ public class IxriTraDesignSelectActivity extends FenralixBaseActivity {
         setTitle("포토북 디자인 선택");
         product = getIntent().getIntExtra("Product", 3);
         productName = getIntent().getStringExtra("Product_Name");
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         if (new File(PathConstants.CONFIG_DIR + "ixritra_" + product + ".xml").exists()) {
             showDesigns();
         } else {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -55,7 +54,7 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 24);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     /** 받기가 끝나면: 책의 면들(고른 사진을 칸에 넣은)을 편집기에 넘기고 편집기를 연다 */

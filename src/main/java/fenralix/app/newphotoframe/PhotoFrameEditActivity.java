@@ -6,14 +6,15 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * PhotoFrameEditActivity - 포토액자 편집 화면 (받은 값을 보인다)
+ * PhotoFrameEditActivity - 포토액자 편집 화면 (제목을 보인다)
  */
 public class PhotoFrameEditActivity extends FenralixBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("포토액자 편집");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 편집 중인 사진의 번호 (사진 바꾸기에서 0 으로 되돌린다) */

@@ -3,7 +3,6 @@ package fenralix.app.newphotoframe;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import app.model.PrintItem;
@@ -47,7 +46,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 26);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("포토액자 만들기", () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 디카북 페이지 관리. The tree starts it with extras only; it shows what it was handed.
+ * 디카북 페이지 관리. The tree starts it with extras only; it shows its title.
  */
 public class DicaBookPageManageActivity extends FenralixBaseActivity {
 
@@ -16,14 +16,7 @@ public class DicaBookPageManageActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("디카북 페이지 관리");
-        StringBuilder info = new StringBuilder("디카북 페이지 관리");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         preferences = getSharedPreferences("fenralix_photo", MODE_PRIVATE);
     }
 

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 디카북 사진 편집. The tree starts it with extras only; it shows what it was handed.
+ * 디카북 사진 편집. The tree starts it with extras only; it shows its title.
  */
 public class DicaBookPhotoEditActivity extends FenralixBaseActivity {
 
@@ -16,14 +16,7 @@ public class DicaBookPhotoEditActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("디카북 사진 편집");
-        StringBuilder info = new StringBuilder("디카북 사진 편집");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         editView = new fenralix.app.magnet.MagnetPhotoEditActivity.EffectImageView(this);
         ((android.widget.LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(editView, 0,
                 new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));

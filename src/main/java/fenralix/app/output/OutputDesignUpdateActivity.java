@@ -3,7 +3,6 @@ package fenralix.app.output;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -12,7 +11,7 @@ import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
  * OutputDesignUpdateActivity - 출력물 디자인 업데이트: 상품("Product")의 디자인 자료를 받는 작업(DesignLoadTask 6)을
- * 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 28)를 둔다. 받은 값들을 보여 준다.
+ * 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 28)를 둔다. 제목과 작업이 적는 진행률을 보인다.
  */
 public class OutputDesignUpdateActivity extends FenralixBaseActivity {
     /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
@@ -42,7 +41,7 @@ public class OutputDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 28);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(OutputEditActivity.describeExtras(getIntent()));
+        followProgress(getTitle(), () -> progress, null, 0);
     }
 
     @Override

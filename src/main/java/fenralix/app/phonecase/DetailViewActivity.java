@@ -6,7 +6,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * DetailViewActivity - 폰케이스 자세히 보기 화면 (받은 값을 보인다)
+ * DetailViewActivity - 폰케이스 자세히 보기 화면 (제목을 보인다)
  */
 public class DetailViewActivity extends FenralixBaseActivity {
     /** 저장 중이면 닫지 않는다 */
@@ -16,6 +16,7 @@ public class DetailViewActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("폰케이스 자세히 보기");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 글꼴과 색 선택. The tree starts it with extras only; it shows what it was handed.
+ * 글꼴과 색 선택. The tree starts it with extras only; it shows its title.
  */
 public class SelectTextFontColorActivity extends FenralixBaseActivity {
 
@@ -16,14 +16,7 @@ public class SelectTextFontColorActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         setTitle("글꼴과 색 선택");
-        StringBuilder info = new StringBuilder("글꼴과 색 선택");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 창을 띄울 때 쓰는 이 화면 */

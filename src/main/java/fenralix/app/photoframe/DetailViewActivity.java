@@ -6,13 +6,14 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * DetailViewActivity - 포토액자 자세히 보기 화면 (받은 값을 보인다)
+ * DetailViewActivity - 포토액자 자세히 보기 화면 (제목을 보인다)
  */
 public class DetailViewActivity extends FenralixBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("포토액자 자세히 보기");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

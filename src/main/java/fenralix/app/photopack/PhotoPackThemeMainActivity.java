@@ -51,8 +51,9 @@ public class PhotoPackThemeMainActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("포토팩 테마 선택");
         coverType = getIntent().getStringExtra("PACK_COVER_TYPE");
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         new Thread(() -> {
             loadThemes(this, coverType, themes, sizes);
             runOnUiThread(this::showThemes);

@@ -33,9 +33,10 @@ public class StickerDesignSelectActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("스티커 디자인 선택");
         category = getIntent().getIntExtra("Product", 0);
         new PhotoProcessTask(this, 5).execute();
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 읽은 디자인(DesignInfo)들을 목록으로 보이고, 고른 디자인으로 스티커(category)를 만든다 (스마트톡 디자인 고르기도 쓴다) */

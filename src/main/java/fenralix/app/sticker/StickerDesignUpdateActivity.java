@@ -3,7 +3,6 @@ package fenralix.app.sticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -39,7 +38,7 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 21);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("스티커 디자인 업데이트", () -> progress, () -> count, 0);
     }
 
     @Override

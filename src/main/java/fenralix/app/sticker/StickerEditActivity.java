@@ -9,7 +9,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * StickerEditActivity - 스티커 편집 화면 (받은 값을 보인다)
+ * StickerEditActivity - 스티커 편집 화면 (제목을 보인다)
  */
 public class StickerEditActivity extends FenralixBaseActivity {
     /** 편집 중인 스티커와 그 면들 (화면 사이에 함께 쓴다) */
@@ -24,7 +24,8 @@ public class StickerEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("스티커 편집");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         fromCart = getIntent().getBooleanExtra("fromcart", false);
     }
 
@@ -46,9 +47,9 @@ public class StickerEditActivity extends FenralixBaseActivity {
         updateViews();
     }
 
-    /** 받은 값과 스티커, 보이는 면(이름, 사진 수)을 화면 글로 보인다 */
+    /** 제목과 스티커, 보이는 면(이름, 사진 수)을 화면 글로 보인다 */
     public final void updateViews() {
-        StringBuilder text = new StringBuilder(describeExtras(getIntent()));
+        StringBuilder text = new StringBuilder(getTitle()).append('\n');
         if (book != null) {
             text.append(book.code).append('\n');
         }

@@ -3,7 +3,6 @@ package fenralix.app.sticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
@@ -42,7 +41,7 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 23);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("스티커 만들기", () -> progress, () -> count, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -6,7 +6,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * StickerPhotoEditActivity - 스티커 사진 편집 화면 (받은 값을 보인다)
+ * StickerPhotoEditActivity - 스티커 사진 편집 화면 (제목을 보인다)
  */
 public class StickerPhotoEditActivity extends FenralixBaseActivity {
     /** 사진에 고른 효과 옵션 (-1 이면 없음) 과 옵션 목록 */
@@ -23,8 +23,8 @@ public class StickerPhotoEditActivity extends FenralixBaseActivity {
 
         public void select(int index) {
             selected = index;
-            ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent())
-                    + "옵션: " + (index == 100 || index < 0 ? "없음" : String.valueOf(index + 1)));
+            ((TextView) findViewById(R.id.plain_info)).setText(getTitle()
+                    + "\n옵션: " + (index == 100 || index < 0 ? "없음" : String.valueOf(index + 1)));
         }
     }
 
@@ -32,6 +32,7 @@ public class StickerPhotoEditActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        setTitle("스티커 사진 편집");
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

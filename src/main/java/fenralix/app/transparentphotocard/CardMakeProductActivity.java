@@ -3,7 +3,6 @@ package fenralix.app.transparentphotocard;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -37,7 +36,7 @@ public class CardMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 25);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress("투명포토카드 만들기", () -> progress, () -> count, currentProduct.cards.size());
     }
 
     @Override

@@ -40,6 +40,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("투명포토카드 옵션 선택");
         countGroup = new RadioGroup(this);
         ((LinearLayout) findViewById(R.id.plain_info).getParent().getParent()).addView(countGroup, 0);
         optionImage = new ImageView(this);
@@ -55,7 +56,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
         });
         findViewById(R.id.plain_next).setOnClickListener(v -> openEditor());
         new PrintProductTask(this, 17).execute();
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /**
@@ -101,7 +102,7 @@ public class TransparentPhotoCardOptionActivity extends FenralixBaseActivity imp
     public final void updatePrice() {
         findViewById(R.id.plain_next).setVisibility(selectedOption == null ? View.GONE : View.VISIBLE);
         String price = selectedOption == null ? "" : selectedOption.productCount + "장 " + String.format("%,d", selectedOption.salePrice) + "원";
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()) + designInfo.name + "\n" + price);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle() + "\n" + designInfo.name + "\n" + price);
     }
 
     /** 단추 id 가 장수인 옵션을 고른다 */

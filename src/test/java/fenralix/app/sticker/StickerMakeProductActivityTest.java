@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
 import fenralix.app.CartActivity;
+import fenralix.app.R;
 import fenralix.app.dicabook.BookImage;
 
 /** Sticker make product (after the picker's done): with no cloud photo to fetch the sticker goes in the cart, with the photos the picker placed per page, as the upload reads them (all frames in order and each page's), and the cart opens. */
@@ -60,5 +63,26 @@ public class StickerMakeProductActivityTest {
         assertEquals("/sdcard/DCIM/a.jpg", ((BookImage) saved.pages.get(0).images.get(0)).path); // the page's frames, as the page XML reads them
         assertNull(saved.pages.get(0).images.get(1));
         store.close();
+    }
+
+    /** While the cloud photos are fetched the screen shows its title and the task's progress; a fetch that fails leaves it where the task stopped. */
+    @Test
+    public void screenFollowsTheFetch() {
+        Context context = RuntimeEnvironment.getApplication();
+        StickerMakeProductActivity.stickerBook = new StickerBook();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add("https://files.photoprint.example//download/sticker_s1/thumb/sk1x1_01.png");
+        urls.add("https://files.photoprint.example//download/sticker_s1/thumb/missing.png"); // not served
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(context.getCacheDir() + "/cloud/a.png");
+        paths.add(context.getCacheDir() + "/cloud/b.png");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(context, StickerMakeProductActivity.class).putExtra("Sticker", StickerMakeProductActivity.stickerBook)
+                .putExtra("Url_List", urls).putExtra("File_Path", paths);
+        StickerMakeProductActivity activity = Robolectric.buildActivity(StickerMakeProductActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TextView info = activity.findViewById(R.id.plain_info);
+        assertEquals("스티커 만들기\n\n45% (1 / 2)", info.getText().toString()); // the first photo fetched, the second not
     }
 }

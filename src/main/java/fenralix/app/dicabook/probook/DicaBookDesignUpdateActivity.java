@@ -25,14 +25,7 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
         product.code = String.valueOf(getIntent().getIntExtra("Product", 0));
         setContentView(R.layout.activity_plain_screen);
         setTitle("프로북 디자인 업데이트");
-        StringBuilder info = new StringBuilder("프로북 디자인 업데이트");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         task = new DesignLoadTask(this, 7);
         task.execute();
     }

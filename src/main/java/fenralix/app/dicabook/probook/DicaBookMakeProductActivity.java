@@ -26,14 +26,7 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
         fromCart = getIntent().getIntExtra("Mode", 0) == 1;
         setContentView(R.layout.activity_plain_screen);
         setTitle("프로북 만들기");
-        StringBuilder info = new StringBuilder("프로북 만들기");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         dicaBook = (fenralix.app.dicabook.DicaBook) getIntent().getSerializableExtra("DicaBook");
         urlList = (java.util.ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (java.util.ArrayList) getIntent().getSerializableExtra("File_Path");

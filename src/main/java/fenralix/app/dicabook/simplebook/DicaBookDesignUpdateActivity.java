@@ -3,7 +3,6 @@ package fenralix.app.dicabook.simplebook;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import fenralix.app.dicabook.DesignLoadTask;
 import fenralix.app.FenralixBaseActivity;
@@ -12,7 +11,7 @@ import fenralix.app.dicabook.simplebook.ActionRunnable;
 
 /**
  * 심플북(디카북) 디자인 업데이트: 자료를 받는 작업을 돌리고, 진행이 멈추면 재시도를 묻는 감시(ActionRunnable 0)를 둔다.
- * 받은 값들을 보여 준다.
+ * 제목과 작업이 적는 진행률을 보인다.
  */
 public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
     /** 작업이 알리는 진행률(전체, 세부)과 감시가 지난번에 본 값 */
@@ -47,7 +46,7 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 0);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(getTitle(), () -> progress, null, 0);
     }
 
     /** 받을 설정의 상품 줄 (DesignLoadTask 의 code: 8 심플북) */

@@ -3,7 +3,6 @@ package fenralix.app.dicabook.simplebook;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
@@ -55,7 +54,7 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 2);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 달력 편집. The tree starts it with extras only; it shows what it was handed.
+ * 달력 편집. The tree starts it with extras only; it shows its title.
  */
 public class CalendarS8EditActivity extends FenralixBaseActivity {
     /** 고른 표지 (coverNames 의 번호), 표지 이름들은 "CoverNames" 로 받는다 */
@@ -22,18 +22,11 @@ public class CalendarS8EditActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_s8_edit);
         setTitle("달력 편집");
-        StringBuilder info = new StringBuilder("달력 편집");
-        Bundle extras = getIntent().getExtras();
         String[] names = getIntent().getStringArrayExtra("CoverNames");
         if (names != null) {
             coverNames = names;
         }
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 
     /** 표지 index 를 적용해 지금 표지와 레이아웃을 보인다 */

@@ -12,7 +12,7 @@ import fenralix.app.R;
 import fenralix.app.newcalendar.CalendarBook;
 
 /**
- * 달력 디자인 보기. The tree starts it with extras only; it shows what it was handed. Below it the
+ * 달력 디자인 보기. The tree starts it with extras only; it shows its title. Below it the
  * design's page previews are added (ActionRunnable 11: one image per page of designInfo, in
  * previewContainer; selectedOption.pageMode "single" skips the backs).
  */
@@ -31,13 +31,6 @@ public class CalendarS8_DesignDetailViewActivity extends FenralixBaseActivity {
         setContentView(R.layout.activity_calendar_s8_design_detail);
         setTitle("달력 디자인 보기");
         previewContainer = (LinearLayout) findViewById(R.id.preview_container);
-        StringBuilder info = new StringBuilder("달력 디자인 보기");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }

@@ -33,7 +33,7 @@ public class CalendarS8_DesignSelectActivity extends FenralixBaseActivity {
         setContentView(R.layout.activity_plain_screen);
         setTitle("달력 디자인 선택");
         product = CalendarDesignSelectActivity.productOf(getIntent());
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
         layoutHandler.sendEmptyMessage(0);
     }
 

@@ -7,7 +7,7 @@ import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 달력 옵션 선택. The tree starts it with extras only; it shows what it was handed.
+ * 달력 옵션 선택. The tree starts it with extras only; it shows its title.
  */
 public class CalendarS8_OptionSelectActivity extends FenralixBaseActivity {
 
@@ -19,15 +19,8 @@ public class CalendarS8_OptionSelectActivity extends FenralixBaseActivity {
         updateOptionViews();
     }
 
-    /** 받은 옵션들을 다시 보인다 */
+    /** 화면 글(제목)을 다시 보인다 */
     public final void updateOptionViews() {
-        StringBuilder info = new StringBuilder("달력 옵션 선택");
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                info.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        ((TextView) findViewById(R.id.plain_info)).setText(info);
+        ((TextView) findViewById(R.id.plain_info)).setText(getTitle());
     }
 }
