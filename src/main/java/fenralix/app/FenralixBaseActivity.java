@@ -19,21 +19,21 @@ import app.content.ImageUtils;
 public abstract class FenralixBaseActivity extends BaseActivity {
 
     /**
-     * 만들기(업데이트) 화면(activity_plain_screen)의 글: 제목과, 작업이 적어 가는 진행률(progress)을 보이고 화면이 닫힐
-     * 때까지 따라 고친다. 받을 것이 있으면(total) 작업이 받은 수(count)도 "받은 수 / total" 로 보인다.
+     * 만들기(업데이트) 화면(activity_plain_screen)의 글: 화면 제목과, 작업이 적어 가는 진행률(progress)을 보이고 화면이
+     * 닫힐 때까지 따라 고친다. 받을 것이 있으면(total) 작업이 받은 수(count)도 "받은 수 / total" 로 보인다.
      */
-    public final void followProgress(CharSequence title, IntSupplier progress, IntSupplier count, int total) {
+    public final void followProgress(IntSupplier progress, IntSupplier count, int total) {
         TextView info = (TextView) findViewById(R.id.plain_info);
         Handler handler = new Handler(Looper.getMainLooper());
-        new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                info.setText(title + "\n\n" + progress.getAsInt() + "%" + (total > 0 ? " (" + count.getAsInt() + " / " + total + ")" : ""));
+                info.setText(getTitle() + "\n\n" + progress.getAsInt() + "%" + (total > 0 ? " (" + count.getAsInt() + " / " + total + ")" : ""));
                 if (!isFinishing() && !isDestroyed()) {
                     handler.postDelayed(this, 500);
                 }
             }
-        }.run();
+        });
     }
 
     /** 이름들을 목록 창으로 보이고, 고른 자리(which)를 onPick 에 넘긴다 (디자인 고르기 화면들이 쓴다) */

@@ -30,6 +30,7 @@ public class LongStickerDesignUpdateActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("롱포토 스티커 디자인 업데이트");
         checkHandler = new Handler();
         task = new ContextHolder(this, 7);
         task.execute();
@@ -37,7 +38,7 @@ public class LongStickerDesignUpdateActivity extends FenralixBaseActivity {
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
         mode = getIntent().getIntExtra("Mode", mode);
-        followProgress("롱포토 스티커 디자인 업데이트", () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

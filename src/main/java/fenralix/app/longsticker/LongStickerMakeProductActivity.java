@@ -31,13 +31,14 @@ public class LongStickerMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("롱포토 스티커 만들기");
         checkHandler = new Handler();
         task = new ContextHolder(this, 8);
         task.execute();
         checkRunnable = new ActionRunnable(this, 9);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress("롱포토 스티커 만들기", () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CalendarMakeProductActivity extends FenralixBaseActivity {
         }
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
-        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
+        followProgress(() -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
         checkHandler = new Handler();
         task = new ProductDownloadTask(this);
         task.execute();

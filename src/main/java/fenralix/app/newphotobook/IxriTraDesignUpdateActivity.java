@@ -46,7 +46,7 @@ public class IxriTraDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 22);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class IxriTraMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 24);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
+        followProgress(() -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     /** 받기가 끝나면: 책의 면들(고른 사진을 칸에 넣은)을 편집기에 넘기고 편집기를 연다 */

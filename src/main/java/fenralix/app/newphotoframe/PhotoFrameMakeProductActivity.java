@@ -37,6 +37,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("포토액자 만들기");
         photoFrame = (PhotoFrame) getIntent().getSerializableExtra("PhotoFrame");
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
@@ -46,7 +47,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 26);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress("포토액자 만들기", () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
+        followProgress(() -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     @Override

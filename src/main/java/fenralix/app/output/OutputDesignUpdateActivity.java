@@ -41,7 +41,7 @@ public class OutputDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 28);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

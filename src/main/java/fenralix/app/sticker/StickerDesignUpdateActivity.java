@@ -31,6 +31,7 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("스티커 디자인 업데이트");
         stickerBook = (StickerBook) getIntent().getSerializableExtra("Sticker");
         checkHandler = new Handler();
         productTask = new ContextHolder(this, 12);
@@ -38,7 +39,7 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 21);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        followProgress("스티커 디자인 업데이트", () -> progress, () -> count, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

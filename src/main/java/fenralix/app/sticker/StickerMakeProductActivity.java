@@ -33,6 +33,7 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("스티커 만들기");
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
@@ -41,7 +42,7 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 23);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        followProgress("스티커 만들기", () -> progress, () -> count, urlList == null ? 0 : urlList.size());
+        followProgress(() -> progress, () -> count, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -30,13 +30,14 @@ public class CardMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("투명포토카드 만들기");
         checkHandler = new Handler();
         productTask = new ContextHolder(this, 15);
         productTask.execute();
         checkRunnable = new DispatchRunnable(this, 25);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        followProgress("투명포토카드 만들기", () -> progress, () -> count, currentProduct.cards.size());
+        followProgress(() -> progress, () -> count, currentProduct.cards.size());
     }
 
     @Override

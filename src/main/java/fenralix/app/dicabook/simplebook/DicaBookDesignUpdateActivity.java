@@ -46,7 +46,7 @@ public class DicaBookDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 0);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     /** 받을 설정의 상품 줄 (DesignLoadTask 의 code: 8 심플북) */

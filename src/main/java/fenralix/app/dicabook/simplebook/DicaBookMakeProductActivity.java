@@ -54,7 +54,7 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 2);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
+        followProgress(() -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CalendarS8_DesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 13);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        followProgress(getTitle(), () -> progress, null, 0);
+        followProgress(() -> progress, null, 0);
     }
 
     @Override
