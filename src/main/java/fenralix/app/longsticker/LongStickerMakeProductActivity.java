@@ -3,7 +3,6 @@ package fenralix.app.longsticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import app.model.PrintItem;
 import fenralix.app.FenralixBaseActivity;
@@ -32,13 +31,14 @@ public class LongStickerMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("롱포토 스티커 만들기");
         checkHandler = new Handler();
         task = new ContextHolder(this, 8);
         task.execute();
         checkRunnable = new ActionRunnable(this, 9);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

@@ -3,7 +3,6 @@ package fenralix.app.newphotoframe;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import app.model.PrintItem;
@@ -38,6 +37,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("포토액자 만들기");
         photoFrame = (PhotoFrame) getIntent().getSerializableExtra("PhotoFrame");
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
@@ -47,7 +47,7 @@ public class PhotoFrameMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new ActionRunnable(this, 26);
         isChecking = true;
         checkHandler.postDelayed(checkRunnable, checkDelay);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(() -> progress, () -> subProgress, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -3,7 +3,6 @@ package fenralix.app.sticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -32,6 +31,7 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("스티커 디자인 업데이트");
         stickerBook = (StickerBook) getIntent().getSerializableExtra("Sticker");
         checkHandler = new Handler();
         productTask = new ContextHolder(this, 12);
@@ -39,7 +39,7 @@ public class StickerDesignUpdateActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 21);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(() -> progress, null, 0);
     }
 
     @Override

@@ -3,7 +3,6 @@ package fenralix.app.sticker;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import java.util.ArrayList;
 import app.download.ProductDownloadTask;
 import fenralix.app.FenralixBaseActivity;
@@ -34,6 +33,7 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("스티커 만들기");
         urlList = (ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
@@ -42,7 +42,7 @@ public class StickerMakeProductActivity extends FenralixBaseActivity {
         checkRunnable = new DispatchRunnable(this, 23);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(() -> progress, () -> count, urlList == null ? 0 : urlList.size());
     }
 
     @Override

@@ -3,7 +3,6 @@ package fenralix.app.transparentphotocard;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 import app.download.ContextHolder;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
@@ -31,13 +30,14 @@ public class CardMakeProductActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        setTitle("투명포토카드 만들기");
         checkHandler = new Handler();
         productTask = new ContextHolder(this, 15);
         productTask.execute();
         checkRunnable = new DispatchRunnable(this, 25);
         checking = true;
         checkHandler.postDelayed(checkRunnable, checkInterval);
-        ((TextView) findViewById(R.id.plain_info)).setText(describeExtras(getIntent()));
+        followProgress(() -> progress, () -> count, currentProduct.cards.size());
     }
 
     @Override
