@@ -1200,18 +1200,18 @@ public final class BookUtils {
     }
 
     // ----- 달력(calendarType 21~34) -----
-    // 탁상 21, 22, 25, 26, 32 / 벽걸이 23, 24, 30, 31, 34 (2단벽걸이 23, 30) / 우드 27~29 / 미니 33
+    // 탁상 21, 22, 25, 26, 32 / 벽걸이 23, 24, 30, 31, 34 (2단벽걸이 23, 30) / 우드 27~29 (집 화면의 8x6 우드 27, 8x4 우드 28) / 미니 33
 
     /** 달력 종류의 서버 크기 코드 (앱 시작 정보의 달력 가격과 같은 코드) */
     private static final String[] CALENDAR_SIZE_CODES = {
-            "8x6", "11x8D", "11x8W", "15x10", "6x8", "8x4", "8x4", "8x6", "11x16", "11x16", "15x22", "11x8S", "4x5",
+            "8x6", "11x8D", "11x8W", "15x10", "6x8", "8x4", "8x6", "8x4", "11x16", "11x16", "15x22", "11x8S", "4x5",
             "20x28"
     };
 
     /** 달력 종류의 가격 설정 키 (스플래시가 저장한다) */
     private static final String[] CALENDAR_PRICE_KEYS = {
             "CalendarDesk86Price", "CalendarDesk118DPrice", "CalendarWall118WPrice", "CalendarWall1510Price",
-            "CalendarDesk68Price", "CalendarDesk84Price", "CalendarWoodDesk84Price", "CalendarWoodDesk86Price",
+            "CalendarDesk68Price", "CalendarDesk84Price", "CalendarWoodDesk86Price", "CalendarWoodDesk84Price",
             "CalendarWoodWall1116Price", "CalendarWall1116Price", "CalendarWall1522Price", "CalendarSchedule118SPrice",
             "CalendarMiniPrice", "CalendarWall20282Price"
     };

@@ -44,13 +44,16 @@ public class CalendarDesignSelectActivity extends FenralixBaseActivity {
         layoutHandler.sendEmptyMessage(0);
     }
 
-    /** 상품 번호: 웹 다리는 숫자로, 만들기 화면의 뒤로 가기는 글(productCode)로 넘긴다 */
+    /**
+     * 상품 번호: 웹 다리는 숫자로, 만들기 화면의 뒤로 가기는 글(productCode)로 넘긴다. 번호 없이 열리면(웹 다리의
+     * calendar_make) 첫 달력 종류 21 (탁상 8x6) 이다.
+     */
     public static int productOf(Intent intent) {
         Object value = intent.getExtras() == null ? null : intent.getExtras().get("Product");
         try {
             return Integer.parseInt(String.valueOf(value));
         } catch (NumberFormatException e) {
-            return 0;
+            return 21;
         }
     }
 

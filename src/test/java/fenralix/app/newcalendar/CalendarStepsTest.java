@@ -31,7 +31,7 @@ public class CalendarStepsTest {
     @Test
     public void aSizeWithNoServedDesignListsNone() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarDesignSelectActivity.class).putExtra("Product", 31);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarDesignSelectActivity.class).putExtra("Product", 34); // 20x28, which the home page makes only as an S8 calendar
         CalendarDesignSelectActivity designs = Robolectric.buildActivity(CalendarDesignSelectActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(designs.designs.isEmpty());
@@ -53,6 +53,7 @@ public class CalendarStepsTest {
         Intent back = shadowOf(make).getNextStartedActivity();
         assertEquals(CalendarDesignSelectActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(25, CalendarDesignSelectActivity.productOf(back)); // sent as the product code's text
+        assertEquals(21, CalendarDesignSelectActivity.productOf(new Intent())); // the bridge's plain "calendar_make" names none: 8x6 desk
     }
 
     @Test

@@ -30,7 +30,8 @@ import fenralix.app.general.GridTaps;
 /**
  * New calendar from the home bridge to the cart: "calendar_make_6x8" lists the served design, its 13 photo slots are
  * filled from a date header, the make step fetches the design's files and the landscape editor shows the months and
- * puts the calendar (months, pages, photos, design, size, price) in the cart.
+ * puts the calendar (months, pages, photos, design, size, price) in the cart; "calendar_make_15x10_wall" takes the
+ * upright make step and editor with the served 15x10 wall design.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarToCartTest {
@@ -61,20 +62,24 @@ public class CalendarToCartTest {
 
     /** "calendar_make_6x8" from the home bridge through the served design, its 13 photos and the make step into the cart. */
     static CalendarEditLandscapeActivity deskCalendarInTheCart() throws Exception {
+        return calendarInTheCart("calendar_make_6x8", CalendarMakeProductLandscapeActivity.class, CalendarEditLandscapeActivity.class);
+    }
+
+    /** A calendar code from the home bridge through the one served design of its size, its 13 photos and the make step (of that class) into the cart. */
+    static <T extends Activity> T calendarInTheCart(String code, Class<? extends Activity> makeStep, Class<T> editorType) throws Exception {
         CalendarPhotos.setUp(13);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        home.getJsBridge().getClickData("calendar_make_6x8");
+        home.getJsBridge().getClickData(code);
         CalendarDesignSelectActivity designs = next(home, CalendarDesignSelectActivity.class);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the one served 6x8 design
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the one served design of the size
 
         CalendarSelectImageActivity picker = next(designs, CalendarSelectImageActivity.class);
         assertEquals(13, picker.maxSelect); // the cover and twelve months have one slot each
         GridTaps.tap(picker.calendarRecycler, 0, () -> model.SelectionStore.selected.size() == 13);
         picker.findViewById(R.id.dacalendarwallselectactivity_button_finish).performClick();
 
-        CalendarMakeProductLandscapeActivity make = next(picker, CalendarMakeProductLandscapeActivity.class);
-        CalendarEditLandscapeActivity editor = next(make, CalendarEditLandscapeActivity.class);
+        T editor = next(next(picker, makeStep), editorType);
         assertTrue(info(editor).contains("표지"));
         addToCart(editor);
         return editor;
@@ -96,6 +101,22 @@ public class CalendarToCartTest {
         assertEquals("6x8", saved.sizeCode);
         for (CalendarPage page : saved.getPages(editor, false)) {
             assertTrue(page.layoutName, page.valid); // every page's layout, background and grid is on the phone
+        }
+    }
+
+    @Test
+    public void fifteenByTenWallCalendarStandsUprightWithItsOwnDesignIntoTheCart() throws Exception {
+        CalendarEditActivity editor = calendarInTheCart("calendar_make_15x10_wall", CalendarMakeProductActivity.class, CalendarEditActivity.class);
+        CartStore store = new CartStore(editor);
+        PrintItem row = store.getCartItem("" + editor.printItem.itemId);
+        assertEquals(19900, row.flags); // CalendarWall1510Price
+        CalendarBook saved = row.getCalendarData(store);
+        assertEquals("W1510", saved.designCode);
+        assertEquals("15x10", saved.sizeCode);
+        assertEquals(26, saved.months.size()); // the cover, each month's photo and grid faces, the year
+        assertEquals(13, saved.photos.size());
+        for (CalendarPage page : saved.getPages(editor, false)) {
+            assertTrue(page.layoutName, page.valid); // its layouts, backgrounds and grids came from the 2018 calendar folder
         }
     }
 
