@@ -1295,13 +1295,13 @@ public final class BookUtils {
         return getCalendarText(sizeCode);
     }
 
-    // ----- 출력물(outputType): 1~11 종이슬로건, 12~20 포스터, 21 포토엽서, 22 디자인 상품 -----
+    // ----- 출력물(outputType): 1~10 종이슬로건, 11~20 포스터(집 화면의 poster_make_a4 는 11), 21 포토엽서, 22 디자인 상품 -----
 
     public static String getProductName(int outputType) {
-        if (outputType >= 1 && outputType <= 11) {
+        if (outputType >= 1 && outputType <= 10) {
             return "slogan";
         }
-        if (outputType >= 12 && outputType <= 20) {
+        if (outputType >= 11 && outputType <= 20) {
             return "poster";
         }
         if (outputType == 21) {
@@ -1317,9 +1317,9 @@ public final class BookUtils {
     /** 출력물의 크기 이름 ("가로x세로" 인치) */
     public static String getProductSize(int outputType) {
         switch (getProductName(outputType)) {
-            case "slogan": return "18x5";
-            case "poster": return outputType == 13 ? "17x24" : outputType == 14 ? "24x35" : "12x17";
-            case "postcard": return "4x6";
+            case "slogan": return outputType == 1 ? "12x3.5" : outputType == 2 ? "14x4" : "18x5";
+            case "poster": return outputType == 11 ? "8x12" : outputType == 13 ? "17x24" : outputType == 14 ? "24x35" : "12x17";
+            case "postcard": return "5x7";
             default: return "";
         }
     }
