@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +33,13 @@ import fenralix.app.UploadJobTest;
 import fenralix.app.WebAppBridge2;
 import fenralix.app.WebViewActivity;
 import fenralix.app.newcalendar.CalendarPhotos;
+import model.SelectionStore;
 
 /**
  * Old calendar from the web page's "calendar_make" to the cart: the screen asks the calendar photo picker for its
- * twelve photos (CALENDAR, NEW_MAKE), shows them by month and puts the calendar (BOOK record, type 4) in the cart,
- * where it is ordered and uploaded with its design (a page a month naming its photo);
+ * twelve photos (CALENDAR, NEW_MAKE; picked again through an album and a photo tap while the picker reloads), shows
+ * them by month and puts the calendar (BOOK record, type 4) in the cart, where it is ordered and uploaded with its
+ * design (a page a month naming its photo);
  * "calendar_make_mini" makes the mini one; the cart waits for all twelve photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,23 @@ public class CalendarSelectLargeActivityTest {
         shadowOf(large).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(12, ((LinearLayout) large.findViewById(R.id.calendar_month_list)).getChildCount());
 
+        // picked again: the picker draws while it reloads the phone's photos, then an album tap opens its grid
+        large.findViewById(R.id.calendar_pick_photos).performClick();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ask = shadowOf(large).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(CalPhotoSelectMainActivity.class, ask.intent).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        picker.albumContainer.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.gridView.getChildAt(0).performClick(); // a photo tap takes the first photo out of the twelve
+        assertEquals(11, SelectionStore.selected.size());
+        picker.gridView.getChildAt(0).performClick();
+        picker.findViewById(R.id.blog_button_ok).performClick();
+        shadowOf(large).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
         large.findViewById(R.id.plain_next).performClick();
         CartActivity cart = UploadJobTest.cartAfter(large);
         CartStore store = new CartStore(large);
@@ -76,7 +98,7 @@ public class CalendarSelectLargeActivityTest {
         assertTrue(basket.recorded);
         assertEquals("CC", basket.bookType); // read from the calendar's BOOK record
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
-        assertTrue(design, design.contains("<page name=\"12\" size=\"8x6\"><imageFrame filename=\"cal11.jpg\"/>")); // December's photo
+        assertTrue(design, design.contains("<page name=\"12\" size=\"8x6\"><imageFrame filename=\"cal0.jpg\"/>")); // December's: the photo taken out and back in
     }
 
     @Test
