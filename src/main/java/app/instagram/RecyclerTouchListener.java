@@ -121,6 +121,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
             case 15: PhotoFrameSelectImageActivity.handleGroupClick((PhotoFrameSelectImageActivity) host, position); return true;
             case 16: OutputSelectDuplicationImageActivity.toggleGroupSelection((OutputSelectDuplicationImageActivity) host, position); return true;
             case 17: PhotoPackSelectImageActivity.toggleSection((PhotoPackSelectImageActivity) host, position); return true;
+            case 18: PhotoSelectMainActivity.toggleGroup((PhotoSelectMainActivity) host, position); return true;
             case 19: SelectMainActivity.toggleGroup((SelectMainActivity) host, position); return true;
             case 20: SelectMainDuplicationActivity.toggleGroupSelection((SelectMainDuplicationActivity) host, position); return true;
             case 21: StickerSelectImageActivity.toggleGroupSelection((StickerSelectImageActivity) host, position); return true;

@@ -560,6 +560,36 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     }
 
     /**
+     * 날짜 헤더를 눌렀을 때 (RecyclerTouchListener mode 18). 그 날의 사진이 모두 골라져 있으면 모두 뺀다. 아니면
+     * 그 날의 사진들을 사진 한 장 누름처럼 scanHandler 로 scanPhotos 에 넘긴다 (첫 사진 자리부터, processLimit 을
+     * 마지막 사진 다음 자리로): 고른 사진은 건너뛰고, 형식과 크기를 보고 고르며, 작은 사진이면 묻는다.
+     */
+    public static void toggleGroup(PhotoSelectMainActivity activity, int position) {
+        GalleryItem header = (GalleryItem) activity.galleryItems.get(position);
+        if (header.children.size() == 0) {
+            return;
+        }
+        activity.updateGroupChecked(position);
+        if (header.checked) {
+            for (int k = 0; k < header.children.size(); k++) {
+                PhotoItem photo = (PhotoItem) PhotoRepository.photos.elementAt(((GalleryItem) activity.galleryItems.get((Integer) header.children.get(k))).index);
+                SelectedItem selectedItem = new SelectedItem();
+                selectedItem.source = 0;
+                selectedItem.id = photo.id;
+                SelectionStore.remove(SelectionStore.selected, selectedItem);
+                photo.selected = false;
+            }
+            header.checked = false;
+            activity.refreshList();
+            return;
+        }
+        int first = activity.photoIndices.indexOf(((GalleryItem) activity.galleryItems.get((Integer) header.children.get(0))).index);
+        int last = activity.photoIndices.indexOf(((GalleryItem) activity.galleryItems.get((Integer) header.children.get(header.children.size() - 1))).index);
+        activity.processLimit = last + 1;
+        activity.scanHandler.sendMessage(activity.scanHandler.obtainMessage(0, first, 0));
+    }
+
+    /**
      * Creates the adapter and touch listener on the first call and only notifies changes after
      * that.
      */

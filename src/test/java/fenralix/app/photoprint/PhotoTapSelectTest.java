@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fenralix.app.R;
 
-/** Photo print picker (photo_make_*): tapping photos selects them (mark, count) or lets them go; next takes the selected ones. */
+/** Photo print picker (photo_make_*): tapping photos or their date header selects them (mark, count) or lets them go; next takes the selected ones. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTapSelectTest {
 
@@ -64,6 +64,12 @@ public class PhotoTapSelectTest {
         assertEquals(View.INVISIBLE, cell(list, 1).findViewById(R.id.gallery_overlay_rim).getVisibility());
         assertEquals(View.VISIBLE, cell(list, 2).findViewById(R.id.gallery_overlay_rim).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.txtTotalPhotoCount)).getText().toString().startsWith("1장"));
+        tap(list, 0); // the date header picks the rest of its day
+        assertEquals(2, SelectionStore.selected.size());
+        assertEquals(View.VISIBLE, cell(list, 1).findViewById(R.id.gallery_overlay_rim).getVisibility());
+        tap(list, 0); // and, all picked, lets them go
+        assertEquals(0, SelectionStore.selected.size());
+        tap(list, 2);
 
         activity.findViewById(R.id.startInstantProofButton).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
