@@ -466,6 +466,9 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 height = temp;
             }
             if (acceptable(width, height, activity.minWidth, activity.minHeight, extension, fileSize)) {
+                // the duplication viewer knows a pick by photoId and sourceType, as its own pick writes them
+                item.photoId = item.id;
+                item.sourceType = item.source;
                 SelectionStore.selected.add(item);
                 if (photo != null) {
                     photo.selected = true;

@@ -430,6 +430,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                         if (!(imgW >= minWidth && imgH >= minHeight && (maxItems_s.toLowerCase().equals("jpg") || maxItems_s.toLowerCase().equals("jpeg") || maxItems_s.toLowerCase().equals("png") || maxItems_s.toLowerCase().equals("heic") || maxItems_s.toLowerCase().equals("heif")) && imgW <= 13000 && imgH <= 13000 && fileSizel <= 31457280L))
                             ; // 조건 미충족 → 무시
                         else {
+                            // the viewer knows a pick by photoId and sourceType, as its own pick writes them
+                            tmpSelItem.photoId = tmpSelItem.id;
+                            tmpSelItem.sourceType = tmpSelItem.source;
                             SelectionStore.selected.add(tmpSelItem);
                             if (sourceType == 0) {
                                 tmpPhoto.selected = true;
@@ -518,6 +521,8 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                     } else {
                         tmpSticker.selectCount = tmpSticker.selectCount + 1;
                     }
+                    tmpSelItem.photoId = tmpSelItem.id;
+                    tmpSelItem.sourceType = tmpSelItem.source;
                     SelectionStore.selected.add(tmpSelItem);
                     GalleryItem photoGroup = (GalleryItem) groupItems.get(findGroupIndex(currIdx));
                     updateGroupChecked(photoGroup.headerIndex);

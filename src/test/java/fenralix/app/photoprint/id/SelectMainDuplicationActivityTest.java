@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The partition / wallet photo picker asked for one photo: a tap opens the photo in the duplication viewer; a pick
- * taken back there (its check) leaves the picker open, and a pick there comes back as "SelFile".
+ * The partition / wallet photo picker asked for one photo: a date header tap picks its first photo, which the
+ * duplication viewer (opened by a photo tap) shows picked; a pick taken back there (its check) leaves the picker open,
+ * and a pick there comes back as "SelFile".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMainDuplicationActivityTest {
@@ -38,7 +40,9 @@ public class SelectMainDuplicationActivityTest {
         SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, intent).setup().get();
         PrintProductJobs.waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
 
-        PrintProductJobs.zoomAndPress(picker, 1, R.id.btn_check_change, R.id.zoom_select_check);
+        GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selected.size() == 1); // the date header picks its first photo
+        assertEquals(1, SelectionStore.selected.size());
+        PrintProductJobs.zoomAndPress(picker, 1, R.id.zoom_select_check); // the viewer shows it picked; its check takes it back
         assertEquals(0, SelectionStore.selected.size());
         assertFalse(picker.isFinishing());
 
