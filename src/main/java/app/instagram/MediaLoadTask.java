@@ -1804,12 +1804,18 @@ public final class MediaLoadTask extends AsyncTask {
                         Log.d("Instagram", "URL:" + (String) urls.get(i2));
                         PhotoItem2 photoItem = new PhotoItem2();
                         photoItem.index = i2;
+                        // the pickers know an online photo by its place in the group, under id and photoId
+                        photoItem.id = photoItem.photoId = Long.valueOf(i2);
                         photoItem.mediaId = (String) screen.mediaIds.get(i2);
                         photoItem.url = (String) urls.get(i2);
                         ArrayList thumbnails = screen.thumbnailUrls;
                         photoItem.displayUrl = (String) thumbnails.get(i2);
                         photoItem.thumbnailUrl = (String) thumbnails.get(i2);
+                        // the picker grids show an online photo's thumbnail from filePath
+                        photoItem.filePath = photoItem.thumbnailUrl;
                         photoItem.cacheName = photoItem.url.split("\\?")[0].substring(7).replace("/", "_");
+                        // the pickers download it to and read it from its source folder under fileName
+                        photoItem.fileName = photoItem.cacheName;
                         photoItem.extension = photoItem.url.split("\\?")[0].substring(photoItem.url.split("\\?")[0].lastIndexOf(".") + 1);
                         photoItem.width = (Integer) screen.widths.get(i2);
                         photoItem.height = (Integer) screen.heights.get(i2);

@@ -158,7 +158,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             } else {
                 PhotoItem2 item = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(
                         fromSns)).items.elementAt(arrImage.get(position));
-                url = item.path;
+                url = item.url;
                 imageId = item.photoId;
             }
 

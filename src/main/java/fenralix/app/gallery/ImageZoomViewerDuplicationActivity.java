@@ -154,7 +154,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
           final PhotoItem2 item = (PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(fromSns)).items.elementAt(arrImage.get(position));
           selectCount = item.count;
 
-          url = item.path;
+          url = item.url;
           imageId = item.photoId;
         }
       } catch (ArrayIndexOutOfBoundsException e) {
