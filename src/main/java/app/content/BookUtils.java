@@ -1763,6 +1763,11 @@ public final class BookUtils {
         return storedPrice(context, ("H".equals(packType) ? "TinPack" : "SoftPack") + size.replace("x", "") + "Price", "price");
     }
 
+    /** 인스타그램 북 값: 스플래시가 앱 시작 정보의 8x6 인스타그램 북 가격을 표지(1 하드, 2 소프트)별로 저장한 설정에서; 없으면 0 */
+    public static int getInstagramBookPrice(Context context, int coverType) {
+        return storedPrice(context, coverType == 1 ? "InstagramBookHard86Price" : "InstagramBookSoft86Price", "price");
+    }
+
     /** 달력 종류(calendarType)의 가격 (paper 는 고른 용지 번호, 1 유광, 2 무광; 값은 용지와 같다) */
     public static int getPrice(int calendarType, int paper, Context context) {
         String key = pick(CALENDAR_PRICE_KEYS, calendarType - 21);

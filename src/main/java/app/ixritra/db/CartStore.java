@@ -1209,6 +1209,17 @@ public class CartStore {
     }
 
     /**
+     * Saves an Instagram book (type 8): the INSTABOOK record (its pages, a photo each), whose own index is the item's
+     * productId, and its cart row with its price, the start information's for the 8x6 Instagram book of its cover.
+     * Returns the cart index.
+     */
+    public long saveInstagramBook(InstagramBook book) {
+        long idx = saveBookRecord("INSTABOOK", 8, book, 1);
+        setPrice(idx, BookUtils.getInstagramBookPrice(this.context, book.coverType));
+        return idx;
+    }
+
+    /**
      * Saves a new or AI photo book (type 12): the IXRITRA record, whose own index is the item's productId, and its
      * cart row with its price, the start information's for the photo book (H) of its cover and size; a book saved before
      * (its cartIdx) is written over in place. Returns the cart index.

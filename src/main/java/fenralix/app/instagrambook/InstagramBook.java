@@ -25,13 +25,13 @@ public class InstagramBook implements Serializable {
     public ArrayList pages = new ArrayList();
 
     /**
-     * 미리보기용 면들: 표지(pageType 1) 다음에 사진 면마다 속지(pageType 7). withCover 가 아니면 표지를 빼고,
-     * layout 이면 면마다 사진 한 장 배치(layoutType 1)를 쓴다.
+     * 미리보기용 면들: 표지(pageType 1, 표지 배치 layoutType 1) 다음에 사진 면마다 속지(pageType 7). skipCover 면 표지를
+     * 빼고, layout 이면 속지마다 사진 한 장 배치(layoutType 1)를 쓴다.
      */
     public final Vector<InstaBookPage> getPages(boolean skipCover, boolean layout) {
         Vector<InstaBookPage> result = new Vector<InstaBookPage>();
         if (!skipCover) {
-            result.add(new InstaBookPage(1, 0, null));
+            result.add(new InstaBookPage(1, 1, null));
         }
         for (int i = 0; i < pages.size(); i++) {
             result.add(new InstaBookPage(7, layout ? 1 : 0, (InstagramPage) pages.get(i)));

@@ -1,0 +1,72 @@
+package fenralix.app.instagrambook;
+
+import static fenralix.app.GoodsSteps.next;
+import static fenralix.app.GoodsSteps.start;
+import static fenralix.app.GoodsSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import fenralix.app.GoodsSteps;
+import fenralix.app.R;
+import fenralix.app.UploadJobTest;
+import fenralix.app.photopack.PhotoPackToCartTest;
+import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
+import model.SelectionStore;
+import shopserver.Shop;
+
+/**
+ * Instagram book (home bridge instagram_make_hard_8x6): the theme screen lists the served themes, the chosen theme's
+ * pages ask the picker for a photo each, the cover screen draws the cover and puts the book in the cart at the start
+ * information's price; ordered, it is uploaded with its photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstagramBookThemeMainActivityTest {
+
+    @Test
+    public void hardBookGoesFromTheBridgeToTheCartAndIsUploaded() throws Exception {
+        GoodsSteps.startInformation();
+        GoodsSteps.gallery(PhotoPackToCartTest.ThreeRealPhotos.class);
+        Intent themeIntent = GoodsSteps.click("instagram_make_hard_8x6");
+        assertEquals(1, themeIntent.getIntExtra("Cover", 0));
+        InstagramBookThemeMainActivity themes = start(themeIntent);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("인스타그램 북", list.getListView().getAdapter().getItem(0));
+        shadowOf(list).clickOnItem(0);
+
+        Intent pick = next(themes);
+        assertEquals(3, pick.getIntExtra("IMG_COUNT", 0)); // a photo a page
+        SelectMainDuplicationActivity picker = start(pick);
+        waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 4);
+        SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
+        waitFor(() -> SelectionStore.selected.size() == 3);
+        picker.findViewById(2131362075).performClick(); // 선택 완료
+        shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
+
+        InstagramBookCoverActivity cover = start(next(themes));
+        waitFor(() -> cover.coverView.getDrawable() != null);
+        assertNotNull(cover.coverView.getDrawable()); // drawn once the cover has its height
+        cover.findViewById(R.id.goods_cart).performClick();
+        Intent cart = next(cover);
+        assertArrayEquals(new String[]{"인스타그램 북", "8×6 하드커버 (스탠다드/3p)", "23,000원"}, // the served hard 8x6 price
+                UploadJobTest.firstRow(UploadJobTest.showCart(cart)));
+
+        Shop.Basket basket = GoodsSteps.upload(cart);
+        assertEquals("HS", basket.bookType);
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("HS,8x6,H,3,0,0,"));
+        assertTrue(basket.files.toString(), basket.files.contains("04_preview.jpg")); // the cover and a preview a page
+        assertEquals(basket.files.toString(), 3, basket.files.stream().filter(name -> name.startsWith("camera_")).count()); // a photo a page
+    }
+}
