@@ -106,7 +106,7 @@ public class PhotoSelectMainActivityTest {
         assertEquals(4, picker.category);
         assertEquals(3, instagram.photos.size());
         assertEquals("https://graph.instagram.example/media/1.jpg", instagram.photos.get(0).url);
-        assertEquals(320, instagram.photos.get(0).width);
+        assertEquals(1350, instagram.photos.get(0).width);
         assertEquals(3, picker.photoAdapter.getItemCount());
     }
 }
