@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * /api/basket.class.s3.asp (the app's Retrofit ShopApi, UTF-8 JSON): basket_list and multi_basket_list list the baskets
  * the uploads recorded for the member (user_no, or user_id where the app sends one), basket_count_change sets a basket's
  * copies, basket_delete takes baskets (basket_uid, comma separated) out of the cart, basket_copy copies a basket
- * (book_order_no) book_copy_count times. A basket is priced by the code its order names, else its book type, from the
- * start information's prices (data/prices). /webhook/cart.api.asp keeps per member the cart items the app reports
- * ("create") and drops the ones it reports deleted ("delete").
+ * (book_order_no) book_copy_count times. A basket is priced as the start information's prices (data/prices) price its
+ * product: by the code its order names, else by its book type, size, cover and option. /webhook/cart.api.asp keeps per
+ * member the cart items the app reports ("create") and drops the ones it reports deleted ("delete").
  */
 final class CartApi {
 
@@ -31,30 +31,44 @@ final class CartApi {
     }
 
     /**
-     * The unit price of a basket: the price of data/prices whose code the order names (a field of its product or content
-     * info), else the first price that names its book type, 0 when none does.
+     * The unit price of a basket as the start information prices its product (the lines of data/prices the app reads at
+     * start): the line whose code the order names (product_info's second field, the product, or a content_info field),
+     * else a line of the basket's book type whose size is that second field (also written without its "x", "88" for
+     * 8x8); of these, the one that is also of its book type, its cover (the third field) and its option (the fourth field
+     * or a content field); its sale price where it has one, 0 when no line is.
      */
-    static int unitPrice(String bookType, String named) {
-        java.util.List<String> codes = java.util.Arrays.asList(named.split("[,^]"));
-        int byType = -1;
+    static int unitPrice(String bookType, String productInfo, String contentInfo) {
+        String[] product = (productInfo + ",,,").split(",", -1);
+        java.util.List<String> content = java.util.Arrays.asList(contentInfo.split("[,^]"));
+        int best = -1;
+        int price = 0;
         File[] files = ShopServer.data("prices").listFiles((dir, name) -> name.endsWith(".json"));
-        for (int f = 0; files != null && f < files.length; f++) {
+        java.util.Arrays.sort(files);
+        for (File file : files) {
             try {
-                JSONArray prices = new JSONArray(new String(Files.readAllBytes(files[f].toPath()), StandardCharsets.UTF_8));
+                JSONArray prices = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
                 for (int i = 0; i < prices.length(); i++) {
-                    JSONObject price = prices.getJSONObject(i);
-                    if (!price.optString("code").isEmpty() && codes.contains(price.optString("code"))) {
-                        return Integer.parseInt(price.optString("price", "0").trim());
+                    JSONObject line = prices.getJSONObject(i);
+                    String code = line.optString("code");
+                    String size = line.optString("size");
+                    String option = line.optString("option");
+                    boolean named = !code.isEmpty() && (code.equals(product[1]) || content.contains(code));
+                    boolean ofType = bookType.equals(line.optString("book_type"));
+                    if (!named && !(ofType && (size.equals(product[1]) || size.replace("x", "").equals(product[1])))) {
+                        continue;
                     }
-                    if (byType < 0 && bookType.equals(price.optString("book_type"))) {
-                        byType = Integer.parseInt(price.optString("price", "0").trim());
+                    int score = (named ? 8 : 0) + (ofType ? 4 : 0) + (line.optString("cover").equals(product[2]) ? 2 : 0)
+                            + (!option.isEmpty() && (option.equals(product[3]) || content.contains(option)) ? 1 : 0);
+                    if (score > best) {
+                        best = score;
+                        price = Integer.parseInt(line.optString("sale_price", line.optString("price", "0")).trim());
                     }
                 }
             } catch (IOException | JSONException | NumberFormatException e) {
                 // a price file that does not read prices nothing
             }
         }
-        return Math.max(byType, 0);
+        return price;
     }
 
     private static void basket(Call call) throws IOException {

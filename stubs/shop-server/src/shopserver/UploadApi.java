@@ -116,7 +116,7 @@ final class UploadApi {
 
     /**
      * The basket is recorded in the member's cart with what the product needs made: product_info ("code,size,...,
-     * copies", its last field the copies), content_info, paper_info, order_info.
+     * copies", its last field the copies), content_info, paper_info, order_info; priced as CartApi.unitPrice prices it.
      */
     private static void complete(Call call, Shop.Basket basket) {
         synchronized (Shop.class) {
@@ -125,15 +125,25 @@ final class UploadApi {
             basket.paperInfo = call.get("paper_info");
             basket.orderInfo = call.get("order_info");
             basket.versionInfo = call.get("ver_info");
-            String[] fields = basket.productInfo.split(",");
-            try {
-                basket.copies = Math.max(1, Integer.parseInt(fields[fields.length - 1].trim()));
-            } catch (NumberFormatException e) {
-                basket.copies = 1;
+            // a photo print names a line per size ("|" between), each with its count: one basket, priced their sum
+            String[] entries = basket.productInfo.split("\\|");
+            basket.copies = entries.length > 1 ? 1 : lastCount(entries[0]);
+            basket.price = 0;
+            for (String entry : entries) {
+                basket.price += CartApi.unitPrice(basket.bookType, entry, basket.contentInfo) * (entries.length > 1 ? lastCount(entry) : 1);
             }
-            basket.price = CartApi.unitPrice(basket.bookType, basket.productInfo + "," + basket.contentInfo);
             basket.stages.add("app_upload_complete");
             basket.recorded = true;
+        }
+    }
+
+    /** The count a product_info line ends with, at least 1. */
+    private static int lastCount(String productInfo) {
+        String[] fields = productInfo.split(",");
+        try {
+            return Math.max(1, Integer.parseInt(fields[fields.length - 1].trim()));
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 

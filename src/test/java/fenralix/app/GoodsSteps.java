@@ -109,6 +109,10 @@ public final class GoodsSteps {
                 .map(e -> e.mode + ": " + e.message).collect(java.util.stream.Collectors.toList()), "업로드가 완료 되었습니다.",
                 ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
         org.junit.Assert.assertTrue(basket.recorded);
+        int priced = ((app.model.PrintItem) upload.order.items.get(0)).flags;
+        if (priced > 0) {
+            org.junit.Assert.assertEquals("the uploaded basket is priced as the cart row was", priced, basket.price);
+        }
         return basket;
     }
 

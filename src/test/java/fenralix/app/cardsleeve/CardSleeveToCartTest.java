@@ -67,5 +67,6 @@ public class CardSleeveToCartTest {
         assertEquals("CE,66x91,S,1,0,0,1", basket.productInfo); // the served design's product, one copy
         assertEquals("CS01,", basket.contentInfo);
         assertTrue(basket.files.contains("delegate_img.jpg"));
+        org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

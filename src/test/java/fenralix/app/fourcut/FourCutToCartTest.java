@@ -89,5 +89,6 @@ public class FourCutToCartTest {
         assertEquals("G,U,5x7,0,1,4,1", basket.productInfo); // one copy
         assertEquals("4cut01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "01_preview.jpg", "delegate_img.jpg", "pp_0000.jpg", "pp_0003.jpg")));
+        assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

@@ -79,5 +79,6 @@ public class LongStickerToCartTest {
         assertEquals("NH,55x160,S,3,0,0,1", basket.productInfo); // one copy
         assertEquals("ls01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg.jpg", "camera_2.jpg.jpg")));
+        org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

@@ -83,5 +83,6 @@ public class NameStickerToCartTest {
         assertEquals("NV,39x13,S,1,0,0,1", basket.productInfo); // size, one copy
         assertEquals("nstic02,", basket.contentInfo); // names with a picture
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "01_preview.jpg", "delegate_img.jpg")));
+        org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

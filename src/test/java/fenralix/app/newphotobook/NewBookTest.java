@@ -119,6 +119,7 @@ public class NewBookTest {
         assertEquals("H", basket.bookType);
         assertEquals("H,88,H,4,,0,1", basket.productInfo); // 8x8 hard cover, four pages, one copy
         assertEquals("matte", basket.paperInfo);
+        assertEquals(24000, basket.price); // as the cart priced the hard 8x8 book
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their frames

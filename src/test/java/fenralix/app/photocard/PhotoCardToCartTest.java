@@ -86,5 +86,6 @@ public class PhotoCardToCartTest {
         assertEquals("NF,3x5,S,1,0,0,1", basket.productInfo); // one card of two sides, one copy
         assertEquals("SP", basket.paperInfo); // sparkle
         assertTrue(basket.files.containsAll(java.util.List.of("camera_1.jpg.jpg", "camera_2.jpg.jpg", "delegate_img.jpg"))); // each photo under its name
+        org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

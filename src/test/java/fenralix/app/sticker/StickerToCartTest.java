@@ -86,6 +86,7 @@ public class StickerToCartTest {
         assertTrue(basket.productInfo.endsWith(",1")); // one copy
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "delegate_img.jpg")));
         assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
+        assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 
     @Test
@@ -111,6 +112,7 @@ public class StickerToCartTest {
         assertTrue(basket.productInfo, basket.productInfo.startsWith("TB,") && basket.productInfo.endsWith(",1"));
         assertEquals("tincase_m_01,tincase_m", basket.contentInfo); // the design and the tin case's item
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "new_delegate_img.jpg", "delegate_img.jpg")));
+        assertTrue(basket.price > 0);
     }
 
     @Test
@@ -120,6 +122,7 @@ public class StickerToCartTest {
         assertEquals("TD", basket.bookType); // the smart tok kind
         assertTrue(basket.productInfo, basket.productInfo.startsWith("TD,") && basket.productInfo.endsWith(",1"));
         assertEquals("smarttok_01,", basket.contentInfo);
+        assertTrue(basket.price > 0);
         assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count());
     }
 }

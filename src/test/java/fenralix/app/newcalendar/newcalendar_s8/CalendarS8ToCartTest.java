@@ -73,6 +73,7 @@ public class CalendarS8ToCartTest {
         shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_s8", "").get(0);
         assertTrue(basket.productInfo, basket.productInfo.endsWith(",15x10,N,14,W1510,0,1"));
         assertEquals("W1510,2026-01-01^2026-12-01", basket.contentInfo); // an S8 calendar names its months
+        assertEquals(19900, basket.price); // as the cart priced it (CalendarWall1510Price)
         assertEquals(1 + 14 + 1 + 13, basket.files.size()); // the design, a preview a page, the delegate, the photos
     }
 }
