@@ -35,8 +35,9 @@ import fenralix.app.photoprint.id.PhotoFile;
  * 쓴다. 상품의 기록은 장바구니 DB(CartStore)에서 상품 종류마다 그 기록을 읽는 방법(PrintItem.getItemCode 와 같다)으로
  * 읽는다. 문서는 상품마다 뿌리 요소 하나로, 뿌리에 장바구니 번호와 상품 종류, 코드를 적고, 기록의 값(코드, 크기, 수량,
  * 옵션...)을 속성으로, 기록 안의 목록(쪽, 사진...)은 그 이름의 요소 아래 하나씩 요소로 적는다. 사진(PhotoFile)은
- * photo 요소로, 서버에 올린 이름 papp_%04d.확장자(번호는 차례대로 1부터)와 주소(imagePath + 이름), 잘라낸 영역,
- * 놓인 자리, 회전과 크기를 적는다. 파일은 filePath 아래 photo.xml(종류 2) 또는 podlite.xml 이다.
+ * photo 요소로, 올리기(UploadTask)가 서버에 올린 이름(차례로 올리는 상품은 pp_%04d.확장자, 번호는 0부터; 사진을 그
+ * 파일 이름으로 올리는 액자들과 마스크는 그 이름.확장자)과 주소(imagePath + 이름), 잘라낸 영역, 놓인 자리, 회전과 크기를
+ * 적는다. 파일은 filePath 아래 photo.xml(종류 2) 또는 podlite.xml 이다.
  * 기록이 없으면 파일을 쓰지 않는다(올리기가 파일이 없다고 알린다).
  */
 public final class KakaoApi {
@@ -97,32 +98,32 @@ public final class KakaoApi {
 
     /** 종류 13 (새 포토액자) */
     public static File exportFrameXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("photoframe", item, item.getNewPhotoFrameData(db), "", filePath, PODLITE);
+        return write("photoframe", item, item.getNewPhotoFrameData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 20 (캔버스) */
     public static File exportDicaXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("canvas", item, item.getCanvasData(db), "", filePath, PODLITE);
+        return write("canvas", item, item.getCanvasData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 23 (대형출력) */
     public static File exportNewCalendarXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("bigprint", item, item.getCalendarSetData(db), "", filePath, PODLITE);
+        return write("bigprint", item, item.getCalendarSetData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 24 (알루미늄 액자) */
     public static File exportPhotoFrameXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("aluminum", item, item.getPictureSetData(db), "", filePath, PODLITE);
+        return write("aluminum", item, item.getPictureSetData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 29 (마스크) */
     public static File exportPhotoPrintXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("mask", item, db.loadMask(item.itemId), "", filePath, PODLITE);
+        return write("mask", item, db.loadMask(item.itemId), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 28 (사선 액자) */
     public static File exportStickerXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("diagonal", item, item.getPhotoCalendarData(db), "", filePath, PODLITE);
+        return write("diagonal", item, item.getPhotoCalendarData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 3 (폰케이스): 장바구니 행의 케이스(기종과 디자인, toModelKey)와 그 사진들(CASE_FILE) */
@@ -137,24 +138,9 @@ public final class KakaoApi {
         return save(doc, filePath + PODLITE);
     }
 
-    /** 종류 5 (인화 옵션 상품): 사진은 올리기(UploadTask.uploadPhotoFile)가 올린 이름 pp_%04d.확장자(번호는 0부터)로 적는다 */
+    /** 종류 5 (인화 옵션 상품) */
     public static File exportLongStickerXml(PrintItem item, CartStore db, String imagePath, String filePath) throws IOException {
-        Object option = db.loadProduct(item.itemId);
-        if (option == null) {
-            return new File(filePath + PODLITE);
-        }
-        Document doc = newDocument();
-        Element root = rootElement(doc, "printoption", item);
-        writeFields(doc, root, option, imagePath, new int[]{0}, new IdentityHashMap<>(), 0);
-        org.w3c.dom.NodeList photos = root.getElementsByTagName("photo");
-        for (int i = 0; i < photos.getLength(); i++) {
-            Element photo = (Element) photos.item(i);
-            String name = photo.getAttribute("filename");
-            name = String.format(Locale.ENGLISH, "pp_%04d", i) + name.substring(name.lastIndexOf('.'));
-            photo.setAttribute("filename", name);
-            photo.setAttribute("image", imagePath + name);
-        }
-        return save(doc, filePath + PODLITE);
+        return write("printoption", item, db.loadProduct(item.itemId), imagePath, filePath, PODLITE);
     }
 
     /** 종류 6 (메탈액자) */
@@ -189,14 +175,23 @@ public final class KakaoApi {
 
     // ---------------------------------------------------------------- 문서
 
+    /** 사진을 차례 이름 대신 그 파일 이름으로 적는 문서의 사진 번호 (UploadTask 가 사진을 getFileName().확장자 로 올리는 상품) */
+    static final int BY_FILE_NAME = -1;
+
     /** record 를 rootName 의 문서로 filePath + fileName 에 쓴다. record 가 없으면 쓰지 않고 그 파일을 돌려준다. */
     static File write(String rootName, PrintItem item, Object record, String imagePath, String filePath, String fileName) throws IOException {
+        return write(rootName, item, record, imagePath, filePath, fileName, 0);
+    }
+
+    /** write 와 같고, 사진은 firstPhoto 부터 차례로(BY_FILE_NAME 이면 그 파일 이름으로) 적는다 */
+    static File write(String rootName, PrintItem item, Object record, String imagePath, String filePath, String fileName,
+                      int firstPhoto) throws IOException {
         if (record == null) {
             return new File(filePath + fileName);
         }
         Document doc = newDocument();
         Element root = rootElement(doc, rootName, item);
-        writeFields(doc, root, record, imagePath, new int[]{0}, new IdentityHashMap<>(), 0);
+        writeFields(doc, root, record, imagePath, new int[]{firstPhoto}, new IdentityHashMap<>(), 0);
         return save(doc, filePath + fileName);
     }
 
@@ -318,7 +313,7 @@ public final class KakaoApi {
             } else if (o instanceof PhotoItem) {
                 Element photo = doc.createElement("photo");
                 PhotoItem p = (PhotoItem) o;
-                String fileName = String.format(Locale.ENGLISH, "papp_%04d.%s", ++photoIndex[0], p.getExtension().toLowerCase(Locale.ENGLISH));
+                String fileName = uploadName(photoIndex, p.fileName, p.getExtension());
                 photo.setAttribute("filename", fileName);
                 photo.setAttribute("image", imagePath + fileName);
                 writeFields(doc, photo, p, imagePath, photoIndex, seen, depth + 1);
@@ -335,10 +330,19 @@ public final class KakaoApi {
         }
     }
 
+    /**
+     * 사진이 서버에 올라간 이름: 차례로 올리는 상품은 pp_%04d.확장자(UploadTask.uploadPhotoFile, 번호는 0부터), photoIndex 가
+     * BY_FILE_NAME 이면 그 파일 이름.확장자
+     */
+    static String uploadName(int[] photoIndex, String fileName, String extension) {
+        String ext = extension.toLowerCase(Locale.ENGLISH);
+        return photoIndex[0] == BY_FILE_NAME ? fileName + "." + ext : String.format(Locale.ENGLISH, "pp_%04d.%s", photoIndex[0]++, ext);
+    }
+
     /** 사진 한 장: 올린 이름과 주소, 잘라낸 영역, 놓인 자리, 회전, 크기 */
     static void writePhoto(Document doc, Element parent, PhotoFile file, String imagePath, int[] photoIndex) {
         Element photo = doc.createElement("photo");
-        String fileName = String.format(Locale.ENGLISH, "papp_%04d.%s", ++photoIndex[0], file.getExtension().toLowerCase(Locale.ENGLISH));
+        String fileName = uploadName(photoIndex, file.getFileName(), file.getExtension());
         photo.setAttribute("filename", fileName);
         photo.setAttribute("image", imagePath + fileName);
         photo.setAttribute("page", String.valueOf(file.page));

@@ -92,7 +92,7 @@ public class PageXmlBuilder {
 
     /**
      * 포토팩 면 하나의 page 요소: 크기, 바탕 그림 파일(design)과, 사진이 있으면 그 image 요소(서버의 사진 주소
-     * imagePath + papp_%04d.확장자, 번호는 index + 1; 잘라낸 영역, 놓인 자리, 회전). 바탕 그림 파일이 자료 폴더에
+     * imagePath + pp_%04d.확장자, 올리기(UploadTask.uploadPhotos)가 올린 이름, 번호는 index; 잘라낸 영역, 놓인 자리, 회전). 바탕 그림 파일이 자료 폴더에
      * 없으면 null 이다.
      */
     public static Node buildNode(String sizeCode, String imagePath, String fileName, PhotoFile file, int index) {
@@ -110,7 +110,7 @@ public class PageXmlBuilder {
         page.setAttribute("design", fileName);
         doc.appendChild(page);
         if (file != null) {
-            String name = String.format(Locale.ENGLISH, "papp_%04d.%s", index + 1, file.getExtension().toLowerCase(Locale.ENGLISH));
+            String name = String.format(Locale.ENGLISH, "pp_%04d.%s", index, file.getExtension().toLowerCase(Locale.ENGLISH));
             Element image = doc.createElement("image");
             image.setAttribute("index", String.valueOf(index));
             image.setAttribute("image", imagePath + name);

@@ -42,7 +42,7 @@ public class KakaoApiTest {
         assertEquals("mask", root.getTagName());
         assertEquals("29", root.getAttribute("product_type"));
         assertEquals("MK01", root.getAttribute("productCode"));
-        assertEquals("papp_0001.jpg", ((Element) root.getElementsByTagName("photo").item(0)).getAttribute("filename"));
+        assertEquals("a.jpg", ((Element) root.getElementsByTagName("photo").item(0)).getAttribute("filename")); // as the upload puts it
         db.close();
     }
 }

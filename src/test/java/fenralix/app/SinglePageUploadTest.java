@@ -60,7 +60,7 @@ public class SinglePageUploadTest {
 
     /**
      * The edit screen's cart button, then "yes" to the cart: the cart opens with the row, which is ordered and uploaded;
-     * the server records the basket with the product's kind and its design (and shape).
+     * the server records the basket with the product's kind and its design (and shape), which names the photos put.
      */
     private static void orderAndUpload(Activity edit, String member, String bookType, String contentInfo) throws Exception {
         edit.findViewById(R.id.single_edit_cart).performClick();
@@ -75,6 +75,7 @@ public class SinglePageUploadTest {
         assertEquals(bookType, basket.bookType);
         assertEquals(contentInfo, basket.contentInfo);
         assertTrue(basket.recorded);
+        assertTrue(UploadJobTest.designPhotos(basket).size() > 0); // the design names the photos as they were put
     }
 
     @Test

@@ -87,9 +87,10 @@ public class UploadJobTest {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** The photos the basket's design names in its frames, each of them checked to be among the basket's files. */
+    /** The photos the basket's design names in its frames (or photo elements), each of them checked to be among the basket's files. */
     public static java.util.List<String> designPhotos(shopserver.Shop.Basket basket) throws java.io.IOException {
-        java.util.regex.Matcher frame = java.util.regex.Pattern.compile("<imageFrame filename=\"([^\"]+)\"").matcher(uploaded(basket, "podlite.xml"));
+        java.util.regex.Matcher frame = java.util.regex.Pattern.compile("<(?:imageFrame|photo|image) [^>]*?\\bfilename=\"([^\"]+)\"")
+                .matcher(uploaded(basket, "podlite.xml"));
         java.util.List<String> names = new java.util.ArrayList<>();
         while (frame.find()) {
             assertTrue(frame.group(1) + " in " + basket.files, basket.files.contains(frame.group(1)));
@@ -138,6 +139,7 @@ public class UploadJobTest {
         assertNotNull(basket.productInfo);
         assertEquals(1, basket.copies);
         assertEquals(1, basket.files.stream().filter("i29_upload_photo.jpg"::equals).count()); // the photo is put once
+        assertEquals(java.util.List.of("i29_upload_photo.jpg"), designPhotos(basket)); // and named so by the design
         assertEquals(1, android.database.DatabaseUtils.longForQuery(cart.cartDb.database, "SELECT COUNT(*) FROM ORDER_INFO", null));
     }
 

@@ -23,13 +23,13 @@ public class StickerImageFrame extends StickerFrame {
         shape = (int) number(node, "shape");
     }
 
-    /** 사진 하나를 이 틀에 넣는다: 요소에 사진 파일 이름과 크기를 적는다 */
+    /** 사진 하나를 이 틀에 넣는다: 요소에 사진이 올라간 이름(올리기가 올리듯 파일 이름.확장자)과 크기를 적는다 */
     public void bindImage(BookImage image) {
         if (!(element instanceof Element)) {
             return;
         }
         Element e = (Element) element;
-        e.setAttribute("filename", image.fileName);
+        e.setAttribute("filename", image.fileName + "." + image.getExtension().toLowerCase(java.util.Locale.ENGLISH));
         e.setAttribute("image-width", String.valueOf(image.width));
         e.setAttribute("image-height", String.valueOf(image.height));
     }

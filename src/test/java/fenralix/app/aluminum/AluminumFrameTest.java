@@ -71,5 +71,6 @@ public class AluminumFrameTest {
         assertEquals("LB,s10,S,1,0,0,1", basket.productInfo); // size, one copy
         assertEquals("d1,silver", basket.contentInfo); // design and frame colour
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
+        org.junit.Assert.assertEquals(2, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
     }
 }

@@ -70,5 +70,6 @@ public class DiagonalFrameTest {
         assertEquals("LD,s30,S,1,0,0,1", basket.productInfo); // size, one copy
         assertEquals("nwd,dg01", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
+        org.junit.Assert.assertEquals(2, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
     }
 }

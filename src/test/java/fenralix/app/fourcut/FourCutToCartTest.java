@@ -89,6 +89,7 @@ public class FourCutToCartTest {
         assertEquals("G,U,5x7,0,1,4,1", basket.productInfo); // one copy
         assertEquals("4cut01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "01_preview.jpg", "delegate_img.jpg", "pp_0000.jpg", "pp_0003.jpg")));
+        assertEquals(4, fenralix.app.UploadJobTest.designPhotos(basket).size()); // the design names the four photos put
         assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

@@ -82,5 +82,6 @@ public class MetalFrameTest {
         assertEquals("YA,YA01,1,0,0,0,1", basket.productInfo); // one copy
         assertEquals("mf02,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pp_0000.jpg", "pp_0001.jpg")));
+        assertEquals(java.util.List.of("pp_0000.jpg", "pp_0001.jpg"), fenralix.app.UploadJobTest.designPhotos(basket)); // named by the design as put
     }
 }

@@ -61,5 +61,6 @@ public class PhotoFrameTest {
         assertEquals("pf01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg")));
         assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
+        org.junit.Assert.assertEquals(1, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
     }
 }

@@ -107,6 +107,7 @@ public class PhotoPackToCartTest {
                 "pp_0002.jpg"))); // a preview a side (cover, back, four card sides), the pack's picture, its three photos
         String design = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("shop.server.files"),
                 basket.basketNo + "/podlite.xml").toPath()), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(design, design.contains("sea_front.png") && design.contains("sea_back.png") && design.contains("papp_0003"));
+        assertTrue(design, design.contains("sea_front.png") && design.contains("sea_back.png"));
+        assertEquals(3, UploadJobTest.designPhotos(basket).size()); // the cards' photos, as they were put
     }
 }

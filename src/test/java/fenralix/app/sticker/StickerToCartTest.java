@@ -86,6 +86,7 @@ public class StickerToCartTest {
         assertTrue(basket.productInfo.endsWith(",1")); // one copy
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "delegate_img.jpg")));
         assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
+        assertEquals(1, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
         assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 
