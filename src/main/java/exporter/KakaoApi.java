@@ -28,6 +28,7 @@ import app.ixritra.db.CartStore;
 import app.model.MediaFile;
 import app.model.PhotoItem;
 import app.model.PrintItem;
+import fenralix.app.dicabook.BookImage;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /**
@@ -36,8 +37,8 @@ import fenralix.app.photoprint.id.PhotoFile;
  * 읽는다. 문서는 상품마다 뿌리 요소 하나로, 뿌리에 장바구니 번호와 상품 종류, 코드를 적고, 기록의 값(코드, 크기, 수량,
  * 옵션...)을 속성으로, 기록 안의 목록(쪽, 사진...)은 그 이름의 요소 아래 하나씩 요소로 적는다. 사진(PhotoFile)은
  * photo 요소로, 올리기(UploadTask)가 서버에 올린 이름(차례로 올리는 상품은 pp_%04d.확장자, 번호는 0부터; 사진을 그
- * 파일 이름으로 올리는 액자들과 마스크는 그 이름.확장자)과 주소(imagePath + 이름), 잘라낸 영역, 놓인 자리, 회전과 크기를
- * 적는다. 파일은 filePath 아래 photo.xml(종류 2) 또는 podlite.xml 이다.
+ * 파일 이름으로 올리는 액자들과 마스크, 카드들과 롱스티커(BookImage)는 그 이름.확장자)과 주소(imagePath + 이름),
+ * 잘라낸 영역, 놓인 자리, 회전과 크기를 적는다. 파일은 filePath 아래 photo.xml(종류 2) 또는 podlite.xml 이다.
  * 기록이 없으면 파일을 쓰지 않는다(올리기가 파일이 없다고 알린다).
  */
 public final class KakaoApi {
@@ -52,17 +53,17 @@ public final class KakaoApi {
 
     /** 종류 25 (투명 포토카드) */
     public static File exportCanvasXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("transcard", item, item.getTransparentCardData(db), "", filePath, PODLITE);
+        return write("transcard", item, item.getTransparentCardData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 26 (포토카드) */
     public static File exportBookXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("photocard", item, item.getPhotoCardData(db), "", filePath, PODLITE);
+        return write("photocard", item, item.getPhotoCardData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 30 (롱스티커) */
     public static File exportCalendarXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("longsticker", item, item.getLongStickerData(db), "", filePath, PODLITE);
+        return write("longsticker", item, item.getLongStickerData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 27 (네임스티커) */
@@ -310,13 +311,13 @@ public final class KakaoApi {
                 group.appendChild(value);
             } else if (o instanceof PhotoFile) {
                 writePhoto(doc, group, (PhotoFile) o, imagePath, photoIndex);
-            } else if (o instanceof PhotoItem) {
+            } else if (o instanceof PhotoItem || o instanceof BookImage) {
                 Element photo = doc.createElement("photo");
-                PhotoItem p = (PhotoItem) o;
-                String fileName = uploadName(photoIndex, p.fileName, p.getExtension());
+                String fileName = o instanceof PhotoItem ? uploadName(photoIndex, ((PhotoItem) o).fileName, ((PhotoItem) o).getExtension())
+                        : uploadName(photoIndex, ((BookImage) o).fileName, ((BookImage) o).getExtension());
                 photo.setAttribute("filename", fileName);
                 photo.setAttribute("image", imagePath + fileName);
-                writeFields(doc, photo, p, imagePath, photoIndex, seen, depth + 1);
+                writeFields(doc, photo, o, imagePath, photoIndex, seen, depth + 1);
                 group.appendChild(photo);
             } else if (isRecord(o)) {
                 String kind = o.getClass().getSimpleName().toLowerCase(Locale.ENGLISH);

@@ -87,9 +87,13 @@ public class UploadJobTest {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** The photos the basket's design names in its frames (or photo elements), each of them checked to be among the basket's files. */
+    /**
+     * The photos the basket's design names in its frames (or photo elements; not a layout's background or month grid, the
+     * design's own pictures), each of them checked to be among the basket's files.
+     */
     public static java.util.List<String> designPhotos(shopserver.Shop.Basket basket) throws java.io.IOException {
-        java.util.regex.Matcher frame = java.util.regex.Pattern.compile("<(?:imageFrame|photo|image) [^>]*?\\bfilename=\"([^\"]+)\"")
+        java.util.regex.Matcher frame = java.util.regex.Pattern.compile(
+                "<(?:imageFrame|photo|image) (?![^>]*\\b(?:type=\"background\"|src=\"res:))[^>]*?\\bfilename=\"([^\"]+)\"")
                 .matcher(uploaded(basket, "podlite.xml"));
         java.util.List<String> names = new java.util.ArrayList<>();
         while (frame.find()) {

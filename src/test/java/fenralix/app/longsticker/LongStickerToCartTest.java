@@ -79,6 +79,7 @@ public class LongStickerToCartTest {
         assertEquals("NH,55x160,S,3,0,0,1", basket.productInfo); // one copy
         assertEquals("ls01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg.jpg", "camera_2.jpg.jpg")));
+        assertEquals(java.util.Set.of("camera_1.jpg.jpg", "camera_2.jpg.jpg"), new java.util.HashSet<>(fenralix.app.UploadJobTest.designPhotos(basket))); // named by the design as put
         org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

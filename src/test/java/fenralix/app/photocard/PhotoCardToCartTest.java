@@ -86,6 +86,7 @@ public class PhotoCardToCartTest {
         assertEquals("NF,3x5,S,1,0,0,1", basket.productInfo); // one card of two sides, one copy
         assertEquals("SP", basket.paperInfo); // sparkle
         assertTrue(basket.files.containsAll(java.util.List.of("camera_1.jpg.jpg", "camera_2.jpg.jpg", "delegate_img.jpg"))); // each photo under its name
+        assertEquals(java.util.Set.of("camera_1.jpg.jpg", "camera_2.jpg.jpg"), new java.util.HashSet<>(fenralix.app.UploadJobTest.designPhotos(basket))); // named by the design as put
         org.junit.Assert.assertTrue(basket.price > 0); // priced by the server (served data/prices)
     }
 }

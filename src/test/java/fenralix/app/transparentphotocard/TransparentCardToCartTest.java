@@ -99,5 +99,6 @@ public class TransparentCardToCartTest {
         assertEquals("ND,3x5,S,2,0,0,1", basket.productInfo); // two cards, one copy
         assertEquals("SP", basket.paperInfo); // sparkle
         assertTrue(basket.files.containsAll(java.util.List.of("camera_1.jpg.jpg", "camera_2.jpg.jpg", "delegate_img.jpg"))); // each photo under its name
+        assertEquals(java.util.Set.of("camera_1.jpg.jpg", "camera_2.jpg.jpg"), new java.util.HashSet<>(fenralix.app.UploadJobTest.designPhotos(basket))); // named by the design as put
     }
 }

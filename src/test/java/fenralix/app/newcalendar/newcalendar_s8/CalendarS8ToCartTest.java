@@ -75,5 +75,6 @@ public class CalendarS8ToCartTest {
         assertEquals("W1510,2026-01-01^2026-12-01", basket.contentInfo); // an S8 calendar names its months
         assertEquals(19900, basket.price); // as the cart priced it (CalendarWall1510Price)
         assertEquals(1 + 14 + 1 + 13, basket.files.size()); // the design, a preview a page, the delegate, the photos
+        assertEquals(13, fenralix.app.UploadJobTest.designPhotos(basket).size()); // each photo named by the design as put
     }
 }
