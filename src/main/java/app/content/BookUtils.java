@@ -538,10 +538,13 @@ public final class BookUtils {
 
     // ----- 디카북 -----
 
-    /** 디카북 상품 번호(productType 1~22)의 판형 크기 이름 */
+    /**
+     * 디카북 상품 번호(productType 1~23)의 판형 크기 이름: 홈 코드(WebViewBridge)가 여는 번호는 그 코드의 판형이다
+     * (디카북 1 8x8, 3 6x6, 7 7x5, 9 10x8, 11 10x10; 프로북 22 14x11, 23 12x12; 디자인 설정의 size 와 같다)
+     */
     public static final String[] DICABOOK_SIZE_CODES = {
-            "10x10", "10x10", "8x8", "6x6", "6x8", "8x6", "10x8", "8x10", "8x8", "10x10", "12x12",
-            "6x6", "6x8", "8x8", "10x10", "8x8", "10x10", "12x12", "8x8", "10x10", "12x12", "8x8", "10x10"
+            "10x10", "8x8", "8x8", "6x6", "6x8", "8x6", "10x8", "7x5", "8x8", "10x8", "12x12",
+            "10x10", "6x8", "8x8", "10x10", "8x8", "10x10", "12x12", "8x8", "10x10", "12x12", "8x8", "14x11", "12x12"
     };
 
     public static String sizeCode(int productType) {
@@ -1110,15 +1113,15 @@ public final class BookUtils {
         return pick(PathConstants.PAPER_CODES, paperType);
     }
 
-    // ----- 디카북(인화포토북, bookType 0~22) -----
-    // 0~10 하드커버, 11~14 소프트커버, 15~17 레더 프로포토북, 18~21 심플북(거치대), 22 프로 플러스(레더)
+    // ----- 디카북(인화포토북, bookType 0~23) -----
+    // 0~10 하드커버, 11~14 소프트커버, 15~17 레더 프로포토북, 18~21 심플북(거치대), 22~23 프로북(레더)
 
     /** 디카북 제본(표지) 종류: "H" 하드, "S" 소프트, "L" 레더 */
     public static String bindingCode(int bookType) {
         if (bookType >= 11 && bookType <= 14 || bookType >= 18 && bookType <= 21) {
             return "S";
         }
-        if (bookType >= 15 && bookType <= 17 || bookType == 22) {
+        if (bookType >= 15 && bookType <= 17 || isProPlusModel(bookType)) {
             return "L";
         }
         return "H";
@@ -1141,7 +1144,7 @@ public final class BookUtils {
     }
 
     public static boolean isProPlusModel(int bookType) {
-        return bookType == 22;
+        return bookType == 22 || bookType == 23;
     }
 
     public static boolean isTypeSs(int bookType) {

@@ -134,26 +134,30 @@ public class DicaBookLinesTest {
         assertEquals(21, saved.productType);
     }
 
-    /** A member's line picker over two real photos (the design list as for a new device). */
+    /** A member's line picker over two real photos (the design list as for a new device), the start information's prices stored. */
     private static Activity memberPicker(String member, String code, String config) throws Exception {
+        fenralix.app.GoodsSteps.startInformation();
         fenralix.app.UploadJobTest.signIn(member);
         fenralix.app.newcalendar.CalendarPhotos.setUp(2);
         return picker(code, config);
     }
 
-    /** The cart's row ordered and uploaded: the basket the server recorded. */
-    private static shopserver.Shop.Basket uploaded(String member) throws Exception {
+    /** The cart's row, of the price given, ordered and uploaded: the basket the server recorded, priced as the row was. */
+    private static shopserver.Shop.Basket uploaded(String member, int price) throws Exception {
         app.upload.UploadDialog upload = fenralix.app.UploadJobTest.orderFirstRow(
                 fenralix.app.UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)));
         assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
-        return shopserver.Shop.basketsOf(member, "").get(0);
+        assertEquals(price, ((PrintItem) upload.order.items.get(0)).flags);
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf(member, "").get(0);
+        assertEquals(price, basket.price);
+        return basket;
     }
 
     @Test
     public void orderedDicaBookIsUploaded() throws Exception {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) memberPicker("h4_dicabook", "dicabook_make_8x8", "ixritra_dicabook_1.xml");
         toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
-        shopserver.Shop.Basket basket = uploaded("h4_dicabook");
+        shopserver.Shop.Basket basket = uploaded("h4_dicabook", 25000); // the hard 8x8 dica book (dicahard88CoverPrice)
         assertEquals("HB,1,H,2,,0,1", basket.productInfo); // the dica book's two pages, one copy
         assertEquals("glossy", basket.paperInfo);
         assertEquals(List.of("podlite.xml", "01_preview.jpg", "02_preview.jpg", "delegate_img.jpg", "cal1.jpg", "cal0.jpg"), basket.files); // photos in page order
@@ -166,7 +170,7 @@ public class DicaBookLinesTest {
         fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) memberPicker("h4_probook", "makeprobook_14x11", "ixritra_probook_22.xml");
         toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
-        shopserver.Shop.Basket basket = uploaded("h4_probook");
+        shopserver.Shop.Basket basket = uploaded("h4_probook", 89000); // the 14x11 leather pro book (probookleather1411CoverPrice)
         assertEquals("SS,22,L,2,,0,1", basket.productInfo); // the leather cover
         assertEquals("00_pb01_0__", basket.contentInfo);
         assertEquals(6, basket.files.size());
@@ -177,7 +181,7 @@ public class DicaBookLinesTest {
         fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) memberPicker("h4_simplebook", "simplebook_make_A4", "ixritra_simplebook_21.xml");
         toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
-        shopserver.Shop.Basket basket = uploaded("h4_simplebook");
+        shopserver.Shop.Basket basket = uploaded("h4_simplebook", 17000); // the A4 simple book (dicasoftA4CoverPrice)
         assertEquals("HC,21,S,2,,0,1", basket.productInfo); // the simple book's own prefix and binding
         assertEquals(6, basket.files.size());
     }

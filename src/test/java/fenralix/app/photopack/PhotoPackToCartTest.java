@@ -99,9 +99,11 @@ public class PhotoPackToCartTest {
 
     @Test
     public void softPackIsUploadedWithItsCoverBackAndCards() throws Exception {
+        GoodsSteps.startInformation();
         GoodsSteps.gallery(ThreeRealPhotos.class);
         shopserver.Shop.Basket basket = GoodsSteps.upload(next(packMade("photopack_5x5_S_make", 3)));
         assertEquals("UT,sea,127x127,4,0,0,1", basket.productInfo);
+        assertEquals(10000, basket.price); // as the cart priced the 5x5 soft pack (SoftPack55Price)
         assertEquals("PK02,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("00_preview.jpg", "05_preview.jpg", "delegate_img.jpg", "pp_0000.jpg",
                 "pp_0002.jpg"))); // a preview a side (cover, back, four card sides), the pack's picture, its three photos
