@@ -13,6 +13,8 @@ import fenralix.app.dicabook.simplebook.DicaBookMakeProductActivity;
  * ActivityHolder - 자료 받기가 멈춰 "재시도" 를 고른 뒤(DialogDismissHandler 가 UI 스레드에 올린다) 받기를
  * 처음부터 다시 돌리는 일. target 은 그 DialogDismissHandler 이고, 그 owner(감시, target 에 화면)가 화면을 알려 준다.
  * kind 19, 29: 디카북/심플북 디자인 업데이트, 21: 디카북 만들기.
+ * kind 16, 22: 디카북 디자인 업데이트/만들기 감시(ActionRunnable 0, 2)가 묻는 창(DialogDismissHandler 16, 22)의
+ * owner 로, target 에 그 화면을 든다 (돌리지 않는다).
  */
 public final class ActivityHolder implements Runnable {
     public final Object target;

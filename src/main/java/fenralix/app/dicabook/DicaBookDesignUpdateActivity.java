@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 /**
  * 디카북 디자인 업데이트: 심플북의 같은 화면(fenralix.app.dicabook.simplebook.DicaBookDesignUpdateActivity)을 그대로 쓴다.
- * 진행 감시(ActionRunnable 0)가 그 형으로 화면을 보기 때문에 그것을 잇는다. mode 만 따로 둔다.
+ * 진행 감시(ActionRunnable 0)가 그 형으로 화면을 보기 때문에 그것을 잇는다. mode 만 따로 둔다. 감시가 묻는 창은
+ * 디카북의 것(DialogDismissHandler 16)이라 "아니오" 면 디카북 디자인 선택으로 간다.
  */
 public class DicaBookDesignUpdateActivity extends fenralix.app.dicabook.simplebook.DicaBookDesignUpdateActivity {
     /** 화면을 연 길(0 새로 만들기, 1 장바구니에서 다시 열기) */

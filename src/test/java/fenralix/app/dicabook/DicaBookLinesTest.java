@@ -118,6 +118,41 @@ public class DicaBookLinesTest {
         assertEquals(1, saved.productType);
     }
 
+    /** The download does not come (its task held): the watcher, checking each 30 s, asks to retry; "아니오" closes the screen and opens the dica book's design list. */
+    private static void answerNo(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the first check takes the start as its mark
+        app.upload.ConfirmDialog ask = (app.upload.ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("네트워크 연결 상태가 원활하지 않습니다.\n재시도 하시겠습니까?", ask.message);
+        ask.findViewById(R.id.upload_message_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DicaBookDesignSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A stalled dica book design update and make step, each answered "아니오": back to the dica book's designs, not the simple book's. */
+    @Test
+    public void stalledDicaBookStepAnsweredNoOpensTheDicaBookDesigns() throws Exception {
+        new File(PathConstants.CONFIG_DIR + "ixritra_dicabook_1.xml").delete();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        home.getJsBridge().getClickData("dicabook_make_8x8");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity designs = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent update = shadowOf(designs).getNextStartedActivityForResult().intent;
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        answerNo(Robolectric.buildActivity(activityClass(update), update).setup().get());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
+        GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        picker.findViewById(2131362075).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
+        ShadowLooper.idleMainLooper();
+        Intent make = shadowOf(picker).getNextStartedActivity();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        answerNo(Robolectric.buildActivity(activityClass(make), make).setup().get());
+    }
+
     @Test
     public void proBook() throws Exception {
         fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =

@@ -77,7 +77,9 @@ public final class ActionRunnable implements Runnable {
 					dialog.show();
 					activity.checkHandler.removeCallbacks(activity.checkRunnable);
 					activity.isChecking = false;
-					dialog.setOnDismissListener(new DialogDismissHandler(27, this, dialog));
+					// the dica book's screen (its subclass) is answered by the dica book's kind 16, its owner holding the screen
+					dialog.setOnDismissListener(activity instanceof fenralix.app.dicabook.DicaBookDesignUpdateActivity
+							? new DialogDismissHandler(16, new app.callbacks.ActivityHolder(activity, 16), dialog) : new DialogDismissHandler(27, this, dialog));
 				}
 
 				// The snapshot is taken on every tick, stalled or not, so the next tick compares
@@ -113,7 +115,7 @@ public final class ActionRunnable implements Runnable {
 		}
 		case 2: {// retryNetworkDicaBookProduct
 			// Same stall watchdog as case 0, but for the product download; its dialog reports back
-			// with handler code 28.
+			// with handler code 28 (the dica book's screen with 22).
 			DicaBookMakeProductActivity activity = (DicaBookMakeProductActivity)this.target;
 			try {
 				if (activity.lastProgress == activity.progress && activity.subProgress == activity.lastSubProgress) {
@@ -123,7 +125,8 @@ public final class ActionRunnable implements Runnable {
 					activity.isChecking = false;
 					// The listener is set after show(); the dialog is only dismissed by user
 					// action, so the listener is in place before it can fire.
-					dialog.setOnDismissListener(new DialogDismissHandler(28, this, dialog));
+					dialog.setOnDismissListener(activity instanceof fenralix.app.dicabook.DicaBookMakeProductActivity
+							? new DialogDismissHandler(22, new app.callbacks.ActivityHolder(activity, 22), dialog) : new DialogDismissHandler(28, this, dialog));
 				}
 
 				activity.lastProgress = activity.progress;
