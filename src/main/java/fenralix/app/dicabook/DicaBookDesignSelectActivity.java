@@ -15,10 +15,14 @@ public class DicaBookDesignSelectActivity extends FenralixBaseActivity {
 
     /** 화면이 자리 잡으면 디자인 목록을 읽기 시작하는 처리기 */
     public final ActivityMessageHandler layoutHandler = new ActivityMessageHandler(this, 3);
+    /** 연 상품 번호; 상품 없이 다시 열면(멈춘 단계의 "아니오", DialogDismissHandler 16, 22) 지난번 것 */
+    public static int product;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        product = getIntent().getIntExtra("Product", product);
+        getIntent().putExtra("Product", product);
         setContentView(R.layout.activity_plain_screen);
         setTitle("디카북 디자인 선택");
         ((TextView) findViewById(R.id.plain_info)).setText(getTitle());

@@ -1,6 +1,7 @@
 package fenralix.app.dicabook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,39 +120,66 @@ public class DicaBookLinesTest {
         assertEquals(1, saved.productType);
     }
 
-    /** The download does not come (its task held): the watcher, checking each 30 s, asks to retry; "아니오" closes the screen and opens the dica book's design list. */
-    private static void answerNo(Activity screen) {
+    /**
+     * The download does not come (its task held): the watcher, checking each 30 s, asks to retry; "아니오" closes the screen
+     * and opens the line's design list of the same product, which stays: its designs shown (fetched first for that product
+     * where the list is not on the device).
+     */
+    private static void answerNo(Activity screen, Class<? extends Activity> list, int product) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the first check takes the start as its mark
         app.upload.ConfirmDialog ask = (app.upload.ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("네트워크 연결 상태가 원활하지 않습니다.\n재시도 하시겠습니까?", ask.message);
         ask.findViewById(R.id.upload_message_cancel).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(DicaBookDesignSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent reopen = shadowOf(screen).getNextStartedActivity();
+        assertEquals(list.getName(), reopen.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        shadowOf(screen).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity designs = Robolectric.buildActivity(list, reopen).setup().get();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult update = shadowOf(designs).getNextStartedActivityForResult();
+        if (update != null) {
+            assertEquals(product, update.intent.getIntExtra("Product", 0));
+            Activity updater = Robolectric.buildActivity(activityClass(update.intent), update.intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            shadowOf(designs).receiveResult(update.intent, shadowOf(updater).getResultCode(), null);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(designs.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 디자인 선택
     }
 
-    /** A stalled dica book design update and make step, each answered "아니오": back to the dica book's designs, not the simple book's. */
-    @Test
-    public void stalledDicaBookStepAnsweredNoOpensTheDicaBookDesigns() throws Exception {
-        new File(PathConstants.CONFIG_DIR + "ixritra_dicabook_1.xml").delete();
+    /** A stalled design update and make step of the line, each answered "아니오": back to the line's own design list of the product. */
+    private static void stalledStepsAnsweredNo(String code, String config, int product, Class<? extends Activity> list,
+                                               Function<Activity, RecyclerView> grid, List<?> selection) throws Exception {
+        new File(PathConstants.CONFIG_DIR + config).delete();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        home.getJsBridge().getClickData("dicabook_make_8x8");
+        home.getJsBridge().getClickData(code);
         Intent next = shadowOf(home).getNextStartedActivity();
         Activity designs = Robolectric.buildActivity(activityClass(next), next).setup().get();
         ShadowLooper.idleMainLooper();
         Intent update = shadowOf(designs).getNextStartedActivityForResult().intent;
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        answerNo(Robolectric.buildActivity(activityClass(update), update).setup().get());
+        answerNo(Robolectric.buildActivity(activityClass(update), update).setup().get(), list, product);
 
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
-        GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        Activity picker = picker(code, config);
+        GridTaps.tap(grid.apply(picker), 0, () -> selection.size() == 2);
         picker.findViewById(2131362075).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
         ShadowLooper.idleMainLooper();
         Intent make = shadowOf(picker).getNextStartedActivity();
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        answerNo(Robolectric.buildActivity(activityClass(make), make).setup().get());
+        answerNo(Robolectric.buildActivity(activityClass(make), make).setup().get(), list, product);
+    }
+
+    /** The dica book (its own answers, DialogDismissHandler 16, 22) and the simple book (27, 28) back to their own designs. */
+    @Test
+    public void stalledDicaBookStepAnsweredNoOpensTheDicaBookDesigns() throws Exception {
+        stalledStepsAnsweredNo("dicabook_make_8x8", "ixritra_dicabook_1.xml", 1, DicaBookDesignSelectActivity.class,
+                picker -> ((DicaBookSelectImageActivity) picker).photoRecyclerView, SelectionStore.selectedItems);
+        stalledStepsAnsweredNo("simplebook_make_A4", "ixritra_simplebook_21.xml", 21, fenralix.app.dicabook.simplebook.DicaBookDesignSelectActivity.class,
+                picker -> ((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker).photoRecycler, SelectionStore.selectedPhotos);
     }
 
     @Test

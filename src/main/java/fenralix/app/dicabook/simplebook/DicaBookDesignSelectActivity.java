@@ -19,6 +19,10 @@ public class DicaBookDesignSelectActivity extends FenralixBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 멈춘 단계의 "아니오"(DialogDismissHandler 27, 28)는 상품 번호를 글(product.code)로 넘긴다
+        if (getIntent().getExtras() != null && getIntent().getExtras().get("Product") instanceof String) {
+            getIntent().putExtra("Product", Integer.parseInt(getIntent().getStringExtra("Product")));
+        }
         setContentView(R.layout.activity_plain_screen);
         setTitle("심플북 디자인 선택");
         ((TextView) findViewById(R.id.plain_info)).setText(getTitle());

@@ -29,7 +29,7 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
     public static int mode;
     /** 장바구니에서 다시 열었는지 (mode 1) */
     public boolean fromCart;
-    /** 만들 상품(코드) */
+    /** 만들 상품(코드: 책의 상품 번호) */
     public fenralix.app.dicabook.BookPage product = new fenralix.app.dicabook.BookPage();
     /** 만들 책과, 아직 기기에 없는 고른 사진의 주소와 받을 자리("Url_List", "File_Path") */
     public fenralix.app.dicabook.DicaBook dicaBook;
@@ -43,8 +43,8 @@ public class DicaBookMakeProductActivity extends FenralixBaseActivity {
         setTitle("심플북 만들기");
         mode = getIntent().getIntExtra("Mode", mode);
         fromCart = mode == 1;
-        product.code = String.valueOf(getIntent().getIntExtra("Product", 0));
         dicaBook = (fenralix.app.dicabook.DicaBook) getIntent().getSerializableExtra("DicaBook");
+        product.code = dicaBook.productCode; // 고르기 화면은 상품을 책("DicaBook")에 담아 넘긴다
         urlList = (java.util.ArrayList) getIntent().getSerializableExtra("Url_List");
         filePathList = (java.util.ArrayList) getIntent().getSerializableExtra("File_Path");
         checkHandler = new Handler();
