@@ -61,7 +61,7 @@ public final class IxriTraCache {
         for (int i = 0; i < albums.size(); i++) {
             AlbumRecord album = albums.get(i);
             if (folder.equals(album.folder) || folder.equals(album.path)) {
-                album.count++;
+                album.count = Math.max(album.count, album.photoCount) + 1;
                 album.photoCount = album.count;
                 return album.index;
             }

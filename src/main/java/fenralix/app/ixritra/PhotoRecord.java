@@ -29,7 +29,7 @@ public class PhotoRecord implements Serializable {
     public int width;
     public int height;
     public int albumIndex;
-    public int groupIndex;
+    public int groupIndex = -1;
 
     /**
      * 경로를 받아 파일 이름, 폴더 이름, 확장자, 그림 크기를 채운다. 폴더 안의 파일이 아니면

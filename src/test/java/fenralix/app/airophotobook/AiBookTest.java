@@ -105,6 +105,10 @@ public class AiBookTest {
         AiroSelectImageActivity picker = Robolectric.buildActivity(AiroSelectImageActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 23);
+        GridTaps.layOut(picker);
+        assertTrue(picker.photoRecyclerView.getHeight() > 0);
+        assertEquals(java.util.Set.of(R.id.image_thumbnail, R.id.text_title, R.id.text_count, R.id.off_horizontal_divider),
+                GridTaps.ids(picker.folderListLayout.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.btn_create).performClick();
         next = shadowOf(picker).getNextStartedActivity();
 

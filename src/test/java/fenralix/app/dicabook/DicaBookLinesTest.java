@@ -91,6 +91,8 @@ public class DicaBookLinesTest {
     private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background) throws Exception {
         GridTaps.tap(grid, 0, () -> selection.size() == 2);
         assertEquals(2, selection.size());
+        GridTaps.layOut(picker);
+        assertTrue(grid.getHeight() > 0 && picker.findViewById(next).getHeight() > 0); // the grid and the next button show
         picker.findViewById(next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
         ShadowLooper.idleMainLooper();
@@ -186,6 +188,8 @@ public class DicaBookLinesTest {
     public void proBook() throws Exception {
         fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) picker("makeprobook_14x11", "ixritra_probook_22.xml");
+        assertEquals(java.util.Set.of(R.id.albumThumbnail, R.id.albumName, R.id.albumCount, R.id.view_line),
+                GridTaps.ids(picker.pageThumbnailLayout.getChildAt(0))); // a folder row holds only its own views
         DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
         assertEquals(22, saved.productType);
     }

@@ -2,13 +2,17 @@ package fenralix.app.general;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the picker grids: lay a grid out and tap its rows as a finger would. */
@@ -19,6 +23,21 @@ public final class GridTaps {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen laid out at a phone's size (1080x1920 px). */
+    public static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The ids of the views a grid cell or list row holds. */
+    public static Set<Integer> ids(View view) {
+        Set<Integer> ids = new HashSet<>();
+        if (view.getId() != View.NO_ID) ids.add(view.getId());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) ids.addAll(ids(((ViewGroup) view).getChildAt(i)));
+        return ids;
     }
 
     /** A finger tap on the grid row at position (through the list's touch listeners), then the picker's work until done. */

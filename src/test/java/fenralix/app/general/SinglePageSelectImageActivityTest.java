@@ -45,6 +45,8 @@ public class SinglePageSelectImageActivityTest {
         SinglePageSelectImageActivity activity = Robolectric.buildActivity(SinglePageSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_image_view).getVisibility());
+        GridTaps.layOut(activity); // the grid and the next button show under the preview
+        assertTrue(activity.findViewById(R.id.group_recycler_view).getHeight() > 0 && activity.findViewById(R.id.sort_button_panel).getHeight() > 0);
         activity.findViewById(R.id.sort_button_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog2);

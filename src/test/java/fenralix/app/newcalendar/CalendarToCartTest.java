@@ -77,6 +77,10 @@ public class CalendarToCartTest {
         CalendarSelectImageActivity picker = next(designs, CalendarSelectImageActivity.class);
         assertEquals(13, picker.maxSelect); // the cover and twelve months have one slot each
         GridTaps.tap(picker.calendarRecycler, 0, () -> model.SelectionStore.selected.size() == 13);
+        GridTaps.layOut(picker);
+        assertTrue(picker.calendarRecycler.getHeight() > 0);
+        assertEquals(java.util.Set.of(R.id.item_dialog_folder_image, R.id.item_dialog_folder_name, R.id.item_dialog_folder_count,
+                R.id.item_dialog_folder_bottom_line), GridTaps.ids(picker.groupListLayout.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.dacalendarwallselectactivity_button_finish).performClick();
 
         T editor = next(next(picker, makeStep), editorType);
