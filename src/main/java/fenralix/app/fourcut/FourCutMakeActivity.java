@@ -143,10 +143,11 @@ public class FourCutMakeActivity extends FenralixBaseActivity {
         store.openDatabase();
         try {
             long idx = store.saveFourCut(document);
-            // 올리기가 대표 그림으로 보내는 그림: 사진을 넣은 네컷
+            // 올리기가 대표 그림으로 보내고 장바구니와 주문서의 줄이 보이는 그림: 사진을 넣은 네컷
             android.graphics.Bitmap picture = BookUtils.renderBitmap(document, document.frames, 800f / Math.max(document.width, document.height));
             if (picture != null) {
                 ImageUtils.saveBitmap(picture, BookUtils.getDelegatePath(idx));
+                ImageUtils.saveBitmap(picture, BookUtils.getFourCutImage(idx));
             }
         } finally {
             store.closeDatabase();

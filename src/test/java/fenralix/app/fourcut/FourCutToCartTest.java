@@ -12,17 +12,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.content.BookUtils;
 import app.ixritra.db.CartStore;
+import app.model.Order;
 import app.model.PrintItem;
 import fenralix.app.CartActivity;
+import fenralix.app.CartPaymentActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import model.SelectionStore;
@@ -63,10 +69,11 @@ public class FourCutToCartTest {
     }
 
     @Test
-    public void fourCutGoesFromTheBridgeToTheCart() {
+    public void fourCutGoesFromTheBridgeToTheCart() throws Exception {
         GoodsSteps.gallery(GoodsSteps.FourPhotos.class);
         FourCutMakeActivity make = fourCutMade();
-        assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());
+        Intent cart = next(make);
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
 
         CartStore store = new CartStore(RuntimeEnvironment.getApplication());
         PrintItem row = store.loadCartItems(null).get(0);
@@ -80,6 +87,15 @@ public class FourCutToCartTest {
         assertEquals(65f, saved.frames.get(3).x, 0f);
         assertEquals(4, saved.files.size());
         assertTrue(((PhotoFile) saved.files.get(3)).getPath().startsWith("/sdcard/DCIM/Camera/"));
+        assertTrue(new File(BookUtils.getFourCutImage(row.itemId)).exists()); // the picture its cart row and order sheet show
+        assertEquals("인생컷", UploadJobTest.firstRow(UploadJobTest.showCart(cart))[0]);
+        Order order = new Order();
+        order.items.add(row);
+        CartPaymentActivity.sharedOrder = order; // the order sheet of the row
+        CartPaymentActivity sheet = start(new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class).putExtra("Result", "{}"));
+        waitFor(() -> sheet.itemContainer.getChildCount() > 0);
+        CartPaymentActivity.sharedOrder = null;
+        assertEquals(1, sheet.itemContainer.getChildCount());
     }
 
     @Test
