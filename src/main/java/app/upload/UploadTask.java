@@ -6048,7 +6048,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         imageNode.getAttributes().setNamedItem(heightAttr);
                     }
                     Node filenameAttr = slotPage.document.createAttribute("filename");
-                    String imageName = slotImage.name;
+                    String imageName = slotImage.fileName;
                     String extension = slotImage.getExtension();
                     // Locale.ENGLISH keeps the lowercase extension independent of the device
                     // locale, so the filename and src stay the same on every device.
@@ -6056,7 +6056,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     filenameAttr.setTextContent(imageName + "." + extension.toLowerCase(locale));
                     imageNode.getAttributes().setNamedItem(filenameAttr);
                     Node srcAttr = slotPage.document.createAttribute("src");
-                    srcAttr.setTextContent(PathUtils.srcPrefix(UploadDialog.defaultText) + slotImage.name + "." + slotImage.getExtension().toLowerCase(locale));
+                    srcAttr.setTextContent(PathUtils.srcPrefix(UploadDialog.defaultText) + slotImage.fileName + "." + slotImage.getExtension().toLowerCase(locale));
                     imageNode.getAttributes().setNamedItem(srcAttr);
 
                     // read only the image size, not the pixels

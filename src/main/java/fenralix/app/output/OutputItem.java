@@ -55,8 +55,14 @@ public final class OutputItem implements Serializable {
             return (Vector<OutputPage>) OutputSelectDuplicationImageActivity.pageList;
         }
         Vector<OutputPage> result = new Vector<>();
-        for (Object path : pages) {
-            result.add(new OutputPage((String) path));
+        for (int i = 0; i < pages.size(); i++) {
+            OutputPage page = new OutputPage((String) pages.get(i));
+            // the page's slots hold the photos chosen for them (pagePhotos), as the upload names them
+            ArrayList photos = i < pagePhotos.size() ? (ArrayList) pagePhotos.get(i) : new ArrayList();
+            for (int j = 0; j < page.images.size() && j < photos.size(); j++) {
+                page.images.set(j, (fenralix.app.dicabook.BookImage) photos.get(j));
+            }
+            result.add(page);
         }
         return result;
     }

@@ -27,8 +27,9 @@ import fenralix.app.dicabook.BookImage;
  * </pre>
  */
 public final class OutputPage {
+    /** The page the upload writes (root: the page element with its attributes), its photos and decorations put in anew. */
     public Document document;
-    /** The document the upload writes into; the page's own document. */
+    /** The design as read: the slots' and decorations' nodes belong to it. */
     public Document outputDocument;
     public Node root;
     public float width;
@@ -67,13 +68,13 @@ public final class OutputPage {
         try {
             InputStream stream = new FileInputStream(path);
             try {
-                document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
+                outputDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
             } finally {
                 stream.close();
             }
-            outputDocument = document;
-            Element page = document.getDocumentElement();
-            root = page;
+            Element page = outputDocument.getDocumentElement();
+            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            root = document.appendChild(document.importNode(page, false));
             width = number(page, "width");
             height = number(page, "height");
             NodeList nodes = page.getElementsByTagName("image");

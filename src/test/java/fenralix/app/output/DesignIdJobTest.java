@@ -67,6 +67,7 @@ public class DesignIdJobTest {
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h3_designid");
         assertEquals("G,did3x4,3x4,0,0,0,1", basket.productInfo); // the design ID code and size, one copy
         assertEquals(basket.files.toString(), 2, basket.files.stream().filter(f -> f.startsWith("cal")).count()); // both photos
+        assertEquals(2, UploadJobTest.designPhotos(basket).size()); // and the design names both, as they were put
         assertEquals(6000, basket.price);
     }
 
@@ -76,6 +77,7 @@ public class DesignIdJobTest {
         toTheCart("poster_make_a3", 12, OutputDesignSelectActivity.class, 1, OutputMakeProductActivity.class, "8,000원");
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h49_poster");
         assertEquals("poster_a3,", basket.contentInfo);
+        assertEquals(1, UploadJobTest.designPhotos(basket).size()); // the design names the photo put
         assertEquals(8000, basket.price);
     }
 }
