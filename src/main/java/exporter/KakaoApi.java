@@ -29,6 +29,7 @@ import app.model.MediaFile;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 import fenralix.app.dicabook.BookImage;
+import fenralix.app.instagrambook.InstagramPage;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /**
@@ -37,7 +38,7 @@ import fenralix.app.photoprint.id.PhotoFile;
  * 읽는다. 문서는 상품마다 뿌리 요소 하나로, 뿌리에 장바구니 번호와 상품 종류, 코드를 적고, 기록의 값(코드, 크기, 수량,
  * 옵션...)을 속성으로, 기록 안의 목록(쪽, 사진...)은 그 이름의 요소 아래 하나씩 요소로 적는다. 사진(PhotoFile)은
  * photo 요소로, 올리기(UploadTask)가 서버에 올린 이름(차례로 올리는 상품은 pp_%04d.확장자, 번호는 0부터; 사진을 그
- * 파일 이름으로 올리는 액자들과 마스크, 카드들과 롱스티커(BookImage)는 그 이름.확장자)과 주소(imagePath + 이름),
+ * 파일 이름으로 올리는 액자들과 마스크, 카드들과 롱스티커(BookImage), 인스타그램 북(InstagramPage)은 그 이름.확장자)과 주소(imagePath + 이름),
  * 잘라낸 영역, 놓인 자리, 회전과 크기를 적는다. 파일은 filePath 아래 photo.xml(종류 2) 또는 podlite.xml 이다.
  * 기록이 없으면 파일을 쓰지 않는다(올리기가 파일이 없다고 알린다).
  */
@@ -78,7 +79,7 @@ public final class KakaoApi {
 
     /** 종류 8 (인스타그램 북) */
     public static File exportMugXml(PrintItem item, CartStore db, Context context, String filePath) throws IOException {
-        return write("instabook", item, item.getInstagramBookData(db), "", filePath, PODLITE);
+        return write("instabook", item, item.getInstagramBookData(db), "", filePath, PODLITE, BY_FILE_NAME);
     }
 
     /** 종류 2 (사진 액자): 액자에 넣은 사진 한 장은 papp_0001.확장자 로 올라간다. orderNo 는 주문 번호다. */
@@ -311,9 +312,10 @@ public final class KakaoApi {
                 group.appendChild(value);
             } else if (o instanceof PhotoFile) {
                 writePhoto(doc, group, (PhotoFile) o, imagePath, photoIndex);
-            } else if (o instanceof PhotoItem || o instanceof BookImage) {
+            } else if (o instanceof PhotoItem || o instanceof BookImage || o instanceof InstagramPage) {
                 Element photo = doc.createElement("photo");
                 String fileName = o instanceof PhotoItem ? uploadName(photoIndex, ((PhotoItem) o).fileName, ((PhotoItem) o).getExtension())
+                        : o instanceof InstagramPage ? uploadName(photoIndex, ((InstagramPage) o).fileName, ((InstagramPage) o).getExtension())
                         : uploadName(photoIndex, ((BookImage) o).fileName, ((BookImage) o).getExtension());
                 photo.setAttribute("filename", fileName);
                 photo.setAttribute("image", imagePath + fileName);

@@ -68,5 +68,6 @@ public class InstagramBookThemeMainActivityTest {
         assertTrue(basket.productInfo, basket.productInfo.startsWith("HS,8x6,H,3,0,0,"));
         assertTrue(basket.files.toString(), basket.files.contains("04_preview.jpg")); // the cover and a preview a page
         assertEquals(basket.files.toString(), 3, basket.files.stream().filter(name -> name.startsWith("camera_")).count()); // a photo a page
+        assertEquals(3, UploadJobTest.designPhotos(basket).size()); // the design names them as they were put
     }
 }
