@@ -274,8 +274,12 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         row.bookTitle = item.modelName == null ? "" : item.modelName;
         View sheetRow = CartPaymentActivity.itemView(this, this.cartDb, getLayoutInflater(), item);
         if (sheetRow != null) {
-            row.bookTitle = ((TextView) sheetRow.findViewById(R.id.itemNameText)).getText().toString();
+            String sheetName = ((TextView) sheetRow.findViewById(R.id.itemNameText)).getText().toString();
+            row.bookTitle = sheetName.isEmpty() ? row.bookTitle : sheetName; // else the product name the row saved
             row.optionText = ((TextView) sheetRow.findViewById(item.productType == 0 ? R.id.priceInfoText : R.id.itemOptionText)).getText().toString();
+        }
+        if (row.bookTitle.isEmpty()) {
+            row.bookTitle = item.getProductName(this); // a row that saved none: its product's
         }
         row.productName = row.bookTitle;
         row.bookMemo = item.memo;

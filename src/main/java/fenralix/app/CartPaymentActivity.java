@@ -1606,17 +1606,17 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				}
 
 				String str;
-				if (ixriTra.nameLine != null && !ixriTra.nameLine.equals(""))
+				if (ixriTra.title != null && !ixriTra.title.equals(""))
 				{
 					// The separator is the literal two-character text "/n", not a newline. The
 					// pieces are joined with no separator between them.
-					String[] tempTextList = ixriTra.nameLine.split("/n");
+					String[] tempTextList = ixriTra.title.split("/n");
 					str = "";
 					for (int idx = 0; idx < tempTextList.length; idx++)
 						str = TextBuilder.builderOf(str).append(tempTextList[idx]).toString();
 
 					// Names longer than 8 characters are cut to 8 and given an ellipsis.
-					if (ixriTra.nameLine.length() > 8)
+					if (ixriTra.title.length() > 8)
 						str = str.substring(0, 8) + "...";
 				}
 				else
@@ -1673,13 +1673,13 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				if (BookUtils.getCoverType(ixriTra.productType).equals("H"))
 				{
 					TextView optionView = (TextView) view.findViewById(R.id.itemOptionText);
-					ViewUtils.appendNumberAndSet(new StringBuilder().append(BookUtils.getBookName(ixriTra.productType))
+					ViewUtils.appendNumberAndSet(new StringBuilder().append(BookUtils.coverSizeName(ixriTra.productType)).append(" ")
 							.append("\ud558\ub4dc\ucee4\ubc84 \ud3ec\ud1a0\ubd81 (").append(subText), ixriTra.copies, "P)", optionView);
 				}
 				else
 				{
 					TextView optionView = (TextView) view.findViewById(R.id.itemOptionText);
-					ViewUtils.appendNumberAndSet(new StringBuilder().append(BookUtils.getBookName(ixriTra.productType))
+					ViewUtils.appendNumberAndSet(new StringBuilder().append(BookUtils.coverSizeName(ixriTra.productType)).append(" ")
 							.append("\uc18c\ud504\ud2b8\ucee4\ubc84 \ud3ec\ud1a0\ubd81 (").append(subText), ixriTra.copies, "P)",
 							optionView);
 				}

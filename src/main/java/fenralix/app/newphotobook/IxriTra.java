@@ -38,7 +38,6 @@ public class IxriTra implements Serializable {
     public String coverOption = "";
     public String optionCode = "";
     public String finishCode = "";
-    public String nameLine = "";
     public String fallbackTitle = "";
     public String bgSuffix = "";
     public String paperType = "";

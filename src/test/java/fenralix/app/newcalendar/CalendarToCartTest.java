@@ -110,6 +110,8 @@ public class CalendarToCartTest {
         CartStore store = new CartStore(editor);
         PrintItem row = store.getCartItem("" + editor.printItem.itemId);
         assertEquals(19900, row.flags); // CalendarWall1510Price
+        String[] shown = fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(new android.content.Intent(editor, CartActivity.class)));
+        assertEquals("심플 벽걸이달력 (앞뒤)", shown[0]); // the calendar has no title: the name its row saved
         CalendarBook saved = row.getCalendarData(store);
         assertEquals("W1510", saved.designCode);
         assertEquals("15x10", saved.sizeCode);
