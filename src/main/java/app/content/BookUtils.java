@@ -261,10 +261,10 @@ public final class BookUtils {
 
     // ----- 새 포토북 / AI 포토북 -----
 
-    /** 새 포토북 상품 번호(1~9)의 상품 코드. 판형 순서는 클래식 포토북의 coverSize 와 같다. */
+    /** 새 포토북 상품 번호(1~11, 집 화면이 여는 번호: WebViewBridge)의 상품 코드. 판형 순서는 클래식 포토북의 coverSize 와 같다. */
     public static final String[] IXRITRA_PRODUCT_CODES = {
-            "", "ixritra_57S", "ixritra_68S", "ixritra_88H", "ixritra_66S", "ixritra_1010H",
-            "ixritra_66H", "ixritra_68H", "ixritra_1212H", "ixritra_88S"
+            "", "ixritra_57S", "ixritra_68H", "ixritra_88H", "ixritra_66S", "ixritra_1010H",
+            "ixritra_66H", "ixritra_68S", "ixritra_1212H", "ixritra_88S", "ixritra_811H", "ixritra_811S"
     };
 
     public static String getProductCode(int product) {
@@ -511,6 +511,7 @@ public final class BookUtils {
             case "68": return "6x8";
             case "66": return "6x6";
             case "88": return "8x8";
+            case "811": return "8x11";
             case "1010": return "10x10";
             case "1212": return "12x12";
             default: return name;

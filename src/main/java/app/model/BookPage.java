@@ -107,6 +107,7 @@ public class BookPage implements Serializable {
             case 4: case 6: return "66";
             case 5: return "1010";
             case 8: return "1212";
+            case 10: case 11: return "811";
             default: return "88";
         }
     }

@@ -235,7 +235,7 @@ public final class IxritraLoadTask extends AsyncTask {
             }
         }
         activity.ixriTra = new IxriTra();
-        activity.ixriTra.product = activity.product;
+        activity.ixriTra.product = activity.ixriTra.productType = activity.ixriTra.bookType = activity.product;
         activity.ixriTra.design = activity.bookState;
         activity.ixriTra.designCode = activity.bookState.code;
         activity.ixriTra.designName = activity.bookState.name;

@@ -107,7 +107,7 @@ public class IxriTraDesignSelectActivity extends FenralixBaseActivity {
     /** 디자인의 면들과 책을 사진 고르기에 넘긴다 (면 수는 커버와 프롤로그를 뺀 펼침면의 두 배, 고를 사진은 칸 수) */
     public final void openPicker(DesignInfo design) {
         IxriTra book = new IxriTra();
-        book.product = book.productCode = book.bookType = product;
+        book.product = book.productCode = book.bookType = book.productType = product; // the order sheet reads productType
         book.configCode = BookUtils.getProductCode(product);
         book.design = book.dicaBook = book.pageData = book.bookInfo = design;
         book.designCode = book.themeCode = design.code;

@@ -87,7 +87,8 @@ public class AiBookTest {
         SelectionStore.selectedItems.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new File(PathConstants.CONFIG_DIR + "ixritra_3.xml").delete();
-        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("loginstatus", true).commit();
+        fenralix.app.UploadJobTest.signIn("h47_aibook");
+        fenralix.app.GoodsSteps.startInformation(); // the book prices
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         home.getJsBridge().getClickData("ai_ixritra_make");
@@ -141,5 +142,13 @@ public class AiBookTest {
             paths.add(photo.path);
         }
         assertEquals(23, paths.size()); // every photo in its page, the prologue and epilogue repeating some
+
+        CartActivity cart = fenralix.app.UploadJobTest.showCart(new android.content.Intent(editing.get(), CartActivity.class));
+        String[] shown = fenralix.app.UploadJobTest.firstRow(cart);
+        assertEquals("봄 소풍", shown[0]); // the title typed
+        assertTrue(shown[1], shown[1].startsWith("8x8 하드커버 포토북"));
+        assertEquals("24,000원", shown[2]);
+        fenralix.app.UploadJobTest.orderFirstRow(cart);
+        assertEquals(24000, shopserver.Shop.basketsOf("h47_aibook", "").get(0).price); // the upload's basket agrees
     }
 }

@@ -45,15 +45,15 @@ import model.SelectionStore;
 @RunWith(RobolectricTestRunner.class)
 public class NewBookTest {
 
-    /** From the home code through the served design, two picked photos and the make step to the editor's "완료". */
-    static IxriTraEditActivity bookDone() throws Exception {
+    /** From the home code (of the product given) through the served design, two picked photos and the make step to the editor's "완료". */
+    static IxriTraEditActivity bookDone(String code, int product) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        new File(PathConstants.CONFIG_DIR + "ixritra_3.xml").delete(); // a new device
+        new File(PathConstants.CONFIG_DIR + "ixritra_" + product + ".xml").delete(); // a new device
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        home.getJsBridge().getClickData("makebook_8x8^H");
+        home.getJsBridge().getClickData(code);
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(3, next.getIntExtra("Product", 0));
+        assertEquals(product, next.getIntExtra("Product", 0));
 
         IxriTraDesignSelectActivity designs = Robolectric.buildActivity(IxriTraDesignSelectActivity.class, next).setup().get();
         Intent update = shadowOf(designs).getNextStartedActivityForResult().intent;
@@ -93,7 +93,7 @@ public class NewBookTest {
         Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
-        IxriTraEditActivity editor = bookDone();
+        IxriTraEditActivity editor = bookDone("makebook_8x8^H", 3);
         assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         CartStore store = new CartStore(editor);
         PrintItem row = store.loadCartItems(null).get(0);
@@ -112,14 +112,19 @@ public class NewBookTest {
     public void orderedBookIsUploaded() throws Exception {
         UploadJobTest.signIn("h4_newbook");
         fenralix.app.newcalendar.CalendarPhotos.setUp(2);
-        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.cartAfter(bookDone()));
+        CartActivity cart = UploadJobTest.cartAfter(bookDone("book_make_soft_6x8", 7));
+        String[] shown = UploadJobTest.firstRow(cart);
+        assertEquals("포토북", shown[0]); // no title typed: the product's name
+        assertTrue(shown[1], shown[1].startsWith("6x8 소프트커버 포토북"));
+        assertEquals("15,000원", shown[2]); // the soft 6x8 book's price
+        UploadDialog upload = UploadJobTest.orderFirstRow(cart);
 
         assertEquals("업로드가 완료 되었습니다.", ((TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());
         shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h4_newbook", "").get(0);
         assertEquals("H", basket.bookType);
-        assertEquals("H,88,H,4,,0,1", basket.productInfo); // 8x8 hard cover, four pages, one copy
+        assertEquals("H,68,S,4,,0,1", basket.productInfo); // 6x8 soft cover, four pages, one copy
         assertEquals("matte", basket.paperInfo);
-        assertEquals(24000, basket.price); // as the cart priced the hard 8x8 book
+        assertEquals(15000, basket.price); // as the cart priced it
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their frames
