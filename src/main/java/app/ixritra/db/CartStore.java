@@ -1175,9 +1175,15 @@ public class CartStore {
         return idx;
     }
 
-    /** Saves a classic photo book (type 1): the BOOK record, whose own index is the item's productId, and its cart row. Returns the cart index. */
+    /**
+     * Saves a classic photo book (type 1): the BOOK record, whose own index is the item's productId, and its cart row with
+     * its price, the start information's for the photo book (H) of its cover and size, as its upload names them. Returns
+     * the cart index.
+     */
     public long saveBook(BookInfo info) {
-        return saveBookRecord("BOOK", 1, info, info.count);
+        long idx = saveBookRecord("BOOK", 1, info, info.count);
+        setPrice(idx, BookUtils.getCoverPrice(this.context, "H", BookUtils.bookCoverCode(info.bookType), BookUtils.bookSizeCode(info.bookType)));
+        return idx;
     }
 
     /**

@@ -108,6 +108,10 @@ public class ClassicBookTest {
         assertEquals("spring", saved.themeName);
         assertEquals(20, saved.photos.size());
 
+        fenralix.app.UploadJobTest.signIn("h10_classic");
+        String[] shown = fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(new Intent(context, CartActivity.class)));
+        assertEquals("포토북", shown[0]); // the order sheet has no row of its own for it: the product's name
+        assertEquals("24,000원", shown[2]); // the hard 8x8 photo book's price, as the server prices the basket
         shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
         assertEquals("H", basket.bookType);
         assertEquals("H,88,H," + saved.pageCount + ",,0,1", basket.productInfo); // 8x8 hard cover, its pages, one copy
