@@ -33,12 +33,16 @@ public final class PathUtils {
 
     public static final String DESIGN_URL = "https://files.photoprint.example//download/tumbler_s1/design_s1.xml";
 
+    /** 사진 고르기의 미리보기가 맨 위에 덮는 텀블러 마스크 (PathConstants.tumblerMaskPath) */
+    public static final String MASK_URL = "https://files.photoprint.example//download/tumbler_s1/mask.png";
+
     /**
-     * 텀블러 디자인 목록 (DesignInfo, 크기와 레이아웃 포함): 목록을 내려받아 읽는다. 받지 못하면 전에 받은 것을 읽는다.
+     * 텀블러 디자인 목록 (DesignInfo, 크기와 레이아웃 포함): 목록과 마스크를 내려받아 읽는다. 받지 못하면 전에 받은 것을 읽는다.
      */
     public static ArrayList loadDesigns(Context context) {
         String path = getLocalPath(DESIGN_URL);
         ImageUtils.download(DESIGN_URL, path);
+        ImageUtils.download(MASK_URL, getLocalPath(MASK_URL));
         return r0_2.readDesigns(path);
     }
 }

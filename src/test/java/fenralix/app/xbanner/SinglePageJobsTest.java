@@ -67,6 +67,8 @@ public class SinglePageJobsTest {
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx, false);
+        assertEquals("소형/X배너 기본 6x13/XB6x13_01", fenralix.app.UploadJobTest.firstRow(
+                fenralix.app.UploadJobTest.showCart(new Intent(edit, fenralix.app.CartActivity.class)))[1]); // its size, design and layout
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h9_xbanner"); // ordered from the cart: the basket records its product and design
         assertEquals("HX,XB6x13_01,S,1,0,0,1", basket.productInfo);
         assertEquals("XB6x13_01,crd", basket.contentInfo);
@@ -76,6 +78,7 @@ public class SinglePageJobsTest {
     public void tumbler() throws Exception {
         TumblerDesignSelectActivity designs = PrintProductJobs.openFromHome("tumbler_make", "tumbler", TumblerDesignSelectActivity.class);
         pickFirstDesign();
+        assertTrue(new java.io.File(app.content.PathConstants.tumblerMaskPath).isFile()); // fetched with its designs, for the picker's preview
         TumblerEditActivity edit = Robolectric.buildActivity(TumblerEditActivity.class, pickPhotos(designs)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?

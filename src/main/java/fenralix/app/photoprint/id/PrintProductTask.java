@@ -905,6 +905,9 @@ public final class PrintProductTask extends AsyncTask {
         SelectionStore.items.clear();
         xbannerOptionSelectActivity.xbannerItem.designInfo = xbannerOptionSelectActivity.designInfo;
         xbannerOptionSelectActivity.xbannerItem.productInfo = xbannerOptionSelectActivity.product;
+        // the design chosen, as the order sheet names the banner by them
+        xbannerOptionSelectActivity.xbannerItem.frameName = xbannerOptionSelectActivity.designInfo.name;
+        xbannerOptionSelectActivity.xbannerItem.layoutCode = xbannerOptionSelectActivity.designInfo.code;
         if (!BookUtils.isLoggedIn(xbannerOptionSelectActivity.getApplicationContext())) {
             Intent intent4 = new Intent(xbannerOptionSelectActivity.getApplicationContext(), LoginActivity.class);
             intent4.putExtra("reqresult", true);
