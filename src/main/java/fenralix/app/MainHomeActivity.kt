@@ -1193,7 +1193,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             return
         }
         val loginIntent = Intent(this, LoginActivity::class.java)
-        loginIntent.putExtra("openpage", "orderlist")
+        loginIntent.putExtra("openpage", "questionlist")
         loginIntent.putExtra("reqresult", true)
         startActivity(loginIntent)
         overridePendingTransition(0, 0)

@@ -13,16 +13,17 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import app.model.SelectedItem;
-import fenralix.app.phonecase.PhoneCasePhotoSettingActivity;
+import app.model.PhotoItem;
+import app.model.PrintItem;
+import fenralix.app.photoprint.PhotoSelectMainActivity;
 import fenralix.app.photoprint.id.PhotoFile;
-import fenralix.app.photoprint.id.SelectMainActivity;
 import model.SelectionStore;
 
 /**
  * Writes a 1:1 inquiry. The inquiry types come from the server (InquiryAsyncTask mode 1) and are
  * shown to choose from; "직접입력" (mode 99) takes a typed subject. The photo button opens the photo
- * picker for questions (SelectMainActivity, FROM_QUESTION) and lists the photos it returns. Sending
+ * print picker, where photos are tapped one by one, to add photos (PhotoSelectMainActivity, addPhoto)
+ * and lists the first MAX_PHOTOS photos it returns. Sending
  * (InquiryAsyncTask mode 0) posts the subject, the content, the device and the attached photos, and
  * closes with RESULT_OK.
  */
@@ -56,13 +57,13 @@ public class QuestionAddActivity extends BaseActivity {
         findViewById(R.id.question_send).setOnClickListener(v -> send());
         findViewById(R.id.question_photo).setOnClickListener(v -> {
             SelectionStore.selected.clear();
-            startActivityForResult(new Intent(this, SelectMainActivity.class).putExtra("IMG_COUNT", MAX_PHOTOS)
-                    .putExtra("FROM_QUESTION", true), REQUEST_PHOTOS);
+            startActivityForResult(new Intent(this, PhotoSelectMainActivity.class).putExtra("PRINT_INFO", new PrintItem())
+                    .putExtra("addPhoto", true), REQUEST_PHOTOS);
         });
         new InquiryAsyncTask(this, 1).execute();
     }
 
-    /** The picked photos become the attached photos, listed by name. */
+    /** The picked photos (the returned PRINT_INFO's items, fetched to the device) become the attached photos, listed by name. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -72,9 +73,12 @@ public class QuestionAddActivity extends BaseActivity {
         LinearLayout list = findViewById(R.id.question_photos);
         list.removeAllViews();
         this.attachedPhotos.clear();
-        for (SelectedItem item : SelectionStore.selected) {
+        for (PhotoItem item : ((PrintItem) data.getSerializableExtra("PRINT_INFO")).itemList) {
+            if (this.attachedPhotos.size() == MAX_PHOTOS) {
+                break;
+            }
             PhotoFile photo = new PhotoFile();
-            photo.path = PhoneCasePhotoSettingActivity.photoPath(item);
+            photo.path = item.path;
             this.attachedPhotos.add(photo);
             TextView name = new TextView(this);
             name.setText(photo.getName());

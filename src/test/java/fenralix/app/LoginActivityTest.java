@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Login (LoginActivity): a new member signs in on the login page (id and password; a wrong password is refused), whose
  * app link is checked as the stored auto-login id is (member_info_check), which stores the member with its number and
- * answers the caller; an unknown id is refused; the drawer's bulk order opens its page once signed in.
+ * answers the caller; an unknown id is refused; the drawer's customer centre and bulk order open once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -103,6 +103,26 @@ public class LoginActivityTest {
         assertTrue(prefs().getString("user_no", ""), prefs().getString("user_no", "").matches("\\d+"));
         assertEquals("이사진님 환영합니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theDrawersCustomerCentreOpensOnceSignedInOnTheLoginPage() throws Exception {
+        String id = newId("qc");
+        MemberTestSupport.register(id, "최사진", "choi@mail.example", "010-6666-7777"); // password secret1
+        prefs().edit().putBoolean("loginstatus", false).putBoolean("autologin", false).putString("autologin_userid", "").commit();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home's start opened
+        }
+        home.findViewById(R.id.question_layout).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String[] signedIn = submit(shadowOf(login.webView).getLastLoadedUrl(), id, "secret1");
+        shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView, signedIn[1]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(QuestionListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 

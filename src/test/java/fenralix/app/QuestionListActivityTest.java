@@ -35,15 +35,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.PhotoRepository;
+import fenralix.app.photoprint.PhotoSelectMainActivity;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
-import fenralix.app.photoprint.id.SelectMainActivity;
+import model.SelectionStore;
 
 import fenralix.app.ixritra.IxriTraThemeMainActivity;
 
 /**
  * Customer centre (FAQ / notice / inquiries): tabs load their pages; a 1:1 inquiry written from the page, with photos
- * picked on its form, reaches the shop with them and is listed; the page's registration reaches the register form; a
+ * picked one by one on its form, reaches the shop with them and is listed; the page's registration reaches the register form; a
  * product code opens its screen; the page's logout signs out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,11 +136,12 @@ public class QuestionListActivityTest {
         PhotoRepository.photos.clear();
         form.findViewById(R.id.question_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, pick.intent).setup().get();
+        assertEquals(PhotoSelectMainActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PhotoSelectMainActivity picker = Robolectric.buildActivity(PhotoSelectMainActivity.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        SelectMainActivity.toggleGroup(picker, 0); // the date header's tap picks its two photos
-        ShadowLooper.idleMainLooper();
-        picker.findViewById(R.id.base_btn).performClick();
+        GridTaps.tap(picker.photoList, 1, () -> SelectionStore.selected.size() == 1); // the two photos, one tap each
+        GridTaps.tap(picker.photoList, 2, () -> SelectionStore.selected.size() == 2);
+        picker.findViewById(R.id.startInstantProofButton).performClick();
         form.onActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         LinearLayout listed = form.findViewById(R.id.question_photos);
         List<String> names = new ArrayList<>();

@@ -461,8 +461,8 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 height = temp;
             }
             if (acceptable(width, height, activity.minWidth, activity.minHeight, extension, fileSize)) {
-                // the duplication viewer knows a pick by photoId and sourceType, as its own pick writes them
-                item.photoId = item.id;
+                // the duplication viewer knows a pick by photoId and sourceType, the setting screen by index, as the viewer's own pick writes them
+                item.photoId = item.index = item.id;
                 item.sourceType = item.source;
                 SelectionStore.selected.add(item);
                 if (photo != null) {

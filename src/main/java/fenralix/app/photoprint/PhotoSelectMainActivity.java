@@ -287,8 +287,9 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         }
         else
         {
+            // No date headers here: each photo is its own group, so the taps' updateGroupChecked reads a row that exists.
             for (int i = 0; i < this.photoIndices.size(); i++) {
-                galleryItems.add(new GalleryItem((Integer) this.photoIndices.get(i), 2, ""));
+                galleryItems.add(new GalleryItem((Integer) this.photoIndices.get(i), "", galleryItems.size()));
             }
         }
 

@@ -1,6 +1,7 @@
 package fenralix.app.photoprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -13,10 +14,12 @@ import android.os.Looper;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import app.model.PhotoGroup;
 import app.model.PrintItem;
 import app.photo.InstagramLoginDialog;
+import fenralix.app.general.GridTaps;
 import fenralix.app.instagram.InstagramLoginActivity;
 import java.time.Duration;
 import model.SelectionStore;
@@ -34,7 +37,7 @@ import fenralix.app.R;
 
 /**
  * Photo print picker (home bridge photo_make_4x6): lists the device photos, select all, next opens the print settings;
- * Instagram signs in and lists the account's photos.
+ * Instagram signs in and lists the account's photos, a tap picks one and next opens the print settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectMainActivityTest {
@@ -80,7 +83,7 @@ public class PhotoSelectMainActivityTest {
     }
 
     @Test
-    public void instagramSignsInAndListsTheAccountsPhotos() {
+    public void instagramSignsInAndListsTheAccountsPhotos() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -108,5 +111,11 @@ public class PhotoSelectMainActivityTest {
         assertEquals("https://graph.instagram.example/media/1.jpg", instagram.photos.get(0).url);
         assertEquals(1350, instagram.photos.get(0).width);
         assertEquals(3, picker.photoAdapter.getItemCount());
+
+        GridTaps.tap(picker.photoList, 0, () -> SelectionStore.selected.size() == 1); // an Instagram photo (no date headers)
+        assertTrue(((TextView) picker.findViewById(R.id.txtTotalPhotoCount)).getText().toString().startsWith("1장"));
+        shadowOf(picker).clearNextStartedActivities(); // the sign-in asked above
+        picker.findViewById(R.id.startInstantProofButton).performClick(); // its file fetched, the print settings open
+        assertEquals(PrintSettingActivity.class.getName(), PrintProductJobs.next(picker).getComponent().getClassName());
     }
 }

@@ -95,8 +95,8 @@ public final class PrintProductJobs {
 
     /**
      * From the home code: the product screen's order button fetches the product's layout and opens its one-photo picker
-     * (SelectMainActivity or SelectMainDuplicationActivity); one photo picked, the product's setting screen puts it in
-     * the cart.
+     * (SelectMainActivity, where a photo is picked, or SelectMainDuplicationActivity, where a date header picks and
+     * "선택 완료" returns); one photo picked, the product's setting screen puts it in the cart.
      */
     public static void orderOnePhoto(String code, String folder, Class<? extends Activity> productScreen, int orderButton,
                                      Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
@@ -113,7 +113,8 @@ public final class PrintProductJobs {
         } else {
             SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
             waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
-            zoomAndPress(picker, 1, R.id.btn_check_change);
+            GridTaps.tap(picker.photoRecyclerView, 0, () -> !model.SelectionStore.selected.isEmpty()); // a date header picks its first photo
+            picker.findViewById(2131362075).performClick(); // 선택 완료
             shadowOf(product).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
         return toCart(shadowOf(product).getNextStartedActivity(), settingScreen);

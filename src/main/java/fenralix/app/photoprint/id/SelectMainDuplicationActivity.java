@@ -430,8 +430,8 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                         if (!(imgW >= minWidth && imgH >= minHeight && (maxItems_s.toLowerCase().equals("jpg") || maxItems_s.toLowerCase().equals("jpeg") || maxItems_s.toLowerCase().equals("png") || maxItems_s.toLowerCase().equals("heic") || maxItems_s.toLowerCase().equals("heif")) && imgW <= 13000 && imgH <= 13000 && fileSizel <= 31457280L))
                             ; // 조건 미충족 → 무시
                         else {
-                            // the viewer knows a pick by photoId and sourceType, as its own pick writes them
-                            tmpSelItem.photoId = tmpSelItem.id;
+                            // the viewer knows a pick by photoId and sourceType, the setting screen by index, as the viewer's own pick writes them
+                            tmpSelItem.photoId = tmpSelItem.index = tmpSelItem.id;
                             tmpSelItem.sourceType = tmpSelItem.source;
                             SelectionStore.selected.add(tmpSelItem);
                             if (sourceType == 0) {
@@ -521,7 +521,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                     } else {
                         tmpSticker.selectCount = tmpSticker.selectCount + 1;
                     }
-                    tmpSelItem.photoId = tmpSelItem.id;
+                    tmpSelItem.photoId = tmpSelItem.index = tmpSelItem.id;
                     tmpSelItem.sourceType = tmpSelItem.source;
                     SelectionStore.selected.add(tmpSelItem);
                     GalleryItem photoGroup = (GalleryItem) groupItems.get(findGroupIndex(currIdx));
