@@ -66,9 +66,11 @@ public class CartRulesTest {
         CartActivity cart = openCart("i29_web");
         assertEquals(2, cart.cartAdapter.getItemCount());
         row(cart, 0).getSelectBox().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         cart.cartList.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         row(cart, 1).getSelectBox().performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the ticks rebind the rows: each keeps its own count
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -142,7 +142,9 @@ class CartAdapter(val listener: ResultCallback) :
                 h.titleText.text = item.bookTitle
             }
 
-            // Setting the text here fires any watchers already attached to this EditText.
+            // The watcher of this holder's earlier bind goes first: setting the text would tell it this row's
+            // quantity as its own row's (a recycled holder's EditText keeps its watchers).
+            (ed.tag as? t_2)?.let { ed.removeTextChangedListener(it) }
             quantityText.setText(item.quantity.toString())
             quantityText.setSelection(quantityText.text.length) // 커서를 텍스트 끝으로 이동
             quantityText.clearFocus()
@@ -178,9 +180,8 @@ class CartAdapter(val listener: ResultCallback) :
             }
             h.memoText.setOnClickListener(AutoSaveRunnable(adapter, position,3))
 
-            // A new watcher is added on every bind while earlier ones stay attached, so a recycled
-            // holder's EditText collects one watcher per bind.
-            ed.addTextChangedListener(t_2(position, adapter,item))
+            ed.tag = t_2(position, adapter,item)
+            ed.addTextChangedListener(ed.tag as t_2)
             ed.onFocusChangeListener =
                 ActivityHolder(adapter,position)
 
