@@ -76,6 +76,7 @@ public class CalPhotoSelectMainActivityTest {
         GridTaps.layOut(activity);
         View cell = activity.gridView.getChildAt(0);
         assertTrue(cell.getHeight() > 0);
+        assertTrue(activity.gridView.getHeight() > 2 * cell.getHeight()); // the grid has the screen's height left, not one row
         assertEquals(Set.of(R.id.photo_thumbnail, R.id.album_photo_check), GridTaps.ids(cell));
         cell.performClick();
         View picked = activity.selectedContainer.getChildAt(0);
