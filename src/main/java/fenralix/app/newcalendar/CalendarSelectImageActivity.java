@@ -99,7 +99,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
     // 달력 페이지 목록
     public static Vector calendarPages;
     public LinearLayout groupListLayout;
-    /** 폴더 목록 칸 (groupListLayout 과 같다; 폴더를 고르면 닫는다) */
+    /** 폴더 목록을 담은 모든 사진 칸 (allPhotosLayout 과 같다; 폴더를 고르면 닫는다) */
     public View folderLayout;
     public LinearLayout emptyHintLayout;
     public LinearLayout bottomLayout;
@@ -1530,7 +1530,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         findViewById(R.id.dacalendarwallselectactivity_button_right).setOnClickListener(this);
 
         this.groupListLayout = (LinearLayout) findViewById(R.id.daybook_dialog_folder);
-        this.folderLayout = this.groupListLayout;
+        this.folderLayout = findViewById(R.id.dacalendarwallselectactivity_layout_all);
         this.emptyHintLayout = (LinearLayout) findViewById(R.id.daybook_dialog_image);
         RelativeLayout optionsLayout = (RelativeLayout) findViewById(R.id.daybook_images_option);
         this.bottomLayout = (LinearLayout) findViewById(R.id.select_bottom_layout);

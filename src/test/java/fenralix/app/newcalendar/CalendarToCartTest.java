@@ -78,7 +78,15 @@ public class CalendarToCartTest {
         assertEquals(13, picker.maxSelect); // the cover and twelve months have one slot each
         GridTaps.tap(picker.calendarRecycler, 0, () -> model.SelectionStore.selected.size() == 13);
         GridTaps.layOut(picker);
-        assertTrue(picker.calendarRecycler.getHeight() > 0);
+        int[] at = new int[2];
+        picker.calendarRecycler.getLocationInWindow(at);
+        assertTrue(at[1] + picker.calendarRecycler.getHeight() <= 1920 && picker.calendarRecycler.getHeight() > 1920 / 3); // the grid on the first screen, with the height left
+        picker.titleText.performClick(); // the title opens the folders and cloud sources
+        GridTaps.layOut(picker);
+        picker.groupListLayout.getLocationInWindow(at);
+        assertTrue(picker.groupListLayout.isShown() && at[1] < 1920 / 2);
+        picker.groupListLayout.getChildAt(0).performClick(); // 모든 사진: its grid again
+        assertTrue(picker.calendarRecycler.isShown());
         assertEquals(java.util.Set.of(R.id.item_dialog_folder_image, R.id.item_dialog_folder_name, R.id.item_dialog_folder_count,
                 R.id.item_dialog_folder_bottom_line), GridTaps.ids(picker.groupListLayout.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.dacalendarwallselectactivity_button_finish).performClick();
