@@ -42,7 +42,9 @@ public class CalendarS8ToCartTest {
         CalendarS8_SelectImageActivity picker = next(designs, CalendarS8_SelectImageActivity.class);
         GridTaps.tap(picker.photoRecyclerView, 0, () -> model.SelectionStore.selectedItems.size() == 13);
         GridTaps.layOut(picker);
-        assertTrue(picker.photoRecyclerView.getHeight() > 0);
+        int[] at = new int[2];
+        picker.photoRecyclerView.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + picker.photoRecyclerView.getHeight() <= 1920 && picker.photoRecyclerView.getHeight() > 1920 / 3); // the grid on the first screen, with the height left
         assertEquals(java.util.Set.of(R.id.thumbnail_photo, R.id.folder_name, R.id.total_photos_count, R.id.iv_folder_cover,
                 R.id.folder_divider), GridTaps.ids(picker.pageIndicators.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.btn_edit).performClick();
