@@ -107,7 +107,13 @@ public class AiBookTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 23);
         GridTaps.layOut(picker);
-        assertTrue(picker.photoRecyclerView.getHeight() > 0);
+        int[] at = new int[2];
+        picker.photoRecyclerView.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + picker.photoRecyclerView.getHeight() <= 1920 && picker.photoRecyclerView.getHeight() > 1920 / 3); // the grid on the first screen, with the height left
+        picker.findViewById(R.id.btn_album_title).performClick(); // 앨범: the source buttons over the folder list
+        GridTaps.layOut(picker);
+        picker.folderListLayout.getLocationInWindow(at);
+        assertTrue(picker.folderListLayout.isShown() && picker.findViewById(R.id.btn_album_insta).isShown() && at[1] < 1920 / 2);
         assertEquals(java.util.Set.of(R.id.image_thumbnail, R.id.text_title, R.id.text_count, R.id.off_horizontal_divider),
                 GridTaps.ids(picker.folderListLayout.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.btn_create).performClick();
