@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.photo.InstagramLoginDialog;
 import fenralix.app.instagram.InstagramLoginActivity;
 import session.SessionHolder;
 
@@ -74,10 +73,7 @@ public class SNSSettingActivityTest {
         SNSSettingActivity settings = start();
         settings.findViewById(R.id.ly_instagram_permit).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
-        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked.intent).setup().get();
-        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
-        shadowOf(signIn.webView).getWebViewClient().shouldOverrideUrlLoading(signIn.webView, signIn.redirectUrl + "?code=ig-code-2");
-        ShadowLooper.idleMainLooper();
+        InstagramLoginActivity login = fenralix.app.general.GridTaps.signInToInstagram(asked.intent, "ig-code-2");
         shadowOf(settings).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("fenralix_photo 님", ((TextView) settings.findViewById(R.id.txt_permit_instagram)).getText().toString());
     }

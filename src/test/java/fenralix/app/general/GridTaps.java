@@ -10,10 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.photo.InstagramLoginDialog;
+import fenralix.app.instagram.InstagramLoginActivity;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test support for the picker grids: lay a grid out and tap its rows as a finger would. */
 public final class GridTaps {
@@ -52,5 +58,17 @@ public final class GridTaps {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The Instagram sign-in screen a picker or the settings asked for (asked), signed in: the sign-in page is not loaded
+     * here, its redirect with the code is. Its result is the picker's.
+     */
+    public static InstagramLoginActivity signInToInstagram(android.content.Intent asked, String code) {
+        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked).setup().get();
+        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
+        shadowOf(signIn.webView).getWebViewClient().shouldOverrideUrlLoading(signIn.webView, signIn.redirectUrl + "?code=" + code);
+        ShadowLooper.idleMainLooper();
+        return login;
     }
 }

@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.model.PhotoGroup;
 import app.model.PrintItem;
-import app.photo.InstagramLoginDialog;
 import fenralix.app.general.GridTaps;
 import fenralix.app.instagram.InstagramLoginActivity;
 import java.time.Duration;
@@ -29,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fenralix.app.R;
@@ -98,11 +94,7 @@ public class PhotoSelectMainActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(InstagramLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
 
-        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked.intent).setup().get();
-        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
-        WebView page = signIn.webView; // the sign-in page is not loaded here: its redirect with the code is
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signIn.redirectUrl + "?code=ig-code-1#_");
-        ShadowLooper.idleMainLooper();
+        InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, "ig-code-1#_");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         picker.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(login).getResultIntent());

@@ -16,14 +16,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import fenralix.app.R;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import fenralix.app.photoprint.PrintProductJobs;
 import fenralix.app.general.GridTaps;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.instagram.InstagramLoginActivity;
-import app.photo.InstagramLoginDialog;
 import app.model.PhotoGroup;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -81,10 +78,7 @@ public class SelectMainActivityTest {
         SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, intent).setup().get();
         picker.findViewById(R.id.select_instagram_btn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
-        InstagramLoginActivity login = Robolectric.buildActivity(InstagramLoginActivity.class, asked.intent).setup().get();
-        InstagramLoginDialog signIn = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
-        shadowOf(signIn.webView).getWebViewClient().shouldOverrideUrlLoading(signIn.webView, signIn.redirectUrl + "?code=ig-code-1#_");
-        ShadowLooper.idleMainLooper();
+        InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, "ig-code-1#_");
         picker.onActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 
         ImageView thumb = GridTaps.cell(picker.photoRecycler, 1).findViewById(R.id.gallery_thumb);
