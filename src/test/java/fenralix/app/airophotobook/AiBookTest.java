@@ -109,11 +109,11 @@ public class AiBookTest {
         GridTaps.layOut(picker);
         int[] at = new int[2];
         picker.photoRecyclerView.getLocationInWindow(at);
-        assertTrue(at[1] >= 0 && at[1] + picker.photoRecyclerView.getHeight() <= 1920 && picker.photoRecyclerView.getHeight() > 1920 / 3); // the grid on the first screen, with the height left
+        assertTrue(at[1] >= 0 && at[1] + picker.photoRecyclerView.getHeight() <= GridTaps.HEIGHT && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3); // the grid on the first screen, with the height left
         picker.findViewById(R.id.btn_album_title).performClick(); // 앨범: the source buttons over the folder list
         GridTaps.layOut(picker);
         picker.folderListLayout.getLocationInWindow(at);
-        assertTrue(picker.folderListLayout.isShown() && picker.findViewById(R.id.btn_album_insta).isShown() && at[1] < 1920 / 2);
+        assertTrue(picker.folderListLayout.isShown() && picker.findViewById(R.id.btn_album_insta).isShown() && at[1] < GridTaps.HEIGHT / 2);
         assertEquals(java.util.Set.of(R.id.image_thumbnail, R.id.text_title, R.id.text_count, R.id.off_horizontal_divider),
                 GridTaps.ids(picker.folderListLayout.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.btn_create).performClick();

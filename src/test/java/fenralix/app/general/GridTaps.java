@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** Test support for the picker grids: lay a grid out and tap its rows as a finger would. */
 public final class GridTaps {
 
+    /** The phone screen the tests run on (robolectric.properties: AppStart's qualifiers w360dp-h640dp-xhdpi), in px. */
+    public static final int WIDTH = 720, HEIGHT = 1280;
+
     /** The grid row at position, after a layout pass. */
     public static View cell(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -31,11 +34,11 @@ public final class GridTaps {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The screen laid out at a phone's size (1080x1920 px). */
+    /** The screen laid out at the phone's size (720x1280 px). */
     public static void layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
     }
 
     /** The ids of the views a grid cell or list row holds. */

@@ -80,11 +80,11 @@ public class CalendarToCartTest {
         GridTaps.layOut(picker);
         int[] at = new int[2];
         picker.calendarRecycler.getLocationInWindow(at);
-        assertTrue(at[1] + picker.calendarRecycler.getHeight() <= 1920 && picker.calendarRecycler.getHeight() > 1920 / 3); // the grid on the first screen, with the height left
+        assertTrue(at[1] + picker.calendarRecycler.getHeight() <= GridTaps.HEIGHT && picker.calendarRecycler.getHeight() > GridTaps.HEIGHT / 3); // the grid on the first screen, with the height left
         picker.titleText.performClick(); // the title opens the folders and cloud sources
         GridTaps.layOut(picker);
         picker.groupListLayout.getLocationInWindow(at);
-        assertTrue(picker.groupListLayout.isShown() && at[1] < 1920 / 2);
+        assertTrue(picker.groupListLayout.isShown() && at[1] < GridTaps.HEIGHT / 2);
         picker.groupListLayout.getChildAt(0).performClick(); // 모든 사진: its grid again
         assertTrue(picker.calendarRecycler.isShown());
         assertEquals(java.util.Set.of(R.id.item_dialog_folder_image, R.id.item_dialog_folder_name, R.id.item_dialog_folder_count,

@@ -27,14 +27,18 @@ import fenralix.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectRulesTest {
 
+    private org.robolectric.android.controller.ActivityController<PhotoSelectMainActivity> shown;
+
     private PhotoSelectMainActivity start(int printSize) {
+        if (shown != null) shown.pause().stop().destroy(); // one picker on the screen at a time: they share the gallery
         Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
         SelectionStore.selected.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectMainActivity.class)
                 .putExtra("PRINT_SIZE", printSize).putExtra("PRINT_INFO", new PrintItem());
-        PhotoSelectMainActivity activity = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup();
+        PhotoSelectMainActivity activity = shown.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
