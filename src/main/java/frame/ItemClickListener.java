@@ -47,7 +47,9 @@ public final class ItemClickListener implements View.OnClickListener {
             a.currentFolder = (PhotoFolder) PhotoRepository.folders.elementAt(album);
             a.titleText.setText(a.currentFolder.name);
         }
-        a.sourceLayout.setVisibility(View.GONE);
+        a.searchLayout.setVisibility(View.GONE); // the folder list closes on the picked folder's photos
+        a.albumTitleLayout.setVisibility(View.GONE);
+        a.sourceLayout.setVisibility(View.VISIBLE);
         a.applySortOrder(a.selectedSort);
     }
 }

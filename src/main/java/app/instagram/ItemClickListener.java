@@ -50,6 +50,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     a.selectedFolder = (PhotoFolder) PhotoRepository.folders.elementAt(album);
                     a.titleText.setText(a.selectedFolder.name);
                 }
+                a.categoryLayout.setVisibility(View.GONE); // the folder list closes on the picked folder's photos
+                a.allPhotosLayout.setVisibility(View.GONE);
+                a.toolbarLayout.setVisibility(View.VISIBLE);
                 a.buildPhotoGroups(0);
             }
             case 2 -> {

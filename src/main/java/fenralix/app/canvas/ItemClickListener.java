@@ -46,6 +46,9 @@ public final class ItemClickListener implements View.OnClickListener {
             a.selectedFolder = (PhotoFolder) PhotoRepository.folders.elementAt(album);
             a.titleText.setText(a.selectedFolder.name);
         }
+        a.folderLayout.setVisibility(View.GONE); // the folder list closes on the picked folder's photos
+        a.allPhotosLayout.setVisibility(View.GONE);
+        a.sourceLayout.setVisibility(View.VISIBLE);
         a.buildPhotoList(a.sortIndex);
     }
 }

@@ -47,6 +47,8 @@ public final class PhotoFrameClickListener implements View.OnClickListener {
             a.mTitle.setText(a.selectedFolder.name);
         }
         a.mCategoryLayout.setVisibility(View.GONE);
+        a.allPhotosTitle.setVisibility(View.GONE); // the folder list closes on the picked folder's photos
+        a.toolbarLayout.setVisibility(View.VISIBLE);
         a.buildPhotoGroups(a.sortIndex);
     }
 }

@@ -36,6 +36,8 @@ public class AluminumFrameTest {
         assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
         options.findViewById(R.id.plain_next).performClick();
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
+        FrameFlow.assertPickerFits(picker, picker.thumbnailList, R.id.nextButton);
+        FrameFlow.assertFoldersOpenAndClose(picker, R.id.albumButton, picker.albumList, picker.thumbnailList);
         AluminumSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header (RecyclerTouchListener mode 23)
         FrameFlow.idle();
         picker.findViewById(R.id.nextButton).performClick();

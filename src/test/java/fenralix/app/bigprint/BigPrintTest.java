@@ -33,6 +33,7 @@ public class BigPrintTest {
         assertEquals(2, designs.productIndex);
         FrameFlow.pick(0);
         BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView); // one photo: no 다음, the picked photo moves on
         BigPrintSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header
         FrameFlow.idle();
         picker.findViewById(R.id.all_submit_button).performClick();

@@ -28,6 +28,8 @@ public class CanvasFrameTest {
         assertEquals(2, designs.items.size());
         FrameFlow.pick(1);
         CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        FrameFlow.assertPickerFits(picker, picker.photoRecycler, R.id.imgSaveBtn);
+        FrameFlow.assertFoldersOpenAndClose(picker, R.id.showPhotos2, picker.albumListLayout, picker.photoRecycler);
         CanvasFrameSelectImageActivity.toggleAlbumSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 5)
         FrameFlow.idle();
         picker.findViewById(R.id.imgSaveBtn).performClick();

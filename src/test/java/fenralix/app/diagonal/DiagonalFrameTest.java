@@ -37,6 +37,8 @@ public class DiagonalFrameTest {
         assertEquals("walnut", options.selectedFrame.code);
         options.findViewById(R.id.plain_next).performClick();
         DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, shadowOf(options).getNextStartedActivity());
+        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView, R.id.confirmButton);
+        FrameFlow.assertFoldersOpenAndClose(picker, R.id.localPhotoLayout, picker.folderContainer, picker.photoRecyclerView);
         DiagonalSelectImageActivity.toggleGroupSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 0)
         FrameFlow.idle();
         picker.findViewById(R.id.confirmButton).performClick();

@@ -50,6 +50,8 @@ public class LongStickerToCartTest {
 
         LongStickerSelectImageActivity picker = start(next(designs));
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 3);
+        fenralix.app.FrameFlow.assertPickerFits(picker, picker.photoRecycler, R.id.save, R.id.pageNextBtn);
+        assertTrue(!picker.loadingLayout.isShown()); // the loading cover is off once the photos are listed
         LongStickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 10 does on a header tap
         waitFor(() -> SelectionStore.selectedItems.size() == 2);
         picker.findViewById(R.id.save).performClick();

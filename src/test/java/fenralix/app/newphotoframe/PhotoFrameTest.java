@@ -30,6 +30,8 @@ public class PhotoFrameTest {
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView, R.id.creatProductButton);
+        FrameFlow.assertFoldersOpenAndClose(picker, R.id.allPhotoBtn, picker.mCategoryList, picker.photoRecyclerView);
         PhotoFrameSelectImageActivity.handleGroupClick(picker, 0); // a tap on the date header
         FrameFlow.idle();
         picker.findViewById(R.id.creatProductButton).performClick();
