@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ixritra.db.CartStore;
+import app.model.MediaFile;
 import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
@@ -27,6 +29,16 @@ public class PhotoFrameMainTest {
 
     /** A photo frame of the first frame, put in the cart: the screen that opened the cart. */
     private static PhotoFrameSelectActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        PhotoFrameSelectActivity select = frameChosen(photos);
+        select.findViewById(R.id.btnCart).performClick();
+        FrameFlow.idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
+        FrameFlow.idle();
+        return select;
+    }
+
+    /** The frame screen with the phone's photo in the first frame. */
+    private static PhotoFrameSelectActivity frameChosen(Class<? extends android.content.ContentProvider> photos) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putBoolean("HELP_FRMAE_GUIDE", false).commit();
         MainHomeActivity home = FrameFlow.openFromHome("frame_photo_make", photos);
@@ -36,10 +48,6 @@ public class PhotoFrameMainTest {
         FrameFlow.pick(0);
         PhotoFrameSelectActivity select = FrameFlow.start(PhotoFrameSelectActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("→25,000원", ((TextView) select.findViewById(R.id.txtPurchasePriceW)).getText().toString());
-        select.findViewById(R.id.btnCart).performClick();
-        FrameFlow.idle();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
-        FrameFlow.idle();
         return select;
     }
 
@@ -53,6 +61,26 @@ public class PhotoFrameMainTest {
         assertEquals(2, store.getCartItem("" + select.m_fCarIdx).productType);
         assertEquals(select.photoInfo.path, store.loadPrintFrame(select.m_fCarIdx).path);
         store.close();
+    }
+
+    @Test
+    public void photoIsRotatedAndApplied() throws Exception {
+        PhotoFrameSelectActivity select = frameChosen(fenralix.app.GoodsSteps.RealPhotos.class);
+        select.findViewById(R.id.btnPhotoEdit).performClick();
+        Intent asked = shadowOf(select).getNextStartedActivityForResult().intent;
+        PhotoFramePhotoEditActivity edit = FrameFlow.start(PhotoFramePhotoEditActivity.class, asked); // the photo put in the frame's window
+        assertTrue(edit.imageView.innerRight > edit.imageView.innerLeft && edit.imageView.getDrawable() != null);
+        int wide = edit.imageView.imageWidth;
+        edit.findViewById(R.id.btnLotate).performClick(); // 회전
+        assertEquals(wide, edit.imageView.imageHeight);
+        edit.findViewById(R.id.btnSave).performClick(); // 적용
+        MediaFile photo = (MediaFile) shadowOf(edit).getResultIntent().getSerializableExtra("PHOTO_FILE");
+        assertEquals(90, photo.rotation);
+        assertTrue(photo.edited && photo.cropRight > photo.cropLeft);
+
+        shadowOf(select).receiveResult(asked, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        FrameFlow.idle();
+        assertEquals(90, select.photoInfo.rotation); // the frame now shows the turned photo
     }
 
     @Test

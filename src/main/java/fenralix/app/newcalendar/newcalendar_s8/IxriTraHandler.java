@@ -23,7 +23,8 @@ import storage.ThemeStore;
  * 여러 화면이 함께 쓰는 처리기; mode 가 누구의 무엇인지 정한다.
  * 0 포토북 면: 글 커서 다시 그리기, 1 포토북 면: 면 다시 그리기,
  * 16 페이지 디자인 고르기 창: 고른 뒤 창 닫기, 18 테마 목록: 저장된 테마와 분류를 읽어 목록과
- * 분류 탭을 채우고, 처음에 한 번 서버의 테마 목록을 받아 새 것이 있으면 다시 채우기, 28 투명 포토카드 편집: 썸네일 줄과 카드 쪽들을 붙이고 지금 카드를 보이기,
+ * 분류 탭을 채우고, 처음에 한 번 서버의 테마 목록을 받아 새 것이 있으면 다시 채우기,
+ * 22 옛 액자 사진 편집: 화면 크기가 정해진 뒤 사진과 액자로 편집 칸을 채우기, 28 투명 포토카드 편집: 썸네일 줄과 카드 쪽들을 붙이고 지금 카드를 보이기,
  * 29 투명 포토카드 쪽: 카드 그리기.
  */
 public final class IxriTraHandler extends Handler {
@@ -69,6 +70,11 @@ public final class IxriTraHandler extends Handler {
                         }
                     }).start();
                 }
+                break;
+            }
+            case 22: {
+                fenralix.app.photoframe.PhotoFramePhotoEditActivity a = (fenralix.app.photoframe.PhotoFramePhotoEditActivity) owner;
+                a.imageView.init(a.photoInfo, a.frameInfo);
                 break;
             }
             case 28: {
