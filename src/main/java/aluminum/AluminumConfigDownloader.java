@@ -171,8 +171,8 @@ public final class AluminumConfigDownloader {
 
     /**
      * 고른 상품(activity.product)의 xml 을 (downloadMissing 이고 업데이트 때 받아 두지 않았으면 설정의 file 목록에서 같은
-     * 이름의 주소로 받아) 옵션을 읽는다: 첫 size
-     * 요소(value, background, layout, deco) 가 sizeOption 이자 디자인의 첫 바탕(PhotoProcessTask 16 이 읽는다),
+     * 이름의 주소로 받아) 옵션을 읽는다: size 요소(code, value, background, layout, deco)들이 고를 크기이고 첫 것이
+     * sizeOption 이자 디자인의 첫 바탕(PhotoProcessTask 16 이 읽는다),
      * color 와 direction 요소의 첫 value 가 틀 색과 방향, frame 요소(name)들이 고를 틀이다. 첫 틀을 고른 것으로 둔다.
      */
     public static void loadOptions(fenralix.app.aluminum.AluminumFrameOptionActivity activity, boolean downloadMissing) {
@@ -188,15 +188,20 @@ public final class AluminumConfigDownloader {
         try (InputStream in = new FileInputStream(path)) {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
             NodeList sizes = doc.getElementsByTagName("size");
-            if (sizes.getLength() > 0) {
-                org.w3c.dom.Element e = (org.w3c.dom.Element) sizes.item(0);
+            activity.sizes.clear();
+            for (int i = 0; i < sizes.getLength(); i++) {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) sizes.item(i);
                 fenralix.app.dicabook.BackgroundItem option = new fenralix.app.dicabook.BackgroundItem(0);
+                option.code = e.getAttribute("code");
                 option.value = e.getAttribute("value");
                 option.background = e.getAttribute("background");
                 option.layout = e.getAttribute("layout");
                 option.deco = e.getAttribute("deco");
-                activity.sizeOption = option;
-                activity.design.backgrounds.add(0, option);
+                activity.sizes.add(option);
+            }
+            if (!activity.sizes.isEmpty()) {
+                activity.sizeOption = (fenralix.app.dicabook.BackgroundItem) activity.sizes.get(0);
+                activity.design.backgrounds.add(0, activity.sizeOption);
             }
             NodeList colors = doc.getElementsByTagName("color");
             if (colors.getLength() > 0) {

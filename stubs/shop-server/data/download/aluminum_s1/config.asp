@@ -5,6 +5,7 @@
 <config>
     <update_version>1</update_version>
     <size code="s10" size="203x254 mm" price="59000"/>
+    <size code="s11" size="279x356 mm" price="79000"/>
     <design id="d1" name="심플 2컷" thumb="d1.png" xml="aluminum_s10_d1.xml"/>
     <file>https://downloads.example//download/aluminum_s1/design/aluminum_s10_d1.xml</file>
 </config>

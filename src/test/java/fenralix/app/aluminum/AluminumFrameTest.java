@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import aluminum.AluminumInfo;
 import app.content.ImageUtils;
@@ -27,6 +31,12 @@ public class AluminumFrameTest {
 
     /** An aluminum frame of the first design and the day's photos, put in the cart: the edit screen that opened the cart. */
     private static AluminumEditActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        return frameMade(photos, options -> { });
+    }
+
+    /** The same, with the options chosen as given. */
+    private static AluminumEditActivity frameMade(Class<? extends android.content.ContentProvider> photos,
+                                                  java.util.function.Consumer<AluminumFrameOptionActivity> choose) throws Exception {
         ImageUtils.setLoginStatus(RuntimeEnvironment.getApplication(), true);
         MainHomeActivity home = FrameFlow.openFromHome("aluminum_make", photos);
         // the update dialog fetches the listed files on its own thread; the design list then opens
@@ -34,6 +44,7 @@ public class AluminumFrameTest {
         FrameFlow.pick(0);
         AluminumFrameOptionActivity options = FrameFlow.start(AluminumFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
         assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
+        choose.accept(options);
         options.findViewById(R.id.plain_next).performClick();
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
         AluminumSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header (RecyclerTouchListener mode 23)
@@ -63,6 +74,24 @@ public class AluminumFrameTest {
         PhotoFile second = (PhotoFile) frame.photos.get(1);
         // fitted to its half of the frame (1270 x 2032): the 3000 x 4000 photo keeps 2500 x 4000
         assertEquals(2500f, second.cropRight - second.cropLeft, 1f);
+    }
+
+    @Test
+    public void aSecondSizeAndFrameChosenArePricedAsServed() throws Exception {
+        AluminumEditActivity edit = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class, options -> {
+            options.findViewById(R.id.aluminum_size).performClick();
+            FrameFlow.pick(1); // 11x14 (79,000원)
+            options.findViewById(R.id.aluminum_frame).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 1, 1); // 슬림
+            FrameFlow.idle();
+            assertEquals("알루미늄 액자 옵션 선택\n심플 2컷\n크기: 11x14 (79,000원)\n방향: width\n틀 색: silver\n틀: 슬림",
+                    ((TextView) options.findViewById(R.id.plain_info)).getText().toString());
+        });
+        assertArrayEquals(new String[]{"알루미늄액자", "심플 2컷 / 11x14", "79,000원"}, UploadJobTest.firstRow(UploadJobTest.cartAfter(edit)));
+        AluminumInfo frame = new CartStore(RuntimeEnvironment.getApplication()).loadAluminumCart(FrameFlow.lastCartRow().itemId);
+        assertEquals("s11", frame.sizeCode);
+        assertEquals(1, frame.frameType);
+        assertEquals(79000, frame.price);
     }
 
     @Test
