@@ -18,7 +18,7 @@ import fenralix.app.dicabook.DesignInfo;
 import fenralix.app.dicabook.PageInfo;
 
 /**
- * 새 포토북 디자인 설정 파일(PathConstants.CONFIG_DIR 의 ixritra_{상품 번호 또는 설정 코드}.xml)을
+ * 새 포토북 디자인 설정 파일(PathConstants.CONFIG_DIR 의 ixritra_{상품 번호 또는 설정 코드}.xml, 책의 설정 코드는 그 상품 번호)을
  * 읽는다: 분류(category id label → chapters), 디자인(design code name category tags 와 그 안의 item
  * type product number layout background deco → designs), 판형별 커버 크기(size product name
  * cover_width cover_height → bookPages, configs). 파일이 없으면 목록은 비어 있다.
@@ -35,7 +35,9 @@ public final class BookConfigLoader {
     }
 
     public BookConfigLoader(Context context, String key) {
-        File file = new File(PathConstants.CONFIG_DIR + "ixritra_" + key + ".xml");
+        // a book's config code (BookUtils.IXRITRA_PRODUCT_CODES, e.g. "ixritra_88H") names its product's file
+        int product = java.util.Arrays.asList(app.content.BookUtils.IXRITRA_PRODUCT_CODES).indexOf(key);
+        File file = new File(PathConstants.CONFIG_DIR + "ixritra_" + (product > 0 ? String.valueOf(product) : key) + ".xml");
         if (!file.exists()) {
             return;
         }

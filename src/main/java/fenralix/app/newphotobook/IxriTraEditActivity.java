@@ -123,7 +123,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
         m_ToCart = getIntent().getBooleanExtra("fromcart", false);
         getIntent().getBooleanExtra("isfromairo", false);
 
-        if (bookConfigList == null) {
+        if (bookData != null) { // the sizes of this book's config, which the settings list
             bookConfigList = new BookConfigLoader(this, bookData.configCode).configs;
         }
 

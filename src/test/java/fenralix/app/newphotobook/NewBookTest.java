@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,6 +49,14 @@ public class NewBookTest {
 
     /** From the home code (of the product given) through the served design, two picked photos and the make step to the editor's "완료". */
     static IxriTraEditActivity bookDone(String code, int product) throws Exception {
+        IxriTraEditActivity editor = bookEditor(code, product, 0);
+        editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    /** From the home code (of the product given) through the served design (the list's which-th), two picked photos and the make step to the editor. */
+    static IxriTraEditActivity bookEditor(String code, int product, int which) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new File(PathConstants.CONFIG_DIR + "ixritra_" + product + ".xml").delete(); // a new device
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
@@ -61,12 +71,11 @@ public class NewBookTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(updater).getResultCode());
         shadowOf(designs).receiveResult(update, Activity.RESULT_OK, null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 봄날
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which); // 봄날, 여름
         ShadowLooper.idleMainLooper();
 
         next = shadowOf(designs).getNextStartedActivity();
         assertEquals(IxriTraSelectImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, IxriTraSelectImageActivity.pageList.size());
         IxriTraSelectImageActivity picker = Robolectric.buildActivity(IxriTraSelectImageActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
@@ -82,10 +91,7 @@ public class NewBookTest {
         assertEquals(IxriTraEditActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<IxriTraEditActivity> editing = Robolectric.buildActivity(IxriTraEditActivity.class, next).setup();
         editing.windowFocusChanged(true);
-        IxriTraEditActivity editor = editing.get();
-        editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        return editor;
+        return editing.get();
     }
 
     @Test
@@ -106,6 +112,73 @@ public class NewBookTest {
         assertEquals("ix_page.xml", ((PageEntry) saved.pages.get(2)).layout);
         assertEquals(2, saved.photos.size());
         assertEquals("/sdcard/DCIM/Camera/b.jpg /sdcard/DCIM/Camera/a.jpg", saved.photos.get(0).path + " " + saved.photos.get(1).path);
+    }
+
+    @Test
+    public void pageMovedAndAnotherDeletedInThePageManager() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        IxriTraEditActivity editor = bookEditor("book_make_soft_6x8", 7, 1); // 여름: three spreads between the prologue and the epilogue
+        java.util.List<Object> pages = new java.util.ArrayList<>(IxriTraEditActivity.pageList);
+        editor.findViewById(R.id.newphotobook_edit_btn_addPage).performClick(); // 페이지 관리
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        IxriTraPageManageActivity manager = Robolectric.buildActivity(IxriTraPageManageActivity.class, asked).setup().get();
+        GridTaps.layOut(manager);
+        assertEquals(3, manager.gridView.getChildCount());
+        assertTrue(((android.widget.ImageView) ((android.view.ViewGroup) manager.gridView.getChildAt(0)).getChildAt(0)).getDrawable() != null); // the spread's picture
+        View third = manager.gridView.getChildAt(2), first = manager.gridView.getChildAt(0);
+        finger(manager.gridView, third, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a long press picks the spread up
+        finger(manager.gridView, first, MotionEvent.ACTION_MOVE);
+        finger(manager.gridView, first, MotionEvent.ACTION_UP); // dropped on the first place
+        GridTaps.layOut(manager);
+        View second = manager.gridView.getChildAt(1); // the first spread, now second
+        finger(manager.gridView, second, MotionEvent.ACTION_DOWN);
+        finger(manager.gridView, second, MotionEvent.ACTION_UP); // a tap: delete it?
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        GridTaps.layOut(manager);
+        assertTrue(manager.findViewById(R.id.page_edit).isShown()); // 저장
+        manager.findViewById(R.id.page_edit).performClick();
+
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of(pages.get(0), pages.get(1), pages.get(4), pages.get(3), pages.get(5)), new java.util.ArrayList<>(IxriTraEditActivity.pageList));
+        assertEquals(6, IxriTraEditActivity.bookData.pageCount);
+        assertEquals(5, editor.viewPager.getAdapter().getItemCount()); // the editor pages through the result
+    }
+
+    /** A finger at the middle of the grid's cell. */
+    private static void finger(View grid, View cell, int action) {
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void settingsListTheSizesAndTheChosenOneIsApplied() throws Exception {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        fenralix.app.GoodsSteps.startInformation(); // the book prices
+        IxriTraEditActivity editor = bookEditor("makebook_8x8^H", 3, 0);
+        editor.findViewById(R.id.newphotobook_edit_btn_bookconfig).performClick(); // 설정
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        IxriTraSettingActivity settings = Robolectric.buildActivity(IxriTraSettingActivity.class, asked).setup().get();
+        assertEquals(java.util.List.of("8x8 하드커버", "10x10 하드커버", "12x12 하드커버"), java.util.List.of(settings.sizes.getDisplayedValues()));
+        assertEquals(0, settings.sizes.getValue()); // the book's own
+        settings.sizes.setValue(1);
+        settings.findViewById(R.id.btn_ok).performClick(); // 적용
+
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("ixritra_1010H", IxriTraEditActivity.bookData.configCode);
+        assertEquals(1500f, IxriTraEditActivity.bookData.coverWidth, 0f); // the hard cover's size
+        editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] shown = UploadJobTest.firstRow(UploadJobTest.cartAfter(editor));
+        assertTrue(shown[1], shown[1].startsWith("10x10 하드커버"));
+        assertEquals("32,000원", shown[2]); // the hard 10x10 book's price
     }
 
     @Test
