@@ -2284,8 +2284,8 @@ public final class BookUtils {
 
     /**
      * 인스타그램 포토북 면 (정사각, 한 변 book.width 단위, 없으면 1600; 면 단위 / scale = 화소): 속지는 흰
-     * 바탕 가운데에 사진을(가운데를 잘라) 여백 8% 를 두고, 표지(pageType 1)는 표지 글(coverText, 없으면 제목)을
-     * 가운데에 쓴다.
+     * 바탕 가운데에 사진을(가운데를 잘라) 여백 8% 를 두고, 표지(pageType 1)는 책에 넣은 사진들(아홉 장까지)을
+     * 한 줄 셋씩 정사각으로 잘라 늘어놓고 그 아래에 표지 글(coverText, 없으면 제목)을 쓴다 (사진이 없으면 가운데에).
      */
     public static android.graphics.Bitmap renderInstaPage(Context context, fenralix.app.instagrambook.InstagramBook book,
                                                           fenralix.app.instagrambook.InstaBookPage page, float scale) {
@@ -2303,7 +2303,19 @@ public final class BookUtils {
                     new android.graphics.RectF(margin, margin, side - margin, side - margin), paint);
         } else if (page.pageType == 1) {
             String title = book.coverText != null && book.coverText.length() > 0 ? book.coverText : book.title;
-            drawCentredTitle(canvas, title, side);
+            int count = Math.min(9, book.pages.size());
+            float gap = side * 0.02f;
+            float tile = (side * 0.84f - 2 * gap) / 3;
+            int rows = (count + 2) / 3;
+            float top = (side * 0.84f - rows * tile - (rows - 1) * gap) / 2;
+            for (int i = 0; i < count; i++) {
+                int inRow = Math.min(3, count - i / 3 * 3);
+                float left = (side - inRow * tile - (inRow - 1) * gap) / 2 + i % 3 * (tile + gap);
+                float y = top + i / 3 * (tile + gap);
+                String path = ((fenralix.app.instagrambook.InstagramPage) book.pages.get(i)).path;
+                drawCentreCropped(canvas, path, ImageUtils.readRotation(path), new android.graphics.RectF(left, y, left + tile, y + tile), paint);
+            }
+            drawCentredTitle(canvas, title, side, count == 0 ? side / 2f : side * 0.92f);
         }
         return bitmap;
     }
@@ -2371,7 +2383,7 @@ public final class BookUtils {
         return path == null || path.length() == 0 ? null : path;
     }
 
-    private static void drawCentredTitle(android.graphics.Canvas canvas, String title, int side) {
+    private static void drawCentredTitle(android.graphics.Canvas canvas, String title, int side, float y) {
         if (title == null || title.length() == 0) {
             return;
         }
@@ -2379,7 +2391,7 @@ public final class BookUtils {
         text.setColor(android.graphics.Color.rgb(40, 40, 40));
         text.setTextSize(side / 14f);
         text.setTextAlign(android.graphics.Paint.Align.CENTER);
-        canvas.drawText(title.replace("/n", " "), side / 2f, side / 2f, text);
+        canvas.drawText(title.replace("/n", " "), side / 2f, y, text);
     }
 
     // ----- 텀블러, X배너 -----

@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.content.BookUtils;
 import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
 
 /**
- * 디카북(디카북, 프로북, 심플북) 편집: 만들기 화면이 넘긴 책(book)의 면들(pages)을 면마다의 배경과 칸에
- * 넣은 사진으로 보이고, "완료" 면 면마다의 사진과 자료 파일을 책에 담아 장바구니에 넣고 장바구니로 간다.
+ * 디카북(디카북, 프로북, 심플북) 편집: 만들기 화면이 넘긴 책(book)의 면들(pages)을 한 면씩 그 배경과 칸에
+ * 넣은 사진으로 그려 보이고(이전/다음 면), "완료" 면 면마다의 사진과 자료 파일을 책에 담아 장바구니에 넣고 장바구니로 간다.
  */
 public class DicaBookEditActivity extends FenralixBaseActivity implements View.OnClickListener {
     /** 편집하는 책의 면들, currentPage 는 지금 보이는 면 */
@@ -37,13 +38,20 @@ public class DicaBookEditActivity extends FenralixBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
+        setContentView(R.layout.activity_dicabook_edit);
         setTitle("디카북 편집");
-        Button done = (Button) findViewById(R.id.plain_next);
-        done.setText("완료");
-        done.setVisibility(View.VISIBLE);
-        done.setOnClickListener(this);
+        findViewById(R.id.dicabook_page_prev).setOnClickListener(v -> movePage(currentPage - 1));
+        findViewById(R.id.dicabook_page_next).setOnClickListener(v -> movePage(currentPage + 1));
+        findViewById(R.id.plain_next).setOnClickListener(this);
         refreshPage();
+    }
+
+    /** 면 index 로 옮겨 그 면을 그린다 */
+    public final void movePage(int index) {
+        if (index >= 0 && index < pages.size()) {
+            currentPage = index;
+            refreshPage();
+        }
     }
 
     @Override
@@ -85,18 +93,20 @@ public class DicaBookEditActivity extends FenralixBaseActivity implements View.O
         }
     }
 
-    /** 면들의 배경, 칸에 넣은 사진과 글상자를 다시 보인다 */
+    /** 지금 면(몇째, 표지/속지, 사진 수)의 글과, 그 면의 배경에 칸마다 넣은 사진과 글상자를 그린 그림을 보인다 */
     public final void refreshPage() {
         StringBuilder info = new StringBuilder("디카북 편집");
-        for (int i = 0; i < pages.size(); i++) {
-            DicaBookPage page = (DicaBookPage) pages.get(i);
-            info.append("\n\n").append(i + 1).append("면 배경: ").append(page.background);
+        info.append("\n면: ").append(pages.isEmpty() ? 0 : currentPage + 1).append(" / ").append(pages.size());
+        ImageView image = (ImageView) findViewById(R.id.dicabook_page_image);
+        image.setImageBitmap(null);
+        if (currentPage < pages.size()) {
+            DicaBookPage page = (DicaBookPage) pages.get(currentPage);
+            int photoCount = 0;
             for (DicaBookSlot slot : page.slots) {
-                info.append("\n칸: ").append(slot.image == null ? "(빈 칸)" : slot.image.path);
+                photoCount += slot.image == null ? 0 : 1;
             }
-            for (TextBoxItem box : page.textBoxes) {
-                info.append('\n').append(box.text);
-            }
+            info.append(page.pageType == 1 ? " (표지)" : "").append("\n사진: ").append(photoCount).append(" / ").append(page.slots.size());
+            image.setImageBitmap(BookUtils.renderDicaPage(this, book, page, (DicaBookPage) pages.get(0), page.getSize() / 600f));
         }
         ((TextView) findViewById(R.id.plain_info)).setText(info);
     }

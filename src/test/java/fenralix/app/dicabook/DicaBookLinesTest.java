@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,24 +35,25 @@ import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
 import fenralix.app.CartActivity;
+import fenralix.app.GoodsSteps;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.PhotoRepository;
-import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import model.SelectionStore;
 
 /**
  * Dica, pro and simple books (home codes dicabook_make_8x8, makeprobook_14x11, simplebook_make_A4): a new device first
  * fetches the line's design list, a design's pages go to the line's picker, two photos go into slots, the make step
- * opens the editor and its "완료" puts the book in the cart with its pages and photos.
+ * opens the editor, which shows each page (its background, its photos in their slots; 다음 면 turns it) and its "완료" puts
+ * the book in the cart with its pages and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DicaBookLinesTest {
 
     @Before
     public void gallery() {
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        Robolectric.setupContentProvider(GoodsSteps.RealPhotos.class, "media"); // photos the editor draws
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -87,7 +91,7 @@ public class DicaBookLinesTest {
         }
     }
 
-    /** Two photos by a date header tap, "next" with slots left empty, the make step, the editor's "완료"; the cart row. */
+    /** Two photos by a date header tap, "next" with slots left empty, the make step, the editor's pages, its "완료"; the cart row. */
     private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background) throws Exception {
         GridTaps.tap(grid, 0, () -> selection.size() == 2);
         assertEquals(2, selection.size());
@@ -101,7 +105,19 @@ public class DicaBookLinesTest {
         ShadowLooper.idleMainLooper();
         Intent edit = shadowOf(maker).getNextStartedActivity();
         DicaBookEditActivity editor = Robolectric.buildActivity(DicaBookEditActivity.class, edit).setup().get();
-        editor.findViewById(R.id.plain_next).performClick();
+        GridTaps.layOut(editor);
+        View done = editor.findViewById(R.id.plain_next);
+        int[] at = new int[2];
+        done.getLocationInWindow(at);
+        assertTrue(editor.findViewById(R.id.dicabook_page_image).getHeight() > GridTaps.HEIGHT / 3 && at[1] + done.getHeight() <= GridTaps.HEIGHT);
+        String cover = drawn(editor), photo = ((DicaBookPage) DicaBookEditActivity.pages.get(0)).slots.get(0).image.path;
+        assertEquals("디카북 편집\n면: 1 / 2 (표지)\n사진: 1 / 1", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertTrue(cover, cover.contains("background/" + background) && cover.contains("file:" + photo)); // the cover's background, its photo in its slot
+        editor.findViewById(R.id.dicabook_page_next).performClick();
+        String second = drawn(editor), other = ((DicaBookPage) DicaBookEditActivity.pages.get(1)).slots.get(0).image.path;
+        assertEquals("디카북 편집\n면: 2 / 2\n사진: 1 / 2", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertTrue(second, !other.equals(photo) && second.contains("file:" + other) && !second.contains("file:" + photo)); // the next page, the other photo
+        done.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         CartStore store = new CartStore(editor);
         PrintItem row = store.loadCartItems(null).get(0);
@@ -111,8 +127,12 @@ public class DicaBookLinesTest {
         assertEquals(2, saved.pages.size());
         assertEquals(background, saved.pages.get(0).background);
         assertEquals(2, saved.images.size());
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.plain_next).getVisibility());
         return saved;
+    }
+
+    /** What the editor drew on its page, as the canvas recorded it: the background and each photo, where it was drawn. */
+    private static String drawn(DicaBookEditActivity editor) {
+        return shadowOf(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.dicabook_page_image)).getDrawable()).getBitmap()).getDescription();
     }
 
     @Test

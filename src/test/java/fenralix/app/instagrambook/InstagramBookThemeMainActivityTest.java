@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
 import fenralix.app.UploadJobTest;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photopack.PhotoPackToCartTest;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import model.SelectionStore;
@@ -28,8 +31,8 @@ import shopserver.Shop;
 
 /**
  * Instagram book (home bridge instagram_make_hard_8x6): the theme screen lists the served themes, the chosen theme's
- * pages ask the picker for a photo each, the cover screen draws the cover and puts the book in the cart at the start
- * information's price; ordered, it is uploaded with its photos.
+ * pages ask the picker for a photo each, the cover screen draws the cover with the picked photos (as the upload draws it)
+ * and puts the book in the cart at the start information's price; ordered, it is uploaded with its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramBookThemeMainActivityTest {
@@ -56,9 +59,18 @@ public class InstagramBookThemeMainActivityTest {
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
 
         InstagramBookCoverActivity cover = start(next(themes));
+        GridTaps.layOut(cover);
         waitFor(() -> cover.coverView.getDrawable() != null);
         assertNotNull(cover.coverView.getDrawable()); // drawn once the cover has its height
-        cover.findViewById(R.id.goods_cart).performClick();
+        String drawn = shadowOf(((BitmapDrawable) cover.coverView.getDrawable()).getBitmap()).getDescription();
+        for (Object page : cover.book.pages) { // the picked photos on the cover
+            assertTrue(drawn, drawn.contains("file:" + ((InstagramPage) page).path));
+        }
+        View add = cover.findViewById(R.id.goods_cart);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        assertTrue(cover.coverView.getHeight() > GridTaps.HEIGHT / 3 && at[1] + add.getHeight() <= GridTaps.HEIGHT);
+        add.performClick();
         Intent cart = next(cover);
         assertArrayEquals(new String[]{"인스타그램 북", "8×6 하드커버 (스탠다드/3p)", "23,000원"}, // the served hard 8x6 price
                 UploadJobTest.firstRow(UploadJobTest.showCart(cart)));
