@@ -23,8 +23,8 @@ public class Order implements Serializable {
     public int couponPrice;
     public int itemDiscountPrice;
     public int deliveryPrice;
-    /** Delivery method; -1 while none is chosen. */
-    public int deliveryMethod = -1;
+    /** Delivery method: 1 (택배, the one the order sheet charges for) until the sheet's free-delivery row picks another. */
+    public int deliveryMethod = 1;
     public int deliveryType;
     public int vitaminPrice;
     public int economicPhotoPrice;

@@ -1,46 +1,52 @@
 package fenralix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.model.Order;
-import app.model.PrintItem;
+import fenralix.app.general.GridTaps;
 
-/** Order sheet: with post delivery chosen, the pay button hands the order to the pay-method screen. */
+/**
+ * Order sheet: an order under 30,000원 is paid with the buttons a user sees on the phone: the sheet charges 택배 delivery,
+ * its 결제하기 hands the order to the pay method screen, whose agreement, card and 결제하기 open the payment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartPaymentActivityTest {
 
     @Test
-    public void postDeliveryThenPayOpensPayMethodWithTheOrder() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the delivery check would ask the server
-        Order order = new Order();
-        PrintItem item = new PrintItem();
-        item.flags = 5000;
-        order.items.add(item);
-        CartPaymentActivity.sharedOrder = order;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class).putExtra("Result", "{}");
-        CartPaymentActivity sheet = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
+    public void orderUnder30000IsPaidFromTheSheet() throws Exception {
+        CartPaymentActivity sheet = OrderJobTest.sheet(20000, "48058", "부산 해운대구");
+        GridTaps.layOut(sheet);
+        View screen = sheet.getWindow().getDecorView();
+        GridTaps.assertOnScreen(screen, R.id.itemAmountText, R.id.deliveryHintText, R.id.paymentMethodBtn);
+        GridTaps.assertOnScreen(sheet.payAmountView);
+        assertEquals("3,000원", ((TextView) sheet.findViewById(R.id.deliveryHintText)).getText().toString());
+        assertEquals("23,000원", sheet.payAmountView.getText().toString());
 
-        sheet.findViewById(R.id.postBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        sheet.findViewById(R.id.payMethodBtn).performClick();
-
+        sheet.findViewById(R.id.paymentMethodBtn).performClick();
         Intent next = shadowOf(sheet).getNextStartedActivity();
         assertEquals(PayMethodActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("{}", next.getStringExtra("Result"));
-        assertSame(order, PayMethodActivity.pendingOrder);
-        CartPaymentActivity.sharedOrder = null;
+        Order order = PayMethodActivity.pendingOrder;
+        assertEquals(1, order.deliveryMethod); // 택배, as the sheet charged
+        PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, next).setup().get();
+        GridTaps.layOut(method);
+        GridTaps.assertOnScreen(method.getWindow().getDecorView(), R.id.useCoupon, R.id.pure_card, R.id.SubmitBtn);
+        method.findViewById(R.id.useCoupon).performClick();
+        method.findViewById(R.id.pure_card).performClick();
+        method.findViewById(R.id.SubmitBtn).performClick();
+
+        assertEquals(PaymentActivity.class.getName(), shadowOf(method).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(order, PaymentActivity.pendingOrder);
         PayMethodActivity.pendingOrder = null;
+        PaymentActivity.pendingOrder = null;
     }
 }

@@ -109,7 +109,7 @@ public class OrderJobTest {
     }
 
     /** The order sheet for one web-edited row of this price, delivered to this post code and address. */
-    private static CartPaymentActivity sheet(int price, String post, String address) throws InterruptedException {
+    static CartPaymentActivity sheet(int price, String post, String address) throws InterruptedException {
         app.model.Order order = new app.model.Order();
         PrintItem item = new PrintItem();
         item.productType = 36;

@@ -41,6 +41,22 @@ public final class GridTaps {
         root.layout(0, 0, WIDTH, HEIGHT);
     }
 
+    /** The views of these ids under root, after layOut: each on the phone's screen. */
+    public static void assertOnScreen(View root, int... ids) {
+        for (int id : ids) {
+            assertOnScreen(root.findViewById(id));
+        }
+    }
+
+    /** The view, after layOut: shown, of some size and wholly within the phone's window. */
+    public static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        org.junit.Assert.assertTrue(view.getResources().getResourceEntryName(view.getId()) + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT);
+    }
+
     /** The ids of the views a grid cell or list row holds. */
     public static Set<Integer> ids(View view) {
         Set<Integer> ids = new HashSet<>();
