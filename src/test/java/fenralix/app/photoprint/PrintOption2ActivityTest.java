@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.content.BookUtils;
@@ -19,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 
-/** Print options for all photos: the size buttons name their sizes; the copies picked here are applied to every photo and carried back to the option step. */
+/** Print options for all photos, on the phone: the size buttons name their sizes; the copies picked here are applied to every photo and carried back to the option step. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOption2ActivityTest {
 
@@ -41,6 +43,16 @@ public class PrintOption2ActivityTest {
         for (int i = 0; i < sizes.length; i++) {
             assertEquals(BookUtils.getSizeName(i), ((TextView) activity.findViewById(sizes[i])).getText().toString());
         }
+        GridTaps.layOut(activity); // on the phone: every option, size and step button within the window
+        View screen = activity.getWindow().getDecorView();
+        GridTaps.assertOnScreen(screen, sizes);
+        GridTaps.assertOnScreen(screen, R.id.layout_print_setting_2_print_type_1, R.id.layout_print_setting_2_print_type_2,
+                R.id.layout_print_setting_2_color_1, R.id.layout_print_setting_2_color_2, R.id.layout_print_setting_2_side_1,
+                R.id.layout_print_setting_2_side_2, R.id.layout_print_setting_2_frame1, R.id.layout_print_setting_2_frame2,
+                R.id.layout_print_setting_2_date_1, R.id.layout_print_setting_2_date_2, R.id.btn_print_setting_2_copy_down,
+                R.id.btn_print_setting_2_copy_up, R.id.btn_print_setting_2_size_up, R.id.btn_print_setting_2_size_down,
+                R.id.btn_print_setting_2_back, R.id.btn_print_setting_2_notice, R.id.btn_print_setting_2_prev,
+                R.id.btn_print_setting_2_apply, R.id.btn_print_setting_2_next);
 
         activity.findViewById(R.id.btn_print_setting_2_copy_up).performClick();
         activity.findViewById(R.id.btn_print_setting_2_copy_up).performClick();

@@ -127,6 +127,7 @@ public final class PrintProductJobs {
         waitFor(() -> setting.printOrder != null && !setting.progressDialog.isShowing());
         assertEquals(1, setting.printOrder.frames.size());
         assertEquals(1, setting.selectedPhotos.size());
+        onPhone(setting);
         setting.findViewById(R.id.btn_add).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
         CartStore cart = new CartStore(setting);
@@ -136,6 +137,14 @@ public final class PrintProductJobs {
         assertEquals(1, cart.getPhotos(setting.cartId).size());
         cart.closeDatabase();
         return setting.cartId;
+    }
+
+    /** The setting screen on the phone: the preview with the picked photo and every button within the window. */
+    public static void onPhone(PhotoSettingActivity setting) {
+        GridTaps.layOut(setting);
+        GridTaps.assertOnScreen(setting.getWindow().getDecorView(), R.id.button_service_back, R.id.button_cart, R.id.previewArea,
+                R.id.btn_zoom_in, R.id.btn_edit, R.id.btn_add, R.id.btn_edit_option);
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) setting.findViewById(R.id.previewArea)).getDrawable());
     }
 
     /**

@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 
-/** Print settings: a row's copies and size arrows change the photo, and next carries the order to PrintOption2Activity. */
+/** Print settings on the phone: a row's copies and size arrows change the photo, and next carries the order to PrintOption2Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingActivityTest {
 
@@ -43,7 +44,11 @@ public class PrintSettingActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        GridTaps.layOut(activity); // on the phone: the row's controls and the screen's buttons within the window
+        GridTaps.assertOnScreen(activity.getWindow().getDecorView(), R.id.cart_btn, R.id.title_btn, R.id.clear_btn, R.id.preview_btn, R.id.next_btn);
         View row = list.getChildAt(0);
+        GridTaps.assertOnScreen(row, R.id.layoutMain, R.id.arrow1, R.id.arrow2, R.id.arrow3, R.id.arrow4, R.id.layout2, R.id.layout3,
+                R.id.layout4, R.id.layoutRoot);
         row.findViewById(R.id.arrow2).performClick();
         row.findViewById(R.id.arrow3).performClick();
         assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.text1)).getText().toString());

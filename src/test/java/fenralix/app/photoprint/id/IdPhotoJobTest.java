@@ -36,6 +36,7 @@ public class IdPhotoJobTest {
         SelectMainActivity picker = Robolectric.buildActivity(SelectMainActivity.class, pick).setup().get();
         PrintProductJobs.pickOnePhoto(setting, pick, picker.photoRecycler, picker);
         assertEquals(1, setting.selectedPhotos.size());
+        PrintProductJobs.onPhone(setting);
 
         setting.findViewById(R.id.btn_add).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
