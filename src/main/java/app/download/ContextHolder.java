@@ -241,6 +241,8 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
             store.closeDatabase();
             return;
         }
+        // 고른 사진은 카드 칸에 맞춘다, 사진 고르기에서 돌아온 사진에 onActivityResult 가 하듯이 (칸은 모두 카드 크기다)
+        app.model.PhotoCoordinate slot = (app.model.PhotoCoordinate) a.pagePhotos.get(0).coordinates.get(0);
         for (Object o : model.SelectionStore.selectedItems) {
             app.model.SelectedItem item = (app.model.SelectedItem) o;
             fenralix.app.photoprint.id.PhotoFile file = new fenralix.app.photoprint.id.PhotoFile();
@@ -255,6 +257,7 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
                 file.id = photo.id;
             }
             file.prepare();
+            file.applyCoordinate(slot.width, slot.height);
             a.photos.add(file);
         }
     }

@@ -38,6 +38,7 @@ import pack.PackLoader;
 public class PhotoPackThemeMainActivity extends FenralixBaseActivity {
     public static final String THEME_LIST_URL = "https://files.photoprint.example//download/photopack_s1/theme_list.xml";
     public static final String DESIGN_URL = "https://files.photoprint.example//download/photopack_s1/design/";
+    public static final String FRAME_URL = "https://files.photoprint.example//download/photopack_s1/frame/";
 
     public String coverType;
     public final ArrayList<PackTheme> themes = new ArrayList<>();
@@ -62,12 +63,18 @@ public class PhotoPackThemeMainActivity extends FenralixBaseActivity {
 
     /**
      * 표지 종류의 테마들을 테마 목록에서 읽는다: 목록을 받아 읽고, 테마마다 pack_theme 표의 그 번호 줄을 새로 적고(올리기가
-     * 테마 번호로 다시 읽는다), 면 바탕 그림이 없으면 받는다.
+     * 테마 번호로 다시 읽는다), 면 바탕 그림과 틀 그림이 없으면 받는다.
      */
     public static void loadThemes(Context context, String coverType, ArrayList<PackTheme> themes, ArrayList<String> sizes) {
         ImageUtils.prepare(context);
         String path = PathConstants.CONFIG_DIR + "photopack_theme_list.xml";
         ImageUtils.download(THEME_LIST_URL, path);
+        // 편집 화면이 카드 위에 덮는 틀 그림: 가로세로가 다른 카드는 폴라로이드, 같은 카드는 정사각 틀
+        for (String frame : new String[]{"polaroid.png", "square.png"}) {
+            if (!new File(PathConstants.FRAME_PATH + frame).exists()) {
+                ImageUtils.download(FRAME_URL + frame, PathConstants.FRAME_PATH + frame);
+            }
+        }
         storage.CartHolder store = new storage.CartHolder(context, 4);
         store.open();
         try (InputStream in = new FileInputStream(path)) {

@@ -6,18 +6,21 @@ import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ixritra.db.CartStore;
@@ -28,6 +31,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
 import fenralix.app.UploadJobTest;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 import model.SelectionStore;
 
@@ -65,11 +69,17 @@ public class PhotoPackToCartTest {
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent setting = next(themes);
 
-        PhotoPackPhotoSettingActivity edit = Robolectric.buildActivity(PhotoPackPhotoSettingActivity.class, setting).create().get();
+        ActivityController<PhotoPackPhotoSettingActivity> screen = Robolectric.buildActivity(PhotoPackPhotoSettingActivity.class, setting).create();
+        PhotoPackPhotoSettingActivity edit = screen.get();
         // Robolectric's gallery tells its listener of every setSelection (a device only of a changed one), which showPage
         // answers with another: the pages are shown without the listener
         edit.gallery.setOnItemSelectedListener(null);
         waitFor(() -> edit.imageAdapter != null);
+        screen.start().resume().visible();
+        GridTaps.layOut(edit); // on the phone: the pages and every button within the window
+        GridTaps.assertOnScreen(edit.getWindow().getDecorView(), R.id.close, R.id.toolbar_title, R.id.save, R.id.gallery, R.id.btn_prev,
+                R.id.btn_card_text, R.id.btn_next, R.id.lay_select_photo, R.id.btn_edit, R.id.btn_cancel);
+        assertNotNull(((ImageView) edit.gallery.getSelectedView()).getDrawable()); // the first card drawn with its photo
         edit.findViewById(R.id.save).performClick();
         return edit;
     }
