@@ -22,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Single-page products: x-banner and tumbler from the home code through the served design list, the picker and the edit screen to the cart. */
+/** Single-page products: x-banner and tumbler, a member signed in, from the home code through the served design list, the picker and the edit screen to the member's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePageJobsTest {
 
@@ -46,6 +47,12 @@ public class SinglePageJobsTest {
         return PrintProductJobs.next(picker);
     }
 
+    /** The member signed in as the login page leaves it: the id, and the member number the shop gave. */
+    private static void signIn(String member) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("autologin_userid", member)
+                .putString("user_no", "100001").putBoolean("loginstatus", true).commit();
+    }
+
     private static void assertInCart(Activity edit, long cartIdx, boolean tumbler) {
         CartStore cart = new CartStore(edit);
         cart.openDatabase();
@@ -57,6 +64,7 @@ public class SinglePageJobsTest {
 
     @Test
     public void xbanner() throws Exception {
+        signIn("h9_xbanner");
         XbannerDesignSelectActivity designs = PrintProductJobs.openFromHome("xbanner_make_6x13", "xbanner", XbannerDesignSelectActivity.class);
         pickFirstDesign();
         XbannerOptionSelectActivity options = Robolectric.buildActivity(XbannerOptionSelectActivity.class, PrintProductJobs.next(designs)).setup().get();
@@ -76,6 +84,7 @@ public class SinglePageJobsTest {
 
     @Test
     public void tumbler() throws Exception {
+        signIn("h9_tumbler");
         TumblerDesignSelectActivity designs = PrintProductJobs.openFromHome("tumbler_make", "tumbler", TumblerDesignSelectActivity.class);
         pickFirstDesign();
         assertTrue(new java.io.File(app.content.PathConstants.tumblerMaskPath).isFile()); // fetched with its designs, for the picker's preview
@@ -83,5 +92,6 @@ public class SinglePageJobsTest {
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx, true);
+        assertEquals("텀블러", fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(new Intent(edit, fenralix.app.CartActivity.class)))[0]); // listed for the member
     }
 }

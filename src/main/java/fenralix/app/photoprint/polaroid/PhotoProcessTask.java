@@ -746,7 +746,7 @@ public final class PhotoProcessTask extends AsyncTask {
                 if (cartIdx < 1) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("edit_date", DataUtils.putCountAndType(1, contentValues, "count", 14, "type"));
-                    contentValues.put("user_no", ImageUtils.getUserNo(xbannerEditActivity).toLowerCase());
+                    contentValues.put("user_no", ImageUtils.getUserId(xbannerEditActivity).toLowerCase());
                     cartIdx = writableDatabase.insert("CART_INFO", null, contentValues);
                     int salePrice = product.productInfo.salePrice;
                     Bundle bundle = new Bundle();
@@ -1377,7 +1377,7 @@ public final class PhotoProcessTask extends AsyncTask {
             if (cartIdx < 1) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("edit_date", DataUtils.putCountAndType(1, contentValues, "count", 22, "type"));
-                contentValues.put("user_no", ImageUtils.getUserNo(tumblerEditActivity).toLowerCase());
+                contentValues.put("user_no", ImageUtils.getUserId(tumblerEditActivity).toLowerCase());
                 cartIdx = cartStore.database.insert("CART_INFO", null, contentValues);
                 // Logs add-to-cart only when a new cart row was created.
                 cartStore.logAddToCart(productStickerItem.productInfo.salePrice);
@@ -1431,7 +1431,7 @@ public final class PhotoProcessTask extends AsyncTask {
             if (cartIdx < 1) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("edit_date", DataUtils.putCountAndType(1, contentValues, "count", 22, "type"));
-                contentValues.put("user_no", ImageUtils.getUserNo(tumblerEditActivity).toLowerCase());
+                contentValues.put("user_no", ImageUtils.getUserId(tumblerEditActivity).toLowerCase());
                 cartIdx = cartStore.database.insert("CART_INFO", null, contentValues);
                 cartStore.logAddToCart(productStickerItem.productInfo.salePrice);
             } else {
@@ -2242,7 +2242,7 @@ public final class PhotoProcessTask extends AsyncTask {
             if (cartIdx < 1) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("edit_date", DataUtils.putCountAndType(1, contentValues, "count", 23, "type"));
-                contentValues.put("user_no", ImageUtils.getUserNo(cartStore.context).toLowerCase());
+                contentValues.put("user_no", ImageUtils.getUserId(cartStore.context).toLowerCase());
                 cartIdx = cartStore.database.insert("CART_INFO", null, contentValues);
                 cartStore.logAddToCart(bigPrintData2.price);
             } else {
