@@ -304,14 +304,19 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         return row;
     }
 
-    /** Shows the basket entries and the built local rows; with keepChecks the old checks stay. */
+    /**
+     * Shows the basket entries and the built local rows, an entry that a local row was matched with (its uid) as that
+     * row only; with keepChecks the old checks stay.
+     */
     public void refreshCart(List entries, ArrayList built, ArrayList previous, boolean keepChecks) {
         this.selectedItems.clear();
         if (entries != null) {
             for (Object o : entries) {
                 CartItem2 entry = (CartItem2) o;
                 entry.uploaded = true;
-                this.selectedItems.add(entry);
+                if (built == null || built.stream().noneMatch(row -> !((CartItem2) row).uid.isEmpty() && ((CartItem2) row).uid.equals(entry.uid))) {
+                    this.selectedItems.add(entry);
+                }
             }
         }
         if (built != null) {
