@@ -82,6 +82,8 @@ public class IxriTra implements Serializable {
     public final List<ArrayList<PhotoItem3>> pagePhotos = photoLists;
     public final List<ArrayList<PhotoItem3>> pageItems = photoLists;
     public final List<ArrayList<PhotoItem3>> photoGroups = photoLists;
+    /** 면마다의 글상자들(레이아웃의 글상자 차례에 더한 글상자), 사진처럼 책과 함께 저장된다 */
+    public List<ArrayList<PhotoText>> textLists = new ArrayList<ArrayList<PhotoText>>();
     /** 책에 넣은 모든 사진, 면 순서대로 */
     public List<PhotoItem3> photoItems = new ArrayList<PhotoItem3>();
     public final List<PhotoItem3> photos = photoItems;
@@ -111,6 +113,9 @@ public class IxriTra implements Serializable {
         IxriTraPage page = blankPage(layout, background, pageType, index, load);
         if (index < photoLists.size() && photoLists.get(index) != null) {
             page.photos.addAll(photoLists.get(index));
+        }
+        if (index < textLists.size()) {
+            page.keptTexts = textLists.get(index);
         }
         return page;
     }

@@ -11,7 +11,7 @@ import app.model.PhotoItem3;
 import fenralix.app.CartActivity;
 
 /**
- * 새 포토북 편집기의 뒤 작업. mode 0 은 책(IxriTraEditActivity.bookData)을 면마다의 사진과 배경/레이아웃
+ * 새 포토북 편집기의 뒤 작업. mode 0 은 책(IxriTraEditActivity.bookData)을 면마다의 사진, 글과 배경/레이아웃
  * 파일을 담아 장바구니에 저장하고(한 번 저장한 책은 그 줄을 고친다), 편집기가 보이는 중이면(완료 단추)
  * 장바구니로 간다. mode 1 은 디자인을 바꾼 면을 저장한 뒤 면들을 다시 그린다.
  */
@@ -34,10 +34,12 @@ public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
         }
         book.photoLists.clear();
         book.photoItems.clear();
+        book.textLists.clear();
         book.pages.clear();
         for (int i = 0; i < pages.size(); i++) {
             IxriTraPage page = (IxriTraPage) pages.get(i);
             book.photoLists.add(new ArrayList<PhotoItem3>(page.photos));
+            book.textLists.add(new ArrayList<PhotoText>(page.texts));
             for (PhotoItem3 photo : page.photos) {
                 if (photo != null) {
                     if (photo.fileName.length() == 0) { // the upload puts the photo under this name and its extension

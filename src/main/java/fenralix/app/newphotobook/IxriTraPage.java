@@ -56,6 +56,8 @@ public class IxriTraPage implements Serializable {
     public Integer selectedIndex = -1;
     /** 새 글상자를 만들 때 본으로 쓰는 글 모양 */
     public PhotoText itemTemplate = new PhotoText();
+    /** 책에 저장된 이 면의 글상자들(없으면 null): load 가 레이아웃의 글상자 차례로 주고, 넘는 것은 글상자로 더한다 */
+    public ArrayList<PhotoText> keptTexts;
 
     public IxriTraPage(String layoutName, String backgroundName, int pageType) {
         this.layoutName = layoutName == null ? "" : layoutName;
@@ -80,6 +82,7 @@ public class IxriTraPage implements Serializable {
             width = number(element, "width", FALLBACK_WIDTH);
             height = number(element, "height", FALLBACK_HEIGHT);
             NodeList nodes = element.getChildNodes();
+            ArrayList<Element> textNodes = new ArrayList<Element>();
             for (int i = 0; i < nodes.getLength(); i++) {
                 if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE) {
                     continue;
@@ -100,6 +103,7 @@ public class IxriTraPage implements Serializable {
                     frames.add(frame);
                 } else if (tag.equals("textFrame")) {
                     texts.add(readText(node));
+                    textNodes.add(node);
                 } else if (tag.equals("image")) {
                     String src = node.getAttribute("src");
                     String file = node.getAttribute("filename");
@@ -123,6 +127,15 @@ public class IxriTraPage implements Serializable {
                     } else {
                         decoItems.add(item);
                     }
+                }
+            }
+            if (keptTexts != null) { // the page's texts as the book kept them: into its text frames, and frames after them
+                texts.clear();
+                for (int i = 0; i < keptTexts.size(); i++) {
+                    Element node = i < textNodes.size() ? textNodes.get(i)
+                            : (Element) element.appendChild(element.getOwnerDocument().createElement("textFrame"));
+                    writeText(node, keptTexts.get(i));
+                    texts.add(keptTexts.get(i).copy());
                 }
             }
             valid = true;
@@ -157,6 +170,23 @@ public class IxriTraPage implements Serializable {
         text.underline = "true".equals(node.getAttribute("underline"));
         text.text = node.getTextContent().trim();
         return text;
+    }
+
+    /** readText 의 거꾸로: 글상자의 위치, 크기, 회전, 글꼴과 색, 정렬과 글을 textFrame 에 적는다 */
+    private static void writeText(Element node, PhotoText text) {
+        node.setAttribute("x", String.valueOf(text.x));
+        node.setAttribute("y", String.valueOf(text.y));
+        node.setAttribute("width", String.valueOf(text.width));
+        node.setAttribute("height", String.valueOf(text.height));
+        node.setAttribute("angle", String.valueOf(text.angle));
+        node.setAttribute("font", text.fontName);
+        node.setAttribute("size", String.valueOf(text.fontSize));
+        node.setAttribute("color", String.format("#%02x%02x%02x", text.red, text.green, text.blue));
+        node.setAttribute("align", text.align == Paint.Align.CENTER ? "center" : text.align == Paint.Align.RIGHT ? "right" : "left");
+        node.setAttribute("bold", String.valueOf(text.bold));
+        node.setAttribute("italic", String.valueOf(text.italic));
+        node.setAttribute("underline", String.valueOf(text.underline));
+        node.setTextContent(text.text);
     }
 
     private static float number(Element node, String name, float fallback) {

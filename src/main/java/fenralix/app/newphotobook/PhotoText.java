@@ -25,7 +25,7 @@ public class PhotoText implements Serializable, Cloneable {
     public boolean bold;
     public boolean italic;
     public boolean underline;
-    public transient Paint.Align align = Paint.Align.LEFT;
+    public Paint.Align align = Paint.Align.LEFT;
 
     public float x;
     public float y;
@@ -43,16 +43,5 @@ public class PhotoText implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
-        out.defaultWriteObject();
-        out.writeInt(align == null ? -1 : align.ordinal());
-    }
-
-    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
-        in.defaultReadObject();
-        int ordinal = in.readInt();
-        align = ordinal < 0 ? Paint.Align.LEFT : Paint.Align.values()[ordinal];
     }
 }

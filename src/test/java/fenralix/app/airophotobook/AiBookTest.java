@@ -36,6 +36,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.general.GridTaps;
+import fenralix.app.general.InputTextLandActivity;
 import fenralix.app.newphotobook.IxriTra;
 import fenralix.app.newphotobook.IxriTraDesignUpdateActivity;
 import fenralix.app.newphotobook.IxriTraEditActivity;
@@ -45,7 +46,8 @@ import model.SelectionStore;
 /**
  * AI photo book (home code ai_ixritra_make, signed in): the book size from the fetched design list, 23 photos, the make
  * screen's steps against the shop's book service (tips, page count, page layouts, backgrounds, covers), the title that
- * picks the design, the cover preview, the editor and its "완료" to the cart row.
+ * picks the design, the cover preview, the editor (a text typed in) and its "완료" to the cart row, ordered and uploaded with
+ * the title and the typed text in the design.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiBookTest {
@@ -137,6 +139,15 @@ public class AiBookTest {
         assertTrue(next.getBooleanExtra("isfromairo", false));
         ActivityController<IxriTraEditActivity> editing = Robolectric.buildActivity(IxriTraEditActivity.class, next).setup();
         editing.windowFocusChanged(true);
+        editing.get().findViewById(R.id.newphotobook_edit_btn_autoedit).performClick(); // 글자쓰기 추가, after its guide
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        Intent typing = shadowOf(editing.get()).getNextStartedActivity(); // the text entry
+        InputTextLandActivity input = Robolectric.buildActivity(InputTextLandActivity.class, typing).setup().get();
+        input.inputView.setText("우리 가족");
+        input.findViewById(R.id.btn_ok).performClick();
+        shadowOf(editing.get()).receiveResult(typing, android.app.Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        ShadowLooper.idleMainLooper();
         editing.get().findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -159,6 +170,10 @@ public class AiBookTest {
         assertTrue(shown[1], shown[1].startsWith("8x8 하드커버 포토북"));
         assertEquals("24,000원", shown[2]);
         fenralix.app.UploadJobTest.orderFirstRow(cart);
-        assertEquals(24000, shopserver.Shop.basketsOf("h47_aibook", "").get(0).price); // the upload's basket agrees
+        shopserver.Shop.Basket basket = shopserver.Shop.basketsOf("h47_aibook", "").get(0);
+        assertEquals(24000, basket.price); // the upload's basket agrees
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml"); // the cover's title frame and the typed text's own frame
+        assertTrue(design, design.matches("(?s).*<textFrame [^>]*name=\"book_textbox_seneca\"[^>]*>봄 소풍</textFrame>.*")
+                && design.matches("(?s).*<textFrame [^>]*x=\"51.0\"[^>]*>우리 가족</textFrame>.*"));
     }
 }
