@@ -34,6 +34,7 @@ public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
         }
         book.photoLists.clear();
         book.photoItems.clear();
+        book.photos.clear(); // the upload's name for them: another list once the page manager has set photoItems
         book.textLists.clear();
         book.pages.clear();
         for (int i = 0; i < pages.size(); i++) {
@@ -47,6 +48,7 @@ public final class IxriTraEditHolder extends AsyncTask<Void, Void, Boolean> {
                         photo.fileName = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
                     }
                     book.photoItems.add(photo);
+                    if (book.photos != book.photoItems) book.photos.add(photo);
                 }
             }
             PageEntry entry = new PageEntry(page.pageType);
