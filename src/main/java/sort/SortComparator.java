@@ -17,12 +17,9 @@ public final class SortComparator implements Comparator<Object> {
         this.kind = kind;
     }
 
-    private static long taken(PhotoItem item) {
-        try {
-            return Long.parseLong(item.takenDate);
-        } catch (Exception e) {
-            return 0L;
-        }
+    /** 촬영일 ("yyyy-MM-dd", 글자 순서가 날짜 순서다; 날짜가 없으면 "" 로 가장 오래된 것) */
+    private static String taken(PhotoItem item) {
+        return item.takenDate == null ? "" : item.takenDate;
     }
 
     @Override
@@ -31,9 +28,9 @@ public final class SortComparator implements Comparator<Object> {
         PhotoItem b = PhotoRepository.photos.elementAt((Integer) right);
         switch (kind) {
             case 11:
-                return Long.compare(taken(b), taken(a));
+                return taken(b).compareTo(taken(a));
             case 12:
-                return Long.compare(taken(a), taken(b));
+                return taken(a).compareTo(taken(b));
             case 13:
                 return a.fileName.compareToIgnoreCase(b.fileName);
             default:

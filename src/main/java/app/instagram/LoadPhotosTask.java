@@ -297,7 +297,11 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         }
         a.addCount = 0;
         a.autoFillActive = false;
-        a.updateGroupChecked(a.folderItems.indexOf(group));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) a.folderItems.get((Integer) group.children.get(0))).headerIndex;
+        if (header >= 0) {
+            a.updateGroupChecked(header);
+        }
         a.refreshAdapter();
         if (a.gridMode) {
             a.updatePreview();
@@ -347,7 +351,11 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         }
         a.selectionCount = 0;
         a.autoSelecting = false;
-        a.updateGroupCheck(a.displayItems.indexOf(group));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) a.displayItems.get((Integer) group.children.get(0))).headerIndex;
+        if (header >= 0) {
+            a.updateGroupCheck(header);
+        }
         a.refreshList();
         if (a.gridMode) {
             a.refreshPreview();
@@ -415,11 +423,11 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
             a.updateFolderChecked(header);
         }
         a.refreshAdapter();
-        // 칸이 하나인 상품의 사진 고르기에는 미리보기가 없다 (onCreate)
+        // 고른 장수와 고른 사진 줄은 보기와 상관없이 (화면의 자동 채우기처럼); 칸이 하나인 상품의 사진 고르기에는
+        // 미리보기가 없다 (onCreate)
+        a.updateSelectedList();
         if (a.isGridMode && a.maxCount > 1) {
             a.updatePreviewImage();
-        } else {
-            a.updateSelectedList();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import fenralix.app.airophotobook.AiroSelectImageActivity;
 import fenralix.app.aluminum.AluminumSelectImageActivity;
 import fenralix.app.bigprint.BigPrintSelectImageActivity;
@@ -13,6 +15,7 @@ import fenralix.app.canvas.CanvasFrameSelectImageActivity;
 import fenralix.app.diagonal.DiagonalSelectImageActivity;
 import fenralix.app.dicabook.DicaBookSelectImageActivity;
 import fenralix.app.gallery.BaseHeaderAdapter;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.gallery.GalleryActivity;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.general.LandOnePhotoSelectActivity;
@@ -26,18 +29,20 @@ import fenralix.app.newphotobook.IxriTraSelectImageActivity;
 import fenralix.app.newphotoframe.PhotoFrameSelectImageActivity;
 import fenralix.app.output.OutputSelectDuplicationImageActivity;
 import fenralix.app.photopack.PhotoPackSelectImageActivity;
+import fenralix.app.photoprint.PhotoPrintBaseActivity;
 import fenralix.app.photoprint.PhotoSelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import fenralix.app.sticker.StickerSelectImageActivity;
 import fenralix.app.general.SinglePageSelectImageActivity;
+import model.SelectionStore;
 
 /**
  * 사진 고르기 격자의 터치를 받는다. 헤더 줄 (GalleryItem.type 1)을 누르면 그 헤더 아래 사진을 모두 고르거나 푼다
  * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸을 누르면
- * 한 장 고르기 (1, 2, 한 장을 묻는 19)는 그 사진을 고르거나 풀고, 고르면 크게 보기를 연다. 한 장을 묻는 20 은 크게 보기
- * (같은 사진 여러 장)를 열고 거기서 고른다. 단면 상품 (3), 갤러리 (9),
- * 사진 인화 (18) 는 그 사진을 고르거나 푼다.
+ * 그 사진을 고르거나 푼다: 한 장 고르기 (1, 2, 한 장을 묻는 19 와 한 장을 크게 보기로 받는 상품)는 고르면 크게 보기를
+ * 열고, 20 은 크게 보기 (같은 사진 여러 장)를 열어 거기서 고르며, 단면 상품 (3), 갤러리 (9), 사진 인화 (18) 는 제
+ * 방법으로, 다른 화면은 그 사진 한 장의 헤더를 화면의 헤더 토글로 고르거나 푼다.
  */
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -70,16 +75,21 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
         int position = recyclerView.getChildAdapterPosition(child);
         Object item = ((BaseHeaderAdapter) recyclerView.getAdapter()).getItem(position);
         if (item instanceof GalleryItem && ((GalleryItem) item).type == 2) {
-            return togglePhoto(position);
+            return togglePhoto((BaseHeaderAdapter) recyclerView.getAdapter(), position);
         }
         if (!(item instanceof GalleryItem) || ((GalleryItem) item).type != 1) {
             return false;
         }
-        return toggleHeader(position);
+        return toggleHeader(position, (GalleryItem) item);
     }
 
-    /** 사진 칸 하나를 고르거나 푼다. 사진 칸의 누름을 받는 화면이 아니면 false. */
-    private boolean togglePhoto(int position) {
+    /**
+     * 사진 칸 하나를 고르거나 푼다. 따로 받는 화면 (위) 이 아니면 그 사진 한 장만의 날짜 헤더를 사진 바로 앞 자리의
+     * 헤더로 화면의 헤더 토글에 넘긴다 (헤더 토글은 헤더 다음 자리부터 그 사진들을 읽는다): 먼저 모두 고른 헤더로
+     * 넘겨 고른 사진이면 빼고 (그 사진의 날짜 헤더는 이제 모두 고른 것이 아니다), 빠진 것이 없으면 고르지 않은
+     * 헤더로 넘겨 고른다 (화면의 크기, 장수 확인과 알림, 고른 장수, 고른 사진 줄, 사진의 표시가 헤더를 누른 때와 같다).
+     */
+    private boolean togglePhoto(BaseHeaderAdapter adapter, int position) {
         switch (mode) {
             case 1: LandOnePhotoSelectActivity.togglePhoto((LandOnePhotoSelectActivity) host, position); return true;
             case 2: PortOnePhotoSelectActivity.togglePhoto((PortOnePhotoSelectActivity) host, position); return true;
@@ -87,47 +97,91 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
             case 9: GalleryActivity.togglePhoto((GalleryActivity) host, position); return true;
             case 18: PhotoSelectMainActivity.togglePhoto((PhotoSelectMainActivity) host, position); return true;
             case 19:
-                if (((SelectMainActivity) host).maxSelectCount != 1) {
-                    return false;
+                if (((SelectMainActivity) host).maxSelectCount == 1) {
+                    SelectMainActivity.togglePhoto((SelectMainActivity) host, position);
+                    return true;
                 }
-                SelectMainActivity.togglePhoto((SelectMainActivity) host, position);
-                return true;
-            case 20:
-                if (((SelectMainDuplicationActivity) host).maxImageCount != 1) {
-                    return false;
-                }
-                SelectMainDuplicationActivity.zoomPhoto((SelectMainDuplicationActivity) host, position);
-                return true;
+                break;
+            case 20: SelectMainDuplicationActivity.zoomPhoto((SelectMainDuplicationActivity) host, position); return true;
+        }
+        if (pickOne((GalleryItem) adapter.getItem(position))) {
+            adapter.notifyDataSetChanged();
+            return true;
+        }
+        GalleryItem one = new GalleryItem(0, 1, "");
+        one.children.add(position);
+        int picked = SelectionStore.selectedItems.size();
+        allPicked(one, true);
+        if (!toggleHeader(position - 1, one)) {
+            return false;
+        }
+        if (SelectionStore.selectedItems.size() < picked) {
+            int header = ((GalleryItem) adapter.getItem(position)).headerIndex;
+            if (header >= 0) {
+                allPicked((GalleryItem) adapter.getItem(header), false);
+            }
+            return true;
+        }
+        allPicked(one, false);
+        return toggleHeader(position - 1, one);
+    }
+
+    /**
+     * 한 장을 묻는 상품이고 그 한 장을 크게 보기의 돌아옴 (onActivityResult 10) 으로 받아 다음 화면으로 가는 화면 (다음 단추가
+     * 없다) 이면 그 사진을 한 장 고르기처럼 고르고 크게 보기를 연다 (고른 사진이면 뺀다). 아니면 false.
+     */
+    private boolean pickOne(GalleryItem row) {
+        switch (mode) {
+            case 0: { DiagonalSelectImageActivity a = (DiagonalSelectImageActivity) host; return a.requiredPhotoCount == 1 && pickOne(a, a.photoIds, row, a.sourceType); }
+            case 4: { MaskSelectImageActivity a = (MaskSelectImageActivity) host; return a.requiredCount == 1 && pickOne(a, a.photoIndexes, row, a.sourceType); }
+            case 5: { CanvasFrameSelectImageActivity a = (CanvasFrameSelectImageActivity) host; return a.requiredCount == 1 && pickOne(a, a.photoIds, row, a.sourceType); }
+            case 11: { MetalFrameSelectImageActivity a = (MetalFrameSelectImageActivity) host; return a.requiredPhotoCount == 1 && pickOne(a, a.photoIds, row, a.currentSource); }
+            case 15: { PhotoFrameSelectImageActivity a = (PhotoFrameSelectImageActivity) host; return a.requiredPhotoCount == 1 && pickOne(a, a.photoIds, row, a.sourceType); }
+            case 16: { OutputSelectDuplicationImageActivity a = (OutputSelectDuplicationImageActivity) host; return a.maxPhotos == 1 && pickOne(a, a.photoIndexList, row, a.sourceType); }
+            case 23: { AluminumSelectImageActivity a = (AluminumSelectImageActivity) host; return a.requiredPhotoCount == 1 && pickOne(a, a.photoIds, row, a.sourceType); }
+            case 24: { BigPrintSelectImageActivity a = (BigPrintSelectImageActivity) host; return a.requiredPhotoCount == 1 && pickOne(a, a.photoIds, row, a.sourceType); }
             default: return false;
         }
     }
 
-    /** 헤더 하나를 토글한다. 헤더 토글이 없는 화면 (한 장 고르기)이면 false. */
-    private boolean toggleHeader(int position) {
+    /** 그 한 장을 고르거나 빼고 (그 칸이 찼는지도: 돌아오면 화면이 고른 한 장으로 칸을 채워 다음 화면으로 간다). */
+    private static boolean pickOne(PhotoPrintBaseActivity picker, ArrayList photos, GalleryItem row, int source) {
+        ImageZoomViewerAiroActivity.pickOne(picker, photos, row.photoIndex, source, 0, 0);
+        ((ArrayList) picker.selectStatus.get(0)).set(0, !SelectionStore.selectedItems.isEmpty());
+        return true;
+    }
+
+    /** 헤더가 모두 고른 것인지 (화면마다 읽는 이름으로). */
+    private static void allPicked(GalleryItem header, boolean all) {
+        header.checked = header.allSelected = header.expanded = header.selected = all;
+    }
+
+    /** 헤더 하나 (position 의 것, 또는 사진 한 장의 헤더) 를 토글한다. 헤더 토글이 없는 화면 (한 장 고르기)이면 false. */
+    private boolean toggleHeader(int position, GalleryItem header) {
         switch (mode) {
-            case 0: DiagonalSelectImageActivity.toggleGroupSelection((DiagonalSelectImageActivity) host, position); return true;
+            case 0: DiagonalSelectImageActivity.toggleGroupSelection((DiagonalSelectImageActivity) host, position, header); return true;
             case 3: SinglePageSelectImageActivity.toggleFolder((SinglePageSelectImageActivity) host, position); return true;
-            case 4: MaskSelectImageActivity.toggleFolder((MaskSelectImageActivity) host, position); return true;
-            case 5: CanvasFrameSelectImageActivity.toggleAlbumSelection((CanvasFrameSelectImageActivity) host, position); return true;
-            case 6: DicaBookSelectImageActivity.toggleGroup((DicaBookSelectImageActivity) host, position); return true;
-            case 7: fenralix.app.dicabook.probook.DicaBookSelectImageActivity.toggleGalleryItem((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) host, position); return true;
-            case 8: fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity.toggleSectionSelection((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) host, position); return true;
+            case 4: MaskSelectImageActivity.toggleFolder((MaskSelectImageActivity) host, position, header); return true;
+            case 5: CanvasFrameSelectImageActivity.toggleAlbumSelection((CanvasFrameSelectImageActivity) host, position, header); return true;
+            case 6: DicaBookSelectImageActivity.toggleGroup((DicaBookSelectImageActivity) host, position, header); return true;
+            case 7: fenralix.app.dicabook.probook.DicaBookSelectImageActivity.toggleGalleryItem((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) host, position, header); return true;
+            case 8: fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity.toggleSectionSelection((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) host, position, header); return true;
             case 9: GalleryActivity.toggleGroupSelection((GalleryActivity) host, position); return true;
-            case 10: LongStickerSelectImageActivity.toggleGroupSelection((LongStickerSelectImageActivity) host, position); return true;
-            case 11: MetalFrameSelectImageActivity.toggleGroupSelection((MetalFrameSelectImageActivity) host, position); return true;
-            case 12: CalendarSelectImageActivity.toggleGroup((CalendarSelectImageActivity) host, position); return true;
-            case 13: CalendarS8_SelectImageActivity.onGroupClick((CalendarS8_SelectImageActivity) host, position); return true;
-            case 14: IxriTraSelectImageActivity.toggleGroupSelection((IxriTraSelectImageActivity) host, position); return true;
-            case 15: PhotoFrameSelectImageActivity.handleGroupClick((PhotoFrameSelectImageActivity) host, position); return true;
-            case 16: OutputSelectDuplicationImageActivity.toggleGroupSelection((OutputSelectDuplicationImageActivity) host, position); return true;
-            case 17: PhotoPackSelectImageActivity.toggleSection((PhotoPackSelectImageActivity) host, position); return true;
+            case 10: LongStickerSelectImageActivity.toggleGroupSelection((LongStickerSelectImageActivity) host, position, header); return true;
+            case 11: MetalFrameSelectImageActivity.toggleGroupSelection((MetalFrameSelectImageActivity) host, position, header); return true;
+            case 12: CalendarSelectImageActivity.toggleGroup((CalendarSelectImageActivity) host, position, header); return true;
+            case 13: CalendarS8_SelectImageActivity.onGroupClick((CalendarS8_SelectImageActivity) host, position, header); return true;
+            case 14: IxriTraSelectImageActivity.toggleGroupSelection((IxriTraSelectImageActivity) host, position, header); return true;
+            case 15: PhotoFrameSelectImageActivity.handleGroupClick((PhotoFrameSelectImageActivity) host, position, header); return true;
+            case 16: OutputSelectDuplicationImageActivity.toggleGroupSelection((OutputSelectDuplicationImageActivity) host, position, header); return true;
+            case 17: PhotoPackSelectImageActivity.toggleSection((PhotoPackSelectImageActivity) host, position, header); return true;
             case 18: PhotoSelectMainActivity.toggleGroup((PhotoSelectMainActivity) host, position); return true;
-            case 19: SelectMainActivity.toggleGroup((SelectMainActivity) host, position); return true;
+            case 19: SelectMainActivity.toggleGroup((SelectMainActivity) host, position, header); return true;
             case 20: SelectMainDuplicationActivity.toggleGroupSelection((SelectMainDuplicationActivity) host, position); return true;
-            case 21: StickerSelectImageActivity.toggleGroupSelection((StickerSelectImageActivity) host, position); return true;
-            case 22: AiroSelectImageActivity.toggleFolderSelection((AiroSelectImageActivity) host, position); return true;
-            case 23: AluminumSelectImageActivity.toggleGroup((AluminumSelectImageActivity) host, position); return true;
-            case 24: BigPrintSelectImageActivity.toggleGroup((BigPrintSelectImageActivity) host, position); return true;
+            case 21: StickerSelectImageActivity.toggleGroupSelection((StickerSelectImageActivity) host, position, header); return true;
+            case 22: AiroSelectImageActivity.toggleFolderSelection((AiroSelectImageActivity) host, position, header); return true;
+            case 23: AluminumSelectImageActivity.toggleGroup((AluminumSelectImageActivity) host, position, header); return true;
+            case 24: BigPrintSelectImageActivity.toggleGroup((BigPrintSelectImageActivity) host, position, header); return true;
             default: return false;
         }
     }

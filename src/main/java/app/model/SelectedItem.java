@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 선택된 사진 한 장. sourceType 은 어디의 사진인지 (0 = 핸드폰 갤러리, 1~4 = SelectionStore.groups 의 자리),
  * id 는 핸드폰 사진이면 PhotoItem.id, 아니면 그 그룹 photos 안의 자리다. 화면마다 같은 값을 다른 이름으로
  * 적고 읽으므로 (source/sourceIndex/type, photoId/key/imgPath/itemId/index/photoIndex), 같은 사진인지는
- * 그 이름들을 모두 견주어 본다 (sameAs).
+ * 한 쪽이 어느 이름에 적었든 그 하나의 출처와 사진으로 견준다 (sameAs).
  */
 public class SelectedItem implements Serializable {
 
@@ -94,13 +94,24 @@ public class SelectedItem implements Serializable {
         return a == null ? b == null : a.equals(b);
     }
 
-    /** 같은 곳의 같은 사진인지. */
+    /** 어디의 사진인지: 적힌 이름의 값 (0 은 핸드폰). */
+    private int from() {
+        return sourceType != 0 ? sourceType : source != 0 ? source : sourceIndex != 0 ? sourceIndex : type;
+    }
+
+    /** 어떤 사진인지: 적힌 이름의 값. */
+    private Object photo() {
+        Object[] names = {id, photoId, itemId, imgPath, index, photoIndex, key};
+        for (Object name : names) {
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    /** 같은 곳의 같은 사진인지 (고른 사진과 그것을 찾는 쪽이 서로 다른 이름에 적었어도). */
     public boolean sameAs(SelectedItem other) {
-        return other != null
-                && sourceType == other.sourceType && source == other.source
-                && sourceIndex == other.sourceIndex && type == other.type
-                && same(id, other.id) && same(photoId, other.photoId) && same(itemId, other.itemId)
-                && same(index, other.index) && same(photoIndex, other.photoIndex)
-                && same(imgPath, other.imgPath) && same(key, other.key);
+        return other != null && from() == other.from() && same(photo(), other.photo());
     }
 }

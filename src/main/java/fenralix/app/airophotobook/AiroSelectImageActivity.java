@@ -562,9 +562,13 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
      * Unchecking removes them from the selection at once; checking is left to a background task.
      */
     public static void toggleFolderSelection(AiroSelectImageActivity activity, int position) {
-        // The position must point at a header row: the method reads its children and then walks
-        // the rows that follow it, so a photo row here gives wrong results or an index error.
-        GalleryItem header = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleFolderSelection(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** header: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleFolderSelection(AiroSelectImageActivity activity, int position, GalleryItem header) {
+        // The header's photos are the rows that follow position: the method reads its children and
+        // then walks those rows.
         if (header.children.size() == 0)
             return;
 

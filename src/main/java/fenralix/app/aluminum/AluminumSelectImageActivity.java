@@ -155,9 +155,13 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
      * 그룹(날짜) 단위로 사진 전체 선택/해제
      */
     public static void toggleGroup(AluminumSelectImageActivity activity, int position) {
+        toggleGroup(activity, position, (GalleryItem) activity.thumbnailAdapter.getData().get(position));
+    }
+
+    /** group: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroup(AluminumSelectImageActivity activity, int position, GalleryItem group) {
         // A header's children occupy the adapter positions directly after it. That is why the loop
         // reads position + 1 through position + children.size().
-        GalleryItem group = (GalleryItem) activity.thumbnailAdapter.getData().get(position);
         if (group.childPositions.size() != 0) {
             boolean checked = group.checked;
             ArrayList children = group.childPositions;

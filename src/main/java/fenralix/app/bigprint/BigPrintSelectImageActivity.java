@@ -185,7 +185,11 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
      * selection is already full. A header with no children does nothing.
      */
     public static void toggleGroup(BigPrintSelectImageActivity activity, int position) {
-        GalleryItem group = (GalleryItem) activity.photoListAdapter.getData().get(position);
+        toggleGroup(activity, position, (GalleryItem) activity.photoListAdapter.getData().get(position));
+    }
+
+    /** group: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroup(BigPrintSelectImageActivity activity, int position, GalleryItem group) {
         if (group.children.size() != 0) {
             boolean checked = group.checked;
             ArrayList children = group.children;

@@ -93,7 +93,11 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
         a.pendingCount = 0;
-        a.updateAlbumChecked(a.displayItems.indexOf(album));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) a.displayItems.get((Integer) album.children.get(0))).headerIndex;
+        if (header >= 0) {
+            a.updateAlbumChecked(header);
+        }
         a.refreshAdapter();
         if (a.isGridMode) {
             a.updatePreview();

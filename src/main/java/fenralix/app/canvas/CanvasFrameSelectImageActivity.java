@@ -130,7 +130,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
     public final ActivityTask refreshTask = new ActivityTask(this, 5);
 
     public static void toggleAlbumSelection(CanvasFrameSelectImageActivity activity, int position) {
-        GalleryItem folder = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleAlbumSelection(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** folder: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleAlbumSelection(CanvasFrameSelectImageActivity activity, int position, GalleryItem folder) {
         // An empty date group cannot be toggled.
         if (folder.children.size() == 0) {
             return;

@@ -153,7 +153,11 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
      * through groupIndex + children.size().
      */
     public static void toggleGroupSelection(DiagonalSelectImageActivity activity, int groupIndex) {
-        GalleryItem groupItem = (GalleryItem) activity.photoListAdapter.getData().get(groupIndex);
+        toggleGroupSelection(activity, groupIndex, (GalleryItem) activity.photoListAdapter.getData().get(groupIndex));
+    }
+
+    /** groupItem: the header at groupIndex, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(DiagonalSelectImageActivity activity, int groupIndex, GalleryItem groupItem) {
         // A header with no photos has nothing to toggle, so the tap is ignored.
         if (groupItem.children.size() == 0) {
             return;

@@ -162,7 +162,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
      */
     public static void toggleGroup(DicaBookSelectImageActivity dicaBook_selectImageActivity, int i)
     {
-        GalleryItem group = (GalleryItem) dicaBook_selectImageActivity.photoListAdapter.getData().get(i);
+        toggleGroup(dicaBook_selectImageActivity, i, (GalleryItem) dicaBook_selectImageActivity.photoListAdapter.getData().get(i));
+    }
+
+    /** group: the header at i, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroup(DicaBookSelectImageActivity dicaBook_selectImageActivity, int i, GalleryItem group)
+    {
         if (group.memberIndexes.size() == 0) return;
         ArrayList groupMembers = group.memberIndexes;
 

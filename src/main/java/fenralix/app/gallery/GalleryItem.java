@@ -80,6 +80,7 @@ public class GalleryItem implements Serializable {
         this.position = index;
         this.folderIndex = index;
         this.value = index;
+        this.selPos = index;
     }
 
     private void setType(int type) {

@@ -3,6 +3,7 @@ package fenralix.app.gallery;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import model.SelectedPhoto;
 import model.SelectionStore;
 
 import app.instagram.CallbackListener;
@@ -208,8 +209,8 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
      * size for request 10, whose return the picker reads (one picked photo goes back as "SelFile").
      */
     public static void pickOne(Activity picker, ArrayList imageList, int photoIndex, int fromSns, int minWidth, int minHeight) {
-        SelectedItem item = new SelectedItem();
-        item.source = item.sourceType = fromSns;
+        SelectedItem item = new SelectedPhoto(); // as the photo frame picker reads its picks
+        item.source = item.sourceType = item.type = fromSns; // the canvas picker reads the source as type
         item.id = item.photoId = item.index = new GroupPhoto(fromSns, photoIndex).id;
         if (SelectionStore.contains(SelectionStore.selectedItems, item)) {
             SelectionStore.remove(SelectionStore.selectedItems, item);

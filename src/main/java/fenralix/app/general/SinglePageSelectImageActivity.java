@@ -523,6 +523,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                     }
                 }
                 activity.refreshAdapter();
+                // The count text is shown in both views, as the auto fill shows it.
+                activity.updateSelectedList();
                 return;
             }
             ArrayList selectedItems = SelectionStore.selectedItems;
@@ -579,10 +581,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             activity.updateFolderChecked(row.headerRow);
         }
         activity.refreshAdapter();
+        activity.updateSelectedList();
         if (activity.isGridMode) {
             activity.updatePreviewImage();
-        } else {
-            activity.updateSelectedList();
         }
     }
 

@@ -164,7 +164,10 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             ((ArrayList) a.selectStatus.get(slot[0])).set(slot[1], Boolean.TRUE);
             a.selectedPage = slot[0];
         }
-        a.updateGroupChecked(((GalleryItem) a.groupItems.get((Integer) group.children.get(0))).groupIndex);
+        int header = ((GalleryItem) a.groupItems.get((Integer) group.children.get(0))).groupIndex;
+        if (header >= 0) {
+            a.updateGroupChecked(header);
+        }
         a.pendingGroup = null;
         a.selectionCount = 0;
         a.refreshRecycler();
@@ -202,7 +205,10 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             ((ArrayList) a.selectStatus.get(slot[0])).set(slot[1], Boolean.TRUE);
             a.currentPreviewPage = slot[0];
         }
-        a.updateGroupCheckState(((GalleryItem) a.folderItems.get((Integer) group.children.get(0))).groupIndex);
+        int header = ((GalleryItem) a.folderItems.get((Integer) group.children.get(0))).groupIndex;
+        if (header >= 0) {
+            a.updateGroupCheckState(header);
+        }
         a.pendingFolder = null;
         a.pendingPhotoCount = 0;
         a.refreshPhotoList();
@@ -243,7 +249,10 @@ public final class ActivityHolder extends AsyncTask<Void, Void, Boolean> {
             a.currentPreviewPage = slot[0];
         }
         // 묶음의 사진이 모두 골라졌으면 머리에 표시한다
-        a.updateGroupChecked(((GalleryItem) a.groupList.get((Integer) group.children.get(0))).groupIndex);
+        int header = ((GalleryItem) a.groupList.get((Integer) group.children.get(0))).groupIndex;
+        if (header >= 0) {
+            a.updateGroupChecked(header);
+        }
         a.pendingGroup = null;
         a.pendingCount = 0;
         a.refreshPhotoGrid();

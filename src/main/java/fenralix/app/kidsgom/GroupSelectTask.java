@@ -93,7 +93,11 @@ public final class GroupSelectTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
         a.pendingGroupSize = 0;
-        a.markGroupSelected(a.folderItems.indexOf(group));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) a.folderItems.get((Integer) group.children.get(0))).headerIndex;
+        if (header >= 0) {
+            a.markGroupSelected(header);
+        }
         a.refreshAdapter();
         if (a.previewMode) {
             a.renderPreview();

@@ -178,7 +178,11 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
      * selection.
      */
     public static void toggleGroupSelection(LongStickerSelectImageActivity activity, int position) {
-        GalleryItem group = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleGroupSelection(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** group: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(LongStickerSelectImageActivity activity, int position, GalleryItem group) {
         if (group.children.size() != 0) {
             boolean checked = group.checked;
             ArrayList children = group.children;

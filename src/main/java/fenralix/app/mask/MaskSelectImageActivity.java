@@ -165,7 +165,11 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
      * is started through LoadPhotosTask. A header with no children is ignored.
      */
     public static void toggleFolder(MaskSelectImageActivity activity, int position) {
-        GalleryItem item = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleFolder(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** item: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleFolder(MaskSelectImageActivity activity, int position, GalleryItem item) {
         if (item.children.size() == 0) return;
 
         if (item.allSelected) {

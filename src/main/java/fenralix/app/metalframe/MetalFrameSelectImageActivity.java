@@ -211,7 +211,11 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
      * unchecked header starts a background task to add the group.
      */
     public static void toggleGroupSelection(MetalFrameSelectImageActivity activity, int position) {
-        GalleryItem group = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleGroupSelection(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** group: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(MetalFrameSelectImageActivity activity, int position, GalleryItem group) {
         // A header with no children does nothing.
         if (group.childIndexes.size() != 0) {
             boolean checked = group.checked;

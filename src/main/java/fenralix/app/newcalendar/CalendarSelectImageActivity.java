@@ -193,7 +193,11 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
 
     // 그룹 전체 선택/해제
     public static void toggleGroup(CalendarSelectImageActivity activityRef, int groupPosition) {
-        GalleryItem data = (GalleryItem) activityRef.dayAdapter.getData().get(groupPosition);
+        toggleGroup(activityRef, groupPosition, (GalleryItem) activityRef.dayAdapter.getData().get(groupPosition));
+    }
+
+    /** data: the header at groupPosition, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroup(CalendarSelectImageActivity activityRef, int groupPosition, GalleryItem data) {
         if (data.children.size() != 0) {
             if (data.checked) {
                 data.checked = false;

@@ -231,7 +231,11 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
      * task, queues all of them for selection. Headers with no children are ignored.
      */
     public static void toggleGroupSelection(IxriTraSelectImageActivity activity, int groupIndex) {
-        GalleryItem group = (GalleryItem) activity.photoListAdapter.getData().get(groupIndex);
+        toggleGroupSelection(activity, groupIndex, (GalleryItem) activity.photoListAdapter.getData().get(groupIndex));
+    }
+
+    /** group: the header at groupIndex, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(IxriTraSelectImageActivity activity, int groupIndex, GalleryItem group) {
         if (group.childIndices.size() == 0) return;
 
         if (group.expanded) {

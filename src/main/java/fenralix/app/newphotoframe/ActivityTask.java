@@ -414,7 +414,11 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             }
         }
         activity.albumCount = 0;
-        activity.updateFolderState(activity.displayItems.indexOf(folder));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) activity.displayItems.get((Integer) folder.children.get(0))).headerIndex;
+        if (header >= 0) {
+            activity.updateFolderState(header);
+        }
         activity.refreshAdapter();
         activity.updateSelectedBar();
     }
@@ -539,7 +543,11 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             }
         }
         activity.pendingAddCount = 0;
-        activity.updateGroupChecked(activity.groupList.indexOf(group));
+        // 묶음 머리 줄: 첫 사진의 머리 줄 (사진 한 장을 누른 것이면 그 사진의 것; 머리 줄이 없는 온라인 사진이면 없다)
+        int header = ((GalleryItem) activity.groupList.get((Integer) group.children.get(0))).headerIndex;
+        if (header >= 0) {
+            activity.updateGroupChecked(header);
+        }
         activity.refreshSelectedStrip();
         activity.refreshPhotoGrid();
         activity.refreshPreview();

@@ -142,7 +142,11 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
      * adapter data, at position+1 through position+children.size().
      */
     public static void handleGroupClick(PhotoFrameSelectImageActivity activity, int position) {
-        GalleryItem item = (GalleryItem) activity.photoListAdapter.getData().get(position);
+        handleGroupClick(activity, position, (GalleryItem) activity.photoListAdapter.getData().get(position));
+    }
+
+    /** item: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void handleGroupClick(PhotoFrameSelectImageActivity activity, int position, GalleryItem item) {
         if (item.children.size() != 0) {
             boolean checked = item.checked;
             ArrayList children = item.children;

@@ -209,7 +209,11 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
     // 날짜 그룹 헤더를 눌렀을 때 그룹 전체를 선택하거나 해제한다
     public static void toggleGroupSelection(OutputSelectDuplicationImageActivity activity, int position) {
-        GalleryItem group = (GalleryItem) activity.photoAdapter.getData().get(position);
+        toggleGroupSelection(activity, position, (GalleryItem) activity.photoAdapter.getData().get(position));
+    }
+
+    /** group: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(OutputSelectDuplicationImageActivity activity, int position, GalleryItem group) {
         if (group.children.size() != 0) {
             boolean checked = group.checked;
             ArrayList children = group.children;

@@ -222,7 +222,11 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
      * by offset from i rather than through the child list. A header with no children does nothing.
      */
     public static void toggleSection(PhotoPackSelectImageActivity activity, int i) {
-        GalleryItem data = (GalleryItem) activity.selectImageAdapter.getData().get(i);
+        toggleSection(activity, i, (GalleryItem) activity.selectImageAdapter.getData().get(i));
+    }
+
+    /** data: the header at i, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleSection(PhotoPackSelectImageActivity activity, int i, GalleryItem data) {
         if (data.child.size() != 0) {
             if (data.selected) {
                 data.selected = false;

@@ -31,7 +31,7 @@ public class PhotoItem implements Serializable {
     public String originalUrl = "";
     public String imgUrl = "";
 
-    // 촬영일: date 는 "yyyy-MM-dd" 글자 (BookUtils.getTodayDate 와 같은 꼴), takenDate 는 MediaStore 의 밀리초 값을 글자로
+    // 촬영일: "yyyy-MM-dd" 글자 (BookUtils.getTodayDate 와 같은 꼴); 디카 책은 takenDate, 프로 책은 dateKey 로 날짜를 묶는다
     public String date = "";
     public String dateTaken = "";
     public String dateText = "";

@@ -83,11 +83,11 @@ public final class PhotoRepository {
                 item.size = item.fileSize;
                 if (colDate >= 0 && !cursor.isNull(colDate)) {
                     long taken = cursor.getLong(colDate);
-                    item.takenDate = String.valueOf(taken);
                     item.date = format.format(new Date(taken));
                     item.dateTaken = item.date;
                     item.dateText = item.date;
                     item.shootDate = item.date;
+                    item.takenDate = item.dateKey = item.date;
                 }
                 if (colModified >= 0 && !cursor.isNull(colModified)) {
                     item.modifiedDate = String.valueOf(cursor.getLong(colModified));

@@ -285,7 +285,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
 
     // Selects or deselects every photo under the date header at the given position.
     public static void toggleGroupSelection(StickerSelectImageActivity activity, int position) {
-        GalleryItem groupItem = (GalleryItem) activity.groupAdapter.getData().get(position);
+        toggleGroupSelection(activity, position, (GalleryItem) activity.groupAdapter.getData().get(position));
+    }
+
+    /** groupItem: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGroupSelection(StickerSelectImageActivity activity, int position, GalleryItem groupItem) {
         if (groupItem.children.size() != 0) {
             boolean checked = groupItem.checked;
             ArrayList children = groupItem.children;

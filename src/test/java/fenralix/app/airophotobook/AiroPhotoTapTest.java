@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** AI (Airo) photo book picker (adapter mode 22): it reads the phone's photos into "all photos" and a date header tap picks them (order marks, count left). */
+/** AI (Airo) photo book picker (adapter mode 22): it reads the phone's photos into "all photos" and a date header tap picks them, single photo taps take each out and pick it again (order marks, count left). */
 @RunWith(RobolectricTestRunner.class)
 public class AiroPhotoTapTest {
 
@@ -35,7 +35,7 @@ public class AiroPhotoTapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, activity.photoAdapter.getItemCount()); // one date header and the two photos
 
-        GridTaps.tap(activity.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.pickByTaps(activity.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 22)
         assertEquals(2, SelectionStore.selectedItems.size());
         assertEquals(View.VISIBLE, GridTaps.cell(activity.photoRecyclerView, 2).findViewById(R.id.gallery_overlay_order).getVisibility());
         assertEquals("아이로에게 21장의 사진을 더 선택해주세요.", ((TextView) activity.findViewById(R.id.selectedcnt)).getText().toString());

@@ -18,6 +18,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 
@@ -36,8 +37,7 @@ public class AluminumFrameTest {
         assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
         options.findViewById(R.id.plain_next).performClick();
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
-        AluminumSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header (RecyclerTouchListener mode 23)
-        FrameFlow.idle();
+        GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
         picker.findViewById(R.id.nextButton).performClick();
         AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
         assertEquals(2, AluminumEditActivity.pageLayout.frames.size());

@@ -19,6 +19,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** Big print (home bridge big_print_a3_make), against the served data: update, design, picker, make step, cart row. */
@@ -33,10 +34,8 @@ public class BigPrintTest {
         assertEquals(2, designs.productIndex);
         FrameFlow.pick(0);
         BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        BigPrintSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header
-        FrameFlow.idle();
-        picker.findViewById(R.id.all_submit_button).performClick();
-        return FrameFlow.start(BigPrintMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 24)
+        return FrameFlow.start(BigPrintMakeProductActivity.class, FrameFlow.nextStarted(picker));
     }
 
     @Test

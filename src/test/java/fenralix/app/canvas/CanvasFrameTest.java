@@ -15,6 +15,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** Canvas frame (home bridge cp_canvas_make), against the served designs: design, picker, make step, cart row. */
@@ -28,8 +29,7 @@ public class CanvasFrameTest {
         assertEquals(2, designs.items.size());
         FrameFlow.pick(1);
         CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        CanvasFrameSelectImageActivity.toggleAlbumSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 5)
-        FrameFlow.idle();
+        GridTaps.pickByTaps(picker.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 5)
         picker.findViewById(R.id.imgSaveBtn).performClick();
         return FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
     }

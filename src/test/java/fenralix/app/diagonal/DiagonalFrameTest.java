@@ -19,6 +19,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** Diagonal wood frame (home bridge diagonal_make), against the served frame data: update, design, frame choice, picker, editor, cart row. */
@@ -37,8 +38,7 @@ public class DiagonalFrameTest {
         assertEquals("walnut", options.selectedFrame.code);
         options.findViewById(R.id.plain_next).performClick();
         DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, shadowOf(options).getNextStartedActivity());
-        DiagonalSelectImageActivity.toggleGroupSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 0)
-        FrameFlow.idle();
+        GridTaps.pickByTaps(picker.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 0)
         picker.findViewById(R.id.confirmButton).performClick();
         DiagonalEditActivity edit = FrameFlow.start(DiagonalEditActivity.class, shadowOf(picker).getNextStartedActivity());
         edit.findViewById(R.id.single_edit_cart).performClick();

@@ -34,6 +34,8 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.gallery.BaseHeaderAdapter;
+import fenralix.app.gallery.GalleryItem;
 import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
@@ -87,9 +89,15 @@ public class DicaBookLinesTest {
         }
     }
 
-    /** Two photos by a date header tap, "next" with slots left empty, the make step, the editor's "완료"; the cart row. */
+    /**
+     * The day's two photos under one header of their date, picked by taps, "next" with slots left empty, the make step,
+     * the editor's "완료"; the cart row.
+     */
     private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background) throws Exception {
-        GridTaps.tap(grid, 0, () -> selection.size() == 2);
+        GalleryItem header = (GalleryItem) ((BaseHeaderAdapter) grid.getAdapter()).getItem(0);
+        assertEquals(3, grid.getAdapter().getItemCount()); // one header of the photos' date and the two photos
+        assertTrue(header.title, header.title.endsWith("요일")); // the date, not 촬영일 없음
+        GridTaps.pickByTaps(grid, 2);
         assertEquals(2, selection.size());
         GridTaps.layOut(picker);
         assertTrue(grid.getHeight() > 0 && picker.findViewById(next).getHeight() > 0); // the grid and the next button show

@@ -1,21 +1,28 @@
 package fenralix.app.general;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.photo.InstagramLoginDialog;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.instagram.InstagramLoginActivity;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import model.SelectionStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +68,50 @@ public final class GridTaps {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The photos of a picker's date (the header at row 0, its photos from row 1) picked by finger taps as a user picks
+     * them, for a picker that asks for count of them: the header picks as many, a tap on each takes it out, single taps
+     * pick them one by one (a photo more than asked is refused), and the last picked tapped once more is out and then
+     * back. As many as asked are picked at the end, in the grid's order.
+     */
+    public static void pickByTaps(RecyclerView grid, int count) throws InterruptedException {
+        List<int[]> taps = new ArrayList<>(); // row, photos picked after its tap
+        taps.add(new int[]{0, count});
+        for (int row = 1; row <= count; row++) taps.add(new int[]{row, count - row});
+        for (int row = 1; row <= count; row++) taps.add(new int[]{row, row});
+        if (grid.getAdapter().getItemCount() > count + 1) taps.add(new int[]{count + 1, count});
+        taps.add(new int[]{count, count - 1});
+        taps.add(new int[]{count, count});
+        for (int[] tap : taps) {
+            apart();
+            tap(grid, tap[0], () -> SelectionStore.selectedItems.size() == tap[1]);
+            assertEquals("picked after a tap on row " + tap[0], tap[1], SelectionStore.selectedItems.size());
+        }
+    }
+
+    /**
+     * A one-photo product's photo (row 1) picked as a user picks it: a tap picks it and opens it large, a second tap on
+     * the grid takes it out, a third picks it again; back from the large view hands the pick to the picker (request 10),
+     * which goes on with it.
+     */
+    public static void pickOne(Activity picker, RecyclerView grid) throws InterruptedException {
+        for (int picked : new int[]{1, 0, 1}) {
+            shadowOf(picker).clearNextStartedActivities();
+            apart();
+            tap(grid, 1, () -> true);
+            assertEquals(picked, SelectionStore.selectedItems.size());
+        }
+        Intent zoom = shadowOf(picker).getNextStartedActivity();
+        ImageZoomViewerAiroActivity viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup().get();
+        viewer.onBackPressed();
+        shadowOf(picker).receiveResult(zoom, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+    }
+
+    /** Time for a user's next tap to be a tap of its own (not the second of a double tap). */
+    private static void apart() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
     }
 
     /**

@@ -25,18 +25,19 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import model.SelectionStore;
 
 /**
  * Long sticker from the home page (long_sticker_make): the design update fetches the served design list, the design screen
- * lists its designs, the chosen design's page and slots go to the picker, a day's header fills both slots, and the make
+ * lists its designs, the chosen design's page and slots go to the picker, a day's header and photo taps fill both slots, and the make
  * step puts the sticker in the cart with its page and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongStickerToCartTest {
 
     /** A long sticker of the first design and the day's photos, made: the make screen that opened the cart. */
-    private static LongStickerMakeProductActivity stickerMade() {
+    private static LongStickerMakeProductActivity stickerMade() throws InterruptedException {
         LongStickerDesignSelectActivity designs = start(click("long_sticker_make"));
         Intent update = next(designs);
         LongStickerDesignUpdateActivity updating = start(update);
@@ -50,14 +51,13 @@ public class LongStickerToCartTest {
 
         LongStickerSelectImageActivity picker = start(next(designs));
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 3);
-        LongStickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 10 does on a header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.pickByTaps(picker.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 10)
         picker.findViewById(R.id.save).performClick();
         return start(next(picker));
     }
 
     @Test
-    public void longStickerGoesFromTheBridgeToTheCart() {
+    public void longStickerGoesFromTheBridgeToTheCart() throws Exception {
         GoodsSteps.gallery();
         LongStickerMakeProductActivity make = stickerMade();
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());

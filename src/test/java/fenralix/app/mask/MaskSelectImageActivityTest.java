@@ -19,19 +19,20 @@ import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import mask.MaskInfo;
 import model.SelectionStore;
 
 /**
  * Mask (home bridge makemask_...): the served config and layout are fetched (their versions are newer than none), the
- * picker asks for the layout's two photos, a day's header picks them, edit opens the mask editor, save puts the mask in
+ * picker asks for the layout's two photos, a day's header and photo taps pick them, edit opens the mask editor, save puts the mask in
  * the cart with the served product's layout and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaskSelectImageActivityTest {
 
     @Test
-    public void maskGoesFromTheBridgeToTheCart() {
+    public void maskGoesFromTheBridgeToTheCart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GoodsSteps.gallery();
         Intent picker = click("makemask_fenralix^L^MT");
@@ -40,8 +41,7 @@ public class MaskSelectImageActivityTest {
         waitFor(() -> activity.photoAdapter != null && activity.photoAdapter.getItemCount() == 3);
         assertEquals(2, activity.requiredCount); // the served layout's two frames
 
-        MaskSelectImageActivity.toggleFolder(activity, 0); // what RecyclerTouchListener mode 4 does on a header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.pickByTaps(activity.recyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 4)
         activity.findViewById(R.id.btn_edit).performClick();
         Intent next = next(activity);
         assertEquals(MaskEditActivity.class.getName(), next.getComponent().getClassName());

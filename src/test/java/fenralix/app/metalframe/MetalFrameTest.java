@@ -20,6 +20,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 import model.MetalFrame;
 
@@ -34,8 +35,7 @@ public class MetalFrameTest {
         assertEquals(1, designs.designs.size()); // only the rectangle design of the two
         FrameFlow.pick(0);
         MetalFrameSelectImageActivity picker = FrameFlow.start(MetalFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        MetalFrameSelectImageActivity.toggleGroupSelection(picker, 0); // a tap on the date header (RecyclerTouchListener mode 11)
-        FrameFlow.idle();
+        GridTaps.pickByTaps(picker.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 11)
         picker.findViewById(R.id.sort_button_panel).performClick();
         MetalFramePhotoSettingActivity setting = FrameFlow.start(MetalFramePhotoSettingActivity.class, shadowOf(picker).getNextStartedActivity());
         setting.findViewById(R.id.single_edit_cart).performClick();

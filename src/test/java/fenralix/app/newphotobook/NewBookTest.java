@@ -69,7 +69,7 @@ public class NewBookTest {
         assertEquals(4, IxriTraSelectImageActivity.pageList.size());
         IxriTraSelectImageActivity picker = Robolectric.buildActivity(IxriTraSelectImageActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        GridTaps.tap(picker.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.pickByTaps(picker.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 14)
         picker.findViewById(R.id.btn_goEdit).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog(); // 사진이 전부 채워지지 않았습니다
         confirm.findViewById(R.id.upload_message_ok).performClick();

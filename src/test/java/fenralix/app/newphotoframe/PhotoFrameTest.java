@@ -18,6 +18,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** New photo frame (home bridge simple_lineframe_make), against the served designs: design, picker, make step, cart row. */
@@ -30,10 +31,8 @@ public class PhotoFrameTest {
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        PhotoFrameSelectImageActivity.handleGroupClick(picker, 0); // a tap on the date header
-        FrameFlow.idle();
-        picker.findViewById(R.id.creatProductButton).performClick();
-        return FrameFlow.start(PhotoFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 15)
+        return FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
     }
 
     @Test

@@ -44,10 +44,14 @@ public class DesignIdJobTest {
         Intent pick = PrintProductJobs.next(designs);
         OutputSelectDuplicationImageActivity picker = Robolectric.buildActivity(OutputSelectDuplicationImageActivity.class, pick).setup().get();
         PrintProductJobs.waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getItemCount() == 3);
-        GridTaps.tap(picker.photoRecycler, 0, () -> SelectionStore.selectedItems.size() == photos); // the day's photos into the slots
-        picker.findViewById(2131362075).performClick();
+        if (photos == 1) {
+            GridTaps.pickOne(picker, picker.photoRecycler); // one photo asked: tapped and seen large
+        } else {
+            GridTaps.pickByTaps(picker.photoRecycler, photos); // the date header and the photos tapped into the slots
+            picker.findViewById(2131362075).performClick();
+        }
 
-        Intent make = shadowOf(picker).getNextStartedActivity();
+        Intent make = PrintProductJobs.next(picker);
         assertEquals(maker.getName(), make.getComponent().getClassName());
         OutputMakeProductActivity product = (OutputMakeProductActivity) Robolectric.buildActivity(maker, make).setup().get();
         assertNotNull(((android.widget.ImageView) product.findViewById(R.id.single_edit_preview)).getDrawable());

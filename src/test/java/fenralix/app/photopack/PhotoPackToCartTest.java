@@ -27,13 +27,14 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 import model.SelectionStore;
 
 /**
  * Photo pack from the home page (photopack_3x5_H_make): the tin pack themes the server serves are listed, the chosen theme's
- * cards ask the picker for their photos, a day's header fills them in the grid's order, and the edit screen's save puts the
+ * cards ask the picker for their photos, a day's header and photo taps fill them in the grid's order, and the edit screen's save puts the
  * pack in the cart with its theme (found again by its number, as the upload reads it) and the photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class PhotoPackToCartTest {
     }
 
     /** A pack of the code's one served theme and the day's photos (as many as it asks), saved: the edit screen that opened the cart. */
-    private static PhotoPackPhotoSettingActivity packMade(String code, int photos) {
+    private static PhotoPackPhotoSettingActivity packMade(String code, int photos) throws InterruptedException {
         PhotoPackThemeMainActivity themes = start(click(code));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -59,8 +60,7 @@ public class PhotoPackToCartTest {
         assertEquals(photos, pick.getIntExtra("IMG_COUNT", 0));
         PhotoPackSelectImageActivity picker = start(pick);
         waitFor(() -> picker.galleryItems.size() == photos + 1);
-        PhotoPackSelectImageActivity.toggleSection(picker, 0); // what RecyclerTouchListener 17 does on a date header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == photos);
+        GridTaps.pickByTaps(picker.photoRecyclerView, photos); // the date header and the photos tapped (RecyclerTouchListener 17)
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent setting = next(themes);

@@ -25,6 +25,7 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.dicabook.BookImage;
 import model.SelectionStore;
 
@@ -43,7 +44,7 @@ public class StickerToCartTest {
     }
 
     /** A sticker of the code's first served design with a photo of the day, made: the make screen that opened the cart. */
-    private static StickerMakeProductActivity stickerMade(String code) {
+    private static StickerMakeProductActivity stickerMade(String code) throws InterruptedException {
         Intent list = click(code);
         android.app.Activity designs = start(list);
         AlertDialog dialog = designList();
@@ -55,14 +56,13 @@ public class StickerToCartTest {
         }
         StickerSelectImageActivity select = start(picker);
         waitFor(() -> select.groupAdapter != null && select.groupAdapter.getData().size() == 3);
-        StickerSelectImageActivity.toggleGroupSelection(select, 0); // a tap on the day's header
-        waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        GridTaps.pickByTaps(select.groupRecyclerView, 1); // the date header and the photos tapped (RecyclerTouchListener mode 21)
         select.findViewById(R.id.sort_button_panel).performClick();
         return start(next(select));
     }
 
     @Test
-    public void stickerGoesFromTheBridgeToTheCart() {
+    public void stickerGoesFromTheBridgeToTheCart() throws Exception {
         GoodsSteps.gallery();
         StickerMakeProductActivity make = stickerMade("sticker_make_5x5");
         assertEquals(CartActivity.class.getName(), next(make).getComponent().getClassName());

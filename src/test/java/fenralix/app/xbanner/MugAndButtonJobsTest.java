@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
@@ -53,7 +54,8 @@ public class MugAndButtonJobsTest {
         MugCupDesignSelectActivity designs = PrintProductJobs.openFromHome("mugcup_make_8x3", "mugcup", MugCupDesignSelectActivity.class);
         pickFirstDesign();
         SinglePageSelectImageActivity picker = picker(designs);
-        GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2); // the day's two photos fill the two slots
+        GridTaps.pickByTaps(picker.recyclerView, 2); // the day's two photos fill the two slots, the date header and the photos tapped
+        assertEquals("2장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
         picker.findViewById(2131362075).performClick();
         MugCupEditActivity edit = Robolectric.buildActivity(MugCupEditActivity.class, PrintProductJobs.next(picker)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();

@@ -961,7 +961,11 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
      * slot is freed. Otherwise a GroupLoadTask adds the group's photos.
      */
     public static void toggleGalleryItem(DicaBookSelectImageActivity activity, int listIndex) {
-        GalleryItem item = (GalleryItem) activity.groupAdapter.getData().get(listIndex);
+        toggleGalleryItem(activity, listIndex, (GalleryItem) activity.groupAdapter.getData().get(listIndex));
+    }
+
+    /** item: the header at listIndex, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleGalleryItem(DicaBookSelectImageActivity activity, int listIndex, GalleryItem item) {
         // A header with no children does nothing.
         if (item.childIndices.size() == 0) {
             return;

@@ -187,7 +187,11 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
      * it directly, at n+1 through n+size, so this depends on the adapter data keeping that order.
      */
     public static void toggleSectionSelection(final DicaBookSelectImageActivity selectImageActivity, final int n) {
-        final GalleryItem group = (GalleryItem) selectImageActivity.photoAdapter.getData().get(n);
+        toggleSectionSelection(selectImageActivity, n, (GalleryItem) selectImageActivity.photoAdapter.getData().get(n));
+    }
+
+    /** group: the header at n, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void toggleSectionSelection(final DicaBookSelectImageActivity selectImageActivity, final int n, GalleryItem group) {
         // A header with no members has nothing to toggle.
         if (group.members.size() == 0) {
             return;

@@ -236,7 +236,11 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
      * the whole group is selected in the background if room remains.
      */
     public static void onGroupClick(CalendarS8_SelectImageActivity activity, int groupPosition) {
-        GalleryItem groupItem = (GalleryItem) activity.photoListAdapter.getData().get(groupPosition);
+        onGroupClick(activity, groupPosition, (GalleryItem) activity.photoListAdapter.getData().get(groupPosition));
+    }
+
+    /** groupItem: the header at groupPosition, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+    public static void onGroupClick(CalendarS8_SelectImageActivity activity, int groupPosition, GalleryItem groupItem) {
         if (groupItem.children.size() != 0) {
             if (groupItem.checked) {
                 PhotoItem photoItem = null;

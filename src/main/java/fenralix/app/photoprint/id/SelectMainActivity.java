@@ -841,7 +841,11 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 	 * 날짜 그룹의 사진 전체를 선택하거나 해제할때 사용된다.
 	 */
 	public static void toggleGroup(SelectMainActivity activity, int position) {
-		GalleryItem curItem = (GalleryItem)activity.photoAdapter.getData().get(position);
+		toggleGroup(activity, position, (GalleryItem)activity.photoAdapter.getData().get(position));
+	}
+
+	/** curItem: the header at position, or a photo tap's one-photo header just before its photo (RecyclerTouchListener). */
+	public static void toggleGroup(SelectMainActivity activity, int position, GalleryItem curItem) {
 		
 		if(curItem.children.size() == 0)
 			return;

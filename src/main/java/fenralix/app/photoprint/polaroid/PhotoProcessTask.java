@@ -1120,7 +1120,10 @@ public final class PhotoProcessTask extends AsyncTask {
                     stickerSelectImageActivity.forceFillFlag = false;
                     // Re-checks the header of the first photo of the group; the group's children
                     // must not be empty here.
-                    stickerSelectImageActivity.updateGroupChecked(((GalleryItem) stickerSelectImageActivity.groupItems.get((Integer) stickerSelectImageActivity.pendingItem.children.get(0))).headerIndex);
+                    int header = ((GalleryItem) stickerSelectImageActivity.groupItems.get((Integer) stickerSelectImageActivity.pendingItem.children.get(0))).headerIndex;
+                    if (header >= 0) {
+                        stickerSelectImageActivity.updateGroupChecked(header);
+                    }
                     stickerSelectImageActivity.updateGroupAdapter();
                     if (stickerSelectImageActivity.gridViewMode) {
                         stickerSelectImageActivity.showPreviewPage(stickerSelectImageActivity.currentPage);
@@ -1222,7 +1225,10 @@ public final class PhotoProcessTask extends AsyncTask {
                 // Airo uses a fixed cap of 100 photos instead of maxCount.
                 if (airoSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == 100) {
                     airoSelectImageActivity.selectAllMode = false;
-                    airoSelectImageActivity.updateFolderCheck(((GalleryItem) airoSelectImageActivity.displayItems.get((Integer) airoSelectImageActivity.pendingFolder.children.get(0))).headerIndex);
+                    int header = ((GalleryItem) airoSelectImageActivity.displayItems.get((Integer) airoSelectImageActivity.pendingFolder.children.get(0))).headerIndex;
+                    if (header >= 0) {
+                        airoSelectImageActivity.updateFolderCheck(header);
+                    }
                     airoSelectImageActivity.updateView();
                 }
                 return;
@@ -1293,7 +1299,10 @@ public final class PhotoProcessTask extends AsyncTask {
                 }
                 if (aluminumSelectImageActivity.pendingCount == 0 || SelectionStore.selected.size() == aluminumSelectImageActivity.requiredPhotoCount) {
                     aluminumSelectImageActivity.batchMode = false;
-                    aluminumSelectImageActivity.refreshGroupChecked(((GalleryItem) aluminumSelectImageActivity.displayItems.get((Integer) aluminumSelectImageActivity.pendingGroup.children.get(0))).headerIndex);
+                    int header = ((GalleryItem) aluminumSelectImageActivity.displayItems.get((Integer) aluminumSelectImageActivity.pendingGroup.children.get(0))).headerIndex;
+                    if (header >= 0) {
+                        aluminumSelectImageActivity.refreshGroupChecked(header);
+                    }
                     aluminumSelectImageActivity.refreshAdapter();
                     aluminumSelectImageActivity.updateSelectedBar();
                 }
@@ -1352,7 +1361,10 @@ public final class PhotoProcessTask extends AsyncTask {
                 }
                 if (bigPrintSelectImageActivity.pendingAddCount == 0 || SelectionStore.selected.size() == bigPrintSelectImageActivity.requiredPhotoCount) {
                     bigPrintSelectImageActivity.forceFill = false;
-                    bigPrintSelectImageActivity.refreshGroupCheck(((GalleryItem) bigPrintSelectImageActivity.folderItems.get((Integer) bigPrintSelectImageActivity.pendingGroup.children.get(0))).headerIndex);
+                    int header = ((GalleryItem) bigPrintSelectImageActivity.folderItems.get((Integer) bigPrintSelectImageActivity.pendingGroup.children.get(0))).headerIndex;
+                    if (header >= 0) {
+                        bigPrintSelectImageActivity.refreshGroupCheck(header);
+                    }
                     bigPrintSelectImageActivity.refreshAdapter();
                     bigPrintSelectImageActivity.updateSelectedList();
                 }

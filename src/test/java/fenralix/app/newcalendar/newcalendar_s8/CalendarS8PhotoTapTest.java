@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S8 calendar picker (adapter mode 13): a date header tap puts the date's photos in the empty slots (marks). */
+/** S8 calendar picker (adapter mode 13): a date header tap and photo taps put the date's photos in the empty slots (marks). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarS8PhotoTapTest {
 
@@ -50,7 +50,7 @@ public class CalendarS8PhotoTapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, activity.photoListAdapter.getItemCount()); // one date header and the two photos
 
-        GridTaps.tap(activity.photoRecyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.pickByTaps(activity.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 13)
         assertEquals(2, SelectionStore.selectedItems.size());
         assertEquals(View.VISIBLE, GridTaps.cell(activity.photoRecyclerView, 1).findViewById(R.id.gallery_overlay_rim).getVisibility());
     }

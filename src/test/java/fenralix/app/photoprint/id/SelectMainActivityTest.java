@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -33,14 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ID / polaroid / square photo picker (as the polaroid chooser starts it): lists the photos, select all, confirm returns OK;
+ * ID / polaroid / square photo picker (as the polaroid chooser starts it): lists the photos, select all or photo taps,
+ * confirm returns OK;
  * asked for one, an Instagram photo tap opens it large, picked, and comes back as the fetched photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMainActivityTest {
 
-    @Test
-    public void listsThePhotosAndConfirmReturnsTheChosenCount() {
+    /** The picker asked for two photos, listing the phone's two. */
+    private static SelectMainActivity twoAsked() {
         Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
@@ -51,7 +53,12 @@ public class SelectMainActivityTest {
         SelectMainActivity activity = Robolectric.buildActivity(SelectMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, activity.photoAdapter.getItemCount()); // one date header and the two photos
+        return activity;
+    }
 
+    @Test
+    public void listsThePhotosAndConfirmReturnsTheChosenCount() {
+        SelectMainActivity activity = twoAsked();
         activity.findViewById(R.id.select_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, SelectionStore.selected.size());
@@ -59,6 +66,15 @@ public class SelectMainActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void twoPhotosPickedByTapsAreCountedAndConfirmed() throws Exception {
+        SelectMainActivity activity = twoAsked();
+        GridTaps.pickByTaps(activity.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 19)
+        assertEquals("2장 / 2장", ((TextView) activity.findViewById(R.id.tv_select)).getText().toString());
+        activity.findViewById(R.id.base_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
