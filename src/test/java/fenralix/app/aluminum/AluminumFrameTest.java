@@ -22,6 +22,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 
@@ -49,8 +50,7 @@ public class AluminumFrameTest {
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
         FrameFlow.assertPickerFits(picker, picker.thumbnailList, R.id.nextButton);
         FrameFlow.assertFoldersOpenAndClose(picker, R.id.albumButton, picker.albumList, picker.thumbnailList);
-        AluminumSelectImageActivity.toggleGroup(picker, 0); // a tap on the date header (RecyclerTouchListener mode 23)
-        FrameFlow.idle();
+        GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
         picker.findViewById(R.id.nextButton).performClick();
         AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
         assertEquals(2, AluminumEditActivity.pageLayout.frames.size());

@@ -18,6 +18,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** New photo frame (home bridge simple_lineframe_make), against the served designs: design, picker, make step, cart row. */
@@ -32,10 +33,8 @@ public class PhotoFrameTest {
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         FrameFlow.assertPickerFits(picker, picker.photoRecyclerView, R.id.creatProductButton);
         FrameFlow.assertFoldersOpenAndClose(picker, R.id.allPhotoBtn, picker.mCategoryList, picker.photoRecyclerView);
-        PhotoFrameSelectImageActivity.handleGroupClick(picker, 0); // a tap on the date header
-        FrameFlow.idle();
-        picker.findViewById(R.id.creatProductButton).performClick();
-        return FrameFlow.start(PhotoFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 15)
+        return FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
     }
 
     @Test
