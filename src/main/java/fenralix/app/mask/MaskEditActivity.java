@@ -28,7 +28,6 @@ import app.upload.ConfirmDialog;
 
 import fenralix.app.FenralixBaseActivity;
 import fenralix.app.R;
-import fenralix.app.ViewUtils;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.id.PhotoEditActivity;
 import fenralix.app.photoprint.id.PhotoFile;
@@ -198,10 +197,8 @@ public class MaskEditActivity extends FenralixBaseActivity implements View.OnCli
 			// gives 300 px.
 			iw = (int) ((mi.width / maskDocument.baseWidth()) * paperWidth2);
 			ih = (int) ((mi.height / maskDocument.baseHeight()) * paperHeight2);
-			posX = (int) ViewUtils.computeOffset(mi.x,
-					maskDocument.baseWidth(), paperWidth2, borderX);
-			posY = (int) ViewUtils.computeOffset(mi.y,
-					maskDocument.baseHeight(), paperHeight2, borderY);
+			posX = (int) ((mi.x / maskDocument.baseWidth()) * paperWidth2 + borderX);
+			posY = (int) ((mi.y / maskDocument.baseHeight()) * paperHeight2 + borderY);
 
 			imageView = new ImageView(MaskEditActivity.this);
 			maskContainer.addView(imageView);

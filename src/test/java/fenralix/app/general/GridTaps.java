@@ -41,6 +41,23 @@ public final class GridTaps {
         root.layout(0, 0, WIDTH, HEIGHT);
     }
 
+    /**
+     * The first of the views that a user of the laid-out screen does not see whole (hidden, empty or not wholly within
+     * the window), named with where it lies; null when all are seen.
+     */
+    public static String offScreen(View... views) {
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+                    || at[0] + view.getWidth() > WIDTH || at[1] + view.getHeight() > HEIGHT) {
+                return (view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId()))
+                        + (view.isShown() ? "" : " hidden") + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+            }
+        }
+        return null;
+    }
+
     /** The ids of the views a grid cell or list row holds. */
     public static Set<Integer> ids(View view) {
         Set<Integer> ids = new HashSet<>();

@@ -6,6 +6,7 @@ import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,13 +20,14 @@ import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import mask.MaskInfo;
 import model.SelectionStore;
 
 /**
  * Mask (home bridge makemask_...): the served config and layout are fetched (their versions are newer than none), the
- * picker asks for the layout's two photos, a day's header picks them, edit opens the mask editor, save puts the mask in
- * the cart with the served product's layout and price.
+ * picker asks for the layout's two photos, a day's header picks them, edit opens the mask editor (its photos and
+ * buttons on the phone's screen), save puts the mask in the cart with the served product's layout and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaskSelectImageActivityTest {
@@ -50,6 +52,11 @@ public class MaskSelectImageActivityTest {
 
         MaskEditActivity edit = start(next);
         waitFor(() -> edit.maskContainer != null);
+        GridTaps.layOut(edit); // the mask's two photos on the phone's screen, with the buttons the editor listens to
+        assertNull(GridTaps.offScreen(edit.maskContainer.getChildAt(0), edit.maskContainer.getChildAt(1), edit.findViewById(R.id.edit_icon),
+                edit.findViewById(R.id.back_button), edit.findViewById(R.id.home_button), edit.findViewById(R.id.edit_layout_button),
+                edit.findViewById(R.id.edit_photo_button), edit.findViewById(R.id.preview_button), edit.findViewById(R.id.tools_layout),
+                edit.findViewById(R.id.save_button), edit.findViewById(R.id.product_price)));
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
         assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
