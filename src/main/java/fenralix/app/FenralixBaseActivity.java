@@ -59,23 +59,45 @@ public abstract class FenralixBaseActivity extends BaseActivity {
 
     /**
      * 상품 만들기 화면(activity_goods_make)의 칸들에 사진을 보인다: 칸마다 그 사진(경로, 빈 칸은 null)을 넓이 비율
-     * ratios(가로/세로, 없으면 1)로 나란히 그린다.
+     * ratios(가로/세로, 없으면 1)로, 줄을 지어 제목과 단추 사이에 다 들도록(칸 높이 200dp 까지) 가장 크게 그린다.
      */
     public void showSlotPhotos(List<String> paths, List<Float> ratios) {
         LinearLayout slots = (LinearLayout) findViewById(R.id.goods_slots);
         slots.removeAllViews();
+        float widest = 0f;
         for (int i = 0; i < paths.size(); i++) {
+            widest = Math.max(widest, ratios == null || i >= ratios.size() ? 1f : ratios.get(i));
+        }
+        int gap = ImageUtils.dpToPx(this, 4f), width = getResources().getDisplayMetrics().widthPixels - ImageUtils.dpToPx(this, 32f);
+        int height = getResources().getDisplayMetrics().heightPixels - ImageUtils.dpToPx(this, 200f);
+        int columns = 1, size = 0;
+        for (int c = 1; c <= paths.size(); c++) {
+            int rows = (paths.size() + c - 1) / c;
+            int h = (int) Math.min(Math.min(height / rows - gap, (width / c - gap) / widest), ImageUtils.dpToPx(this, 200f));
+            if (h > size) {
+                size = h;
+                columns = c;
+            }
+        }
+        LinearLayout row = null;
+        for (int i = 0; i < paths.size(); i++) {
+            if (i % columns == 0) {
+                row = new LinearLayout(this);
+                row.setGravity(android.view.Gravity.CENTER);
+                slots.addView(row);
+            }
             ImageView slot = new ImageView(this);
             slot.setScaleType(ImageView.ScaleType.CENTER_CROP);
             slot.setBackgroundColor(0xffeeeeee);
             float ratio = ratios == null || i >= ratios.size() ? 1f : ratios.get(i);
-            int height = ImageUtils.dpToPx(this, 200f);
-            slot.setLayoutParams(new LinearLayout.LayoutParams((int) (height * ratio), height));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (size * ratio), size);
+            params.setMargins(gap / 2, gap / 2, gap / 2, gap / 2);
+            slot.setLayoutParams(params);
             String path = paths.get(i);
             if (path != null) {
                 slot.setImageBitmap(ImageUtils.decodeBitmap(400, ImageUtils.getRotation(path), path));
             }
-            slots.addView(slot);
+            row.addView(slot);
         }
     }
 }

@@ -116,6 +116,23 @@ public final class GoodsSteps {
         return basket;
     }
 
+    /**
+     * A make screen (activity_goods_make) laid out at the phone's size: the first of its count slots and its cart button
+     * that a user does not see whole, or null when all are seen.
+     */
+    public static String slotsOffScreen(Activity make, int count) {
+        fenralix.app.general.GridTaps.layOut(make);
+        android.view.ViewGroup rows = make.findViewById(R.id.goods_slots);
+        java.util.List<android.view.View> seen = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int j = 0; j < ((android.view.ViewGroup) rows.getChildAt(i)).getChildCount(); j++) {
+                seen.add(((android.view.ViewGroup) rows.getChildAt(i)).getChildAt(j));
+            }
+        }
+        seen.add(make.findViewById(R.id.goods_cart));
+        return seen.size() != count + 1 ? (seen.size() - 1) + " slots" : fenralix.app.general.GridTaps.offScreen(seen.toArray(new android.view.View[0]));
+    }
+
     /** The phone's photos as files the upload can read: count camera pictures of one day, small grey JPEGs. */
     public static class RealPhotos extends PhotoSelectMainActivityTest.Gallery {
         protected int count() {

@@ -5,6 +5,7 @@ import static fenralix.app.GoodsSteps.next;
 import static fenralix.app.GoodsSteps.start;
 import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class FourCutToCartTest {
         waitFor(() -> SelectionStore.selected.size() == 4);
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertNull(GoodsSteps.slotsOffScreen(make, 4)); // the four cuts and 장바구니 담기 on the phone's screen
         make.findViewById(R.id.goods_cart).performClick();
         return make;
     }

@@ -111,6 +111,7 @@ public class KidsBookDesignSelectActivityTest {
         assertEquals(3, SelectionStore.selected.size());
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertNull(GoodsSteps.slotsOffScreen(edit, 3)); // the cover's and the pages' photos and 장바구니 담기 on the phone's screen
         edit.findViewById(R.id.goods_cart).performClick();
         assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
 

@@ -57,6 +57,7 @@ public class PhotoCardToCartTest {
         shadowOf(options).receiveResult(pick, Activity.RESULT_OK, new Intent());
 
         PhotoCardEditActivity edit = start(next(options));
+        assertNull(GoodsSteps.slotsOffScreen(edit, 2)); // the front and the back and 장바구니 담기 on the phone's screen
         edit.findViewById(R.id.goods_cart).performClick();
         return start(next(edit));
     }
