@@ -1,6 +1,7 @@
 package fenralix.app.newphotobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,8 @@ import model.SelectionStore;
 
 /**
  * New photo book (home code makebook_8x8^H): the design screen fetches the product's design list, a design's pages
- * go to the picker, the make step hands the picked photos to the editor, and the editor's "완료" puts the book in the
- * cart with its pages and photos.
+ * go to the picker, the make step hands the picked photos to the editor (its page and tools on the phone's screen), and
+ * the editor's "완료" puts the book in the cart with its pages and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookTest {
@@ -83,6 +84,13 @@ public class NewBookTest {
         ActivityController<IxriTraEditActivity> editing = Robolectric.buildActivity(IxriTraEditActivity.class, next).setup();
         editing.windowFocusChanged(true);
         IxriTraEditActivity editor = editing.get();
+        GridTaps.layOut(editor); // the page over the tools, with 닫기 and 완료, on the phone's screen
+        assertNull(GridTaps.offScreen(editor.viewPager, editor.findViewById(R.id.newphotobook_edit_top_cancel_btn),
+                editor.findViewById(R.id.newphotobook_edit_top_ok_btn), editor.findViewById(R.id.newphotobook_edit_pre_btn),
+                editor.findViewById(R.id.newphotobook_edit_next_btn), editor.btnChangePhoto, editor.btnSetPhoto, editor.btnText,
+                editor.btnAutoEdit, editor.btnFrame, editor.btnBackground, editor.btnAddPage, editor.btnBookConfig,
+                editor.findViewById(R.id.addpage_info)));
+        assertTrue(editor.viewPager.getHeight() > GridTaps.HEIGHT / 3);
         editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
         ShadowLooper.idleMainLooper();
         return editor;
