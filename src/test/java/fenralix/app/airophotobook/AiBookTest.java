@@ -1,6 +1,7 @@
 package fenralix.app.airophotobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,11 @@ public class AiBookTest {
         AiroMakeIxritraActivity maker = Robolectric.buildActivity(AiroMakeIxritraActivity.class, next).setup().get();
         idleUntil(maker, () -> maker.busy); // tips, page count, grouping, layouts and slots are done
         assertEquals(22, maker.pageIndex);
-        ((EditText) maker.findViewById(2131362435)).setText("봄 소풍");
+        GridTaps.layOut(maker); // composed: the progress, the title field with its hint and 포토북 만들기 on the phone's screen
+        EditText titleField = maker.findViewById(2131362435);
+        assertNull(GridTaps.offScreen(maker.progressBar, titleField, maker.findViewById(2131364306)));
+        assertTrue(titleField.getWidth() > GridTaps.WIDTH / 2 && titleField.getHint().length() > 0);
+        titleField.setText("봄 소풍");
         maker.findViewById(2131364306).performClick();
         idleUntil(maker, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("d01", maker.ixriTra.designCode); // the design whose tag is in the title
