@@ -1,13 +1,17 @@
 package fenralix.app.ixritra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -32,6 +36,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.R;
 import fenralix.app.WebAppBridge2;
 import fenralix.app.WebViewActivity;
+import fenralix.app.general.GridTaps;
 
 /**
  * Classic photo book (web page code book_make): the theme screen lists the shop's themes, downloads the chosen one and
@@ -56,6 +61,11 @@ public class ClassicBookTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        GridTaps.layOut(themes); // the first theme's buttons on the phone's screen, its white 다운로드 on a dark bar
+        View theme = themes.themeListView.getChildAt(0);
+        assertNull(GridTaps.offScreen(theme.findViewById(R.id.btn_more), theme.findViewById(R.id.btn_download)));
+        int bar = ((ColorDrawable) theme.findViewById(R.id.btn_download).getBackground()).getColor();
+        assertTrue(Color.red(bar) + Color.green(bar) + Color.blue(bar) < 3 * 128);
         Button button = themes.themeAdapter.getView(0, null, themes.themeListView).findViewById(R.id.btn_download);
         assertEquals("다운로드", button.getText().toString());
         button.performClick();
@@ -93,6 +103,16 @@ public class ClassicBookTest {
         cover.findViewById(R.id.apply_button).performClick();
         cover.findViewById(R.id.next_button).performClick();
         IxriTraCurlActivity editor = Robolectric.buildActivity(IxriTraCurlActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
+        GridTaps.layOut(editor); // the page, 이전/다음 below it (not over it) and the whole toolbar on the phone's screen
+        assertNull(GridTaps.offScreen(editor.pager, editor.findViewById(R.id.btnClose), editor.findViewById(R.id.btn_layout),
+                editor.findViewById(R.id.btn_done), editor.findViewById(R.id.btn_left), editor.findViewById(R.id.btn_right),
+                editor.findViewById(R.id.btn_size), editor.findViewById(R.id.btn_dup), editor.findViewById(R.id.btn_move),
+                editor.findViewById(R.id.btn_page1), editor.findViewById(R.id.btn_page2), editor.findViewById(R.id.btn_style),
+                editor.findViewById(R.id.btn_page3)));
+        int[] page = new int[2], arrow = new int[2];
+        editor.pager.getLocationInWindow(page);
+        editor.findViewById(R.id.btn_right).getLocationInWindow(arrow);
+        assertTrue(arrow[1] >= page[1] + editor.pager.getHeight());
         editor.findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
 
