@@ -1,6 +1,7 @@
 package fenralix.app.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import fenralix.app.FrameFlow;
 import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.download.DownloadState;
+import fenralix.app.general.GridTaps;
 
 /** Photo frame (home bridge frame_photo_make), against the served frame data: update, photo, frame, cart row. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,13 @@ public class PhotoFrameMainTest {
         FrameFlow.pick(0);
         PhotoFrameSelectActivity select = FrameFlow.start(PhotoFrameSelectActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("→25,000원", ((TextView) select.findViewById(R.id.txtPurchasePriceW)).getText().toString());
+        GridTaps.layOut(select); // the frames with the photo, their options, prices and buttons on the phone's screen
+        assertNull(GridTaps.offScreen(select.m_gallery, select.findViewById(R.id.btnBack), select.findViewById(R.id.btnHome),
+                select.findViewById(R.id.btnDetail), select.findViewById(R.id.btnCart), select.findViewById(R.id.btnSingle),
+                select.findViewById(R.id.btnMat), select.findViewById(R.id.btnSizeSelect), select.findViewById(R.id.btnPaperSelect),
+                select.findViewById(R.id.btnPre), select.findViewById(R.id.btnPhotoEdit), select.findViewById(R.id.btnNext),
+                select.findViewById(R.id.txtDefaultPrice), select.findViewById(R.id.txtPurchasePriceW), select.findViewById(R.id.btn_angchul)));
+        assertTrue(select.m_gallery.getHeight() > GridTaps.HEIGHT / 3);
         select.findViewById(R.id.btnCart).performClick();
         FrameFlow.idle();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
