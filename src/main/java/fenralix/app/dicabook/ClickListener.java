@@ -11,7 +11,7 @@ import model.SelectionStore;
 
 /**
  * ClickListener - 디카북 사진 선택 화면의 누름 처리.
- * kind 0: 폴더 줄 (태그 folderId, -1 = 모든 사진) - 그 폴더의 사진을 목록에 편다.
+ * kind 0: 폴더 줄 (태그 folderId, -1 = 모든 사진) - 폴더 목록을 닫고 그 폴더의 사진을 격자에 편다.
  * kind 1: 폴더 미리보기 그림 - 같은 폴더를 편다.
  * kind 2: 고른 사진 줄의 빼기 단추 (태그 SelectedItem) - 그 사진을 고른 목록에서 빼고 그 칸을 비운다.
  */
@@ -67,9 +67,11 @@ public final class ClickListener implements View.OnClickListener {
         if (a.titleView != null) {
             a.titleView.setText(a.selectedFolder == null ? "모든 사진" : a.selectedFolder.name);
         }
-        if (a.categoryLayout != null) {
-            a.categoryLayout.setVisibility(View.GONE);
-        }
+        // 폴더 목록과 사진 출처 단추를 닫고 그 폴더의 사진 격자를 연다
+        a.allPhotosMode = false;
+        a.allPhotosLayout.setVisibility(View.GONE);
+        a.categoryLayout.setVisibility(View.GONE);
+        a.toolbarLayout.setVisibility(View.VISIBLE);
         a.buildPhotoGroups(a.sortIndex);
     }
 }

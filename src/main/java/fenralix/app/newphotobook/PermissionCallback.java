@@ -9,7 +9,7 @@ import model.SelectionStore;
 
 /**
  * PermissionCallback - 아이리트라 사진 선택 화면의 누름 처리.
- * kind 0: 폴더 줄을 누르면 그 폴더(태그 folderId, -1 = 모든 사진)의 사진을 목록에 편다.
+ * kind 0: 폴더 줄을 누르면 폴더 목록을 닫고 그 폴더(태그 folderId, -1 = 모든 사진)의 사진을 목록에 편다.
  * kind 1: 폴더 미리보기 그림을 누를 때도 같은 폴더를 편다.
  * kind 2: 고른 사진 줄의 빼기 단추 (태그 SelectedItem) - 그 사진을 고른 목록에서 뺀다.
  */
@@ -54,6 +54,8 @@ public final class PermissionCallback implements View.OnClickListener {
             }
         }
         activity.headerTitle.setText(title);
+        activity.categoryMode = false; // 폴더 목록을 닫는다
+        activity.allPhotosLayout.setVisibility(View.GONE);
         activity.categoryLayout.setVisibility(View.GONE);
         activity.toolbarLayout.setVisibility(View.VISIBLE);
         activity.buildPhotoGroups(activity.selectedSort);

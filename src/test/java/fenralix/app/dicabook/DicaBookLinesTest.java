@@ -92,7 +92,7 @@ public class DicaBookLinesTest {
         GridTaps.tap(grid, 0, () -> selection.size() == 2);
         assertEquals(2, selection.size());
         GridTaps.layOut(picker);
-        assertTrue(grid.getHeight() > 0 && picker.findViewById(next).getHeight() > 0); // the grid and the next button show
+        assertTrue(GridTaps.onScreen(grid) && grid.getHeight() > GridTaps.HEIGHT / 3 && GridTaps.onScreen(picker.findViewById(next))); // the grid with the height left, the next button
         picker.findViewById(next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
         ShadowLooper.idleMainLooper();
@@ -118,6 +118,9 @@ public class DicaBookLinesTest {
     @Test
     public void dicaBook() throws Exception {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.findViewById(R.id.tv_title), picker.indicatorLayout,
+                picker.findViewById(R.id.btn_source_instagram), picker.photoRecyclerView));
         DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
         assertEquals(1, saved.productType);
     }
@@ -190,6 +193,9 @@ public class DicaBookLinesTest {
                 (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) picker("makeprobook_14x11", "ixritra_probook_22.xml");
         assertEquals(java.util.Set.of(R.id.albumThumbnail, R.id.albumName, R.id.albumCount, R.id.view_line),
                 GridTaps.ids(picker.pageThumbnailLayout.getChildAt(0))); // a folder row holds only its own views
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.onScreen(picker.findViewById(R.id.leftPageBtn)) && GridTaps.onScreen(picker.findViewById(R.id.rightPageBtn))); // the pages' 이전/다음
+        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.titleText, picker.pageThumbnailLayout, picker.findViewById(R.id.instagramBtn), picker.thumbnailList));
         DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
         assertEquals(22, saved.productType);
     }
@@ -198,6 +204,9 @@ public class DicaBookLinesTest {
     public void simpleBook() throws Exception {
         fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_A4", "ixritra_simplebook_21.xml");
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.titleText, picker.photoListContainer,
+                picker.findViewById(R.id.btn_source_instagram), picker.photoRecycler));
         DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
         assertEquals(21, saved.productType);
     }

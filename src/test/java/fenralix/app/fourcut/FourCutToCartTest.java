@@ -28,6 +28,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.CartPaymentActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
@@ -62,6 +63,9 @@ public class FourCutToCartTest {
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 5);
         SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
         waitFor(() -> SelectionStore.selected.size() == 4);
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.onScreen(picker.photoRecyclerView) && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, 선택 완료
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent());
         make.findViewById(R.id.goods_cart).performClick();

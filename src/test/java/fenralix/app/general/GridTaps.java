@@ -41,6 +41,27 @@ public final class GridTaps {
         root.layout(0, 0, WIDTH, HEIGHT);
     }
 
+    /** After layOut: the view shows whole on the phone's screen (shown, with a height, inside 720x1280). */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT;
+    }
+
+    /**
+     * The title (or album button) opens the folder list: its first folder rows and a source's button show on the
+     * screen; its first row (모든 사진) closes the list and brings the grid back on the screen.
+     */
+    public static boolean foldersOpenAndClose(Activity screen, View title, ViewGroup folders, View source, View grid) {
+        title.performClick();
+        layOut(screen);
+        boolean readable = onScreen(folders.getChildAt(Math.min(1, folders.getChildCount() - 1))) && onScreen(source);
+        folders.getChildAt(0).performClick();
+        layOut(screen);
+        return readable && !folders.isShown() && onScreen(grid);
+    }
+
     /** The ids of the views a grid cell or list row holds. */
     public static Set<Integer> ids(View view) {
         Set<Integer> ids = new HashSet<>();

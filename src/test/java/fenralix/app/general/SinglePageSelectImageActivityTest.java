@@ -46,7 +46,8 @@ public class SinglePageSelectImageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_image_view).getVisibility());
         GridTaps.layOut(activity); // the grid and the next button show under the preview
-        assertTrue(activity.findViewById(R.id.group_recycler_view).getHeight() > 0 && activity.findViewById(R.id.sort_button_panel).getHeight() > 0);
+        View grid = activity.findViewById(R.id.group_recycler_view);
+        assertTrue(GridTaps.onScreen(grid) && grid.getHeight() > GridTaps.HEIGHT / 3 && GridTaps.onScreen(activity.findViewById(R.id.sort_button_panel)));
         activity.findViewById(R.id.sort_button_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog2);

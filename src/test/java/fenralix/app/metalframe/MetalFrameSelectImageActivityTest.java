@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import androidx.test.core.app.ApplicationProvider;
 import app.upload.MessageDialog2;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.dicabook.DesignInfo;
 import model.PhotoBookInfo;
 import model.ShapeItem;
@@ -25,6 +26,8 @@ public class MetalFrameSelectImageActivityTest {
 
     @Test
     public void pickerOpensAndAsksForThePhotoOnDone() {
+        Robolectric.setupContentProvider(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class, "media");
+        org.robolectric.Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoBookInfo info = new PhotoBookInfo();
         info.width = 200;
         info.height = 300;
@@ -39,6 +42,12 @@ public class MetalFrameSelectImageActivityTest {
         intent.putExtra("DesignInfo", design);
         MetalFrameSelectImageActivity activity = Robolectric.buildActivity(MetalFrameSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        GridTaps.layOut(activity);
+        assertTrue(GridTaps.onScreen(activity.photoRecyclerView) && activity.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(activity.findViewById(R.id.sort_button_panel))); // the grid with the height left, the next button
+        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.titleView, activity.folderListLayout,
+                activity.findViewById(R.id.btn_source_instagram), activity.photoRecyclerView));
         activity.findViewById(R.id.sort_button_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog2);

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.callback.DicaBookLayout;
 import app.upload.ConfirmDialog;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 
 /** New photo book picker: it opens on the book's cover pages and asks before going on to the editor with photos missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,8 @@ public class IxriTraSelectImageActivityTest {
 
     @Test
     public void pickerOpensAndConfirmsEditWithPhotosMissing() {
+        Robolectric.setupContentProvider(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class, "media");
+        org.robolectric.Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         IxriTra book = new IxriTra();
         book.requiredPhotos = 2;
         IxriTraSelectImageActivity.currentIxriTra = book;
@@ -42,6 +45,11 @@ public class IxriTraSelectImageActivityTest {
         intent.putExtra("Layout", new DicaBookLayout());
         IxriTraSelectImageActivity activity = Robolectric.buildActivity(IxriTraSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        GridTaps.layOut(activity);
+        assertTrue(GridTaps.onScreen(activity.photoRecyclerView) && activity.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(activity.findViewById(R.id.btn_goEdit))); // the grid with the height left, 편집
+        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.findViewById(R.id.all_dropDown), activity.folderContainer, activity.findViewById(R.id.insta_title), activity.photoRecyclerView));
         activity.findViewById(R.id.btn_goEdit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog);

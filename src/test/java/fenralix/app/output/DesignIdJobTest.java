@@ -2,6 +2,7 @@ package fenralix.app.output;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,9 @@ public class DesignIdJobTest {
         OutputSelectDuplicationImageActivity picker = Robolectric.buildActivity(OutputSelectDuplicationImageActivity.class, pick).setup().get();
         PrintProductJobs.waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getItemCount() == 3);
         GridTaps.tap(picker.photoRecycler, 0, () -> SelectionStore.selectedItems.size() == photos); // the day's photos into the slots
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.onScreen(picker.photoRecycler) && picker.photoRecycler.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, the next button
         picker.findViewById(2131362075).performClick();
 
         Intent make = shadowOf(picker).getNextStartedActivity();

@@ -27,6 +27,7 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
 import fenralix.app.photoprint.id.PhotoFile;
 import model.SelectionStore;
@@ -61,6 +62,9 @@ public class PhotoPackToCartTest {
         waitFor(() -> picker.galleryItems.size() == photos + 1);
         PhotoPackSelectImageActivity.toggleSection(picker, 0); // what RecyclerTouchListener 17 does on a date header tap
         waitFor(() -> SelectionStore.selectedItems.size() == photos);
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.onScreen(picker.photoRecyclerView) && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, the next button
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent setting = next(themes);

@@ -2,6 +2,7 @@ package fenralix.app.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import model.SelectionStore;
@@ -59,6 +61,9 @@ public class StickerSelectImageActivityTest {
 
         StickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 21 does on a header tap
         waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        GridTaps.layOut(picker);
+        assertTrue(GridTaps.onScreen(picker.groupRecyclerView) && picker.groupRecyclerView.getHeight() > GridTaps.HEIGHT / 3
+                && GridTaps.onScreen(picker.findViewById(R.id.sort_button_panel))); // the grid with the height left, the next button
         picker.findViewById(R.id.sort_button_panel).performClick();
 
         Intent next = shadowOf(picker).getNextStartedActivity();
