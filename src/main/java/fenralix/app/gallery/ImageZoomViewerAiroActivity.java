@@ -171,12 +171,13 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             // and its source match, so equal ids from different sources stay apart.
             int checkResult = -1;
             ArrayList<SelectedItem> selectedArr = SelectionStore.selected;
+            SelectedItem shown = new SelectedItem(); // the pickers store a photo under id or photoId
+            shown.photoId = imageId;
+            shown.sourceType = fromSns;
             for (int m = 0; m < selectedArr.size(); m++) {
 
                 SelectedItem item=selectedArr.get(m);
-                // If imageId is null, equals returns false. The entry then shows as unselected
-                // instead of throwing.
-                if(item.photoId.equals(imageId)&&item.sourceType==fromSns){
+                if(item.sameAs(shown)){
 
                     checkResult = m;
                     break;
