@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class CartPaymentActivityTest {
         GridTaps.layOut(sheet);
         View screen = sheet.getWindow().getDecorView();
         GridTaps.assertOnScreen(screen, R.id.itemAmountText, R.id.deliveryHintText, R.id.paymentMethodBtn);
-        GridTaps.assertOnScreen(sheet.payAmountView);
+        assertNull(GridTaps.offScreen(sheet.payAmountView));
         assertEquals("3,000원", ((TextView) sheet.findViewById(R.id.deliveryHintText)).getText().toString());
         assertEquals("23,000원", sheet.payAmountView.getText().toString());
 

@@ -98,33 +98,4 @@ public final class FrameFlow {
         store.close();
         return row;
     }
-
-    /**
-     * The picker as it opens on the phone (GridTaps.layOut): its photo grid on the screen with the height left (over a
-     * third of it) and each of the buttons whole on the screen.
-     */
-    public static void assertPickerFits(Activity picker, View grid, int... buttons) {
-        GridTaps.layOut(picker);
-        org.junit.Assert.assertTrue("the grid on the first screen, with the height left", within(grid) && grid.getHeight() > GridTaps.HEIGHT / 3);
-        for (int button : buttons) {
-            org.junit.Assert.assertTrue(picker.getResources().getResourceEntryName(button) + " on the screen", within(picker.findViewById(button)));
-        }
-    }
-
-    /** The album button shows the folder list in the screen's upper half; its first row (모든 사진) brings the grid back. */
-    public static void assertFoldersOpenAndClose(Activity picker, int albumButton, ViewGroup folders, View grid) {
-        picker.findViewById(albumButton).performClick();
-        GridTaps.layOut(picker);
-        int[] at = new int[2];
-        folders.getLocationInWindow(at);
-        org.junit.Assert.assertTrue("the folder list opened", folders.isShown() && at[1] < GridTaps.HEIGHT / 2 && within(folders.getChildAt(0)));
-        folders.getChildAt(0).performClick();
-        org.junit.Assert.assertTrue("the grid back", grid.isShown() && !folders.isShown());
-    }
-
-    private static boolean within(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= GridTaps.HEIGHT;
-    }
 }

@@ -48,8 +48,8 @@ public class AluminumFrameTest {
         choose.accept(options);
         options.findViewById(R.id.plain_next).performClick();
         AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
-        FrameFlow.assertPickerFits(picker, picker.thumbnailList, R.id.nextButton);
-        FrameFlow.assertFoldersOpenAndClose(picker, R.id.albumButton, picker.albumList, picker.thumbnailList);
+        GridTaps.assertPickerFits(picker, picker.thumbnailList, picker.findViewById(R.id.nextButton));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.albumButton), picker.albumList, picker.thumbnailList);
         GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
         picker.findViewById(R.id.nextButton).performClick();
         AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());

@@ -34,7 +34,7 @@ public class BigPrintTest {
         assertEquals(2, designs.productIndex);
         FrameFlow.pick(0);
         BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView); // one photo: no 다음, the picked photo moves on
+        GridTaps.assertPickerFits(picker, picker.photoRecyclerView); // one photo: no 다음, the picked photo moves on
         GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 24)
         return FrameFlow.start(BigPrintMakeProductActivity.class, FrameFlow.nextStarted(picker));
     }

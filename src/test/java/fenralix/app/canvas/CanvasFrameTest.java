@@ -29,8 +29,8 @@ public class CanvasFrameTest {
         assertEquals(2, designs.items.size());
         FrameFlow.pick(1);
         CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        FrameFlow.assertPickerFits(picker, picker.photoRecycler, R.id.imgSaveBtn);
-        FrameFlow.assertFoldersOpenAndClose(picker, R.id.showPhotos2, picker.albumListLayout, picker.photoRecycler);
+        GridTaps.assertPickerFits(picker, picker.photoRecycler, picker.findViewById(R.id.imgSaveBtn));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.showPhotos2), picker.albumListLayout, picker.photoRecycler);
         GridTaps.pickByTaps(picker.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 5)
         picker.findViewById(R.id.imgSaveBtn).performClick();
         return FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());

@@ -38,8 +38,8 @@ public class DiagonalFrameTest {
         assertEquals("walnut", options.selectedFrame.code);
         options.findViewById(R.id.plain_next).performClick();
         DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, shadowOf(options).getNextStartedActivity());
-        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView, R.id.confirmButton);
-        FrameFlow.assertFoldersOpenAndClose(picker, R.id.localPhotoLayout, picker.folderContainer, picker.photoRecyclerView);
+        GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(R.id.confirmButton));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.localPhotoLayout), picker.folderContainer, picker.photoRecyclerView);
         GridTaps.pickByTaps(picker.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 0)
         picker.findViewById(R.id.confirmButton).performClick();
         DiagonalEditActivity edit = FrameFlow.start(DiagonalEditActivity.class, shadowOf(picker).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package fenralix.app.dicabook;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,8 +104,7 @@ public class DicaBookLinesTest {
         assertTrue(header.title, header.title.endsWith("요일")); // the date, not 촬영일 없음
         GridTaps.pickByTaps(grid, 2);
         assertEquals(2, selection.size());
-        GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(grid) && grid.getHeight() > GridTaps.HEIGHT / 3 && GridTaps.onScreen(picker.findViewById(next))); // the grid with the height left, the next button
+        GridTaps.assertPickerFits(picker, grid, picker.findViewById(next)); // the grid with the height left, the next button
         picker.findViewById(next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // 사진이 전부 채워지지 않았습니다
         ShadowLooper.idleMainLooper();
@@ -147,8 +147,7 @@ public class DicaBookLinesTest {
     public void dicaBook() throws Exception {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
         GridTaps.layOut(picker);
-        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.findViewById(R.id.tv_title), picker.indicatorLayout,
-                picker.findViewById(R.id.btn_source_instagram), picker.photoRecyclerView));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.tv_title), picker.indicatorLayout, picker.photoRecyclerView, picker.findViewById(R.id.btn_source_instagram));
         DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
         assertEquals(1, saved.productType);
     }
@@ -222,8 +221,8 @@ public class DicaBookLinesTest {
         assertEquals(java.util.Set.of(R.id.albumThumbnail, R.id.albumName, R.id.albumCount, R.id.view_line),
                 GridTaps.ids(picker.pageThumbnailLayout.getChildAt(0))); // a folder row holds only its own views
         GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(picker.findViewById(R.id.leftPageBtn)) && GridTaps.onScreen(picker.findViewById(R.id.rightPageBtn))); // the pages' 이전/다음
-        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.titleText, picker.pageThumbnailLayout, picker.findViewById(R.id.instagramBtn), picker.thumbnailList));
+        assertNull(GridTaps.offScreen(picker.findViewById(R.id.leftPageBtn), picker.findViewById(R.id.rightPageBtn))); // the pages' 이전/다음
+        GridTaps.assertFoldersOpenAndClose(picker, picker.titleText, picker.pageThumbnailLayout, picker.thumbnailList, picker.findViewById(R.id.instagramBtn));
         DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
         assertEquals(22, saved.productType);
     }
@@ -233,8 +232,7 @@ public class DicaBookLinesTest {
         fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_A4", "ixritra_simplebook_21.xml");
         GridTaps.layOut(picker);
-        assertTrue(GridTaps.foldersOpenAndClose(picker, picker.titleText, picker.photoListContainer,
-                picker.findViewById(R.id.btn_source_instagram), picker.photoRecycler));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.titleText, picker.photoListContainer, picker.photoRecycler, picker.findViewById(R.id.btn_source_instagram));
         DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
         assertEquals(21, saved.productType);
     }

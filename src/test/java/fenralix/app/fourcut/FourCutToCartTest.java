@@ -64,9 +64,7 @@ public class FourCutToCartTest {
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 5);
         SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
         waitFor(() -> SelectionStore.selected.size() == 4);
-        GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(picker.photoRecyclerView) && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, 선택 완료
+        GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(2131362075)); // the grid with the height left, 선택 완료
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertNull(GoodsSteps.slotsOffScreen(make, 4)); // the four cuts and 장바구니 담기 on the phone's screen

@@ -41,10 +41,8 @@ public class GalleryActivityTest {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         waitFor(() -> activity.albumAdapter != null && activity.albumAdapter.getItemCount() == 3);
         assertEquals(3, activity.albumAdapter.getItemCount()); // one date header and the two photos
-        GridTaps.layOut(activity);
-        assertTrue(GridTaps.onScreen(activity.photoGrid) && activity.photoGrid.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(activity.findViewById(R.id.ok))); // the grid with the height left, 확인
-        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.findViewById(R.id.select_mode), activity.albumListLayout, activity.findViewById(R.id.bt_instagram), activity.photoGrid)); // 앨범
+        GridTaps.assertPickerFits(activity, activity.photoGrid, activity.findViewById(R.id.ok)); // the grid with the height left, 확인
+        GridTaps.assertFoldersOpenAndClose(activity, activity.findViewById(R.id.select_mode), activity.albumListLayout, activity.photoGrid, activity.findViewById(R.id.bt_instagram)); // 앨범
 
         GalleryActivity.toggleGroupSelection(activity, 0); // what RecyclerTouchListener mode 9 does on a header tap
         waitFor(() -> SelectionStore.selected.size() == 2);

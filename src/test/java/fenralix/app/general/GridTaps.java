@@ -51,17 +51,8 @@ public final class GridTaps {
     /** The views of these ids under root, after layOut: each on the phone's screen. */
     public static void assertOnScreen(View root, int... ids) {
         for (int id : ids) {
-            assertOnScreen(root.findViewById(id));
+            org.junit.Assert.assertNull(offScreen(root.findViewById(id)));
         }
-    }
-
-    /** The view, after layOut: shown, of some size and wholly within the phone's window. */
-    public static void assertOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        org.junit.Assert.assertTrue(view.getResources().getResourceEntryName(view.getId()) + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(),
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                        && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT);
     }
 
     /**
@@ -81,25 +72,30 @@ public final class GridTaps {
         return null;
     }
 
-    /** After layOut: the view shows whole on the phone's screen (shown, with a height, inside 720x1280). */
-    public static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT;
+    /**
+     * The picker as it opens on the phone (layOut): its photo grid on the screen with the height left (over a third of
+     * it) and each of the buttons whole on the screen.
+     */
+    public static void assertPickerFits(Activity picker, View grid, View... buttons) {
+        layOut(picker);
+        org.junit.Assert.assertNull(offScreen(grid));
+        org.junit.Assert.assertTrue("the grid with the height left", grid.getHeight() > HEIGHT / 3);
+        org.junit.Assert.assertNull(offScreen(buttons));
     }
 
     /**
-     * The title (or album button) opens the folder list: its first folder rows and a source's button show on the
-     * screen; its first row (모든 사진) closes the list and brings the grid back on the screen.
+     * The title (or album button) opens the folder list: its first folder rows (and the source buttons given) show on
+     * the screen; its first row (모든 사진) closes the list and brings the grid back on the screen.
      */
-    public static boolean foldersOpenAndClose(Activity screen, View title, ViewGroup folders, View source, View grid) {
+    public static void assertFoldersOpenAndClose(Activity screen, View title, ViewGroup folders, View grid, View... sources) {
         title.performClick();
         layOut(screen);
-        boolean readable = onScreen(folders.getChildAt(Math.min(1, folders.getChildCount() - 1))) && onScreen(source);
+        org.junit.Assert.assertNull(offScreen(folders.getChildAt(Math.min(1, folders.getChildCount() - 1))));
+        org.junit.Assert.assertNull(offScreen(sources));
         folders.getChildAt(0).performClick();
         layOut(screen);
-        return readable && !folders.isShown() && onScreen(grid);
+        org.junit.Assert.assertTrue("the folder list closed", !folders.isShown());
+        org.junit.Assert.assertNull(offScreen(grid));
     }
 
     /** The ids of the views a grid cell or list row holds. */

@@ -42,8 +42,7 @@ public class OnePhotoPickTest {
         LandOnePhotoSelectActivity picker = Robolectric.buildActivity(LandOnePhotoSelectActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, picker.adapter.getItemCount()); // one date header and the two photos
-        GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(picker.recyclerView) && picker.recyclerView.getHeight() > GridTaps.HEIGHT / 3); // the grid with the height left
+        GridTaps.assertPickerFits(picker, picker.recyclerView); // the grid with the height left
 
         GridTaps.tap(picker.recyclerView, 2, () -> true);
         GridTaps.tap(picker.recyclerView, 2, () -> true);

@@ -45,9 +45,7 @@ public class SinglePageSelectImageActivityTest {
         SinglePageSelectImageActivity activity = Robolectric.buildActivity(SinglePageSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_image_view).getVisibility());
-        GridTaps.layOut(activity); // the grid and the next button show under the preview
-        View grid = activity.findViewById(R.id.group_recycler_view);
-        assertTrue(GridTaps.onScreen(grid) && grid.getHeight() > GridTaps.HEIGHT / 3 && GridTaps.onScreen(activity.findViewById(R.id.sort_button_panel)));
+        GridTaps.assertPickerFits(activity, activity.findViewById(R.id.group_recycler_view), activity.findViewById(R.id.sort_button_panel)); // under the preview
         activity.findViewById(R.id.sort_button_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog2);

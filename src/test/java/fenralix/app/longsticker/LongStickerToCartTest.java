@@ -51,7 +51,7 @@ public class LongStickerToCartTest {
 
         LongStickerSelectImageActivity picker = start(next(designs));
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 3);
-        fenralix.app.FrameFlow.assertPickerFits(picker, picker.photoRecycler, R.id.save, R.id.pageNextBtn);
+        GridTaps.assertPickerFits(picker, picker.photoRecycler, picker.findViewById(R.id.save), picker.findViewById(R.id.pageNextBtn));
         assertTrue(!picker.loadingLayout.isShown()); // the loading cover is off once the photos are listed
         GridTaps.pickByTaps(picker.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 10)
         picker.findViewById(R.id.save).performClick();

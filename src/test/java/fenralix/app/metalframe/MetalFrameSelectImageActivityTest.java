@@ -43,11 +43,8 @@ public class MetalFrameSelectImageActivityTest {
         MetalFrameSelectImageActivity activity = Robolectric.buildActivity(MetalFrameSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        GridTaps.layOut(activity);
-        assertTrue(GridTaps.onScreen(activity.photoRecyclerView) && activity.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(activity.findViewById(R.id.sort_button_panel))); // the grid with the height left, the next button
-        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.titleView, activity.folderListLayout,
-                activity.findViewById(R.id.btn_source_instagram), activity.photoRecyclerView));
+        GridTaps.assertPickerFits(activity, activity.photoRecyclerView, activity.findViewById(R.id.sort_button_panel)); // the grid with the height left, the next button
+        GridTaps.assertFoldersOpenAndClose(activity, activity.titleView, activity.folderListLayout, activity.photoRecyclerView, activity.findViewById(R.id.btn_source_instagram));
         activity.findViewById(R.id.sort_button_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog2);

@@ -46,10 +46,8 @@ public class IxriTraSelectImageActivityTest {
         IxriTraSelectImageActivity activity = Robolectric.buildActivity(IxriTraSelectImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        GridTaps.layOut(activity);
-        assertTrue(GridTaps.onScreen(activity.photoRecyclerView) && activity.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(activity.findViewById(R.id.btn_goEdit))); // the grid with the height left, 편집
-        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.findViewById(R.id.all_dropDown), activity.folderContainer, activity.findViewById(R.id.insta_title), activity.photoRecyclerView));
+        GridTaps.assertPickerFits(activity, activity.photoRecyclerView, activity.findViewById(R.id.btn_goEdit)); // the grid with the height left, 편집
+        GridTaps.assertFoldersOpenAndClose(activity, activity.findViewById(R.id.all_dropDown), activity.folderContainer, activity.photoRecyclerView, activity.findViewById(R.id.insta_title));
         activity.findViewById(R.id.btn_goEdit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog);

@@ -31,8 +31,8 @@ public class PhotoFrameTest {
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
-        FrameFlow.assertPickerFits(picker, picker.photoRecyclerView, R.id.creatProductButton);
-        FrameFlow.assertFoldersOpenAndClose(picker, R.id.allPhotoBtn, picker.mCategoryList, picker.photoRecyclerView);
+        GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(R.id.creatProductButton));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.allPhotoBtn), picker.mCategoryList, picker.photoRecyclerView);
         GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 15)
         return FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
     }

@@ -49,9 +49,7 @@ public class DesignIdJobTest {
             GridTaps.pickOne(picker, picker.photoRecycler); // one photo asked: tapped and seen large
         } else {
             GridTaps.pickByTaps(picker.photoRecycler, photos); // the date header and the photos tapped into the slots
-            GridTaps.layOut(picker);
-            assertTrue(GridTaps.onScreen(picker.photoRecycler) && picker.photoRecycler.getHeight() > GridTaps.HEIGHT / 3
-                    && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, the next button
+            GridTaps.assertPickerFits(picker, picker.photoRecycler, picker.findViewById(2131362075)); // the grid with the height left, the next button
             picker.findViewById(2131362075).performClick();
         }
 

@@ -65,9 +65,7 @@ public class PhotoPackToCartTest {
         PhotoPackSelectImageActivity picker = start(pick);
         waitFor(() -> picker.galleryItems.size() == photos + 1);
         GridTaps.pickByTaps(picker.photoRecyclerView, photos); // the date header and the photos tapped (RecyclerTouchListener 17)
-        GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(picker.photoRecyclerView) && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(picker.findViewById(2131362075))); // the grid with the height left, the next button
+        GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(2131362075)); // the grid with the height left, the next button
         picker.findViewById(2131362075).performClick(); // 선택 완료
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
         Intent setting = next(themes);

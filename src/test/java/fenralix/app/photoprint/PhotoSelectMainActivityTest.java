@@ -65,10 +65,8 @@ public class PhotoSelectMainActivityTest {
         PhotoSelectMainActivity activity = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, activity.photoAdapter.getItemCount()); // one date header and the two photos
-        GridTaps.layOut(activity);
-        assertTrue(GridTaps.onScreen(activity.photoList) && activity.photoList.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(activity.findViewById(R.id.startInstantProofButton))); // the grid with the height left, 인화하기
-        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.titleView, activity.albumContainer, activity.findViewById(R.id.instagramLayout), activity.photoList));
+        GridTaps.assertPickerFits(activity, activity.photoList, activity.findViewById(R.id.startInstantProofButton)); // the grid with the height left, 인화하기
+        GridTaps.assertFoldersOpenAndClose(activity, activity.titleView, activity.albumContainer, activity.photoList, activity.findViewById(R.id.instagramLayout));
 
         activity.findViewById(R.id.autoAiroButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

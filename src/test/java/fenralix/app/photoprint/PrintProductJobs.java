@@ -114,8 +114,7 @@ public final class PrintProductJobs {
         } else {
             SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
             waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
-            GridTaps.layOut(picker);
-            assertTrue(GridTaps.onScreen(picker.photoRecyclerView) && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3); // the grid with the height left
+            GridTaps.assertPickerFits(picker, picker.photoRecyclerView); // the grid with the height left
             GridTaps.tap(picker.photoRecyclerView, 0, () -> !model.SelectionStore.selected.isEmpty()); // a date header picks its first photo
             picker.findViewById(2131362075).performClick(); // 선택 완료
             shadowOf(product).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -61,9 +61,7 @@ public class StickerSelectImageActivityTest {
 
         StickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 21 does on a header tap
         waitFor(() -> SelectionStore.selectedItems.size() == 1);
-        GridTaps.layOut(picker);
-        assertTrue(GridTaps.onScreen(picker.groupRecyclerView) && picker.groupRecyclerView.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(picker.findViewById(R.id.sort_button_panel))); // the grid with the height left, the next button
+        GridTaps.assertPickerFits(picker, picker.groupRecyclerView, picker.findViewById(R.id.sort_button_panel)); // the grid with the height left, the next button
         picker.findViewById(R.id.sort_button_panel).performClick();
 
         Intent next = shadowOf(picker).getNextStartedActivity();

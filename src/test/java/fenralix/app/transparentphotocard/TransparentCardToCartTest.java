@@ -61,7 +61,7 @@ public class TransparentCardToCartTest {
             editor.pickPhoto(0); // what a tap on the card's slot does (TextStyleDialog 2)
             Intent pick = next(editor);
             PortOnePhotoSelectActivity picker = start(pick);
-            fenralix.app.FrameFlow.assertPickerFits(picker, picker.recyclerView);
+            fenralix.app.general.GridTaps.assertPickerFits(picker, picker.recyclerView);
             SelectedItem taken = new SelectedItem(); // the photo taken in the picker
             taken.index = PhotoRepository.photos.get(card).id;
             SelectionStore.selectedItems.add(taken);

@@ -53,10 +53,8 @@ public class SelectMainActivityTest {
         SelectMainActivity activity = Robolectric.buildActivity(SelectMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, activity.photoAdapter.getItemCount()); // one date header and the two photos
-        GridTaps.layOut(activity);
-        assertTrue(GridTaps.onScreen(activity.photoRecycler) && activity.photoRecycler.getHeight() > GridTaps.HEIGHT / 3
-                && GridTaps.onScreen(activity.findViewById(R.id.base_btn))); // the grid with the height left, the next button
-        assertTrue(GridTaps.foldersOpenAndClose(activity, activity.titleText, activity.cardContainer, activity.findViewById(R.id.select_instagram_btn), activity.photoRecycler));
+        GridTaps.assertPickerFits(activity, activity.photoRecycler, activity.findViewById(R.id.base_btn)); // the grid with the height left, the next button
+        GridTaps.assertFoldersOpenAndClose(activity, activity.titleText, activity.cardContainer, activity.photoRecycler, activity.findViewById(R.id.select_instagram_btn));
         return activity;
     }
 
