@@ -74,12 +74,15 @@ public final class GridTaps {
 
     /**
      * The picker as it opens on the phone (layOut): its photo grid on the screen with the height left (over a third of
-     * it) and each of the buttons whole on the screen.
+     * it, two rows of photos or more) and each of the buttons whole on the screen.
      */
     public static void assertPickerFits(Activity picker, View grid, View... buttons) {
         layOut(picker);
         org.junit.Assert.assertNull(offScreen(grid));
         org.junit.Assert.assertTrue("the grid with the height left", grid.getHeight() > HEIGHT / 3);
+        for (int i = 0; grid instanceof ViewGroup && i < ((ViewGroup) grid).getChildCount(); i++) {
+            org.junit.Assert.assertTrue("two rows of photos", ((ViewGroup) grid).getChildAt(i).getHeight() <= grid.getHeight() / 2);
+        }
         org.junit.Assert.assertNull(offScreen(buttons));
     }
 
