@@ -345,6 +345,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
 
         // A single-photo frame has no next button. Selecting a photo while the count is 1 triggers
         // editing through onActivityResult instead.
+        previewImage = findViewById(R.id.previewImage);
         if (requiredPhotoCount <= 1) {
             findViewById(R.id.nextButton).setVisibility(View.GONE);
         } else {
@@ -353,7 +354,6 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
             findViewById(R.id.imageLayout).setVisibility(View.GONE);
             findViewById(R.id.photoSelectLayout).setVisibility(View.GONE);
 
-            previewImage = findViewById(R.id.previewImage);
             previewImage.setVisibility(View.VISIBLE);
         }
 
@@ -820,8 +820,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
             thumbnailAdapter.notifyDataSetChanged();
         }
 
-        // The preview exists only for frames with more than one photo, since previewImage is only
-        // looked up in that case.
+        // The preview is drawn only for frames with more than one photo.
         if (requiredPhotoCount > 1)
             updatePreview();
         thumbnailList.addOnScrollListener(new RecyclerScrollListener(this, 25));

@@ -1370,13 +1370,13 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         // With one required photo there is no submit button, because the choice is submitted from
         // onActivityResult. With more than one, the preview image replaces the price and list
         // widgets.
+        this.selectedIxriTraInfo = (ImageView) this.findViewById(R.id.selected_ixritra_info);
         if (this.requiredPhotoCount <= 1) {
             this.findViewById(R.id.all_submit_button).setVisibility(View.GONE);
         } else {
             this.findViewById(R.id.selected_total_price_info_).setVisibility(View.GONE);
             this.findViewById(R.id.horz_list_container_).setVisibility(View.GONE);
             this.findViewById(R.id.selected_total_price_info_bar).setVisibility(View.GONE);
-            this.selectedIxriTraInfo = (ImageView) this.findViewById(R.id.selected_ixritra_info);
             this.selectedIxriTraInfo.setVisibility(0);
         }
 

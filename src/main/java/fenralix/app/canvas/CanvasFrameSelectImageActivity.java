@@ -1198,13 +1198,13 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         this.viewToggleButton.setOnClickListener(this);
         // A single-photo canvas has no save button. Multi-photo canvases hide the source and order
         // panels and show the preview.
+        this.previewImage = (ImageView) findViewById(R.id.previewImage);
         if (this.requiredCount <= 1) {
             findViewById(R.id.imgSaveBtn).setVisibility(8);
         } else {
             findViewById(R.id.orderTypeLayout).setVisibility(8);
             findViewById(R.id.sourceTypeLayout).setVisibility(8);
             findViewById(R.id.selectedPhotoLayout).setVisibility(8);
-            this.previewImage = (ImageView) findViewById(R.id.previewImage);
             this.previewImage.setVisibility(View.VISIBLE);
         }
         refreshAdapter();

@@ -808,8 +808,7 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
         } else {
             this.photoListAdapter.notifyDataSetChanged();
         }
-        // The collage preview exists only when more than one photo is required, because
-        // previewImage is looked up only in that case.
+        // The collage preview is drawn only when more than one photo is required.
         if (this.requiredPhotoCount > 1) {
             updatePreview();
         }
@@ -1385,13 +1384,13 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
         // With one required photo, there is no confirm button, and the photo is expected to finish
         // through the status screen. With more, the placeholder views are hidden and the collage
         // preview is shown.
+        this.previewImage = findViewById(R.id.previewImage);
         if (this.requiredPhotoCount <= 1) {
             findViewById(R.id.confirmButton).setVisibility(View.GONE);
         } else {
             findViewById(R.id.addPlaceholder).setVisibility(View.GONE);
             findViewById(R.id.photoGuideLayout).setVisibility(View.GONE);
             findViewById(R.id.emptyText).setVisibility(View.GONE);
-            this.previewImage = findViewById(R.id.previewImage);
             this.previewImage.setVisibility(View.VISIBLE);
         }
 

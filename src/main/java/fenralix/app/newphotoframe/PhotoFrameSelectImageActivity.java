@@ -1155,11 +1155,12 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         this.viewToggleButton.setOnClickListener(this);
         // Frames with more than one photo use the single composed preview image instead of the
         // per-photo preview and check areas.
+        this.previewImage = (ImageView) findViewById(R.id.lv_preview_image);
         if (this.requiredPhotoCount > 1) {
             findViewById(R.id.ll_preview_image).setVisibility(View.GONE);
             findViewById(R.id.ll_check).setVisibility(View.GONE);
             findViewById(2131363280).setVisibility(View.GONE);
-            (this.previewImage = (ImageView) findViewById(R.id.lv_preview_image)).setVisibility(View.VISIBLE);
+            this.previewImage.setVisibility(View.VISIBLE);
         }
         updatePhotoList();
         refreshPreviewAdapter();

@@ -10,7 +10,8 @@ import model.SelectionStore;
 
 /**
  * PhotoSelectTask - 포토액자 사진 선택 화면에서 날짜 묶음 하나(mSelectedGroup)를 통째로 고른다 (1).
- * 묶음의 사진을 차례로, 고를 사진 수가 찰 때까지 선택에 더하고 목록과 미리보기를 다시 그린다.
+ * 묶음의 사진을 차례로, 고를 사진 수가 찰 때까지 선택에 더하고, 첫 사진의 날짜 헤더가 모두 고른 것인지 다시 보고
+ * 목록과 미리보기를 다시 그린다.
  */
 public final class PhotoSelectTask extends AsyncTask<Void, Void, Void> {
     public final PhotoFrameSelectImageActivity activity;
@@ -46,6 +47,10 @@ public final class PhotoSelectTask extends AsyncTask<Void, Void, Void> {
             item.source = 0;
             SelectionStore.selected.add(item);
             photo.selected = true;
+        }
+        int header = activity.folderItems.get((Integer) group.children.get(0)).groupIndex;
+        if (header >= 0) {
+            activity.updateGroupCheckState(header);
         }
         activity.folderPhotoCount = 0;
         activity.dismissProgress();

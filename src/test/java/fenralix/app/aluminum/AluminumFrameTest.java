@@ -38,6 +38,20 @@ public class AluminumFrameTest {
     /** The same, with the options chosen as given. */
     private static AluminumEditActivity frameMade(Class<? extends android.content.ContentProvider> photos,
                                                   java.util.function.Consumer<AluminumFrameOptionActivity> choose) throws Exception {
+        AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, pickerAsked(photos, choose));
+        GridTaps.assertPickerFits(picker, picker.thumbnailList, picker.findViewById(R.id.nextButton));
+        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.albumButton), picker.albumList, picker.thumbnailList);
+        GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
+        picker.findViewById(R.id.nextButton).performClick();
+        AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
+        assertEquals(2, AluminumEditActivity.pageLayout.frames.size());
+        edit.findViewById(R.id.single_edit_cart).performClick();
+        return edit;
+    }
+
+    /** The picker as the option screen starts it for a frame of the first design, with the options chosen as given, from home. */
+    private static android.content.Intent pickerAsked(Class<? extends android.content.ContentProvider> photos,
+                                                      java.util.function.Consumer<AluminumFrameOptionActivity> choose) throws Exception {
         ImageUtils.setLoginStatus(RuntimeEnvironment.getApplication(), true);
         MainHomeActivity home = FrameFlow.openFromHome("aluminum_make", photos);
         // the update dialog fetches the listed files on its own thread; the design list then opens
@@ -47,15 +61,15 @@ public class AluminumFrameTest {
         assertEquals("s10", options.sizeCode); // the second "_" part of the design's product xml name
         choose.accept(options);
         options.findViewById(R.id.plain_next).performClick();
-        AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, FrameFlow.nextStarted(options));
-        GridTaps.assertPickerFits(picker, picker.thumbnailList, picker.findViewById(R.id.nextButton));
-        GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.albumButton), picker.albumList, picker.thumbnailList);
-        GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
-        picker.findViewById(R.id.nextButton).performClick();
-        AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
-        assertEquals(2, AluminumEditActivity.pageLayout.frames.size());
-        edit.findViewById(R.id.single_edit_cart).performClick();
-        return edit;
+        return FrameFlow.nextStarted(options);
+    }
+
+    @Test
+    public void aOnePhotoFramesDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        android.content.Intent asked = pickerAsked(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class, options -> { });
+        AluminumInfo frame = (AluminumInfo) asked.getSerializableExtra("AluminumFrame");
+        frame.count = 1; // a design of one photo (the served one has two)
+        GridTaps.headerTwice(FrameFlow.start(AluminumSelectImageActivity.class, asked.putExtra("AluminumFrame", frame)).thumbnailList);
     }
 
     @Test

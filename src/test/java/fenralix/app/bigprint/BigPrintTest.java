@@ -28,6 +28,13 @@ public class BigPrintTest {
 
     /** An A3 big print of the first design and the day's photo, made: the make screen that opened the cart. */
     private static BigPrintMakeProductActivity printMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        BigPrintSelectImageActivity picker = pickerOpened(photos);
+        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 24)
+        return FrameFlow.start(BigPrintMakeProductActivity.class, FrameFlow.nextStarted(picker));
+    }
+
+    /** The picker of an A3 big print of the first design, opened from home. */
+    private static BigPrintSelectImageActivity pickerOpened(Class<? extends android.content.ContentProvider> photos) throws Exception {
         MainHomeActivity home = FrameFlow.openFromHome("big_print_a3_make", photos);
         // the update dialog fetches the design layouts, then the design list of the A3 product opens
         BigPrintDesignSelectActivity designs = FrameFlow.start(BigPrintDesignSelectActivity.class, FrameFlow.nextStarted(home));
@@ -35,8 +42,12 @@ public class BigPrintTest {
         FrameFlow.pick(0);
         BigPrintSelectImageActivity picker = FrameFlow.start(BigPrintSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         GridTaps.assertPickerFits(picker, picker.photoRecyclerView); // one photo: no 다음, the picked photo moves on
-        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 24)
-        return FrameFlow.start(BigPrintMakeProductActivity.class, FrameFlow.nextStarted(picker));
+        return picker;
+    }
+
+    @Test
+    public void aDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        GridTaps.headerTwice(pickerOpened(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class).photoRecyclerView); // its one photo
     }
 
     @Test

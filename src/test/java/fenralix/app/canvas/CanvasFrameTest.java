@@ -24,16 +24,26 @@ public class CanvasFrameTest {
 
     /** A canvas of the second design and the day's photos, made: the make screen that opened the cart. */
     private static CanvasFrameMakeProductActivity canvasMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("cp_canvas_make", photos);
-        CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
-        assertEquals(2, designs.items.size());
-        FrameFlow.pick(1);
-        CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+        CanvasFrameSelectImageActivity picker = pickerOpened(photos, 1);
         GridTaps.assertPickerFits(picker, picker.photoRecycler, picker.findViewById(R.id.imgSaveBtn));
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.showPhotos2), picker.albumListLayout, picker.photoRecycler);
         GridTaps.pickByTaps(picker.photoRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 5)
         picker.findViewById(R.id.imgSaveBtn).performClick();
         return FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+    }
+
+    /** The picker of a canvas of the served design at that place, opened from home. */
+    private static CanvasFrameSelectImageActivity pickerOpened(Class<? extends android.content.ContentProvider> photos, int design) {
+        MainHomeActivity home = FrameFlow.openFromHome("cp_canvas_make", photos);
+        CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(2, designs.items.size());
+        FrameFlow.pick(design);
+        return FrameFlow.start(CanvasFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
+    }
+
+    @Test
+    public void aOnePhotoCanvasDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        GridTaps.headerTwice(pickerOpened(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class, 0).photoRecycler); // 캔버스 1컷, its one photo
     }
 
     @Test

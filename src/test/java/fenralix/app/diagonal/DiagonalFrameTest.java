@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,16 +29,7 @@ public class DiagonalFrameTest {
 
     /** A walnut diagonal frame of the first design and the day's photos, put in the cart: the edit screen that opened the cart. */
     private static DiagonalEditActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
-        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make", photos);
-        DiagonalFrameDesignSelectActivity designs = FrameFlow.start(DiagonalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
-        FrameFlow.pick(0);
-        DiagonalFrameOptionActivity options = FrameFlow.start(DiagonalFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
-        options.findViewById(R.id.plain_info).performClick(); // the frame list (ListItemEvent, closed through DismissHandler 1)
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(1);
-        FrameFlow.idle();
-        assertEquals("walnut", options.selectedFrame.code);
-        options.findViewById(R.id.plain_next).performClick();
-        DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, shadowOf(options).getNextStartedActivity());
+        DiagonalSelectImageActivity picker = FrameFlow.start(DiagonalSelectImageActivity.class, pickerAsked(photos));
         GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(R.id.confirmButton));
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.localPhotoLayout), picker.folderContainer, picker.photoRecyclerView);
         GridTaps.pickByTaps(picker.photoRecyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 0)
@@ -47,6 +39,28 @@ public class DiagonalFrameTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick(); // "go to the cart?" (DismissHandler 0)
         FrameFlow.idle();
         return edit;
+    }
+
+    /** The picker as the option screen starts it for a walnut frame of the first design, from home. */
+    private static Intent pickerAsked(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        MainHomeActivity home = FrameFlow.openFromHome("diagonal_make", photos);
+        DiagonalFrameDesignSelectActivity designs = FrameFlow.start(DiagonalFrameDesignSelectActivity.class, FrameFlow.nextStarted(home));
+        FrameFlow.pick(0);
+        DiagonalFrameOptionActivity options = FrameFlow.start(DiagonalFrameOptionActivity.class, shadowOf(designs).getNextStartedActivity());
+        options.findViewById(R.id.plain_info).performClick(); // the frame list (ListItemEvent, closed through DismissHandler 1)
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(1);
+        FrameFlow.idle();
+        assertEquals("walnut", options.selectedFrame.code);
+        options.findViewById(R.id.plain_next).performClick();
+        return shadowOf(options).getNextStartedActivity();
+    }
+
+    @Test
+    public void aOnePhotoFramesDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        Intent asked = pickerAsked(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class);
+        CardProductInfo frame = (CardProductInfo) asked.getSerializableExtra("DiagonalFrame");
+        frame.photoCount = 1; // a design of one photo (the served one has two)
+        GridTaps.headerTwice(FrameFlow.start(DiagonalSelectImageActivity.class, asked.putExtra("DiagonalFrame", frame)).photoRecyclerView);
     }
 
     @Test

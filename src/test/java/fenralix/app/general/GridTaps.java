@@ -144,6 +144,15 @@ public final class GridTaps {
         }
     }
 
+    /** The first date's header (row 0) tapped twice as a user taps it: its photos are picked, then all taken out. */
+    public static void headerTwice(RecyclerView grid) throws InterruptedException {
+        for (boolean picked : new boolean[]{true, false}) {
+            apart();
+            tap(grid, 0, () -> SelectionStore.selectedItems.isEmpty() != picked);
+            assertEquals("picked after a header tap", picked, !SelectionStore.selectedItems.isEmpty());
+        }
+    }
+
     /**
      * A one-photo product's photo (row 1) picked as a user picks it: a tap picks it and opens it large, a second tap on
      * the grid takes it out, a third picks it again; back from the large view hands the pick to the picker (request 10),

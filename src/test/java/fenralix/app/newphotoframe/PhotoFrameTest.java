@@ -27,14 +27,25 @@ public class PhotoFrameTest {
 
     /** A line frame of the first design and the day's photo, made: the make screen that opened the cart. */
     private static PhotoFrameMakeProductActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
+        PhotoFrameSelectImageActivity picker = pickerOpened(photos);
+        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 15)
+        return FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
+    }
+
+    /** The picker of a line frame of the first design, opened from home. */
+    private static PhotoFrameSelectImageActivity pickerOpened(Class<? extends android.content.ContentProvider> photos) throws Exception {
         MainHomeActivity home = FrameFlow.openFromHome("simple_lineframe_make", photos);
         PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(home).getNextStartedActivity());
         FrameFlow.pick(0);
         PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, shadowOf(designs).getNextStartedActivity());
         GridTaps.assertPickerFits(picker, picker.photoRecyclerView, picker.findViewById(R.id.creatProductButton));
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.allPhotoBtn), picker.mCategoryList, picker.photoRecyclerView);
-        GridTaps.pickOne(picker, picker.photoRecyclerView); // one photo asked: tapped and seen large (RecyclerTouchListener mode 15)
-        return FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
+        return picker;
+    }
+
+    @Test
+    public void aDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        GridTaps.headerTwice(pickerOpened(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class).photoRecyclerView); // its one photo
     }
 
     @Test

@@ -45,6 +45,14 @@ public class StickerToCartTest {
 
     /** A sticker of the code's first served design with a photo of the day, made: the make screen that opened the cart. */
     private static StickerMakeProductActivity stickerMade(String code) throws InterruptedException {
+        StickerSelectImageActivity select = pickerOpened(code, 3);
+        GridTaps.pickByTaps(select.groupRecyclerView, 1); // the date header and the photos tapped (RecyclerTouchListener mode 21)
+        select.findViewById(R.id.sort_button_panel).performClick();
+        return start(next(select));
+    }
+
+    /** The photo picker of the code's first served design, opened from home, with its rows (headers and photos) listed. */
+    private static StickerSelectImageActivity pickerOpened(String code, int rows) {
         Intent list = click(code);
         android.app.Activity designs = start(list);
         AlertDialog dialog = designList();
@@ -55,10 +63,8 @@ public class StickerToCartTest {
             picker = next(start(picker)); // the layout is fetched first
         }
         StickerSelectImageActivity select = start(picker);
-        waitFor(() -> select.groupAdapter != null && select.groupAdapter.getData().size() == 3);
-        GridTaps.pickByTaps(select.groupRecyclerView, 1); // the date header and the photos tapped (RecyclerTouchListener mode 21)
-        select.findViewById(R.id.sort_button_panel).performClick();
-        return start(next(select));
+        waitFor(() -> select.groupAdapter != null && select.groupAdapter.getData().size() == rows);
+        return select;
     }
 
     @Test
@@ -114,6 +120,12 @@ public class StickerToCartTest {
         assertEquals("tincase_m_01,tincase_m", basket.contentInfo); // the design and the tin case's item
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "00_preview.jpg", "new_delegate_img.jpg", "delegate_img.jpg")));
         assertTrue(basket.price > 0);
+    }
+
+    @Test
+    public void smarttoksDaysHeaderTappedTwiceLeavesNothingPicked() throws Exception {
+        GoodsSteps.gallery(fenralix.app.photoprint.PhotoHeaderIconTest.TwoDays.class);
+        GridTaps.headerTwice(pickerOpened("smarttok_make", 4).groupRecyclerView); // its one photo
     }
 
     @Test
