@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -70,6 +71,20 @@ public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<BaseViewHol
             return ((GalleryItem) item).type;
         }
         return 2;
+    }
+
+    /** 격자에서는 헤더 줄이 한 줄을 다 차지한다 (SpacingDecoration 이 그렇게 읽는다). */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position < getItemCount() && getItemViewType(position) == 1 ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

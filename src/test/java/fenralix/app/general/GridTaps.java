@@ -74,14 +74,19 @@ public final class GridTaps {
 
     /**
      * The picker as it opens on the phone (layOut): its photo grid on the screen with the height left (over a third of
-     * it, two rows of photos or more) and each of the buttons whole on the screen.
+     * it, two rows of photos or more, a date header across its row) and each of the buttons whole on the screen.
      */
     public static void assertPickerFits(Activity picker, View grid, View... buttons) {
         layOut(picker);
         org.junit.Assert.assertNull(offScreen(grid));
         org.junit.Assert.assertTrue("the grid with the height left", grid.getHeight() > HEIGHT / 3);
         for (int i = 0; grid instanceof ViewGroup && i < ((ViewGroup) grid).getChildCount(); i++) {
-            org.junit.Assert.assertTrue("two rows of photos", ((ViewGroup) grid).getChildAt(i).getHeight() <= grid.getHeight() / 2);
+            View row = ((ViewGroup) grid).getChildAt(i);
+            org.junit.Assert.assertTrue("two rows of photos", row.getHeight() <= grid.getHeight() / 2);
+            if (grid instanceof RecyclerView && ((RecyclerView) grid).getAdapter() instanceof fenralix.app.gallery.BaseHeaderAdapter
+                    && ((RecyclerView) grid).getChildViewHolder(row).getItemViewType() == 1) {
+                org.junit.Assert.assertTrue("a date header across the row", row.getWidth() * 2 > grid.getWidth());
+            }
         }
         org.junit.Assert.assertNull(offScreen(buttons));
     }
