@@ -18,7 +18,8 @@ import fenralix.app.general.GridTaps;
 
 /**
  * Order sheet: an order under 30,000원 is paid with the buttons a user sees on the phone: the sheet charges 택배 delivery,
- * its 결제하기 hands the order to the pay method screen, whose agreement, card and 결제하기 open the payment.
+ * its 결제하기 hands the order to the pay method screen, whose amounts, methods, agreement and 결제하기 show without scrolling
+ * and open the payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartPaymentActivityTest {
@@ -40,7 +41,9 @@ public class CartPaymentActivityTest {
         assertEquals(1, order.deliveryMethod); // 택배, as the sheet charged
         PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, next).setup().get();
         GridTaps.layOut(method);
-        GridTaps.assertOnScreen(method.getWindow().getDecorView(), R.id.useCoupon, R.id.pure_card, R.id.SubmitBtn);
+        GridTaps.assertOnScreen(method.getWindow().getDecorView(), R.id.PP_Step4_TotalPayPrice, R.id.remainPayPrice, R.id.pure_card, R.id.cash,
+                R.id.useCoupon, R.id.SubmitBtn); // the amounts, the nine methods, the agreement and 결제하기 on the first screen
+        assertEquals("23,000원", ((TextView) method.findViewById(R.id.remainPayPrice)).getText().toString());
         method.findViewById(R.id.useCoupon).performClick();
         method.findViewById(R.id.pure_card).performClick();
         method.findViewById(R.id.SubmitBtn).performClick();
