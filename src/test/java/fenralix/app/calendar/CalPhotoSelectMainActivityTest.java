@@ -77,6 +77,7 @@ public class CalPhotoSelectMainActivityTest {
         View cell = activity.gridView.getChildAt(0);
         assertTrue(cell.getHeight() > 0);
         assertTrue(activity.gridView.getHeight() > 2 * cell.getHeight()); // the grid has the screen's height left, not one row
+        GridTaps.assertOnDarkBar(activity.findViewById(R.id.blog_selected_count)); // "n장 / <white>12</white>장"
         assertEquals(Set.of(R.id.photo_thumbnail, R.id.album_photo_check), GridTaps.ids(cell));
         cell.performClick();
         View picked = activity.selectedContainer.getChildAt(0);

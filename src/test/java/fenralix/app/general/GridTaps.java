@@ -101,6 +101,18 @@ public final class GridTaps {
         org.junit.Assert.assertNull(offScreen(grid));
     }
 
+    /** A text the code colours white (in part) stands on a dark bar: the nearest colour under it, its own or a parent's, is dark. */
+    public static void assertOnDarkBar(View text) {
+        for (View view = text; ; view = (View) view.getParent()) {
+            if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                int bar = ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+                org.junit.Assert.assertTrue("a dark bar", android.graphics.Color.red(bar) + android.graphics.Color.green(bar) + android.graphics.Color.blue(bar) < 3 * 128);
+                return;
+            }
+            org.junit.Assert.assertTrue("a bar under the text", view.getParent() instanceof View);
+        }
+    }
+
     /** The ids of the views a grid cell or list row holds. */
     public static Set<Integer> ids(View view) {
         Set<Integer> ids = new HashSet<>();

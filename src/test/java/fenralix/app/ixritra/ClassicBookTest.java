@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -64,8 +62,7 @@ public class ClassicBookTest {
         GridTaps.layOut(themes); // the first theme's buttons on the phone's screen, its white 다운로드 on a dark bar
         View theme = themes.themeListView.getChildAt(0);
         assertNull(GridTaps.offScreen(theme.findViewById(R.id.btn_more), theme.findViewById(R.id.btn_download)));
-        int bar = ((ColorDrawable) theme.findViewById(R.id.btn_download).getBackground()).getColor();
-        assertTrue(Color.red(bar) + Color.green(bar) + Color.blue(bar) < 3 * 128);
+        GridTaps.assertOnDarkBar(theme.findViewById(R.id.btn_download));
         Button button = themes.themeAdapter.getView(0, null, themes.themeListView).findViewById(R.id.btn_download);
         assertEquals("다운로드", button.getText().toString());
         button.performClick();
@@ -81,6 +78,7 @@ public class ClassicBookTest {
         // the picker: the album's "select all" takes the theme's 20 photos
         PhotoSelectMainActivity picker = Robolectric.buildActivity(PhotoSelectMainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        GridTaps.assertOnDarkBar(picker.findViewById(R.id.selected_cnt_view)); // the picked count, its total in white
         picker.selected_layer.getChildAt(0).findViewById(R.id.album_select_view).performClick();
         picker.findViewById(R.id.next_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

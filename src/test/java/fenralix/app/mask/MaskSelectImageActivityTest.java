@@ -43,6 +43,8 @@ public class MaskSelectImageActivityTest {
         assertEquals(2, activity.requiredCount); // the served layout's two frames
 
         GridTaps.pickByTaps(activity.recyclerView, 2); // the date header and the photos tapped (RecyclerTouchListener mode 4)
+        GridTaps.assertPickerFits(activity, activity.recyclerView, activity.findViewById(R.id.btn_edit)); // two rows over the mask's preview, 편집
+        GridTaps.assertOnDarkBar(activity.findViewById(R.id.tv_selected)); // "2장 / <white>2</white>장"
         activity.findViewById(R.id.btn_edit).performClick();
         Intent next = next(activity);
         assertEquals(MaskEditActivity.class.getName(), next.getComponent().getClassName());

@@ -81,6 +81,7 @@ public class CalendarToCartTest {
         int[] at = new int[2];
         picker.calendarRecycler.getLocationInWindow(at);
         assertTrue(at[1] + picker.calendarRecycler.getHeight() <= GridTaps.HEIGHT && picker.calendarRecycler.getHeight() > GridTaps.HEIGHT / 3); // the grid on the first screen, with the height left
+        GridTaps.assertOnDarkBar(picker.findViewById(R.id.daesignactivity_photo_count_textview)); // the picked count, its total in white
         picker.titleText.performClick(); // the title opens the folders and cloud sources
         GridTaps.layOut(picker);
         picker.groupListLayout.getLocationInWindow(at);

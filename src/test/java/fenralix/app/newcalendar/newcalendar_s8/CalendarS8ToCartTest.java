@@ -45,6 +45,7 @@ public class CalendarS8ToCartTest {
         int[] at = new int[2];
         picker.photoRecyclerView.getLocationInWindow(at);
         assertTrue(at[1] >= 0 && at[1] + picker.photoRecyclerView.getHeight() <= GridTaps.HEIGHT && picker.photoRecyclerView.getHeight() > GridTaps.HEIGHT / 3); // the grid on the first screen, with the height left
+        GridTaps.assertOnDarkBar(picker.findViewById(R.id.selected_count)); // the picked count, its total in white
         assertEquals(java.util.Set.of(R.id.thumbnail_photo, R.id.folder_name, R.id.total_photos_count, R.id.iv_folder_cover,
                 R.id.folder_divider), GridTaps.ids(picker.pageIndicators.getChildAt(0))); // a folder row holds only its own views
         picker.findViewById(R.id.btn_edit).performClick();
