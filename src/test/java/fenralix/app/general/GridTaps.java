@@ -128,6 +128,7 @@ public final class GridTaps {
 
     /** A finger tap on the grid row at position (through the list's touch listeners), then the picker's work until done. */
     public static void tap(RecyclerView list, int position, BooleanSupplier done) throws InterruptedException {
+        apart();
         View cell = cell(list, position);
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -155,7 +156,6 @@ public final class GridTaps {
         taps.add(new int[]{count, count - 1});
         taps.add(new int[]{count, count});
         for (int[] tap : taps) {
-            apart();
             tap(grid, tap[0], () -> SelectionStore.selectedItems.size() == tap[1]);
             assertEquals("picked after a tap on row " + tap[0], tap[1], SelectionStore.selectedItems.size());
         }
@@ -164,7 +164,6 @@ public final class GridTaps {
     /** The first date's header (row 0) tapped twice as a user taps it: its photos are picked, then all taken out. */
     public static void headerTwice(RecyclerView grid) throws InterruptedException {
         for (boolean picked : new boolean[]{true, false}) {
-            apart();
             tap(grid, 0, () -> SelectionStore.selectedItems.isEmpty() != picked);
             assertEquals("picked after a header tap", picked, !SelectionStore.selectedItems.isEmpty());
         }
@@ -178,7 +177,6 @@ public final class GridTaps {
     public static void pickOne(Activity picker, RecyclerView grid) throws InterruptedException {
         for (int picked : new int[]{1, 0, 1}) {
             shadowOf(picker).clearNextStartedActivities();
-            apart();
             tap(grid, 1, () -> true);
             assertEquals(picked, SelectionStore.selectedItems.size());
         }
