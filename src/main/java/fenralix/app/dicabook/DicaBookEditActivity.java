@@ -39,7 +39,7 @@ public class DicaBookEditActivity extends FenralixBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dicabook_edit);
-        setTitle("디카북 편집");
+        setTitle(BookUtils.getBookName(book.bookType) + " 편집");
         findViewById(R.id.dicabook_page_prev).setOnClickListener(v -> movePage(currentPage - 1));
         findViewById(R.id.dicabook_page_next).setOnClickListener(v -> movePage(currentPage + 1));
         findViewById(R.id.plain_next).setOnClickListener(this);
@@ -95,7 +95,7 @@ public class DicaBookEditActivity extends FenralixBaseActivity implements View.O
 
     /** 지금 면(몇째, 표지/속지, 사진 수)의 글과, 그 면의 배경에 칸마다 넣은 사진과 글상자를 그린 그림을 보인다 */
     public final void refreshPage() {
-        StringBuilder info = new StringBuilder("디카북 편집");
+        StringBuilder info = new StringBuilder(getTitle());
         info.append("\n면: ").append(pages.isEmpty() ? 0 : currentPage + 1).append(" / ").append(pages.size());
         ImageView image = (ImageView) findViewById(R.id.dicabook_page_image);
         image.setImageBitmap(null);

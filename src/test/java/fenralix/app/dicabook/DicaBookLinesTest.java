@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.content.BookUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
@@ -119,11 +120,11 @@ public class DicaBookLinesTest {
         done.getLocationInWindow(at);
         assertTrue(editor.findViewById(R.id.dicabook_page_image).getHeight() > GridTaps.HEIGHT / 3 && at[1] + done.getHeight() <= GridTaps.HEIGHT);
         String cover = drawn(editor), photo = ((DicaBookPage) DicaBookEditActivity.pages.get(0)).slots.get(0).image.path;
-        assertEquals("디카북 편집\n면: 1 / 2 (표지)\n사진: 1 / 1", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertEquals(BookUtils.getBookName(DicaBookEditActivity.book.bookType) + " 편집\n면: 1 / 2 (표지)\n사진: 1 / 1", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
         assertTrue(cover, cover.contains("background/" + background) && cover.contains("file:" + photo)); // the cover's background, its photo in its slot
         editor.findViewById(R.id.dicabook_page_next).performClick();
         String second = drawn(editor), other = ((DicaBookPage) DicaBookEditActivity.pages.get(1)).slots.get(0).image.path;
-        assertEquals("디카북 편집\n면: 2 / 2\n사진: 1 / 2", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertEquals(BookUtils.getBookName(DicaBookEditActivity.book.bookType) + " 편집\n면: 2 / 2\n사진: 1 / 2", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
         assertTrue(second, !other.equals(photo) && second.contains("file:" + other) && !second.contains("file:" + photo)); // the next page, the other photo
         done.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
