@@ -264,7 +264,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     /**
      * A row for a local cart item: named as the order sheet names it (CartPaymentActivity.itemView: its name, and its
      * options or, for a photo print, its sizes), counted as the order counts it (sheetType) and priced from its matching
-     * basket entry when there is one.
+     * basket entry when there is one (whose option line it shows only when the sheet gives none).
      */
     public CartItem2 buildCartItem(PrintItem item, List results) {
         CartItem2 row = new CartItem2();
@@ -295,7 +295,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     row.price = entry.price;
                     row.bookType = entry.bookType;
                     row.imageUrl = entry.imageUrl;
-                    row.optionText = entry.optionText;
+                    row.optionText = row.optionText.isEmpty() ? entry.optionText : row.optionText; // the sheet's line first
                     break;
                 }
             }

@@ -152,10 +152,13 @@ public class CartRulesTest {
     @Test
     public void theMembersUploadedBasketIsListedCountedAndDeletedOnTheServer() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "29077").putBoolean("loginstatus", true).commit();
-        UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_basket"));
+        CartActivity first = UploadJobTest.maskInTheCart("i29_basket");
+        String option = UploadJobTest.firstRow(first)[1];
+        UploadDialog upload = UploadJobTest.orderFirstRow(first);
         String basketNo = ((PrintItem) upload.order.items.get(0)).nameLine1;
         CartActivity again = openCart("i29_basket"); // uploaded, not paid: one product, one row (its own, not also its basket's)
         assertEquals(1, again.selectedItems.size());
+        assertEquals("its option line as before", option, UploadJobTest.firstRow(again)[1]);
         assertEquals(basketNo + " false", again.selectedItems.get(0).uid + " " + again.selectedItems.get(0).uploaded);
         again.cartDb.deleteCartItem(again.findItemByUid(basketNo)); // the basket alone, as the member's other phone lists it
         CartActivity cart = openCart("i29_basket");
