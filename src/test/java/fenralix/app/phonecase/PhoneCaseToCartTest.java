@@ -29,6 +29,7 @@ import app.model.PrintItem;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.general.GridTaps;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import model.SelectionStore;
 
@@ -64,6 +65,10 @@ public class PhoneCaseToCartTest {
         waitFor(() -> cases.sampleAdapter != null);
         assertEquals("15,000원", ((TextView) cases.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("→12,900원", ((TextView) cases.findViewById(R.id.tv_s_price)).getText().toString());
+        GridTaps.layOut(cases); // on the phone: the designs with the height left, every control within the window
+        assertTrue(cases.findViewById(R.id.oneFlingGallery).getHeight() > GridTaps.HEIGHT / 3);
+        GridTaps.assertOnScreen(cases.getWindow().getDecorView(), R.id.btn_closeBtn, R.id.btn_nextBtn, R.id.btn_phone_case,
+                R.id.btn_tough_case, R.id.btn_left_arrow, R.id.btn_right_arrow, R.id.text_label1, R.id.text_label2, R.id.tv_s_price);
         cases.findViewById(R.id.btn_nextBtn).performClick();
         Intent setting = pickPhotos(cases, next(cases), 2);
         assertEquals("s10", setting.getStringExtra("phoneSize"));

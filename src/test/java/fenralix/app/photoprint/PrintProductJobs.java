@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.content.ImageUtils;
@@ -106,6 +107,10 @@ public final class PrintProductJobs {
 
     /** The product screen's order button, one photo picked, the setting screen to the cart; returns the cart row. */
     public static long order(Activity product, int orderButton, Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
+        GridTaps.layOut(product); // on the phone: the samples with the height left, the order button within the window
+        View samples = product.findViewById(R.id.gallery) != null ? product.findViewById(R.id.gallery) : product.findViewById(R.id.samplegallery);
+        assertTrue("the samples", samples == null || samples.getHeight() > GridTaps.HEIGHT / 3);
+        GridTaps.assertOnScreen(product.getWindow().getDecorView(), orderButton);
         product.findViewById(orderButton).performClick();
         Intent pick = next(product);
         if (pick.getComponent().getClassName().equals(SelectMainActivity.class.getName())) {
