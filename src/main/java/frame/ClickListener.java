@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import fenralix.app.aluminum.AluminumSelectImageActivity;
+import fenralix.app.photoprint.PhotoRepository;
 
 /**
  * ClickListener - 알루미늄 액자 사진 선택 화면의 지연 일. 0: 화면이 자리 잡은 뒤 사진첩 목록을
@@ -24,6 +25,9 @@ public final class ClickListener implements Handler.Callback {
             return true;
         }
         if (kind == 0) {
+            if (PhotoRepository.photos.size() == 0) {
+                PhotoRepository.loadPhotos(activity);
+            }
             activity.populateAlbumList();
         } else {
             activity.refreshAdapter();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import fenralix.app.mask.MaskSelectImageActivity;
+import fenralix.app.photoprint.PhotoRepository;
 
 /**
  * HandlerCallback - 마스크 사진 선택 화면의 지연 일. 0: 목록을 다시 그린다(그리기가 밀렸을 때).
@@ -26,6 +27,9 @@ public final class HandlerCallback implements Handler.Callback {
         if (kind == 0) {
             activity.refreshList();
         } else {
+            if (PhotoRepository.photos.size() == 0) {
+                PhotoRepository.loadPhotos(activity);
+            }
             activity.loadFolders();
         }
         return true;

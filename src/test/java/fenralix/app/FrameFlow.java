@@ -31,7 +31,7 @@ public final class FrameFlow {
     private FrameFlow() {
     }
 
-    /** The gallery of two photos (PhotoSelectMainActivityTest.Gallery), read as the application reads it at start. */
+    /** The gallery of two photos (PhotoSelectMainActivityTest.Gallery) on the phone, the app's lists empty as a new process has them. */
     public static void loadGallery() {
         loadGallery(PhotoSelectMainActivityTest.Gallery.class);
     }
@@ -42,8 +42,8 @@ public final class FrameFlow {
         Robolectric.setupContentProvider(photos, "media");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
+        PhotoRepository.folders.clear();
         SelectionStore.selected.clear();
-        PhotoRepository.loadPhotos(app);
     }
 
     /** Runs what the main thread has queued. */

@@ -71,13 +71,13 @@ public final class GoodsSteps {
         gallery(PhotoSelectMainActivityTest.Gallery.class);
     }
 
-    /** The phone's photos as a provider of the media store serves them. */
+    /** The phone's photos as a provider of the media store serves them, the app's lists empty as a new process has them. */
     public static void gallery(Class<? extends ContentProvider> photos) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(photos, "media");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
-        PhotoRepository.loadPhotos(app);
+        PhotoRepository.folders.clear();
     }
 
     /** Four camera pictures of one day. */

@@ -3,6 +3,8 @@ package fenralix.app.newphotoframe;
 import android.os.Handler;
 import android.os.Message;
 
+import fenralix.app.photoprint.PhotoRepository;
+
 /**
  * PageHandlerCallback - 포토액자 사진 선택 화면의 지연 일. 0: 화면이 자리 잡은 뒤 사진첩 목록을
  * 채운다. 1: 사진 목록과 미리보기를 다시 그린다.
@@ -22,6 +24,9 @@ public final class PageHandlerCallback implements Handler.Callback {
             return true;
         }
         if (kind == 0) {
+            if (PhotoRepository.photos.size() == 0) {
+                PhotoRepository.loadPhotos(activity);
+            }
             activity.buildCategoryList();
         } else {
             activity.updatePhotoList();

@@ -3,6 +3,8 @@ package fenralix.app.sticker;
 import android.os.Handler;
 import android.os.Message;
 
+import fenralix.app.photoprint.PhotoRepository;
+
 /**
  * SelectImageHandlerCallback - 스티커 사진 선택 화면의 지연 일. 0: 고른 사진 줄과 미리보기를 다시
  * 그린다. 1: 화면이 자리 잡은 뒤 폴더 목록을 채운다.
@@ -25,6 +27,9 @@ public final class SelectImageHandlerCallback implements Handler.Callback {
             activity.updateSelectedList();
             activity.updatePreviewAdapter();
         } else {
+            if (PhotoRepository.photos.size() == 0) {
+                PhotoRepository.loadPhotos(activity);
+            }
             activity.showFolderList();
         }
         return true;

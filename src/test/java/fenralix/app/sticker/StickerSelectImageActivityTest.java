@@ -43,8 +43,8 @@ public class StickerSelectImageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
-        PhotoRepository.loadPhotos(app);
+        PhotoRepository.photos.clear(); // a new process: the picker reads the phone's photos itself
+        PhotoRepository.folders.clear();
         File layout = File.createTempFile("sticker", ".xml");
         try (FileWriter out = new FileWriter(layout)) {
             out.write("<page width=\"50\" height=\"50\"><imageFrame x=\"0\" y=\"0\" width=\"50\" height=\"50\"/></page>");

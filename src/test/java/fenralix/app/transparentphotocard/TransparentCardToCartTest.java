@@ -61,6 +61,7 @@ public class TransparentCardToCartTest {
             editor.pickPhoto(0); // what a tap on the card's slot does (TextStyleDialog 2)
             Intent pick = next(editor);
             PortOnePhotoSelectActivity picker = start(pick);
+            waitFor(() -> PhotoRepository.photos.size() == 2); // read by the picker from the phone
             fenralix.app.general.GridTaps.assertPickerFits(picker, picker.recyclerView);
             SelectedItem taken = new SelectedItem(); // the photo taken in the picker
             taken.index = PhotoRepository.photos.get(card).id;
