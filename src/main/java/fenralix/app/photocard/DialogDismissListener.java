@@ -286,7 +286,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     photo.selected = true;
                     SelectedItem item = new SelectedItem();
                     item.source = activity.currentSource;
-                    item.photoId = photo.photoId;
+                    item.id = photo.photoId;
                     item.selected = true;
                     // Each accepted photo appends one SelectedItem to the shared selection list,
                     // which the limit checks in cases 5 and 7 read.
@@ -340,7 +340,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     // example 3 when three items are already stored.
                     selectedItem.photoIndex = (long) SelectionStore.items.size();
                     selectedItem.source = activity.sourceType;
-                    selectedItem.photoId = ((ImageSelectEvent) di).photo.photoId;
+                    selectedItem.id = ((ImageSelectEvent) di).photo.photoId;
                     selectedItem.selected = true;
                     SelectionStore.items.add(selectedItem);
                     
@@ -882,7 +882,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     	
                     	SelectedItem item = new SelectedItem();
                         item.source = activity2.sourceType;
-                        item.photoId = photo.photoId;
+                        item.id = photo.photoId;
                         item.selected = true;
                         SelectionStore.items.add(item);
                         activity2.selectAllMode = ((ImageSelectEvent) di).last;
@@ -957,7 +957,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     photo.selected = true;
                     SelectedItem item = new SelectedItem();
                     item.source = Paramdialog1.sourceType;
-                    item.photoId = photo.photoId;
+                    item.id = photo.photoId;
                     item.selected = true;
                     item.page = i2;
                     item.slot = j2;

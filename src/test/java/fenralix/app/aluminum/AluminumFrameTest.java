@@ -24,6 +24,7 @@ import fenralix.app.MainHomeActivity;
 import fenralix.app.R;
 import fenralix.app.general.GridTaps;
 import fenralix.app.UploadJobTest;
+import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import fenralix.app.photoprint.id.PhotoFile;
 
 /** Aluminum frame (home bridge aluminum_make), against the served frame data: update, design, options, picker, editor, cart row and its price. */
@@ -42,6 +43,11 @@ public class AluminumFrameTest {
         GridTaps.assertPickerFits(picker, picker.thumbnailList, picker.findViewById(R.id.nextButton));
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.albumButton), picker.albumList, picker.thumbnailList);
         GridTaps.pickByTaps(picker.thumbnailList, 2); // the date header and the photos tapped (RecyclerTouchListener mode 23)
+        return edited(picker);
+    }
+
+    /** The picker's photos gone on to the editor, and the editor's cart button tapped: the edit screen. */
+    private static AluminumEditActivity edited(AluminumSelectImageActivity picker) {
         picker.findViewById(R.id.nextButton).performClick();
         AluminumEditActivity edit = FrameFlow.start(AluminumEditActivity.class, shadowOf(picker).getNextStartedActivity());
         assertEquals(2, AluminumEditActivity.pageLayout.frames.size());
@@ -70,6 +76,27 @@ public class AluminumFrameTest {
         AluminumInfo frame = (AluminumInfo) asked.getSerializableExtra("AluminumFrame");
         frame.count = 1; // a design of one photo (the served one has two)
         GridTaps.headerTwice(FrameFlow.start(AluminumSelectImageActivity.class, asked.putExtra("AluminumFrame", frame)).thumbnailList);
+    }
+
+    @Test
+    public void lowResolutionPhotosKeptGoOnToTheEditorAndTheCart() throws Exception {
+        PhotoSelectMainActivityTest.Gallery.width = 300; // under the size the frame's slots ask
+        PhotoSelectMainActivityTest.Gallery.height = 400;
+        try {
+            AluminumSelectImageActivity picker = FrameFlow.start(AluminumSelectImageActivity.class, pickerAsked(PhotoSelectMainActivityTest.Gallery.class, options -> { }));
+            GridTaps.tap(picker.thumbnailList, 0, () -> true); // the day's header: each photo asks in turn
+            for (int kept = 1; kept <= 2; kept++) {
+                assertEquals("해상도가 낮은 사진", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_title)).getText().toString());
+                ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_ok).performClick(); // 그래도 사용
+                FrameFlow.idle();
+                assertEquals(kept, model.SelectionStore.selected.size());
+            }
+            assertArrayEquals(new String[]{"알루미늄액자", "심플 2컷 / 8x10", "59,000원"}, UploadJobTest.firstRow(UploadJobTest.cartAfter(edited(picker))));
+            assertEquals(2, new CartStore(RuntimeEnvironment.getApplication()).loadAluminumCart(FrameFlow.lastCartRow().itemId).photos.size());
+        } finally {
+            PhotoSelectMainActivityTest.Gallery.width = 3000;
+            PhotoSelectMainActivityTest.Gallery.height = 4000;
+        }
     }
 
     @Test
