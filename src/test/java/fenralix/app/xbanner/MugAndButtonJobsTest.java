@@ -56,6 +56,9 @@ public class MugAndButtonJobsTest {
         SinglePageSelectImageActivity picker = picker(designs);
         GridTaps.pickByTaps(picker.recyclerView, 2); // the day's two photos fill the two slots, the date header and the photos tapped
         assertEquals("2장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+        GridTaps.layOut(picker);
+        GridTaps.assertOnScreen(picker.getWindow().getDecorView(), R.id.tv_selected_count); // over the picked photos' preview
+        GridTaps.assertOnDarkBar(picker.findViewById(R.id.tv_selected_count));
         picker.findViewById(2131362075).performClick();
         MugCupEditActivity edit = Robolectric.buildActivity(MugCupEditActivity.class, PrintProductJobs.next(picker)).setup().get();
         edit.findViewById(R.id.single_edit_cart).performClick();
