@@ -557,7 +557,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Result from InputTextLandActivity for a new or edited text box. idx is the index
-            // that AddTextbox passed in.
+            // that AddTextbox or the tapped box (IxriTraEditorActivity.applyBook) passed in.
             if (requestCode == 21) { // 글자쓰기설정
                 if (resultCode == Activity.RESULT_OK) {
                     bookData.modified = true;

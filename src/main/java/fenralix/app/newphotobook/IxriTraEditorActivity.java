@@ -2,11 +2,11 @@ package fenralix.app.newphotobook;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,12 +23,14 @@ import app.model.PhotoItem3;
 import fenralix.app.R;
 import fenralix.app.drag.NewIxriTraImageCell;
 import fenralix.app.general.InputTextLandActivity;
+import fenralix.app.ixritra.IxriTraEvent;
 
 /**
  * 새 포토북 편집기의 면 하나(조각). 면 그림(배경, 장식, 글)을 그리고, 그 위에 레이아웃의 사진 칸마다
- * 칸(NewIxriTraImageCell)을 놓아 사진을 뒤에서 불러 넣는다. 칸을 누르면 그 칸을 고른다.
+ * 칸(NewIxriTraImageCell)을 놓아 사진을 뒤에서 불러 넣는다. 칸을 누르면 그 칸을 고르고, 글상자를 누르면
+ * 그 글을 글 편집 화면에서 고친다.
  */
-public class IxriTraEditorActivity extends Fragment implements View.OnClickListener {
+public class IxriTraEditorActivity extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     /** 사진 칸 틀의 id, 칸 번호 순 */
     public static final int[] cellIds = {
@@ -60,6 +62,7 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
         View root = inflater.inflate(R.layout.fragment_new_ixritra_page, container, false);
         gridView = (FrameLayout) root.findViewById(R.id.new_ixritra_page_grid);
         pageImage = (ImageView) root.findViewById(R.id.new_ixritra_page_image);
+        pageImage.setOnTouchListener(this);
         gridView.post(new Runnable() {
             @Override
             public void run() {
@@ -80,22 +83,17 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
     /** 면 그림과 사진 칸을 모두 다시 그린다 */
     public final void refresh() {
         reloadPage();
-        if (photoPageAdapter == null || gridView == null || gridView.getWidth() == 0) {
-            return;
-        }
-        float scale = gridView.getWidth() / photoPageAdapter.getWidth();
-        Bitmap page = BookUtils.renderPage(context, IxriTraEditActivity.bookData, photoPageAdapter, null, scale);
-        pageImage.setImageBitmap(page);
         updateLayout();
     }
 
-    /** 레이아웃의 사진 칸에 맞춰 칸들을 놓고 사진을 불러 넣는다 */
+    /** 면 그림(고친 글과 함께)을 다시 그리고, 레이아웃의 사진 칸에 맞춰 칸들을 놓고 사진을 불러 넣는다 */
     public final void updateLayout() {
         if (photoPageAdapter == null || gridView == null || gridView.getWidth() == 0) {
             return;
         }
         resetCells();
         float scale = gridView.getWidth() / photoPageAdapter.getWidth();
+        pageImage.setImageBitmap(BookUtils.renderPage(context, IxriTraEditActivity.bookData, photoPageAdapter, null, scale));
         for (int i = 0; i < photoPageAdapter.frames.size() && i < cellIds.length; i++) {
             PageFrame frame = photoPageAdapter.frames.get(i);
             FrameLayout layout = new FrameLayout(context);
@@ -176,6 +174,37 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
         intent.putExtra("textAlign", text.align == Paint.Align.CENTER ? 0 : text.align == Paint.Align.LEFT ? 1 : 2);
         intent.putExtra("fontColor", Color.rgb(text.red, text.green, text.blue));
         getActivity().startActivityForResult(intent, 21);
+    }
+
+    /**
+     * 면 그림 위의 누름: 글상자 위에서 손을 떼면 그 글을 고친다. 처음에는 글쓰기 도움말을 띄우고 닫히면
+     * (DismissDispatcher 3) applyBook, 그 뒤로는 바로 applyBook (IxriTraPageFragment.showTextEditorWithHelp 처럼).
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int index = photoPageAdapter == null ? -1 : photoPageAdapter.texts.size() - 1;
+        float scale = photoPageAdapter == null ? 1 : gridView.getWidth() / photoPageAdapter.getWidth();
+        float x = event.getX() / scale, y = event.getY() / scale;
+        for (PhotoText text; index >= 0; index--) { // 글상자: 높이가 없으면 글 한 줄 높이
+            text = photoPageAdapter.texts.get(index);
+            if (x >= text.x && x <= text.x + text.width && y >= text.y && y <= text.y + Math.max(text.height, text.fontSize * 100f / 72f)) {
+                break;
+            }
+        }
+        if (index < 0 || event.getAction() != MotionEvent.ACTION_UP || !busyGuard.tryAcquire()) {
+            return index >= 0;
+        }
+        if (currentPreviewPage.textHelpPending && context.getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_WRITETEXT1", true)) {
+            IxriTraEvent help = new IxriTraEvent(context);
+            help.payload = index;
+            help.show();
+            help.setOnDismissListener(new DismissDispatcher(this, 3));
+            return true;
+        }
+        busyGuard.release();
+        currentPreviewPage.textHelpPending = false;
+        applyBook(index);
+        return true;
     }
 
     @Override

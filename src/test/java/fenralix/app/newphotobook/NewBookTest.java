@@ -36,6 +36,8 @@ import fenralix.app.UploadJobTest;
 import app.upload.UploadDialog;
 import android.widget.TextView;
 import fenralix.app.general.GridTaps;
+import fenralix.app.general.InputTextLandActivity;
+import fenralix.app.ixritra.IxriTraEvent;
 import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import model.SelectionStore;
@@ -160,8 +162,12 @@ public class NewBookTest {
 
     /** A finger at the middle of the grid's cell. */
     private static void finger(View grid, View cell, int action) {
+        finger(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, action);
+    }
+
+    private static void finger(View view, float x, float y, int action) {
         long t = android.os.SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     @Test
@@ -194,9 +200,16 @@ public class NewBookTest {
     public void orderedBookIsUploaded() throws Exception {
         UploadJobTest.signIn("h4_newbook");
         fenralix.app.newcalendar.CalendarPhotos.setUp(2);
-        CartActivity cart = UploadJobTest.cartAfter(bookDone("book_make_soft_6x8", 7));
+        IxriTraEditActivity editor = bookEditor("book_make_soft_6x8", 7, 0);
+        typeInTheBox(editor, "바다 여행", true); // the cover's title: the text help first
+        editor.findViewById(R.id.newphotobook_edit_next_btn).performClick(); // the prologue
+        ShadowLooper.idleMainLooper();
+        typeInTheBox(editor, "첫째 날", false);
+        editor.findViewById(R.id.newphotobook_edit_top_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        CartActivity cart = UploadJobTest.cartAfter(editor);
         String[] shown = UploadJobTest.firstRow(cart);
-        assertEquals("포토북", shown[0]); // no title typed: the product's name
+        assertEquals("바다 여행", shown[0]); // the title typed
         assertTrue(shown[1], shown[1].startsWith("6x8 소프트커버 포토북"));
         assertEquals("15,000원", shown[2]); // the soft 6x8 book's price
         UploadDialog upload = UploadJobTest.orderFirstRow(cart);
@@ -210,5 +223,28 @@ public class NewBookTest {
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their frames
+        assertTrue(design, design.contains(">바다 여행</textFrame>") && design.contains(">첫째 날</textFrame>"));
+    }
+
+    /** A finger on the shown page's text box, and the words typed in the text entry it opens (after the text help, the first time). */
+    private static void typeInTheBox(IxriTraEditActivity editor, String words, boolean help) {
+        IxriTraEditorActivity page = editor.pagerAdapter.getCurrentFragment();
+        PhotoText box = page.photoPageAdapter.texts.get(0);
+        float scale = page.gridView.getWidth() / page.photoPageAdapter.getWidth();
+        int[] at = new int[2];
+        page.pageImage.getLocationInWindow(at);
+        float x = at[0] + (box.x + box.width / 2) * scale, y = at[1] + (box.y + box.height / 2) * scale;
+        finger(editor.getWindow().getDecorView(), x, y, MotionEvent.ACTION_DOWN);
+        finger(editor.getWindow().getDecorView(), x, y, MotionEvent.ACTION_UP);
+        if (help) {
+            ((IxriTraEvent) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        Intent typing = shadowOf(editor).getNextStartedActivityForResult().intent;
+        InputTextLandActivity input = Robolectric.buildActivity(InputTextLandActivity.class, typing).setup().get();
+        input.inputView.setText(words);
+        input.findViewById(R.id.btn_ok).performClick();
+        shadowOf(editor).receiveResult(typing, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 }
