@@ -19,13 +19,6 @@ import app.net.param.FormParam;
  */
 public final class c_2 {
 
-    /**
-     * 인화 사이즈 이름 (사이즈 번호 0~10 순서, BookUtils.getUnitPrice 와 같은 번호)
-     */
-    private static final String[] PRINT_SIZE_NAMES = {
-            "3x4", "3x5", "D4", "4x6", "5x7", "6x8", "8x10", "10x14", "11x14", "12x17", "A4"
-    };
-
     private c_2() {
     }
 
@@ -112,11 +105,11 @@ public final class c_2 {
     }
 
     /**
-     * Appends the prefix and the print size name of the given size number.
+     * Appends the prefix and the print size name of the given size number, and a space before what follows (the count).
      */
     public static StringBuilder z(StringBuilder builder, int sizeIndex, String prefix) {
         builder.append(prefix);
-        builder.append(PRINT_SIZE_NAMES[sizeIndex]);
+        builder.append(BookUtils.getSizeName(sizeIndex)).append(' ');
         return builder;
     }
 }
