@@ -1,12 +1,14 @@
 package fenralix.app.photoprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.model.PhotoItem;
 import app.model.PrintItem;
@@ -17,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import fenralix.app.CartActivity;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.general.GridTaps;
 
-/** Print settings on the phone: a row's copies and size arrows change the photo, and next carries the order to PrintOption2Activity. */
+/** Print settings on the phone: a row's copies and size arrows change the photo, and next carries the order to PrintOption2Activity; a row's photo opens its own options (PrintOption1Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingActivityTest {
 
@@ -59,5 +64,43 @@ public class PrintSettingActivityTest {
         PhotoItem sent = (PhotoItem) ((PrintItem) next.getSerializableExtra("PRINT_INFO")).itemList.get(0);
         assertEquals(2, sent.quantity);
         assertEquals(4, sent.printSize);
+    }
+
+    @Test
+    public void aRowsPhotoOpensItsOptionsOnThePhoneWhoseCopiesReachTheCartRow() throws Exception {
+        PrintTotalTest.loadServedPrices();
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit()
+                .putBoolean("fenralix_photoprint_guide", false).putBoolean("photoprint_face_check", false).commit();
+        PrintItem order = new PrintItem();
+        order.itemList.add(PrintTotalTest.photo(3, 1)); // 4x6
+        order.itemList.add(PrintTotalTest.photo(4, 1)); // 5x7
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintSettingActivity.class).putExtra("PRINT_INFO", order);
+        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class, intent).setup().get();
+        ListView list = settings.findViewById(R.id.list);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(1).findViewById(R.id.layoutMain).performClick(); // the second row's photo
+        PrintOption1Activity options = Robolectric.buildActivity(PrintOption1Activity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        GridTaps.layOut(options); // on the phone: the photo between 이전 and 다음, the size and copies, and the buttons
+        View screen = options.getWindow().getDecorView();
+        GridTaps.assertOnScreen(screen, R.id.btn_print_option_1_back, R.id.text_print_option_1_page, R.id.btn_print_option_1_delete,
+                R.id.btn_print_option_1_prev, R.id.image_print_option_1_photo, R.id.btn_print_option_1_next, R.id.text_print_option_1_size,
+                R.id.btn_print_option_1_copy_down, R.id.text_print_option_1_copies, R.id.btn_print_option_1_copy_up,
+                R.id.btn_print_option_1_apply, R.id.btn_print_option_1_price);
+        assertTrue(options.findViewById(R.id.image_print_option_1_photo).getHeight() > GridTaps.HEIGHT / 2);
+        assertEquals("2 / 2 5x7", ((TextView) options.findViewById(R.id.text_print_option_1_page)).getText() + " "
+                + ((TextView) options.findViewById(R.id.text_print_option_1_size)).getText());
+        options.findViewById(R.id.btn_print_option_1_copy_up).performClick();
+        options.findViewById(R.id.btn_print_option_1_copy_up).performClick();
+        assertEquals("3장", ((TextView) options.findViewById(R.id.text_print_option_1_copies)).getText().toString());
+
+        options.findViewById(R.id.btn_print_option_1_price).performClick(); // 장바구니 담기
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        PrintProductJobs.waitFor(() -> options.printInfo.itemId > 0);
+        CartActivity cart = UploadJobTest.showCart(new Intent(options, CartActivity.class));
+        assertEquals("   - 4x6 1장\n   - 5x7 3장", UploadJobTest.firstRow(cart)[1]);
     }
 }
