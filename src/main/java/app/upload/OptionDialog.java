@@ -10,8 +10,8 @@ import android.widget.TextView;
 import fenralix.app.R;
 
 /**
- * 인화 상품의 두 가지 옵션을 켜고 끄는 창. 처음 값은 firstChecked, secondChecked 로 받고, 확인으로
- * 닫으면 confirmed 가 true 이고 두 값이 고른 대로 바뀐다.
+ * 인화 상품의 두 가지 옵션을 켜고 끄는 창: 첫째는 보정, 둘째는 유광(끄면 무광)이다. 처음 값은 firstChecked,
+ * secondChecked 로 받고, 확인으로 닫으면 confirmed 가 true 이고 두 값이 고른 대로 바뀐다.
  */
 public class OptionDialog extends Dialog {
 
@@ -34,11 +34,11 @@ public class OptionDialog extends Dialog {
         findViewById(R.id.print_choice_text).setVisibility(View.GONE);
         final CheckBox first = (CheckBox) findViewById(R.id.print_choice_check);
         first.setVisibility(View.VISIBLE);
-        first.setText("옵션 1");
+        first.setText(R.string.print_option_correction);
         first.setChecked(firstChecked);
         final CheckBox second = (CheckBox) findViewById(R.id.print_choice_check2);
         second.setVisibility(View.VISIBLE);
-        second.setText("옵션 2");
+        second.setText(R.string.print_option_gloss);
         second.setChecked(secondChecked);
         findViewById(R.id.print_choice_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.ixritra.db.CartStore;
 import app.upload.ChoiceDialogEvent;
@@ -37,6 +39,15 @@ public class IdPhotoJobTest {
         PrintProductJobs.pickOnePhoto(setting, pick, picker.photoRecycler, picker);
         assertEquals(1, setting.selectedPhotos.size());
         PrintProductJobs.onPhone(setting);
+        setting.findViewById(R.id.btn_edit_option).performClick();
+        app.upload.OptionDialog options = (app.upload.OptionDialog) ShadowDialog.getLatestDialog();
+        CheckBox correction = options.findViewById(R.id.print_choice_check), gloss = options.findViewById(R.id.print_choice_check2);
+        assertEquals("보정, 유광 (해제 시 무광)", correction.getText() + ", " + gloss.getText());
+        correction.performClick(); // on
+        gloss.performClick(); // off: matte
+        options.findViewById(R.id.print_choice_ok).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("무광 / 보정", ((TextView) setting.findViewById(R.id.textView_price_type)).getText().toString());
 
         setting.findViewById(R.id.btn_add).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialogEvent); // saved: what next
@@ -46,7 +57,7 @@ public class IdPhotoJobTest {
         cart.closeDatabase();
 
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h3_id");
-        assertEquals("G,id_1,0,0,0,1,1", basket.productInfo); // a print option (5): the ID size, glossy, one copy
+        assertEquals("G,id_1,0,0,0,0,1", basket.productInfo); // a print option (5): the ID size, matte as chosen, one copy
         assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "pp_0000.jpg")));
         assertTrue(fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml").contains("filename=\"pp_0000.jpg\"")); // the photo put
     }
