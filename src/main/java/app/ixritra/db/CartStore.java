@@ -1196,12 +1196,9 @@ public class CartStore {
         boolean simple = BookUtils.isSimpleBook(book.bookType);
         String kind = simple ? "HC" : BookUtils.isSpecialSize(book.bookType) ? "SS" : book.coverType == 1 ? "HA" : "HB";
         setPrice(idx, BookUtils.getCoverPrice(this.context, kind, BookUtils.bindingCode(book.bookType),
-                simple ? SIMPLE_BOOK_SIZES[book.bookType - 18] : BookUtils.getBookSize(book.bookType)));
+                simple ? BookUtils.SIMPLE_BOOK_SIZES[book.bookType - 18] : BookUtils.getBookSize(book.bookType)));
         return idx;
     }
-
-    /** The simple books' sizes (book types 18 to 21) as the order sheet names them: M46, L57, B5, A4. */
-    private static final String[] SIMPLE_BOOK_SIZES = {"46", "57", "B5", "A4"};
 
     /**
      * Saves a kids book (type 11): the KIDSBOOK record (its photos in face order), whose own index is the item's productId,

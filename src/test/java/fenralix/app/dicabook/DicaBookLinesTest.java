@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.content.BookUtils;
 import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.PrintItem;
@@ -99,7 +98,7 @@ public class DicaBookLinesTest {
      * The day's two photos under one header of their date, picked by taps, "next" with slots left empty, the make step,
      * the editor's pages, its "완료"; the cart row.
      */
-    private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background) throws Exception {
+    private static DicaBook toTheCart(Activity picker, RecyclerView grid, List<?> selection, int next, String background, String book) throws Exception {
         GalleryItem header = (GalleryItem) ((BaseHeaderAdapter) grid.getAdapter()).getItem(0);
         assertEquals(3, grid.getAdapter().getItemCount()); // one header of the photos' date and the two photos
         assertTrue(header.title, header.title.endsWith("요일")); // the date, not 촬영일 없음
@@ -120,11 +119,11 @@ public class DicaBookLinesTest {
         done.getLocationInWindow(at);
         assertTrue(editor.findViewById(R.id.dicabook_page_image).getHeight() > GridTaps.HEIGHT / 3 && at[1] + done.getHeight() <= GridTaps.HEIGHT);
         String cover = drawn(editor), photo = ((DicaBookPage) DicaBookEditActivity.pages.get(0)).slots.get(0).image.path;
-        assertEquals(BookUtils.getBookName(DicaBookEditActivity.book.bookType) + " 편집\n면: 1 / 2 (표지)\n사진: 1 / 1", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertEquals(book + " 편집\n면: 1 / 2 (표지)\n사진: 1 / 1", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
         assertTrue(cover, cover.contains("background/" + background) && cover.contains("file:" + photo)); // the cover's background, its photo in its slot
         editor.findViewById(R.id.dicabook_page_next).performClick();
         String second = drawn(editor), other = ((DicaBookPage) DicaBookEditActivity.pages.get(1)).slots.get(0).image.path;
-        assertEquals(BookUtils.getBookName(DicaBookEditActivity.book.bookType) + " 편집\n면: 2 / 2\n사진: 1 / 2", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
+        assertEquals(book + " 편집\n면: 2 / 2\n사진: 1 / 2", ((TextView) editor.findViewById(R.id.plain_info)).getText().toString());
         assertTrue(second, !other.equals(photo) && second.contains("file:" + other) && !second.contains("file:" + photo)); // the next page, the other photo
         done.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
@@ -149,7 +148,7 @@ public class DicaBookLinesTest {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
         GridTaps.layOut(picker);
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.tv_title), picker.indicatorLayout, picker.photoRecyclerView, picker.findViewById(R.id.btn_source_instagram));
-        DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
+        DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg", "8x8 인화포토북");
         assertEquals(1, saved.productType);
     }
 
@@ -224,7 +223,7 @@ public class DicaBookLinesTest {
         GridTaps.layOut(picker);
         assertNull(GridTaps.offScreen(picker.findViewById(R.id.leftPageBtn), picker.findViewById(R.id.rightPageBtn))); // the pages' 이전/다음
         GridTaps.assertFoldersOpenAndClose(picker, picker.titleText, picker.pageThumbnailLayout, picker.thumbnailList, picker.findViewById(R.id.instagramBtn));
-        DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
+        DicaBook saved = toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg", "14x11 프로포토북");
         assertEquals(22, saved.productType);
     }
 
@@ -234,7 +233,7 @@ public class DicaBookLinesTest {
                 (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_A4", "ixritra_simplebook_21.xml");
         GridTaps.layOut(picker);
         GridTaps.assertFoldersOpenAndClose(picker, picker.titleText, picker.photoListContainer, picker.photoRecycler, picker.findViewById(R.id.btn_source_instagram));
-        DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
+        DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg", "A4 심플북");
         assertEquals(21, saved.productType);
     }
 
@@ -260,7 +259,7 @@ public class DicaBookLinesTest {
     @Test
     public void orderedDicaBookIsUploaded() throws Exception {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) memberPicker("h4_dicabook", "dicabook_make_8x8", "ixritra_dicabook_1.xml");
-        toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg");
+        toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg", "8x8 인화포토북");
         shopserver.Shop.Basket basket = uploaded("h4_dicabook", 25000); // the hard 8x8 dica book (dicahard88CoverPrice)
         assertEquals("HB,1,H,2,,0,1", basket.productInfo); // the dica book's two pages, one copy
         assertEquals("glossy", basket.paperInfo);
@@ -273,7 +272,7 @@ public class DicaBookLinesTest {
     public void orderedProBookIsUploaded() throws Exception {
         fenralix.app.dicabook.probook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.probook.DicaBookSelectImageActivity) memberPicker("h4_probook", "makeprobook_14x11", "ixritra_probook_22.xml");
-        toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg");
+        toTheCart(picker, picker.thumbnailList, SelectionStore.selected, R.id.makeProductBtn, "pb_cover.jpg", "14x11 프로포토북");
         shopserver.Shop.Basket basket = uploaded("h4_probook", 89000); // the 14x11 leather pro book (probookleather1411CoverPrice)
         assertEquals("SS,22,L,2,,0,1", basket.productInfo); // the leather cover
         assertEquals("00_pb01_0__", basket.contentInfo);
@@ -284,7 +283,7 @@ public class DicaBookLinesTest {
     public void orderedSimpleBookIsUploaded() throws Exception {
         fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
                 (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) memberPicker("h4_simplebook", "simplebook_make_A4", "ixritra_simplebook_21.xml");
-        toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg");
+        toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg", "A4 심플북");
         shopserver.Shop.Basket basket = uploaded("h4_simplebook", 17000); // the A4 simple book (dicasoftA4CoverPrice)
         assertEquals("HC,21,S,2,,0,1", basket.productInfo); // the simple book's own prefix and binding
         assertEquals(6, basket.files.size());
