@@ -84,7 +84,7 @@ public class CalendarEditActivity extends FenralixBaseActivity {
         showPage(this, "달력 편집", calendar, pages, currentPage, printItem);
     }
 
-    /** 편집기 화면: 달력 이름, 지금 면(몇째, 달, 배경, 디자인, 사진 수)의 글과 그 면을 그린 그림 */
+    /** 편집기 화면: 달력 이름, 지금 면(몇째, 달, 사진 수)의 글과 그 면을 그린 그림 */
     static void showPage(Activity activity, String title, CalendarBook calendar, Vector<CalendarPage> pages, int index, PrintItem item) {
         StringBuilder info = new StringBuilder(title).append('\n').append(calendar.name);
         info.append("\n면: ").append(pages.isEmpty() ? 0 : index + 1).append(" / ").append(pages.size());
@@ -96,9 +96,7 @@ public class CalendarEditActivity extends FenralixBaseActivity {
             for (Object photo : page.photos) {
                 photoCount += photo == null ? 0 : 1;
             }
-            info.append("\n").append(pageName(page)).append("\n배경: ").append(page.getBackgroundFile())
-                    .append("\n디자인: ").append(page.layoutName).append("\n사진: ").append(photoCount).append(" / ")
-                    .append(page.photos.size());
+            info.append("\n").append(pageName(page)).append("\n사진: ").append(photoCount).append(" / ").append(page.photos.size());
             if (page.layout == null) {
                 page.load(activity);
             }

@@ -86,7 +86,7 @@ public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
         }
     }
 
-    /** 지금 면과 고른 테마, 읽은 템플릿과 테마 수를 보인다 */
+    /** 지금 면과 고른 테마를 보인다 */
     public final void updateView() {
         CalendarEditActivity.showPage(this, "가로 달력 편집", calendar, pages, currentPage, printItem);
         TextView info = (TextView) findViewById(R.id.plain_info);
@@ -94,7 +94,6 @@ public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
         if (selectedTheme.name.length() > 0) {
             text.append("\n테마: ").append(selectedTheme.name);
         }
-        text.append("\n템플릿 ").append(templates.size()).append("개, 테마 ").append(themeList.size()).append("개");
         info.setText(text);
     }
 

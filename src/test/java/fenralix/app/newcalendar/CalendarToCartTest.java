@@ -48,11 +48,11 @@ public class CalendarToCartTest {
         return ((TextView) activity.findViewById(R.id.plain_info)).getText().toString();
     }
 
-    /** In the editor: the next page is January; "장바구니 담기" and "yes" open the cart. */
+    /** In the editor: the next page is January (its name, face number and photo count, no file names); "장바구니 담기" and "yes" open the cart. */
     public static void addToCart(Activity editor) {
         editor.findViewById(R.id.calendar_page_next).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(info(editor).contains("1월"));
+        assertTrue(info(editor).contains("면: 2 / ") && info(editor).contains("1월\n사진: 1 / 1") && !info(editor).contains(".xml") && !info(editor).contains("템플릿"));
         editor.findViewById(R.id.plain_next).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
