@@ -1,12 +1,15 @@
 package fenralix.app.newcalendar;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 import app.content.BookUtils;
@@ -18,7 +21,8 @@ import model.CartOrder;
 
 /**
  * 달력 편집 (평이한 형태): 만들기 화면이 넘긴 면들(pages, 사진을 넣은)을 한 면씩 그려 보이고 달 이름을 적는다.
- * 이전/다음 면은 그 면의 파일을 받고 다시 그린다(CalendarEditHolder 2). "장바구니 담기"는 면들과 사진을 달력
+ * 이전/다음 면은 그 면의 파일을 받고 다시 그린다(CalendarEditHolder 2). "디자인 변경"은 이 면이 받을 수 있는 디자인을
+ * 보이고, 고른 디자인으로 이 면을 바꾼다(CalendarEditHolder 3). "장바구니 담기"는 면들과 사진을 달력
  * ("Calendar")에 적어 CALENDAR 기록으로 두고, 상품(PRINT_INFO, 종류 9)을 장바구니에 담는다(CalendarEditHolder 1,
  * 닫히면 DismissDispatcher 10 이 장바구니로 간다). S8 달력이면 상품의 nameLine2 가 "S8" 이다 (받는 서버 폴더).
  */
@@ -52,6 +56,7 @@ public class CalendarEditActivity extends FenralixBaseActivity {
         isEditing = getIntent().getBooleanExtra("fromcart", false);
         findViewById(R.id.calendar_page_prev).setOnClickListener(v -> movePage(currentPage - 1));
         findViewById(R.id.calendar_page_next).setOnClickListener(v -> movePage(currentPage + 1));
+        findViewById(R.id.calendar_design_change).setOnClickListener(v -> new CalendarEditHolder(this, 3).execute());
         findViewById(R.id.plain_next).setOnClickListener(v -> {
             saveCalendar(this, calendar, pages, printItem);
             new CalendarEditHolder(this, 1).execute();
@@ -136,6 +141,52 @@ public class CalendarEditActivity extends FenralixBaseActivity {
         item.flags = calendar.price;
         item.copies = 1;
         item.sheetType = 1;
+    }
+
+    /**
+     * 면 page 가 받을 수 있는 디자인 (뒤 작업에서 부른다): 이 달력 판형의 디자인들(디자인 선택 화면의 목록: 달력 자료, S8
+     * 달력은 calendar_s9) 가운데 이 면과 같은 이름의 면을 가진 것의 이름을 names 에, 그 면(레이아웃, 배경)을 faces 에 담는다.
+     */
+    static void loadFaceDesigns(Context context, CalendarBook calendar, CalendarPage page, ArrayList<String> names, ArrayList<CalendarItem> faces) {
+        ArrayList designs = new ArrayList();
+        CalendarDesignSelectActivity.loadDesigns(context, "S8".equals(calendar.series) ? 3 : 0, calendar.calendarType, designs);
+        for (Object design : designs) {
+            for (CalendarItem face : ((CalendarTemplate) design).pages) {
+                if (face.name.equals(page.name)) {
+                    names.add(((CalendarTemplate) design).name);
+                    faces.add(face);
+                }
+            }
+        }
+    }
+
+    /** 디자인 이름들을 목록 창으로 보인다; 고르면 pick 이 그 번호를 받는다 */
+    static void showFaceDesigns(Activity activity, ArrayList<String> names, DialogInterface.OnClickListener pick) {
+        new AlertDialog.Builder(activity).setTitle(R.string.airo_design_change).setItems(names.toArray(new String[0]), pick).show();
+    }
+
+    /**
+     * 면 page 의 사진 가운데 레이아웃 layout 의 같은 칸이 바라는 크기(달력 판형에서 150dpi)보다 작은 것을 알림 창의 목록들에
+     * 적는다: 경로, 사진 크기, 바라는 크기.
+     */
+    static void addLowPhotos(CalendarBook calendar, CalendarPage page, String layout, ArrayList<String> paths, ArrayList<Integer> widths,
+                             ArrayList<Integer> heights, ArrayList<Integer> minWidths, ArrayList<Integer> minHeights) {
+        CalendarPage face = new CalendarPage();
+        face.setDesign(layout);
+        String size = BookUtils.getSheetCode(calendar.calendarType);
+        for (int i = 0; i < face.slots.size() && i < page.photos.size(); i++) {
+            CalendarItem2 photo = (CalendarItem2) page.photos.get(i);
+            PhotoSlot slot = (PhotoSlot) face.slots.get(i);
+            int minWidth = BookUtils.minWidth(face.getWidth(), size, slot.width, size);
+            int minHeight = BookUtils.minHeight(face.getHeight(), size, slot.height, size);
+            if (photo != null && (photo.width < minWidth || photo.height < minHeight)) {
+                paths.add(photo.path);
+                widths.add(photo.width);
+                heights.add(photo.height);
+                minWidths.add(minWidth);
+                minHeights.add(minHeight);
+            }
+        }
     }
 
     /** 디자인을 바꾼 면 pageIndex 에 전에 받아 둘 칸 그림들(CalendarItem2)을 다시 넣고 화면을 다시 그린다 */

@@ -14,7 +14,8 @@ import model.CartOrder;
 /**
  * 가로 달력 편집 (평이한 형태): 세로 달력 편집(CalendarEditActivity)과 같이 만들기 화면이 넘긴 면들을 한 면씩 그려
  * 보이고 달 이름을 적는다. 열 때 템플릿과 테마를 읽고(CalendarEditLandscapeTask 0, S8 달력만), 이전/다음 면은 그
- * 면의 파일을 받고 다시 그리며(2), "장바구니 담기"는 달력을 CALENDAR 기록으로 두고 상품을 장바구니에 담는다(1, 닫히면
+ * 면의 파일을 받고 다시 그리며(2), "디자인 변경"은 이 면이 받을 수 있는 디자인을 보이고 고른 디자인으로 이 면을 바꾸며(3),
+ * "장바구니 담기"는 달력을 CALENDAR 기록으로 두고 상품을 장바구니에 담는다(1, 닫히면
  * DismissDispatcher 11 이 장바구니로 간다).
  */
 public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
@@ -70,6 +71,7 @@ public class CalendarEditLandscapeActivity extends FenralixBaseActivity {
         selectedSheetType = printItem.sheetType;
         findViewById(R.id.calendar_page_prev).setOnClickListener(v -> movePage(currentPage - 1));
         findViewById(R.id.calendar_page_next).setOnClickListener(v -> movePage(currentPage + 1));
+        findViewById(R.id.calendar_design_change).setOnClickListener(v -> new CalendarEditLandscapeTask(this, 3).execute());
         findViewById(R.id.plain_next).setOnClickListener(v -> {
             CalendarEditActivity.saveCalendar(this, calendar, pages, printItem);
             new CalendarEditLandscapeTask(this, 1).execute();

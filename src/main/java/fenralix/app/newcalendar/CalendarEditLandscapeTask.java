@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import app.dialog.DismissActionListener;
 import app.ixritra.db.CartStore;
+import app.upload.OverlapWarningDialog;
 import app.upload.PopupDialog;
 import app.upload.ResultEvent2;
 import helpers.FileDownloader;
@@ -25,13 +27,16 @@ import java.util.Iterator;
 
 /**
  * Background work for the landscape calendar editor; mode picks the job: 1 saves a preview and the
- * cart item, 0 loads templates and themes, and any other value downloads the current page's
- * assets.
+ * cart item, 0 loads templates and themes, 3 lists the designs the current page can take and
+ * changes the page to the one picked, and any other value downloads the current page's assets.
  */
 public final class CalendarEditLandscapeTask extends AsyncTask {
   public final CalendarEditLandscapeActivity activity;
   public final int mode;
   public PopupDialog progressDialog;
+  /** Mode 3: the names of the designs the current page can take, and each design's page of the same name. */
+  public final ArrayList<String> designNames = new ArrayList<>();
+  public final ArrayList<CalendarItem> designFaces = new ArrayList<>();
 
   /**
    * Mode 0 leaves progressDialog unset until onPreExecute creates it.
@@ -209,6 +214,10 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
 
          return null;
       }
+      case 3: {
+         CalendarEditActivity.loadFaceDesigns(activity, activity.calendar, (CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage), designNames, designFaces);
+         return null;
+      }
       default: {
          String backgroundDir = PathConstants.backgroundDir;
          String gridDir = PathConstants.gridDir;
@@ -295,6 +304,10 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
             activity.runOnUiThread(new UiRunnable(24, activity, null));
          }
          break;
+      case 3:
+         this.progressDialog.dismiss();
+         CalendarEditActivity.showFaceDesigns(activity, designNames, (dialog, which) -> changeDesign(designFaces.get(which)));
+         break;
       default:
          super.onPostExecute((Void) result);
          if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -309,6 +322,25 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
          activity.updateView();
    }
 
+  }
+
+  /**
+   * Changes the current page to the picked design's page (face: layout and background): when a photo
+   * falls short of its new frame the warning lists it and a confirmation changes the page, otherwise
+   * DismissActionListener 11 changes it at once; either way the page is fetched and redrawn.
+   */
+  private void changeDesign(CalendarItem face) {
+    OverlapWarningDialog warning = new OverlapWarningDialog(activity);
+    CalendarEditActivity.addLowPhotos(activity.calendar, (CalendarPage) CalendarEditLandscapeActivity.pages.get(activity.currentPage), face.fileName,
+        warning.paths, warning.photoWidths, warning.photoHeights, warning.requiredWidths, warning.requiredHeights);
+    DismissActionListener change = new DismissActionListener(this, face.fileName, face.background, 11);
+    if (warning.paths.isEmpty()) {
+      warning.confirmed = true;
+      change.onDismiss(warning);
+    } else {
+      warning.setOnDismissListener(change);
+      warning.show();
+    }
   }
 
   @Override

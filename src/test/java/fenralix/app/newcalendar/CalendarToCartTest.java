@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,9 +31,10 @@ import fenralix.app.general.GridTaps;
 
 /**
  * New calendar from the home bridge to the cart: "calendar_make_6x8" lists the served design, its 13 photo slots are
- * filled from a date header, the make step fetches the design's files and the landscape editor shows the months and
- * puts the calendar (months, pages, photos, design, size, price) in the cart; "calendar_make_15x10_wall" takes the
- * upright make step and editor with the served 15x10 wall design.
+ * filled from a date header, the make step fetches the design's files and the landscape editor shows the months, changes
+ * January to the size's second design and puts the calendar (months, pages, photos, design, size, price) in the cart;
+ * "calendar_make_15x10_wall" takes the upright make step and editor with the served 15x10 wall design. The ordered
+ * calendar's design XML carries January's new design.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarToCartTest {
@@ -48,11 +51,32 @@ public class CalendarToCartTest {
         return ((TextView) activity.findViewById(R.id.plain_info)).getText().toString();
     }
 
-    /** In the editor: the next page is January (its name, face number and photo count, no file names); "장바구니 담기" and "yes" open the cart. */
+    /**
+     * In the editor, its buttons on the phone's screen: the next page is January (its name, face number and photo count,
+     * no file names); 디자인 변경 lists the designs of the size that have a January and the second redraws January in it with
+     * its photo; "장바구니 담기" and "yes" open the cart.
+     */
     public static void addToCart(Activity editor) {
         editor.findViewById(R.id.calendar_page_next).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(info(editor).contains("면: 2 / ") && info(editor).contains("1월\n사진: 1 / 1") && !info(editor).contains(".xml") && !info(editor).contains("템플릿"));
+        GridTaps.layOut(editor);
+        GridTaps.assertOnScreen(editor.getWindow().getDecorView(), R.id.plain_info, R.id.calendar_page_image, R.id.calendar_page_prev,
+                R.id.calendar_design_change, R.id.calendar_page_next, R.id.plain_next);
+        CalendarPage january = (editor instanceof CalendarEditActivity ? CalendarEditActivity.pages : CalendarEditLandscapeActivity.pages).get(1);
+        String design = january.layoutName, background = january.backgroundName, photo = ((CalendarItem2) january.photos.get(0)).path;
+        editor.findViewById(R.id.calendar_design_change).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!january.layoutName.equals(design) && !january.backgroundName.equals(background) && january.valid); // its files on the phone
+        String drawn = shadowOf(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.calendar_page_image)).getDrawable()).getBitmap()).getDescription();
+        assertTrue(drawn, drawn.contains("/background/" + january.backgroundName + " at (0.0,0.0)")); // January drawn on the new background
+        PhotoSlot frame = (PhotoSlot) january.slots.get(0);
+        float k = 1f / (january.getSize() / 600f); // as the editor draws it
+        String photoLine = java.util.Arrays.stream(drawn.split("\n")).filter(line -> line.contains(photo)).findFirst().orElse(drawn);
+        assertTrue(photoLine, photoLine.contains(" at (" + frame.x * k + "," + frame.y * k + ")")); // its photo in the new frame
         editor.findViewById(R.id.plain_next).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
@@ -110,6 +134,8 @@ public class CalendarToCartTest {
         assertEquals("01", saved.months.get(1));
         assertEquals(13, saved.photos.size());
         assertEquals("d68_2026_01.png", ((CalendarPage2) saved.pages.get(1)).grid);
+        assertEquals("d68_under.xml d68_under.png", ((CalendarPage2) saved.pages.get(1)).layout + " " + ((CalendarPage2) saved.pages.get(1)).background); // January in the second design
+        assertEquals("d68_month.xml", ((CalendarPage2) saved.pages.get(2)).layout); // February keeps the calendar's
         assertEquals("D68", saved.designCode);
         assertEquals("6x8", saved.sizeCode);
         for (CalendarPage page : saved.getPages(editor, false)) {
@@ -130,6 +156,8 @@ public class CalendarToCartTest {
         assertEquals("15x10", saved.sizeCode);
         assertEquals(26, saved.months.size()); // the cover, each month's photo and grid faces, the year
         assertEquals(13, saved.photos.size());
+        assertEquals("w1510_frame.xml", ((CalendarPage2) saved.pages.get(1)).layout); // January's photo face in the second design
+        assertEquals("w1510_photo.xml", ((CalendarPage2) saved.pages.get(3)).layout);
         for (CalendarPage page : saved.getPages(editor, false)) {
             assertTrue(page.layoutName, page.valid); // its layouts, backgrounds and grids came from the 2018 calendar folder
         }
@@ -149,5 +177,7 @@ public class CalendarToCartTest {
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "14_preview.jpg", "cal0.jpg", "cal12.jpg")));
         String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("filename=\"cal12.jpg\"")); // the photos in their frames
+        assertEquals(1, design.split("\"d68_under.png\"").length - 1); // January in the second design, the other months in the first
+        assertEquals(11, design.split("\"d68_month.png\"").length - 1);
     }
 }

@@ -25,7 +25,7 @@ import fenralix.app.newcalendar.CalendarPhotos;
 /**
  * S8 calendar from the home bridge to the cart: "calendar_s8_make_15x10_wall" lists the served S8 design, a date
  * header fills its slots, the S8 make step (a raw AsyncTask field's execute()) fetches the calendar_s9 files and the
- * editor puts the S8 calendar in the cart.
+ * editor changes January to the size's second S8 design and puts the S8 calendar in the cart; its upload carries it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarS8ToCartTest {
@@ -83,5 +83,8 @@ public class CalendarS8ToCartTest {
         assertEquals(19900, basket.price); // as the cart priced it (CalendarWall1510Price)
         assertEquals(1 + 14 + 1 + 13, basket.files.size()); // the design, a preview a page, the delegate, the photos
         assertEquals(13, fenralix.app.UploadJobTest.designPhotos(basket).size()); // each photo named by the design as put
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
+        assertEquals(1, design.split("\"w1510_under.png\"").length - 1); // January in the second design, the other months in the first
+        assertEquals(11, design.split("\"w1510_month.png\"").length - 1);
     }
 }
