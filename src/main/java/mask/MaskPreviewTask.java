@@ -24,6 +24,12 @@ public final class MaskPreviewTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
+        preview = draw(activity);
+    }
+
+    /** 편집 화면의 마스크(사진틀과 사진)를 흰 바탕에 그린 그림, 아직 자리가 없으면 null */
+    public static Bitmap draw(MaskEditActivity activity) {
+        Bitmap preview = null;
         View content = activity.findViewById(R.id.mask_content_layout);
         if (content.getWidth() > 0 && content.getHeight() > 0) {
             preview = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
@@ -31,6 +37,7 @@ public final class MaskPreviewTask extends AsyncTask<Void, Void, Void> {
             canvas.drawColor(Color.WHITE);
             content.draw(canvas);
         }
+        return preview;
     }
 
     @Override

@@ -1,10 +1,13 @@
 package mask;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.content.BookUtils;
+import app.content.ImageUtils;
 import app.instagram.LoadPhotosTask;
 import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
@@ -13,11 +16,12 @@ import fenralix.app.mask.MaskEditActivity;
 
 /**
  * MaskTask - 마스크 편집 화면의 일. 0: 레이아웃과 사진을 준비해 사진틀을 놓는다. 1: 주문을 장바구니에
- * 저장하고 장바구니로 간다.
+ * 저장하고, 만든 마스크의 그림을 주문서가 읽는 자리와 업로드가 읽는 자리에 두고 장바구니로 간다.
  */
 public final class MaskTask extends AsyncTask<Void, Void, Long> {
     public final MaskEditActivity activity;
     public final int kind;
+    private Bitmap picture;
 
     public MaskTask(MaskEditActivity activity, int kind) {
         this.activity = activity;
@@ -27,6 +31,9 @@ public final class MaskTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected void onPreExecute() {
         activity.showProgress();
+        if (kind == 1) {
+            picture = MaskPreviewTask.draw(activity);
+        }
     }
 
     @Override
@@ -41,6 +48,10 @@ public final class MaskTask extends AsyncTask<Void, Void, Long> {
         CartStore store = new CartStore(activity);
         long cartIdx = store.saveMask(activity.cartItemId, activity.maskInfo);
         store.close();
+        if (picture != null) {
+            ImageUtils.saveBitmap(picture, BookUtils.getMaskImage(cartIdx));
+            ImageUtils.saveBitmap(picture, BookUtils.getSavedPath(cartIdx));
+        }
         return cartIdx;
     }
 

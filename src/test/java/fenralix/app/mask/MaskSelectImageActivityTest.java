@@ -7,15 +7,20 @@ import static fenralix.app.GoodsSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.content.BookUtils;
 import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
@@ -27,7 +32,8 @@ import model.SelectionStore;
 /**
  * Mask (home bridge makemask_...): the served config and layout are fetched (their versions are newer than none), the
  * picker asks for the layout's two photos, a day's header and photo taps pick them, edit opens the mask editor (its photos
- * and buttons on the phone's screen), save puts the mask in the cart with the served product's layout and price.
+ * and buttons on the phone's screen), save puts the mask in the cart with the served product's layout and price and its
+ * picture, which the order sheet shows and the upload sends as its preview and delegate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaskSelectImageActivityTest {
@@ -35,7 +41,7 @@ public class MaskSelectImageActivityTest {
     @Test
     public void maskGoesFromTheBridgeToTheCart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GoodsSteps.gallery();
+        GoodsSteps.gallery(GoodsSteps.RealPhotos.class);
         Intent picker = click("makemask_fenralix^L^MT");
         assertEquals(MaskSelectImageActivity.class.getName(), picker.getComponent().getClassName());
         MaskSelectImageActivity activity = start(picker);
@@ -60,11 +66,14 @@ public class MaskSelectImageActivityTest {
                 edit.findViewById(R.id.save_button), edit.findViewById(R.id.product_price)));
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
-        assertEquals(CartActivity.class.getName(), next(edit).getComponent().getClassName());
+        Intent cart = next(edit);
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
         MaskInfo saved = new CartStore(app).loadMask(edit.cartItemId);
         assertEquals("makemask_fenralix^L^MT", saved.productCode);
         assertEquals("mask_l.xml", saved.layout);
         assertEquals(3000, saved.price);
         assertEquals(2, saved.photos.size());
+        assertTrue(new File(BookUtils.getMaskImage(edit.cartItemId)).exists()); // the made mask's picture, where the order sheet reads it
+        assertTrue(GoodsSteps.upload(cart).files.containsAll(List.of(edit.cartItemId + ".png", "delegate_img.jpg"))); // the upload's preview and delegate
     }
 }
