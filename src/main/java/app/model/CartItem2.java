@@ -104,6 +104,8 @@ public class CartItem2 {
     public int originalCount = 1;
     public int originalAmount;
     public int amount;
+    /** The picture of a local item's row, as its order sheet row shows it (a basket entry's is imageUrl). */
+    public transient android.graphics.Bitmap picture;
 
     public long getId() {
         return id;

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -262,9 +265,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A row for a local cart item: named as the order sheet names it (CartPaymentActivity.itemView: its name, and its
-     * options or, for a photo print, its sizes), counted as the order counts it (sheetType) and priced from its matching
-     * basket entry when there is one (whose option line it shows only when the sheet gives none).
+     * A row for a local cart item: named and pictured as the order sheet shows it (CartPaymentActivity.itemView: its
+     * name, its picture, and its options or, for a photo print, its sizes), counted as the order counts it (sheetType)
+     * and priced from its matching basket entry when there is one (whose option line it shows only when the sheet gives
+     * none).
      */
     public CartItem2 buildCartItem(PrintItem item, List results) {
         CartItem2 row = new CartItem2();
@@ -277,6 +281,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             String sheetName = ((TextView) sheetRow.findViewById(R.id.itemNameText)).getText().toString();
             row.bookTitle = sheetName.isEmpty() ? row.bookTitle : sheetName; // else the product name the row saved
             row.optionText = ((TextView) sheetRow.findViewById(item.productType == 0 ? R.id.priceInfoText : R.id.itemOptionText)).getText().toString();
+            Drawable picture = ((ImageView) sheetRow.findViewById(R.id.itemThumbnailImage)).getDrawable();
+            row.picture = picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap() : null;
         }
         if (row.bookTitle.isEmpty()) {
             row.bookTitle = item.getProductName(this); // a row that saved none: its product's

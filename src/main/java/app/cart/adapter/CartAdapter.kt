@@ -157,7 +157,7 @@ class CartAdapter(val listener: ResultCallback) :
             h.suppressCheckListener = false
 
             Glide.with(context)
-                .load(item.imageUrl)
+                .load(item.picture ?: item.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(h.thumbnail)
 

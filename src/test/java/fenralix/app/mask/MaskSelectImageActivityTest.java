@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.List;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.cart.adapter.CartItemViewHolder;
 import app.content.BookUtils;
 import app.ixritra.db.CartStore;
 import fenralix.app.CartActivity;
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
+import fenralix.app.UploadJobTest;
 import fenralix.app.general.GridTaps;
 import mask.MaskInfo;
 import model.SelectionStore;
@@ -33,7 +36,7 @@ import model.SelectionStore;
  * Mask (home bridge makemask_...): the served config and layout are fetched (their versions are newer than none), the
  * picker asks for the layout's two photos, a day's header and photo taps pick them, edit opens the mask editor (its photos
  * and buttons on the phone's screen), save puts the mask in the cart with the served product's layout and price and its
- * picture, which the order sheet shows and the upload sends as its preview and delegate.
+ * picture, which the order sheet and the cart row show and the upload sends as its preview and delegate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaskSelectImageActivityTest {
@@ -68,6 +71,9 @@ public class MaskSelectImageActivityTest {
         waitFor(() -> edit.cartItemId != 0);
         Intent cart = next(edit);
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        ImageView picture = ((CartItemViewHolder) UploadJobTest.showCart(cart).cartList.findViewHolderForAdapterPosition(0)).getThumbnail();
+        waitFor(() -> picture.getDrawable() != null);
+        assertNotNull(picture.getDrawable()); // the row shows the picture its order sheet row reads
         MaskInfo saved = new CartStore(app).loadMask(edit.cartItemId);
         assertEquals("makemask_fenralix^L^MT", saved.productCode);
         assertEquals("mask_l.xml", saved.layout);
