@@ -41,7 +41,7 @@ public final class CalendarEditHolder extends AsyncTask<Void, Void, Void> {
         if (mode == 1) {
             try {
                 Bitmap bitmap = BookUtils.renderPage(activity, activity.printItem, CalendarEditActivity.pages.get(0), 2.0F);
-                FileOutputStream stream = new FileOutputStream(new File(PathConstants.previewDir + activity.printItem.itemId + ".png"));
+                FileOutputStream stream = new FileOutputStream(new File(PathConstants.thumbDir + activity.calendar.id + ".png"));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 bitmap.recycle();
                 stream.close();

@@ -59,9 +59,9 @@ public final class CalendarEditLandscapeTask extends AsyncTask {
             // Renders only the first page, at scale 2.0, as the preview; it throws if pages is
             // empty, which the catch below absorbs.
             Bitmap bitmap = BookUtils.renderPage(activity, activity.printItem, (CalendarPage) CalendarEditLandscapeActivity.pages.get(0), 2.0F);
-            // The preview file is named after the item id, so saving the same item again
-            // overwrites its previous preview.
-            File file = new File(PathConstants.previewDir + String.valueOf(activity.printItem.itemId) + ".png");
+            // The preview file is named after the calendar's id, where the order sheet reads it, so
+            // saving the same calendar again overwrites its previous preview.
+            File file = new File(PathConstants.thumbDir + String.valueOf(activity.calendar.id) + ".png");
             FileOutputStream stream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             bitmap.recycle();

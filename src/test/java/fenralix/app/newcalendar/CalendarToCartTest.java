@@ -108,6 +108,7 @@ public class CalendarToCartTest {
         CalendarBook saved = row.getCalendarData(store);
         assertEquals(14, saved.months.size());
         assertEquals("01", saved.months.get(1));
+        assertTrue(new java.io.File(app.content.PathConstants.thumbDir + saved.id + ".png").exists()); // its cover, where its cart and order sheet rows read it
         assertEquals(13, saved.photos.size());
         assertEquals("d68_2026_01.png", ((CalendarPage2) saved.pages.get(1)).grid);
         assertEquals("D68", saved.designCode);

@@ -65,6 +65,7 @@ public class CalendarS8ToCartTest {
         assertEquals(19900, row.flags); // CalendarWall1510Price
         CalendarBook saved = row.getCalendarData(store);
         assertEquals("S8", saved.sizeCode);
+        assertTrue(new java.io.File(app.content.PathConstants.thumbDir + saved.id + ".png").exists()); // its cover, where its cart and order sheet rows read it
         assertEquals("W1510", saved.designCode);
         assertEquals(14, saved.months.size());
         assertEquals(13, saved.photos.size());
