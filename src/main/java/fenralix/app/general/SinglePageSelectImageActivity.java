@@ -1359,6 +1359,10 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                     submitSelection();
                     return;
                 }
+                if (data == null) { // the one-photo large view (pickOne) hands back no slot flags: its photo was taken out there
+                    refreshAdapter();
+                    return;
+                }
                 // The slot flags returned by the photo screen replace the local ones before the
                 // views refresh. The headers of the rows listed in "gridArray" are then
                 // re-checked.

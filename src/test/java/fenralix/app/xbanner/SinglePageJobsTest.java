@@ -12,6 +12,7 @@ import android.content.Intent;
 import app.ixritra.db.CartStore;
 import app.upload.ResultEvent2;
 import fenralix.app.R;
+import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.general.GridTaps;
 import fenralix.app.general.SinglePageSelectImageActivity;
 import fenralix.app.photoprint.PrintProductJobs;
@@ -42,6 +43,18 @@ public class SinglePageJobsTest {
     private static Intent pickPhotos(Activity from) throws Exception {
         SinglePageSelectImageActivity picker = Robolectric.buildActivity(SinglePageSelectImageActivity.class, PrintProductJobs.next(from)).setup().get();
         PrintProductJobs.waitFor(() -> picker.adapter != null && picker.adapter.getItemCount() == 3);
+        if (picker.maxCount == 1) { // one slot: a tap opens the photo large; back with it taken out there stays, with it kept goes on
+            for (boolean kept : new boolean[]{false, true}) {
+                GridTaps.tap(picker.recyclerView, 1, () -> true);
+                Intent zoom = shadowOf(picker).getNextStartedActivity();
+                ImageZoomViewerAiroActivity viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup().get();
+                if (!kept) viewer.gallery.getSelectedView().findViewById(R.id.btn_check_change).performClick(); // 선택취소
+                viewer.onBackPressed();
+                shadowOf(picker).receiveResult(zoom, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+                assertEquals(kept ? 1 : 0, SelectionStore.selectedItems.size());
+            }
+            return PrintProductJobs.next(picker);
+        }
         GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
         picker.findViewById(2131362075).performClick();
         return PrintProductJobs.next(picker);
@@ -65,21 +78,21 @@ public class SinglePageJobsTest {
     @Test
     public void xbanner() throws Exception {
         signIn("h9_xbanner");
-        XbannerDesignSelectActivity designs = PrintProductJobs.openFromHome("xbanner_make_6x13", "xbanner", XbannerDesignSelectActivity.class);
+        XbannerDesignSelectActivity designs = PrintProductJobs.openFromHome("xbanner_make_7.5x16.5", "xbanner", XbannerDesignSelectActivity.class);
         pickFirstDesign();
         XbannerOptionSelectActivity options = Robolectric.buildActivity(XbannerOptionSelectActivity.class, PrintProductJobs.next(designs)).setup().get();
         options.findViewById(R.id.product_select_order).performClick();
         XbannerEditActivity edit = Robolectric.buildActivity(XbannerEditActivity.class, pickPhotos(options)).setup().get();
-        assertEquals("6x13", edit.product.productInfo.sizeCode);
-        assertEquals(25000, edit.product.productInfo.salePrice);
+        assertEquals("7.5x16.5", edit.product.productInfo.sizeCode);
+        assertEquals(32000, edit.product.productInfo.salePrice);
         edit.findViewById(R.id.single_edit_cart).performClick();
         PrintProductJobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultEvent2); // saved: on to the cart?
         assertInCart(edit, edit.cartIdx, false);
-        assertEquals("소형/X배너 기본 6x13/XB6x13_01", fenralix.app.UploadJobTest.firstRow(
+        assertEquals("중형/X배너 기본 7.5x16.5/XB75x165_01", fenralix.app.UploadJobTest.firstRow(
                 fenralix.app.UploadJobTest.showCart(new Intent(edit, fenralix.app.CartActivity.class)))[1]); // its size, design and layout
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h9_xbanner"); // ordered from the cart: the basket records its product and design
-        assertEquals("HX,XB6x13_01,S,1,0,0,1", basket.productInfo);
-        assertEquals("XB6x13_01,crd", basket.contentInfo);
+        assertEquals("HX,XB75x165_01,S,1,0,0,1", basket.productInfo);
+        assertEquals("XB75x165_01,crd", basket.contentInfo);
     }
 
     @Test
