@@ -146,7 +146,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
 
             if (convertView == null){
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                curView = inflater.inflate(2131558823, null);
+                curView = inflater.inflate(2131558823, parent, false); // a page as wide and high as the gallery
             }else {
                 curView = convertView;
             }

@@ -1,6 +1,7 @@
 package fenralix.app.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Picker photo taps: in the one-photo picker the photo book editor opens (adapter mode 1) a tap picks the photo and
- * shows it large (where it can be unpicked and picked again), and coming back from the viewer hands it back as
- * "SelFile"; a second tap unpicks it.
+ * shows it large (its title bar's buttons and one page across the phone's window; there it can be unpicked and
+ * picked again), and coming back from the viewer hands it back as "SelFile"; a second tap unpicks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnePhotoPickTest {
@@ -54,7 +55,11 @@ public class OnePhotoPickTest {
         Intent zoom = shadowOf(picker).getNextStartedActivity();
         assertEquals(ImageZoomViewerAiroActivity.class.getName(), zoom.getComponent().getClassName());
         ActivityController<ImageZoomViewerAiroActivity> viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup();
+        GridTaps.layOut(viewer.get()); // on the phone: 뒤로, 이전 and 다음 in its title bar, one page across the window, 사진선택 under it
         View page = viewer.get().gallery.getSelectedView();
+        assertTrue(viewer.get().gallery.getChildCount() == 1 && page.getWidth() == GridTaps.WIDTH); // the next page does not peek in
+        assertNull(GridTaps.offScreen(viewer.get().findViewById(R.id.btn_zoom_back), viewer.get().findViewById(R.id.btn_zoom_prev),
+                viewer.get().findViewById(R.id.btn_zoom_next), page.findViewById(R.id.btn_check_change)));
         page.findViewById(R.id.btn_check_change).performClick(); // unpicked in the viewer
         page = viewer.get().gallery.getSelectedView();
         page.findViewById(R.id.btn_check_change).performClick(); // and picked again
