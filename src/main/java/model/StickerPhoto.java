@@ -11,7 +11,6 @@ public class StickerPhoto extends PhotoItem2 {
     public String photoId = "";
     public String name = "";
     public String largeUrl = "";
-    public String dirPath = "";
     public String displayDate = "";
     public String size = "";
     public int flag;

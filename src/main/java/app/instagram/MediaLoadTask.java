@@ -1802,7 +1802,7 @@ public final class MediaLoadTask extends AsyncTask {
                     group.count = urls.size();
                     for (int i2 = 0; i2 < urls.size(); i2++) {
                         Log.d("Instagram", "URL:" + (String) urls.get(i2));
-                        PhotoItem2 photoItem = new PhotoItem2();
+                        PhotoItem2 photoItem = new StickerPhoto(); // the duplication picker reads the same photo as a StickerPhoto
                         photoItem.index = i2;
                         // the pickers know an online photo by its place in the group, under id and photoId
                         photoItem.id = photoItem.photoId = Long.valueOf(i2);

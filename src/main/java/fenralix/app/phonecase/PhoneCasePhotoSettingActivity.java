@@ -81,7 +81,7 @@ public class PhoneCasePhotoSettingActivity extends FenralixBaseActivity {
             return PhotoRepository.findPhoto(item.id).path;
         }
         StickerPhoto photo = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(item.source)).photos.elementAt(item.id.intValue());
-        return PathConstants.sourceDirs[item.source] + photo.name;
+        return PathConstants.sourceDirs[item.source] + photo.fileName;
     }
 
     /** 폰케이스를 장바구니에 담고 대표 그림을 그려 둔 뒤 장바구니로 간다 */

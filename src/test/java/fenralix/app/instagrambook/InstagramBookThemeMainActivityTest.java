@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,21 +17,25 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
 import fenralix.app.UploadJobTest;
 import fenralix.app.general.GridTaps;
+import fenralix.app.instagram.InstagramLoginActivity;
 import fenralix.app.photopack.PhotoPackToCartTest;
+import fenralix.app.photoprint.PrintProductJobs;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
 import model.SelectionStore;
 import shopserver.Shop;
 
 /**
  * Instagram book (home bridge instagram_make_hard_8x6): the theme screen lists the served themes, the chosen theme's
- * pages ask the picker for a photo each, the cover screen draws the cover with the picked photos (as the upload draws it)
- * and puts the book in the cart at the start information's price; ordered, it is uploaded with its photos.
+ * pages ask the picker for a photo each (three of the linked Instagram account's, tapped), the cover screen draws the
+ * cover with the picked photos (as the upload draws it) and puts the book in the cart at the start information's price;
+ * ordered, it is uploaded with its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramBookThemeMainActivityTest {
@@ -53,10 +56,22 @@ public class InstagramBookThemeMainActivityTest {
         assertEquals(3, pick.getIntExtra("IMG_COUNT", 0)); // a photo a page
         SelectMainDuplicationActivity picker = start(pick);
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 4);
-        SelectMainDuplicationActivity.toggleGroupSelection(picker, 0); // a tap on the day's header
-        waitFor(() -> SelectionStore.selected.size() == 3);
-        picker.findViewById(2131362075).performClick(); // 선택 완료
-        shadowOf(themes).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        app.content.PathConstants.makeDirs(); // the fetched photos' folders, which home's start does not make (see SelectMainActivityTest)
+        SelectionStore.groups.elementAt(4).photos.clear(); // no Instagram photos yet, as in a new process
+        SelectionStore.groups.elementAt(4).count = 0;
+        picker.titleView.performClick(); // the sources: 인스타그램, signed in to the server's account
+        picker.findViewById(R.id.btn_source_instagram).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, "ig-code-3");
+        waitFor(login::isFinishing);
+        shadowOf(picker).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        for (int row = 0; row < 3; row++) {
+            PrintProductJobs.zoomAndPress(picker, row, R.id.btn_check_change); // each of the account's photos tapped and picked large
+        }
+        assertEquals(3, SelectionStore.selected.size());
+        picker.findViewById(2131362075).performClick(); // 선택 완료: the picked photos fetched
+        waitFor(picker::isFinishing);
+        shadowOf(themes).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         InstagramBookCoverActivity cover = start(next(themes));
         GridTaps.layOut(cover);
@@ -79,7 +94,6 @@ public class InstagramBookThemeMainActivityTest {
         assertEquals("HS", basket.bookType);
         assertTrue(basket.productInfo, basket.productInfo.startsWith("HS,8x6,H,3,0,0,"));
         assertTrue(basket.files.toString(), basket.files.contains("04_preview.jpg")); // the cover and a preview a page
-        assertEquals(basket.files.toString(), 3, basket.files.stream().filter(name -> name.startsWith("camera_")).count()); // a photo a page
-        assertEquals(3, UploadJobTest.designPhotos(basket).size()); // the design names them as they were put
+        assertEquals(3, UploadJobTest.designPhotos(basket).stream().filter(name -> name.contains("instagram.example_media_")).distinct().count()); // podlite.xml names the account's three photos, uploaded
     }
 }

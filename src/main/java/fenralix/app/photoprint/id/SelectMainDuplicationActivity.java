@@ -343,10 +343,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             SelectedItem tmpSelItem = (SelectedItem) SelectionStore.selected.get(i);
             if (tmpSelItem.source != 0) {
                 StickerPhoto tmpPhoto = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(tmpSelItem.source)).photos.elementAt(tmpSelItem.id.intValue());
-                File tmpFile = new File(PathConstants.sourceDirs[tmpSelItem.source] + tmpPhoto.name);
+                File tmpFile = new File(PathConstants.sourceDirs[tmpSelItem.source] + tmpPhoto.fileName);
                 if (!FileUtils.exists(tmpFile)) {
                     // urls and destPaths are built in parallel, one entry per missing file.
-                    FileDownloader.collectMissing(FileDownloader.buildPath(tmpPhoto.dirPath, urls).append(PathConstants.sourceDirs[tmpSelItem.source]), tmpPhoto.name, destPaths);
+                    FileDownloader.collectMissing(FileDownloader.buildPath(tmpPhoto.url, urls).append(PathConstants.sourceDirs[tmpSelItem.source]), tmpPhoto.fileName, destPaths);
                 }
             }
         }
@@ -484,7 +484,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 tmpWidth = tmpSticker.width;
                 tmpHeight = tmpSticker.height;
                 ext = tmpSticker.extension;
-                imgPath = PathConstants.sourceDirs[tmpSelItem.source] + tmpSticker.name;
+                imgPath = PathConstants.sourceDirs[tmpSelItem.source] + tmpSticker.fileName;
                 fileSizel = 31457280L;
             }
             PhotoCheckDialog dlg = new PhotoCheckDialog(this);
@@ -651,7 +651,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
 
                 } else {
                     StickerPhoto tmpPhoto = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(photo.source)).photos.elementAt(photo.id.intValue());
-                    String path = PathConstants.sourceDirs[photo.source] + tmpPhoto.name;
+                    String path = PathConstants.sourceDirs[photo.source] + tmpPhoto.fileName;
                     if (path != null) tmpSelFile.path = path;
                     tmpSelFile.id = tmpPhoto.id;
                 }
@@ -895,9 +895,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 SelectedItem photo = (SelectedItem) SelectionStore.selected.get(i);
                 if (photo.source != 0) {
                     StickerPhoto tmpPhoto = (StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(photo.source)).photos.elementAt(photo.id.intValue());
-                    File tmpFile = new File(PathConstants.sourceDirs[photo.source] + tmpPhoto.name);
+                    File tmpFile = new File(PathConstants.sourceDirs[photo.source] + tmpPhoto.fileName);
                     if (!FileUtils.exists(tmpFile)) {
-                        FileDownloader.collectMissing(FileDownloader.buildPath(tmpPhoto.dirPath, urls).append(PathConstants.sourceDirs[photo.source]), tmpPhoto.name, destPaths);
+                        FileDownloader.collectMissing(FileDownloader.buildPath(tmpPhoto.url, urls).append(PathConstants.sourceDirs[photo.source]), tmpPhoto.fileName, destPaths);
                     }
                 }
             }
