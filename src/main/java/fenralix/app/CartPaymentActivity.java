@@ -2221,8 +2221,8 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				ViewUtils.appendTextAndSet(new StringBuilder(), product.sizeName, " inch",
 						(TextView) view.findViewById(R.id.itemNameText));
 
-				// An unlocked item gets the first frame label; a locked one the second.
-				String str = TextBuilder.concatBuilder(!item.isLocked ? "\uc77c\ubc18" : "\ub9e4\ud2b8", "\uc561\uc790 > ")
+				// A frame of the single list gets the first frame label; one of the mat list (findAvailableItem sets downloadState 1) the second.
+				String str = TextBuilder.concatBuilder(item.downloadState == 0 ? "\uc77c\ubc18" : "\ub9e4\ud2b8", "\uc561\uc790 > ")
 						.append(product.name).toString();
 				((TextView) view.findViewById(R.id.itemOptionText)).setText(str);
 

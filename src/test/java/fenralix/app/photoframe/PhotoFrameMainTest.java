@@ -1,5 +1,6 @@
 package fenralix.app.photoframe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +26,12 @@ import fenralix.app.R;
 import fenralix.app.download.DownloadState;
 import fenralix.app.general.GridTaps;
 
-/** Photo frame (home bridge frame_photo_make), against the served frame data: update, photo, frame, cart row. */
+/** Photo frame (home bridge frame_photo_make), against the served frame data: update, photo, frame (a mat one), cart row. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameMainTest {
 
-    /** A photo frame of the first frame, put in the cart: the screen that opened the cart. */
-    private static PhotoFrameSelectActivity frameMade(Class<? extends android.content.ContentProvider> photos) throws Exception {
-        PhotoFrameSelectActivity select = frameChosen(photos);
+    /** The chosen photo frame put in the cart: the screen that opened the cart. */
+    private static PhotoFrameSelectActivity frameMade(PhotoFrameSelectActivity select) throws Exception {
         select.findViewById(R.id.btnCart).performClick();
         FrameFlow.idle();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items)).performItemClick(null, 0, 0); // "장바구니로 가기"
@@ -63,9 +63,14 @@ public class PhotoFrameMainTest {
     @Test
     public void bridgeCodeLeadsToACartRowWithThePhotoInTheFrame() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PhotoFrameSelectActivity select = frameMade(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
+        PhotoFrameSelectActivity select = frameChosen(fenralix.app.photoprint.PhotoSelectMainActivityTest.Gallery.class);
+        select.findViewById(R.id.btnMat).performClick(); // 매트 액자
+        frameMade(select);
 
-        assertEquals(CartActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        Intent cart = shadowOf(select).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        assertArrayEquals(new String[]{"6x8 inch", "매트액자 > 매트 화이트", "35,000원"}, // the mat frame's row
+                fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(cart)));
         CartStore store = new CartStore(app);
         assertEquals(2, store.getCartItem("" + select.m_fCarIdx).productType);
         assertEquals(select.photoInfo.path, store.loadPrintFrame(select.m_fCarIdx).path);
@@ -94,7 +99,7 @@ public class PhotoFrameMainTest {
 
     @Test
     public void photoFrameIsUploaded() throws Exception {
-        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)).getNextStartedActivity());
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(frameChosen(fenralix.app.GoodsSteps.RealPhotos.class))).getNextStartedActivity());
         assertEquals("I,4x6,4x6_i1,0,0,0,1,1", basket.productInfo); // the frame's size, one copy
         assertTrue(basket.files.containsAll(java.util.List.of("photo.xml", "delegate_img.jpg", "papp_0001.jpg")));
     }
