@@ -147,7 +147,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         prefsEditor = prefs.edit()
         localDb = CartStore(this)
         localDb.openDatabase()
-        if (PathConstants.rootPath == Environment.getExternalStorageDirectory().absolutePath) {
+        if (PathConstants.rootPath != Environment.getExternalStorageDirectory().absolutePath) { // the app's folder is known: make its folders
             PathConstants.initPaths(this)
             PathConstants.initStorage(this)
             if (PathConstants.rootPath == Environment.getExternalStorageDirectory().absolutePath) {

@@ -56,7 +56,6 @@ public class InstagramBookThemeMainActivityTest {
         assertEquals(3, pick.getIntExtra("IMG_COUNT", 0)); // a photo a page
         SelectMainDuplicationActivity picker = start(pick);
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 4);
-        app.content.PathConstants.makeDirs(); // the fetched photos' folders, which home's start does not make (see SelectMainActivityTest)
         SelectionStore.groups.elementAt(4).photos.clear(); // no Instagram photos yet, as in a new process
         SelectionStore.groups.elementAt(4).count = 0;
         picker.titleView.performClick(); // the sources: 인스타그램, signed in to the server's account
