@@ -61,6 +61,7 @@ public class InstagramBookThemeMainActivityTest {
         picker.titleView.performClick(); // the sources: 인스타그램, signed in to the server's account
         picker.findViewById(R.id.btn_source_instagram).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).getNextStartedActivity(); // the same start taken off the started list too, so the cover's next is its cart
         InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, "ig-code-3");
         waitFor(login::isFinishing);
         shadowOf(picker).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
