@@ -13,7 +13,7 @@ import model.SelectionStore;
 
 /**
  * 사진 크게 보기 (에어로 포토북) 의 "사진선택"/"선택취소" 단추. 단추의 태그가 사진 자리다. 고르지 않은 사진이면 고른 사진 목록에
- * 더하고, 이미 고른 사진이면 뺀 뒤 화면을 다시 그린다.
+ * 더하고 (한 장만 고르는 화면이면 그 한 장으로 바꾸고), 이미 고른 사진이면 뺀 뒤 화면을 다시 그린다.
  */
 public final class AiroSelectClickListener implements View.OnClickListener {
 
@@ -32,6 +32,9 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         if (selected >= 0) {
             SelectionStore.selected.remove(selected);
         } else {
+            if (activity.imageCount == 1) {
+                SelectionStore.selected.clear();
+            }
             addSelected(photoId, activity.fromSns);
         }
         activity.adapter.notifyDataSetChanged();

@@ -1,11 +1,13 @@
 package fenralix.app.xbanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ixritra.db.CartStore;
@@ -89,6 +91,12 @@ public class MugAndButtonJobsTest {
         GridTaps.tap(picker.recyclerView, 1, () -> true); // one slot: a photo opens the large view, back picks it
         Intent zoom = shadowOf(picker).getNextStartedActivity();
         ImageZoomViewerAiroActivity viewer = Robolectric.buildActivity(ImageZoomViewerAiroActivity.class, zoom).setup().get();
+        viewer.findViewById(R.id.btn_zoom_next).performClick(); // the next photo, shown and picked instead
+        java.util.function.BooleanSupplier shown = () -> ((ImageView) viewer.gallery.getSelectedView().findViewById(R.id.zoom_image)).getDrawable() != null;
+        PrintProductJobs.waitFor(shown);
+        assertTrue(shown.getAsBoolean());
+        viewer.gallery.getSelectedView().findViewById(R.id.btn_check_change).performClick();
+        assertEquals(1, SelectionStore.selectedItems.size());
         viewer.onBackPressed();
         shadowOf(picker).receiveResult(zoom, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
         PhotoBtnEditActivity edit = Robolectric.buildActivity(PhotoBtnEditActivity.class, PrintProductJobs.next(picker)).setup().get();
