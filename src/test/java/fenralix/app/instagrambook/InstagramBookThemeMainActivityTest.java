@@ -17,14 +17,12 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import fenralix.app.GoodsSteps;
 import fenralix.app.R;
 import fenralix.app.UploadJobTest;
 import fenralix.app.general.GridTaps;
-import fenralix.app.instagram.InstagramLoginActivity;
 import fenralix.app.photopack.PhotoPackToCartTest;
 import fenralix.app.photoprint.PrintProductJobs;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
@@ -56,15 +54,7 @@ public class InstagramBookThemeMainActivityTest {
         assertEquals(3, pick.getIntExtra("IMG_COUNT", 0)); // a photo a page
         SelectMainDuplicationActivity picker = start(pick);
         waitFor(() -> picker.photoAdapter != null && picker.photoAdapter.getData().size() == 4);
-        SelectionStore.groups.elementAt(4).photos.clear(); // no Instagram photos yet, as in a new process
-        SelectionStore.groups.elementAt(4).count = 0;
-        picker.titleView.performClick(); // the sources: 인스타그램, signed in to the server's account
-        picker.findViewById(R.id.btn_source_instagram).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).getNextStartedActivity(); // the same start taken off the started list too, so the cover's next is its cart
-        InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, "ig-code-3");
-        waitFor(login::isFinishing);
-        shadowOf(picker).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        PrintProductJobs.instagramSource(picker, "ig-code-3"); // the sources: 인스타그램, signed in to the server's account
         for (int row = 0; row < 3; row++) {
             PrintProductJobs.zoomAndPress(picker, row, R.id.btn_check_change); // each of the account's photos tapped and picked large
         }

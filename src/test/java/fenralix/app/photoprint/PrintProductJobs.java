@@ -23,6 +23,7 @@ import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import fenralix.app.general.GridTaps;
+import fenralix.app.instagram.InstagramLoginActivity;
 import fenralix.app.photoprint.id.PhotoSettingActivity;
 import fenralix.app.photoprint.id.SelectMainActivity;
 import fenralix.app.photoprint.id.SelectMainDuplicationActivity;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +97,19 @@ public final class PrintProductJobs {
         shadowOf(picker).receiveResult(zoom, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
     }
 
+    /** In the duplication picker: the 인스타그램 source, signed in to the server's account by code, lists its photos. */
+    public static void instagramSource(SelectMainDuplicationActivity picker, String code) throws InterruptedException {
+        model.SelectionStore.groups.elementAt(4).photos.clear(); // no Instagram photos yet, as in a new process
+        model.SelectionStore.groups.elementAt(4).count = 0;
+        picker.titleView.performClick();
+        picker.findViewById(R.id.btn_source_instagram).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).getNextStartedActivity(); // the same start taken off the started list too, so the caller's next is its own
+        InstagramLoginActivity login = GridTaps.signInToInstagram(asked.intent, code);
+        waitFor(login::isFinishing);
+        shadowOf(picker).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
     /**
      * From the home code: the product screen's order button fetches the product's layout and opens its one-photo picker
      * (SelectMainActivity, where a photo is picked, or SelectMainDuplicationActivity, where a date header picks and
@@ -107,6 +122,11 @@ public final class PrintProductJobs {
 
     /** The product screen's order button, one photo picked, the setting screen to the cart; returns the cart row. */
     public static long order(Activity product, int orderButton, Class<? extends PhotoSettingActivity> settingScreen) throws Exception {
+        return order(product, orderButton, settingScreen, false);
+    }
+
+    /** As order, the duplication picker's photo from the device or (fromInstagram) the server's Instagram account, tapped and picked large. */
+    public static long order(Activity product, int orderButton, Class<? extends PhotoSettingActivity> settingScreen, boolean fromInstagram) throws Exception {
         GridTaps.layOut(product); // on the phone: the samples with the height left, the order button within the window
         View samples = product.findViewById(R.id.gallery) != null ? product.findViewById(R.id.gallery) : product.findViewById(R.id.samplegallery);
         assertTrue("the samples", samples == null || samples.getHeight() > GridTaps.HEIGHT / 3);
@@ -120,8 +140,14 @@ public final class PrintProductJobs {
             SelectMainDuplicationActivity picker = Robolectric.buildActivity(SelectMainDuplicationActivity.class, pick).setup().get();
             waitFor(() -> picker.photoRecyclerView.getAdapter() != null && picker.photoRecyclerView.getAdapter().getItemCount() == 3);
             GridTaps.assertPickerFits(picker, picker.photoRecyclerView); // the grid with the height left
-            GridTaps.tap(picker.photoRecyclerView, 0, () -> !model.SelectionStore.selected.isEmpty()); // a date header picks its first photo
-            picker.findViewById(2131362075).performClick(); // 선택 완료
+            if (fromInstagram) {
+                instagramSource(picker, "ig-code-4");
+                zoomAndPress(picker, 0, R.id.btn_check_change); // one photo asked: picked large, the picker done
+            } else {
+                GridTaps.tap(picker.photoRecyclerView, 0, () -> !model.SelectionStore.selected.isEmpty()); // a date header picks its first photo
+                picker.findViewById(2131362075).performClick(); // 선택 완료
+            }
+            waitFor(picker::isFinishing);
             shadowOf(product).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
         return toCart(shadowOf(product).getNextStartedActivity(), settingScreen);
@@ -147,11 +173,16 @@ public final class PrintProductJobs {
     }
 
     /** The setting screen on the phone: the preview with the picked photo and every button within the window. */
-    public static void onPhone(PhotoSettingActivity setting) {
+    public static void onPhone(PhotoSettingActivity setting) throws InterruptedException {
         GridTaps.layOut(setting);
         GridTaps.assertOnScreen(setting.getWindow().getDecorView(), R.id.button_service_back, R.id.button_cart, R.id.previewArea,
                 R.id.btn_zoom_in, R.id.btn_edit, R.id.btn_add, R.id.btn_edit_option);
-        org.junit.Assert.assertNotNull(((android.widget.ImageView) setting.findViewById(R.id.previewArea)).getDrawable());
+        android.widget.ImageView preview = setting.findViewById(R.id.previewArea);
+        String photo = ((fenralix.app.photoprint.id.PhotoFile) setting.selectedPhotos.get(0)).path;
+        BooleanSupplier drawn = () -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shadowOf(
+                ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap()).getDescription().contains("file:" + photo + " at");
+        waitFor(drawn);
+        assertTrue(photo, new File(photo).isFile() && drawn.getAsBoolean()); // the picked photo drawn in its frame
     }
 
     /**

@@ -51,7 +51,10 @@ public class PrintProductJobsTest {
         assertArrayEquals(new String[]{"지갑사진인화", "W6x9/유광", "3,000원"}, UploadJobTest.firstRow(cart));
     }
 
-    /** With the served frame (frame.xml) chosen on the product screen: the cart row has its price and one copy, its record the frame. */
+    /**
+     * With the served frame (frame.xml) chosen on the product screen and a photo of the server's Instagram account: the cart row has its
+     * price and one copy, its record the frame; ordered, the photo is uploaded.
+     */
     @Test
     public void partition() throws Exception {
         ProductPartitionSelectActivity product = PrintProductJobs.openFromHome("division_make", "partition", ProductPartitionSelectActivity.class);
@@ -60,7 +63,7 @@ public class PrintProductJobsTest {
         assertEquals("→3,900원", ((TextView) product.findViewById(R.id.textPrice)).getText().toString());
         // the frame picture the product screen draws over its preview is on the device
         assertTrue(new File(FileUtils.getLocalPath(ImageUtils.getFileName(product.filteredOptions.get(0).imagePath))).exists());
-        long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class);
+        long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class, true);
         CartStore cart = new CartStore(product);
         cart.openDatabase();
         String record = DatabaseUtils.stringForQuery(cart.database, "SELECT data FROM PRINT_INFO WHERE cartidx=" + cartId, null);
@@ -69,5 +72,7 @@ public class PrintProductJobsTest {
         assertEquals(3900, row.flags); // the size's sale price and the frame's, as the product screen showed
         assertEquals(1, row.sheetType);
         assertTrue(record, record.contains("\"frameCode\":\"F1\""));
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h66_partition");
+        assertTrue(basket.files.toString(), basket.files.contains("pp_0000.jpg")); // the print's photo
     }
 }

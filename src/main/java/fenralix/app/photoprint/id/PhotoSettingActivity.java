@@ -445,12 +445,12 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             } else {
                 src = (StickerPhoto) ((PhotoGroup) SelectionStore.sources.elementAt(item.sourceType)).photos.elementAt(item.index.intValue());
                 StringBuilder sb = new StringBuilder();
-                sb.append(PathConstants.PREFIXES[item.sourceType]).append(src.name);
+                sb.append(PathConstants.PREFIXES[item.sourceType]).append(src.fileName);
                 String strFileName = sb.toString();
                 if (strFileName != null) {
                     picpack.name = strFileName;
                 }
-                picpack.path = src.path;
+                picpack.path = PathConstants.sourceDirs[item.sourceType] + src.fileName;
             }
             picpack.prepare();
             picpack.setSize(((FrameRect) printOrder.frames.get(0)).width, ((FrameRect) printOrder.frames.get(0)).height);
