@@ -281,7 +281,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             String sheetName = ((TextView) sheetRow.findViewById(R.id.itemNameText)).getText().toString();
             row.bookTitle = sheetName.isEmpty() ? row.bookTitle : sheetName; // else the product name the row saved
             row.optionText = ((TextView) sheetRow.findViewById(item.productType == 0 ? R.id.priceInfoText : R.id.itemOptionText)).getText().toString();
-            Drawable picture = ((ImageView) sheetRow.findViewById(R.id.itemThumbnailImage)).getDrawable();
+            Drawable picture = ((ImageView) sheetRow.findViewById(item.productType == 0 ? R.id.imageView : R.id.itemThumbnailImage)).getDrawable();
             row.picture = picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap() : null;
         }
         if (row.bookTitle.isEmpty()) {

@@ -117,6 +117,13 @@ public class UploadJobTest {
                 row.getPriceLabel().getText().toString()};
     }
 
+    /** Whether the cart's first row shows a picture (the row's picture, loaded into it). */
+    public static boolean firstRowPictured(CartActivity cart) throws InterruptedException {
+        android.widget.ImageView picture = ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getThumbnail();
+        waitFor(() -> picture.getDrawable() != null);
+        return picture.getDrawable() != null;
+    }
+
     /** Ticks the cart's first row, orders it and confirms: the upload dialog runs against the server until it ends. */
     public static UploadDialog orderFirstRow(CartActivity cart) throws InterruptedException {
         ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.content.BookUtils;
 import app.content.ImageUtils;
+import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.BookInfo;
 import app.model.PhotoItem3;
@@ -93,6 +94,8 @@ public class CalendarSelectLargeActivity extends FenralixBaseActivity {
         item.flags = BookUtils.getPrice(calendar.frameType == 33 ? 33 : 21, 0, this);
         item.copies = item.sheetType = 1;
         item.imageCount = calendar.photos.size();
+        PhotoItem3 first = (PhotoItem3) calendar.photos.get(0); // the cart's and the order sheet's picture: January's photo
+        ImageUtils.saveBitmap(ImageUtils.decodeScaledBitmap(512, first.rotation, first.path), PathConstants.thumbDir + calendar.id + ".png");
         CartStore store = new CartStore(this);
         store.open();
         store.saveOldCalendar(calendar, item);

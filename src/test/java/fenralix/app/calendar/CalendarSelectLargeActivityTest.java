@@ -91,6 +91,7 @@ public class CalendarSelectLargeActivityTest {
         BookInfo saved = store.loadBook(row.productId);
         assertEquals(11, saved.frameType);
         assertEquals(12, saved.photos.size());
+        assertTrue(new java.io.File(app.content.PathConstants.thumbDir + saved.id + ".png").isFile()); // the cart's and the order sheet's picture
 
         UploadDialog upload = UploadJobTest.orderFirstRow(cart);
         assertEquals("업로드가 완료 되었습니다.", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_state)).getText().toString());

@@ -86,6 +86,7 @@ public class PrintTotalTest {
         assertEquals("1", ((CartItemViewHolder) shown.cartList.findViewHolderForAdapterPosition(0)).getQuantityInput().getText().toString());
         assertEquals("2,900원", UploadJobTest.firstRow(shown)[2]); // one order of the seven prints
         assertEquals("   - 4x6 3장\n   - 5x7 4장", UploadJobTest.firstRow(shown)[1]); // each size apart from its count, as the order sheet reads
+        assertTrue(UploadJobTest.firstRowPictured(shown)); // the first photo, as the order sheet shows it
         shown.findViewById(R.id.checkAll).performClick();
         assertEquals("2,900원", shown.totalPriceText.getText().toString());
     }
