@@ -30,10 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrintProductJobsTest {
 
+    /** The 5.3cm size chosen: the cart shows its polaroid at its own served price. */
     @Test
     public void polaroid() throws Exception {
-        PrintProductJobs.orderOnePhoto("polaroid_make", "polaroid", ProductPolaroidSelectActivity.class, R.id.btn_print,
-                fenralix.app.photoprint.polaroid.PhotoSettingActivity.class);
+        ProductPolaroidSelectActivity product = PrintProductJobs.openFromHome("polaroid_make", "polaroid", ProductPolaroidSelectActivity.class);
+        product.findViewById(R.id.btn_select_size_5_3cm).performClick();
+        PrintProductJobs.order(product, R.id.btn_print, fenralix.app.photoprint.polaroid.PhotoSettingActivity.class);
+        CartActivity cart = UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        assertArrayEquals(new String[]{"폴라로이드사진인화", "오리지널/P5.3x4/유광", "900원"}, UploadJobTest.firstRow(cart));
     }
 
     @Test
