@@ -1186,8 +1186,11 @@ public final class BookUtils {
     /** 판형 번호의 상품 이름 (업로드 안내에 쓴다) */
     public static String getBookName(int bookType) {
         String kind = isSimpleBook(bookType) ? "심플북" : isLeatherCover(bookType) ? "프로포토북" : "인화포토북";
-        return (isSimpleBook(bookType) ? SIMPLE_BOOK_SIZES[bookType - 18] : sizeCode(bookType)) + " " + kind;
+        return (isSimpleBook(bookType) ? SIMPLE_BOOK_NAMES[bookType - 18] : sizeCode(bookType)) + " " + kind;
     }
+
+    /** 심플북(판형 번호 18~21)의 판형 이름: 4x6, 5x7, B5, A4 */
+    private static final String[] SIMPLE_BOOK_NAMES = {"4x6", "5x7", "B5", "A4"};
 
     /** 심플북(판형 번호 18~21)의 판형: 주문서와 가격이 부르는 이름 (M46, L57, B5, A4) */
     public static final String[] SIMPLE_BOOK_SIZES = {"46", "57", "B5", "A4"};

@@ -46,7 +46,7 @@ import fenralix.app.photoprint.PhotoRepository;
 import model.SelectionStore;
 
 /**
- * Dica, pro and simple books (home codes dicabook_make_8x8, makeprobook_14x11, simplebook_make_A4): a new device first
+ * Dica, pro and simple books (home codes dicabook_make_8x8, makeprobook_14x11, simplebook_make_5x7 and _A4): a new device first
  * fetches the line's design list, a design's pages go to the line's picker, two photos go into slots, the make step
  * opens the editor, which shows each page (its background, its photos in their slots; 다음 면 turns it) and its "완료" puts
  * the book in the cart with its pages and photos.
@@ -230,11 +230,11 @@ public class DicaBookLinesTest {
     @Test
     public void simpleBook() throws Exception {
         fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity picker =
-                (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_A4", "ixritra_simplebook_21.xml");
+                (fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) picker("simplebook_make_5x7", "ixritra_simplebook_19.xml");
         GridTaps.layOut(picker);
         GridTaps.assertFoldersOpenAndClose(picker, picker.titleText, picker.photoListContainer, picker.photoRecycler, picker.findViewById(R.id.btn_source_instagram));
-        DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg", "A4 심플북");
-        assertEquals(21, saved.productType);
+        DicaBook saved = toTheCart(picker, picker.photoRecycler, SelectionStore.selectedPhotos, 2131362075, "sb_cover.jpg", "5x7 심플북");
+        assertEquals(19, saved.productType);
     }
 
     /** A member's line picker over two real photos (the design list as for a new device), the start information's prices stored. */
