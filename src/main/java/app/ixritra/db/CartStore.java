@@ -452,6 +452,11 @@ public class CartStore {
 
     // ---------------------------------------------------------------- messages and search
 
+    /** A received push message, unread, into the message box. */
+    public void addMessage(String title, String message, String url) {
+        db().execSQL("INSERT INTO MESSAGE_INFO (title, message, url, reg_date) VALUES (?, ?, ?, ?)", new Object[]{title, message, url, now()});
+    }
+
     public int countUnreadMessages() {
         Cursor cursor = db().rawQuery("SELECT count(*) FROM MESSAGE_INFO WHERE is_read = 0", null);
         try {
