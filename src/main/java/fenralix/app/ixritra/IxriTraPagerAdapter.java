@@ -2,6 +2,7 @@ package fenralix.app.ixritra;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -12,11 +13,12 @@ import app.model.BookPage;
 import app.model.PhotoItem3;
 import app.model.TextItem2;
 import fenralix.app.drag.IxriTraImageCell;
+import model.SelectionStore;
 
 /**
  * 포토북 면(IxriTraPageFragment)의 편집 단추와 사진 칸 클릭. mode 0 오른쪽 돌리기, 15 왼쪽
  * 돌리기, 1 좌우 뒤집기, 2 앞 칸과 바꾸기, 3 뒤 칸과 바꾸기, 4 빈 칸에 복사, 5 칸 비우기, 6 칸
- * 고르기; 글 단추는 7 색, 8 왼쪽 맞춤, 9 가운데 맞춤, 10 굵게, 11 글꼴, 12 크기, 13 글 지우기,
+ * 고르기, 16 사진 바꾸기; 글 단추는 7 색, 8 왼쪽 맞춤, 9 가운데 맞춤, 10 굵게, 11 글꼴, 12 크기, 13 글 지우기,
  * 14 도움말이다. 글 단추는 면 위에서 고른 글(TextEditView.selectedIndex)에 적용한다.
  */
 public final class IxriTraPagerAdapter implements View.OnClickListener {
@@ -97,6 +99,13 @@ public final class IxriTraPagerAdapter implements View.OnClickListener {
                 page.items.set(index, null);
                 f.selectedCell = null;
                 break;
+            case 16:
+                // 사진 바꾸기: 한 장 고르기가 돌려준 사진(SelFile)을 편집기가 이 칸에 넣는다(요청 15)
+                page.selectedSlot = index;
+                SelectionStore.items.clear();
+                f.activity.startActivityForResult(new Intent(f.activity, PhotoSelectMainActivity.class).putExtra("CHANGE_IXRITRA_PHOTO", true)
+                        .putExtra("PHOTO_BOOK", f.activity.ixriTra).putExtra("TITLE", "사진 바꾸기"), 15);
+                return;
             default:
                 return;
         }

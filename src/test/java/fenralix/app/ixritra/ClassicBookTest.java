@@ -48,6 +48,82 @@ public class ClassicBookTest {
     @Test
     public void servedThemeToTheCartRowAndUploaded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        IxriTraCurlActivity editor = editor(context);
+        GridTaps.layOut(editor); // the page, 이전/다음 below it (not over it) and the whole toolbar on the phone's screen
+        assertNull(GridTaps.offScreen(editor.pager, editor.findViewById(R.id.btnClose), editor.findViewById(R.id.btn_layout),
+                editor.findViewById(R.id.btn_done), editor.findViewById(R.id.btn_left), editor.findViewById(R.id.btn_right),
+                editor.findViewById(R.id.btn_size), editor.findViewById(R.id.btn_dup), editor.findViewById(R.id.btn_move),
+                editor.findViewById(R.id.btn_page1), editor.findViewById(R.id.btn_page2), editor.findViewById(R.id.btn_style),
+                editor.findViewById(R.id.btn_page3)));
+        int[] page = new int[2], arrow = new int[2];
+        editor.pager.getLocationInWindow(page);
+        editor.findViewById(R.id.btn_right).getLocationInWindow(arrow);
+        assertTrue(arrow[1] >= page[1] + editor.pager.getHeight());
+        editor.findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        CartStore store = new CartStore(context);
+        PrintItem row = store.loadCartItems(null).get(0);
+        assertEquals(1, row.productType);
+        BookInfo saved = store.loadBook(row.productId);
+        store.close();
+        assertEquals(IxriTraCurlActivity.pages.size(), saved.pageCount);
+        assertEquals("여름", saved.titleText);
+        assertEquals("김", saved.maker);
+        assertEquals("spring", saved.themeName);
+        assertEquals(20, saved.photos.size());
+
+        fenralix.app.UploadJobTest.signIn("h10_classic");
+        String[] shown = fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(new Intent(context, CartActivity.class)));
+        assertEquals("포토북", shown[0]); // the order sheet has no row of its own for it: the product's name
+        assertEquals("24,000원", shown[2]); // the hard 8x8 photo book's price, as the server prices the basket
+        shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
+        assertEquals("H", basket.bookType);
+        assertEquals("H,88,H," + saved.pageCount + ",,0,1", basket.productInfo); // 8x8 hard cover, its pages, one copy
+        assertEquals("spring,", basket.contentInfo);
+        assertEquals("glossy", basket.paperInfo);
+        assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("01_preview.jpg", "delegate_img.jpg")));
+        assertEquals(20, fenralix.app.UploadJobTest.designPhotos(basket).size()); // the design names the 20 photos the server holds
+        assertTrue(fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml").contains("title=\"여름\""));
+    }
+
+    @Test
+    public void photoChangedFromItsCellReachesTheUpload() throws Exception {
+        IxriTraCurlActivity editor = editor(RuntimeEnvironment.getApplication());
+        // 바꾸기 under the cover's tapped photo: the picker of one photo, the album's last one (not in the book) tapped
+        tool(editor, 0, R.id.ll_change).performClick();
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PhotoSelectMainActivity picker = Robolectric.buildActivity(PhotoSelectMainActivity.class, asked).setup().get();
+        picker.selected_layer.getChildAt(0).performClick();
+        picker.photoAdapter.getView(23, null, picker.photoGridView).performClick();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        String changed = IxriTraCurlActivity.pages.get(0).items.get(0).path;
+        assertEquals(changed, editor.ixriTra.photos.get(0).path);
+        assertTrue(editor.ixriTra.photos.stream().skip(1).noneMatch(photo -> photo.path.equals(changed)));
+
+        editor.findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<String> photos = fenralix.app.UploadJobTest.designPhotos(fenralix.app.photoprint.PrintProductJobs.uploaded("h10_tools"));
+        assertEquals(app.content.ImageUtils.getFileName(changed), photos.get(0));
+    }
+
+    /** The tool under the photo at slot of the editor's page, that photo tapped. */
+    private static View tool(IxriTraCurlActivity editor, int slot, int tool) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the page lays its frames out
+        for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            IxriTraPageFragment page = (IxriTraPageFragment) fragment;
+            if (page.pageIndex == editor.currentPage && page.getView() != null) {
+                ((android.widget.FrameLayout) page.rootView.findViewById(IxriTraPageFragment.cellIds[slot])).getChildAt(0).performClick();
+                assertEquals(View.VISIBLE, page.cellOptionsPanel.getVisibility());
+                return page.rootView.findViewById(tool);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** From the web page's book_make, through the theme, the picker (the theme's 20 of 24 photos), the cover and the settings, to the editor. */
+    static IxriTraCurlActivity editor(Context context) throws Exception {
         fenralix.app.newcalendar.CalendarPhotos.setUp(24); // real photos on the device
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
@@ -100,43 +176,6 @@ public class ClassicBookTest {
         cover.makerEdit.setText("김");
         cover.findViewById(R.id.apply_button).performClick();
         cover.findViewById(R.id.next_button).performClick();
-        IxriTraCurlActivity editor = Robolectric.buildActivity(IxriTraCurlActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
-        GridTaps.layOut(editor); // the page, 이전/다음 below it (not over it) and the whole toolbar on the phone's screen
-        assertNull(GridTaps.offScreen(editor.pager, editor.findViewById(R.id.btnClose), editor.findViewById(R.id.btn_layout),
-                editor.findViewById(R.id.btn_done), editor.findViewById(R.id.btn_left), editor.findViewById(R.id.btn_right),
-                editor.findViewById(R.id.btn_size), editor.findViewById(R.id.btn_dup), editor.findViewById(R.id.btn_move),
-                editor.findViewById(R.id.btn_page1), editor.findViewById(R.id.btn_page2), editor.findViewById(R.id.btn_style),
-                editor.findViewById(R.id.btn_page3)));
-        int[] page = new int[2], arrow = new int[2];
-        editor.pager.getLocationInWindow(page);
-        editor.findViewById(R.id.btn_right).getLocationInWindow(arrow);
-        assertTrue(arrow[1] >= page[1] + editor.pager.getHeight());
-        editor.findViewById(R.id.btn_done).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(CartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        CartStore store = new CartStore(context);
-        PrintItem row = store.loadCartItems(null).get(0);
-        assertEquals(1, row.productType);
-        BookInfo saved = store.loadBook(row.productId);
-        store.close();
-        assertEquals(IxriTraCurlActivity.pages.size(), saved.pageCount);
-        assertEquals("여름", saved.titleText);
-        assertEquals("김", saved.maker);
-        assertEquals("spring", saved.themeName);
-        assertEquals(20, saved.photos.size());
-
-        fenralix.app.UploadJobTest.signIn("h10_classic");
-        String[] shown = fenralix.app.UploadJobTest.firstRow(fenralix.app.UploadJobTest.showCart(new Intent(context, CartActivity.class)));
-        assertEquals("포토북", shown[0]); // the order sheet has no row of its own for it: the product's name
-        assertEquals("24,000원", shown[2]); // the hard 8x8 photo book's price, as the server prices the basket
-        shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_classic"); // ordered from the cart
-        assertEquals("H", basket.bookType);
-        assertEquals("H,88,H," + saved.pageCount + ",,0,1", basket.productInfo); // 8x8 hard cover, its pages, one copy
-        assertEquals("spring,", basket.contentInfo);
-        assertEquals("glossy", basket.paperInfo);
-        assertTrue(basket.files.toString(), basket.files.containsAll(java.util.List.of("01_preview.jpg", "delegate_img.jpg")));
-        assertEquals(20, fenralix.app.UploadJobTest.designPhotos(basket).size()); // the design names the 20 photos the server holds
-        assertTrue(fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml").contains("title=\"여름\""));
+        return Robolectric.buildActivity(IxriTraCurlActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
     }
 }
