@@ -4302,6 +4302,15 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         frame.setAttribute("y", String.valueOf(slot.top));
                         frame.setAttribute("width", String.valueOf(slot.width));
                         frame.setAttribute("height", String.valueOf(slot.height));
+                        // The photo in its frame: placed as the photo edit left it (else filling the frame) and turned.
+                        PhotoItem3 photo = bookPage.items.get(j);
+                        Element image = writer.document.createElement("image");
+                        image.setAttribute("x", String.valueOf(photo.adjusted ? photo.imageLeft : slot.left));
+                        image.setAttribute("y", String.valueOf(photo.adjusted ? photo.imageTop : slot.top));
+                        image.setAttribute("width", String.valueOf(photo.adjusted ? photo.imageRight - photo.imageLeft : slot.width));
+                        image.setAttribute("height", String.valueOf(photo.adjusted ? photo.imageBottom - photo.imageTop : slot.height));
+                        image.setAttribute("rotate-flip", photo.rotation == 0 ? "none" : "rotate" + photo.rotation);
+                        frame.appendChild(image);
                         page.appendChild(frame);
                     }
                     if (i == 0) {

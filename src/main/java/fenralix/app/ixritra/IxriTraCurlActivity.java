@@ -516,8 +516,9 @@ public class IxriTraCurlActivity extends BaseActivity
                 } catch(NullPointerException e) {
                     e.printStackTrace();
                 }
-            } else if(requestCode == 15) {
-                PhotoItem3 item = (PhotoItem3)data.getSerializableExtra("SelFile");
+            } else if(requestCode == 15 || requestCode == 17) {
+                // 15: the photo picked for the slot; 17: the slot's photo as the photo edit turned and placed it
+                PhotoItem3 item = (PhotoItem3)data.getSerializableExtra(requestCode == 15 ? "SelFile" : "BOOK_FILE");
                 if(item != null) {
                     BookPage page = (BookPage)pages.get(currentPage);
                     // selectedSlot is -1 when no slot was chosen. The picked photo is then
@@ -539,6 +540,14 @@ public class IxriTraCurlActivity extends BaseActivity
                         }
 
                         ElementInfo eleInfo = (ElementInfo)page.elementInfos.get(page.selectedSlot);
+                        if(requestCode == 17) {
+                            // The page draws the photo turned as edited, and "done" copies the slot's crop to it.
+                            item.orientation = item.rotation;
+                            eleInfo.cropLeft = item.cropLeft;
+                            eleInfo.cropTop = item.cropTop;
+                            eleInfo.cropRight = item.cropRight;
+                            eleInfo.cropBottom = item.cropBottom;
+                        }
                         // The photo's title becomes the caption of its slot's kind-10 text.
                         for(TextItem2 textItem : (ArrayList<TextItem2>)page.textItems) {
                             if((textItem.kind == 10)

@@ -247,6 +247,7 @@ public class IxriTraPageFragment extends Fragment
         duplicateButton.setOnClickListener(new IxriTraPagerAdapter(this, 4));
         removeButton.setOnClickListener(new IxriTraPagerAdapter(this, 5));
         rootView.findViewById(R.id.ll_change).setOnClickListener(new IxriTraPagerAdapter(this, 16));
+        rootView.findViewById(R.id.ll_edit).setOnClickListener(new IxriTraPagerAdapter(this, 17));
 
         // The first layout is posted 100 ms later, because pageFrame has no measured size yet
         // inside onCreateView.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.model.BookPage;
+import app.model.ElementInfo;
 import app.model.PhotoItem3;
 import app.model.TextItem2;
 import fenralix.app.drag.IxriTraImageCell;
@@ -18,7 +19,7 @@ import model.SelectionStore;
 /**
  * 포토북 면(IxriTraPageFragment)의 편집 단추와 사진 칸 클릭. mode 0 오른쪽 돌리기, 15 왼쪽
  * 돌리기, 1 좌우 뒤집기, 2 앞 칸과 바꾸기, 3 뒤 칸과 바꾸기, 4 빈 칸에 복사, 5 칸 비우기, 6 칸
- * 고르기, 16 사진 바꾸기; 글 단추는 7 색, 8 왼쪽 맞춤, 9 가운데 맞춤, 10 굵게, 11 글꼴, 12 크기, 13 글 지우기,
+ * 고르기, 16 사진 바꾸기, 17 사진 편집; 글 단추는 7 색, 8 왼쪽 맞춤, 9 가운데 맞춤, 10 굵게, 11 글꼴, 12 크기, 13 글 지우기,
  * 14 도움말이다. 글 단추는 면 위에서 고른 글(TextEditView.selectedIndex)에 적용한다.
  */
 public final class IxriTraPagerAdapter implements View.OnClickListener {
@@ -106,6 +107,18 @@ public final class IxriTraPagerAdapter implements View.OnClickListener {
                 f.activity.startActivityForResult(new Intent(f.activity, PhotoSelectMainActivity.class).putExtra("CHANGE_IXRITRA_PHOTO", true)
                         .putExtra("PHOTO_BOOK", f.activity.ixriTra).putExtra("TITLE", "사진 바꾸기"), 15);
                 return;
+            case 17: {
+                // 사진 편집: 칸의 사진을 그 틀(디자인 단위) 안에서 돌리고 옮기며, 편집기가 돌려받은 사진(BOOK_FILE)을 이 칸에 넣는다(요청 17)
+                if (cell.placeholder) {
+                    return;
+                }
+                page.selectedSlot = index;
+                ElementInfo frame = page.elementInfos.get(index);
+                f.activity.startActivityForResult(new Intent(f.activity, IxriTraPhotoEditActivity.class).putExtra("BOOK_FILE", page.items.get(index))
+                        .putExtra("FRAME_LEFT", frame.left).putExtra("FRAME_TOP", frame.top).putExtra("FRAME_WIDTH", frame.width)
+                        .putExtra("FRAME_HEIGHT", frame.height).putExtra("IMAGE_MODE", 1), 17);
+                return;
+            }
             default:
                 return;
         }

@@ -89,7 +89,7 @@ public class ClassicBookTest {
     }
 
     @Test
-    public void photoChangedFromItsCellReachesTheUpload() throws Exception {
+    public void photoChangedAndEditedFromItsCellReachesTheUpload() throws Exception {
         IxriTraCurlActivity editor = editor(RuntimeEnvironment.getApplication());
         // 바꾸기 under the cover's tapped photo: the picker of one photo, the album's last one (not in the book) tapped
         tool(editor, 0, R.id.ll_change).performClick();
@@ -101,11 +101,23 @@ public class ClassicBookTest {
         String changed = IxriTraCurlActivity.pages.get(0).items.get(0).path;
         assertEquals(changed, editor.ixriTra.photos.get(0).path);
         assertTrue(editor.ixriTra.photos.stream().skip(1).noneMatch(photo -> photo.path.equals(changed)));
+        // 편집 under it: the photo in its frame, 회전 and 적용
+        tool(editor, 0, R.id.ll_edit).performClick();
+        asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        IxriTraPhotoEditActivity edit = Robolectric.buildActivity(IxriTraPhotoEditActivity.class, asked).setup().get();
+        GridTaps.layOut(edit);
+        edit.findViewById(R.id.rotate_btn).performClick();
+        edit.findViewById(R.id.apply_btn).performClick();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(90, IxriTraCurlActivity.pages.get(0).items.get(0).rotation);
 
         editor.findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
-        java.util.List<String> photos = fenralix.app.UploadJobTest.designPhotos(fenralix.app.photoprint.PrintProductJobs.uploaded("h10_tools"));
-        assertEquals(app.content.ImageUtils.getFileName(changed), photos.get(0));
+        shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_tools");
+        String name = app.content.ImageUtils.getFileName(changed);
+        assertEquals(name, fenralix.app.UploadJobTest.designPhotos(basket).get(0));
+        String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
+        assertTrue(design, design.matches("(?s).*filename=\"" + name + "\"[^>]*><image [^>]*rotate-flip=\"rotate90\".*"));
     }
 
     /** The tool under the photo at slot of the editor's page, that photo tapped. */
