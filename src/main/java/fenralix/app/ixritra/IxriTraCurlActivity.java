@@ -238,6 +238,9 @@ public class IxriTraCurlActivity extends BaseActivity
                 return;
             }
 
+        } else if(id == R.id.btn_move) {
+            // 이동: the book's photos in the photo manage screen, their new order back as REORDER_IXRITRA (request 11)
+            this.startActivityForResult(new Intent(this, IxriTraPhotoManageActivity.class).putExtra("IXRITRA", this.ixriTra), 11);
         } else if(id == R.id.btn_left) {
             // navReady is cleared here, and this class never sets it back. Taps stay ignored until
             // something responds to the delayed pageHandler message.

@@ -647,10 +647,10 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
             PhotoManageHolder holder = (PhotoManageHolder) target;
             IxriTraPhotoManageActivity a = holder.activity;
 
-            // Reordered pages are returned only when no page was lost or added; otherwise the
+            // Reordered photos are returned only when no photo was lost or added; otherwise the
             // screen stays open and nothing is returned.
-            if (a.ixriTra.pages.size() == a.photos.size()) {
-                a.ixriTra.pages = a.photos;
+            if (a.ixriTra.photos.size() == a.photos.size()) {
+                a.ixriTra.photos = a.photos;
                 Intent result = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("REORDER_IXRITRA", a.ixriTra);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -89,7 +91,7 @@ public class ClassicBookTest {
     }
 
     @Test
-    public void photoChangedAndEditedFromItsCellReachesTheUpload() throws Exception {
+    public void photoChangedEditedAndMovedReachesTheUpload() throws Exception {
         IxriTraCurlActivity editor = editor(RuntimeEnvironment.getApplication());
         // 바꾸기 under the cover's tapped photo: the picker of one photo, the album's last one (not in the book) tapped
         tool(editor, 0, R.id.ll_change).performClick();
@@ -110,12 +112,29 @@ public class ClassicBookTest {
         edit.findViewById(R.id.apply_btn).performClick();
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals(90, IxriTraCurlActivity.pages.get(0).items.get(0).rotation);
+        // 이동: the photo manage screen, the changed photo held and dropped on the second, 확인 and its question's 확인
+        String second = editor.ixriTra.photos.get(1).path;
+        editor.findViewById(R.id.btn_move).performClick();
+        asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        IxriTraPhotoManageActivity manage = Robolectric.buildActivity(IxriTraPhotoManageActivity.class, asked).setup().get();
+        GridTaps.layOut(manage);
+        View grid = manage.findViewById(R.id.photo_manage_grid), to = ((android.view.ViewGroup) grid).getChildAt(1);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, to.getLeft() + 10, 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, to.getLeft() + 10, 10, 0));
+        manage.findViewById(R.id.photo_manage_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
+        assertEquals(second, IxriTraCurlActivity.pages.get(0).items.get(0).path);
+        assertEquals(changed, IxriTraCurlActivity.pages.get(1).items.get(0).path);
 
         editor.findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
         shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_tools");
         String name = app.content.ImageUtils.getFileName(changed);
-        assertEquals(name, fenralix.app.UploadJobTest.designPhotos(basket).get(0));
+        assertEquals(java.util.List.of(app.content.ImageUtils.getFileName(second), name), fenralix.app.UploadJobTest.designPhotos(basket).subList(0, 2));
         String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.matches("(?s).*filename=\"" + name + "\"[^>]*><image [^>]*rotate-flip=\"rotate90\".*"));
     }
