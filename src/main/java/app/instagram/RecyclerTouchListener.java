@@ -1,5 +1,6 @@
 package app.instagram;
 
+import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import fenralix.app.diagonal.DiagonalSelectImageActivity;
 import fenralix.app.dicabook.DicaBookSelectImageActivity;
 import fenralix.app.gallery.BaseHeaderAdapter;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
+import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import fenralix.app.gallery.GalleryActivity;
 import fenralix.app.gallery.GalleryItem;
 import fenralix.app.general.LandOnePhotoSelectActivity;
@@ -42,7 +44,8 @@ import model.SelectionStore;
  * (화면마다의 토글 메서드). mode 는 SelectImageAdapter 의 mode 와 같은 번호로 화면을 고른다. 사진 칸을 누르면
  * 그 사진을 고르거나 푼다: 한 장 고르기 (1, 2, 한 장을 묻는 19 와 한 장을 크게 보기로 받는 상품)는 고르면 크게 보기를
  * 열고, 20 은 크게 보기 (같은 사진 여러 장)를 열어 거기서 고르며, 단면 상품 (3), 갤러리 (9), 사진 인화 (18) 는 제
- * 방법으로, 다른 화면은 그 사진 한 장의 헤더를 화면의 헤더 토글로 고르거나 푼다.
+ * 방법으로, 다른 화면은 그 사진 한 장의 헤더를 화면의 헤더 토글로 고르거나 푼다. 여러 장을 고르는 화면에서 사진 칸을 길게
+ * 누르면 그 사진을 크게 보기로 연다 (zoom).
  */
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -56,12 +59,17 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
     }
 
     @Override
-    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+    public boolean onInterceptTouchEvent(final RecyclerView recyclerView, MotionEvent event) {
         if (detector == null) {
             detector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     return true;
+                }
+
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    zoom(recyclerView, e);
                 }
             });
         }
@@ -149,6 +157,68 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
         ImageZoomViewerAiroActivity.pickOne(picker, photos, row.photoIndex, source, 0, 0);
         ((ArrayList) picker.selectStatus.get(0)).set(0, !SelectionStore.selectedItems.isEmpty());
         return true;
+    }
+
+    /**
+     * 여러 장을 고르는 화면에서 사진 칸을 길게 누르면 그 사진을 크게 보기로 연다 (request 10): 격자의 사진들, 출처, 칸이 찼는지
+     * (SelectStatus) 를 넘기고, 거기서 고르거나 뺀 것을 화면의 onActivityResult 10 이 받는다. 돌아옴에서 격자 자리
+     * (gridArray) 를 읽는 화면은 같은 사진 여러 장의 크게 보기로 연다.
+     */
+    private void zoom(RecyclerView list, MotionEvent e) {
+        View child = list.findChildViewUnder(e.getX(), e.getY());
+        int source = zoomSource();
+        if (child == null || source < 0 || !(list.getAdapter() instanceof BaseHeaderAdapter)) {
+            return;
+        }
+        BaseHeaderAdapter adapter = (BaseHeaderAdapter) list.getAdapter();
+        Object row = adapter.getItem(list.getChildAdapterPosition(child));
+        if (!(row instanceof GalleryItem) || ((GalleryItem) row).type != 2) {
+            return;
+        }
+        ArrayList<Integer> photos = new ArrayList<>();
+        for (Object item : adapter.getData()) {
+            if (item instanceof GalleryItem && ((GalleryItem) item).type == 2) {
+                photos.add(((GalleryItem) item).photoIndex);
+            }
+        }
+        PhotoPrintBaseActivity picker = (PhotoPrintBaseActivity) host;
+        int slots = 0;
+        for (Object page : picker.selectStatus) {
+            slots += ((ArrayList) page).size();
+        }
+        boolean grid = mode == 3 || mode == 10 || mode == 16 || mode == 17 || mode == 21;
+        Intent intent = new Intent(picker, grid ? ImageZoomViewerDuplicationActivity.class : ImageZoomViewerAiroActivity.class);
+        intent.putExtra("ImageList", photos);
+        intent.putExtra("Sel", ((GalleryItem) row).photoIndex);
+        intent.putExtra("FromSNS", source);
+        intent.putExtra("IMG_COUNT", slots);
+        intent.putExtra("SelectStatus", picker.selectStatus);
+        picker.startActivityForResult(intent, 10);
+    }
+
+    /** 크게 보기를 여는 화면이면 지금 보이는 사진의 출처 (화면마다의 이름으로), 아니면 -1. */
+    private int zoomSource() {
+        switch (mode) {
+            case 0: return ((DiagonalSelectImageActivity) host).sourceType;
+            case 3: return ((SinglePageSelectImageActivity) host).sourceType;
+            case 4: return ((MaskSelectImageActivity) host).sourceType;
+            case 5: return ((CanvasFrameSelectImageActivity) host).sourceType;
+            case 6: return ((DicaBookSelectImageActivity) host).categoryMode;
+            case 7: return ((fenralix.app.dicabook.probook.DicaBookSelectImageActivity) host).sourceType;
+            case 8: return ((fenralix.app.dicabook.simplebook.DicaBookSelectImageActivity) host).sourceType;
+            case 10: return ((LongStickerSelectImageActivity) host).currentSource;
+            case 11: return ((MetalFrameSelectImageActivity) host).currentSource;
+            case 12: return ((CalendarSelectImageActivity) host).sourceType;
+            case 13: return ((CalendarS8_SelectImageActivity) host).sourceType;
+            case 14: return ((IxriTraSelectImageActivity) host).sourceType;
+            case 15: return ((PhotoFrameSelectImageActivity) host).sourceType;
+            case 16: return ((OutputSelectDuplicationImageActivity) host).sourceType;
+            case 17: return ((PhotoPackSelectImageActivity) host).selectionMode;
+            case 21: return ((StickerSelectImageActivity) host).sourceType;
+            case 23: return ((AluminumSelectImageActivity) host).sourceType;
+            case 24: return ((BigPrintSelectImageActivity) host).sourceType;
+            default: return -1;
+        }
     }
 
     /** 헤더가 모두 고른 것인지 (화면마다 읽는 이름으로). */

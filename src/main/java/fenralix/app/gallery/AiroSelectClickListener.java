@@ -30,9 +30,9 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         Long photoId = photoIdAt(activity.fromSns, activity.imageList, position);
         int selected = indexOfSelected(photoId, activity.fromSns);
         if (selected >= 0) {
-            SelectionStore.selected.remove(selected);
-        } else {
-            addSelected(photoId, activity.fromSns);
+            removeSelected(selected, activity.selectStatus);
+        } else if (!addSelected(photoId, activity.fromSns, activity.selectStatus)) {
+            activity.showMessage(activity.imageCount + "장의 사진을 선택해 주십시오.");
         }
         activity.adapter.notifyDataSetChanged();
     }
@@ -57,13 +57,54 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         return -1;
     }
 
-    /** 그 사진을 고른 사진 목록 끝에 더한다. */
-    static void addSelected(Long photoId, int fromSns) {
+    /**
+     * 그 사진을 고른 사진 목록 끝에 더한다. 고르는 화면이 칸이 찼는지 (selectStatus: 페이지마다 칸마다) 를 넘겼으면 첫 빈 칸에
+     * 놓는다 (화면마다 읽는 이름 page/slot 과 pageIndex/slotIndex 로): 빈 칸이 없으면 더하지 않고 false.
+     */
+    static boolean addSelected(Long photoId, int fromSns, ArrayList selectStatus) {
         SelectedItem item = new SelectedItem();
         item.sourceType = fromSns;
         item.source = fromSns;
         item.photoId = photoId;
         item.id = item.index = photoId;
+        for (int page = 0; selectStatus != null && page <= selectStatus.size(); page++) {
+            if (page == selectStatus.size()) {
+                return false;
+            }
+            int slot = ((ArrayList) selectStatus.get(page)).indexOf(Boolean.FALSE);
+            if (slot >= 0) {
+                ((ArrayList) selectStatus.get(page)).set(slot, Boolean.TRUE);
+                item.page = item.pageIndex = page;
+                item.slot = item.slotIndex = slot;
+                break;
+            }
+        }
         SelectionStore.selected.add(item);
+        return true;
+    }
+
+    /**
+     * 고른 사진 목록의 index 자리를 뺀다. selectStatus 를 받았으면 그 사진의 칸을 비운다: 고르는 화면은 칸을 page/slot 이나
+     * pageIndex/slotIndex 중 하나로 적으므로, 남은 사진 어느 것도 같은 이름으로 갖지 않은 쪽의 칸을.
+     */
+    static void removeSelected(int index, ArrayList selectStatus) {
+        SelectedItem gone = SelectionStore.selected.remove(index);
+        boolean pageHeld = false, indexHeld = false;
+        for (SelectedItem item : SelectionStore.selected) {
+            pageHeld |= item.page == gone.page && item.slot == gone.slot;
+            indexHeld |= item.pageIndex == gone.pageIndex && item.slotIndex == gone.slotIndex;
+        }
+        if (!pageHeld) {
+            freeSlot(selectStatus, gone.page, gone.slot);
+        }
+        if (!indexHeld) {
+            freeSlot(selectStatus, gone.pageIndex, gone.slotIndex);
+        }
+    }
+
+    private static void freeSlot(ArrayList selectStatus, int page, int slot) {
+        if (selectStatus != null && page < selectStatus.size() && slot < ((ArrayList) selectStatus.get(page)).size()) {
+            ((ArrayList) selectStatus.get(page)).set(slot, Boolean.FALSE);
+        }
     }
 }

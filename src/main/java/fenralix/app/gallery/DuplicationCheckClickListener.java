@@ -2,8 +2,6 @@ package fenralix.app.gallery;
 
 import android.view.View;
 
-import model.SelectionStore;
-
 /**
  * 사진 크게 보기 (같은 사진 여러 장) 의 선택 표시. 누르면 태그 자리의 사진을 고른 사진 목록에서 한 장 뺀다.
  */
@@ -22,7 +20,7 @@ public final class DuplicationCheckClickListener implements View.OnClickListener
         int selected = AiroSelectClickListener.indexOfSelected(
                 AiroSelectClickListener.photoIdAt(activity.fromSns, activity.imageList, position), activity.fromSns);
         if (selected >= 0) {
-            SelectionStore.selected.remove(selected);
+            AiroSelectClickListener.removeSelected(selected, activity.selectStatus);
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -26,7 +26,9 @@ public final class DuplicationSelectClickListener implements View.OnClickListene
     public void onClick(View view) {
         ImageZoomViewerDuplicationActivity activity = (ImageZoomViewerDuplicationActivity) view.getContext();
         int position = ((Integer) view.getTag()).intValue();
-        AiroSelectClickListener.addSelected(AiroSelectClickListener.photoIdAt(activity.fromSns, activity.imageList, position), activity.fromSns);
+        if (!AiroSelectClickListener.addSelected(AiroSelectClickListener.photoIdAt(activity.fromSns, activity.imageList, position), activity.fromSns, activity.selectStatus)) {
+            activity.showMessage(activity.imageCount + "장의 사진을 선택해 주십시오.");
+        }
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -147,6 +147,7 @@ public class DicaBookLinesTest {
     public void dicaBook() throws Exception {
         DicaBookSelectImageActivity picker = (DicaBookSelectImageActivity) picker("dicabook_make_8x8", "ixritra_dicabook_1.xml");
         GridTaps.layOut(picker);
+        GridTaps.pickInLargeView(picker, picker.photoRecyclerView, 1); // a photo held down opens large, picked there and taken out
         GridTaps.assertFoldersOpenAndClose(picker, picker.findViewById(R.id.tv_title), picker.indicatorLayout, picker.photoRecyclerView, picker.findViewById(R.id.btn_source_instagram));
         DicaBook saved = toTheCart(picker, picker.photoRecyclerView, SelectionStore.selectedItems, 2131362075, "dc_cover.jpg", "8x8 인화포토북");
         assertEquals(1, saved.productType);

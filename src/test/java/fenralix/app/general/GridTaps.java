@@ -186,6 +186,42 @@ public final class GridTaps {
         shadowOf(picker).receiveResult(zoom, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
     }
 
+    /**
+     * A photo (grid row) of a picker that takes several, held down as a user holds it: it opens large for request 10; 사진선택
+     * there picks it and back hands the pick to the picker (marked in the grid, in a slot); held down again, the pick is
+     * taken out there (선택취소, or the mark of the view that counts picks) and back leaves it out of the grid and its slot.
+     */
+    public static void pickInLargeView(fenralix.app.photoprint.PhotoPrintBaseActivity picker, RecyclerView grid, int row) {
+        int before = SelectionStore.selectedItems.size();
+        for (int picked : new int[]{before + 1, before}) {
+            shadowOf(picker).clearNextStartedActivities();
+            apart();
+            View cell = cell(grid, row);
+            float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            org.robolectric.shadows.ShadowActivity.IntentForResult zoom = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(10, zoom.requestCode);
+            Class<? extends Activity> view = ImageZoomViewerAiroActivity.class.getName().equals(zoom.intent.getComponent().getClassName())
+                    ? ImageZoomViewerAiroActivity.class : fenralix.app.gallery.ImageZoomViewerDuplicationActivity.class;
+            Activity viewer = Robolectric.buildActivity(view, zoom.intent).setup().get();
+            layOut(viewer);
+            View page = ((android.widget.AdapterView<?>) viewer.findViewById(fenralix.app.R.id.preview_gallery)).getSelectedView();
+            boolean counts = viewer instanceof fenralix.app.gallery.ImageZoomViewerDuplicationActivity && picked == before;
+            page.findViewById(counts ? fenralix.app.R.id.zoom_select_check : fenralix.app.R.id.btn_check_change).performClick();
+            viewer.onBackPressed();
+            shadowOf(picker).receiveResult(zoom.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(picked, SelectionStore.selectedItems.size());
+            assertEquals(picked > before, cell(grid, row).findViewById(fenralix.app.R.id.gallery_overlay_rim).getVisibility() == View.VISIBLE);
+            int filled = 0;
+            for (Object slots : picker.selectStatus) filled += java.util.Collections.frequency((List<?>) slots, Boolean.TRUE);
+            assertEquals(picked, filled);
+        }
+    }
+
     /** Time for a user's next tap to be a tap of its own (not the second of a double tap). */
     private static void apart() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** New calendar picker (adapter mode 12): the phone's photos are listed under "all photos" and a date header tap and photo taps put them in the slots (marks) and turn the header's "all picked" icon on. */
+/** New calendar picker (adapter mode 12): the phone's photos are listed under "all photos" a photo held down is picked and taken out in the large view, and a date header tap and photo taps put them in the slots (marks) and turn the header's "all picked" icon on. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPhotoTapTest {
 
@@ -51,6 +51,7 @@ public class CalendarPhotoTapTest {
         ImageView icon = GridTaps.cell(activity.calendarRecycler, 0).findViewById(R.id.header_img);
         assertEquals(R.drawable.ico_group_check_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
+        GridTaps.pickInLargeView(activity, activity.calendarRecycler, 1); // a photo held down opens large, picked there and taken out
         GridTaps.pickByTaps(activity.calendarRecycler, 2); // the date header and the photos tapped (RecyclerTouchListener mode 12)
         assertEquals(2, SelectionStore.selected.size());
         assertEquals(View.VISIBLE, GridTaps.cell(activity.calendarRecycler, 2).findViewById(R.id.gallery_overlay_rim).getVisibility());

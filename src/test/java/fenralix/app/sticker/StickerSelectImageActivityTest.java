@@ -27,7 +27,7 @@ import fenralix.app.photoprint.PhotoRepository;
 import fenralix.app.photoprint.PhotoSelectMainActivityTest;
 import model.SelectionStore;
 
-/** Sticker photo picker: a day's header fills the sticker's photo frame and done opens the make-product screen with the sticker. */
+/** Sticker photo picker: a photo is picked and taken out in the large view; a day's header fills the sticker's photo frame and done opens the make-product screen with the sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerSelectImageActivityTest {
 
@@ -59,6 +59,7 @@ public class StickerSelectImageActivityTest {
                 new Intent(app, StickerSelectImageActivity.class).putExtra("Sticker", book)).setup().get();
         waitFor(() -> picker.groupAdapter != null && picker.groupAdapter.getData().size() == 3);
 
+        GridTaps.pickInLargeView(picker, picker.groupRecyclerView, 1); // a photo held down opens large, picked there and taken out
         StickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 21 does on a header tap
         waitFor(() -> SelectionStore.selectedItems.size() == 1);
         GridTaps.assertPickerFits(picker, picker.groupRecyclerView, picker.findViewById(R.id.sort_button_panel)); // the grid with the height left, the next button
