@@ -2,7 +2,9 @@ package shopserver;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +15,8 @@ import org.json.JSONObject;
  * in LoginActivity's web view: an id and password form, posted to mode=login; the member whose SNS account the page is
  * asked with is signed in at once), which ends on the app link carrying the member (publogphoto://exec/...userId=ID)
  * or shows the refusal; looks the member up for the auto-login check (member_info_check by the auto-login id, replying
- * in EUC-KR) and stores the push setting (gcm_flag_update).
+ * in EUC-KR) and stores the push setting (gcm_flag_update). The shop's members of data/members/members.json stand
+ * registered from the start, with the points, credits and coupons they hold (OrderApi answers and lowers them).
  */
 final class MemberApi {
 
@@ -21,6 +24,7 @@ final class MemberApi {
     }
 
     static void register() {
+        loadMembers();
         ShopServer.on("/api/member.class.asp", call -> {
             switch (call.get("mode")) {
                 case "app_member_regist":
@@ -54,6 +58,32 @@ final class MemberApi {
                     call.jsonEucKr(Call.result(false, "알 수 없는 요청입니다."));
             }
         });
+    }
+
+    private static void loadMembers() {
+        try {
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(ShopServer.data("members/members.json").toPath()),
+                    StandardCharsets.UTF_8));
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject data = list.getJSONObject(i);
+                Shop.Member member = Shop.register(data.getString("user_id"));
+                member.password = data.getString("user_pw");
+                member.name = data.getString("user_name");
+                member.email = data.getString("user_email");
+                member.mobile = data.getString("user_mobile");
+                member.vitamin = data.optInt("vitamin");
+                JSONArray credits = data.optJSONArray("economic_coupon");
+                for (int j = 0; credits != null && j < credits.length(); j++) {
+                    member.credits.add(credits.getJSONObject(j));
+                }
+                JSONArray coupons = data.optJSONArray("coupon");
+                for (int j = 0; coupons != null && j < coupons.length(); j++) {
+                    member.coupons.add(coupons.getJSONObject(j));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("data/members/members.json", e);
+        }
     }
 
     private static JSONObject register(Call call) {

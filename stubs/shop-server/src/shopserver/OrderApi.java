@@ -14,9 +14,11 @@ import org.json.JSONObject;
  * which of the app's basket numbers are still open, app_order_no gives a new order number.
  * /api/delivery.class.s5.asp (delivery_check): the delivery policy of an order, as XML, from its price, post code and
  * Seoul flag against the rules of data/delivery/rules.json.
- * /api/settlement.class.7.asp: app_order_settlement_start_check (the baskets are the member's, uploaded and not yet
- * ordered), app_order_settlement7 (the order takes its baskets; the reply is the payment page naming the order and its
- * amount), app_order_settlement_check (paid or not, as stored: an order with nothing left to pay is paid at once, any
+ * /api/settlement.class.7.asp: app_order_benefit (the member's points, credits with money left and unused coupons, as
+ * the order sheet and the pay method screen read them), app_order_settlement_start_check (the baskets are the member's,
+ * uploaded and not yet ordered), app_order_settlement7 (the order takes its baskets and the amounts posted, the member's
+ * points and credits are lowered by what it used and its coupons are used; the reply is the payment page naming the
+ * order and the amount left to pay), app_order_settlement_check (paid or not, as stored: an order with nothing left to pay is paid at once, any
  * other waits for the card company, which this server is not).
  */
 final class OrderApi {
@@ -150,6 +152,11 @@ final class OrderApi {
                     call.jsonEucKr(Call.result(refusal == null, refusal == null ? "" : refusal));
                     return;
                 }
+                case "app_order_benefit": {
+                    Shop.Member member = Shop.member(call.get("user_id"));
+                    call.jsonEucKr(member == null ? Call.result(false, "회원 정보를 찾을 수 없습니다.") : benefits(member));
+                    return;
+                }
                 case "app_order_settlement7":
                     settle(call);
                     return;
@@ -165,6 +172,59 @@ final class OrderApi {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The member's benefits: points, the credits with money left and the unused coupons ("no" for none). */
+    private static JSONObject benefits(Shop.Member member) throws JSONException {
+        JSONObject reply = Call.result(true, "");
+        JSONArray credits = new JSONArray();
+        JSONArray coupons = new JSONArray();
+        synchronized (member) {
+            reply.put("vitamin", String.valueOf(member.vitamin));
+            for (JSONObject credit : member.credits) {
+                if (credit.optInt("economic_remain_money") > 0) {
+                    credits.put(credit);
+                }
+            }
+            for (JSONObject coupon : member.coupons) {
+                if (!member.usedCoupons.contains(coupon.optString("coupon_uid"))) {
+                    coupons.put(coupon);
+                }
+            }
+        }
+        reply.put("economic_coupon", credits.length() == 0 ? "no" : credits);
+        reply.put("coupon", coupons.length() == 0 ? "no" : coupons);
+        return reply;
+    }
+
+    /**
+     * What an order used of the member's benefits: the points and the credits of each product group lowered by the amounts
+     * posted (a group's credits in turn), each coupon of the coupon info (uid, basket, amount; "|" between) used.
+     */
+    private static void use(Shop.Member member, Call call) throws JSONException {
+        String[] groups = {"photo", "book", "calendar", "gift"};
+        synchronized (member) {
+            member.vitamin -= call.getInt("settlement_vitamin_price", 0);
+            for (int group = 0; group < groups.length; group++) {
+                int left = call.getInt("settlement_economic_" + groups[group] + "_price", 0);
+                for (JSONObject credit : member.credits) {
+                    int money = credit.optInt("economic_remain_money");
+                    if (left > 0 && creditGroup(credit.optString("economic_book_type")) == group) {
+                        credit.put("economic_remain_money", String.valueOf(money - Math.min(left, money)));
+                        left -= Math.min(left, money);
+                    }
+                }
+            }
+            for (String coupon : call.get("settlement_coupon_info").split("\\|")) {
+                member.usedCoupons.add(coupon.split("\u0004")[0]);
+            }
+        }
+    }
+
+    /** The product group a credit serves, as the pay method screen sorts them: 0 prints, 1 books, 2 calendars, 3 the rest. */
+    private static int creditGroup(String bookType) {
+        return bookType.matches("G|P|G\\^P") ? 0 : bookType.equals("H") || bookType.contains("HB") || bookType.contains("HC") ? 1
+                : bookType.startsWith("CC^DD") ? 2 : 3;
     }
 
     /** The order takes its baskets and amounts; the reply is the payment page (HTML, EUC-KR as the app reads it). */
@@ -183,15 +243,21 @@ final class OrderApi {
             call.jsonEucKr(Call.result(false, refusal));
             return;
         }
-        int amount = call.getInt("settlement_price", 0);
+        int amount = call.getInt("settlement_subtraction_price", 0);
         synchronized (Shop.class) {
             order.userId = call.get("user_id");
             order.amount = amount;
             order.deliveryPrice = call.getInt("delivery_price", 0);
             order.paid = amount <= 0;
             for (String name : new String[]{"name", "post", "address1", "address2", "mobile", "email", "memo", "member_name",
-                    "member_mobile", "delivery_method", "settlement_method"}) {
+                    "member_mobile", "delivery_method", "settlement_method", "settlement_price", "settlement_vitamin_price",
+                    "settlement_economic_photo_price", "settlement_economic_book_price", "settlement_economic_calendar_price",
+                    "settlement_economic_gift_price", "settlement_coupon_price", "settlement_coupon_info"}) {
                 order.fields.put(name, call.get(name));
+            }
+            Shop.Member member = Shop.member(order.userId);
+            if (member != null) {
+                use(member, call);
             }
             // the app sends the post code as its two fields joined by "-" (the six-digit form): "631-00" is 63100
             order.fields.put("post", call.get("post").replace("-", ""));

@@ -84,6 +84,11 @@ public final class Shop {
         String snsId = "";
         String gcm = "";
         boolean gcmFlag;
+        /** Points (vitamin), credits (economic_coupon: economic_remain_money lowered as used) and coupons (used ones kept, marked). */
+        int vitamin;
+        final List<org.json.JSONObject> credits = new ArrayList<>();
+        final List<org.json.JSONObject> coupons = new ArrayList<>();
+        final java.util.Set<String> usedCoupons = new java.util.HashSet<>();
 
         Member(String id, String no) {
             this.id = id;
