@@ -30,6 +30,5 @@ public class Order implements Serializable {
     public int economicPhotoPrice;
     public int economicBookPrice;
     public int economicCalendarPrice;
-    public int economicGiftPrice;
     public int economicOutputPrice;
 }

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Amounts typed on the pay method screen: 0 photo credit, 1 book credit, 2 calendar credit,
- * 3 output credit, 4 points. An amount above what the member holds is cut down to it; then the
+ * Amounts typed on the pay method screen: 0 points, 1 photo credit, 2 book credit, 3 calendar
+ * credit, 4 output credit (the fields in the order the screen fills and restores them). An amount above what the member holds is cut down to it; then the
  * totals are worked out again.
  */
 public final class AmountTextWatcher implements TextWatcher {
@@ -37,19 +37,19 @@ public final class AmountTextWatcher implements TextWatcher {
         int limit;
         switch (kind) {
             case 0:
-                limit = activity.economicPhotoCredit;
+                limit = activity.vitaminCount;
                 break;
             case 1:
-                limit = activity.economicBookCredit;
+                limit = activity.economicPhotoCredit;
                 break;
             case 2:
-                limit = activity.economicCalendarCredit;
+                limit = activity.economicBookCredit;
                 break;
             case 3:
-                limit = activity.economicOutputCredit;
+                limit = activity.economicCalendarCredit;
                 break;
             default:
-                limit = activity.vitaminCount;
+                limit = activity.economicOutputCredit;
         }
         if (amount > limit) {
             amount = limit;
@@ -59,19 +59,19 @@ public final class AmountTextWatcher implements TextWatcher {
         }
         switch (kind) {
             case 0:
-                activity.photoPriceUsed = amount;
+                activity.usedVitamin = amount;
                 break;
             case 1:
-                activity.bookPriceUsed = amount;
+                activity.photoPriceUsed = amount;
                 break;
             case 2:
-                activity.calendarPriceUsed = amount;
+                activity.bookPriceUsed = amount;
                 break;
             case 3:
-                activity.outputPriceUsed = amount;
+                activity.calendarPriceUsed = amount;
                 break;
             default:
-                activity.usedVitamin = amount;
+                activity.outputPriceUsed = amount;
         }
         PayMethodActivity.recalculatePrices(activity);
     }

@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import aluminum.AluminumConfigDownloader;
 import aluminum.AluminumInfo;
 import app.ui.BigPrintData;
@@ -231,6 +235,22 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		}
 
 		resultText = getIntent().getStringExtra("Result");
+		// the member's coupons from the benefits ("coupon", or "no" for none), for the rows to take
+		try
+		{
+			JSONObject result = new JSONObject(resultText != null ? resultText : "{}");
+			if (result.getString("result").equals("success") && !result.getString("coupon").equals("no"))
+			{
+				JSONArray coupons = result.getJSONArray("coupon");
+				for (int i = 0; i < coupons.length(); i++)
+				{
+					couponList.add(Coupon.from(coupons.getJSONObject(i)));
+				}
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
 
 		itemContainer = ((LinearLayout) findViewById(R.id.cartPrintListLayout));
 		((TextView) findViewById(R.id.result_count_text))
@@ -308,6 +328,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		DeliveryInfoInputActivity.pendingOrder = order;
 		intent.putExtra("OrderMemberInfo", orderMemberInfo);
 		intent.putExtra("DeliveryInfo", deliveryInfo);
+		intent.putExtra("Result", resultText);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(0, 0);

@@ -2,6 +2,9 @@ package fenralix.app;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A coupon of the member (from the order sheet's reply: coupon_uid, coupon_type, delivery_type,
  * coupon_name, dates, coupon_size, coupon_price), and the cart item it is applied to (-1 for
@@ -22,4 +25,18 @@ public class Coupon implements Serializable {
     /** Discount: an amount in won, or a percentage for the percent coupons. */
     public int amount;
     public long appliedItemId = -1L;
+
+    /** A coupon of the reply's "coupon" list. */
+    public static Coupon from(JSONObject jsonobject) throws JSONException {
+        Coupon coupon = new Coupon();
+        coupon.couponNo = Integer.parseInt(jsonobject.getString("coupon_uid"));
+        coupon.couponType = Integer.parseInt(jsonobject.getString("coupon_type"));
+        coupon.deliveryType = Integer.parseInt(jsonobject.getString("delivery_type"));
+        coupon.name = jsonobject.getString("coupon_name");
+        coupon.startDate = jsonobject.getString("coupon_start_date");
+        coupon.endDate = jsonobject.getString("coupon_end_date");
+        coupon.size = jsonobject.getString("coupon_size");
+        coupon.amount = Integer.parseInt(jsonobject.getString("coupon_price"));
+        return coupon;
+    }
 }

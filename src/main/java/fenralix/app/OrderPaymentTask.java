@@ -1107,7 +1107,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 				activity.order.economicPhotoPrice -
 				activity.order.economicBookPrice -
 				activity.order.economicCalendarPrice -
-				activity.order.economicGiftPrice -
+				activity.order.economicOutputPrice -
 				activity.order.vitaminPrice -
 				coupon -
 				activity.order.discount;
@@ -1117,7 +1117,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 		localArrayList.add(new NameValuePair("settlement_economic_photo_price", "" + activity.order.economicPhotoPrice));
 		localArrayList.add(new NameValuePair("settlement_economic_book_price", "" + activity.order.economicBookPrice));
 		localArrayList.add(new NameValuePair("settlement_economic_calendar_price", "" + activity.order.economicCalendarPrice));
-		localArrayList.add(new NameValuePair("settlement_economic_gift_price", "" + activity.order.economicGiftPrice));
+		localArrayList.add(new NameValuePair("settlement_economic_gift_price", "" + activity.order.economicOutputPrice));
 		localArrayList.add(new NameValuePair("settlement_vitamin_price", "" + activity.order.vitaminPrice));
 		localArrayList.add(new NameValuePair("settlement_coupon_price", "" + coupon));
 		localArrayList.add(new NameValuePair("settlement_coupon_info", couponInfo));

@@ -1160,17 +1160,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                     JSONArray coupons = result.getJSONArray("coupon");
                     for (int j = 0; j < coupons.length(); j++)
                     {
-                        JSONObject jsonobject = coupons.getJSONObject(j);
-                        Coupon coupon = new Coupon();
-                        coupon.couponNo = Integer.parseInt(jsonobject.getString("coupon_uid"));
-                        coupon.couponType = Integer.parseInt(jsonobject.getString("coupon_type"));
-                        coupon.deliveryType = Integer.parseInt(jsonobject.getString("delivery_type"));
-                        coupon.name = jsonobject.getString("coupon_name");
-                        coupon.startDate = jsonobject.getString("coupon_start_date");
-                        coupon.endDate = jsonobject.getString("coupon_end_date");
-                        coupon.size = jsonobject.getString("coupon_size");
-                        coupon.amount = Integer.parseInt(jsonobject.getString("coupon_price"));
-                        couponList.add(coupon);
+                        couponList.add(Coupon.from(coupons.getJSONObject(j)));
                     }
 
                 }

@@ -2,11 +2,15 @@ package fenralix.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.facebook.appevents.AppEventsLogger;
+
+import java.io.IOException;
 
 import app.content.ImageUtils;
 import app.model.MemberInfo;
@@ -65,15 +69,9 @@ public class PaymentActivity extends BaseActivity {
         this.webView.setWebViewClient(this.webClient);
 
         if (this.fromCart && pendingOrder != null) {
-            // 장바구니에서 올린 주문(pendingOrder)은 먼저 주문서를 거친다: 받는 분 입력, 주문서(배송비), 결제 수단을
-            // 지나 이 화면으로 돌아와 주문번호를 받고 결제 페이지를 연다
-            DeliveryInfoInputActivity.pendingOrder = this.order;
-            Intent sheet = new Intent(this, DeliveryInfoInputActivity.class);
-            sheet.putExtra("OrderMemberInfo", orderer(this));
-            sheet.putExtra("DeliveryInfo", this.deliveryInfo);
-            startActivity(sheet);
-            finish();
-            overridePendingTransition(0, 0);
+            // 장바구니에서 올린 주문(pendingOrder)은 먼저 주문서를 거친다: 회원의 혜택을 묻고, 받는 분 입력, 주문서(배송비),
+            // 결제 수단을 지나 이 화면으로 돌아와 주문번호를 받고 결제 페이지를 연다
+            new BenefitTask(this).execute();
             return;
         }
         String loadUrl = intent.getStringExtra("loadUrl");
@@ -81,6 +79,49 @@ public class PaymentActivity extends BaseActivity {
             this.webView.loadUrl(loadUrl);
         } else {
             new OrderPaymentTask(this).execute(new Void[0]);
+        }
+    }
+
+    /** 받는 분 입력으로: 주문과 주문하는 회원, 회원의 혜택 ("Result": 주문서와 결제 수단 화면이 읽는다) */
+    void openOrderSheet(String result) {
+        DeliveryInfoInputActivity.pendingOrder = this.order;
+        Intent sheet = new Intent(this, DeliveryInfoInputActivity.class);
+        sheet.putExtra("OrderMemberInfo", orderer(this));
+        sheet.putExtra("DeliveryInfo", this.deliveryInfo);
+        sheet.putExtra("Result", result);
+        startActivity(sheet);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * 로그인한 회원의 혜택: 적립금(vitamin), 상품권(economic_coupon), 쿠폰(coupon)을 다른 주문 요청처럼 결제 서버에 묻는다
+     * (EUC-KR JSON); 받지 못하면 빈 답으로 주문서를 연다.
+     */
+    static final class BenefitTask extends AsyncTask<Void, Void, String> {
+        final PaymentActivity activity;
+
+        BenefitTask(PaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            SharedPreferences prefs = activity.getSharedPreferences("fenralix_photo", 0);
+            String url = "https://app100.fenralix.co.kr//api/settlement.class.7.asp?mode=app_order_benefit&user_id="
+                    + prefs.getString("autologin_userid", "") + "&sns_site=" + prefs.getString("user_sns_site", "")
+                    + "&sns_id=" + prefs.getString("user_sns_id", "") + "&sns_key=" + prefs.getString("user_sns_key", "");
+            try {
+                return ImageUtils.fetchString(url);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return "{}";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            activity.openOrderSheet(result);
         }
     }
 

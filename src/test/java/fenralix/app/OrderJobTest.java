@@ -25,7 +25,8 @@ import app.upload.UploadDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
 
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null); // the payment asks the member's benefits first
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
