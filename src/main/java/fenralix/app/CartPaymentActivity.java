@@ -112,6 +112,14 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			case R.id.backBtn:
 				onBackPressed();
 				break;
+			case R.id.couponBtn:
+				// the row's coupon (or none) is chosen on CouponSelectActivity; request 1 applies it
+				Intent coupons = new Intent(this, CouponSelectActivity.class);
+				coupons.putExtra("CartNo", ((Integer) v.getTag()).intValue());
+				coupons.putExtra("ItemId", ((PrintItem) order.items.get((Integer) v.getTag())).itemId);
+				coupons.putExtra("CouponList", couponList);
+				startActivityForResult(coupons, 1);
+				break;
 			case R.id.addPointBtn:
 				PointDialog dialog2 = new PointDialog(this);
 				dialog2.mode = 0;
@@ -1452,6 +1460,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(2131951616, Integer.valueOf(i));
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
+			view.findViewById(R.id.couponBtn).setTag(Integer.valueOf(i));
+			view.findViewById(R.id.couponBtn).setOnClickListener(this);
+			if (item.pageIndexC > 0)
+				((TextView) view.findViewById(R.id.couponBtn)).setText(String.format("\ucfe0\ud3f0 -%,d\uc6d0", item.pageIndexC));
 
 			itemContainer.addView(view);
 		}
