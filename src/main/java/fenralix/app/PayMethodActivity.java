@@ -1023,6 +1023,18 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                 updateCouponViews(false);
                 return;
             }
+            if (i == R.id.btn_economic_select)
+            {
+                // the credits to use are chosen on EconomicCouponSelectActivity; request 1 takes them
+                Intent intent = new Intent(this, EconomicCouponSelectActivity.class);
+                intent.putExtra("EconomicCouponList", economicCouponList);
+                intent.putExtra("SelPrintUid", economicPhotoUid);
+                intent.putExtra("SelBookUid", economicBookUid);
+                intent.putExtra("SelCalUid", economicCalendarUid);
+                intent.putExtra("SelOutputUid", economicOutputUid);
+                startActivityForResult(intent, 1);
+                return;
+            }
         }
     }
 
@@ -1178,6 +1190,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
         findViewById(R.id.CalendarPriceAllUse).setOnClickListener(this);
         findViewById(R.id.OutputPriceAllUse).setOnClickListener(this);
         findViewById(R.id.btn_discount).setOnClickListener(this);
+        findViewById(R.id.btn_economic_select).setOnClickListener(this);
         findViewById(R.id.btn_deliverypayment).setOnClickListener(this);
         findViewById(R.id.btn_cashreciept).setOnClickListener(this);
         // Option 8 gets no tag and no listener. It can only be selected in code, when nothing is
