@@ -54,15 +54,20 @@ public class CartRulesTest {
         return (CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(position);
     }
 
+    /** A row of the member's cart that the shop's web editor made (its basket issued by the shop); its basket number. */
+    static String webEditedRow(String member, String code, long now, int price, int count, String size) {
+        String basketNo = shopserver.Shop.issueWebEditorBasket(code, member).basketNo;
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        store.addCartItem(now, price, count, "K^" + basketNo + "^1^" + code + "^a,b,c,d,e,f," + count + "^" + size + "^order", basketNo);
+        store.close();
+        return basketNo;
+    }
+
     @Test
     public void twoWebEditedRowsOrderedTogetherUploadAsTwoWithTheirQuantities() throws Exception {
         // the basket numbers the shop issued to its web editor, which uploaded the designs
-        String first = shopserver.Shop.issueWebEditorBasket("KR", "i29_web").basketNo;
-        String second = shopserver.Shop.issueWebEditorBasket("KR", "i29_web").basketNo;
-        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
-        store.addCartItem(1L, 5000, 2, "K^" + first + "^1^KR^a,b,c,d,e,f,2^4x6^order", first);
-        store.addCartItem(2L, 3000, 1, "K^" + second + "^1^KR^a,b,c,d,e,f,1^5x7^order", second);
-        store.close();
+        String first = webEditedRow("i29_web", "KR", 1L, 5000, 2, "4x6");
+        String second = webEditedRow("i29_web", "KR", 2L, 3000, 1, "5x7");
         CartActivity cart = openCart("i29_web");
         assertEquals(2, cart.cartAdapter.getItemCount());
         row(cart, 0).getSelectBox().performClick();

@@ -2,6 +2,7 @@ package fenralix.app;
 
 import static fenralix.app.UploadJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.cart.adapter.CartItemViewHolder;
 import app.model.MemberInfo;
 import app.model.PrintItem;
 import app.upload.UploadDialog;
@@ -38,25 +42,129 @@ public class OrderJobTest {
 
     @Test
     public void uploadedOrderGoesThroughTheSheetWithTheServersDeliveryFee() throws Exception {
+        MemberTestSupport.register("i29_sheet", "김주문", "i29@shop.example", "010-1234-5678"); // no points, credit or coupon
         CartActivity cart = UploadJobTest.maskInTheCart("i29_sheet");
         UploadDialog upload = UploadJobTest.orderFirstRow(cart);
         upload.findViewById(R.id.btn_guide_never).performClick(); // the next step after the upload
         shadowOf(Looper.getMainLooper()).idle();
 
-        DeliveryInfoInputActivity input = next(next(cart, PaymentActivity.class), DeliveryInfoInputActivity.class);
+        CartPaymentActivity sheet = sheetAfter(next(cart, PaymentActivity.class));
+
+        assertEquals("배송비 3,000원 - 30,000원 이상 주문 시 무료", policy(sheet));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.delivery_point_layout).getVisibility()); // Seoul: same-day offered
+        assertEquals(1, sheet.itemContainer.getChildCount());
+        assertEquals("12,000원", sheet.orderPriceView.getText().toString());
+        sheet.findViewById(R.id.paymentMethodBtn).performClick();
+        PayMethodActivity method = next(sheet, PayMethodActivity.class);
+        assertEquals(View.GONE, method.findViewById(R.id.PP_Step4_AreaDiscount).getVisibility()); // the panel as for none
+        assertFalse(method.findViewById(R.id.usePrintPrice).isEnabled());
+        PayMethodActivity.pendingOrder = null;
+    }
+
+    /** The receiver typed on the screen the payment opens for a cart order, and the order sheet it leads to. */
+    private static CartPaymentActivity sheetAfter(PaymentActivity payment) throws InterruptedException {
+        DeliveryInfoInputActivity input = next(payment, DeliveryInfoInputActivity.class);
         type(input, R.id.delivery_receiver_name, "김수령");
         type(input, R.id.delivery_receiver_mobile, "010-1234-5678");
         type(input, R.id.delivery_receiver_post, "04524");
         type(input, R.id.delivery_receiver_address, "서울 중구 세종대로 110");
         input.findViewById(R.id.delivery_next).performClick();
         CartPaymentActivity sheet = next(input, CartPaymentActivity.class);
-        TextView policy = sheet.findViewById(R.id.delivery_point_text);
-        waitFor(() -> policy.getText().length() > 0);
+        waitFor(() -> policy(sheet).length() > 0);
+        return sheet;
+    }
 
-        assertEquals("배송비 3,000원 - 30,000원 이상 주문 시 무료", policy.getText().toString());
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.delivery_point_layout).getVisibility()); // Seoul: same-day offered
-        assertEquals(1, sheet.itemContainer.getChildCount());
-        assertEquals("12,000원", sheet.orderPriceView.getText().toString());
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a row of a choice screen the caller started for a result, and hands the result back. */
+    private static <T extends android.app.Activity> T choose(android.app.Activity caller, Class<T> type, int row) throws InterruptedException {
+        Intent started = shadowOf(caller).peekNextStartedActivity();
+        T choice = next(caller, type);
+        ListView list = choice.findViewById(R.id.benefitList);
+        list.performItemClick(null, row, row);
+        shadowOf(caller).receiveResult(started, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        return choice;
+    }
+
+    @Test
+    public void membersPointsCreditAndCouponPayTheOrderAndAreLowered() throws Exception {
+        // data/members: benefit01 holds 20,000 points, a 6,000원 book credit and a 2,000원 coupon
+        UploadJobTest.signIn("benefit01");
+        String print = CartRulesTest.webEditedRow("benefit01", "G", 1L, 8000, 1, "4x6");
+        CartRulesTest.webEditedRow("benefit01", "H", 2L, 12000, 1, "8x8"); // a book
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            int row = i;
+            cart.cartList.scrollToPosition(row);
+            waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(row) != null);
+            ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(row)).getSelectBox().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        cart.orderButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadDialog upload = (UploadDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> upload.retryCount != 0 && upload.uploadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        upload.findViewById(R.id.btn_guide_never).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartPaymentActivity sheet = sheetAfter(next(cart, PaymentActivity.class));
+
+        int printRow = sheet.order.items.get(0).nameLine1.equals(print) ? 0 : 1;
+        sheet.itemContainer.getChildAt(printRow).findViewById(R.id.couponBtn).performClick();
+        CouponSelectActivity coupons = choose(sheet, CouponSelectActivity.class, 1);
+        assertEquals("2,000원 할인 (2027-12-31까지)", ((ListView) coupons.findViewById(R.id.benefitList)).getAdapter().getItem(1));
+        java.util.function.Supplier<String> couponOfRow = () ->
+                ((TextView) sheet.itemContainer.getChildAt(printRow).findViewById(R.id.couponBtn)).getText().toString();
+        waitFor(() -> couponOfRow.get().equals("쿠폰 -2,000원"));
+        assertEquals("쿠폰 -2,000원", couponOfRow.get()); // the row's discount
+        assertEquals("2,000원", sheet.finalPriceView.getText().toString()); // 할인 금액
+        assertEquals("21,000원", sheet.payAmountView.getText().toString()); // 20,000 - 2,000 + 3,000 delivery
+
+        sheet.findViewById(R.id.paymentMethodBtn).performClick();
+        PayMethodActivity method = next(sheet, PayMethodActivity.class);
+        waitFor(() -> text(method, R.id.remainPayPrice).equals("21,000원"));
+        assertEquals("20,000 원", text(method, R.id.maxUsablePrice));
+        assertEquals("6,000 원", text(method, R.id.maxUsableBookPrice));
+        assertEquals("2,000원", text(method, R.id.PP_Step4_CartPayPrice)); // the coupon
+        method.findViewById(R.id.btn_economic_select).performClick(); // 상품권 선택
+        choose(method, EconomicCouponSelectActivity.class, 0);
+        assertEquals(301, method.economicBookUid);
+        type(method, R.id.useCalendarPrice, "9000"); // the book credit's field
+        assertEquals("6000", text(method, R.id.useCalendarPrice)); // capped at the credit
+        method.findViewById(R.id.BenefitCashAll).performClick(); // 전액 사용: the points, up to what is left
+        assertEquals("15000", text(method, R.id.usePrintPrice));
+        assertEquals("0원", text(method, R.id.remainPayPrice));
+        method.findViewById(R.id.useCoupon).performClick();
+        method.findViewById(R.id.SubmitBtn).performClick(); // nothing left to pay: 적립금/상품권
+        PaymentActivity payment = next(method, PaymentActivity.class);
+        waitFor(() -> payment.order.orderNo != null && shadowOf(payment.webView).getLastLoadDataWithBaseURL() != null);
+
+        shopserver.Shop.Order order = shopserver.Shop.order(payment.order.orderNo);
+        assertEquals("23000 15000 6000 2000", order.fields.get("settlement_price") + " " + order.fields.get("settlement_vitamin_price")
+                + " " + order.fields.get("settlement_economic_book_price") + " " + order.fields.get("settlement_coupon_price"));
+        assertEquals("501\u0004" + print + "\u00042000", order.fields.get("settlement_coupon_info"));
+        assertEquals(0, order.amount);
+        assertTrue(order.paid);
+
+        // a second cart order: the points left, no credit, no coupon
+        PrintItem item = new PrintItem();
+        item.productType = 36;
+        item.flags = 8000;
+        item.sheetType = 1;
+        item.productCode = "K^B1^S1^G^a,b,c,d,e,f,1^4x6";
+        PaymentActivity.pendingOrder = new app.model.Order();
+        PaymentActivity.pendingOrder.items.add(item);
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("isFromCart", true);
+        CartPaymentActivity secondSheet = sheetAfter(Robolectric.buildActivity(PaymentActivity.class, again).setup().get());
+        assertTrue(secondSheet.couponList.isEmpty());
+        secondSheet.findViewById(R.id.paymentMethodBtn).performClick();
+        PayMethodActivity secondMethod = next(secondSheet, PayMethodActivity.class);
+        assertEquals("5,000 원", text(secondMethod, R.id.maxUsablePrice));
+        assertEquals(View.GONE, secondMethod.findViewById(R.id.areaMaxUsableBookPrice).getVisibility());
+        PaymentActivity.pendingOrder = null;
+        PayMethodActivity.pendingOrder = null;
     }
 
     @Test
