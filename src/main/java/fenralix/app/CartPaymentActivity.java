@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import aluminum.AluminumConfigDownloader;
 import aluminum.AluminumInfo;
 import app.ui.BigPrintData;
@@ -107,6 +111,14 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		{
 			case R.id.backBtn:
 				onBackPressed();
+				break;
+			case R.id.couponBtn:
+				// the row's coupon (or none) is chosen on CouponSelectActivity; request 1 applies it
+				Intent coupons = new Intent(this, CouponSelectActivity.class);
+				coupons.putExtra("CartNo", ((Integer) v.getTag()).intValue());
+				coupons.putExtra("ItemId", ((PrintItem) order.items.get((Integer) v.getTag())).itemId);
+				coupons.putExtra("CouponList", couponList);
+				startActivityForResult(coupons, 1);
 				break;
 			case R.id.addPointBtn:
 				PointDialog dialog2 = new PointDialog(this);
@@ -231,6 +243,22 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		}
 
 		resultText = getIntent().getStringExtra("Result");
+		// the member's coupons from the benefits ("coupon", or "no" for none), for the rows to take
+		try
+		{
+			JSONObject result = new JSONObject(resultText != null ? resultText : "{}");
+			if (result.getString("result").equals("success") && !result.getString("coupon").equals("no"))
+			{
+				JSONArray coupons = result.getJSONArray("coupon");
+				for (int i = 0; i < coupons.length(); i++)
+				{
+					couponList.add(Coupon.from(coupons.getJSONObject(i)));
+				}
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
 
 		itemContainer = ((LinearLayout) findViewById(R.id.cartPrintListLayout));
 		((TextView) findViewById(R.id.result_count_text))
@@ -308,6 +336,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 		DeliveryInfoInputActivity.pendingOrder = order;
 		intent.putExtra("OrderMemberInfo", orderMemberInfo);
 		intent.putExtra("DeliveryInfo", deliveryInfo);
+		intent.putExtra("Result", resultText);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(0, 0);
@@ -1431,6 +1460,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(2131951616, Integer.valueOf(i));
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
+			view.findViewById(R.id.couponBtn).setTag(Integer.valueOf(i));
+			view.findViewById(R.id.couponBtn).setOnClickListener(this);
+			if (item.pageIndexC > 0)
+				((TextView) view.findViewById(R.id.couponBtn)).setText(String.format("\ucfe0\ud3f0 -%,d\uc6d0", item.pageIndexC));
 
 			itemContainer.addView(view);
 		}
