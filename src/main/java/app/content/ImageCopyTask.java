@@ -23,7 +23,9 @@ public final class ImageCopyTask extends AsyncTask<Void, Void, Integer> {
         store.open();
         try {
             for (int i = 0; i < copies; i++) {
-                store.copyRecords(item.itemId, store.insertItem(new PrintItem(item), false, null));
+                PrintItem copy = new PrintItem(item);
+                copy.clearTexts(); // a copy is uploaded to a basket of its own
+                store.copyRecords(item.itemId, store.insertItem(copy, false, null));
                 added++;
             }
         } finally {

@@ -94,7 +94,7 @@ public class CartItem2 {
     public boolean selected;
     /** Set when several basket entries are shown as one row. */
     public boolean grouped;
-    /** Set for a book (print method "1"). */
+    /** Set for a row that has a basket on the server (a basket entry, or a local item matched with one): copied there. */
     public boolean isBook;
     /** Check box of the row. */
     public boolean checked;

@@ -298,6 +298,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             for (Object o : results) {
                 CartItem2 entry = (CartItem2) o;
                 if (!row.uid.isEmpty() && row.uid.equals(entry.uid)) {
+                    row.isBook = true; // it has a basket: copied on the server (basket_copy), counted there too
                     row.price = entry.price;
                     row.bookType = entry.bookType;
                     row.imageUrl = entry.imageUrl;
@@ -319,7 +320,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (entries != null) {
             for (Object o : entries) {
                 CartItem2 entry = (CartItem2) o;
-                entry.uploaded = true;
+                entry.uploaded = entry.isBook = true;
                 if (built == null || built.stream().noneMatch(row -> !((CartItem2) row).uid.isEmpty() && ((CartItem2) row).uid.equals(entry.uid))) {
                     this.selectedItems.add(entry);
                 }
@@ -413,21 +414,28 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         return null;
     }
 
-    /** A row's new quantity: a basket entry is changed on the server, a local item in the store. */
+    /**
+     * A row's new quantity: a local item in the store, and a row that has a basket (a basket entry, or a local item
+     * matched with one) on the server.
+     */
     public void changeQuantity(ResultCallback callback, int position, CartItem2 item, int quantity) {
+        CartItem2 basket = item.uploaded ? item
+                : this.allItems.stream().filter(entry -> item.isBook && entry.uid.equals(item.uid)).findFirst().orElse(null);
         if (!item.uploaded) {
             PrintItem local = findItemById(item.id);
             if (local != null) {
                 local.copies = local.sheetType = quantity;
                 this.cartDb.saveItem(local);
             }
-            refreshTotals();
-            return;
+            if (basket == null) {
+                refreshTotals();
+                return;
+            }
         }
         AtomicBoolean finished = new AtomicBoolean(false);
         CartLoadCallback2 resultHandler = new CartLoadCallback2(callback, finished, item, quantity);
         Call<BasketResponse> call = ShopApiProvider.get().getBasket("basket_count_change", ImageUtils.getUserNo(this),
-                item.uid, String.valueOf(item.id), "", String.valueOf(quantity), 0);
+                item.uid, String.valueOf(basket.id), "", String.valueOf(quantity), 0);
         call.enqueue(new Callback<BasketResponse>() {
             @Override
             public void onResponse(Call<BasketResponse> call, Response<BasketResponse> response) {

@@ -41,4 +41,27 @@ public class CartCopyTest {
         assertEquals(2, DatabaseUtils.longForQuery(cart.cartDb.database, "SELECT COUNT(*) FROM CART_INFO WHERE status=0", null));
         assertEquals(2, DatabaseUtils.longForQuery(cart.cartDb.database, "SELECT COUNT(DISTINCT cartidx) FROM MASK_FILE", null));
     }
+
+    @Test
+    public void anUploadedRowIsCopiedByItsBasketAndTheCopiesDeleteOnlyThemselves() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "68001").commit();
+        CartActivity first = UploadJobTest.maskInTheCart("i68_copy");
+        String basketNo = ((app.model.PrintItem) UploadJobTest.orderFirstRow(first).order.items.get(0)).nameLine1;
+        CartActivity cart = UploadJobTest.showCart(new android.content.Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getPrimaryActionButton().performClick();
+        ViewGroup copyDialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) copyDialog.getChildAt(1)).setText("2");
+        copyDialog.getChildAt(2).performClick(); // "복사", two copies
+        UploadJobTest.waitFor(() -> cart.selectedItems.size() == 3 && cart.cartList.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(3, shopserver.Shop.basketsOf("i68_copy", "").size());
+        for (int i = 0; i < 2; i++) { // the two copies, listed first
+            ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(i)).getSelectBox().performClick();
+        }
+        cart.findViewById(R.id.cart_delete_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
+        UploadJobTest.waitFor(() -> cart.selectedItems.size() == 1);
+        assertEquals(basketNo, cart.selectedItems.get(0).uid);
+        assertEquals(java.util.List.of(basketNo), shopserver.Shop.basketsOf("i68_copy", "").stream().map(b -> b.basketNo)
+                .collect(java.util.stream.Collectors.toList()));
+    }
 }

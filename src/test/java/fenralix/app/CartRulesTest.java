@@ -160,6 +160,10 @@ public class CartRulesTest {
         assertEquals(1, again.selectedItems.size());
         assertEquals("its option line as before", option, UploadJobTest.firstRow(again)[1]);
         assertEquals(basketNo + " false", again.selectedItems.get(0).uid + " " + again.selectedItems.get(0).uploaded);
+        app.model.CartItem2 phoneRow = again.selectedItems.get(0);
+        row(again, 0).getIncreaseButton().performClick(); // the phone's row counts its basket's copies too
+        waitFor(() -> again.selectedItems.size() == 1 && again.selectedItems.get(0) != phoneRow); // then the cart is read again
+        assertEquals(2, shopserver.Shop.basket(basketNo).copies);
         again.cartDb.deleteCartItem(again.findItemByUid(basketNo)); // the basket alone, as the member's other phone lists it
         CartActivity cart = openCart("i29_basket");
         int position = -1;
@@ -172,8 +176,8 @@ public class CartRulesTest {
         cart.cartList.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         row(cart, position).getIncreaseButton().performClick();
-        waitFor(() -> shopserver.Shop.basket(basketNo).copies == 2);
-        assertEquals(2, shopserver.Shop.basket(basketNo).copies);
+        waitFor(() -> shopserver.Shop.basket(basketNo).copies == 3);
+        assertEquals(3, shopserver.Shop.basket(basketNo).copies);
 
         row(cart, position).getSecondaryActionButton().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
