@@ -2,19 +2,17 @@ package dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import fenralix.app.CartPaymentActivity;
 
 /**
- * Points of the order sheet: shows pointText and the points used so far (pointBalance), takes the
- * points to use (at most the member's points, couponBalance) and applies them to the order sheet.
+ * Delivery notice of the order sheet (its delivery_point section): shows what the delivery check gave the sheet, the
+ * notice (pointText), the order amount from which 택배 delivery is free (pointBalance: epost_order_limit_price) and the
+ * one from which 번개 delivery is open (couponBalance: lightning_order_limit_price); it changes nothing.
  */
 public final class PointDialog extends Dialog {
     public final CartPaymentActivity activity;
@@ -31,36 +29,18 @@ public final class PointDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("적립금 사용");
+        setTitle("배송 안내");
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = Math.round(16 * getContext().getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
         TextView info = new TextView(getContext());
-        info.setText(this.pointText + "\n보유 적립금: " + String.format("%,d원", this.couponBalance));
+        info.setText(this.pointText + String.format("\n택배 무료 배송: %,d원 이상 주문\n번개 배송: %,d원 이상 주문", this.pointBalance, this.couponBalance));
         layout.addView(info);
-        EditText input = new EditText(getContext());
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input.setText(this.pointBalance > 0 ? String.valueOf(this.pointBalance) : "");
-        layout.addView(input);
-        Button apply = new Button(getContext());
-        apply.setText("적용");
-        apply.setOnClickListener(v -> {
-            int points;
-            try {
-                points = input.length() == 0 ? 0 : Integer.parseInt(input.getText().toString());
-            } catch (NumberFormatException e) {
-                points = 0;
-            }
-            if (points > this.couponBalance) {
-                Toast.makeText(getContext(), "보유 적립금보다 많이 사용할 수 없습니다.", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            this.activity.pointUsed = points;
-            this.activity.updateUiAsync();
-            dismiss();
-        });
-        layout.addView(apply);
+        Button close = new Button(getContext());
+        close.setText("확인");
+        close.setOnClickListener(v -> dismiss());
+        layout.addView(close);
         setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

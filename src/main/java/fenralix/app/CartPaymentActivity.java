@@ -111,7 +111,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			case R.id.addPointBtn:
 				PointDialog dialog2 = new PointDialog(this);
 				dialog2.mode = 0;
-				// The dialog is given the points already used, not the full balance.
+				// The dialog shows the delivery check's notice and limits (택배 free delivery, 번개 delivery).
 				dialog2.pointBalance = pointUsed;
 				dialog2.couponBalance = couponBalance;
 				dialog2.pointText = pointText;

@@ -150,5 +150,13 @@ public class OrderJobTest {
         assertEquals(1, seoul.pointBalance); // same-day open from 50,000원
         assertEquals(0, seoul.order.deliveryType);
         assertEquals(1, seoul.itemContainer.getChildCount()); // the web-edited row is listed
+        seoul.findViewById(R.id.addPointBtn).performClick(); // 배송 안내: the notice and the two limits, and it changes none
+        android.view.ViewGroup notice = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("배송비 무료 (30,000원 이상 주문)\n택배 무료 배송: 30,000원 이상 주문\n번개 배송: 50,000원 이상 주문",
+                ((TextView) notice.getChildAt(0)).getText().toString());
+        notice.getChildAt(1).performClick(); // 확인
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("무료 60,000원 30000", ((TextView) seoul.findViewById(R.id.deliveryHintText)).getText() + " " + seoul.payAmountView.getText() + " " + seoul.pointUsed);
     }
 }
