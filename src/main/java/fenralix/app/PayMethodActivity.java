@@ -1201,6 +1201,10 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
             }
         }
 
+        // the pay method remembered at the last 결제하기 (Payment_Method, -1 when it was not to be remembered)
+        selectedPayMethod = getSharedPreferences("fenralix_photo", 0).getInt("Payment_Method", -1);
+        rememberPayMethod = selectedPayMethod >= 0;
+        updateDeliveryPanel();
         // refreshTotals must run before updateCouponViews, because the views read the credit
         // balances it sets. The text watchers are added after the restored amounts are written, so
         // writing those amounts does not fire the watchers.

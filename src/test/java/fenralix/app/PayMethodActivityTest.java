@@ -18,7 +18,10 @@ import app.model.MemberInfo;
 import app.model.Order;
 import app.model.PrintItem;
 
-/** Pay method: with the terms ticked and card chosen, submitting stores the method on the order and opens the payment. */
+/**
+ * Pay method: with the terms ticked and card chosen, submitting stores the method on the order and opens the payment; with
+ * 결제수단 기억 ticked, the next order's pay method screen starts with card chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodActivityTest {
 
@@ -40,6 +43,7 @@ public class PayMethodActivityTest {
 
         activity.findViewById(R.id.useCoupon).performClick();
         activity.findViewById(R.id.pure_card).performClick();
+        activity.findViewById(R.id.rememberPayMethod).performClick(); // 결제수단 기억
         activity.findViewById(R.id.SubmitBtn).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -51,6 +55,9 @@ public class PayMethodActivityTest {
         assertEquals(1, row.getInt(0));
         row.close();
         store.close();
+        PayMethodActivity next2 = Robolectric.buildActivity(PayMethodActivity.class, intent).setup().get(); // the next order
+        assertEquals("true " + PayMethodActivity.paymentMethodNames[0], ((android.widget.CheckBox) next2.findViewById(R.id.rememberPayMethod)).isChecked()
+                + " " + ((android.widget.TextView) next2.findViewById(R.id.paymethodsummary)).getText());
         PayMethodActivity.pendingOrder = null;
     }
 }
