@@ -289,6 +289,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         }
         row.productName = row.bookTitle;
         row.bookMemo = item.memo;
+        if (item.productType == 20 || item.productType == 13) {
+            row.bookType = item.getCategoryCode(this); // canvas WD, photo frame WA: the row's 편집 is for them
+        }
         row.quantity = item.sheetType > 0 ? item.sheetType : 1;
         row.price = item.flags;
         row.sheetType = item.sheetType;
@@ -510,8 +513,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 편집 단추 (캔버스 액자 WD, 포토액자 WA): 이 기기에서 만든 상품이면 그 장바구니 항목을 상품 만들기 화면에 넘겨
-     * 다시 만든다 (만들기 화면은 printItem 의 장바구니 자리에 다시 저장한다). 항목은 상품 복사처럼 찾는다.
+     * 편집 단추 (캔버스 액자 WD, 포토액자 WA): 이 기기에서 만든 상품이면 그 상품의 디자인 고르기를 그 줄의 디자인으로 연다.
+     * 디자인 고르기는 곧 그 디자인의 사진 고르기를 열고, 만들기 화면은 printItem 의 장바구니 자리(과 그 장바구니 번호)에
+     * 다시 저장한다. 항목은 상품 복사처럼 찾는다.
      */
     public void editItem(CartItem2 item) {
         PrintItem local = "1".equals(item.printMethod) ? findItemByUid(item.uid) : findItemById(item.id);
@@ -521,20 +525,21 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         Intent intent;
         if (local.productType == 20) {
             fenralix.app.canvas.CanvasFrameMakeProductActivity.printItem = local;
-            intent = new Intent(this, fenralix.app.canvas.CanvasFrameMakeProductActivity.class);
-            intent.putExtra("CanvasFrame", local.getCanvasData(this.cartDb));
-            intent.putExtra("Mode", 1);
+            fenralix.app.canvas.CanvasItem canvas = local.getCanvasData(this.cartDb);
+            intent = new Intent(this, fenralix.app.canvas.CanvasFrameDesignSelectActivity.class);
+            intent.putExtra("Product", Integer.parseInt(canvas.productCode));
+            intent.putExtra("Design", canvas.designCode);
         } else if (local.productType == 13) {
             fenralix.app.newphotoframe.PhotoFrameMakeProductActivity.printItem = local;
-            intent = new Intent(this, fenralix.app.newphotoframe.PhotoFrameMakeProductActivity.class);
-            intent.putExtra("PhotoFrame", local.getNewPhotoFrameData(this.cartDb));
+            fenralix.app.newphotoframe.PhotoFrame frame = local.getNewPhotoFrameData(this.cartDb);
+            intent = new Intent(this, fenralix.app.newphotoframe.PhotoFrameDesignSelectActivity.class);
+            intent.putExtra("Product", Integer.parseInt(frame.productCode));
+            intent.putExtra("Design", frame.designCode);
         } else {
             return;
         }
-        // 사진은 이미 기기에 있으니 받을 것이 없다
-        intent.putExtra("Url_List", new ArrayList());
-        intent.putExtra("File_Path", new ArrayList());
         startActivity(intent);
+        model.SelectionStore.selections.clear();
     }
 
     // ---------------------------------------------------------------- order

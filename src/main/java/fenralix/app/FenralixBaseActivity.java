@@ -46,6 +46,20 @@ public abstract class FenralixBaseActivity extends BaseActivity {
     }
 
     /**
+     * 장바구니의 편집이 연 화면이면 ("Design": 그 줄의 디자인 코드) codes 중 그 디자인의 자리를 onPick 에 넘기고 닫는다;
+     * 아니면 이름들을 목록 창으로 보인다.
+     */
+    public final void showChoices(String title, List<?> names, List<String> codes, DialogInterface.OnClickListener onPick) {
+        int edited = codes.indexOf(getIntent().getStringExtra("Design"));
+        if (edited < 0) {
+            showChoices(title, names, onPick);
+            return;
+        }
+        onPick.onClick(null, edited);
+        finish();
+    }
+
+    /**
      * 액자 편집/설정 화면의 틀(activity_single_edit)을 보인다: 제목, "뒤로"와 "장바구니 담기"(addToCart) 단추. 미리보기 그림
      * 자리를 돌려준다.
      */

@@ -22,7 +22,8 @@ import org.w3c.dom.NodeList;
 /**
  * CanvasFrameDesignSelectActivity - 캔버스 액자 디자인 고르기 화면 (평이한 형태). 화면 너비가 정해지면
  * layoutHandler(ActivityMessageHandler 2)가 디자인 읽기(AiroAdapterClickListener 1: loadDesigns)를 시작하고, 읽은
- * 디자인들을 목록 창으로 보인다. 고른 디자인은 그 문서(canvasDocument)와 함께 사진 고르기로 간다.
+ * 디자인들을 목록 창으로 보인다. 고른 디자인은 그 문서(canvasDocument)와 함께 사진 고르기로 간다; 장바구니의 편집("Design")은
+ * 그 줄의 디자인으로 곧 간다.
  */
 public class CanvasFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 상품("Product")마다의 디자인 목록(design_{상품}.xml)과 배치 파일의 주소 */
@@ -37,6 +38,9 @@ public class CanvasFrameDesignSelectActivity extends FenralixBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
+        if (!getIntent().hasExtra("Design")) {
+            CanvasFrameMakeProductActivity.printItem = null; // 새 액자는 새 장바구니 줄에 (편집하다 그만둔 줄이 아니라)
+        }
         layoutHandler = new ActivityMessageHandler(this, 2);
         layoutHandler.sendEmptyMessageDelayed(0, 100);
         ((TextView) findViewById(R.id.plain_info)).setText("캔버스 액자");
@@ -99,11 +103,13 @@ public class CanvasFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 읽은 디자인들을 목록 창으로 보인다 (디자인 읽기 작업이 끝나면 부른다) */
     public final void showDesigns() {
         ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> codes = new ArrayList<>();
         for (CanvasItem item : items) {
             names.add(item.name);
+            codes.add(item.designCode);
         }
         ((TextView) findViewById(R.id.plain_info)).setText("캔버스 액자 디자인 " + items.size() + "개");
-        showChoices("캔버스 액자 디자인", names, (dialog, which) -> {
+        showChoices("캔버스 액자 디자인", names, codes, (dialog, which) -> {
             CanvasItem item = items.get(which);
             CanvasFrameSelectImageActivity.canvasDocument = item.document;
             Intent intent = new Intent(this, CanvasFrameSelectImageActivity.class);

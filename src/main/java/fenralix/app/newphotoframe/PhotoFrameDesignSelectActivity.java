@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
 /**
  * PhotoFrameDesignSelectActivity - 포토액자 디자인 고르기 화면 (평이한 형태): 상품("Product": 1 심플, 11 점보, 21 매트,
  * 31 디아섹, 41 원목, 51 크리스탈)의 디자인 목록을 받아 목록 창으로 보이고, 고른 디자인의 배치(frameConfig)와 주문
- * ("PhotoFrame")으로 사진 고르기 화면을 연다.
+ * ("PhotoFrame")으로 사진 고르기 화면을 연다; 장바구니의 편집("Design")은 그 줄의 디자인으로 곧 연다.
  */
 public class PhotoFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 상품마다의 디자인 목록(design_{상품}.xml)과 배치 파일의 주소 */
@@ -37,6 +37,9 @@ public class PhotoFrameDesignSelectActivity extends FenralixBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_screen);
         ((TextView) findViewById(R.id.plain_info)).setText("포토액자");
+        if (!getIntent().hasExtra("Design")) {
+            PhotoFrameMakeProductActivity.printItem = null; // 새 액자는 새 장바구니 줄에 (편집하다 그만둔 줄이 아니라)
+        }
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -104,11 +107,13 @@ public class PhotoFrameDesignSelectActivity extends FenralixBaseActivity {
     /** 읽은 디자인들을 목록 창으로 보이고, 고른 디자인으로 사진 고르기를 연다 */
     public final void showDesigns() {
         ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> codes = new ArrayList<>();
         for (PhotoFrame frame : frames) {
             names.add(frame.frameName);
+            codes.add(frame.designCode);
         }
         ((TextView) findViewById(R.id.plain_info)).setText("포토액자 디자인 " + frames.size() + "개");
-        showChoices("포토액자 디자인", names, (dialog, which) -> {
+        showChoices("포토액자 디자인", names, codes, (dialog, which) -> {
             PhotoFrameSelectImageActivity.frameConfig = configs.get(which);
             Intent intent = new Intent(this, PhotoFrameSelectImageActivity.class);
             intent.putExtra("PhotoFrame", frames.get(which));

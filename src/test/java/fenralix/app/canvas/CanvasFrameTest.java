@@ -71,4 +71,32 @@ public class CanvasFrameTest {
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg", "camera_1.jpg", "camera_2.jpg")));
         org.junit.Assert.assertEquals(2, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
     }
+
+    /** Three camera pictures of one day, readable by the upload. */
+    public static class ThreePhotos extends fenralix.app.GoodsSteps.RealPhotos {
+        @Override
+        protected int count() {
+            return 3;
+        }
+    }
+
+    @Test
+    public void uploadedCanvasRowsEditTakesOtherPhotosIntoItsBasket() throws Exception {
+        android.content.Intent cartOpened = FrameFlow.nextStarted(canvasMade(ThreePhotos.class));
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(cartOpened);
+        assertEquals(java.util.List.of("camera_3.jpg", "camera_2.jpg"), fenralix.app.UploadJobTest.designPhotos(basket));
+        CartActivity cart = fenralix.app.UploadJobTest.showCart(cartOpened);
+        app.cart.adapter.CartItemViewHolder row = (app.cart.adapter.CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0);
+        assertEquals(android.view.View.VISIBLE, row.getEditButton().getVisibility());
+        row.getEditButton().performClick(); // 편집: the design's picker at once
+        CanvasFrameDesignSelectActivity designs = FrameFlow.start(CanvasFrameDesignSelectActivity.class, shadowOf(cart).getNextStartedActivity());
+        CanvasFrameSelectImageActivity picker = FrameFlow.start(CanvasFrameSelectImageActivity.class, FrameFlow.nextStarted(designs));
+        GridTaps.tap(picker.photoRecycler, 1, () -> model.SelectionStore.selected.size() == 1);
+        GridTaps.tap(picker.photoRecycler, 3, () -> model.SelectionStore.selected.size() == 2); // the grid's third (camera_1) where its second was
+        picker.findViewById(R.id.imgSaveBtn).performClick();
+        CanvasFrameMakeProductActivity make = FrameFlow.start(CanvasFrameMakeProductActivity.class, shadowOf(picker).getNextStartedActivity());
+        shopserver.Shop.Basket edited = fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(make)); // the row, ordered again
+        assertEquals(basket.basketNo, edited.basketNo);
+        assertEquals(java.util.List.of("camera_3.jpg", "camera_1.jpg"), fenralix.app.UploadJobTest.designPhotos(edited));
+    }
 }
