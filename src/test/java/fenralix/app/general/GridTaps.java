@@ -220,6 +220,7 @@ public final class GridTaps {
             for (Object slots : picker.selectStatus) filled += java.util.Collections.frequency((List<?>) slots, Boolean.TRUE);
             assertEquals(picked, filled);
         }
+        grid.requestLayout(); // laid out again with its screen at the next layout (cell measured it alone)
     }
 
     /** Time for a user's next tap to be a tap of its own (not the second of a double tap). */
