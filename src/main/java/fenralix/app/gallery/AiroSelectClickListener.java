@@ -13,7 +13,7 @@ import model.SelectionStore;
 
 /**
  * 사진 크게 보기 (에어로 포토북) 의 "사진선택"/"선택취소" 단추. 단추의 태그가 사진 자리다. 고르지 않은 사진이면 고른 사진 목록에
- * 더하고, 이미 고른 사진이면 뺀 뒤 화면을 다시 그린다.
+ * 더하고 (한 장만 고르는 화면이면 그 한 장으로 바꾸고), 이미 고른 사진이면 뺀 뒤 화면을 다시 그린다.
  */
 public final class AiroSelectClickListener implements View.OnClickListener {
 
@@ -31,8 +31,13 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         int selected = indexOfSelected(photoId, activity.fromSns);
         if (selected >= 0) {
             removeSelected(selected, activity.selectStatus);
-        } else if (!addSelected(photoId, activity.fromSns, activity.selectStatus)) {
-            activity.showMessage(activity.imageCount + "장의 사진을 선택해 주십시오.");
+        } else {
+            if (activity.imageCount == 1 && activity.selectStatus == null) {
+                SelectionStore.selected.clear();
+            }
+            if (!addSelected(photoId, activity.fromSns, activity.selectStatus)) {
+                activity.showMessage(activity.imageCount + "장의 사진을 선택해 주십시오.");
+            }
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -30,10 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrintProductJobsTest {
 
+    /** The 5.3cm size chosen: the cart shows its polaroid at its own served price. */
     @Test
     public void polaroid() throws Exception {
-        PrintProductJobs.orderOnePhoto("polaroid_make", "polaroid", ProductPolaroidSelectActivity.class, R.id.btn_print,
-                fenralix.app.photoprint.polaroid.PhotoSettingActivity.class);
+        ProductPolaroidSelectActivity product = PrintProductJobs.openFromHome("polaroid_make", "polaroid", ProductPolaroidSelectActivity.class);
+        product.findViewById(R.id.btn_select_size_5_3cm).performClick();
+        PrintProductJobs.order(product, R.id.btn_print, fenralix.app.photoprint.polaroid.PhotoSettingActivity.class);
+        CartActivity cart = UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        assertArrayEquals(new String[]{"폴라로이드사진인화", "오리지널/P5.3x4/유광", "900원"}, UploadJobTest.firstRow(cart));
     }
 
     @Test
@@ -51,7 +55,10 @@ public class PrintProductJobsTest {
         assertArrayEquals(new String[]{"지갑사진인화", "W6x9/유광", "3,000원"}, UploadJobTest.firstRow(cart));
     }
 
-    /** With the served frame (frame.xml) chosen on the product screen: the cart row has its price and one copy, its record the frame. */
+    /**
+     * With the served frame (frame.xml) chosen on the product screen and a photo of the server's Instagram account: the cart row has its
+     * price and one copy, its record the frame; ordered, the photo is uploaded.
+     */
     @Test
     public void partition() throws Exception {
         ProductPartitionSelectActivity product = PrintProductJobs.openFromHome("division_make", "partition", ProductPartitionSelectActivity.class);
@@ -60,7 +67,7 @@ public class PrintProductJobsTest {
         assertEquals("→3,900원", ((TextView) product.findViewById(R.id.textPrice)).getText().toString());
         // the frame picture the product screen draws over its preview is on the device
         assertTrue(new File(FileUtils.getLocalPath(ImageUtils.getFileName(product.filteredOptions.get(0).imagePath))).exists());
-        long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class);
+        long cartId = PrintProductJobs.order(product, R.id.buttonOrder, fenralix.app.photoprint.partition.PhotoSettingActivity.class, true);
         CartStore cart = new CartStore(product);
         cart.openDatabase();
         String record = DatabaseUtils.stringForQuery(cart.database, "SELECT data FROM PRINT_INFO WHERE cartidx=" + cartId, null);
@@ -69,5 +76,7 @@ public class PrintProductJobsTest {
         assertEquals(3900, row.flags); // the size's sale price and the frame's, as the product screen showed
         assertEquals(1, row.sheetType);
         assertTrue(record, record.contains("\"frameCode\":\"F1\""));
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h66_partition");
+        assertTrue(basket.files.toString(), basket.files.contains("pp_0000.jpg")); // the print's photo
     }
 }
