@@ -5,8 +5,9 @@ import android.text.TextWatcher;
 
 /**
  * Amounts typed on the pay method screen: 0 points, 1 photo credit, 2 book credit, 3 calendar
- * credit, 4 output credit (the fields in the order the screen fills and restores them). An amount above what the member holds is cut down to it; then the
- * totals are worked out again.
+ * credit, 4 output credit (the fields in the order the screen fills and restores them). An amount above what it may pay is cut
+ * down to it: the points held, or what the order holds of the credit's group up to the credit (as its 전액 사용 fills in); then
+ * the totals are worked out again.
  */
 public final class AmountTextWatcher implements TextWatcher {
     public final int kind;
@@ -40,16 +41,16 @@ public final class AmountTextWatcher implements TextWatcher {
                 limit = activity.vitaminCount;
                 break;
             case 1:
-                limit = activity.economicPhotoCredit;
+                limit = activity.bookPayTotal;
                 break;
             case 2:
-                limit = activity.economicBookCredit;
+                limit = activity.photoPayTotal;
                 break;
             case 3:
-                limit = activity.economicCalendarCredit;
+                limit = activity.giftTotal;
                 break;
             default:
-                limit = activity.economicOutputCredit;
+                limit = activity.subtotalOther;
         }
         if (amount > limit) {
             amount = limit;

@@ -1191,6 +1191,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
         findViewById(R.id.OutputPriceAllUse).setOnClickListener(this);
         findViewById(R.id.btn_discount).setOnClickListener(this);
         findViewById(R.id.btn_economic_select).setOnClickListener(this);
+        findViewById(R.id.btn_economic_select).setVisibility(economicCouponList.isEmpty() ? View.GONE : View.VISIBLE); // only with a credit to choose
         findViewById(R.id.btn_deliverypayment).setOnClickListener(this);
         findViewById(R.id.btn_cashreciept).setOnClickListener(this);
         // Option 8 gets no tag and no listener. It can only be selected in code, when nothing is

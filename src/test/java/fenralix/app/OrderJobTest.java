@@ -57,6 +57,9 @@ public class OrderJobTest {
         sheet.findViewById(R.id.paymentMethodBtn).performClick();
         PayMethodActivity method = next(sheet, PayMethodActivity.class);
         assertEquals(View.GONE, method.findViewById(R.id.PP_Step4_AreaDiscount).getVisibility()); // the panel as for none
+        method.findViewById(R.id.btn_discount).performClick(); // 할인 / 적립금 opened: no 상품권 선택 without a credit
+        assertEquals(View.VISIBLE + " " + View.GONE, method.findViewById(R.id.PP_Step4_AreaDiscount).getVisibility() + " "
+                + method.findViewById(R.id.btn_economic_select).getVisibility());
         assertFalse(method.findViewById(R.id.usePrintPrice).isEnabled());
         PayMethodActivity.pendingOrder = null;
     }
@@ -89,19 +92,14 @@ public class OrderJobTest {
     }
 
     @Test
-    public void membersPointsCreditAndCouponPayTheOrderAndAreLowered() throws Exception {
+    public void membersPointsAndCouponPayPrintsAndAreLoweredButNotTheBookCredit() throws Exception {
         // data/members: benefit01 holds 20,000 points, a 6,000원 book credit and a 2,000원 coupon
         UploadJobTest.signIn("benefit01");
-        String print = CartRulesTest.webEditedRow("benefit01", "G", 1L, 8000, 1, "4x6");
-        CartRulesTest.webEditedRow("benefit01", "H", 2L, 12000, 1, "8x8"); // a book
+        String print = CartRulesTest.webEditedRow("benefit01", "G", 1L, 8000, 1, "4x6"); // an order of prints only
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        for (int i = 0; i < 2; i++) {
-            int row = i;
-            cart.cartList.scrollToPosition(row);
-            waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(row) != null);
-            ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(row)).getSelectBox().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> cart.cartList.findViewHolderForAdapterPosition(0) != null);
+        ((CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0)).getSelectBox().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         cart.orderButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_message_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,30 +109,30 @@ public class OrderJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         CartPaymentActivity sheet = sheetAfter(next(cart, PaymentActivity.class));
 
-        int printRow = sheet.order.items.get(0).nameLine1.equals(print) ? 0 : 1;
-        sheet.itemContainer.getChildAt(printRow).findViewById(R.id.couponBtn).performClick();
+        sheet.itemContainer.getChildAt(0).findViewById(R.id.couponBtn).performClick();
         CouponSelectActivity coupons = choose(sheet, CouponSelectActivity.class, 1);
         assertEquals("2,000원 할인 (2027-12-31까지)", ((ListView) coupons.findViewById(R.id.benefitList)).getAdapter().getItem(1));
         java.util.function.Supplier<String> couponOfRow = () ->
-                ((TextView) sheet.itemContainer.getChildAt(printRow).findViewById(R.id.couponBtn)).getText().toString();
+                ((TextView) sheet.itemContainer.getChildAt(0).findViewById(R.id.couponBtn)).getText().toString();
         waitFor(() -> couponOfRow.get().equals("쿠폰 -2,000원"));
         assertEquals("쿠폰 -2,000원", couponOfRow.get()); // the row's discount
         assertEquals("2,000원", sheet.finalPriceView.getText().toString()); // 할인 금액
-        assertEquals("21,000원", sheet.payAmountView.getText().toString()); // 20,000 - 2,000 + 3,000 delivery
+        assertEquals("9,000원", sheet.payAmountView.getText().toString()); // 8,000 - 2,000 + 3,000 delivery
 
         sheet.findViewById(R.id.paymentMethodBtn).performClick();
         PayMethodActivity method = next(sheet, PayMethodActivity.class);
-        waitFor(() -> text(method, R.id.remainPayPrice).equals("21,000원"));
+        waitFor(() -> text(method, R.id.remainPayPrice).equals("9,000원"));
         assertEquals("20,000 원", text(method, R.id.maxUsablePrice));
         assertEquals("6,000 원", text(method, R.id.maxUsableBookPrice));
         assertEquals("2,000원", text(method, R.id.PP_Step4_CartPayPrice)); // the coupon
+        assertEquals(View.VISIBLE, method.findViewById(R.id.btn_economic_select).getVisibility());
         method.findViewById(R.id.btn_economic_select).performClick(); // 상품권 선택
         choose(method, EconomicCouponSelectActivity.class, 0);
         assertEquals(301, method.economicBookUid);
-        type(method, R.id.useCalendarPrice, "9000"); // the book credit's field
-        assertEquals("6000", text(method, R.id.useCalendarPrice)); // capped at the credit
+        type(method, R.id.useCalendarPrice, "3000"); // the book credit's field
+        assertEquals("0", text(method, R.id.useCalendarPrice)); // capped at the order's books: none
         method.findViewById(R.id.BenefitCashAll).performClick(); // 전액 사용: the points, up to what is left
-        assertEquals("15000", text(method, R.id.usePrintPrice));
+        assertEquals("9000", text(method, R.id.usePrintPrice));
         assertEquals("0원", text(method, R.id.remainPayPrice));
         method.findViewById(R.id.useCoupon).performClick();
         method.findViewById(R.id.SubmitBtn).performClick(); // nothing left to pay: 적립금/상품권
@@ -142,13 +140,13 @@ public class OrderJobTest {
         waitFor(() -> payment.order.orderNo != null && shadowOf(payment.webView).getLastLoadDataWithBaseURL() != null);
 
         shopserver.Shop.Order order = shopserver.Shop.order(payment.order.orderNo);
-        assertEquals("23000 15000 6000 2000", order.fields.get("settlement_price") + " " + order.fields.get("settlement_vitamin_price")
+        assertEquals("11000 9000 0 2000", order.fields.get("settlement_price") + " " + order.fields.get("settlement_vitamin_price")
                 + " " + order.fields.get("settlement_economic_book_price") + " " + order.fields.get("settlement_coupon_price"));
         assertEquals("501\u0004" + print + "\u00042000", order.fields.get("settlement_coupon_info"));
         assertEquals(0, order.amount);
         assertTrue(order.paid);
 
-        // a second cart order: the points left, no credit, no coupon
+        // a second cart order: the points left, the book credit whole, no coupon
         PrintItem item = new PrintItem();
         item.productType = 36;
         item.flags = 8000;
@@ -161,8 +159,7 @@ public class OrderJobTest {
         assertTrue(secondSheet.couponList.isEmpty());
         secondSheet.findViewById(R.id.paymentMethodBtn).performClick();
         PayMethodActivity secondMethod = next(secondSheet, PayMethodActivity.class);
-        assertEquals("5,000 원", text(secondMethod, R.id.maxUsablePrice));
-        assertEquals(View.GONE, secondMethod.findViewById(R.id.areaMaxUsableBookPrice).getVisibility());
+        assertEquals("11,000 원 6,000 원", text(secondMethod, R.id.maxUsablePrice) + " " + text(secondMethod, R.id.maxUsableBookPrice));
         PaymentActivity.pendingOrder = null;
         PayMethodActivity.pendingOrder = null;
     }
