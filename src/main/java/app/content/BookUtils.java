@@ -219,12 +219,11 @@ public final class BookUtils {
             }
             android.graphics.RectF slot = new android.graphics.RectF(info.left * scale, info.top * scale,
                     (info.left + info.width) * scale, (info.top + info.height) * scale);
-            float fit = Math.max(slot.width() / image.getWidth(), slot.height() / image.getHeight());
-            float srcW = slot.width() / fit;
-            float srcH = slot.height() / fit;
-            android.graphics.Rect src = new android.graphics.Rect((int) ((image.getWidth() - srcW) / 2), (int) ((image.getHeight() - srcH) / 2),
-                    (int) ((image.getWidth() + srcW) / 2), (int) ((image.getHeight() + srcH) / 2));
-            canvas.drawBitmap(image, src, slot, null);
+            // as the page's cell draws it: where the photo edit placed it (else filling the frame), flipped if flipped
+            canvas.save();
+            canvas.clipRect(slot);
+            canvas.drawBitmap(image, photo.placeIn(slot, image.getWidth(), image.getHeight()), null);
+            canvas.restore();
             image.recycle();
         }
         for (app.model.TextItem2 text : page.textItems) {

@@ -1,6 +1,8 @@
 package app.model;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 
 import java.io.File;
 import java.io.Serializable;
@@ -56,6 +58,8 @@ public class PhotoItem3 implements Serializable {
     public final float[] matrixValues = new float[9];
 
     public boolean adjusted;
+    /** 좌우 뒤집기(면의 뒤집기 단추) */
+    public boolean flipped;
     public boolean pendingRefresh;
     public boolean changed;
     public boolean edited;
@@ -67,6 +71,36 @@ public class PhotoItem3 implements Serializable {
     /** 자동편집(얼굴/요소) 영역. crop 과 autoEditRect 는 같은 객체를 가리킨다. */
     public AutoEditRect autoEditRect = new AutoEditRect();
     public AutoEditRect crop = autoEditRect;
+
+    /**
+     * 편집이 제 틀(frameLeft..frameBottom) 안에 놓은 사진 자리(imageLeft..imageBottom)를 틀 frame(어느 좌표든)에 옮긴 것:
+     * 틀 가운데를 맞추고, 크기가 다른 틀이면 그 틀을 덮도록 같은 배율로 키운다.
+     */
+    public final RectF imageIn(RectF frame) {
+        float scale = Math.max(frame.width() / (frameRight - frameLeft), frame.height() / (frameBottom - frameTop));
+        float dx = frame.centerX() - (frameLeft + frameRight) / 2 * scale;
+        float dy = frame.centerY() - (frameTop + frameBottom) / 2 * scale;
+        return new RectF(dx + imageLeft * scale, dy + imageTop * scale, dx + imageRight * scale, dy + imageBottom * scale);
+    }
+
+    /**
+     * 그림(imageWidth x imageHeight, 회전한 대로)을 틀 frame 에 그리는 행렬: 편집했으면 편집이 놓은 자리(imageIn), 아니면
+     * 틀에 꽉 차게 가운데; 뒤집은 사진은 제자리에서 좌우로 뒤집는다.
+     */
+    public final Matrix placeIn(RectF frame, int imageWidth, int imageHeight) {
+        Matrix matrix = new Matrix();
+        if (adjusted) {
+            matrix.setRectToRect(new RectF(0, 0, imageWidth, imageHeight), imageIn(frame), Matrix.ScaleToFit.FILL);
+        } else {
+            float scale = Math.max(frame.width() / imageWidth, frame.height() / imageHeight);
+            matrix.setScale(scale, scale);
+            matrix.postTranslate(frame.centerX() - imageWidth * scale / 2.0f, frame.centerY() - imageHeight * scale / 2.0f);
+        }
+        if (flipped) {
+            matrix.preScale(-1, 1, imageWidth / 2.0f, imageHeight / 2.0f);
+        }
+        return matrix;
+    }
 
     /** 불러온 사진 비트맵(직렬화하지 않는다) */
     public transient Bitmap bitmap;

@@ -4302,14 +4302,17 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         frame.setAttribute("y", String.valueOf(slot.top));
                         frame.setAttribute("width", String.valueOf(slot.width));
                         frame.setAttribute("height", String.valueOf(slot.height));
-                        // The photo in its frame: placed as the photo edit left it (else filling the frame) and turned.
+                        // The photo in its frame: placed as the photo edit left it in its own frame (else filling the frame),
+                        // turned and flipped.
                         PhotoItem3 photo = bookPage.items.get(j);
+                        android.graphics.RectF place = photo.imageIn(new android.graphics.RectF(slot.left, slot.top, slot.left + slot.width, slot.top + slot.height));
                         Element image = writer.document.createElement("image");
-                        image.setAttribute("x", String.valueOf(photo.adjusted ? photo.imageLeft : slot.left));
-                        image.setAttribute("y", String.valueOf(photo.adjusted ? photo.imageTop : slot.top));
-                        image.setAttribute("width", String.valueOf(photo.adjusted ? photo.imageRight - photo.imageLeft : slot.width));
-                        image.setAttribute("height", String.valueOf(photo.adjusted ? photo.imageBottom - photo.imageTop : slot.height));
-                        image.setAttribute("rotate-flip", photo.rotation == 0 ? "none" : "rotate" + photo.rotation);
+                        image.setAttribute("x", String.valueOf(photo.adjusted ? place.left : slot.left));
+                        image.setAttribute("y", String.valueOf(photo.adjusted ? place.top : slot.top));
+                        image.setAttribute("width", String.valueOf(photo.adjusted ? place.width() : slot.width));
+                        image.setAttribute("height", String.valueOf(photo.adjusted ? place.height() : slot.height));
+                        image.setAttribute("rotate-flip", photo.rotation == 0 && !photo.flipped ? "none"
+                                : "rotate" + (photo.rotation == 0 ? "none" : String.valueOf(photo.rotation)) + (photo.flipped ? "flipx" : ""));
                         frame.appendChild(image);
                         page.appendChild(frame);
                     }

@@ -20,7 +20,7 @@ import drag.DragController;
 import fenralix.app.ixritra.IxriTraPageFragment;
 
 /**
- * 포토북 면의 사진 칸 하나. 사진을 칸에 꽉 차게(가운데 자르기) 보이고, 길게 누르면 다른 칸으로
+ * 포토북 면의 사진 칸 하나. 사진을 편집이 놓은 대로(편집하지 않았으면 칸에 꽉 차게 가운데) 보이고, 길게 누르면 다른 칸으로
  * 끌어 사진을 맞바꿀 수 있다. shadowRenderer 는 선택 표시(테두리 그림자)를 그린다.
  */
 public class IxriTraImageCell extends ImageView {
@@ -97,16 +97,14 @@ public class IxriTraImageCell extends ImageView {
         viewPager = pager;
     }
 
-    /** 사진을 칸에 꽉 차게 맞춘 기본 행렬로 되돌린다. */
+    /** 사진을 칸에 놓은 기본 행렬로 되돌린다: 편집이 놓은 자리(없으면 칸에 꽉 차게), 뒤집었으면 뒤집어. */
     public final void resetMatrices() {
         baseMatrix.reset();
         Drawable d = getDrawable();
         int w = getWidth();
         int h = getHeight();
         if (d != null && w > 0 && h > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
-            float scale = Math.max(w / (float) d.getIntrinsicWidth(), h / (float) d.getIntrinsicHeight());
-            baseMatrix.postScale(scale, scale);
-            baseMatrix.postTranslate((w - d.getIntrinsicWidth() * scale) / 2.0f, (h - d.getIntrinsicHeight() * scale) / 2.0f);
+            baseMatrix.set(photoItem.placeIn(new RectF(0, 0, w, h), d.getIntrinsicWidth(), d.getIntrinsicHeight()));
         }
         currentMatrix.set(baseMatrix);
     }

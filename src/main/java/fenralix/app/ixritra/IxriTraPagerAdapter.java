@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,21 +61,19 @@ public final class IxriTraPagerAdapter implements View.OnClickListener {
                 if (cell.placeholder) {
                     return;
                 }
+                cell.photoItem.adjusted = false; // 돌린 사진은 편집이 놓은 자리 대신 칸에 꽉 차게 놓인다
                 f.rotateCurrentImage(mode == 0 ? 90 : 270);
                 if (cell.photoItem != null) {
                     cell.photoItem.orientation = cell.rotation;
                     cell.photoItem.rotation = cell.rotation;
                 }
                 return;
-            case 1: {
+            case 1:
                 if (cell.placeholder) {
                     return;
                 }
-                Matrix matrix = cell.currentMatrix;
-                matrix.postScale(-1, 1, cell.getWidth() / 2.0f, cell.getHeight() / 2.0f);
-                cell.updateLayout();
-                return;
-            }
+                cell.photoItem.flipped = !cell.photoItem.flipped;
+                break;
             case 2:
                 swap(page, index, index - 1);
                 break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import app.content.PathConstants;
 import app.ixritra.db.CartStore;
 import app.model.BookInfo;
 import app.model.BookPage;
+import app.model.ElementInfo;
 import app.model.IxriTra;
 import app.model.PhotoItem3;
 import app.model.PrintItem;
@@ -36,6 +38,7 @@ import fenralix.app.CartActivity;
 import fenralix.app.R;
 import fenralix.app.WebAppBridge2;
 import fenralix.app.WebViewActivity;
+import fenralix.app.drag.IxriTraImageCell;
 import fenralix.app.general.GridTaps;
 
 /**
@@ -103,15 +106,26 @@ public class ClassicBookTest {
         String changed = IxriTraCurlActivity.pages.get(0).items.get(0).path;
         assertEquals(changed, editor.ixriTra.photos.get(0).path);
         assertTrue(editor.ixriTra.photos.stream().skip(1).noneMatch(photo -> photo.path.equals(changed)));
-        // 편집 under it: the photo in its frame, 회전 and 적용
+        // 편집 under it: the photo in its frame, 회전, 확대, moved and 적용
         tool(editor, 0, R.id.ll_edit).performClick();
         asked = shadowOf(editor).getNextStartedActivityForResult().intent;
         IxriTraPhotoEditActivity edit = Robolectric.buildActivity(IxriTraPhotoEditActivity.class, asked).setup().get();
         GridTaps.layOut(edit);
         edit.findViewById(R.id.rotate_btn).performClick();
+        edit.findViewById(R.id.zoomin_btn).performClick();
+        edit.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        edit.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 360, 340, 0));
         edit.findViewById(R.id.apply_btn).performClick();
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals(90, IxriTraCurlActivity.pages.get(0).items.get(0).rotation);
+        PhotoItem3 edited = IxriTraCurlActivity.pages.get(0).items.get(0);
+        assertEquals(90, edited.rotation);
+        // the page shows it where the edit put it in its frame; 뒤집기 mirrors it there, and so it is drawn again
+        ElementInfo frame = IxriTraCurlActivity.pages.get(0).elementInfos.get(0);
+        RectF placed = new RectF((edited.imageLeft - frame.left) / frame.width, (edited.imageTop - frame.top) / frame.height,
+                (edited.imageRight - frame.left) / frame.width, (edited.imageBottom - frame.top) / frame.height);
+        assertShown(placed, 1, cell(editor, 0));
+        tool(editor, 0, R.id.ll_flap).performClick();
+        assertShown(placed, -1, cell(editor, 0));
         // 이동: the photo manage screen, the changed photo held and dropped on the second, 확인 and its question's 확인
         String second = editor.ixriTra.photos.get(1).path;
         editor.findViewById(R.id.btn_move).performClick();
@@ -135,19 +149,48 @@ public class ClassicBookTest {
         shopserver.Shop.Basket basket = fenralix.app.photoprint.PrintProductJobs.uploaded("h10_tools");
         String name = app.content.ImageUtils.getFileName(changed);
         assertEquals(java.util.List.of(app.content.ImageUtils.getFileName(second), name), fenralix.app.UploadJobTest.designPhotos(basket).subList(0, 2));
+        // in its new frame the photo is turned, flipped and over the frame, the frame's centre on the same point of it
         String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
-        assertTrue(design, design.matches("(?s).*filename=\"" + name + "\"[^>]*><image [^>]*rotate-flip=\"rotate90\".*"));
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("filename=\"" + name + "\" height=\"(.+?)\" width=\"(.+?)\" x=\"(.+?)\" y=\"(.+?)\">"
+                + "<image height=\"(.+?)\" rotate-flip=\"rotate90flipx\" width=\"(.+?)\" x=\"(.+?)\" y=\"(.+?)\"").matcher(design);
+        assertTrue(design, at.find());
+        float[] v = new float[8];
+        for (int i = 0; i < 8; i++) {
+            v[i] = Float.parseFloat(at.group(i + 1));
+        }
+        assertTrue(design, v[6] <= v[2] && v[7] <= v[3] && v[6] + v[5] >= v[2] + v[1] && v[7] + v[4] >= v[3] + v[0]);
+        assertEquals((0.5f - placed.left) / placed.width(), (v[2] + v[1] / 2 - v[6]) / v[5], 0.001);
+        assertEquals((0.5f - placed.top) / placed.height(), (v[3] + v[0] / 2 - v[7]) / v[4], 0.001);
+    }
+
+    /** The cell shows its photo over placed (the edit's place in the frame, in parts of the frame), mirrored when flip is -1. */
+    private static void assertShown(RectF placed, int flip, IxriTraImageCell cell) {
+        float[] values = new float[9];
+        cell.getImageMatrix().getValues(values);
+        RectF shown = new RectF(0, 0, cell.getDrawable().getIntrinsicWidth(), cell.getDrawable().getIntrinsicHeight());
+        cell.getImageMatrix().mapRect(shown);
+        assertEquals(flip, Math.signum(values[android.graphics.Matrix.MSCALE_X]), 0);
+        assertEquals(placed.left * cell.getWidth(), shown.left, 2);
+        assertEquals(placed.top * cell.getHeight(), shown.top, 2);
+        assertEquals(placed.right * cell.getWidth(), shown.right, 2);
+        assertEquals(placed.bottom * cell.getHeight(), shown.bottom, 2);
     }
 
     /** The tool under the photo at slot of the editor's page, that photo tapped. */
     private static View tool(IxriTraCurlActivity editor, int slot, int tool) {
+        IxriTraImageCell cell = cell(editor, slot);
+        cell.performClick();
+        assertEquals(View.VISIBLE, cell.fragment.cellOptionsPanel.getVisibility());
+        return cell.fragment.rootView.findViewById(tool);
+    }
+
+    /** The cell of the photo at slot of the editor's page, as it is drawn now. */
+    private static IxriTraImageCell cell(IxriTraCurlActivity editor, int slot) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the page lays its frames out
         for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
             IxriTraPageFragment page = (IxriTraPageFragment) fragment;
             if (page.pageIndex == editor.currentPage && page.getView() != null) {
-                ((android.widget.FrameLayout) page.rootView.findViewById(IxriTraPageFragment.cellIds[slot])).getChildAt(0).performClick();
-                assertEquals(View.VISIBLE, page.cellOptionsPanel.getVisibility());
-                return page.rootView.findViewById(tool);
+                return (IxriTraImageCell) ((android.widget.FrameLayout) page.rootView.findViewById(IxriTraPageFragment.cellIds[slot])).getChildAt(0);
             }
         }
         throw new AssertionError("no page shown");
