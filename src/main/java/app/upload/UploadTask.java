@@ -4311,8 +4311,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         image.setAttribute("y", String.valueOf(photo.adjusted ? place.top : slot.top));
                         image.setAttribute("width", String.valueOf(photo.adjusted ? place.width() : slot.width));
                         image.setAttribute("height", String.valueOf(photo.adjusted ? place.height() : slot.height));
-                        image.setAttribute("rotate-flip", photo.rotation == 0 && !photo.flipped ? "none"
-                                : "rotate" + (photo.rotation == 0 ? "none" : String.valueOf(photo.rotation)) + (photo.flipped ? "flipx" : ""));
+                        image.setAttribute("rotate-flip", photo.rotation == 0 ? (photo.flipped ? "flipx" : "none")
+                                : "rotate" + photo.rotation + (photo.flipped ? "flipx" : ""));
                         frame.appendChild(image);
                         page.appendChild(frame);
                     }

@@ -31,12 +31,16 @@ public class PayMethodTotalsTest {
     }
 
     private static PayMethodActivity open(Order order) {
+        return open(order, "\"no\"");
+    }
+
+    private static PayMethodActivity open(Order order, String credits) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PayMethodActivity.pendingOrder = order;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, PayMethodActivity.class)
                 .putExtra("DeliveryInfo", new MemberInfo()).putExtra("OrderMemberInfo", new MemberInfo())
-                .putExtra("Result", "{\"result\":\"success\",\"vitamin\":\"0\",\"economic_coupon\":\"no\",\"coupon\":\"no\"}");
+                .putExtra("Result", "{\"result\":\"success\",\"vitamin\":\"0\",\"economic_coupon\":" + credits + ",\"coupon\":\"no\"}");
         PayMethodActivity activity = Robolectric.buildActivity(PayMethodActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -70,5 +74,20 @@ public class PayMethodTotalsTest {
         assertEquals("0원", text(activity, R.id.remainPayPrice));
         assertEquals(9, activity.deliveryInfo.payMethod);
         assertEquals("적립금/상품권", text(activity, R.id.paymethodsummary));
+    }
+
+    @Test
+    public void aCreditPaysAtMostItsBalanceAndOnlyItsGroup() {
+        Order order = new Order();
+        PrintItem item = new PrintItem(); // a print (type 0) of 10,000원: the print credit's group
+        item.flags = 10000;
+        order.items.add(item);
+        String credit = "{\"economic_uid\":\"%s\",\"economic_book_type\":\"%s\",\"economic_start_date\":\"2026-01-01\","
+                + "\"economic_end_date\":\"2027-12-31\",\"economic_remain_money\":\"6000\"}";
+        PayMethodActivity activity = open(order, "[" + String.format(credit, "7", "G") + "," + String.format(credit, "8", "H") + "]");
+        ((TextView) activity.findViewById(R.id.useBookPrice)).setText("9000"); // the print credit
+        ((TextView) activity.findViewById(R.id.useCalendarPrice)).setText("9000"); // the book credit: no book ordered
+        assertEquals("6000 0", text(activity, R.id.useBookPrice) + " " + text(activity, R.id.useCalendarPrice));
+        assertEquals("7,000원", text(activity, R.id.remainPayPrice));
     }
 }
