@@ -132,11 +132,12 @@ public final class PrintItem implements Serializable {
     }
 
     /**
-     * Also resets both page indices, not only the four name lines. Lines become empty strings,
+     * Also resets both page indices and the files sent, not only the four name lines. Lines become empty strings,
      * never null, which keeps isNameEmpty and later string use consistent.
      */
     public final void clearTexts() {
         pageIndexA = 0;
+        uploadedCount = 0;
         pageIndexB = 0;
         nameLine4 = "";
         nameLine1 = "";

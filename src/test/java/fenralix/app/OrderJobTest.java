@@ -195,6 +195,21 @@ public class OrderJobTest {
         PayMethodActivity.pendingOrder = null;
     }
 
+    /** The uploaded order paid by 무통장 (it stays 입금대기): the order number it was placed under. */
+    public static String placedByTransfer(app.model.Order uploaded) throws InterruptedException {
+        PayMethodActivity.pendingOrder = uploaded;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMethodActivity.class)
+                .putExtra("DeliveryInfo", new MemberInfo()).putExtra("OrderMemberInfo", new MemberInfo()).putExtra("Result", "{}");
+        PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, intent).setup().get();
+        method.findViewById(R.id.useCoupon).performClick();
+        method.findViewById(R.id.oversea_card).performClick(); // 무통장
+        method.findViewById(R.id.SubmitBtn).performClick();
+        PaymentActivity payment = next(method, PaymentActivity.class);
+        waitFor(() -> payment.order.orderNo != null && shadowOf(payment.webView).getLastLoadDataWithBaseURL() != null);
+        PayMethodActivity.pendingOrder = null;
+        return payment.order.orderNo;
+    }
+
     @Test
     public void orderListShowsTheMembersOrderAndItsDetail() throws Exception {
         UploadDialog upload = UploadJobTest.orderFirstRow(UploadJobTest.maskInTheCart("i29_list"));

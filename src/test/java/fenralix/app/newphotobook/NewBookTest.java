@@ -224,6 +224,14 @@ public class NewBookTest {
         String design = UploadJobTest.uploaded(basket, "podlite.xml");
         assertTrue(design, design.contains("filename=\"cal1.jpg\"") && design.contains("filename=\"cal0.jpg\"")); // the photos in their frames
         assertTrue(design, design.contains(">바다 여행</textFrame>") && design.contains(">첫째 날</textFrame>"));
+
+        fenralix.app.OrderJobTest.placedByTransfer(upload.order); // 입금대기: the row stays in the cart
+        UploadDialog again = UploadJobTest.orderFirstRow(UploadJobTest.showCart(new Intent(editor, CartActivity.class)));
+        assertEquals("업로드가 완료 되었습니다.", ((TextView) again.findViewById(R.id.tv_upload_state)).getText().toString());
+        String basketNo = ((PrintItem) again.order.items.get(0)).nameLine1;
+        assertTrue(!basketNo.equals(basket.basketNo) // a basket of its own, everything sent anew
+                && shopserver.Shop.basket(basketNo).files.containsAll(java.util.List.of("01_preview.jpg", "04_preview.jpg", "cal0.jpg", "cal1.jpg")));
+        assertEquals(java.util.List.of(basketNo), shopserver.Shop.order(fenralix.app.OrderJobTest.placedByTransfer(again.order)).basketNos);
     }
 
     /** A finger on the shown page's text box, and the words typed in the text entry it opens (after the text help, the first time). */
