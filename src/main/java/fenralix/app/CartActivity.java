@@ -303,7 +303,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 if (!row.uid.isEmpty() && row.uid.equals(entry.uid)) {
                     row.isBook = true; // it has a basket: copied on the server (basket_copy), counted there too
                     row.price = entry.price;
-                    row.bookType = entry.bookType;
+                    row.bookType = row.bookType.isEmpty() ? entry.bookType : row.bookType; // a canvas / frame row keeps its own
                     row.imageUrl = entry.imageUrl;
                     row.optionText = row.optionText.isEmpty() ? entry.optionText : row.optionText; // the sheet's line first
                     break;

@@ -67,12 +67,25 @@ public class PhotoFrameTest {
     }
 
     @Test
-    public void photoFrameIsUploaded() throws Exception {
-        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(frameMade(fenralix.app.GoodsSteps.RealPhotos.class)));
+    public void photoFrameIsUploadedAndItsRowEditedIntoTheBasket() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit().putString("user_no", "74002").commit(); // as the login leaves it
+        android.content.Intent cartOpened = FrameFlow.nextStarted(frameMade(fenralix.app.GoodsSteps.RealPhotos.class));
+        shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(cartOpened);
         assertEquals("FW,8x10,H,1,0,0,1", basket.productInfo); // size, one copy
         assertEquals("pf01,", basket.contentInfo);
         assertTrue(basket.files.containsAll(java.util.List.of("podlite.xml", "delegate_img.jpg")));
         assertEquals(1, basket.files.stream().filter(f -> f.startsWith("camera_")).count()); // the photo, under its own name
         org.junit.Assert.assertEquals(1, fenralix.app.UploadJobTest.designPhotos(basket).size()); // named so by the design
+
+        CartActivity cart = fenralix.app.UploadJobTest.showCart(cartOpened);
+        app.cart.adapter.CartItemViewHolder row = (app.cart.adapter.CartItemViewHolder) cart.cartList.findViewHolderForAdapterPosition(0);
+        assertTrue(cart.selectedItems.get(0).isBook); // matched with its basket
+        assertEquals(android.view.View.VISIBLE, row.getEditButton().getVisibility()); // the uploaded row keeps its 편집
+        row.getEditButton().performClick();
+        PhotoFrameDesignSelectActivity designs = FrameFlow.start(PhotoFrameDesignSelectActivity.class, shadowOf(cart).getNextStartedActivity());
+        PhotoFrameSelectImageActivity picker = FrameFlow.start(PhotoFrameSelectImageActivity.class, FrameFlow.nextStarted(designs));
+        GridTaps.pickOne(picker, picker.photoRecyclerView);
+        PhotoFrameMakeProductActivity make = FrameFlow.start(PhotoFrameMakeProductActivity.class, FrameFlow.nextStarted(picker));
+        assertEquals(basket.basketNo, fenralix.app.GoodsSteps.upload(FrameFlow.nextStarted(make)).basketNo); // the row, ordered again
     }
 }
