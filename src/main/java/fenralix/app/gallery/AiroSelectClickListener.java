@@ -51,15 +51,12 @@ public final class AiroSelectClickListener implements View.OnClickListener {
         return ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(fromSns)).items.elementAt(index)).photoId;
     }
 
-    /** 고른 사진 목록에서 같은 사진 (photoId, 출처) 의 자리, 없으면 -1. */
+    /** 고른 사진 목록에서 같은 사진 (출처와 사진: 고르는 화면이 어느 이름에 적었든, SelectedItem.sameAs) 의 자리, 없으면 -1. */
     static int indexOfSelected(Long photoId, int fromSns) {
-        for (int i = 0; i < SelectionStore.selected.size(); i++) {
-            SelectedItem item = SelectionStore.selected.get(i);
-            if (item.photoId != null && item.photoId.equals(photoId) && item.sourceType == fromSns) {
-                return i;
-            }
-        }
-        return -1;
+        SelectedItem shown = new SelectedItem();
+        shown.photoId = photoId;
+        shown.sourceType = fromSns;
+        return SelectionStore.indexOf(SelectionStore.selected, shown);
     }
 
     /**

@@ -2,7 +2,6 @@ package fenralix.app.gallery;
 
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
-import app.model.SelectedItem;
 import model.SelectionStore;
 
 import app.instagram.CallbackListener;
@@ -135,7 +134,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       if (convertView == null) {
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        curView = inflater.inflate(2131558824, null);
+        curView = inflater.inflate(2131558824, parent, false); // a page as wide and high as the gallery
 
       } else {
         curView = convertView;
@@ -167,15 +166,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       request.transform(loadListener);
       request.into(imageView, null);
 
-      int checkResult = -1;
-      final ArrayList<SelectedItem> selectedArr = SelectionStore.selected;
-      for (int m = 0; m < selectedArr.size(); m++) {
-        SelectedItem item2 = selectedArr.get(m);
-        if(item2.photoId.equals(imageId)&&item2.sourceType==fromSns){
-          checkResult = m;
-          break;
-        }
-      }
+      int checkResult = AiroSelectClickListener.indexOfSelected(imageId, fromSns); // the pickers store a photo under id or photoId
 
       if (checkResult >= 0) {
         curView.findViewById(2131363011).setVisibility(View.VISIBLE);

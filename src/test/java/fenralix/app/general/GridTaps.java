@@ -193,7 +193,13 @@ public final class GridTaps {
      */
     public static void pickInLargeView(fenralix.app.photoprint.PhotoPrintBaseActivity picker, RecyclerView grid, int row) {
         int before = SelectionStore.selectedItems.size();
-        for (int picked : new int[]{before + 1, before}) {
+        holdInLargeView(picker, grid, row, before + 1, before);
+    }
+
+    /** As pickInLargeView, the photo held down each time leaving as many picked as given (a pick there, or a pick taken out). */
+    public static void holdInLargeView(fenralix.app.photoprint.PhotoPrintBaseActivity picker, RecyclerView grid, int row, int... pickedAfter) {
+        for (int picked : pickedAfter) {
+            int before = SelectionStore.selectedItems.size();
             shadowOf(picker).clearNextStartedActivities();
             apart();
             View cell = cell(grid, row);
@@ -203,13 +209,22 @@ public final class GridTaps {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
             grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
             org.robolectric.shadows.ShadowActivity.IntentForResult zoom = shadowOf(picker).getNextStartedActivityForResult();
+            shadowOf(picker).getNextStartedActivity(); // the same start taken off the started list too, so the picker's next is its own
             assertEquals(10, zoom.requestCode);
             Class<? extends Activity> view = ImageZoomViewerAiroActivity.class.getName().equals(zoom.intent.getComponent().getClassName())
                     ? ImageZoomViewerAiroActivity.class : fenralix.app.gallery.ImageZoomViewerDuplicationActivity.class;
             Activity viewer = Robolectric.buildActivity(view, zoom.intent).setup().get();
             layOut(viewer);
             View page = ((android.widget.AdapterView<?>) viewer.findViewById(fenralix.app.R.id.preview_gallery)).getSelectedView();
-            boolean counts = viewer instanceof fenralix.app.gallery.ImageZoomViewerDuplicationActivity && picked == before;
+            // on the phone: one page across the window with its photo fitted to it, 뒤로, 이전 and 다음 buttons above it
+            org.junit.Assert.assertTrue(((ViewGroup) page.getParent()).getChildCount() == 1 && page.getWidth() == WIDTH
+                    && page.findViewById(fenralix.app.R.id.zoom_image).getHeight() > HEIGHT / 2);
+            for (int button : new int[]{fenralix.app.R.id.btn_zoom_back, fenralix.app.R.id.btn_zoom_prev, fenralix.app.R.id.btn_zoom_next}) {
+                org.junit.Assert.assertTrue(viewer.findViewById(button) instanceof android.widget.Button);
+            }
+            assertOnScreen(viewer.getWindow().getDecorView(), fenralix.app.R.id.btn_zoom_back, fenralix.app.R.id.btn_zoom_prev,
+                    fenralix.app.R.id.btn_zoom_next, fenralix.app.R.id.btn_check_change);
+            boolean counts = viewer instanceof fenralix.app.gallery.ImageZoomViewerDuplicationActivity && picked < before;
             page.findViewById(counts ? fenralix.app.R.id.zoom_select_check : fenralix.app.R.id.btn_check_change).performClick();
             viewer.onBackPressed();
             shadowOf(picker).receiveResult(zoom.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** New calendar picker (adapter mode 12): the phone's photos are listed under "all photos" a photo held down is picked and taken out in the large view, and a date header tap and photo taps put them in the slots (marks) and turn the header's "all picked" icon on. */
+/** New calendar picker (adapter mode 12): the phone's photos are listed under "all photos" a photo held down is picked and taken out in the large view (one picked in the grid too), and a date header tap and photo taps put them in the slots (marks) and turn the header's "all picked" icon on. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPhotoTapTest {
 
@@ -57,5 +57,6 @@ public class CalendarPhotoTapTest {
         assertEquals(View.VISIBLE, GridTaps.cell(activity.calendarRecycler, 2).findViewById(R.id.gallery_overlay_rim).getVisibility());
         icon = GridTaps.cell(activity.calendarRecycler, 0).findViewById(R.id.header_img);
         assertEquals(R.drawable.ico_group_check_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        GridTaps.holdInLargeView(activity, activity.calendarRecycler, 2, 1); // picked by a tap, held down: 선택취소 there takes it out
     }
 }

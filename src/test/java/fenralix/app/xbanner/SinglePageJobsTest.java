@@ -56,6 +56,8 @@ public class SinglePageJobsTest {
             return PrintProductJobs.next(picker);
         }
         GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
+        GridTaps.holdInLargeView(picker, picker.recyclerView, 1, 1); // picked in the grid, held down: taken out in the large view
+        GridTaps.tap(picker.recyclerView, 1, () -> SelectionStore.selectedItems.size() == 2);
         picker.findViewById(2131362075).performClick();
         return PrintProductJobs.next(picker);
     }
