@@ -35,7 +35,7 @@ final class CartApi {
      * start): the line whose code the order names (product_info's second field, the product, or a content_info field),
      * else a line of the basket's book type whose size is that second field (also written without its "x", "88" for
      * 8x8); of these, the one that is also of its book type, its cover (the third field) and its option (the fourth field
-     * or a content field); its sale price where it has one, 0 when no line is.
+     * or a content field); its sale price where it has one, 0 when no line is; plus the price of a frame it names.
      */
     static int unitPrice(String bookType, String productInfo, String contentInfo) {
         String[] product = (productInfo + ",,,").split(",", -1);
@@ -68,7 +68,23 @@ final class CartApi {
                 // a price file that does not read prices nothing
             }
         }
-        return price;
+        return price + framePrice(content);
+    }
+
+    /** The price of the partition frame (data/download/partition/frame.xml) a content field names, as the cart adds it; else 0. */
+    private static int framePrice(java.util.List<String> content) {
+        try {
+            java.util.regex.Matcher frame = java.util.regex.Pattern.compile("frame_code=\"([^\"]*)\"[^>]*price=\"(\\d+)\"").matcher(new String(
+                    Files.readAllBytes(ShopServer.data("download/partition/frame.xml").toPath()), StandardCharsets.UTF_8));
+            while (frame.find()) {
+                if (content.contains(frame.group(1))) {
+                    return Integer.parseInt(frame.group(2));
+                }
+            }
+        } catch (IOException e) {
+            // no frame list: no frame priced
+        }
+        return 0;
     }
 
     private static void basket(Call call) throws IOException {

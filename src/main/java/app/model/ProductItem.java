@@ -50,9 +50,9 @@ public final class ProductItem implements Serializable {
         return (sizeCode != null && !sizeCode.equals("")) ? sizeCode : name;
     }
 
-    /** Size code sent with the order and used for the price lookup. */
+    /** Size code sent with the order and used for the price lookup (polaroid, square, partition: their "size"). */
     public final String getSizeCode() {
-        return (code != null && !code.equals("")) ? code : sizeId;
+        return sizeCode;
     }
 
     public final ProductItem copy() {

@@ -46,8 +46,10 @@ public final class ViewUtils {
         return "G," + sizeCode + "," + (option.borderFlag == 1 ? 1 : 0) + ",0,0," + (option.glossyFlag == 1 ? 1 : 0) + ",";
     }
 
+    /** The template and, for a partition (4) with a frame chosen, the frame's code (as the order sheet names it). */
     public static String buildPrintContent(PrintOption option) {
-        return option.productItem.templateCode + ",";
+        boolean framed = option.optionType == 4 && !option.extraOption.getCode().equals("") && !option.extraOption.getName().equals("");
+        return option.productItem.templateCode + "," + (framed ? option.extraOption.getCode() : "");
     }
 
     /** Metal frame (6). */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrintProductJobsTest {
 
-    /** The 5.3cm size chosen: the cart shows its polaroid at its own served price. */
+    /** The 5.3cm size chosen: the cart shows its polaroid at its own served price; the server's basket has it at that price. */
     @Test
     public void polaroid() throws Exception {
         ProductPolaroidSelectActivity product = PrintProductJobs.openFromHome("polaroid_make", "polaroid", ProductPolaroidSelectActivity.class);
@@ -38,6 +38,9 @@ public class PrintProductJobsTest {
         PrintProductJobs.order(product, R.id.btn_print, fenralix.app.photoprint.polaroid.PhotoSettingActivity.class);
         CartActivity cart = UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         assertArrayEquals(new String[]{"폴라로이드사진인화", "오리지널/P5.3x4/유광", "900원"}, UploadJobTest.firstRow(cart));
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h73_polaroid"); // ordered: the upload names the size, the server prices it as the cart
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("G,P5.3x4,"));
+        assertEquals(900, basket.price);
     }
 
     @Test
@@ -57,7 +60,7 @@ public class PrintProductJobsTest {
 
     /**
      * With the served frame (frame.xml) chosen on the product screen and a photo of the server's Instagram account: the cart row has its
-     * price and one copy, its record the frame; ordered, the photo is uploaded.
+     * price and one copy, its record the frame; ordered, the photo is uploaded and the server's basket has the row's price.
      */
     @Test
     public void partition() throws Exception {
@@ -78,5 +81,7 @@ public class PrintProductJobsTest {
         assertTrue(record, record.contains("\"frameCode\":\"F1\""));
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h66_partition");
         assertTrue(basket.files.toString(), basket.files.contains("pp_0000.jpg")); // the print's photo
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("G,T4x6,")); // its size and frame named, priced as the cart row
+        assertEquals(basket.contentInfo, row.flags, basket.price);
     }
 }
