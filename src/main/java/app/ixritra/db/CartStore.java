@@ -672,7 +672,7 @@ public class CartStore {
         option.product = option.productItem = option.item = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).photoInfo;
         option.frame = option.frameInfo = frameInfo;
         option.extraOption.code = frameInfo.frameCode; // the partition's frame, as the order sheet and the order read it
-        option.extraOption.name = frameInfo.name; // the partition screen hands its frame with its name there
+        option.extraOption.name = frameInfo.frameName;
         option.extraOption.price = frameInfo.price;
         option.glossyFlag = ((fenralix.app.photoprint.id.PhotoSettingActivity) context).glossType;
         setPrice(idx, printPrice(type, option.product) + frameInfo.price);

@@ -218,6 +218,7 @@ public class ProductPartitionSelectActivity extends FenralixBaseActivity impleme
 					copy.sizeCode = source.sizeCode;
 					copy.frameCode = source.frameCode;
 					copy.name = source.name;
+					copy.frameName = source.frameName; // read as the frame's name by the cart and the order's item code
 					copy.imagePath = source.imagePath;
 					copy.price = source.price;
 					items.add(copy);
