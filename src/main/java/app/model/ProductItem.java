@@ -101,7 +101,7 @@ public final class ProductItem implements Serializable {
                 item.name = o.optString("name");
                 item.code = o.optString("code", null);
                 item.productCode = o.optString("product_code", item.code);
-                item.templateCode = o.optString("template_code", null);
+                item.templateCode = o.optString("template_code", o.optString("path")); // served lists name the design by its folder (path)
                 item.sizeId = o.optString("size_id", null);
                 item.path = o.optString("path");
                         item.version = o.optString("version");

@@ -1368,8 +1368,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 // re-checked.
                 selectStatus = (ArrayList) data.getSerializableExtra("SelectStatus");
                 refreshAdapter();
-                if (!isGridMode) {
-                    updateSelectedList();
+                updateSelectedList(); // the count is shown in both views
+                if (isGridMode) {
+                    updatePreviewImage();
                 }
                 ArrayList recyclerPosition = (ArrayList) data.getSerializableExtra("gridArray");
                 for (int i = 0; i < recyclerPosition.size(); i++) {

@@ -129,6 +129,16 @@ public class ImageTouchView extends ImageView {
         fitToFrame();
     }
 
+    /** 뒤집은 사진은 놓인 자리에서 좌우로 뒤집어 보인다(면의 칸과 같은 규칙: PhotoItem3.placeIn) */
+    @Override
+    public void setImageMatrix(Matrix matrix) {
+        Matrix shown = new Matrix(matrix);
+        if (photo != null && photo.flipped) {
+            shown.preScale(-1, 1, imageWidth / 2.0f, imageHeight / 2.0f);
+        }
+        super.setImageMatrix(shown);
+    }
+
     /** 사진이 틀을 꽉 덮도록 가장 작게 키워 가운데 놓는다 */
     public final void fitToFrame() {
         computeArea();

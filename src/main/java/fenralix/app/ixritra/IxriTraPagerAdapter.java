@@ -62,7 +62,7 @@ public final class IxriTraPagerAdapter implements View.OnClickListener {
                     return;
                 }
                 cell.photoItem.adjusted = false; // 돌린 사진은 편집이 놓은 자리 대신 칸에 꽉 차게 놓인다
-                f.rotateCurrentImage(mode == 0 ? 90 : 270);
+                f.rotateCurrentImage((mode == 0) != cell.photoItem.flipped ? 90 : 270); // 뒤집은 사진은 반대로 돌려야 보기에 그쪽으로 돈다
                 if (cell.photoItem != null) {
                     cell.photoItem.orientation = cell.rotation;
                     cell.photoItem.rotation = cell.rotation;

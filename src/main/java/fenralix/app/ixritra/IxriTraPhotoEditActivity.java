@@ -110,10 +110,10 @@ public class IxriTraPhotoEditActivity extends BaseActivity implements OnClickLis
 		}
 		else if (v.getId() == R.id.rotate_btn)
 		{
-			// Rotation steps by 90 degrees and wraps from 360 back to 0, so it stays 0, 90, 180 or
-			// 270.
-			if ((cropView.rotateAngle += 90) == 360)
-				cropView.rotateAngle = 0;
+			// Rotation steps by 90 degrees (a flipped photo the other way, so that it turns the same
+			// way on the screen) and wraps past 360, so it stays 0, 90, 180 or 270.
+			if ((cropView.rotateAngle += cropView.photo.flipped ? 270 : 90) >= 360)
+				cropView.rotateAngle -= 360;
 			
 			Bitmap bitmap = cropView.bitmap;
 			if (bitmap != null)

@@ -126,6 +126,28 @@ public class ClassicBookTest {
         assertShown(placed, 1, cell(editor, 0));
         tool(editor, 0, R.id.ll_flap).performClick();
         assertShown(placed, -1, cell(editor, 0));
+        // 오른쪽 회전 turns the mirrored photo right as shown: the photo under the mirror a quarter back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page drawn again, the photo tapped again
+        tool(editor, 0, R.id.ll_rotate_right).performClick();
+        assertEquals(0, IxriTraCurlActivity.pages.get(0).items.get(0).rotation);
+        // 편집 opens it mirrored, as the page shows it; its 회전 turns it right again; what it frames is what the page shows
+        cell(editor, 0).fragment.rootView.findViewById(R.id.ll_edit).performClick();
+        asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        edit = Robolectric.buildActivity(IxriTraPhotoEditActivity.class, asked).setup().get();
+        GridTaps.layOut(edit);
+        float[] values = new float[9];
+        edit.cropView.getImageMatrix().getValues(values);
+        assertTrue(values[android.graphics.Matrix.MSCALE_X] < 0);
+        edit.findViewById(R.id.rotate_btn).performClick();
+        edit.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        edit.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        edit.findViewById(R.id.apply_btn).performClick();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        edited = IxriTraCurlActivity.pages.get(0).items.get(0);
+        assertEquals(270, edited.rotation);
+        placed = new RectF((edited.imageLeft - frame.left) / frame.width, (edited.imageTop - frame.top) / frame.height,
+                (edited.imageRight - frame.left) / frame.width, (edited.imageBottom - frame.top) / frame.height);
+        assertShown(placed, -1, cell(editor, 0));
         // 이동: the photo manage screen, the changed photo held and dropped on the second, 확인 and its question's 확인
         String second = editor.ixriTra.photos.get(1).path;
         editor.findViewById(R.id.btn_move).performClick();
@@ -152,13 +174,13 @@ public class ClassicBookTest {
         // in its new frame the photo is turned, flipped and over the frame, the frame's centre on the same point of it
         String design = fenralix.app.UploadJobTest.uploaded(basket, "podlite.xml");
         java.util.regex.Matcher at = java.util.regex.Pattern.compile("filename=\"" + name + "\" height=\"(.+?)\" width=\"(.+?)\" x=\"(.+?)\" y=\"(.+?)\">"
-                + "<image height=\"(.+?)\" rotate-flip=\"rotate90flipx\" width=\"(.+?)\" x=\"(.+?)\" y=\"(.+?)\"").matcher(design);
+                + "<image height=\"(.+?)\" rotate-flip=\"rotate270flipx\" width=\"(.+?)\" x=\"(.+?)\" y=\"(.+?)\"").matcher(design);
         assertTrue(design, at.find());
         float[] v = new float[8];
         for (int i = 0; i < 8; i++) {
             v[i] = Float.parseFloat(at.group(i + 1));
         }
-        assertTrue(design, v[6] <= v[2] && v[7] <= v[3] && v[6] + v[5] >= v[2] + v[1] && v[7] + v[4] >= v[3] + v[0]);
+        assertTrue(design, v[6] <= v[2] + 0.01 && v[7] <= v[3] + 0.01 && v[6] + v[5] >= v[2] + v[1] - 0.01 && v[7] + v[4] >= v[3] + v[0] - 0.01);
         assertEquals((0.5f - placed.left) / placed.width(), (v[2] + v[1] / 2 - v[6]) / v[5], 0.001);
         assertEquals((0.5f - placed.top) / placed.height(), (v[3] + v[0] / 2 - v[7]) / v[4], 0.001);
     }

@@ -40,6 +40,7 @@ public class PrintProductJobsTest {
         assertArrayEquals(new String[]{"폴라로이드사진인화", "오리지널/P5.3x4/유광", "900원"}, UploadJobTest.firstRow(cart));
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h73_polaroid"); // ordered: the upload names the size, the server prices it as the cart
         assertTrue(basket.productInfo, basket.productInfo.startsWith("G,P5.3x4,"));
+        assertEquals("p3,", basket.contentInfo); // its design, by the served product's folder
         assertEquals(900, basket.price);
     }
 
@@ -82,6 +83,7 @@ public class PrintProductJobsTest {
         shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h66_partition");
         assertTrue(basket.files.toString(), basket.files.contains("pp_0000.jpg")); // the print's photo
         assertTrue(basket.productInfo, basket.productInfo.startsWith("G,T4x6,")); // its size and frame named, priced as the cart row
-        assertEquals(basket.contentInfo, row.flags, basket.price);
+        assertEquals("t1,F1", basket.contentInfo);
+        assertEquals(row.flags, basket.price);
     }
 }

@@ -57,6 +57,7 @@ public class SinglePageJobsTest {
         }
         GridTaps.tap(picker.recyclerView, 0, () -> SelectionStore.selectedItems.size() == 2);
         GridTaps.holdInLargeView(picker, picker.recyclerView, 1, 1); // picked in the grid, held down: taken out in the large view
+        assertEquals("1장 / 2장", ((android.widget.TextView) picker.findViewById(2131364255)).getText().toString()); // the grid's count
         GridTaps.tap(picker.recyclerView, 1, () -> SelectionStore.selectedItems.size() == 2);
         picker.findViewById(2131362075).performClick();
         return PrintProductJobs.next(picker);
