@@ -203,6 +203,12 @@ public class ClassicBookTest {
         IxriTraImageCell cell = cell(editor, slot);
         cell.performClick();
         assertEquals(View.VISIBLE, cell.fragment.cellOptionsPanel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the selection's frame is drawn around the photo
+        int[] at = new int[2], frame = new int[2];
+        cell.getLocationOnScreen(at);
+        cell.fragment.textCursorImage.getLocationOnScreen(frame);
+        assertEquals(at[0] - cell.shadowRenderer.shadowSize, frame[0]);
+        assertEquals(at[1] - cell.shadowRenderer.shadowSize, frame[1]);
         return cell.fragment.rootView.findViewById(tool);
     }
 
