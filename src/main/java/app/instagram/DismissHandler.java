@@ -453,7 +453,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             photo.selected = true;
             photo.selectCount++;
             SelectedItem item = new SelectedItem();
-            item.sourceType = activity.sourceType;
+            item.source = item.sourceType = activity.sourceType;
+            item.id = photo.id;
             item.path = photo.path;
             item.selected = true;
             item.groupIndex = group;

@@ -10,7 +10,8 @@ import android.widget.ProgressBar;
 
 /**
  * 작업 중에 띄우는 도는 표시 창. 제목 줄과 바탕 없이 가운데 ProgressBar 하나만 보이고, 바깥을
- * 눌러도 닫히지 않는다. style 은 부르는 곳이 넘기는 표시 방식 번호로, 지금 모양은 하나다.
+ * 눌러도 닫히지 않는다. style 은 부르는 곳이 넘기는 표시 방식 번호로, 2 는 빈 사진틀 알림이다
+ * (알림 글은 누르면 닫힌다).
  */
 public class ProgressDialog extends Dialog {
 
@@ -62,9 +63,10 @@ public class ProgressDialog extends Dialog {
         ProgressBar bar = new ProgressBar(getContext());
         root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        if (!paths.isEmpty()) {
+        if (!paths.isEmpty() || style == 2) {
             android.widget.TextView notice = new android.widget.TextView(getContext());
-            StringBuilder text = new StringBuilder("해상도가 낮아 인쇄 품질이 떨어질 수 있는 사진입니다.");
+            // style 2: 포토북 완료에 사진을 넣지 않은 칸이 남았다는 알림
+            StringBuilder text = new StringBuilder(style == 2 ? "빈 사진틀이 있습니다.\n사진을 모두 채워주세요." : "해상도가 낮아 인쇄 품질이 떨어질 수 있는 사진입니다.");
             for (int i = 0; i < paths.size(); i++) {
                 text.append('\n').append(paths.get(i));
                 if (i < reasons.size()) {
@@ -75,6 +77,7 @@ public class ProgressDialog extends Dialog {
             notice.setBackgroundColor(0xFFFFFFFF);
             notice.setTextColor(0xFF333333);
             notice.setPadding(24, 24, 24, 24);
+            notice.setOnClickListener(v -> dismiss());
             root.removeAllViews();
             root.addView(notice);
             setCanceledOnTouchOutside(true);

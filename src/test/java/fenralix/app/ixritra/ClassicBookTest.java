@@ -1,6 +1,7 @@
 package fenralix.app.ixritra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,25 @@ public class ClassicBookTest {
         assertTrue(design, v[6] <= v[2] + 0.01 && v[7] <= v[3] + 0.01 && v[6] + v[5] >= v[2] + v[1] - 0.01 && v[7] + v[4] >= v[3] + v[0] - 0.01);
         assertEquals((0.5f - placed.left) / placed.width(), (v[2] + v[1] / 2 - v[6]) / v[5], 0.001);
         assertEquals((0.5f - placed.top) / placed.height(), (v[3] + v[0] / 2 - v[7]) / v[4], 0.001);
+    }
+
+    @Test
+    public void doneWithAnEmptySlotSaysSoAndShowsItsPage() throws Exception {
+        IxriTraCurlActivity editor = editor(RuntimeEnvironment.getApplication());
+        editor.pager.setCurrentItem(1);
+        tool(editor, 0, R.id.ll_remove).performClick(); // 비우기
+        assertNull(IxriTraCurlActivity.pages.get(1).items.get(0));
+        editor.pager.setCurrentItem(0);
+        editor.findViewById(R.id.btn_done).performClick();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.TextView words = (android.widget.TextView) root.getChildAt(0);
+        assertEquals("빈 사진틀이 있습니다.\n사진을 모두 채워주세요.", words.getText().toString());
+        words.performClick(); // a tap closes it, on the page with the empty slot
+        ShadowLooper.idleMainLooper();
+        assertFalse(notice.isShowing());
+        assertEquals(1, editor.pager.getCurrentItem());
     }
 
     /** The cell shows its photo over placed (the edit's place in the frame, in parts of the frame), mirrored when flip is -1. */

@@ -24,6 +24,8 @@ import fenralix.app.photoprint.PhotoRepository;
 public final class CalendarPhotos extends ContentProvider {
 
     static File[] files = new File[0];
+    /** The size the gallery gives its first photo (the others are 3000x4000). */
+    public static int firstWidth = 3000, firstHeight = 4000;
 
     /** Puts count photos (1200x1600) in DCIM/Camera, lists them in the gallery, grants the read permission and fetches the prices. */
     public static void setUp(int count) throws Exception {
@@ -46,7 +48,7 @@ public final class CalendarPhotos extends ContentProvider {
     @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
         MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "datetaken", "mime_type", "width", "height"});
         for (int i = 0; i < files.length; i++) {
-            c.addRow(new Object[]{100L + i, files[i].getPath(), files[i].length(), 1700000000000L, "image/jpeg", 3000, 4000});
+            c.addRow(new Object[]{100L + i, files[i].getPath(), files[i].length(), 1700000000000L, "image/jpeg", i == 0 ? firstWidth : 3000, i == 0 ? firstHeight : 4000});
         }
         return c;
     }

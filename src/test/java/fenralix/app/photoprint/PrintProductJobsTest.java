@@ -50,13 +50,16 @@ public class PrintProductJobsTest {
                 fenralix.app.photoprint.square.PhotoSettingActivity.class);
     }
 
-    /** The cart shows the wallet print as the order sheet names it, with the served price of its size. */
+    /** The cart shows the wallet print as the order sheet names it, with the served price of its size; the server's basket has that price. */
     @Test
     public void wallet() throws Exception {
         PrintProductJobs.orderOnePhoto("wallet_make", "wallet", ProductWalletSelectActivity.class, R.id.product_select_order,
                 fenralix.app.photoprint.wallet.PhotoSettingActivity.class);
         CartActivity cart = UploadJobTest.showCart(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
-        assertArrayEquals(new String[]{"지갑사진인화", "W6x9/유광", "3,000원"}, UploadJobTest.firstRow(cart));
+        assertArrayEquals(new String[]{"지갑사진인화", "E5x3.5/유광", "3,000원"}, UploadJobTest.firstRow(cart));
+        shopserver.Shop.Basket basket = PrintProductJobs.uploaded("h66_wallet"); // ordered: the server prices the size the order names as the row
+        assertTrue(basket.productInfo, basket.productInfo.startsWith("G,E5x3.5,"));
+        assertEquals(3000, basket.price); // as the row
     }
 
     /**

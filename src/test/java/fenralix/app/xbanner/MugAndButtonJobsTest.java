@@ -53,10 +53,23 @@ public class MugAndButtonJobsTest {
 
     @Test
     public void mugCup() throws Exception {
-        MugCupDesignSelectActivity designs = PrintProductJobs.openFromHome("mugcup_make_8x3", "mugcup", MugCupDesignSelectActivity.class);
-        pickFirstDesign();
-        SinglePageSelectImageActivity picker = picker(designs);
-        GridTaps.pickByTaps(picker.recyclerView, 2); // the day's two photos fill the two slots, the date header and the photos tapped
+        fenralix.app.newcalendar.CalendarPhotos.firstWidth = 300; // a photo under the slot's size, kept
+        fenralix.app.newcalendar.CalendarPhotos.firstHeight = 200;
+        SinglePageSelectImageActivity picker;
+        try {
+            MugCupDesignSelectActivity designs = PrintProductJobs.openFromHome("mugcup_make_8x3", "mugcup", MugCupDesignSelectActivity.class);
+            pickFirstDesign();
+            picker = picker(designs);
+        } finally {
+            fenralix.app.newcalendar.CalendarPhotos.firstWidth = 3000;
+            fenralix.app.newcalendar.CalendarPhotos.firstHeight = 4000;
+        }
+        GridTaps.tap(picker.recyclerView, 2, () -> ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_title) != null);
+        assertEquals("해상도가 낮은 사진", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_ok).performClick(); // 그래도 사용
+        PrintProductJobs.waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        assertEquals("1장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+        GridTaps.tap(picker.recyclerView, 1, () -> SelectionStore.selectedItems.size() == 2); // the picker goes on: the other photo
         assertEquals("2장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
         GridTaps.layOut(picker);
         GridTaps.assertOnScreen(picker.getWindow().getDecorView(), R.id.tv_selected_count); // over the picked photos' preview
