@@ -61,7 +61,7 @@ public class StickerSelectImageActivityTest {
 
         GridTaps.pickInLargeView(picker, picker.groupRecyclerView, 1); // a photo held down opens large, picked there and taken out
         StickerSelectImageActivity.toggleGroupSelection(picker, 0); // what RecyclerTouchListener mode 21 does on a header tap
-        waitFor(() -> SelectionStore.selectedItems.size() == 1);
+        waitFor(() -> SelectionStore.selectedItems.size() == 1 && picker.findViewById(R.id.layoutLoading).getVisibility() == android.view.View.GONE); // the picker redrawn
         GridTaps.assertPickerFits(picker, picker.groupRecyclerView, picker.findViewById(R.id.sort_button_panel)); // the grid with the height left, the next button
         picker.findViewById(R.id.sort_button_panel).performClick();
 

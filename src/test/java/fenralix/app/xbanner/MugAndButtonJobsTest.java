@@ -67,10 +67,11 @@ public class MugAndButtonJobsTest {
         GridTaps.tap(picker.recyclerView, 2, () -> ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_title) != null);
         assertEquals("해상도가 낮은 사진", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.image_warning_ok).performClick(); // 그래도 사용
-        PrintProductJobs.waitFor(() -> SelectionStore.selectedItems.size() == 1);
-        assertEquals("1장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+        TextView count = picker.findViewById(R.id.tv_selected_count);
+        PrintProductJobs.waitFor(() -> count.getText().toString().equals("1장 / 2장")); // redrawn once the kept photo's step has run
+        assertEquals("1장 / 2장", count.getText().toString());
         GridTaps.tap(picker.recyclerView, 1, () -> SelectionStore.selectedItems.size() == 2); // the picker goes on: the other photo
-        assertEquals("2장 / 2장", ((TextView) picker.findViewById(R.id.tv_selected_count)).getText().toString());
+        assertEquals("2장 / 2장", count.getText().toString());
         GridTaps.layOut(picker);
         GridTaps.assertOnScreen(picker.getWindow().getDecorView(), R.id.tv_selected_count); // over the picked photos' preview
         GridTaps.assertOnDarkBar(picker.findViewById(R.id.tv_selected_count));
