@@ -169,8 +169,8 @@ class CartItemViewHolder(val adapter: CartAdapter, itemView: View) :
                 holder.quantityInput.clearFocus()
                 var quantityStr = if (holder.quantityInput.getText()
                         .toString().length > 0
-                ) holder.quantityInput.getText()
-                    .toString().toInt() else {
+                ) (holder.quantityInput.getText()
+                    .toString().toIntOrNull() ?: 9999).coerceIn(1, 9999) else {
                     holder.quantityInput.setText("1")
                     1
                 }
