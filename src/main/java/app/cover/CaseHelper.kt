@@ -773,6 +773,11 @@ abstract class CaseHelper() {
         fun needsCaseData(activity: Context): Boolean {
             var bRet: Boolean = false
 
+            // 테마 목록 파일이 아직 없으면 받지 않고 업데이트가 필요하다고 본다
+            if (!File(getThemeListPath(activity!!)).exists()) {
+                return true
+            }
+
             var themes = loadThemeList(activity!!, 1)
 
             // 버전확인
