@@ -687,16 +687,19 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                     continue
                                 }
                             } else {
-                                // The loop bound uses the group at sourceType, but entries are
-                                // read from the group at groupIndex, so the two groups must have
-                                // the same size or this goes out of range.
+                                // The group at sourceType is searched; photos that are no longer
+                                // found there are skipped.
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.categoryMode) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.categoryMode) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
+                                }
+                                if (sltStorage == null) {
+                                    astIdx++
+                                    continue
                                 }
                             }
                             var width = 0
@@ -705,6 +708,10 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                             // A 90 or 270 degree EXIF rotation swaps width and height so the check
                             // below uses the image as it is displayed.
                             if (assetForSize != null) {
+                                if (assetForSize.width == 0 || assetForSize.height == 0) {
+                                    assetForSize.loadSize()
+                                    assetForSize.imageInfo = BookUtils.readImageInfo(assetForSize.path)
+                                }
                                 width = assetForSize.width
                                 height = assetForSize.height
                                 val rotate = ImageUtils.getRotation(assetForSize.path)
@@ -895,18 +902,26 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                             } else {
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
+                                }
+                                if (sltStorage == null) {
+                                    astIdx++
+                                    continue
                                 }
                             }
                             var width = 0
                             var height = 0
                             val assetForSize = sltAsset
                             if (assetForSize != null) {
+                                if (assetForSize.width == 0 || assetForSize.height == 0) {
+                                    assetForSize.loadSize()
+                                    assetForSize.imageInfo = BookUtils.readImageInfo(assetForSize.path)
+                                }
                                 width = assetForSize.width
                                 height = assetForSize.height
                                 val rotate = ImageUtils.getRotation(assetForSize.path)
@@ -1077,18 +1092,26 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                                 }
                             } else {
                                 for (i in 0 until (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.size) {
-                                    if (((SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
+                                    if (((SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos[i] as PhotoItem2).id == indexItem.id.toLong()) {
                                         val storage =
-                                            (SelectionStore.groups.elementAt(activity.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
+                                            (SelectionStore.groups.elementAt(indexItem.sourceType) as PhotoGroup).photos.elementAt(i) as PhotoItem2
                                         sltStorage = storage
                                         selected.id = storage.id
                                     }
+                                }
+                                if (sltStorage == null) {
+                                    astIdx++
+                                    continue
                                 }
                             }
                             var width = 0
                             var height = 0
                             val assetForSize = sltAsset
                             if (assetForSize != null) {
+                                if (assetForSize.width == 0 || assetForSize.height == 0) {
+                                    assetForSize.loadSize()
+                                    assetForSize.imageInfo = BookUtils.readImageInfo(assetForSize.path)
+                                }
                                 width = assetForSize.width
                                 height = assetForSize.height
                                 val rotate = ImageUtils.getRotation(assetForSize.path)
