@@ -296,7 +296,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             // millimetres to inches
             String inches = width / 25.4 + "x" + height / 25.4;
             for(int i = 0; i < holder.photos.size(); ++i) {
-               if (i < holder.frames.size()) {
+               if (i < holder.frames.size() && holder.photos.get(i) != null) {
                   float frameHeight;
                   float frameWidth;
                   // Both branches read the same fields, and the int casts truncate fractional
@@ -311,8 +311,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
 
                   int requiredWidth = BookUtils.nextPhotoIndex(holder.pageWidth, inches, frameWidth, inches);
                   int requiredHeight = BookUtils.forceFill(holder.pageHeight, inches, frameHeight, inches);
-                  // Unlike kind 3 there is no null check, so an empty photo slot paired with a
-                  // frame throws NullPointerException.
+                  // As in kind 3, an empty photo slot paired with a frame is skipped by the
+                  // check above.
                   int photoWidth = ((PhotoFile)holder.photos.get(i)).width;
                   int photoHeight = ((PhotoFile)holder.photos.get(i)).height;
                   // photo resolution too low for the frame
