@@ -2565,12 +2565,12 @@ public final class MediaLoadTask extends AsyncTask {
 			s = (new GraphApiClient(((SharedPreferences) activity.session.preferences).getString("access_token", ""), 0)).request("/me/media", arraylist).replace("\n", "").replace("\r", "");		  
 
 			// The loop keeps going while fewer than limit URLs are collected, fewer than
-			// media_count are collected, and the last page had a "next" link. A continue inside
-			// do-while jumps to this condition with the flag unchanged.
+			// media_count are collected, and the last page had a "next" link. An empty page
+			// ends the loop.
 			do {
-				// an empty response goes straight to the loop condition
+				// an empty response ends the loop
 				if (s.equals(""))
-					continue;
+					break;
 				
 				s = s.replace("\n", "").replace("\r", "");
 				
@@ -2807,9 +2807,9 @@ public final class MediaLoadTask extends AsyncTask {
 			Boolean boolean1 = false;
 
 			do {
-				// an empty response goes straight to the loop condition
+				// an empty response ends the loop
 				if (s.equals(""))
-					continue;
+					break;
 				
 				s = s.replace("\n", "").replace("\r", "");
 				JSONObject jsonobject = null;
@@ -3212,11 +3212,11 @@ public final class MediaLoadTask extends AsyncTask {
                             }
                         }
                     }
-                    // Another page is fetched only while all three hold: fewer than thumbSize
-                    // images are queued, fewer than the account's media_count are queued, and the
-                    // last page had a paging "next". If media_count stayed 0, this ends after the
-                    // first page.
-                    if (!(_activity.uploadQueue.size() < _activity.thumbSize && (_activity.uploadQueue.size() < audmatchcount) && hasNextPage)) {
+                    // Another page is fetched only while all four hold: fewer than thumbSize
+                    // images are queued, fewer than the account's media_count are queued, the
+                    // last page had a paging "next", and the fetched page is not empty. If
+                    // media_count stayed 0, this ends after the first page.
+                    if (!(_activity.uploadQueue.size() < _activity.thumbSize && (_activity.uploadQueue.size() < audmatchcount) && hasNextPage && !response.equals(""))) {
                         break;
                     }
                 } catch (Exception e) {
@@ -3463,8 +3463,8 @@ public final class MediaLoadTask extends AsyncTask {
                             }
                         }
                     }
-                    // Same three-part continuation test as the mask fetch.
-                    if (!(_activity.thumbCache.size() < _activity.thumbSize && (_activity.thumbCache.size() < audmatchcount) && hasNextPage)) {
+                    // Same four-part continuation test as the mask fetch.
+                    if (!(_activity.thumbCache.size() < _activity.thumbSize && (_activity.thumbCache.size() < audmatchcount) && hasNextPage && !response.equals(""))) {
                         break;
                     }
                 } catch (Exception e) {
@@ -3741,7 +3741,7 @@ public final class MediaLoadTask extends AsyncTask {
 					}
 				}
 			} while (dicaActivity.loadedImageUrls.size() < dicaActivity.maxImageCount
-					&& dicaActivity.loadedImageUrls.size() < totalMediaCount && hasNextPage);
+					&& dicaActivity.loadedImageUrls.size() < totalMediaCount && hasNextPage && !result.equals(""));
 
 		} catch (Exception e) {
 			// success is only ever set to false here. Images collected before the failure stay in
@@ -3980,7 +3980,7 @@ public final class MediaLoadTask extends AsyncTask {
 	        }
 			}
 			}
-	      } while(dicaActivity.spareListC.size() < dicaActivity.maxImageCount && dicaActivity.spareListC.size() < totalMediaCount && hasNextPage);
+	      } while(dicaActivity.spareListC.size() < dicaActivity.maxImageCount && dicaActivity.spareListC.size() < totalMediaCount && hasNextPage && !result.equals(""));
 	
 		}
 		
@@ -4304,7 +4304,7 @@ public final class MediaLoadTask extends AsyncTask {
                 }
 
                 // see if we have pulled enough photos to allow this activity to work with
-                if (activity.cachedListL.size() >= activity.maxImageCount || activity.cachedListL.size() >= mediaCount || !hasMoreData) {
+                if (activity.cachedListL.size() >= activity.maxImageCount || activity.cachedListL.size() >= mediaCount || !hasMoreData || response.equals("")) {
 
                     // we have enough data, just break the loop
                     break;
@@ -4594,7 +4594,7 @@ public final class MediaLoadTask extends AsyncTask {
                 }
 
                 // see if we have pulled enough photos to allow this activity to work with
-                if (activity.loadedUrls.size() >= activity.maxImageCount || activity.loadedUrls.size() >= mediaCount || !hasMoreData) {
+                if (activity.loadedUrls.size() >= activity.maxImageCount || activity.loadedUrls.size() >= mediaCount || !hasMoreData || response.equals("")) {
 
                     // we have enough data, just break the loop
                     break;
@@ -4878,7 +4878,7 @@ public final class MediaLoadTask extends AsyncTask {
                 // Paging stops once the cap is reached, once as many images as the account's
                 // media_count are held, or when there is no next page. If the "/me" call returned
                 // nothing, mediaCount stays 0, so the loop ends after the first page.
-                if (activity.sizeHeights.size() >= activity.gridSizeDp || activity.sizeHeights.size() >= mediaCount || !moreFlag) {
+                if (activity.sizeHeights.size() >= activity.gridSizeDp || activity.sizeHeights.size() >= mediaCount || !moreFlag || response.equals("")) {
                     break;
                 }
             }
@@ -5132,7 +5132,7 @@ public final class MediaLoadTask extends AsyncTask {
 
                 // The loop ends at the cap, at media_count (0 if "/me" gave nothing), or when
                 // there is no next page.
-                if (activity.thumbPaths.size() >= activity.maxPhotos || activity.thumbPaths.size() >= mediaCount || !moreFlag) {
+                if (activity.thumbPaths.size() >= activity.maxPhotos || activity.thumbPaths.size() >= mediaCount || !moreFlag || response.equals("")) {
                     break;
                 }
             }
@@ -5191,10 +5191,11 @@ public final class MediaLoadTask extends AsyncTask {
                 Log.d("Instagram", "URL:" + (String) urls.get(i));
                 PhotoItem2 item = new PhotoItem2();
                 item.index = i;
-                // The id, image, size and date lists are read at the same index as the url, so
+                // The image, size and date lists are read at the same index as the url, so
                 // they must be parallel. A shorter list throws here, the empty catch below
                 // swallows it, and the album is left partly filled.
-                item.id = Long.valueOf((String) activity.mediaIds.get(i));
+                // the pickers know an online photo by its place in the group
+                item.id = Long.valueOf(i);
                 item.url = (String) urls.get(i);
                 ArrayList imageUrls = activity.mediaUrls;
                 item.imageUrl = (String) imageUrls.get(i);
@@ -5298,7 +5299,7 @@ public final class MediaLoadTask extends AsyncTask {
                                 activity.dates, urlList, data, length, activity.maxPhotoCount);
                     }
                 }
-            } while (urlList.size() < activity.maxPhotoCount && (urlList.size() < mediaCount && hasNext));
+            } while (urlList.size() < activity.maxPhotoCount && (urlList.size() < mediaCount && hasNext) && !response.equals(""));
         } catch (Exception e) {
             // Any failure marks the load as failed but keeps whatever was already collected in the
             // lists.
@@ -5348,7 +5349,8 @@ public final class MediaLoadTask extends AsyncTask {
                 item.index = i;
                 // The lists are indexed in parallel with the urls. A shorter list throws, and the
                 // empty catch leaves the album partly filled.
-                item.id = Long.valueOf((String) activity.mediaIds.get(i));
+                // the pickers know an online photo by its place in the group
+                item.id = Long.valueOf(i);
                 item.url = (String) urls.get(i);
                 ArrayList imageUrls = activity.mediaUrls;
                 item.imageUrl = (String) imageUrls.get(i);
@@ -5444,7 +5446,7 @@ public final class MediaLoadTask extends AsyncTask {
                                 activity.dates, urlList, data, length, activity.maxPhotoCount);
                     }
                 }
-            } while (urlList.size() < activity.maxPhotoCount && (urlList.size() < mediaCount && hasNext));
+            } while (urlList.size() < activity.maxPhotoCount && (urlList.size() < mediaCount && hasNext) && !response.equals(""));
         } catch (Exception e) {
             // Failure is recorded in the flag, and items gathered so far remain in the lists.
             this.success = false;
@@ -5769,10 +5771,10 @@ public final class MediaLoadTask extends AsyncTask {
                     }
                 }
 
-                // Another page is requested only while all three conditions hold: the list is
-                // under maxPhotoCount, under the profile's media_count, and the last page had a
-                // next link.
-                if (loadedUrls.size() < activity.maxPhotoCount && (loadedUrls.size() < mediaCount && hasNext)) {
+                // Another page is requested only while all four conditions hold: the list is
+                // under maxPhotoCount, under the profile's media_count, the last page had a
+                // next link, and the fetched page is not empty.
+                if (loadedUrls.size() < activity.maxPhotoCount && (loadedUrls.size() < mediaCount && hasNext) && !response.equals("")) {
                     continue;
                 }
                 break;
