@@ -804,14 +804,14 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   // count view.
                   if (host.sourceType == 0) {
                       if (thisPhotoItem.count > 1) {
-                          helper.setVisible(R.id.gallery_overlay_rim, true);
+                          helper.setVisible(R.id.gallery_overlay_count, true);
                           helper.setText(R.id.gallery_overlay_count, "+" + thisPhotoItem.count);
                       } else {
                           helper.setVisible(R.id.gallery_overlay_count, false);
                       }
                   } else {
                       if (thisPhotoItem2.count > 1) {
-                          helper.setVisible(R.id.gallery_overlay_rim, true);
+                          helper.setVisible(R.id.gallery_overlay_count, true);
                           helper.setText(R.id.gallery_overlay_count, "+" + thisPhotoItem2.count);
                       } else {
                           helper.setVisible(R.id.gallery_overlay_count, false);
@@ -1290,6 +1290,7 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.setVisible(R.id.gallery_overlay_rim, true);
                   helper.setVisible(R.id.gallery_overlay_select_white, true);
               } else {
+                  helper.setVisible(R.id.gallery_overlay_rim, false);
                   helper.setVisible(R.id.gallery_overlay_select_white, false);
               }
 
