@@ -74,6 +74,7 @@ import fenralix.app.photoprint.id.SortComparator;
 public final class IxritraLoadTask extends AsyncTask {
     public final AiroMakeIxritraActivity activity;
     public final int mode;
+    private boolean layoutsLoaded;
 
 
     public IxritraLoadTask(AiroMakeIxritraActivity activity, int mode) {
@@ -229,7 +230,7 @@ public final class IxritraLoadTask extends AsyncTask {
             e.printStackTrace();
         }
         if (((BackgroundItem) activity.bookState.items.get(2)).background.isEmpty()) {
-            for (int k = 2; k < activity.bookState.items.size() - 1; k++) {
+            for (int k = 2; k < activity.bookState.items.size() - 1 && k - 2 < activity.bookLoader.backgrounds.size(); k++) {
                 ((BackgroundItem) activity.bookState.items.get(k)).background
                         = (String) activity.bookLoader.backgrounds.get(k - 2);
             }
@@ -791,6 +792,7 @@ public final class IxritraLoadTask extends AsyncTask {
                             .add(item.getString("lay6") + ".xml");
                 }
             }
+            layoutsLoaded = true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -801,6 +803,11 @@ public final class IxritraLoadTask extends AsyncTask {
 
     private void onPagesGrouped() {
         if (activity.destroyed) {
+            return;
+        }
+        if (!layoutsLoaded) {
+            activity.destroyed = true;
+            activity.finish();
             return;
         }
         activity.progressBar.setPercent(30);
@@ -968,6 +975,10 @@ public final class IxritraLoadTask extends AsyncTask {
                         Bitmap photobitmap = ImageUtils.decodeBitmap(256, photoItem.rotation, wPuPath);
                         if (photobitmap == null) {
                             bgTest = "get bitmap failed.path:" + photoItem.path;
+                            progUnit = 4;
+                            publishProgress(new Integer[]{progUnit, progress + 1, total});
+                            progress++;
+                            continue;
                         }
                         Frame request = new Frame();
                         int w = photobitmap.getWidth();
