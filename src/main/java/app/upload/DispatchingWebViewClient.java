@@ -153,10 +153,9 @@ public final class DispatchingWebViewClient extends WebViewClient {
             case 5: {
                 super.onPageFinished(webView, str);
                 ContentCopyTask copyTask = (ContentCopyTask) target;
-                // When at least one item has been copied, the page that just finished is loaded
-                // again. With copiedCount above zero, each finish therefore triggers another load
-                // of the same URL.
-                if (copyTask.copiedCount > 0) {
+                // copiedCount holds the copies still to make. Each finish counts one copy made,
+                // and the page is loaded again only while copies are left.
+                if (--copyTask.copiedCount > 0) {
                     webView.loadUrl(str);
                 }
                 return;
