@@ -108,12 +108,10 @@ public final class IxriTraOptionDialog extends Dialog {
                 // Rows are inserted at their own index, so their position in the list matches
                 // their tag.
                 arrayList.add(i3, inflate);
-                // selectOption runs while rows are still being added. It therefore marks only the
-                // rows that exist so far, and dismiss is called from inside onCreate. If
-                // selectedIndex is outside the range, nothing is preselected.
+                // The preselected row is only marked here. No choice is recorded and the dialog
+                // stays open. If selectedIndex is outside the range, nothing is preselected.
                 if (i3 == selectedIndex) {
                     CursorValues.applySelection(radioButton, true, "#FF222450", textView);
-                    selectOption(i3);
                 } else {
                     CursorValues.applySelection(radioButton, false, "#FF9d9d9d", textView);
                 }
@@ -172,7 +170,6 @@ public final class IxriTraOptionDialog extends Dialog {
                 arrayList.add(i4, inflate2);
                 if (i4 == selectedIndex) {
                     CursorValues.applySelection(tv_product_price, true, "#FF222450", tv_product_option_name);
-                    selectOption(i4);
                 } else {
                     CursorValues.applySelection(tv_product_price, false, "#FF9d9d9d", tv_product_option_name);
                 }
