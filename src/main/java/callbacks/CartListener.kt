@@ -173,16 +173,16 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
             val activity = target as AiroPortraitEditActivity?
             IxriTraEditActivity.pageList = AiroPortraitEditActivity.sharedPages
             if (activity!!.selectedIndex != 0) {
-                // the bound is read again on every pass while the list shrinks
+                // the size is read again on every pass while the list shrinks
                 var i = 0
-                // Each pass removes the head of the list, so the bound shrinks while i grows, and
-                // the loop stops before the list is down to one entry.
-                while (i < (AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).size - 1) {
+                // Each pass removes the head of the list, and the loop stops once the list is down
+                // to one entry.
+                while ((AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).size > 1) {
                     (AiroPortraitEditActivity.sharedBook.pageItems.get(0) as ArrayList<Any?>).removeAt(0)
                     i++
                 }
                 var k = 0
-                while (k < (IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.size - 1) {
+                while ((IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.size > 1) {
                     (IxriTraEditActivity.pageList.get(0) as IxriTraPage).photos.removeAt(0)
                     k++
                 }
