@@ -403,10 +403,10 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 				}
 				else
 				{
-					// For a percentage coupon, pageIndexC holds (100 - amount)% of the item price,
-					// truncated to an int. For example, amount 20 on flags 10,000 stores 8,000.
+					// For a percentage coupon, pageIndexC holds amount% of the item price,
+					// truncated to an int. For example, amount 20 on flags 10,000 stores 2,000.
 					// Any amount over 100 stores the full price instead.
-					item.pageIndexC = (int) ((100.0F - coupon.amount) * item.flags / 100.0F);
+					item.pageIndexC = (int) ((float) coupon.amount * item.flags / 100.0F);
 				}
 				item.pageIndexD = coupon.couponNo;
 			}
@@ -1649,7 +1649,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 						str = TextBuilder.builderOf(str).append(tempTextList[idx]).toString();
 
 					// Names longer than 8 characters are cut to 8 and given an ellipsis.
-					if (ixriTra.title.length() > 8)
+					if (str.length() > 8)
 						str = str.substring(0, 8) + "...";
 				}
 				else
