@@ -267,7 +267,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
             Uri mIntentData = getIntent().getData();
             if (mIntentData != null && url.contains("fenralix://kidsgom")) {
                 Log.d("MainAtv-receivedata", mIntentData.toString());
-                Log.d("MainAtv-receivedata", mIntentData.getQueryParameter("key"));
+                Log.d("MainAtv-receivedata", String.valueOf(mIntentData.getQueryParameter("key")));
                 String key = mIntentData.getQueryParameter("key");
                 if (key != null && !key.equals("")) {
                     editor.putString("kidsgomkey", key);
