@@ -97,6 +97,10 @@ public final class ModifyMemberTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public final void onPostExecute(Void v) {
+        if (this.response == null) {
+            this.progressDialog.dismiss();
+            return;
+        }
         try {
             final JSONObject json = new JSONObject(this.response);
             // Local user data changes only when result is success and result_no is "0"; otherwise
