@@ -1174,6 +1174,8 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			errorCode = 1;
+			errorMessage = "네트워크 오류로 결제에 실패하였습니다. 다시 시도해 주세요.";
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
