@@ -207,10 +207,10 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 
 		if (this.currentTab == 2) {
-			this.webContainer.setVisibility(View.GONE);
-			this.scrollView.setVisibility(View.VISIBLE);
+			this.webContainer.setVisibility(View.VISIBLE);
+			this.scrollView.setVisibility(View.GONE);
 			this.inquiryLayout.setVisibility(View.GONE);
-			this.orderLayout.setVisibility(View.VISIBLE);
+			this.orderLayout.setVisibility(View.GONE);
 			this.reloadEnabled = false;
 			this.listLayout.removeAllViews();
 			(new ImageLoadTask(QuestionListActivity.this)).execute(new Void[0]);
