@@ -66,11 +66,15 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 					org.w3c.dom.NodeList nodeList = root.getChildNodes();
 					int j = 0;
 					// If several update_version elements exist, the last one wins; a non-numeric
-					// value throws NumberFormatException, which none of the catches below handles.
+					// value falls back to the local version.
 					while (j < nodeList.getLength()) {
 						org.w3c.dom.Node node = nodeList.item(j);
 						if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE && node.getNodeName().equals("update_version")) {
-							remote = Integer.parseInt(node.getTextContent());
+							try {
+								remote = Integer.parseInt(node.getTextContent().trim());
+							} catch (NumberFormatException e4) {
+								remote = local;
+							}
 						}
 						j++;
 					}
@@ -116,7 +120,11 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 					while (j < nodeList.getLength()) {
 						org.w3c.dom.Node node = nodeList.item(j);
 						if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE && node.getNodeName().equals("update_version")) {
-							remote = Integer.parseInt(node.getTextContent());
+							try {
+								remote = Integer.parseInt(node.getTextContent().trim());
+							} catch (NumberFormatException e4) {
+								remote = local;
+							}
 						}
 						j++;
 					}
