@@ -173,7 +173,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
             intent.putExtra("MENU", 8);
             this.activity.setResult(-1, intent);
             this.activity.finish();
-        } else if (data.equals("book_make") || data.equals("book_make_soft_5x7") || data.equals("book_make_soft_6x6") || data.equals("book_make_soft_6x8") || data.equals("book_make_hard_6x6") || data.equals("book_make_hard_6x8") || data.equals("book_make_hard_8x8") || data.equals("book_make_hard_10x10") || data.equals("book_make_hard_12x12")) {
+        } else if (data.equals("book_make") || data.equals("book_make_soft_5x7") || data.equals("book_make_soft_6x6") || data.equals("book_make_soft_6x8") || data.equals("book_make_soft_8x8") || data.equals("book_make_hard_6x6") || data.equals("book_make_hard_6x8") || data.equals("book_make_hard_8x8") || data.equals("book_make_hard_10x10") || data.equals("book_make_hard_12x12")) {
             intent = new Intent(this.activity, IxriTraThemeMainActivity.class);
             if (!data.equals("book_make") && !data.equals("book_make_hard_8x8")) {
                 if (data.equals("book_make_soft_8x8")) {
