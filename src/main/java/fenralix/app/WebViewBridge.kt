@@ -322,7 +322,7 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
                 CartValues.startDesignSelect(activity, PhoneCase9SelectActivity::class.java, "caseType", 1)
                 SelectionStore.selections.clear()
             }
-        } else if (msg == "calendar_make_8x6" || msg == "calendar_make_6x8" || msg == "calendar_make_11x8D" || msg == "calendar_make_8x4" || msg == "calendar_make_8x6_wood" || msg == "calendar_make_8x4_wood" || msg == "calendar_make_11x16_wood" || msg == "calendar_make_11x16" || msg == "calendar_make_15x22" || msg == "calendar_make_11x8W" || msg == "calendar_make_15x10" || msg == "calendar_make_11x8S" || msg == "calendar_make" || msg == "calendar_make_8x6_desk" || msg == "calendar_make_11x8_desk" || msg == "calendar_make_11x8_wall" || msg == "calendar_make_15x10_wall" || msg == "calendar_make_4x5_mini" || msg == "calendar_make_4x5") {
+        } else if (msg == "calendar_make_8x6" || msg == "calendar_make_6x8" || msg == "calendar_make_11x8D" || msg == "calendar_make_8x4" || msg == "calendar_make_8x6_wood" || msg == "calendar_make_8x4_wood" || msg == "calendar_make_11x16_wood" || msg == "calendar_make_11x16" || msg == "calendar_make_15x22" || msg == "calendar_make_20x28" || msg == "calendar_make_11x8W" || msg == "calendar_make_15x10" || msg == "calendar_make_11x8S" || msg == "calendar_make" || msg == "calendar_make_8x6_desk" || msg == "calendar_make_11x8_desk" || msg == "calendar_make_11x8_wall" || msg == "calendar_make_15x10_wall" || msg == "calendar_make_4x5_mini" || msg == "calendar_make_4x5") {
             val intent9 = Intent(activity, CalendarDesignSelectActivity::class.java)
             if (msg == "calendar_make_8x6") {
                 intent9.putExtra("Product", 21)
