@@ -108,11 +108,11 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
          this.designLauncher.launch(intent);
       } else if (id == 2131364247) {
          if (this.selectedIndex != 0) {
-            for(int i = 0; i < ((ArrayList)sharedBook.pageItems.get(0)).size() - 1; ++i) {
+            while(((ArrayList)sharedBook.pageItems.get(0)).size() > 1) {
                ((ArrayList)sharedBook.pageItems.get(0)).remove(0);
             }
 
-            for(int i = 0; i < ((IxriTraPage)sharedPages.get(0)).photos.size() - 1; ++i) {
+            while(((IxriTraPage)sharedPages.get(0)).photos.size() > 1) {
                ((IxriTraPage)sharedPages.get(0)).photos.remove(0);
             }
 
