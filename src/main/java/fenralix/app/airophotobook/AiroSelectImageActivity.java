@@ -755,6 +755,10 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
                 // photo always creates a header before reaching this line.
                 galleryItem.children.add(displayItems.size() - 1);
             }
+
+            if (currentHeaderIndex != -1) {
+                updateFolderCheck(currentHeaderIndex);
+            }
         } else {
             // Online rows use type 2 and an empty header, so headers never appear for these
             // sources.
@@ -786,6 +790,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
             recyclerView.addItemDecoration(headerSpanDecoration);
 
             photoRecyclerView.setAdapter(photoAdapter);
+            photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 24));
         } else {
             photoAdapter.notifyDataSetChanged();
         }
@@ -819,10 +824,6 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
                 ((TextView) findViewById(R.id.selectedcnt)).setText(String.format("%d장의 사진을 선택하셨습니다.(최대 100장)", SelectionStore.selectedItems.size()));
             }
         }
-
-        // This adds a new scroll listener on every call, so the listeners pile up across
-        // refreshes.
-        photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 24));
     }
 
     // ─────────────────────────────────────────────────────────────────────────
