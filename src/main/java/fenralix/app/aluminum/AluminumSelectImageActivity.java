@@ -816,6 +816,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
             s.mode = 1;
             thumbnailList.addItemDecoration(s);
             thumbnailList.setAdapter(thumbnailAdapter);
+            thumbnailList.addOnScrollListener(new RecyclerScrollListener(this, 25));
         } else {
             thumbnailAdapter.notifyDataSetChanged();
         }
@@ -823,7 +824,6 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
         // The preview is drawn only for frames with more than one photo.
         if (requiredPhotoCount > 1)
             updatePreview();
-        thumbnailList.addOnScrollListener(new RecyclerScrollListener(this, 25));
     }
 
     public final int findGroupPosition(int i) {
@@ -925,6 +925,8 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                     FileDownloader.addLastIndex(displayItems, 1, header.childPositions);
                 }
             }
+            if (i5 != -1)
+                refreshGroupChecked(i5);
         } else {
             // Remote sources get a flat list of type-2 items with no date headers.
             for (int i9 = 0; i9 < photoIds.size(); i9++) {
@@ -1218,18 +1220,17 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                 }
             }
             // The minimum resolution comes from the free slot found above. The photo is checked
-            // against that slot even though it is added to the selection below without setting
-            // selectItem.page or slot.
+            // against that slot and, once accepted below, placed in it.
             int i20 = sizeList.get(page).get(slot).minWidth;
             int i21 = sizeList.get(page).get(slot).minHeight;
             final PhotoCheckDialog checkDialog = new PhotoCheckDialog(this);
             checkDialog.remote = selectedItem2.source != 0;
             if (!SelectionStore.contains(SelectionStore.selected, selectedItem2)) {
                 int i22 = width2;
-                // Unlike the batch path, a single pick always puts the shorter side first,
-                // whatever the slot's orientation. The check then compares that order against
+                // As in the batch path, rotate the photo's dimensions when its orientation
+                // disagrees with the slot's. The check then compares that order against
                 // minWidth/minHeight.
-                if (width2 > height2) {
+                if ((width2 > height2 && i20 < i21) || (width2 < height2 && i20 > i21)) {
                     width2 = height2;
                     height2 = i22;
                 }
@@ -1242,7 +1243,10 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
                                 } else {
                                     remoteItem.getClass();
                                 }
+                                selectedItem2.page = page;
+                                selectedItem2.slot = slot;
                                 SelectionStore.selected.add(selectedItem2);
+                                ((ArrayList) selectStatus.get(page)).set(slot, Boolean.TRUE);
                                 refreshGroupChecked(displayItems.get(findGroupPosition(currentPosition)).groupPosition);
                                 int i23 = currentPosition + 1;
                                 currentPosition = i23;
