@@ -414,6 +414,9 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
                     FileDownloader.addLastIndex(items, 1, header.children);
                 }
             }
+            if (headerIndex != -1) {
+                this.refreshGroupCheck(headerIndex);
+            }
         } else {
             for (int i = 0; i < ids.size(); i++) {
                 items.add(new GalleryItem((Integer) ids.get(i), 2, ""));
@@ -717,8 +720,8 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
             }
             ArrayList selected = SelectionStore.selectedItems;
             if (!SelectionStore.contains(selected, item)) {
-                // shorter side first
-                if (photoWidth > photoHeight) {
+                // the photo is turned to the slot's orientation
+                if ((photoWidth > photoHeight) != (minWidth > minHeight)) {
                     int temp = photoHeight;
                     photoHeight = photoWidth;
                     photoWidth = temp;
@@ -741,7 +744,10 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
                             } else {
                                 remotePhoto.getClass();
                             }
+                            item.page = page;
+                            item.slot = slot;
                             selected.add(item);
+                            ((ArrayList) this.selectStatus.get(page)).set(slot, Boolean.TRUE);
                             this.refreshGroupCheck(((GalleryItem) items.get(this.groupIndexOf(this.currentPhotoIndex))).headerIndex);
                             // The position advances past the accepted photo. It stops when the
                             // list ends or the selection is full. Otherwise the next photo is
@@ -822,6 +828,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.orientation = 1;
             recyclerView.addItemDecoration(decoration);
             this.photoRecyclerView.setAdapter(this.photoListAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 26));
         } else {
             this.photoListAdapter.notifyDataSetChanged();
         }
@@ -829,8 +836,6 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         if (this.requiredPhotoCount > 1) {
             this.updatePreview();
         }
-
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 26));
     }
 
     /**
