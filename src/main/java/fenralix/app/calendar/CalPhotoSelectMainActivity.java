@@ -192,7 +192,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 				SelectedItem photo = tempSelected.get(i);
 				PhotoItem3 cp = new PhotoItem3();
 				if (photo.type == TAB_ALL) {
-					PhotoRecord photoRecord = IxriTraCache.getPhoto(photo.id);
+					PhotoRecord photoRecord = IxriTraCache.getPhoto(tempSelected.get(indices[i]).id);
 					Long photoTime = photoRecord.dateMillis;
 					// When sortOrder is above 0, the order of the photos is decided by swapping
 					// entries of indices in place before the lookup below; with sortOrder 0,
@@ -200,7 +200,9 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 					if (calendar.sortOrder > 0) {
 						int swapIndex = i;
 						for (int j = i + 1; j < SelectionStore.selected.size(); ++j) {
-							PhotoRecord tempPhoto = IxriTraCache.getPhoto(SelectionStore.selected.get(i).id);
+							if (SelectionStore.selected.get(indices[j]).type != TAB_ALL)
+								continue;
+							PhotoRecord tempPhoto = IxriTraCache.getPhoto(SelectionStore.selected.get(indices[j]).id);
 							// sortOrder 1 takes a later candidate when the current time is larger;
 							// sortOrder 2 takes it when the current time is smaller.
 							if ((calendar.sortOrder == 1 && photoTime > tempPhoto.dateMillis) || (calendar.sortOrder == 2 && photoTime < tempPhoto.dateMillis)) {
@@ -239,7 +241,7 @@ public class CalPhotoSelectMainActivity extends FenralixBaseActivity implements 
 					// below, so the calendar entry points at the file that will exist once any
 					// download finishes.
 					cp.path = PathConstants.rootPaths[photo.type] + photoItem.fileName;
-					cp.size = ImageUtils.getSize(photoItem.path);
+					cp.size = ImageUtils.getSize(cp.path);
 					cp.date = photoItem.date;
 				}
 				calendar.photos.add(cp);
