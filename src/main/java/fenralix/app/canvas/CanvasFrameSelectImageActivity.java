@@ -334,7 +334,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                         }
                         // A header's fully-selected state is known only once all of its photos
                         // have been added, so it is computed when the next header starts. The last
-                        // header is not recomputed in this loop.
+                        // header is computed after the loop.
                         if (dateHeaderIndex != -1) {
                             updateAlbumChecked(dateHeaderIndex);
                         }
@@ -346,6 +346,9 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                     ((PhotoItem) PhotoRepository.photos.elementAt(this.photoIds.get(i))).groupIndex = this.displayItems.size() - 1;
                     FileDownloader.updateGroupIndices(this.displayItems, 1, dateHeader.children);
                 }
+            }
+            if (dateHeaderIndex != -1) {
+                updateAlbumChecked(dateHeaderIndex);
             }
         } else {
             for (int i = 0; i < this.photoIds.size(); i++) {
@@ -631,9 +634,9 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         // In manual mode, a photo is checked only if it is not already selected. A photo that is
         // already selected is skipped, and the fill moves on to the next index.
         if (!SelectionStore.containsPhoto(SelectionStore.selected, selectedItem)) {
-            // Puts the shorter side into image_x. For example, 4000x3000 becomes 3000x4000 before
-            // each side is compared with slot_x and slot_y.
-            if (image_x > image_y) {
+            // Turns the photo to the slot's orientation. For example, 4000x3000 becomes 3000x4000
+            // for a portrait slot before each side is compared with slot_x and slot_y.
+            if ((image_x > image_y) != (slot_x > slot_y)) {
                 int temp = image_x;
                 image_x = image_y;
                 image_y = temp;
@@ -660,7 +663,10 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                             } else {
                                 item2.getClass();
                             }
+                            selectedItem.group = groupIndex;
+                            selectedItem.slot = slotIndex;
                             SelectionStore.selected.add(selectedItem);
+                            ((ArrayList) this.selectStatus.get(groupIndex)).set(slotIndex, true);
                             updateAlbumChecked(this.displayItems.get(findAlbumPosition(this.currentIndex)).index);
 
                             // Each accepted photo moves to the next index and calls this method
@@ -731,6 +737,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             decoration.orientation = 1;
             recyclerView.addItemDecoration(decoration);
             this.photoRecycler.setAdapter(this.photoAdapter);
+            photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 7));
         } else {
             this.photoAdapter.notifyDataSetChanged();
         }
@@ -738,7 +745,6 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         if (this.requiredCount > 1) {
             this.updatePreview();
         }
-        photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 7));
     }
 
 
