@@ -401,6 +401,9 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
                     FileDownloader.addLastIndex(this.folderItems, 1, galleryItem.children);
                 }
             }
+            if (r != -1) {
+                this.updateGroupChecked(r);
+            }
         } else {
             for (int i = 0; i < this.photoIds.size(); i++) {
                 this.folderItems.add(new GalleryItem((Integer) this.photoIds.get(i), 2, ""));
@@ -710,9 +713,9 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
             dialog.remote = true;
         }
         if (!SelectionStore.contains(SelectionStore.selectedItems, selectedItem)) {
-            // The photo is turned to portrait, with width not above height, before it is compared
-            // with the slot width and height.
-            if (photoWidth > photoHeight) {
+            // The photo is turned to the slot's orientation before it is compared with the slot
+            // width and height.
+            if ((photoWidth > photoHeight) != (width > height)) {
                 int temp = photoHeight;
                 photoHeight = photoWidth;
                 photoWidth = temp;
@@ -736,6 +739,9 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
                             remoteItem.getClass();
                         }
 
+                        selectedItem.pageIndex = j;
+                        selectedItem.slotIndex = k;
+                        ((ArrayList) this.selectStatus.get(j)).set(k, Boolean.TRUE);
                         SelectionStore.selectedItems.add(selectedItem);
                         // After adding, the group flag is refreshed and the next photo is tried by
                         // recursion. A long run of accepted photos deepens the call stack by one
@@ -789,8 +795,7 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
 
     /**
      * The first call creates the adapter, the layout and the decoration, and attaches them to the
-     * RecyclerView. Later calls only notify the adapter of changes. A scroll listener is added on
-     * every call.
+     * RecyclerView. Later calls only notify the adapter of changes.
      */
     public final void refreshAdapter() {
         if (null == this.photoListAdapter) {
@@ -805,6 +810,7 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.mode = 1;
             recyclerView.addItemDecoration(decoration);
             this.photoRecyclerView.setAdapter(this.photoListAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 0));
         } else {
             this.photoListAdapter.notifyDataSetChanged();
         }
@@ -812,7 +818,6 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
         if (this.requiredPhotoCount > 1) {
             updatePreview();
         }
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 0));
     }
 
     /**************************************** 갱신 *****************************************/
