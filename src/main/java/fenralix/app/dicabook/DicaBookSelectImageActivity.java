@@ -697,6 +697,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.forceFill = false;
                 SelectionStore.selectedItems.clear();
                 refreshPhotoList();
+                if (gridMode) refreshPreviewAdapter();
                 refreshSelectedBar();
             } else if (id == 2131362075)
             {
@@ -1301,8 +1302,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     }
 
     /**
-     * The recycler is set up on the first call only. Later calls just notify the adapter. A scroll
-     * listener is added on every call.
+     * The recycler is set up on the first call only. Later calls just notify the adapter.
      */
     public final void refreshPhotoList()
     {
@@ -1318,11 +1318,11 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.orientation = 1;
             tmpPhotoRecyclerView.addItemDecoration(decoration);
             this.photoRecyclerView.setAdapter(this.photoListAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 8));
         } else
         {
             this.photoListAdapter.notifyDataSetChanged();
         }
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 8));
     }
 
     public final void refreshSelectedBar()
@@ -1427,6 +1427,10 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     ((PhotoItem) PhotoRepository.photos.elementAt((Integer) this.photoIds.get(photoIndex))).listPosition = folderItems.size() - 1;
                     FileDownloader.addLastIndex(this.folderItems, 1, groupItem.memberIndexes);
                 }
+            }
+            if (groupIndex != -1)
+            {
+                refreshGroupCheck(groupIndex);
             }
         } else
         {

@@ -1073,10 +1073,10 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.orientation = 1;
             listView.addItemDecoration(decoration);
             thumbnailList.setAdapter(groupAdapter);
+            thumbnailList.addOnScrollListener(new RecyclerScrollListener(this, 9));
         } else {
             groupAdapter.notifyDataSetChanged();
         }
-        thumbnailList.addOnScrollListener(new RecyclerScrollListener(this, 9));
     }
 
     public final void refreshSelectedList() {

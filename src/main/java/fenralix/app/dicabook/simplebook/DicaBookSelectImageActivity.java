@@ -847,8 +847,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     }
 
     /**
-     * The adapter, touch listener and decoration are attached only on first use. The scroll
-     * listener, however, is added on every call, so each refresh registers one more.
+     * The adapter, touch listener, decoration and scroll listener are attached only on first use.
      */
     public final void refreshPhotoAdapter() {
         if (this.photoAdapter == null) {
@@ -863,10 +862,10 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.headerType = 1;
             recyclerView.addItemDecoration(decoration);
             this.photoRecycler.setAdapter(this.photoAdapter);
+            this.photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 10));
         } else {
             this.photoAdapter.notifyDataSetChanged();
         }
-        this.photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 10));
     }
 
     /**
