@@ -581,6 +581,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     FileDownloader.fillGroupItems(this.photoItems, 1, item.childIndices);
                 }
             }
+            if (groupIndex != -1) {
+                updateGroupState(groupIndex);
+            }
         } else {
             for (int index = 0; index < photoIds.size(); index++) {
                 this.photoItems.add(new GalleryItem((Integer) photoIds.get(index), 2, ""));
@@ -1285,6 +1288,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             forceFill = false;
             SelectionStore.selected.clear();
             refreshPhotoList();
+            if (gridMode) {
+                updatePreviewAdapter();
+            }
             refreshSelectedList();
         } else if (view.getId() == R.id.btnAllFill) {
             // Fill does nothing once the selection has reached maxPhotoCount.
