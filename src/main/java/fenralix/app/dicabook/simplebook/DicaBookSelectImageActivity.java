@@ -401,6 +401,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     FileDownloader.refreshGroupCounts(this.sectionList, 1, liveGroup.members);
                 }
             }
+            if (liveGroupIndex != -1) {
+                this.updateSectionCheckState(liveGroupIndex);
+            }
         } else {
             // For other sources, photoIds holds item indexes 0 to size-1 in their stored order,
             // and no sort is applied.
@@ -1216,6 +1219,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             this.skipSizeCheck = false;
             SelectionStore.selectedPhotos.clear();
             this.refreshPhotoAdapter();
+            if (this.gridMode) {
+                this.refreshPreviewAdapter();
+            }
             this.refreshSelectedStrip();
         }
     }
