@@ -195,11 +195,22 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 				int itemPosition = ((GalleryItem) activity.albumAdapter.getData().get(position + offset)).folderIndex;
 				int sourceType = activity.currentSource;
 				
-				// folderIndex is used as an index into the device photo list whatever
-				// currentSource is. For an external source it still indexes
-				// PhotoRepository.photoItems here.
-				PhotoItem photoItem = (PhotoItem) PhotoRepository.photoItems.elementAt(itemPosition);
-				Long photoId = photoItem.id;
+				// folderIndex indexes the device photo list for the device source and the
+				// source's own item list for an external source.
+				PhotoItem photoItem = null;
+				PhotoItem2 photoItem2 = null;
+				Long photoId;
+				
+				if(sourceType == 0)
+				{
+					photoItem = (PhotoItem) PhotoRepository.photoItems.elementAt(itemPosition);
+					photoId = photoItem.id;
+				}
+				else
+				{
+					photoItem2 = (PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).items.elementAt(itemPosition);
+					photoId = Long.valueOf(photoItem2.id);
+				}
 				
 				ArrayList selectedItems = SelectionStore.selectedItems;
 				
@@ -221,8 +232,13 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 				if(selectedIndex >= 0)
 				{
 					SelectedItem selectedItem = (SelectedItem) selectedItems.get(selectedIndex);
-					photoItem.selected = false;
-					photoItem.selectedOrder = 0;
+					if(photoItem != null)
+					{
+						photoItem.selected = false;
+						photoItem.selectedOrder = 0;
+					}
+					else
+						photoItem2.selectedOrder = 0;
 					
 					if(activity.isTemplateMode)
 						SelectionStore.removeForTemplate(selectedItems, selectedItem);
@@ -231,11 +247,18 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 				}
 			}
 			
-			// Every slot on every page is marked empty, not only the slots the removed photos
-			// held. Slot state is then rebuilt from nothing.
+			// Every slot on every page is marked empty, then the slots of the photos still
+			// selected are marked taken again.
 			for(int pagePosition = 0; pagePosition < activity.pageSelections.size(); pagePosition++)
 				for(int slotPosition = 0; slotPosition < ((ArrayList) activity.pageSelections.get(pagePosition)).size(); slotPosition++)
 					((ArrayList) activity.pageSelections.get(pagePosition)).set(slotPosition, Boolean.valueOf(false));
+			
+			for(int remainIndex = 0; remainIndex < SelectionStore.selectedItems.size(); remainIndex++)
+			{
+				SelectedItem remaining = (SelectedItem) SelectionStore.selectedItems.get(remainIndex);
+				if(remaining.pageIndex < activity.pageSelections.size())
+					((ArrayList) activity.pageSelections.get(remaining.pageIndex)).set(remaining.slotIndex, Boolean.valueOf(true));
+			}
 			
 			activity.refreshGrid();
 			
@@ -327,8 +350,8 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 		findViewById(R.id.physical_ad_frame).setVisibility(View.INVISIBLE);
 		findViewById(R.id.physical_ad_frame_non_logined).setVisibility(View.INVISIBLE);
 		
-		// Types 25 and 26 build one page per PAGES extra, default 17. Each page has a single slot
-		// of the same size, and 26 allows two photos per page: for PAGES=17, type 25 gives
+		// Types 25 and 26 build one page per PAGES extra, default 17. A type 25 page has one slot
+		// and a type 26 page two slots, all of the same size: for PAGES=17, type 25 gives
 		// maxPhotos 17 and type 26 gives 34. For any other type maxPhotos stays 0 and
 		// pageSelections stays empty.
 		if(productType == 25)
@@ -374,7 +397,9 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 				imageSize.width = BookUtils.computeWidth(167.0F, "3x5", 167.0F, "3x5");
 				imageSize.height = BookUtils.computeHeight(252.0F, "3x5", 252.0F, "3x5");
 				dataXY.add(imageSize);
+				dataXY.add(imageSize);
 				
+				pageData.add(Boolean.valueOf(false));
 				pageData.add(Boolean.valueOf(false));
 				
 				pageSelections.add(pageData);
@@ -1133,6 +1158,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 			decoration.orientation = 1;
 			photoGrid.addItemDecoration(decoration);
 			photoGrid.setAdapter(albumAdapter);
+			photoGrid.addOnScrollListener(new RecyclerScrollListener(this, 11));
 		}
 		else
 		{
@@ -1140,9 +1166,6 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 		}
 		
 		refreshSelectedBar();
-		
-		// This runs on every refresh, so each call adds one more scroll listener to the grid.
-		photoGrid.addOnScrollListener(new RecyclerScrollListener(this, 11));
 	}
 	
 	public final void showTransGuide()
