@@ -33,10 +33,10 @@ public final class GalleryClickListener
 	  	case 0:
 	  		// Mode 0 expects the view's tag to hold a SelectedItem.
 	  		final SelectedItem item = (SelectedItem)view.getTag();
-	  		// isTemplateMode picks between addItem and removeItem on the selection. The code
+	  		// The item is taken out of the selection in either mode. The code
 	  		// below, in either mode, then takes the photo off.
 	  		if (activity.isTemplateMode){
-	  		  	SelectionStore.addItem(SelectionStore.selected, item);
+	  		  	SelectionStore.removeItem(SelectionStore.selected, item);
 	  		}else{
 	  			SelectionStore.removeItem(SelectionStore.selected, item);
 	  	    }
