@@ -125,9 +125,9 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
       View curView = null;
-      // Starts as "" rather than null, so when the lookup below fails the image request still gets
-      // a non-null string.
-      String url = "";
+      // Starts as null rather than "", so when the lookup below fails the image request is made
+      // with no path and the page stays empty.
+      String url = null;
       Long imageId = null;
       int selectCount = 0;
       
