@@ -409,9 +409,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                             canvas.drawBitmap(originalBitmap, srcRect, drawRect, paintSet);
                         }
                         originalBitmap.recycle();
-                        if (slot.mDegree != 0.0F) {
-                            canvas.restore();
-                        }
+                    }
+                    if (slot.mDegree != 0.0F) {
+                        canvas.restore();
                     }
                 }
                 mIdx2++;
@@ -716,8 +716,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                         } else if (currentDate.equals(BookUtils.yesterday())) {
                             dateLabel = "어제";
                         }
-                        // The previous header's check state is settled only when the next header
-                        // begins, so the last header is not settled in this loop.
+                        // The previous header's check state is settled when the next header
+                        // begins; the last header is settled after the loop.
                         if (dateIndex != -1) {
                             updateFolderChecked(dateIndex);
                         }
@@ -730,12 +730,20 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                     FileDownloader.addLastIndex(rowItems, 1, galleryItem.children);
                 }
             }
+            if (dateIndex != -1) {
+                updateFolderChecked(dateIndex);
+            }
             resetCounts = false;
         } else {
             for (int i = 0; i < indexList.size(); i++) {
                 // These reset flags are final true values, so for a non-local source the count is
-                // always cleared for photos[i].
-                if (resetKakaoCounts && sourceType == kakaoSource) {
+                // cleared for photos[i] unless that photo is still selected.
+                SelectedItem remoteItem = new SelectedItem();
+                remoteItem.source = sourceType;
+                remoteItem.id = ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.get(i)).id;
+                if (SelectionStore.contains(SelectionStore.selectedItems, remoteItem)) {
+                    // a photo still in the selection keeps its pick count
+                } else if (resetKakaoCounts && sourceType == kakaoSource) {
                     ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.get(i)).selectCount = 0;
                 } else if (resetGoogleCounts && sourceType == googleSource) {
                     ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.get(i)).selectCount = 0;
@@ -1109,6 +1117,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             spacingDecoration.size = 1;
             view.addItemDecoration(spacingDecoration);
             recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 3));
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -1116,7 +1125,6 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         if (maxCount > 1) {
             updatePreviewImage();
         }
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 3));
     }
 
     /**
