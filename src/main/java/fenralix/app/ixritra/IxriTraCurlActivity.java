@@ -409,6 +409,11 @@ public class IxriTraCurlActivity extends BaseActivity
                 this.ixriTra.photos = newPhotos;
                 this.refreshPager();
             } else if(requestCode == 11) {
+                IxriTra oldBook = this.ixriTra;
+                Vector oldPages = new Vector();
+                for(BookPage page : (Vector<BookPage>)pages) {
+                    oldPages.add(page.copy());
+                }
                 try {
                     this.ixriTra = (IxriTra)data.getSerializableExtra("REORDER_IXRITRA");
                     int g, k;
@@ -502,7 +507,7 @@ public class IxriTraCurlActivity extends BaseActivity
                         for(k = 0; k < page.items.size(); k++) {
                             if(!Long.valueOf(((PhotoItem3)this.ixriTra.photos.get(n)).id)
                                     .equals(((PhotoItem3)page.items.get(k)).id)) {
-                                ((PhotoItem3)this.ixriTra.photos.get(n)).release();
+                                ((PhotoItem3)page.items.get(k)).release();
                                 page.items.remove(k);
                                 page.items.add(k, (PhotoItem3)this.ixriTra.photos.get(n));
                             }
@@ -518,6 +523,9 @@ public class IxriTraCurlActivity extends BaseActivity
 
                 } catch(NullPointerException e) {
                     e.printStackTrace();
+                    this.ixriTra = oldBook;
+                    pages = oldPages;
+                    this.refreshPager();
                 }
             } else if(requestCode == 15 || requestCode == 17) {
                 // 15: the photo picked for the slot; 17: the slot's photo as the photo edit turned and placed it
