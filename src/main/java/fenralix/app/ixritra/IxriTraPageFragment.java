@@ -1244,8 +1244,10 @@ public class IxriTraPageFragment extends Fragment
 
     public final void releaseBitmaps()
     {
+        backgroundImageView.setImageDrawable(null);
         if (backgroundDrawable != null && backgroundDrawable.getBitmap() != null)
             backgroundDrawable.getBitmap().recycle();
+        backgroundDrawable = null;
 
         // Each view is cleared before its bitmap is recycled, so no view is left drawing a
         // recycled bitmap.
