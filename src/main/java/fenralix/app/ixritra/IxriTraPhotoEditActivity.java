@@ -147,17 +147,18 @@ public class IxriTraPhotoEditActivity extends BaseActivity implements OnClickLis
 		{
 			cropView.setVisibility(View.INVISIBLE);
 			// Starts at 0.8 and creeps toward 1.0 by 0.1 percent per try until limitMatrix
-			// accepts. Because postScale is applied to the same matrix each pass, the shrinking
-			// adds up.
+			// accepts. Each pass scales a fresh copy of the current matrix, so only one shrink
+			// is applied.
 			float scale = 0.8F;
 			// keeps shrinking until the matrix fits the frame
 			while (true)
 			{
-				Matrix matrix = cropView.currentMatrix;
+				Matrix matrix = new Matrix(cropView.currentMatrix);
 				matrix.postScale(scale, scale, cropView.viewWidth / 2, cropView.viewHeight / 2);
 				if (cropView.limitMatrix(matrix))
 				{
-					cropView.setImageMatrix(matrix);
+					cropView.currentMatrix.set(matrix);
+					cropView.setImageMatrix(cropView.currentMatrix);
 					cropView.setVisibility(View.VISIBLE);
 					break;
 				}
