@@ -204,8 +204,9 @@ public class IxriTraSettingActivity extends FenralixBaseActivity implements andr
 
 		}
 		else if (pbId == -1){
-            // coverType is still 0 here because it is read from the intent later, so no branch
-            // matches and maxPages stays at the IxriTra default.
+            // coverType is read from the intent here so the new book gets the chosen cover size
+            // and page limit.
+            coverType = getIntent().getIntExtra("COVER_TYPE", 0);
             ixriTra = new IxriTra();
             ixriTra.coverSize = coverType;
             if (coverType == 2){
