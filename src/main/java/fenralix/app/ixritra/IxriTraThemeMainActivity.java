@@ -266,7 +266,7 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 				final boolean isChanged = data.getBooleanExtra("changed", false);
 						
 				//수정 처리 되었을경우
-				if(resultCode == RESULT_OK) {
+				if(!isChanged) {
 					// For a new book the chosen theme seeds a fresh IxriTra and photo selection
 					// starts with an empty shared selection.
 					if(newMake) {
