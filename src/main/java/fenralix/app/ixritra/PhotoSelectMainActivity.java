@@ -421,6 +421,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				startActivityForResult(new Intent(this, NewKaKaoLoginActivity.class),REQUEST_KAKAO);
 				overridePendingTransition(0,0);
 			}else{
+				grid_layer.setVisibility(View.GONE);
 				// 로그인 되어 있는 경우는 -> photoGridView.setVisibility(View.VISIBLE)  
 				currentTab=TAB_KAKAO;	
 				photoGridView.setVisibility(View.VISIBLE);
@@ -437,6 +438,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				startActivityForResult(new Intent(this, GoogleSignInActivity.class),REQUEST_GOOGLE);
 				overridePendingTransition(0,0);
 			}else{
+				grid_layer.setVisibility(View.GONE);
 				// 로그인 되어 있는 경우는 -> photoGridView.setVisibility(View.VISIBLE)
 				currentTab=TAB_GOOGLE;	
 				photoGridView.setVisibility(View.VISIBLE);
@@ -452,6 +454,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				startActivityForResult(new Intent(this, FacebookLoginActivity.class),REQUEST_FACEBOOK);
 				overridePendingTransition(0,0);
 			}else{
+				grid_layer.setVisibility(View.GONE);
 				// 로그인 되어 있는 경우는 -> photoGridView.setVisibility(View.VISIBLE)
 				currentTab=TAB_FACEBOOK;	
 				photoGridView.setVisibility(View.VISIBLE);
@@ -467,6 +470,7 @@ public class PhotoSelectMainActivity		extends FenralixBaseActivity
 				startActivityForResult(new Intent(this, InstagramLoginActivity.class),REQUEST_INSTAGRAM);
 				overridePendingTransition(0,0);
 			}else{
+				grid_layer.setVisibility(View.GONE);
 				// 로그인 되어 있는 경우는 -> photoGridView.setVisibility(View.VISIBLE)
 				currentTab=TAB_INSTAGRAM;	
 				photoGridView.setVisibility(View.VISIBLE);
