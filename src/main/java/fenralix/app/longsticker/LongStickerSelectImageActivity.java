@@ -1118,23 +1118,21 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
                     FileDownloader.addLastIndex(groupList, 1, group.children);
                 }
             }
+            if (index != -1)
+                updateGroupChecked(index);
             needsSortRefresh = false;
         } else {
             for (int i = 0; i < photoIds.size(); i++) {
-                // Every cloud source resets all of its selection counters when its list is
-                // rebuilt, because each flag here is a constant true.
+                // Every cloud source recounts all of its selection counters from the current
+                // selection when its list is rebuilt, because each flag here is a constant true.
                 if (localResetFlag && currentSource == sourceLocal) {
-                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(currentSource)).photos
-                            .get(i)).selectCount = 0;
+                    resetSelectCount(i);
                 } else if (googleResetFlag && currentSource == sourceGoogle) {
-                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(currentSource)).photos
-                            .get(i)).selectCount = 0;
+                    resetSelectCount(i);
                 } else if (facebookResetFlag && currentSource == sourceFacebook) {
-                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(currentSource)).photos
-                            .get(i)).selectCount = 0;
+                    resetSelectCount(i);
                 } else if (instagramResetFlag && currentSource == sourceInstagram) {
-                    ((PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(currentSource)).photos
-                            .get(i)).selectCount = 0;
+                    resetSelectCount(i);
                 }
                 groupList.add(new GalleryItem((Integer) photoIds
                         .get(i), 2, ""));
@@ -1154,6 +1152,18 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
             viewToggle.setVisibility(View.VISIBLE);
             refreshSelectedList();
         }
+    }
+
+    private void resetSelectCount(int i) {
+        PhotoItem2 photo = (PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(currentSource)).photos
+                .get(i);
+        int count = 0;
+        for (int j = 0; j < SelectionStore.selectedItems.size(); j++) {
+            SelectedItem item = (SelectedItem) SelectionStore.selectedItems.get(j);
+            if (item.source == currentSource && item.id.equals(photo.id))
+                count++;
+        }
+        photo.selectCount = count;
     }
 
     /**
@@ -1291,11 +1301,10 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
             decoration.mode = 1;
             view.addItemDecoration(decoration);
             photoRecycler.setAdapter(photoAdapter);
+            photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 12));
         } else {
             adapter.notifyDataSetChanged();
         }
-
-        photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 12));
     }
 
     public final void refreshSelectedList() {
@@ -1732,6 +1741,8 @@ public class LongStickerSelectImageActivity extends PhotoPrintBaseActivity imple
 
             refreshPhotoGrid();
             refreshSelectedList();
+            if (gridMode)
+                refreshPreview();
         } else if (index == R.id.save) { //다음단계로.
             // Saving needs at least one photo. A partly filled sticker asks for confirmation, and
             // the dismiss listener decides whether to continue.
