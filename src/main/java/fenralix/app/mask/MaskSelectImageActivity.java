@@ -396,6 +396,9 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
                     FileDownloader.addChildIndex(displayItems, 1, headerItem.children);
                 }
             }
+            if (sectionHeaderPos != -1) {
+                updateGroupCheck(sectionHeaderPos);
+            }
         } else {
             // 외부 서비스 사진
             for (int i = 0; i < photoIndexes.size(); i++) {
@@ -733,8 +736,8 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
                 }
             }
 
-            // 짧은 변을 width로
-            if (width > height) {
+            // 슬롯 방향에 맞춰 가로/세로 회전
+            if ((width > height && minWidth < minHeight) || (width < height && minWidth > minHeight)) {
                 int temp = width;
                 width = height;
                 height = temp;
@@ -761,9 +764,12 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
                     photoItem.selected = true;
                 }
 
-                // The item is added without setting groupIndex, slotIndex or the selectStatus
-                // flag, so slot bookkeeping for this path has to happen elsewhere.
+                // The item is added to the first free slot, and that slot's selectStatus flag is
+                // set.
+                selectItem.groupIndex = foundGroup;
+                selectItem.slotIndex = foundEmpty;
                 SelectionStore.selectedItems.add(selectItem);
+                ((ArrayList) selectStatus.get(foundGroup)).set(foundEmpty, true);
                 int headerPos = findItemPosition(currentIndex);
                 updateGroupCheck(((GalleryItem) displayItems.get(headerPos)).headerPosition);
 
@@ -792,8 +798,7 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
 
     /**
      * Creates the adapter and decorations the first time it runs, and after that only notifies the
-     * adapter of changes. A new scroll listener is added on every call, so listeners build up over
-     * repeated calls.
+     * adapter of changes.
      */
     public final void refreshList() {
         if (photoAdapter == null) {
@@ -807,6 +812,7 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
             decoration.thickness = 1;
             recyclerView.addItemDecoration(decoration);
             recyclerView.setAdapter(photoAdapter);
+            recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 4));
         } else {
             photoAdapter.notifyDataSetChanged();
         }
@@ -815,7 +821,6 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
         if (requiredCount > 1) {
             refreshPreview();
         }
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 4));
     }
 
     /**
