@@ -497,6 +497,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             SelectionStore.selectedItems.clear();
             refreshAdapter();
             refreshSelectedView();
+            if (this.previewMode) {
+                renderPreview();
+            }
         } else if (id == 2131361969) {
             // scanCount limits how far auto-selection walks: the whole remote group, every device
             // photo, or only the chosen folder's photos.
@@ -867,7 +870,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                                 sourcePhoto2.getClass();
                             }
 
+                            item.slot = pageListCol;
                             selected.add(item);
+                            ((ArrayList) this.selectStatus.get(pageListLine)).set(pageListCol, Boolean.TRUE);
                             markGroupSelected(((GalleryItem) items.get(findGroupIndex(this.selectIndex))).headerIndex);
                             // selectIndex is advanced before the end test. Reaching scanCount or
                             // filling the selection ends the recursion and refreshes the views.
@@ -1009,13 +1014,10 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             spacingDecoration.orientation = 1;
             view.addItemDecoration(spacingDecoration);
             this.photoRecyclerView.setAdapter(this.photoAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 13));
         } else {
             adapter.notifyDataSetChanged();
         }
-        // A new scroll listener is added on every call, not only when the adapter is first
-        // created.
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 13));
-
     }
 
     public final void refreshSelectedView() {
@@ -1109,8 +1111,8 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                             s = "어제";
                         }
 
-                        // A header's checked state is computed only when the next header begins,
-                        // so the last header in the list is not updated here.
+                        // A header's checked state is computed once its group is complete: here
+                        // when the next header begins, and after the loop for the last header.
                         if (headerIndex != -1) {
                             markGroupSelected(headerIndex);
                         }
@@ -1126,6 +1128,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                     ((PhotoItem) photos.elementAt((Integer) this.photoIds.get(i3))).listPosition = this.folderItems.size() - 1;
                     FileDownloader.addLastIndex(this.folderItems, 1, galleryItem.childIndexes);
                 }
+            }
+            if (headerIndex != -1) {
+                markGroupSelected(headerIndex);
             }
         } else {
             for (int i7 = 0; i7 < this.photoIds.size(); i7++) {
