@@ -426,6 +426,9 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                 }
                 i++;
             }
+            if (groupIndex != -1) {
+                updateGroupChecked(groupIndex);
+            }
         } else {
             // 클라우드 소스 (카카오/구글/페이스북/인스타) - 날짜 그룹 없이 바로 사진 추가
             int i = 0;
@@ -674,16 +677,8 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                         break;
                     }
                 }
-                int type = this.calendar.type;
-                // For the paired calendar types, the row index is remapped before looking up the
-                // minimum size. The new index is also what gets stored as the item's page, whereas
-                // the sequential path below keeps the unmapped page.
-                if (type == 21 || type == 22 || type == 23 || type == 24 || type == 27 || type == 33) {
-                    if (targetPage != 0) {
-                        targetPage = IndexMath.linear(
-                                targetPage, 1, 2, 1);
-                    }
-                }
+                // selectStatus and pageSizeGrid both have one row per preview page, so targetPage
+                // is used as is for the minimum size and as the item's stored page.
 
                 // 최소 이미지 크기
                 int minW = ((ImageSize) ((ArrayList) files.get(
@@ -801,22 +796,10 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
                 break;
             }
         }
-        // sizePage chooses the pageSizeGrid row. For the paired types, pages after the cover are
-        // remapped; targetPage itself is kept as the stored page.
-        int sizePage;
-        int type = this.calendar.type;
-        if (type != 21 && type != 22 && type != 23 && type != 24 && type != 27 && type != 33) {
-            sizePage = targetPage;
-        } else if (targetPage == 0) {
-            sizePage = 0;
-        } else {
-            sizePage = IndexMath.linear(targetPage, 1, 2, 1);
-        }
-
         // 최소 이미지 크기
-        int minW = ((ImageSize) ((ArrayList) files.get(sizePage)).get(
+        int minW = ((ImageSize) ((ArrayList) files.get(targetPage)).get(
                 targetSlot)).width;
-        int minH = ((ImageSize) ((ArrayList) files.get(sizePage)).get(
+        int minH = ((ImageSize) ((ArrayList) files.get(targetPage)).get(
                 targetSlot)).height;
 
         ArrayList selected = SelectionStore.selected;
@@ -1009,8 +992,6 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final void refreshRecycler() {
         if (this.dayAdapter == null) {
             this.dayAdapter = new SelectImageAdapter(this, groupItems, 12);
-            // Each call registers a new scroll listener even when the adapter already exists, so
-            // listeners accumulate across refreshes.
             com.google.android.gms.internal.ads.c_2.s(this.calendarRecycler, 3);
             this.calendarRecycler.addOnItemTouchListener(
                     new RecyclerTouchListener(this, 12));
@@ -1021,11 +1002,10 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             decoration.spanMode = 1;
             this.calendarRecycler.addItemDecoration(decoration);
             this.calendarRecycler.setAdapter(this.dayAdapter);
+            this.calendarRecycler.addOnScrollListener(new RecyclerScrollListener(this, 14));
         } else {
             this.dayAdapter.notifyDataSetChanged();
         }
-
-        this.calendarRecycler.addOnScrollListener(new RecyclerScrollListener(this, 14));
     }
 
     // 선택한 사진 목록 및 선택 개수 갱신
@@ -1440,7 +1420,11 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
             this.allowSmallImages = false;
             SelectionStore.selected.clear();
             refreshRecycler();
-            refreshSelectedStrip();
+            if (this.gridMode) {
+                refreshPreview();
+            } else {
+                refreshSelectedStrip();
+            }
         } else if (v.getId() == R.id.dacalendarwallselectactivity_button_finish) {
             // A partly filled calendar asks for confirmation before opening the editor; a full one
             // opens it directly.
