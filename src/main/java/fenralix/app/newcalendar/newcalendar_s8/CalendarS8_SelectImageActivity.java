@@ -446,6 +446,9 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
                     FileDownloader.addIndex(folderItems, 1, groupHeaderItem.children);
                 }
             }
+            if (currentGroupIndex != -1) {
+                updateGroupCheckState(currentGroupIndex);
+            }
         } else {
             for (int i = 0; i < photoIds.size(); i++) {
                 folderItems.add(new GalleryItem((Integer) photoIds.get(i), 2, ""));
@@ -1417,12 +1420,12 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
             photoRecyclerView.addItemDecoration(decoration);
 
             photoRecyclerView.setAdapter(photoListAdapter);
+
+            // Added once, together with the adapter, so the RecyclerView keeps a single scroll listener.
+            photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 15));
         } else {
             photoListAdapter.notifyDataSetChanged();
         }
-
-        // Runs on every refresh, so each call adds one more scroll listener to the RecyclerView.
-        photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 15));
     }
 
     /**
@@ -1823,6 +1826,9 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
 
             SelectionStore.selectedItems.clear();
             this.refreshPhotoList();
+            if (this.gridMode) {
+                this.refreshPreviewGallery();
+            }
             this.refreshSelectedStrip();
         } else if (clickedId == R.id.btn_edit) {
             // An exact count goes straight to the editor; otherwise the user confirms going on
