@@ -278,6 +278,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
         for (int i = nStartEditPos; i < page.photos.size(); i++) {
             PhotoItem3 photoItem = page.photos.get(i);
             if (photoItem == null || photoItem.path.isEmpty()) {
+                nStartEditPos++;
                 continue;
             }
             // Only photos the user has not locked, not already auto-cropped and with at least one
@@ -759,6 +760,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
                         if (bookData.pageCount < (pageList.size() - 2) * 2) {
                             int delCount = pageList.size() - 2 - bookData.pageCount / 2;
                             for (int i = 0; i < delCount; i++) {
+                                bookData.photoLists.remove(pageList.size() - 2);
                                 pageList.remove(pageList.size() - 2);
                             }
                         }
