@@ -360,6 +360,9 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                     FileDownloader.addIndex(this.folderItems, 1, groupItem.children);
                 }
             }
+            if (groupIdx != -1) {
+                updateGroupCheckState(groupIdx);
+            }
         } else {
             for (int idx = 0; idx < this.photoIds.size(); idx++) {
                 this.folderItems.add(new GalleryItem(this.photoIds.get(idx), 2, ""));
@@ -532,6 +535,9 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                         if (height >= minWidth && width >= minHeight && (extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg")
                                 || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("heic")
                                 || extension.toLowerCase().equals("heif")) && height <= 13000 && width <= 13000 && fileSizeInBytes <= 31457280L) {
+                            previousImage.page = 0;
+                            previousImage.slot = slot;
+                            ((ArrayList) selectStatus.get(0)).set(slot, Boolean.TRUE);
                             selected.add(previousImage);
                             if (this.sourceType == 0) {
                                 photo.selected = true;
@@ -637,6 +643,9 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                             if (image.source == 0) {
                                 photo2.selected = true;
                             }
+                            image.page = page;
+                            image.slot = slot;
+                            ((ArrayList) selectStatus.get(page)).set(slot, Boolean.TRUE);
                             selected.add(image);
                             updateGroupCheckState(this.folderItems.get(findGroupIndex(this.nextPhotoIndex)).groupIndex);
                             // nextPhotoIndex is advanced before the stop test, so a later call
@@ -711,6 +720,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             spacingDecoration.size = 1;
             this.photoRecyclerView.addItemDecoration(spacingDecoration);
             this.photoRecyclerView.setAdapter(this.photoListAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 17));
         } else {
             this.photoListAdapter.notifyDataSetChanged();
         }
@@ -718,7 +728,6 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         if (this.requiredPhotoCount > 1) {
             updatePreviewImage();
         }
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 17));
     }
 
     /**
