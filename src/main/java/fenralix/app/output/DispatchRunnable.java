@@ -114,6 +114,9 @@ public final class DispatchRunnable implements Runnable {
                         if(!book_page.editable) {
                             ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setEnabled(false);
                             ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setTextColor(Color.parseColor("#dddddd"));
+                        } else {
+                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setEnabled(true);
+                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setTextColor(Color.parseColor("#ff000000"));
                         }
                         ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setEnabled(true);
                         ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setTextColor(Color.parseColor("#ff000000"));
