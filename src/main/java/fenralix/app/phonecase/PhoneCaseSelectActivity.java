@@ -238,6 +238,20 @@ public class PhoneCaseSelectActivity extends FenralixBaseActivity implements
 	 * switch is abandoned without updating any buttons.
 	 */
 	public final void switchCaseType(int type, boolean auto) {
+		// These empty-list checks run before the index remapping, so an abandoned switch keeps the
+		// previous type and indices.
+		if (caseType == 1 && (phoneSizes.size() < 1 || phoneDesigns.size() < 1)) {
+			Toast.makeText(this, "하드케이스 정보가 없습니다.", Toast.LENGTH_SHORT).show();
+			if (!auto)
+				caseType = 2;
+			return;
+		}
+		if (caseType == 2 && (toughSizes.size() < 1 || toughDesigns.size() < 1)) {
+			Toast.makeText(this, "터프케이스 정보가 없습니다.", Toast.LENGTH_SHORT).show();
+			if (!auto)
+				caseType = 1;
+			return;
+		}
 		if (!auto) {
 			// Carry the current size and design over from the other case type's lists.
 			if (caseType == 1) {
@@ -306,16 +320,6 @@ public class PhoneCaseSelectActivity extends FenralixBaseActivity implements
 					return;
 			} else
 				return;
-		}
-		// These empty-list checks come after the index remapping, so sizeIndex and designIndex may
-		// already have been reset to 0 when the toast returns early.
-		if (caseType == 1 && (phoneSizes.size() < 1 || phoneDesigns.size() < 1)) {
-			Toast.makeText(this, "하드케이스 정보가 없습니다.", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (caseType == 2 && (toughSizes.size() < 1 || toughDesigns.size() < 1)) {
-			Toast.makeText(this, "터프케이스 정보가 없습니다.", Toast.LENGTH_SHORT).show();
-			return;
 		}
 		// Only the button styling below depends on type. The list choice everywhere else keys off
 		// caseType.
