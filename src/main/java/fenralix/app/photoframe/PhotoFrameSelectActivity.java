@@ -212,8 +212,8 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
  			
  			int froid = getIntent().getIntExtra("frameid", 1);
  			// The frame id is searched in the single frames first, then in the mat frames. A mat
- 			// match also sets the paper type to 1. If neither list matches, currentDesign stays as
- 			// it was and is read just below.
+ 			// match also sets the paper type to 1. If neither list matches, the screen shows a
+ 			// message and closes.
  			FROID:
  			{
  				//searching frame id by frameid
@@ -238,6 +238,11 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
 					}
 				}
  			
+ 			if(currentDesign==null){
+ 				Toast.makeText(this, "액자 정보를 찾을 수 없습니다.", 0).show();
+ 				finish();
+ 				return;
+ 			}
  			m_strSizeType = currentDesign.size;
 			new FourcutTask(this, 28).execute(new Void[0]);	
  	
@@ -274,7 +279,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
  				photoInfo.path = PathConstants.sourceFolders[stItem.source]+stPhoto.fileName;
  				photoInfo.name = stPhoto.name;
  			}		
- 			// The EXIF rotation is read only in this new-photo path.
+ 			// The EXIF rotation is read for the new photo.
  			photoInfo.rotation = ImageUtils.readRotation(photoInfo.path);
  			photoInfo.prepare();	
 			if(m_strFrameType.equals("frame_photo_make")){
@@ -327,12 +332,13 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
         		}else{
         			if(SelectionStore.selectedItems.size()==0)return;
      				SelectedItem stItem = (SelectedItem) SelectionStore.selectedItems.get(0);
+     				// A gallery entry that no longer resolves keeps the current photo.
+     				PhotoItem PI = PhotoRepository.findPhoto(stItem.index);
+     				if (stItem.source == 0 && PI == null) return;
      				photoInfo = new MediaFile();
      				
-     				// Unlike onCreate, this path does not check PI for null before using it.
      				if (stItem.source == 0){
      					
-     					PhotoItem PI = PhotoRepository.findPhoto(stItem.index);
      					photoInfo.path = PI.path;
      					photoInfo.name = PI.name;
      				}else{
@@ -341,6 +347,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
      					photoInfo.path = PathConstants.sourceFolders[stItem.source]+stPhoto.fileName;
      					photoInfo.name = stPhoto.name;
      				}		
+     				photoInfo.rotation = ImageUtils.readRotation(photoInfo.path);
      				photoInfo.prepare();
      				
      				if(m_arBitmap.size()>0){
@@ -370,11 +377,12 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
         		}else{
         			if(SelectionStore.selectedItems.size()==0)return;
      				SelectedItem stItem = (SelectedItem) SelectionStore.selectedItems.get(0);
+     				PhotoItem PI = PhotoRepository.findPhoto(stItem.index);
+     				if (stItem.source == 0 && PI == null) return;
      				photoInfo = new MediaFile();
      				
      				if (stItem.source == 0){
      					
-     					PhotoItem PI = PhotoRepository.findPhoto(stItem.index);
      					photoInfo.path = PI.path;
      					photoInfo.name = PI.name;
      				}else{
@@ -383,6 +391,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
      					photoInfo.path = PathConstants.sourceFolders[stItem.source]+stPhoto.fileName;
      					photoInfo.name = stPhoto.name;
      				}		
+     				photoInfo.rotation = ImageUtils.readRotation(photoInfo.path);
      				photoInfo.prepare();
      				
      				if(m_arBitmap.size()>0){
@@ -496,11 +505,11 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
 		for(ProductDesign f:itemsource) {
 			if(f.size.equals(size)) newlist.add(f);
 		}
-		m_arFrames=newlist;
-    	if(m_arFrames.size()==0) {
+    	if(newlist.size()==0) {
     		//no frame selected
     		return;
     	}
+		m_arFrames=newlist;
     	
     	//update list
     	m_fSelPos=0;
