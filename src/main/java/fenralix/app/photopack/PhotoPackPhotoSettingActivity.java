@@ -99,6 +99,7 @@ public class PhotoPackPhotoSettingActivity extends FenralixBaseActivity implemen
 					// editor when currentPhoto is set, and showPage sets currentPhoto to null
 					// exactly when it sets selectedIndex to -1.
 					photos.set(selectedIndex, photo);
+					currentPhoto = photo;
 					imageAdapter.notifyDataSetChanged();
 				}
 			}
