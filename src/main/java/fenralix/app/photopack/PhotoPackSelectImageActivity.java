@@ -123,10 +123,10 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     public boolean selectAllMode;
     public int selectPosition;
     public boolean resetLocalSelection;
-    public final boolean resetKakaoSelection;
-    public final boolean resetGoogleSelection;
-    public final boolean resetFacebookSelection;
-    public final boolean resetInstagramSelection;
+    public boolean resetKakaoSelection;
+    public boolean resetGoogleSelection;
+    public boolean resetFacebookSelection;
+    public boolean resetInstagramSelection;
     public boolean firstResume;
     public final ArrayList photoFiles;
     public int cardCount;
@@ -433,6 +433,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     FileDownloader.updateChildren(this.galleryItems, 1, header.child);
                 }
             }
+            if (sectionIdx != -1) {
+                updateSectionCheck(sectionIdx);
+            }
             this.resetLocalSelection = false;
         } else {
             for (int j = 0; j < this.photoIndexes.size(); j++) {
@@ -448,6 +451,15 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     ((PhotoItem2) ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.get(j)).selPos = 0;
                 }
                 this.galleryItems.add(new GalleryItem((Integer) this.photoIndexes.get(j), 2, ""));
+            }
+            if (this.selectionMode == this.kakaoSource) {
+                this.resetKakaoSelection = false;
+            } else if (this.selectionMode == this.googleSource) {
+                this.resetGoogleSelection = false;
+            } else if (this.selectionMode == this.facebookSource) {
+                this.resetFacebookSelection = false;
+            } else if (this.selectionMode == this.instagramSource) {
+                this.resetInstagramSelection = false;
             }
         }
         // Preview mode shows the card gallery and hides the selected-photo strip. The other mode
@@ -840,14 +852,13 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
             decoration.orientation = 1;
             recyclerView.addItemDecoration(decoration);
             this.photoRecyclerView.setAdapter(this.selectImageAdapter);
+            this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 19));
         } else {
             this.selectImageAdapter.notifyDataSetChanged();
         }
         updateSelectedStrip();
         loadImageInfos();
         refreshPackAdapter();
-        // A new scroll listener is added on every call.
-        this.photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 19));
     }
 
     public final void updateSelectedStrip() {
@@ -1009,19 +1020,19 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         // rebuilds photoFiles first so the previews match the current selection.
         if (id == 2131362212) {
             if (this.previewMode) {
-                this.cardPreviewLayout.setVisibility(View.VISIBLE);
-                this.selectedListLayout.setVisibility(View.GONE);
+                this.cardPreviewLayout.setVisibility(View.GONE);
+                this.selectedListLayout.setVisibility(View.VISIBLE);
                 this.previewToggleLayout.setBackgroundResource(2131231102);
                 this.previewMode = false;
-                loadImageInfos();
-                refreshPackAdapter();
+                updateSelectedStrip();
                 return;
             }
-            this.cardPreviewLayout.setVisibility(View.GONE);
-            this.selectedListLayout.setVisibility(View.VISIBLE);
+            this.cardPreviewLayout.setVisibility(View.VISIBLE);
+            this.selectedListLayout.setVisibility(View.GONE);
             this.previewToggleLayout.setBackgroundResource(2131231225);
             this.previewMode = true;
-            updateSelectedStrip();
+            loadImageInfos();
+            refreshPackAdapter();
             return;
         }
         if (id == 2131362045) {
