@@ -105,7 +105,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		fromCart = intent.getBooleanExtra("fromcart", false);
 		if (fromCart) {
 			// If it is opened from the cart with no cached order, printInfo stays null and the
-			// file check below throws.
+			// screen closes before the file check below.
 			if (cachedPrintInfo != null) {
 				printInfo = cachedPrintInfo;
 			}
@@ -113,6 +113,10 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			printInfo = (PrintItem) intent.getSerializableExtra("PRINT_INFO");
 		}
 		Log.e("TEST", "Info=" + printInfo +"\t Cart="+fromCart);
+		if (printInfo == null) {
+			finish();
+			return;
+		}
 		
 		/*삭제된 파일 없는지 검사 후 CART DB 업데이트*/
 		CartStore db = new CartStore(this);
@@ -123,8 +127,8 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 			// Walks backwards so that removing index i does not shift the items not yet checked.
 			for (int i = printInfo.itemList.size() - 1; i >= 0; i--) {
 				PhotoItem item = (PhotoItem) printInfo.itemList.get(i);
-				File file = new File(item.path);
-				if (!FileUtils.isValidFile(file)) {
+				File file = item.path == null ? null : new File(item.path);
+				if (file == null || !FileUtils.isValidFile(file)) {
 					printInfo.itemList.remove(i);
 					deleteCount++;
 					isUpdated = true;
