@@ -29,10 +29,11 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
                 // Action 0 is ACTION_DOWN; other touch events are not counted.
                 if (motionEvent.getAction() == 0) {
                     PrintOption1Activity activity = (PrintOption1Activity) host;
+                    android.view.View previous = activity.touchedView;
                     activity.touchedView = view;
-                    if (view == null) {
+                    if (previous == null) {
                         activity.pendingCount = 1;
-                    } else if (view.getId() == view.getId()) {
+                    } else if (previous.getId() == view.getId()) {
                         activity.pendingCount++;
                         if (activity.pendingCount == activity.limit) {
                             activity.pendingCount = 0;
@@ -54,10 +55,11 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
             default: {
                 if (motionEvent.getAction() == 0) {
                     PrintSettingActivity activity = (PrintSettingActivity) host;
+                    android.view.View previous = activity.focusedView;
                     activity.focusedView = view;
-                    if (view == null) {
+                    if (previous == null) {
                         activity.pageCount = 1;
-                    } else if (view.getId() == view.getId()) {
+                    } else if (previous == view) {
                         // The count is reset to 0 once it equals maxCount, so the dialog opens
                         // every maxCount presses.
                         boolean tapped = ++activity.pageCount == activity.maxCount;
