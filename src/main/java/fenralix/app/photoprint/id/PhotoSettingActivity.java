@@ -260,10 +260,10 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             onBackPressed();
         } else if (id == R.id.btn_zoom_in) {
             // With one required photo the only slot is 0; with more, a slot must already be
-            // chosen. The check lets selectedIndex equal requiredCount through.
+            // chosen.
             if (requiredCount != 1) {
                 int i = selectedIndex;
-                if (i < 0 || i > requiredCount) {
+                if (i < 0 || i >= requiredCount) {
                     Toast.makeText(this, "사진을 선택해주세요.", 0).show();
                     return;
                 }
@@ -278,7 +278,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             }
             if (requiredCount != 1) {
                 int i = selectedIndex;
-                if (i < 0 || i > requiredCount) {
+                if (i < 0 || i >= requiredCount || i >= selectedPhotos.size()) {
                     Toast.makeText(this, "사진을 선택해주세요.", 0).show();
                     return;
                 }
