@@ -302,6 +302,9 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
                 ((PhotoItem)PhotoRepository.photoItems.elementAt((Integer) photoIndices.get(k))).listPosition = displayItems.size() - 1;
                 FileDownloader.updateChildIndices(displayItems, 1, groupItem.children);
             }
+
+            if (lastIdx != -1)
+                updateFolderState(lastIdx);
         } else {
             for (int k = 0; k < photoIndices.size(); ++k) {
                 displayItems.add(new GalleryItem((Integer) photoIndices.get(k), 2, ""));
@@ -988,12 +991,12 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
 			
 		    v.addItemDecoration(sdc);
 			photoRecycler.setAdapter(photoAdapter);
+			photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 21));
 		}else{
 			photoAdapter.notifyDataSetChanged();
 		}
 		
 		updateSelectedBar();
-		photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 21));
 	}
 	
 	public final void updateSelectedBar() {
