@@ -127,7 +127,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
 
     public boolean autoSelectPending = false;
 
-    public final boolean tr1 = true, tr2 = true, tr3 = true, tTr = true;
+    public boolean tr1 = true, tr2 = true, tr3 = true, tTr = true;
 
     public boolean tr = true, first_r = true;
 
@@ -317,7 +317,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                     FileDownloader.reindex(groupItems, 1, header.childIndexes);
                 }
             }
-            // The last header's checked state is not updated at this point. It is left as it was.
+            if (headerIndex != -1) updateGroupChecked(headerIndex);
             tr = false;
         } else {
             for (int i = 0; i < indexList.size(); i++) {
@@ -331,6 +331,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                     ((StickerPhoto) ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.get(i)).selectCount = 0;
                 groupItems.add(new GalleryItem((Integer) indexList.get(i), 2, ""));
             }
+            if (sourceType == SOURCE_KAKAO) tr1 = false;
+            else if (sourceType == SOURCE_GOOGLE) tr2 = false;
+            else if (sourceType == SOURCE_FACEBOOK) tr3 = false;
+            else if (sourceType == SOURCE_INSTAGRAM) tTr = false;
         }
         refreshAdapter();
     }
@@ -592,11 +596,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             decoration.orientation = 1;
             photoRecyclerView.addItemDecoration(decoration);
             photoRecyclerView.setAdapter(photoAdapter);
+            photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 22));
         } else {
             photoAdapter.notifyDataSetChanged();
         }
         updateCountHeader();
-        photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 22));
     }
 
     /**
