@@ -266,7 +266,7 @@ public class ProductPartitionSelectActivity extends FenralixBaseActivity impleme
 		
 		// selectOption reads optionNames and adapter, so it has to run after both are rebuilt
 		// above.
-		selectOption(optionIndex);
+		selectOption(optionIndex < optionNames.length ? optionIndex : 0);
 		
 		updatePrice(sizeCode(productType));
 	}
@@ -362,7 +362,7 @@ public class ProductPartitionSelectActivity extends FenralixBaseActivity impleme
 				}
 				
 			}
-		}  else if( R.id.buttonOrder == id ) {
+		}  else if( R.id.buttonOrder == id && !sizeItems.isEmpty() ) {
 			PrintProductTask dbTask = new PrintProductTask(this, 5);
 			dbTask.execute();
 		}
