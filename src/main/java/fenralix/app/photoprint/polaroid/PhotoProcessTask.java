@@ -520,11 +520,11 @@ public final class PhotoProcessTask extends AsyncTask {
                         // A photo already in SelectionStore.selected is not added twice. It is
                         // only counted off in pendingCount at the bottom of the loop.
                         if (SelectionStore.indexOf(SelectionStore.selected, selectedItem) < 0) {
-                            // Width and height are read from photoItem before checking source, so
-                            // this path relies on photoItem being non-null.
-                            int width = photoItem.width;
-                            int height = photoItem.height;
-                            int rotation = ImageUtils.getRotation(photoItem.path);
+                            // Width and height are read from photoItem only for gallery photos;
+                            // album photos take theirs from albumPhoto below.
+                            int width = photoItem != null ? photoItem.width : 0;
+                            int height = photoItem != null ? photoItem.height : 0;
+                            int rotation = photoItem != null ? ImageUtils.getRotation(photoItem.path) : 0;
                             // For a 90 or 270 degree EXIF rotation, a landscape-stored image is
                             // swapped to its displayed shape. Example: stored 4000x3000 at 90
                             // becomes 3000 wide by 4000 high. An already-portrait image is not
@@ -894,9 +894,9 @@ public final class PhotoProcessTask extends AsyncTask {
                             photoItem = null;
                         }
                         if (SelectionStore.indexOf(SelectionStore.selected, selectedItem) < 0) {
-                            int width = photoItem.width;
-                            int height = photoItem.height;
-                            int rotation = ImageUtils.getRotation(photoItem.path);
+                            int width = photoItem != null ? photoItem.width : 0;
+                            int height = photoItem != null ? photoItem.height : 0;
+                            int rotation = photoItem != null ? ImageUtils.getRotation(photoItem.path) : 0;
                             if (90 == rotation || 270 == rotation) {
                                 int rawWidth = photoItem.width;
                                 int rawHeight = photoItem.height;
@@ -1638,9 +1638,9 @@ public final class PhotoProcessTask extends AsyncTask {
                 }
                 ArrayList selected = SelectionStore.selected;
                 if (SelectionStore.indexOf(selected, selectedItem) < 0) {
-                    int width = photoItem.width;
-                    int height = photoItem.height;
-                    int rotation = ImageUtils.getRotation(photoItem.path);
+                    int width = photoItem != null ? photoItem.width : 0;
+                    int height = photoItem != null ? photoItem.height : 0;
+                    int rotation = photoItem != null ? ImageUtils.getRotation(photoItem.path) : 0;
                     if (90 == rotation || 270 == rotation) {
                         int rawWidth = photoItem.width;
                         int rawHeight = photoItem.height;
@@ -1922,9 +1922,9 @@ public final class PhotoProcessTask extends AsyncTask {
                     photoItem = null;
                 }
                 if (SelectionStore.indexOf(SelectionStore.selected, selectedItem) < 0) {
-                    int width = photoItem.width;
-                    int height = photoItem.height;
-                    int rotation = ImageUtils.getRotation(photoItem.path);
+                    int width = photoItem != null ? photoItem.width : 0;
+                    int height = photoItem != null ? photoItem.height : 0;
+                    int rotation = photoItem != null ? ImageUtils.getRotation(photoItem.path) : 0;
                     if (90 == rotation || 270 == rotation) {
                         int rawWidth = photoItem.width;
                         int rawHeight = photoItem.height;
