@@ -186,8 +186,8 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 			break;
 		}
 		case R.id.btn_right: {
-			// itemNames is null until refreshView has run once with a non-empty list.
-			if (currentIndex < itemNames.length - 1) {
+			// itemNames is null until refreshView has filled it.
+			if (itemNames != null && currentIndex < itemNames.length - 1) {
 				currentIndex++;
 
 				if (gallery != null)
@@ -196,6 +196,10 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 			break;
 		}
 		case R.id.btn_print: {
+			if (filteredProducts.isEmpty()) {
+				Toast.makeText(this, "\uc0c1\ud488\uc815\ubcf4\uac00 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			new PrintProductTask(this,  8).execute( );
 			break;
 		}
@@ -326,11 +330,15 @@ public class ProductPolaroidSelectActivity extends FenralixBaseActivity implemen
 		
 		filteredProducts.addAll(products);
 
-		// If no product matches the kind code, the method stops here. itemNames, the title and the
-		// gallery keep their previous contents.
+		// If no product matches the kind code, itemNames and the gallery are emptied and the method
+		// stops here. The title keeps its previous text.
 		if ( filteredProducts.size() <1 )
 		{
 			Toast.makeText(this, "\uc0c1\ud488\uc815\ubcf4\uac00 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();	
+			itemNames = new String[0];
+			currentIndex = DEFAULT_INDEX;
+			if (imageAdapter != null)
+				imageAdapter.notifyDataSetChanged();
 			return;
 		}
 		
