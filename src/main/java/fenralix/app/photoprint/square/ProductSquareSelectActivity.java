@@ -202,6 +202,11 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 
 		} else if (v.getId() == R.id.toOrderBtn) {
 
+			if (filteredProducts.isEmpty()) {
+				Toast.makeText(this, "상품정보가 잘못되었습니다.", Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			// Request code 11 is passed to the task; the order flow continues through
 			// onActivityResult.
 			PrintProductTask task = new PrintProductTask(ProductSquareSelectActivity.this, 11);
@@ -378,10 +383,15 @@ public class ProductSquareSelectActivity extends FenralixBaseActivity implements
 
 		filteredProducts.addAll(productCodes);
 		
-		// With no product for this size the method stops here, leaving sizeNames, the gallery and
-		// the prices from the previous size.
+		// With no product for this size the method stops here; sizeNames and the gallery are
+		// emptied, while the prices from the previous size stay.
 		if (filteredProducts.size() < 1) {
 			
+			sizeNames = new String[0];
+			selectedSizeText.setText("");
+			if (imageAdapter != null) {
+				imageAdapter.notifyDataSetChanged();
+			}
 			Toast.makeText(this, "상품정보가 잘못되었습니다.", Toast.LENGTH_SHORT).show();
 			
 			return;
