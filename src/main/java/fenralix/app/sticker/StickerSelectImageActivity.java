@@ -198,10 +198,10 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
      * the first device build, so later rebuilds keep the counts.
      */
     public boolean resetFlag2;
-    public final boolean resetFlag3;
-    public final boolean resetFlag4;
-    public final boolean resetFlag5;
-    public final boolean resetFlag6;
+    public boolean resetFlag3;
+    public boolean resetFlag4;
+    public boolean resetFlag5;
+    public boolean resetFlag6;
     public boolean firstResume;
     public int dpiValue;
     public Boolean selectOpenFlag;
@@ -522,8 +522,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         }
 
                         // A new header means the previous header's children are complete, so its
-                        // checked state is computed now. The last header is not recomputed inside
-                        // this loop.
+                        // checked state is computed now. The last header is computed after the
+                        // loop.
                         if (uploadLabelPos != -1) {
                             updateGroupChecked(uploadLabelPos);
                         }
@@ -537,6 +537,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     ((PhotoItem) photos.elementAt((Integer) groupPhotoIndexes.get(i))).listPosition = (groupItems.size() - 1);
                     FileDownloader.addLastIndex(groupItems, 1, fileItem.children);
                 }
+            }
+            if (uploadLabelPos != -1) {
+                updateGroupChecked(uploadLabelPos);
             }
             resetFlag2 = false;
         } else {
@@ -554,6 +557,15 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     ((PhotoItem2) ((PhotoGroup) SelectionStore.photoGroups.elementAt(sId)).photos.get(k)).selectCount = 0;
                 }
                 groupItems.add(new GalleryItem((Integer) groupPhotoIndexes.get(k), 2, ""));
+            }
+            if (sourceType == sourceKakao) {
+                resetFlag3 = false;
+            } else if (sourceType == sourceGoogle) {
+                resetFlag4 = false;
+            } else if (sourceType == sourceFacebook) {
+                resetFlag5 = false;
+            } else if (sourceType == sourceInstagram) {
+                resetFlag6 = false;
             }
         }
 
@@ -705,6 +717,10 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     int currentType = sourceType;
                     if (currentType == 0) {
                         photoItem = (PhotoItem) PhotoRepository.photos.elementAt((Integer) groupPhotoIndexes.get(v0));
+                        if (photoItem.width == 0 || photoItem.height == 0) {
+                            photoItem.readDimensions();
+                            photoItem.orientation = BookUtils.readOrientation(photoItem.path);
+                        }
                         photoWidth = photoItem.width;
                         photoHeight = photoItem.height;
                         item.sourceType = 0;
@@ -1028,10 +1044,10 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             spacingDecoration.mode = 1;
             recyclerView.addItemDecoration(spacingDecoration);
             groupRecyclerView.setAdapter(groupAdapter);
+            groupRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 23));
         } else {
             adapter.notifyDataSetChanged();
         }
-        groupRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 23));
     }
 
     /**
@@ -1457,6 +1473,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             SelectionStore.selectedItems.clear();
             updateGroupAdapter();
             updateSelectedList();
+            updatePreviewAdapter();
         } else if (id == 2131362075) {
             // The finish button requires exactly maxPhotoCount photos, no fewer.
             if (SelectionStore.selectedItems.size() != maxPhotoCount) {
