@@ -115,16 +115,16 @@ public final class MaskLoadTask extends AsyncTask<Object, Void, Object> {
                     for( int i = 0; i < nList.getLength(); i++ )
                     {
                         // Only direct children of the root are scanned. If update_version occurs
-                        // more than once, the last one wins, and a non-numeric value throws
-                        // NumberFormatException, which is not caught here.
+                        // more than once, the last one wins, and a non-numeric value ends the scan
+                        // with the version read so far.
                         if( nList.item( i ).getNodeType() == Node.ELEMENT_NODE )
                         {
                             if( nList.item( i ).getNodeName().equals( "update_version"))
-                            { _config_version = Integer.parseInt( nList.item( i ).getTextContent() ); }
+                            { _config_version = Integer.parseInt( nList.item( i ).getTextContent().trim() ); }
                         }
                     }
                 }
-                catch( IOException|ParserConfigurationException|SAXException e2 )
+                catch( IOException|ParserConfigurationException|SAXException|NumberFormatException e2 )
                 { e2.printStackTrace(); }
 
                 configVersion = _config_version;
