@@ -238,8 +238,9 @@ public final class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         if (!found.usable()) {
             return 2;
         }
-        // 사진을 세로로 (짧은 변을 가로로) 돌려 칸의 가로, 세로와 견준다
-        return Math.min(found.width, found.height) >= slotWidth && Math.max(found.width, found.height) >= slotHeight ? 0 : 1;
+        // 사진을 칸의 방향으로 돌려 칸의 가로, 세로와 견준다
+        boolean turn = (found.width > found.height) != (slotWidth > slotHeight);
+        return (turn ? found.height : found.width) >= slotWidth && (turn ? found.width : found.height) >= slotHeight ? 0 : 1;
     }
 
     /** 칸보다 작은 기기 사진을 그래도 쓸지 묻는다. 닫히면 DismissHandler(this, dismissKind) 가 잇는다. */
