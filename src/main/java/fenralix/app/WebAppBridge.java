@@ -199,10 +199,9 @@ public final class WebAppBridge extends WebBridgeBase {
             questionListActivity.finish();
         } else if (click_type.equals("qna_request")) {
             new QnaRequestThread(this, 4).start();
-        } else if (click_type.equals("book_make") || click_type.equals("book_make_soft_5x7") || click_type.equals("book_make_soft_6x6") || click_type.equals("book_make_soft_6x8") || click_type.equals("book_make_hard_6x6") || click_type.equals("book_make_hard_6x8") || click_type.equals("book_make_hard_8x8") || click_type.equals("book_make_hard_10x10") || click_type.equals("book_make_hard_12x12")) {
+        } else if (click_type.equals("book_make") || click_type.equals("book_make_soft_5x7") || click_type.equals("book_make_soft_6x6") || click_type.equals("book_make_soft_6x8") || click_type.equals("book_make_soft_8x8") || click_type.equals("book_make_hard_6x6") || click_type.equals("book_make_hard_6x8") || click_type.equals("book_make_hard_8x8") || click_type.equals("book_make_hard_10x10") || click_type.equals("book_make_hard_12x12")) {
             intent = new Intent(questionListActivity, IxriTraThemeMainActivity.class);
-            // book_make defaults to the hard 8x8 cover size; book_make_soft_8x8 is not in the
-            // outer condition, so its branch is never reached.
+            // book_make defaults to the hard 8x8 cover size.
             if (click_type.equals("book_make") || click_type.equals("book_make_hard_8x8")) {
                 intent.putExtra("CoverSize", 3);
             } else if (click_type.equals("book_make_soft_8x8")) {
