@@ -79,14 +79,15 @@ public class PhotoFramePhotoEditActivity extends FenralixBaseActivity implements
 			imageView.setVisibility(View.INVISIBLE);
 			// shrink step by step until the matrix is accepted
 			float scale = 0.8F;
-			// Each pass applies a further postScale to the same matrix, and the factor creeps
-			// toward 1 by 0.1 percent per pass. The loop exits only when adjustMatrix accepts a
-			// matrix. If it never does, the view stays invisible and the loop does not end.
+			// Each pass scales a fresh copy of the current matrix, and the factor creeps toward 1
+			// by 0.1 percent per pass, so only one shrink is applied. The loop exits when
+			// adjustMatrix accepts a matrix.
 			while(true){
-				Matrix matrix = imageView.matrix;
+				Matrix matrix = new Matrix(imageView.matrix);
 				matrix.postScale(scale, scale, imageView.viewWidth/2, imageView.viewHeight/2);
 				if(imageView.adjustMatrix(matrix)){
-					imageView.setImageMatrix(matrix);
+					imageView.matrix.set(matrix);
+					imageView.setImageMatrix(imageView.matrix);
 					imageView.setVisibility(View.VISIBLE);
 					return;
 				}
