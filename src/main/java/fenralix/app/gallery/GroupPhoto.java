@@ -25,6 +25,9 @@ public final class GroupPhoto {
     public GroupPhoto(int sourceType, int photoIndex) {
         if (sourceType == 0) {
             photo = PhotoRepository.photos.elementAt(photoIndex);
+            if (photo.width == 0 || photo.height == 0) {
+                photo.loadSize();
+            }
             remote = null;
             id = photo.id;
             width = photo.width;
