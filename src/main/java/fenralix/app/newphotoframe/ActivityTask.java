@@ -440,6 +440,10 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
             long fileSize;
             if (activity.sourceType == 0) {
                 photo = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
+                if (photo.width == 0 || photo.height == 0) {
+                    photo.readSize();
+                    photo.orientation = BookUtils.orientationOf(photo.path);
+                }
                 width = photo.width;
                 height = photo.height;
                 item.source = 0;
@@ -504,6 +508,10 @@ public class ActivityTask extends AsyncTask<Void, Void, Void> {
                 imageData = (PhotoItem) PhotoRepository.photos.elementAt(photoIndex);
                 item.photoId = imageData.id;
                 item.sourceType = 0;
+                if (imageData.width == 0 || imageData.height == 0) {
+                    imageData.readImageSize();
+                    imageData.orientation = BookUtils.readOrientation(imageData.path);
+                }
                 width = imageData.width;
                 height = imageData.height;
                 mimeType = imageData.extension;
