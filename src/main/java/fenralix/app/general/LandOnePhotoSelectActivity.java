@@ -202,10 +202,10 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
 
 
             recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(new RecyclerScrollListener(LandOnePhotoSelectActivity.this, 1));
         } else {
             adapter.notifyDataSetChanged();
         }
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(LandOnePhotoSelectActivity.this, 1));
     }
 
     @Override
