@@ -180,8 +180,8 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     }
 
     /**
-     * Creates the adapter and the grid decoration only once, and later calls just notify that the
-     * data changed. A scroll listener is still added on every call.
+     * Creates the adapter, the grid decoration and the scroll listener only once, and later calls
+     * just notify that the data changed.
      */
     public final void setupPhotoList() {
         if (this.adapter == null) {
@@ -195,10 +195,10 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
             spacingDecoration.orientation = 1;
             this.recyclerView.addItemDecoration(spacingDecoration);
             this.recyclerView.setAdapter(this.adapter);
+            this.recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 2));
         } else {
             this.adapter.notifyDataSetChanged();
         }
-        this.recyclerView.addOnScrollListener(new RecyclerScrollListener(this, 2));
     }
 
     @Override
