@@ -412,8 +412,8 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                             dateLabel = "어제";
                         }
                         // The previous group is complete once a new date starts, so its
-                        // all-selected state is computed here. The last group in the list is never
-                        // updated by this loop.
+                        // all-selected state is computed here. The last group in the list is
+                        // updated after the loop.
                         if (groupIndex != -1) {
                             updateGroupSelection(groupIndex);
                         }
@@ -425,6 +425,9 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     ((PhotoItem) PhotoRepository.photos.elementAt((Integer) photoIds.get(i))).groupIndex = folderItems.size() - 1;
                     FileDownloader.updateGroupCount(folderItems, 1, currentGroup.childIndices);
                 }
+            }
+            if (groupIndex != -1) {
+                updateGroupSelection(groupIndex);
             }
         } else {
             for (int i = 0; i < photoIds.size(); i++) {
@@ -566,6 +569,10 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     long fileSize;
                     if (sourceType == 0) {
                         photo = (PhotoItem) PhotoRepository.photos.elementAt((Integer) photoIds.get(index));
+                        if (photo.width == 0 || photo.height == 0) {
+                            photo.readDimensions();
+                            photo.orientation = BookUtils.getOrientation(photo.path);
+                        }
                         width = photo.width;
                         height = photo.height;
                         selected.sourceType = 0;
@@ -836,8 +843,8 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
     }
 
     /**
-     * Creates the adapter and decorations only once and later just notifies the adapter. The
-     * scroll listener, however, is added on every call.
+     * Creates the adapter, decorations and scroll listener only once and later just notifies the
+     * adapter.
      */
     public final void refreshPhotoList() {
         if (photoListAdapter == null) {
@@ -851,10 +858,10 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
             spacing.spacing = 1;
             photoRecyclerView.addItemDecoration(spacing);
             photoRecyclerView.setAdapter(photoListAdapter);
+            photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 16));
         } else {
             photoListAdapter.notifyDataSetChanged();
         }
-        photoRecyclerView.addOnScrollListener(new RecyclerScrollListener(this, 16));
     }
 
     public final void updateSelectedBar() {
@@ -1218,6 +1225,9 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     forceFill = false;
                     SelectionStore.selectedItems.clear();
                     refreshPhotoList();
+                    if (gridView) {
+                        refreshPreviewAdapter();
+                    }
                     updateSelectedBar();
                     return;
                 } else if (view.getId() != R.id.btn_goEdit) {
