@@ -171,10 +171,10 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
      * cleared after the first local build so later re-sorts keep counts.
      */
     public boolean needsResort = true;
-    public final boolean kakaoSortEnabled = true;
-    public final boolean googleSortEnabled = true;
-    public final boolean facebookSortEnabled = true;
-    public final boolean instagramSortEnabled = true;
+    public boolean kakaoSortEnabled = true;
+    public boolean googleSortEnabled = true;
+    public boolean facebookSortEnabled = true;
+    public boolean instagramSortEnabled = true;
     public boolean skipOnResume = true;
     public int thumbSize = 96;
     public Boolean pendingFlag = Boolean.FALSE;
@@ -542,6 +542,10 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
                     if (this.sourceType == 0) {
                         imageData = (PhotoItem) PhotoRepository.photos.elementAt((Integer) this.photoIndexList.get(i));
+                        if (imageData.width == 0 || imageData.height == 0) {
+                            imageData.readImageSize();
+                            imageData.orientation = BookUtils.readOrientation(imageData.path);
+                        }
                         width = imageData.width;
                         height = imageData.height;
                         item.sourceType = 0;
@@ -987,12 +991,15 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     FileDownloader.addLastIndex(this.groupList, 1, prevGroup.children);
                 }
             }
+            if (gridIdx != -1) {
+                this.updateGroupChecked(gridIdx);
+            }
 
             // Only the first local build resets selectCount; later rebuilds keep it.
             this.needsResort = false;
         } else {
-            // Resets selectCount for every external photo on each rebuild; the flags are all true,
-            // so each branch always runs for its source.
+            // Resets selectCount for the external photos only on the first build of each source;
+            // later rebuilds keep it.
             for (int counter = 0; counter < this.photoIndexList.size(); ++counter) {
                 if (kakaoSortEnabled && this.sourceType == this.kakaoSource) {
                     ((PhotoItem2) ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.sourceType)).photos.get(counter)).selectCount = 0;
@@ -1008,6 +1015,15 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 }
 
                 this.groupList.add(new GalleryItem((Integer)this.photoIndexList.get(counter), 2, ""));
+            }
+            if (this.sourceType == this.kakaoSource) {
+                this.kakaoSortEnabled = false;
+            } else if (this.sourceType == this.googleSource) {
+                this.googleSortEnabled = false;
+            } else if (this.sourceType == this.facebookSource) {
+                this.facebookSortEnabled = false;
+            } else if (this.sourceType == this.instagramSource) {
+                this.instagramSortEnabled = false;
             }
         }
 
@@ -1103,8 +1119,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     }
 
     /**
-     * The adapter and decorations are set up once. The scroll listener is added on every call, so
-     * listeners accumulate with each refresh.
+     * The adapter, decorations and scroll listener are set up once.
      */
     public final void refreshPhotoGrid() {
         if (this.photoAdapter == null) {
@@ -1118,12 +1133,11 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             sd.lineWidth = 1;
             this.photoRecycler.addItemDecoration(sd);
             this.photoRecycler.setAdapter(this.photoAdapter);
+            this.photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 18));
         }
         else {
             this.photoAdapter.notifyDataSetChanged();
         }
-
-        this.photoRecycler.addOnScrollListener(new RecyclerScrollListener(this, 18));
     }
 
     // 그룹의 모든 사진이 선택되었는지 확인해 그룹 체크 상태를 갱신한다
@@ -1531,6 +1545,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                         SelectionStore.selectedItems.clear();
                         this.refreshPhotoGrid();
                         this.refreshSelectedStrip();
+                        this.refreshPreview();
                         return;
                     }
                     if (id == 2131362075) {
