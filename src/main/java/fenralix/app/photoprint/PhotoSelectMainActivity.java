@@ -284,6 +284,8 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
 					FileDownloader.addLastIndex(galleryItems, 1, sectionHeader.children);
 				}
 			}
+			if (groupIndex != -1)
+				updateGroupChecked(groupIndex);
         }
         else
         {
@@ -342,6 +344,10 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                 long photoSize;
                 if (category == 0) {
                 	photoItem = (PhotoItem) PhotoRepository.photos.elementAt((int) photoIndices.get(i));
+                    if (photoItem.width == 0 || photoItem.height == 0) {
+                        photoItem.loadSize();
+                        photoItem.imageInfo = BookUtils.readImageInfo(photoItem.path);
+                    }
                     longSide = photoItem.width;
                     shortSide = photoItem.height;
                     selectedItem.source = 0;
@@ -600,11 +606,11 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
             com.google.android.gms.internal.ads.c_2.s(photoList, 3);
             photoList.addOnItemTouchListener(new RecyclerTouchListener(this, 18));
             photoList.setAdapter(photoAdapter);
+            photoList.addOnScrollListener(new RecyclerScrollListener(this, 20));
         } else {
             photoAdapter.notifyDataSetChanged();
         }
         updateSelectionCount();
-        photoList.addOnScrollListener(new RecyclerScrollListener(this, 20));
     }
 
 
