@@ -97,6 +97,21 @@ public class PhotoFrameMainTest {
         assertEquals(90, select.photoInfo.rotation); // the frame now shows the turned photo
     }
 
+    @Test(timeout = 120000)
+    public void zoomOutTakesBackAZoomIn() throws Exception {
+        PhotoFrameSelectActivity select = frameChosen(fenralix.app.GoodsSteps.RealPhotos.class);
+        select.findViewById(R.id.btnPhotoEdit).performClick();
+        PhotoFramePhotoEditActivity edit = FrameFlow.start(PhotoFramePhotoEditActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
+        float[] shown = new float[9];
+        edit.imageView.getImageMatrix().getValues(shown);
+        float fitted = shown[android.graphics.Matrix.MSCALE_X]; // the photo just covering the frame's window
+        edit.findViewById(R.id.btnZoomIn).performClick(); // 확대: 1.2 times
+        edit.findViewById(R.id.btnZoomOut).performClick(); // 축소: one step back, no smaller than the window
+        assertEquals(android.view.View.VISIBLE, edit.imageView.getVisibility());
+        edit.imageView.getImageMatrix().getValues(shown);
+        assertEquals(fitted, shown[android.graphics.Matrix.MSCALE_X], fitted * 0.005f);
+    }
+
     @Test
     public void photoFrameIsUploaded() throws Exception {
         shopserver.Shop.Basket basket = fenralix.app.GoodsSteps.upload(shadowOf(frameMade(frameChosen(fenralix.app.GoodsSteps.RealPhotos.class))).getNextStartedActivity());
