@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Polaroid, square, wallet and partition prints: from the home code through the product screen, the picker and the setting screen to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,19 @@ public class PrintProductJobsTest {
     public void square() throws Exception {
         PrintProductJobs.orderOnePhoto("square_make", "square", ProductSquareSelectActivity.class, R.id.toOrderBtn,
                 fenralix.app.photoprint.square.PhotoSettingActivity.class);
+    }
+
+    /** The 5x5 size, of which the server has no square product: its name is empty, and the order button says so and opens nothing. */
+    @Test
+    public void squareOfASizeWithNoProduct() throws Exception {
+        ProductSquareSelectActivity product = PrintProductJobs.openFromHome("square_make", "square", ProductSquareSelectActivity.class);
+        product.findViewById(R.id.size_layout2).performClick();
+        assertEquals("", ((TextView) product.findViewById(R.id.selectedSizeName)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        product.findViewById(R.id.toOrderBtn).performClick();
+        PrintProductJobs.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("상품정보가 잘못되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(product).getNextStartedActivity());
     }
 
     /** The cart shows the wallet print as the order sheet names it, with the served price of its size; the server's basket has that price. */
@@ -88,5 +102,17 @@ public class PrintProductJobsTest {
         assertTrue(basket.productInfo, basket.productInfo.startsWith("G,T4x6,")); // its size and frame named, priced as the cart row
         assertEquals("t1,F1", basket.contentInfo);
         assertEquals(row.flags, basket.price);
+    }
+
+    /** The frame chosen, then the 5x7 size (with no frame and no served price): the screen shows photo only and returns home. */
+    @Test
+    public void partitionFrameThenASizeWithoutFrames() throws Exception {
+        ProductPartitionSelectActivity product = PrintProductJobs.openFromHome("division_make", "partition", ProductPartitionSelectActivity.class);
+        product.findViewById(R.id.spinnerOption).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        product.findViewById(R.id.buttonSize1).performClick();
+        assertEquals("사진만", ((TextView) product.findViewById(R.id.spinnerOption)).getText().toString());
+        assertEquals("잘못된 사진입니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(fenralix.app.MainHomeActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
     }
 }
