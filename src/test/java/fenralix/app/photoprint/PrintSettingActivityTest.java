@@ -103,4 +103,43 @@ public class PrintSettingActivityTest {
         CartActivity cart = UploadJobTest.showCart(new Intent(options, CartActivity.class));
         assertEquals("   - 4x6 1장\n   - 5x7 3장", UploadJobTest.firstRow(cart)[1]);
     }
+
+    /** Copy-up pressed 4 times on one row and once on the next adds a copy there, no count dialog; a 5th press on one row opens it. */
+    @Test
+    public void theCopyCountDialogOpensForFivePressesOnOneRowOnly() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fenralix_photo", 0).edit()
+                .putBoolean("fenralix_photoprint_guide", false).commit();
+        PrintItem order = new PrintItem();
+        order.itemList.add(PrintTotalTest.photo(3, 1));
+        order.itemList.add(PrintTotalTest.photo(3, 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintSettingActivity.class).putExtra("PRINT_INFO", order);
+        PrintSettingActivity activity = Robolectric.buildActivity(PrintSettingActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GridTaps.layOut(activity);
+        View upA = list.getChildAt(0).findViewById(R.id.arrow2), upB = list.getChildAt(1).findViewById(R.id.arrow2);
+        for (View button : new View[]{upA, upA, upA, upA, upB}) {
+            press(button);
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog()); // 5 presses, but not on one row
+        assertEquals("5 2", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText() + " "
+                + ((TextView) list.getChildAt(1).findViewById(R.id.text1)).getText());
+        for (int i = 0; i < 4; i++) {
+            press(upB);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.upload.CopyCountDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.print_choice_input)).getText().toString()); // row B's copies
+    }
+
+    /** A finger press on a button: down and up, through its touch listener, then its click. */
+    private static void press(View button) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = button.getWidth() / 2f, y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
