@@ -231,8 +231,14 @@ public class OrderJobTest {
 
     /** The order sheet for one web-edited row of this price, delivered to this post code and address. */
     static CartPaymentActivity sheet(int price, String post, String address) throws InterruptedException {
+        return sheet(price, post, address, "{}");
+    }
+
+    /** The same, with the member's benefits as the payment hands them to the sheet. */
+    static CartPaymentActivity sheet(int price, String post, String address, String benefits) throws InterruptedException {
         app.model.Order order = new app.model.Order();
         PrintItem item = new PrintItem();
+        item.itemId = 1L; // the stored row a coupon is tied to
         item.productType = 36;
         item.productCode = "K^B9" + price + "^S1^KR^a,b,c,d,e,f,1^4x6";
         item.nameLine1 = "B9" + price;
@@ -245,11 +251,25 @@ public class OrderJobTest {
         receiver.postCode2 = post.substring(3);
         receiver.address = address;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class)
-                .putExtra("DeliveryInfo", receiver).putExtra("Result", "{}");
+                .putExtra("DeliveryInfo", receiver).putExtra("Result", benefits);
         CartPaymentActivity sheet = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) sheet.findViewById(R.id.delivery_point_text)).getText().length() > 0);
         CartPaymentActivity.sharedOrder = null;
         return sheet;
+    }
+
+    @Test
+    public void percentCouponTakesItsShareOffTheRow() throws Exception {
+        CartPaymentActivity sheet = sheet(10000, "48058", "부산 해운대구", "{\"result\":\"success\",\"coupon\":[{\"coupon_uid\":\"502\","
+                + "\"coupon_type\":\"11\",\"delivery_type\":\"0\",\"coupon_name\":\"20% 할인\",\"coupon_start_date\":\"2026-01-01\","
+                + "\"coupon_end_date\":\"2027-12-31\",\"coupon_size\":\"\",\"coupon_price\":\"20\"}]}");
+        sheet.itemContainer.getChildAt(0).findViewById(R.id.couponBtn).performClick();
+        choose(sheet, CouponSelectActivity.class, 1); // 20% 할인
+        java.util.function.Supplier<String> couponOfRow = () -> // the rows are drawn again
+                ((TextView) sheet.itemContainer.getChildAt(0).findViewById(R.id.couponBtn)).getText().toString();
+        waitFor(() -> couponOfRow.get().startsWith("쿠폰 -"));
+        assertEquals("쿠폰 -2,000원", couponOfRow.get());
+        assertEquals("11,000원", sheet.payAmountView.getText().toString()); // 10,000 - 2,000 + 3,000 delivery
     }
 
     private static String policy(CartPaymentActivity sheet) {
