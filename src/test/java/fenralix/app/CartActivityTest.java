@@ -55,6 +55,15 @@ public class CartActivityTest {
     }
 
     @Test
+    public void typedZeroQuantityIsCommittedAsOne() {
+        row().getQuantityInput().setText("0");
+        row().itemView.performClick(); // tapping the row commits the typed quantity
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cart.cartDb.getCartItem("" + item.itemId).copies);
+        assertEquals("1", row().getQuantityInput().getText().toString());
+    }
+
+    @Test
     public void confirmedDeleteRemovesTheStoredItem() {
         row().getSecondaryActionButton().performClick();
         confirm();
