@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.content.ImageUtils;
+import fenralix.app.ixritra.IxriTraThemeMainActivity;
+import fenralix.app.newcalendar.CalendarDesignSelectActivity;
 import fenralix.app.photoprint.PhotoSelectMainActivity;
 
 /** The home page's JavaScript bridge: product codes open their screens (prints after login); logout/login requests sign out. */
@@ -66,6 +68,28 @@ public class WebViewBridgeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("reqresult", false));
+    }
+
+    @Test
+    public void calendar20x28AndSoftBook8x8CodesOpenTheirScreensFromEachBridge() {
+        MainHomeActivity home = home();
+        signIn(home);
+        home.getJsBridge().getClickData("calendar_make_20x28");
+        Intent calendar = shadowOf(home).getNextStartedActivity();
+        assertEquals(CalendarDesignSelectActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals(34, calendar.getIntExtra("Product", 0));
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(home, WebViewActivity.class)
+                .putExtra("TITLE", "이벤트").putExtra("URL", "https://app.printshop.example/service/event/list.s2.asp")).setup().get();
+        QuestionListActivity centre = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
+        for (WebBridgeBase bridge : new WebBridgeBase[] {(WebBridgeBase) shadowOf(web.webView).getJavascriptInterface("javascriptAccessor"),
+                (WebBridgeBase) shadowOf(centre.webView).getJavascriptInterface("javascriptAccessor")}) {
+            bridge.getClickData("book_make_soft_8x8");
+            Intent book = shadowOf(home).getNextStartedActivity();
+            assertNotNull(bridge.getClass().getSimpleName(), book);
+            assertEquals(IxriTraThemeMainActivity.class.getName(), book.getComponent().getClassName());
+            assertEquals(9, book.getIntExtra("CoverSize", 0));
+        }
     }
 
     private static void signIn(MainHomeActivity home) {
