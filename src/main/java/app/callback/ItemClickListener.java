@@ -1,6 +1,7 @@
 package app.callback;
 
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import android.view.View;
@@ -30,9 +31,9 @@ public final class ItemClickListener implements View.OnClickListener {
             SinglePageSelectImageActivity a = activity;
             a.folderIndex = (Integer) view.getTag();
             a.folderListLayout.setVisibility(View.GONE);
-            ((ImageView) a.findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) a.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             a.categoryLayout.setVisibility(View.VISIBLE);
-            a.findViewById(2131364274).setVisibility(View.VISIBLE);
+            a.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
             a.headerLayout.setVisibility(View.GONE);
             a.photoFolder = a.folderIndex < 0 ? null : PhotoRepository.findFolder(a.folderIndex);
             a.titleView.setText(a.photoFolder == null ? "모든 사진" : a.photoFolder.name);

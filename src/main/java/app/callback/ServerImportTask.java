@@ -211,12 +211,12 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                                 if (activity.getSharedPreferences("fenralix_photo", 0)
                                         .getBoolean("toast_update", false)) {
                                     ToastMaker.make(activity,
-                                            String.format(activity.getString(2131951775), userName,
-                                                    activity.getString(2131951790), activity.getString(2131951922),
-                                                    activity.getString(2131951738), activity.getString(2131951978)))
+                                            String.format(activity.getString(R.string.login_update_toast_format), userName,
+                                                    activity.getString(R.string.login_welcome_suffix), activity.getString(R.string.login_update_notice),
+                                                    activity.getString(R.string.login_update_new_feature), activity.getString(R.string.login_update_check_it)))
                                             .show();
                                 } else {
-                                    ToastMaker.make(activity, userName + activity.getString(2131951790)).show();
+                                    ToastMaker.make(activity, userName + activity.getString(R.string.login_welcome_suffix)).show();
                                 }
                             } else {
                                 ToastMaker.make(activity, message).show();
@@ -356,10 +356,10 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 // match the list size.
                 this.count = 0;
                 final SinglePageSelectImageActivity activity2 = (SinglePageSelectImageActivity) this.activity;
-                if (activity2.findViewById(2131363158) != null) {
+                if (activity2.findViewById(R.id.import_progress_layout) != null) {
                     final byte b = 0;
                     // 0 is View.VISIBLE and shows the progress view while files download.
-                    activity2.findViewById(2131363158).setVisibility(b);
+                    activity2.findViewById(R.id.import_progress_layout).setVisibility(b);
                 }
                 break;
             // Login mode shows no progress view and only logs a timestamp.
@@ -371,18 +371,18 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 super.onPreExecute();
                 this.count = 0;
                 final CalPhotoSelectMainActivity activity3 = (CalPhotoSelectMainActivity) this.activity;
-                if (activity3.findViewById(2131363158) != null) {
+                if (activity3.findViewById(R.id.import_progress_layout) != null) {
                     final byte b2 = 0;
-                    activity3.findViewById(2131363158).setVisibility(b2);
+                    activity3.findViewById(R.id.import_progress_layout).setVisibility(b2);
                 }
                 break;
             default:
                 super.onPreExecute();
                 this.count = 0;
                 final PhotoSelectMainActivity activity4 = (PhotoSelectMainActivity) this.activity;
-                if (activity4.findViewById(2131363158) != null) {
+                if (activity4.findViewById(R.id.import_progress_layout) != null) {
                     final byte b3 = 0;
-                    activity4.findViewById(2131363158).setVisibility(b3);
+                    activity4.findViewById(R.id.import_progress_layout).setVisibility(b3);
                 }
         }
 

@@ -77,130 +77,130 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         // both types 1 and 2, because every bind method here handles exactly those two view types.
         switch (mode) {
           case 0:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 1:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 2:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 3:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 4:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 5:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 6:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 7:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 8:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 9:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558811);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_canvas);
             break;
 
           case 10:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 11:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 12:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 13:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 14:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 15:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 16:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 17:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 18:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 19:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           case 20:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 21:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558807);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo_large);
             break;
 
           case 22:
-            addItemType(1, 2131558819);
-            addItemType(2, 2131558793);
+            addItemType(1, R.layout.item_gallery_header_airo);
+            addItemType(2, R.layout.item_gallery_photo_airo);
             break;
 
           case 23:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
 
           // Unlisted modes get the common layouts. convert() sends them to bindDefault, which
           // expects a BigPrintSelectImageActivity host.
           default:
-            addItemType(1, 2131558818);
-            addItemType(2, 2131558803);
+            addItemType(1, R.layout.item_gallery_header);
+            addItemType(2, R.layout.item_gallery_photo);
             break;
         }
     }
@@ -332,9 +332,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
             helper.setText(R.id.gallery_header_title, i.title);
@@ -576,9 +576,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.selected) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -672,9 +672,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.allSelected) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -756,9 +756,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.getView(R.id.header_img).setVisibility(View.GONE);
               } else {
                   if (i.checked) {
-                      helper.setImageResource(R.id.header_img, 2131231279);
+                      helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                   } else {
-                      helper.setImageResource(R.id.header_img, 2131231276);
+                      helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                   }
               }
 
@@ -860,9 +860,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -942,9 +942,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1054,9 +1054,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1156,9 +1156,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1246,9 +1246,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.expanded) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1326,9 +1326,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1405,9 +1405,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.checked) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1489,9 +1489,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1589,9 +1589,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -1653,9 +1653,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.checked) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1717,9 +1717,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.checked) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1777,9 +1777,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.checked) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1837,9 +1837,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.checked) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1913,9 +1913,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.allSelected) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -1976,9 +1976,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.allSelected) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -2041,12 +2041,12 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
             String title = "";
             // A null header gets the unselected icon and an empty title instead of failing.
             if (i == null) {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             } else {
                 if (i.expanded) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
                 title = i.title;
             }
@@ -2117,10 +2117,10 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                   helper.addOnClickListener(R.id.gallery_overlay_rim);
               } else if (SelectionStore.findSelectedIndex(SelectionStore.selectedItems, curSelectedItem) >= 0) {
                   // plain selection mark, used when repeated selections are not counted
-                  helper.setVisible(2131363024, true);
+                  helper.setVisible(R.id.gallery_overlay_check, true);
                   helper.setVisible(R.id.gallery_overlay_select_white, true);
               } else {
-                  helper.setVisible(2131363024, false);
+                  helper.setVisible(R.id.gallery_overlay_check, false);
                   helper.setVisible(R.id.gallery_overlay_select_white, false);
               }
 
@@ -2152,9 +2152,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
         switch (helper.getItemViewType()) {
           case 1:
             if (i.expanded) {
-                helper.setImageResource(R.id.header_img, 2131231279);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
             } else {
-                helper.setImageResource(R.id.header_img, 2131231276);
+                helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
             }
 
             helper.setText(R.id.gallery_header_title, i.title);
@@ -2232,9 +2232,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 
@@ -2296,9 +2296,9 @@ public final class SelectImageAdapter extends BaseHeaderAdapter {
                 helper.getView(R.id.header_img).setVisibility(View.GONE);
             } else {
                 if (i.checked) {
-                    helper.setImageResource(R.id.header_img, 2131231279);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_on);
                 } else {
-                    helper.setImageResource(R.id.header_img, 2131231276);
+                    helper.setImageResource(R.id.header_img, R.drawable.ico_group_check_off);
                 }
             }
 

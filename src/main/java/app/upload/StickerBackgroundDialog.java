@@ -51,9 +51,9 @@ public final class StickerBackgroundDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
 
         DisplayOptionsBuilder optionsBuilder = new DisplayOptionsBuilder();
-        optionsBuilder.showImageOnLoading = 2131232106;
-        optionsBuilder.showImageForEmptyUri = 2131231888;
-        optionsBuilder.showImageOnFail = 2131231888;
+        optionsBuilder.showImageOnLoading = R.drawable.img_loading_placeholder;
+        optionsBuilder.showImageForEmptyUri = R.drawable.img_empty_placeholder;
+        optionsBuilder.showImageOnFail = R.drawable.img_empty_placeholder;
         optionsBuilder.cacheInMemory = true;
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.considerExifParams = true;

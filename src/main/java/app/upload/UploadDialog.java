@@ -42,6 +42,7 @@ import app.content.PathConstants;
 import app.instagram.CardProductInfo;
 import app.ui.BigPrintData;
 import aluminum.AluminumInfo;
+import fenralix.app.R;
 import mask.MaskInfo;
 import text.StringUtils;
 import fileutils.FileUtils;
@@ -1139,17 +1140,17 @@ public final class UploadDialog extends Dialog {
         // Touches outside the dialog must not dismiss it either, because dismiss cancels the
         // upload.
         setCanceledOnTouchOutside(false);
-        setContentView(2131558744);
-        this.layoutView = findViewById(2131363128);
-        ((TextView) findViewById(2131364028)).setText("업로드를 진행 중입니다.");
+        setContentView(R.layout.dialog_upload);
+        this.layoutView = findViewById(R.id.layout_upload_root);
+        ((TextView) findViewById(R.id.tv_upload_title)).setText("업로드를 진행 중입니다.");
         // Visibility 8 is View.GONE. These two buttons stay hidden until the upload ends.
-        findViewById(2131361999).setVisibility(8);
-        findViewById(2131362127).setVisibility(8);
-        this.progressBar = (ProgressBar) findViewById(2131363576);
-        findViewById(2131361999).setOnClickListener(new ButtonClickListener(this, 0));
-        findViewById(2131361983).setOnClickListener(new ButtonClickListener(this, 1));
-        findViewById(2131362127).setOnClickListener(new ButtonClickListener(this, 2));
-        findViewById(2131362020).setOnClickListener(new ButtonClickListener(this, 3));
+        findViewById(R.id.btn_guide_never).setVisibility(8);
+        findViewById(R.id.btn_upload_retry).setVisibility(8);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_upload);
+        findViewById(R.id.btn_guide_never).setOnClickListener(new ButtonClickListener(this, 0));
+        findViewById(R.id.btn_guide_ok).setOnClickListener(new ButtonClickListener(this, 1));
+        findViewById(R.id.btn_upload_retry).setOnClickListener(new ButtonClickListener(this, 2));
+        findViewById(R.id.btn_upload_close).setOnClickListener(new ButtonClickListener(this, 3));
         this.progressDialog = new ProgressDialog(this.context);
         // The upload starts only after every view and listener exists, because progress and error
         // messages update them.

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import api.ApiClient;
 import callbacks.HandlerCallback;
+import fenralix.app.R;
 import http.HttpClientConfig;
 import app.content.BookUtils;
 import app.content.ImageUtils;
@@ -7461,10 +7462,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             else if(activity.retryCount == 3) {
-                ((TextView) activity.findViewById(2131364304)).setText("업로드가 완료 되었습니다.");
-                activity.findViewById(2131361999).setVisibility(0);
-                activity.findViewById(2131361999).setVisibility(0);
-                activity.findViewById(2131361983).setVisibility(8);
+                ((TextView) activity.findViewById(R.id.tv_upload_state)).setText("업로드가 완료 되었습니다.");
+                activity.findViewById(R.id.btn_guide_never).setVisibility(0);
+                activity.findViewById(R.id.btn_guide_never).setVisibility(0);
+                activity.findViewById(R.id.btn_guide_ok).setVisibility(8);
             }
     	}
     }
@@ -7503,7 +7504,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             // units gives 37.5, shown as "37%". A total of zero would give an infinite or NaN
             // ratio here.
             percent = (int)((activity.progress / activity.progressTotal) * 100) + "%";
-            final TextView progressTextView = activity.findViewById(2131364191);
+            final TextView progressTextView = activity.findViewById(R.id.tv_upload_percent);
             progressTextView.setText(percent);
         }
     }

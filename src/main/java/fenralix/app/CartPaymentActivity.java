@@ -1457,7 +1457,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 			if (view == null)
 				continue;
 
-			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(2131951616, Integer.valueOf(i));
+			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(R.string.tag_progress_bar, Integer.valueOf(i));
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
 			view.findViewById(R.id.couponBtn).setTag(Integer.valueOf(i));

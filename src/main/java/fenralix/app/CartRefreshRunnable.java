@@ -32,7 +32,7 @@ public final class CartRefreshRunnable implements Runnable
 
             if (count == 0)
             {
-               cart.findViewById(2131364144).setVisibility(0);
+               cart.findViewById(R.id.cart_empty_layout).setVisibility(0);
                break;
             }
 

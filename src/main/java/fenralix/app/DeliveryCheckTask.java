@@ -161,7 +161,7 @@ public final class DeliveryCheckTask extends AsyncTask {
             if (!cartActivity.pointText.isEmpty()) {
                cartActivity.pointText = cartActivity.pointText.replace("\n", " ");
                cartActivity.pointText = cartActivity.pointText.replace("\\n", " ");
-               ((TextView)cartActivity.findViewById(2131364125)).setText(cartActivity.pointText);
+               ((TextView)cartActivity.findViewById(R.id.delivery_point_text)).setText(cartActivity.pointText);
             }
 
             String notice = cartActivity.noticeText;
@@ -171,10 +171,10 @@ public final class DeliveryCheckTask extends AsyncTask {
             }
 
             if (cartActivity.pointBalance == 0) {
-               cartActivity.findViewById(2131363155).setVisibility(8);
+               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(8);
                cartActivity.order.deliveryType = 1;
             } else {
-               cartActivity.findViewById(2131363155).setVisibility(0);
+               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(0);
             }
 
             cartActivity.updateUiAsync();

@@ -192,9 +192,9 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 		scrollView.setVisibility(View.GONE);
 		inquiryLayout.setVisibility(View.GONE);
 		DisplayOptionsBuilder optionsBuilder = new DisplayOptionsBuilder();
-		optionsBuilder.loadingImageRes = 2131232106;
-		optionsBuilder.emptyImageRes = 2131231888;
-		optionsBuilder.failImageRes = 2131231888;
+		optionsBuilder.loadingImageRes = R.drawable.img_loading_placeholder;
+		optionsBuilder.emptyImageRes = R.drawable.img_empty_placeholder;
+		optionsBuilder.failImageRes = R.drawable.img_empty_placeholder;
 		optionsBuilder.cacheInMemory = true;
 		optionsBuilder.cacheOnDisk = true;
 		optionsBuilder.build();

@@ -48,10 +48,10 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
 
         @JvmStatic
         fun setCheckIcon(flag: Boolean, icon: ImageView) {
-            // 2131232142 is the checked icon and 2131232140 the unchecked one; the toggles below
+            // sns_check_on is the checked icon and sns_check_off the unchecked one; the toggles below
             // use the same pair.
-            if (flag) icon.setImageResource(2131232142)
-            else icon.setImageResource(2131232140)
+            if (flag) icon.setImageResource(R.drawable.sns_check_on)
+            else icon.setImageResource(R.drawable.sns_check_off)
         }
     }
 
@@ -144,7 +144,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                     // below is sent.
                     editor.putBoolean("pushNotificationFlag", false)
                     editor.commit()
-                    pushToggleIcon.setImageResource(2131232140)
+                    pushToggleIcon.setImageResource(R.drawable.sns_check_off)
                     dialog = PopupDialog(this, pushEnabled)
                     dialog.show()
                     LoadPhotosTask(27, this, false).execute()
@@ -152,7 +152,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                     pushEnabled = true
                     editor.putBoolean("pushNotificationFlag", true)
                     editor.commit()
-                    pushToggleIcon.setImageResource(2131232142)
+                    pushToggleIcon.setImageResource(R.drawable.sns_check_on)
                     dialog = PopupDialog(this, pushEnabled)
                     dialog.show()
                     LoadPhotosTask(27, this, false).execute()
@@ -173,12 +173,12 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (mFaceCheck) {
                     faceEditor.putBoolean("photoprint_face_check", false)
                     faceEditor.commit()
-                    faceCheckIcon.setImageResource(2131232140)
+                    faceCheckIcon.setImageResource(R.drawable.sns_check_off)
                 }
                 else {
                     faceEditor.putBoolean("photoprint_face_check", true)
                     faceEditor.commit()
-                    faceCheckIcon.setImageResource(2131232142)
+                    faceCheckIcon.setImageResource(R.drawable.sns_check_on)
                 }
             }
             id == R.id.imageview_auto_save_check -> {
@@ -190,12 +190,12 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
                 if (mAutoSaveCheck) {
                     autoEditor.putBoolean("edit_auto_save_check", false)
                     autoEditor.commit()
-                    autoSaveIcon.setImageResource(2131232140)
+                    autoSaveIcon.setImageResource(R.drawable.sns_check_off)
                 }
                 else {
                     autoEditor.putBoolean("edit_auto_save_check", true)
                     autoEditor.commit()
-                    autoSaveIcon.setImageResource(2131232142)
+                    autoSaveIcon.setImageResource(R.drawable.sns_check_on)
                 }
             }
         }
@@ -308,7 +308,7 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
         // When the system blocks notifications, the stored push flag is forced to false so the
         // toggle cannot show on while nothing can be delivered.
         if (!systemPushAllowed) {
-            pushToggleIcon.setImageResource(2131232140)
+            pushToggleIcon.setImageResource(R.drawable.sns_check_off)
             systemPushAllowed = false
             pushEnabled = false
             editor.putBoolean("pushNotificationFlag", false)
@@ -317,15 +317,15 @@ open class SNSSettingActivity : BaseActivity(), View.OnClickListener {
             systemPushAllowed = true
             // With permission granted the stored choice is used, and it defaults to off.
             pushEnabled = p1.getBoolean("pushNotificationFlag", false)
-            if (pushEnabled) pushToggleIcon.setImageResource(2131232142)
-            else pushToggleIcon.setImageResource(2131232140)
+            if (pushEnabled) pushToggleIcon.setImageResource(R.drawable.sns_check_on)
+            else pushToggleIcon.setImageResource(R.drawable.sns_check_off)
         }
         // These toggles default to on when unset, matching the click handlers.
         if (p1.getBoolean("photoprint_face_check", true)) faceCheckIcon.setImageResource(
-            2131232142
-        ) else faceCheckIcon.setImageResource(2131232140)
+            R.drawable.sns_check_on
+        ) else faceCheckIcon.setImageResource(R.drawable.sns_check_off)
         if (p1.getBoolean("edit_auto_save_check", true)) autoSaveIcon.setImageResource(
-            2131232142
-        ) else autoSaveIcon.setImageResource(2131232140)
+            R.drawable.sns_check_on
+        ) else autoSaveIcon.setImageResource(R.drawable.sns_check_off)
     }
 }

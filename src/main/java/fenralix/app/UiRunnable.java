@@ -38,7 +38,7 @@ public final class UiRunnable implements Runnable {
                 if (!flagSet) {
                     CartActivity activity = (CartActivity) callback.activity;
                     activity.orderButton.setEnabled(false);
-                    activity.orderButton.setBackgroundColor(activity.getResources().getColor(2131100468));
+                    activity.orderButton.setBackgroundColor(activity.getResources().getColor(R.color.order_button_disabled));
                 }
                 break;
             case 24:

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
+import fenralix.app.R;
 import fenralix.app.airophotobook.AiroMakeIxritraActivity;
 
 /**
@@ -14,7 +15,7 @@ import fenralix.app.airophotobook.AiroMakeIxritraActivity;
  */
 public final class ProgressHandler extends Handler {
 
-    public static final int TIP_VIEW = 2131364138;
+    public static final int TIP_VIEW = R.id.id_7f0a092a;
 
     public final AiroMakeIxritraActivity activity;
     public final int mode;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import fenralix.app.R;
 import java.util.ArrayList;
 
 import fenralix.app.FenralixBaseActivity;
@@ -63,8 +64,8 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
    public DesignInfo bookState;
 
    public AiroMakeIxritraActivity() {
-      this.pageViewIds = new int[]{2131362592, 2131362593, 2131362594, 2131362595};
-      this.hiddenViewIds = new int[]{2131363202, 2131363203, 2131363204, 2131363205};
+      this.pageViewIds = new int[]{R.id.id_7f0a0320, R.id.id_7f0a0321, R.id.id_7f0a0322, R.id.id_7f0a0323};
+      this.hiddenViewIds = new int[]{R.id.id_7f0a0582, R.id.id_7f0a0583, R.id.id_7f0a0584, R.id.id_7f0a0585};
       this.bookState = new DesignInfo();
    }
 
@@ -126,28 +127,28 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
 
    @Override
    public void onClick(View view) {
-      if (view.getId() == 2131364306) {
-         if (((EditText)this.findViewById(2131362435)).getText().toString().isEmpty()) {
+      if (view.getId() == R.id.id_7f0a09d2) {
+         if (((EditText)this.findViewById(R.id.id_7f0a0283)).getText().toString().isEmpty()) {
             Toast.makeText(this, "포토북의 제목을 입력해주세요.", 0).show();
-         } else if (ViewUtils.getTextLength((EditText)this.findViewById(2131362435)) > 25) {
+         } else if (ViewUtils.getTextLength((EditText)this.findViewById(R.id.id_7f0a0283)) > 25) {
             Toast.makeText(this, "최대 한글 25자/50byte까지 입력가능합니다.", 0).show();
          } else {
-            this.title = ((EditText)this.findViewById(2131362435)).getText().toString();
+            this.title = ((EditText)this.findViewById(R.id.id_7f0a0283)).getText().toString();
 
             for(int i = 0; i < this.hiddenViewIds.length; ++i) {
                this.findViewById(this.hiddenViewIds[i]).setVisibility(8);
             }
 
-            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(((EditText)this.findViewById(2131362435)).getWindowToken(), 0);
-            this.findViewById(2131363076).setVisibility(0);
-            this.findViewById(2131363305).setVisibility(8);
-            this.findViewById(2131363075).setVisibility(0);
+            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(((EditText)this.findViewById(R.id.id_7f0a0283)).getWindowToken(), 0);
+            this.findViewById(R.id.id_7f0a0504).setVisibility(0);
+            this.findViewById(R.id.id_7f0a05e9).setVisibility(8);
+            this.findViewById(R.id.id_7f0a0503).setVisibility(0);
             this.progressBar.setPercent(0);
-            ((ImageView)this.findViewById(2131362607)).setBackgroundColor(Color.parseColor("#35365A"));
-            ((ImageView)this.findViewById(2131362607)).setImageResource(2131230843);
-            ((TextView)this.findViewById(2131363989)).setText("아이로가 제목에 어울리는 배경을\n그려 넣고 있습니다.");
-            ((ImageView)this.findViewById(2131362577)).setImageResource(2131232261);
-            ((TextView)this.findViewById(2131364138)).setText("완료될 때까지 앱을 종료하거나\n네트워크를 중단하지 마십시오");
+            ((ImageView)this.findViewById(R.id.id_7f0a032f)).setBackgroundColor(Color.parseColor("#35365A"));
+            ((ImageView)this.findViewById(R.id.id_7f0a032f)).setImageResource(R.drawable.drawable_7f08007b);
+            ((TextView)this.findViewById(R.id.id_7f0a0895)).setText("아이로가 제목에 어울리는 배경을\n그려 넣고 있습니다.");
+            ((ImageView)this.findViewById(R.id.id_7f0a0311)).setImageResource(R.drawable.drawable_7f080605);
+            ((TextView)this.findViewById(R.id.id_7f0a092a)).setText("완료될 때까지 앱을 종료하거나\n네트워크를 중단하지 마십시오");
             (new IxritraLoadTask(this, 3)).execute(new Void[0]);
             this.busy = false;
             this.timerHandler.sendEmptyMessageDelayed(0, 2000L);
@@ -160,30 +161,30 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.setContentView(2131558428);
+      this.setContentView(R.layout.activity_airo_make_ixritra);
       this.product = this.getIntent().getIntExtra("Product", 3);
       FaceDetectorBuilder builder = new FaceDetectorBuilder(this);
       builder.enabled = false;
       builder.setPrimaryMode(0);
       builder.setSecondaryMode(0);
       this.loadingOverlay = builder.build();
-      this.backgroundImage = (ImageView)this.findViewById(2131362607);
-      this.photoGrid = (LinearLayout)this.findViewById(2131363050);
-      this.progressBar = (CircleProgressbar)this.findViewById(2131362289);
+      this.backgroundImage = (ImageView)this.findViewById(R.id.id_7f0a032f);
+      this.photoGrid = (LinearLayout)this.findViewById(R.id.photo_grid_layout);
+      this.progressBar = (CircleProgressbar)this.findViewById(R.id.id_7f0a01f1);
       InputLengthFilter lengthFilter = new InputLengthFilter(7);
-      ((EditText)this.findViewById(2131362435)).setFilters(new InputFilter[]{lengthFilter});
-      this.findViewById(2131364306).setOnClickListener(this);
+      ((EditText)this.findViewById(R.id.id_7f0a0283)).setFilters(new InputFilter[]{lengthFilter});
+      this.findViewById(R.id.id_7f0a09d2).setOnClickListener(this);
       int width = this.getWindowManager().getDefaultDisplay().getWidth();
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.photoGrid.getLayoutParams();
       layoutParams.height = (width - BookUtils.toPixels(this, 50.0F)) / 4;
       this.photoGrid.setLayoutParams(layoutParams);
-      this.backgroundImage.setBackgroundResource(2131230842);
+      this.backgroundImage.setBackgroundResource(R.drawable.drawable_7f08007a);
       this.loadingAnimation = (AnimationDrawable)this.backgroundImage.getBackground();
       this.loadingAnimation.setOneShot(false);
       this.loadingAnimation.start();
-      this.findViewById(2131363076).setVisibility(0);
-      this.findViewById(2131363305).setVisibility(8);
-      this.findViewById(2131363125).setVisibility(8);
+      this.findViewById(R.id.id_7f0a0504).setVisibility(0);
+      this.findViewById(R.id.id_7f0a05e9).setVisibility(8);
+      this.findViewById(R.id.id_7f0a0535).setVisibility(8);
       this.progressHandler.sendEmptyMessage(0);
       this.bookLoader = new BookData(this.product, 1, this);
       (new IxritraLoadTask(this, 0)).execute(new Void[0]);

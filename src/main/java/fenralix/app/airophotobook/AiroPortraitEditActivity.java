@@ -1,6 +1,7 @@
 package fenralix.app.airophotobook;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenralix.app.R;
 import googleRequest.CursorValues;
 
 import app.model.PhotoItem3;
@@ -69,7 +70,7 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
       this.pageList = new ArrayList();
       this.photoList = new ArrayList();
       this.stickerList = new ArrayList();
-      this.thumbnailIds = new int[]{2131362537, 2131362538, 2131362539, 2131362540, 2131362541};
+      this.thumbnailIds = new int[]{R.id.id_7f0a02e9, R.id.id_7f0a02ea, R.id.id_7f0a02eb, R.id.id_7f0a02ec, R.id.id_7f0a02ed};
       this.selectedIndex = 0;
       this.designLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 20));
       this.portraitTask = new PortraitTask(this, 1);
@@ -80,10 +81,10 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
    public final void onStepChanged(int index) {
       for(int i = 0; i < this.thumbnailIds.length; ++i) {
          if (i == index) {
-            ((ImageView)this.findViewById(this.thumbnailIds[i])).setImageResource(2131231679);
+            ((ImageView)this.findViewById(this.thumbnailIds[i])).setImageResource(R.drawable.airo_dot_on);
             this.selectedIndex = index;
          } else {
-            ((ImageView)this.findViewById(this.thumbnailIds[i])).setImageResource(2131231655);
+            ((ImageView)this.findViewById(this.thumbnailIds[i])).setImageResource(R.drawable.airo_dot_off);
          }
       }
 
@@ -99,14 +100,14 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
    @Override
    public void onClick(View view) {
       int id = view.getId();
-      if (id == 2131362544) {
+      if (id == R.id.id_7f0a02f0) {
          this.onBackPressed();
-      } else if (id == 2131364065) {
+      } else if (id == R.id.id_7f0a08e1) {
          Intent intent = new Intent(this, IxriTraDesignUpdateActivity.class);
          IxriTraDesignUpdateActivity.ixriTra = sharedBook;
          intent.putExtra("fromairo", true);
          this.designLauncher.launch(intent);
-      } else if (id == 2131364247) {
+      } else if (id == R.id.id_7f0a0997) {
          if (this.selectedIndex != 0) {
             while(((ArrayList)sharedBook.pageItems.get(0)).size() > 1) {
                ((ArrayList)sharedBook.pageItems.get(0)).remove(0);
@@ -237,7 +238,7 @@ public class AiroPortraitEditActivity extends FenralixEdgeActivity implements Vi
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.setContentView(2131558429);
+      this.setContentView(R.layout.activity_airo_portrait_edit);
       (new PageSyncTask(this, 1)).execute(new Void[0]);
    }
 }

@@ -940,7 +940,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
      * Nothing happens if the title view is not in this layout.
      */
     public final void updateSelectedList() {
-        HorizontalListView listView = (HorizontalListView) this.findViewById(2131363659);
+        HorizontalListView listView = (HorizontalListView) this.findViewById(R.id.list_view);
         if (this.findViewById(R.id.selected_photo_title) != null) {
             ArrayList selected = SelectionStore.selectedItems;
             if (selected != null) {
@@ -1342,7 +1342,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         this.titleText = (TextView) this.findViewById(R.id.titleText);
         this.titleText.setOnClickListener(this);
         this.findViewById(R.id.folder_select_button).setVisibility(View.INVISIBLE);
-        this.findViewById(2131364241).setVisibility(View.INVISIBLE);
+        this.findViewById(R.id.page_count_text).setVisibility(View.INVISIBLE);
         this.findViewById(R.id.selected_total_price_info).setVisibility(View.INVISIBLE);
         this.findViewById(R.id.noti_info).setVisibility(View.INVISIBLE);
         this.groupContainer = (LinearLayout) this.findViewById(R.id.group_folder_container);
@@ -1431,13 +1431,13 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
 
         // the first row stands for all photos, one row per folder follows
         for (int i = 0; i < folderCount + 1; ++i) {
-            View view = inflater.inflate(2131559116, null);
+            View view = inflater.inflate(R.layout.layout_folder_item_view, null);
             com.nostra13.universalimageloader.core.ImageLoader loader = this.imageLoader;
 
             int folderId;
             if (i == 0) {
-                ((TextView) view.findViewById(2131364087)).setText("모든 사진");
-                TextView countText = (TextView) view.findViewById(2131364309);
+                ((TextView) view.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                TextView countText = (TextView) view.findViewById(R.id.photo_count_text);
                 StringBuilder builder = new StringBuilder();
                 FileDownloader.appendSizeAndSetText(PhotoRepository.photos, builder, "장", countText);
                 // The "all photos" row uses the first folder's cover as its thumbnail when there
@@ -1446,7 +1446,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
                         loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
-                                (ImageView) view.findViewById(2131362803), this.displayOptions);
+                                (ImageView) view.findViewById(R.id.iv_folder_cover), this.displayOptions);
                     } catch (Exception e) {
                         // the thumbnail is optional
                     } catch (OutOfMemoryError e) {
@@ -1457,12 +1457,12 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
             } else {
                 PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 folderId = folder.id;
-                ((TextView) view.findViewById(2131364087)).setText(folder.name);
-                TextView countText = (TextView) view.findViewById(2131364309);
+                ((TextView) view.findViewById(R.id.tv_folder_name)).setText(folder.name);
+                TextView countText = (TextView) view.findViewById(R.id.photo_count_text);
                 ViewUtils.appendAndSetText(new StringBuilder(), folder.count, "장", countText);
                 try {
                     loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
-                            (ImageView) view.findViewById(2131362803), this.displayOptions);
+                            (ImageView) view.findViewById(R.id.iv_folder_cover), this.displayOptions);
                 } catch (Exception e) {
                     // the thumbnail is optional
                 } catch (OutOfMemoryError e) {
@@ -1472,7 +1472,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
 
             view.setTag(Integer.valueOf(folderId));
             view.setOnClickListener(new ImageSelectListener(this, 0));
-            ViewUtils.tagChild(folderId, 2131362803, view.findViewById(2131362803), view)
+            ViewUtils.tagChild(folderId, R.id.iv_folder_cover, view.findViewById(R.id.iv_folder_cover), view)
                     .setOnClickListener(new ImageSelectListener(this, 1));
             // On the first build, row 0 is clicked once so that all photos load. After that, only
             // the row whose id matches selectedFolderIndex is clicked. If selectedFolderIndex is

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.content.ImageUtils;
+import fenralix.app.R;
 import target.LoadingViewTarget;
 import app.model.CalendarPageInfo;
 import app.model.ElementRegion;
@@ -85,8 +86,8 @@ public final class ActivityMessageHandler extends Handler {
                 // views must exist or only the refresh happens.
                 CalendarCurlActivity curlActivity = (CalendarCurlActivity)this.target;
                 CalendarCurlActivity.refreshCurrentPage(curlActivity);
-                TextView titleView = (TextView)curlActivity.findViewById(2131364112);
-                TextView secondaryView = (TextView)curlActivity.findViewById(2131364241);
+                TextView titleView = (TextView)curlActivity.findViewById(R.id.tv_preview_guide);
+                TextView secondaryView = (TextView)curlActivity.findViewById(R.id.page_count_text);
                 if(titleView != null && secondaryView != null) {
                     // The title is shown and the secondary label hidden before the page type is
                     // checked. Page types other than 1, 3, 8 and 9 therefore keep whatever title
@@ -132,7 +133,7 @@ public final class ActivityMessageHandler extends Handler {
                     // The ImageView lookup and request set-up are inside the try, so a missing
                     // view or a failed request is printed and skipped, and the 100 ms repost still
                     // happens.
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)calendarLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)calendarLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(calendarLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -230,7 +231,7 @@ public final class ActivityMessageHandler extends Handler {
             case 5:
                 DicaBookLoadingDialog dicaBookLoadingDialog = (DicaBookLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dicaBookLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -246,7 +247,7 @@ public final class ActivityMessageHandler extends Handler {
                 // pattern on their own views and their own loadingHandler.
                 PhotoSlot photoSlot = (PhotoSlot)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)photoSlot.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)photoSlot.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(photoSlot.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -260,7 +261,7 @@ public final class ActivityMessageHandler extends Handler {
             case 7:
                 gridView gridViewDialog = (gridView)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)gridViewDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)gridViewDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(gridViewDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -274,7 +275,7 @@ public final class ActivityMessageHandler extends Handler {
             case 8:
                 DicaBookImageLoadingDialog dicaBookImageLoadingDialog = (DicaBookImageLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookImageLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dicaBookImageLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dicaBookImageLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -301,7 +302,7 @@ public final class ActivityMessageHandler extends Handler {
             case 10:
                 ProBookLoadingDialog proBookLoadingDialog = (ProBookLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -315,7 +316,7 @@ public final class ActivityMessageHandler extends Handler {
             case 11:
                 ProBookImageLoadingDialog proBookImageLoadingDialog = (ProBookImageLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookImageLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookImageLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookImageLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -329,7 +330,7 @@ public final class ActivityMessageHandler extends Handler {
             case 12:
                 ProBookProgressDialog proBookProgressDialog = (ProBookProgressDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookProgressDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)proBookProgressDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(proBookProgressDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -343,7 +344,7 @@ public final class ActivityMessageHandler extends Handler {
             case 13:
                 DialogClickListener dialogClickListener = (DialogClickListener)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dialogClickListener.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)dialogClickListener.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(dialogClickListener.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -368,7 +369,7 @@ public final class ActivityMessageHandler extends Handler {
             case 15:
                 SimpleBookLoadingDialog simpleBookLoadingDialog = (SimpleBookLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -382,7 +383,7 @@ public final class ActivityMessageHandler extends Handler {
             case 16:
                 SimpleBookImageLoadingDialog simpleBookImageLoadingDialog = (SimpleBookImageLoadingDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookImageLoadingDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookImageLoadingDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookImageLoadingDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -396,7 +397,7 @@ public final class ActivityMessageHandler extends Handler {
             case 17:
                 SimpleBookProgressDialog simpleBookProgressDialog = (SimpleBookProgressDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookProgressDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookProgressDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookProgressDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -410,7 +411,7 @@ public final class ActivityMessageHandler extends Handler {
             case 18:
                 SimpleBookDesignDialog simpleBookDesignDialog = (SimpleBookDesignDialog)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookDesignDialog.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)simpleBookDesignDialog.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(simpleBookDesignDialog.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -458,7 +459,7 @@ public final class ActivityMessageHandler extends Handler {
                         // The available height is the container height minus 90 dp. For example,
                         // on a density-3 screen a 1000-pixel container leaves 1000 - 270 = 730
                         // pixels.
-                        int availableHeight = stickerActivity.findViewById(2131363082).getHeight() - ImageUtils.dpToPx(stickerActivity, 90f);
+                        int availableHeight = stickerActivity.findViewById(R.id.id_7f0a050a).getHeight() - ImageUtils.dpToPx(stickerActivity, 90f);
                         stickerActivity.editView.getWidth();
                         int stickerHeight = (int)(float)availableHeight;
                         // The width keeps the first sticker item's proportions: height /
@@ -566,7 +567,7 @@ public final class ActivityMessageHandler extends Handler {
             case 27:
                 SingleChoiceListener singleChoiceListener = (SingleChoiceListener)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)singleChoiceListener.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)singleChoiceListener.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(singleChoiceListener.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }
@@ -580,7 +581,7 @@ public final class ActivityMessageHandler extends Handler {
             case 28:
                 PermissionCallback permissionCallback = (PermissionCallback)this.target;
                 try {
-                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)permissionCallback.findViewById(2131362860), 1);
+                    LoadingViewTarget loadingTarget = new LoadingViewTarget((ImageView)permissionCallback.findViewById(R.id.id_7f0a042c), 1);
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(permissionCallback.getContext()).asDrawable();
                     request.into(loadingTarget);
                 }

@@ -3,6 +3,7 @@ package fenralix.app.dicabook;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import app.upload.ImageSelectEvent;
@@ -309,9 +310,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.categoryMode = this.kakaoSourceType;  //카카오
                 titleView.setText("카카오스토리");
                 toolbarLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -323,9 +324,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.categoryMode = this.googleSourceType; //구글
                 titleView.setText("구글드라이브");
                 toolbarLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -337,9 +338,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.categoryMode = this.facebookSourceType; //페북
                 titleView.setText("페이스북");
                 toolbarLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -351,9 +352,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.categoryMode = this.instagramSourceType;  //인스타
                 titleView.setText("인스타그램");
                 toolbarLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -392,10 +393,10 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public void onClick(View view)
     {
         int id = view.getId();
-        if (id == 2131361972)
+        if (id == R.id.backButton)
         {
             onBackPressed();
-        } else if (id == 2131362045)
+        } else if (id == R.id.btn_prev_page)
         {
             // Previous and next are bounded to 0..previewPageCount-1.
             if (this.currentPreviewPage > 0)
@@ -403,31 +404,31 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.currentPreviewPage--;
                 showPreviewPage(this.currentPreviewPage);
             }
-        } else if (id == 2131362042)
+        } else if (id == R.id.btn_next_page)
         {
             if (this.currentPreviewPage < this.previewPageCount - 1)
             {
                 this.currentPreviewPage++;
                 showPreviewPage(this.currentPreviewPage);
             }
-        } else if (id == 2131362212)
+        } else if (id == R.id.view_toggle_button)
         {
             if (gridMode)
             {
                 gridView.setVisibility(View.GONE);
                 gridLayout.setVisibility(View.VISIBLE);
-                viewToggleButton.setBackgroundResource(2131231102);
+                viewToggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
                 gridMode = false;
                 refreshSelectedBar();
             } else
             {
                 gridView.setVisibility(View.VISIBLE);
                 gridLayout.setVisibility(View.GONE);
-                viewToggleButton.setBackgroundResource(2131231225);
+                viewToggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
                 gridMode = true;
                 refreshPreviewAdapter();
             }
-        } else if (id == 2131364274)
+        } else if (id == R.id.gallery_photo_list_layout)
         {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, 3);
             dialog.setTitle("정렬방식선택");
@@ -443,13 +444,13 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             // The title and the all-photos button toggle the folder/category picker. Closing it
             // re-opens whichever source was active, going through the same click path as a user
             // tap.
-            if (id == 2131364060 || id == 2131362138)
+            if (id == R.id.tv_title || id == R.id.btn_title_folder)
             { //전체사진
                 if (!this.allPhotosMode)
                 {
                     allPhotosLayout.setVisibility(View.VISIBLE);
                     titleView.setText("모든 사진");
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                     viewToggleButton.setVisibility(View.GONE);
                     gridView.setVisibility(View.GONE);
                     toolbarLayout.setVisibility(View.GONE);
@@ -463,19 +464,19 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         buildPageIndicators();
                     } else if (this.categoryMode == kakaoType)
                     {
-                        onClick(findViewById(2131362137));
+                        onClick(findViewById(R.id.btn_source_kakao));
                     } else if (this.categoryMode == googleType)
                     {
-                        onClick(findViewById(2131362135));
+                        onClick(findViewById(R.id.btn_source_google));
                     } else if (this.categoryMode == facebookType)
                     {
-                        onClick(findViewById(2131362134));
+                        onClick(findViewById(R.id.btn_source_facebook));
                     } else if (this.categoryMode == instagramType)
                     {
-                        onClick(findViewById(2131362136));
+                        onClick(findViewById(R.id.btn_source_instagram));
                     }
                 }
-            } else if (id == 2131362137)
+            } else if (id == R.id.btn_source_kakao)
             {
                 this.allPhotosMode = false;
                 // A source whose group count is 0 is treated as not logged in. Its login screen is
@@ -489,9 +490,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 {   //로그인 되어있으면
                     this.categoryMode = this.kakaoSourceType; //카카오
                     titleView.setText("카카오스토리");
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     toolbarLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
                     categoryLayout.setVisibility(View.GONE);
                     this.photoIds.clear();
@@ -500,7 +501,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     }
                     buildPhotoGroups(0);
                 }
-            } else if (id == 2131362135)
+            } else if (id == R.id.btn_source_google)
             {
                 this.allPhotosMode = false;
                 if (((PhotoGroup) SelectionStore.photoGroups.elementAt(googleSourceType)).count == 0)
@@ -513,9 +514,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     this.categoryMode = this.googleSourceType; //구글
                     titleView.setText("구글드라이브");
                     toolbarLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     categoryLayout.setVisibility(View.GONE);
                     this.photoIds.clear();
                     for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -523,7 +524,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     }
                     buildPhotoGroups(0);
                 }
-            } else if (id == 2131362134)
+            } else if (id == R.id.btn_source_facebook)
             {
                 this.allPhotosMode = false;
                 if (((PhotoGroup) SelectionStore.photoGroups.elementAt(facebookSourceType)).count == 0)
@@ -536,9 +537,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     this.categoryMode = this.facebookSourceType; //페북
                     titleView.setText("페이스북");
                     toolbarLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     categoryLayout.setVisibility(View.GONE);
                     this.photoIds.clear();
                     for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -546,7 +547,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     }
                     buildPhotoGroups(0);
                 }
-            } else if (id == 2131362136)
+            } else if (id == R.id.btn_source_instagram)
             {
                 this.allPhotosMode = false;
                 if (((PhotoGroup) SelectionStore.photoGroups.elementAt(instagramSourceType)).count == 0)
@@ -559,9 +560,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     this.categoryMode = this.instagramSourceType;  //인스타
                     titleView.setText("인스타그램");
                     toolbarLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     categoryLayout.setVisibility(View.GONE);
                     this.photoIds.clear();
                     for (int count = 0; count < ((PhotoGroup) SelectionStore.photoGroups.elementAt(this.categoryMode)).photos.size(); count = androidx.concurrent.futures.a_2.d(count, this.photoIds, count, 1))
@@ -569,7 +570,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     }
                     buildPhotoGroups(0);
                 }
-            } else if (id == 2131361969)
+            } else if (id == R.id.folder_toggle_panel)
             { //자동채우기 버튼
                 // Nothing happens when the selection is already full.
                 if (SelectionStore.selectedItems.size() >= requiredPhotoCount) return;
@@ -667,7 +668,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     warningDialog.show();
                 }
                 autoFillPhotos(0);
-            } else if (id == 2131361968)
+            } else if (id == R.id.btn_all_clear)
             { // 초기화
                 for (SelectedItem selectedItem : (ArrayList<SelectedItem>) SelectionStore.selectedItems)
                 {
@@ -699,7 +700,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 refreshPhotoList();
                 if (gridMode) refreshPreviewAdapter();
                 refreshSelectedBar();
-            } else if (id == 2131362075)
+            } else if (id == R.id.sort_button_panel)
             {
                 // Moving on with fewer photos than required asks for confirmation first.
                 // DismissListener mode 0 handles the answer.
@@ -817,8 +818,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         // hides it again and clears progressHandler message 0.
         if (startIndex == 0)
         {
-            if (findViewById(2131363158) != null)
-                findViewById(2131363158).setVisibility(View.VISIBLE);
+            if (findViewById(R.id.import_progress_layout) != null)
+                findViewById(R.id.import_progress_layout).setVisibility(View.VISIBLE);
         }
         ImageSelectEvent warningDialog2 = new ImageSelectEvent(this);
         this.nextPhotoIndex = startIndex;
@@ -926,8 +927,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 {
                     refreshSelectedBar();
                 }
-                if (findViewById(2131363158) != null)
-                    findViewById(2131363158).setVisibility(View.GONE);
+                if (findViewById(R.id.import_progress_layout) != null)
+                    findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                 progressHandler.removeMessages(0);
                 this.autoFillActive = false;
                 return;
@@ -1013,8 +1014,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         if (gridMode)
                             refreshPreviewAdapter();
                         else refreshSelectedBar();
-                        if (findViewById(2131363158) != null)
-                            findViewById(2131363158).setVisibility(View.GONE);
+                        if (findViewById(R.id.import_progress_layout) != null)
+                            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         progressHandler.removeMessages(0);
                         return;
                     }
@@ -1042,8 +1043,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         if (gridMode)
                             refreshPreviewAdapter();
                         else refreshSelectedBar();
-                        if (findViewById(2131363158) != null)
-                            findViewById(2131363158).setVisibility(View.GONE);
+                        if (findViewById(R.id.import_progress_layout) != null)
+                            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         progressHandler.removeMessages(0);
                         return;
                     }
@@ -1073,8 +1074,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     if (gridMode)
                         refreshPreviewAdapter();
                     else refreshSelectedBar();
-                    if (findViewById(2131363158) != null)
-                        findViewById(2131363158).setVisibility(View.GONE);
+                    if (findViewById(R.id.import_progress_layout) != null)
+                        findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                     progressHandler.removeMessages(0);
                     return;
                 }
@@ -1098,8 +1099,8 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         {
             refreshSelectedBar();
         }
-        if (findViewById(2131363158) != null)
-            findViewById(2131363158).setVisibility(View.GONE);
+        if (findViewById(R.id.import_progress_layout) != null)
+            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
         progressHandler.removeMessages(0);
     }
 
@@ -1327,12 +1328,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
 
     public final void refreshSelectedBar()
     {
-        HorizontalListView selectedPhotoList = (HorizontalListView) this.findViewById(2131363659);
-        if (findViewById(2131364255) != null)
+        HorizontalListView selectedPhotoList = (HorizontalListView) this.findViewById(R.id.list_view);
+        if (findViewById(R.id.tv_selected_count) != null)
         {
             if (SelectionStore.selectedItems != null)
             {
-                TextView statusView = (TextView) findViewById(2131364255);
+                TextView statusView = (TextView) findViewById(R.id.tv_selected_count);
                 StringBuilder builder = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendSize(SelectionStore.selectedItems, builder, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.appendAndSetText(builder, requiredPhotoCount, "</font>장", statusView);
@@ -1444,14 +1445,14 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         {
             gridView.setVisibility(View.VISIBLE);
             this.gridLayout.setVisibility(View.GONE);
-            viewToggleButton.setBackgroundResource(2131231225);
+            viewToggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
             viewToggleButton.setVisibility(View.VISIBLE);
             refreshPreviewAdapter();
         } else
         {
             this.gridView.setVisibility(View.GONE);
             this.gridLayout.setVisibility(View.VISIBLE);
-            this.viewToggleButton.setBackgroundResource(2131231102);
+            this.viewToggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
             viewToggleButton.setVisibility(View.VISIBLE);
             refreshSelectedBar();
         }
@@ -1475,7 +1476,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558831);
+        this.setContentView(R.layout.activity_select_image_single);
         dicaBook = (DicaBook) this.getIntent().getSerializableExtra("DicaBook");
         dicaBookLayout = (DicaBookLayout) getIntent().getSerializableExtra("Layout");
         // One preview spread per two pages plus the cover. A pageCount of 20 gives 11 spreads.
@@ -1536,49 +1537,49 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         {
             Toast.makeText(this, "오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
         }
-        titleView = (TextView) findViewById(2131364060);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setOnClickListener(this);
-        indicatorLayout = (LinearLayout) findViewById(2131363157);
-        loadingLayout = (LinearLayout) findViewById(2131363158);
-        RelativeLayout targetLayout = (RelativeLayout) findViewById(2131363184);
-        categoryLayout = (LinearLayout) findViewById(2131363283);
-        gridLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout selectedPhotoBar = (LinearLayout) findViewById(2131363658);
-        ScrollView photoScrollView = (ScrollView) findViewById(2131361806);
-        GridView selectedPhotoView = (GridView) findViewById(2131361808);
-        allPhotosLayout = (RelativeLayout) findViewById(2131363302);
-        this.photoRecyclerView = (RecyclerView) findViewById(2131363606);
+        indicatorLayout = (LinearLayout) findViewById(R.id.ll_page_container);
+        loadingLayout = (LinearLayout) findViewById(R.id.import_progress_layout);
+        RelativeLayout targetLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        categoryLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        gridLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout selectedPhotoBar = (LinearLayout) findViewById(R.id.actions_layout);
+        ScrollView photoScrollView = (ScrollView) findViewById(R.id.sv);
+        GridView selectedPhotoView = (GridView) findViewById(R.id.grid_view);
+        allPhotosLayout = (RelativeLayout) findViewById(R.id.group_panel);
+        this.photoRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
 
-        toolbarLayout = (RelativeLayout) findViewById(2131363137);
+        toolbarLayout = (RelativeLayout) findViewById(R.id.album_layout);
         toolbarLayout.setVisibility(View.GONE);
-        this.nextButton = (Button) findViewById(2131362075);
-        findViewById(2131361972).setOnClickListener(this);
+        this.nextButton = (Button) findViewById(R.id.sort_button_panel);
+        findViewById(R.id.backButton).setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
-        this.leftPageLabel = (TextView) findViewById(2131364112);
-        this.rightPageLabel = (TextView) findViewById(2131364241);
-        findViewById(2131362045).setOnClickListener(this);
-        findViewById(2131362042).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
+        this.leftPageLabel = (TextView) findViewById(R.id.tv_preview_guide);
+        this.rightPageLabel = (TextView) findViewById(R.id.page_count_text);
+        findViewById(R.id.btn_prev_page).setOnClickListener(this);
+        findViewById(R.id.btn_next_page).setOnClickListener(this);
 
         if (PhotoRepository.scannedPhotos.size() > 0)
         {
             titleView.setText("모든 사진");
         }
 
-        this.gridView = (RelativeLayout) findViewById(2131363218);
+        this.gridView = (RelativeLayout) findViewById(R.id.preview_layout);
         gridView.setVisibility(View.VISIBLE);
-        this.viewToggleButton = (RelativeLayout) findViewById(2131362212);
+        this.viewToggleButton = (RelativeLayout) findViewById(R.id.view_toggle_button);
         viewToggleButton.setVisibility(View.VISIBLE);
         viewToggleButton.setOnClickListener(this);
         this.gridLayout.setVisibility(View.GONE);
-        this.previewGallery = (OneFlingGallery) findViewById(2131362488);
+        this.previewGallery = (OneFlingGallery) findViewById(R.id.preview_gallery);
         this.previewGallery.setAlwaysDrawnWithCacheEnabled(true);
         this.previewGallery.setOnItemSelectedListener(new GalleryItemSelectListener(this, 6));
 
@@ -1592,7 +1593,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         loadingLayout.setVisibility(View.VISIBLE);
         // The auto-fill button stays hidden while loading. The delayed message to refreshHandler
         // continues the setup.
-        findViewById(2131361969).setVisibility(View.GONE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         // 로딩시 대기
         refreshHandler.sendEmptyMessageDelayed(0, 50L);
         try
@@ -1657,9 +1658,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         {
             nextButton.setVisibility(View.GONE);
             allPhotosLayout.setVisibility(View.GONE);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             toolbarLayout.setVisibility(View.VISIBLE);
-            findViewById(2131364274).setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
             categoryLayout.setVisibility(View.GONE);
             this.allPhotosMode = false;
             this.categoryMode = 0;
@@ -1677,12 +1678,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             for (int folderIndex = 0; folderIndex < count + 1; folderIndex++)
             {
                 int folderId;
-                View item = inflater.inflate(2131559116, null);
+                View item = inflater.inflate(R.layout.layout_folder_item_view, null);
                 PhotoFolder folder;
                 if (folderIndex == 0)
                 {
-                    ((TextView) item.findViewById(2131364087)).setText("모든 사진");
-                    TextView countView = (TextView) item.findViewById(2131364309);
+                    ((TextView) item.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                    TextView countView = (TextView) item.findViewById(R.id.photo_count_text);
                     StringBuilder builder = new StringBuilder();
                     FileDownloader.appendSizeAndSetText(PhotoRepository.photos, builder, "장", countView);
                     if (PhotoRepository.folders.size() > 0)
@@ -1692,7 +1693,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         {
                             this.imageLoader.displayImage(
                                     "file://" + PhotoRepository.findById(folder.coverPhotoId).path,
-                                    (ImageView) item.findViewById(2131362803),
+                                    (ImageView) item.findViewById(R.id.iv_folder_cover),
                                     this.displayOptions);
                         } catch (Exception ex)
                         {
@@ -1708,12 +1709,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 {
                     folder = (PhotoFolder) PhotoRepository.folders.elementAt(folderIndex - 1);
                     folderId = folder.id;
-                    ((TextView) item.findViewById(2131364087)).setText(folder.name);
-                    TextView countView = (TextView) item.findViewById(2131364309);
+                    ((TextView) item.findViewById(R.id.tv_folder_name)).setText(folder.name);
+                    TextView countView = (TextView) item.findViewById(R.id.photo_count_text);
                     ViewUtils.appendCountAndSetText(new StringBuilder(), folder.photoCount, "장", countView);
                     try
                     {
-                        this.imageLoader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path, (ImageView) item.findViewById(2131362803), this.displayOptions);
+                        this.imageLoader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path, (ImageView) item.findViewById(R.id.iv_folder_cover), this.displayOptions);
                     } catch (Exception ex)
                     {
                     } catch (OutOfMemoryError e)
@@ -1723,7 +1724,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 }
                 item.setTag(Integer.valueOf(folderId));
                 item.setOnClickListener(new ClickListener(this, 0));
-                ViewUtils.setTagAndGetView(folderId, 2131362803, item.findViewById(2131362803), item).setOnClickListener(new ClickListener(this, 1));
+                ViewUtils.setTagAndGetView(folderId, R.id.iv_folder_cover, item.findViewById(R.id.iv_folder_cover), item).setOnClickListener(new ClickListener(this, 1));
                 // "All photos" is clicked automatically on first load, or when no folder is
                 // chosen. Otherwise the previously chosen folder is re-clicked.
                 if ((firstAutoSelect || selectedFolderIndex < 0) && folderIndex == 0)
@@ -1734,7 +1735,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 else if (folderId == selectedFolderIndex) item.callOnClick();
                 if (folderIndex == count)
                 { // 마지막 폴더는 구분선을 제거한다.
-                    item.findViewById(2131363297).setVisibility(View.GONE);
+                    item.findViewById(R.id.folder_divider).setVisibility(View.GONE);
                 }
                 this.indicatorLayout.addView(item, -1, -2);
             }

@@ -3,6 +3,7 @@ package fenralix.app.gallery;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import android.view.View;
@@ -89,9 +90,9 @@ public final class GalleryClickListener
 	  		final int albumIndex = (Integer)view.getTag();
 	  		activity.currentAlbum = albumIndex;
 	  		activity.albumPanel.setVisibility(View.GONE);
-	  		((ImageView)this.activity.findViewById(2131362563)).setImageResource(2131231585);
+	  		((ImageView)this.activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
 	  		activity.loginPanel.setVisibility(View.VISIBLE);
-	  		activity.findViewById(2131364274).setVisibility(View.VISIBLE);
+	  		activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
 	  		activity.selectionPanel.setVisibility(View.GONE);
 	  		if (activity.currentAlbum >= 0) {
 	  			activity.lastPhoto = PhotoRepository.getGroup(activity.currentAlbum);
@@ -128,9 +129,9 @@ public final class GalleryClickListener
 	  		final int albumIndex2 = (Integer)view.getTag();
 	  		activity.currentAlbum = albumIndex2;
 	  		activity.albumPanel.setVisibility(View.GONE);
-	  		((ImageView)activity.findViewById(2131362563)).setImageResource(2131231585);
+	  		((ImageView)activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
 	  		activity.loginPanel.setVisibility(View.VISIBLE);
-	  		activity.findViewById(2131364274).setVisibility(View.VISIBLE);
+	  		activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
 	  		activity.selectionPanel.setVisibility(View.GONE);
 	  		if (activity.currentAlbum >= 0) {
 	  			activity.lastPhoto = PhotoRepository.getGroup(activity.currentAlbum);

@@ -3,6 +3,7 @@ package fenralix.app.gallery;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectedPhoto;
 import model.SelectionStore;
 
@@ -88,9 +89,9 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             this.context = context;
             this.arrImage = arr;
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-            optionsBuilder.showImageOnLoading(2131232106);
-            optionsBuilder.showImageForEmptyUri(2131231888);
-            optionsBuilder.showImageOnFail(2131231888);
+            optionsBuilder.showImageOnLoading(R.drawable.img_loading_placeholder);
+            optionsBuilder.showImageForEmptyUri(R.drawable.img_empty_placeholder);
+            optionsBuilder.showImageOnFail(R.drawable.img_empty_placeholder);
             optionsBuilder.cacheInMemory(false);
             optionsBuilder.cacheOnDisk(false);
             optionsBuilder.considerExifParams(true);
@@ -146,7 +147,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
 
             if (convertView == null){
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                curView = inflater.inflate(2131558823, parent, false); // a page as wide and high as the gallery
+                curView = inflater.inflate(R.layout.item_zoom_viewer_airo, parent, false); // a page as wide and high as the gallery
             }else {
                 curView = convertView;
             }
@@ -165,7 +166,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
 
             RequestCreator request = Picasso.get().load(url);
             request.transform(loadListener);
-            request.into((ImageView) curView.findViewById(2131363016), null);
+            request.into((ImageView) curView.findViewById(R.id.zoom_image), null);
 
             // Linear scan of the global selection. A photo counts as selected only if both its id
             // and its source match, so equal ids from different sources stay apart.
@@ -185,19 +186,19 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             }
 
             if (checkResult >= 0) {
-                curView.findViewById(2131363011).setVisibility(View.VISIBLE);
-                curView.findViewById(2131363007).setVisibility(View.VISIBLE);
-                ((Button) curView.findViewById(2131362252)).setBackgroundResource(2131231176);
-                ((Button) curView.findViewById(2131362252)).setText("선택취소");
+                curView.findViewById(R.id.zoom_select_dim).setVisibility(View.VISIBLE);
+                curView.findViewById(R.id.zoom_select_check).setVisibility(View.VISIBLE);
+                ((Button) curView.findViewById(R.id.btn_check_change)).setBackgroundResource(R.drawable.btn_zoom_unselect_bg);
+                ((Button) curView.findViewById(R.id.btn_check_change)).setText("선택취소");
             } else {
-                curView.findViewById(2131363011).setVisibility(View.GONE);
-                curView.findViewById(2131363007).setVisibility(View.GONE);
-                ((Button) curView.findViewById(2131362252)).setBackgroundResource(2131231168);
-                ((Button) curView.findViewById(2131362252)).setText("사진선택");
+                curView.findViewById(R.id.zoom_select_dim).setVisibility(View.GONE);
+                curView.findViewById(R.id.zoom_select_check).setVisibility(View.GONE);
+                ((Button) curView.findViewById(R.id.btn_check_change)).setBackgroundResource(R.drawable.btn_zoom_select_bg);
+                ((Button) curView.findViewById(R.id.btn_check_change)).setText("사진선택");
             }
 
-            ((Button) curView.findViewById(2131362252)).setTag(position);
-            ((Button) curView.findViewById(2131362252)).setOnClickListener(new AiroSelectClickListener(this));
+            ((Button) curView.findViewById(R.id.btn_check_change)).setTag(position);
+            ((Button) curView.findViewById(R.id.btn_check_change)).setOnClickListener(new AiroSelectClickListener(this));
 
             return curView;
         }
@@ -247,7 +248,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setFinishOnTouchOutside(false);
-        setContentView(2131558449);
+        setContentView(R.layout.activity_image_zoom_viewer_airo);
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         getWindow().setGravity(17);
 
@@ -283,11 +284,11 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
             }
         }
 
-        ((View) findViewById(2131361995)).setOnClickListener(this);
-        ((View) findViewById(2131362044)).setOnClickListener(this);
-        ((View) findViewById(2131362041)).setOnClickListener(this);
+        ((View) findViewById(R.id.btn_zoom_back)).setOnClickListener(this);
+        ((View) findViewById(R.id.btn_zoom_prev)).setOnClickListener(this);
+        ((View) findViewById(R.id.btn_zoom_next)).setOnClickListener(this);
 
-        this.gallery = (OneFlingGallery) findViewById(2131362488);
+        this.gallery = (OneFlingGallery) findViewById(R.id.preview_gallery);
         gallery.setAlwaysDrawnWithCacheEnabled(true);
         // Keeps currentIndex in step with swipes, so the prev and next buttons move from the page
         // actually on screen.
@@ -316,16 +317,16 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case 2131361995:
+            case R.id.btn_zoom_back:
                 onBackPressed();
                 break;
-            case 2131362044:
+            case R.id.btn_zoom_prev:
                 // There is no bounds check here. The index can go below 0 or past the last page,
                 // and what setSelection does with that is left to the gallery.
                 currentIndex--;
                 moveTo(currentIndex);
                 break;
-            case 2131362041:
+            case R.id.btn_zoom_next:
                 currentIndex++;
                 moveTo(currentIndex);
                 break;

@@ -2,6 +2,7 @@ package fenralix.app.gallery;
 
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import app.instagram.CallbackListener;
@@ -81,9 +82,9 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       this.context = context;
       this.arrImage = arr;
       final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-      optionsBuilder.showImageOnLoading(2131232106);
-      optionsBuilder.showImageForEmptyUri(2131231888);
-      optionsBuilder.showImageOnFail(2131231888);
+      optionsBuilder.showImageOnLoading(R.drawable.img_loading_placeholder);
+      optionsBuilder.showImageForEmptyUri(R.drawable.img_empty_placeholder);
+      optionsBuilder.showImageOnFail(R.drawable.img_empty_placeholder);
       optionsBuilder.cacheInMemory(false);
       optionsBuilder.cacheOnDisk(false);
       optionsBuilder.considerExifParams(true);
@@ -134,7 +135,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       if (convertView == null) {
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        curView = inflater.inflate(2131558824, parent, false); // a page as wide and high as the gallery
+        curView = inflater.inflate(R.layout.item_zoom_viewer_duplication, parent, false); // a page as wide and high as the gallery
 
       } else {
         curView = convertView;
@@ -161,7 +162,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
           imageId = null;
       }
 
-      ImageView imageView = (ImageView) curView.findViewById(2131363016);
+      ImageView imageView = (ImageView) curView.findViewById(R.id.zoom_image);
       RequestCreator request = Picasso.get().load(url);
       request.transform(loadListener);
       request.into(imageView, null);
@@ -169,32 +170,32 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
       int checkResult = AiroSelectClickListener.indexOfSelected(imageId, fromSns); // the pickers store a photo under id or photoId
 
       if (checkResult >= 0) {
-        curView.findViewById(2131363011).setVisibility(View.VISIBLE);
-        curView.findViewById(2131363007).setVisibility(View.VISIBLE);
+        curView.findViewById(R.id.zoom_select_dim).setVisibility(View.VISIBLE);
+        curView.findViewById(R.id.zoom_select_check).setVisibility(View.VISIBLE);
         // The "+n" badge appears only for a photo chosen more than once. For example, count 3
         // shows "+3", while count 1 shows nothing.
         if (selectCount > 1) {
-          curView.findViewById(2131363957).setVisibility(View.VISIBLE);
-          ((TextView)  curView.findViewById(2131363957)).setText("+" + selectCount);
+          curView.findViewById(R.id.zoom_select_count).setVisibility(View.VISIBLE);
+          ((TextView)  curView.findViewById(R.id.zoom_select_count)).setText("+" + selectCount);
         } else {
-          curView.findViewById(2131363957).setVisibility(View.GONE);
+          curView.findViewById(R.id.zoom_select_count).setVisibility(View.GONE);
         }
       } else {
-        curView.findViewById(2131363011).setVisibility(View.GONE);
-        curView.findViewById(2131363007).setVisibility(View.GONE);
-        curView.findViewById(2131363957).setVisibility(View.GONE);        
+        curView.findViewById(R.id.zoom_select_dim).setVisibility(View.GONE);
+        curView.findViewById(R.id.zoom_select_check).setVisibility(View.GONE);
+        curView.findViewById(R.id.zoom_select_count).setVisibility(View.GONE);        
       }
 
       // Both the check mark and the button carry the adapter position as their tag. Each gets its
       // own listener type.
-      final View thumCheck = (ImageView) curView.findViewById(2131363007);
+      final View thumCheck = (ImageView) curView.findViewById(R.id.zoom_select_check);
       thumCheck.setTag(position);
       thumCheck.setOnClickListener(new DuplicationCheckClickListener(this));
 
 
-      final Button checkChange = (Button) curView.findViewById(2131362252);
+      final Button checkChange = (Button) curView.findViewById(R.id.btn_check_change);
       // Unlike the Airo viewer, the button looks the same whether or not the photo is selected.
-      checkChange.setBackgroundColor(getResources().getColor(2131100465));
+      checkChange.setBackgroundColor(getResources().getColor(R.color.zoom_check_button_bg));
       checkChange.setText("사진선택");
       checkChange.setTag(position);
       checkChange.setOnClickListener(new DuplicationSelectClickListener(this));
@@ -209,14 +210,14 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
- 	  case 2131361995:
+ 	  case R.id.btn_zoom_back:
  	    onBackPressed();
  	    break;
- 	  case 2131362044:
+ 	  case R.id.btn_zoom_prev:
  		  currentIndex--;
  		  moveTo(currentIndex);
  		  break;
- 	  case 2131362041:
+ 	  case R.id.btn_zoom_next:
  		  currentIndex++;
  		  moveTo(currentIndex);
  		  break;
@@ -240,7 +241,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setFinishOnTouchOutside(false);
-    setContentView(2131558450);
+    setContentView(R.layout.activity_image_zoom_viewer_duplication);
     getWindow().setGravity(17);
 
     final Intent dataIntent = getIntent();
@@ -271,11 +272,11 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     // Clears anything left from earlier use before this viewer fills it again.
     gridArray.clear();
     
-    ((View)findViewById(2131361995)).setOnClickListener(this);
-    ((View)findViewById(2131362044)).setOnClickListener(this);
-    ((View)findViewById(2131362041)).setOnClickListener(this);
+    ((View)findViewById(R.id.btn_zoom_back)).setOnClickListener(this);
+    ((View)findViewById(R.id.btn_zoom_prev)).setOnClickListener(this);
+    ((View)findViewById(R.id.btn_zoom_next)).setOnClickListener(this);
     
-    this.gallery = ((OneFlingGallery)findViewById(2131362488));
+    this.gallery = ((OneFlingGallery)findViewById(R.id.preview_gallery));
     gallery.setAlwaysDrawnWithCacheEnabled(true);
 	gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -495,7 +495,7 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         GridView gridView = (GridView) findViewById(R.id.thumbnail_grid);
         gridContainer = (RelativeLayout) findViewById(R.id.grid_panel_content);
         recyclerView = (RecyclerView) findViewById(R.id.center_category_scroll);
-        albumLayout = (RelativeLayout) findViewById(2131363137);
+        albumLayout = (RelativeLayout) findViewById(R.id.album_layout);
 
         albumLayout.setVisibility(View.GONE);
 

@@ -456,7 +456,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().load(R.drawable.progress_wheel);
         requestBuilder.into(imageTarget);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131363184);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
         this.folderLayout = (LinearLayout) findViewById(R.id.portonlayyouttfolder);
         this.extraLayout = (LinearLayout) findViewById(R.id.portonlayyouttttt);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.poionlayyou);
@@ -477,7 +477,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         findViewById(R.id.portongggggk).setOnClickListener(this);
         findViewById(R.id.portontwitteerk).setOnClickListener(this);
         findViewById(R.id.portonininstagramk).setOnClickListener(this);
-        findViewById(2131362075).setVisibility(View.GONE);
+        findViewById(R.id.sort_button_panel).setVisibility(View.GONE);
         this.extraLayout.setVisibility(View.GONE);
 
         if (PhotoRepository.loadedPhotos.size() > 0) {
@@ -489,7 +489,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         this.folderListLayout.setVisibility(View.GONE);
         this.photoListLayout.setVisibility(View.VISIBLE);
         this.contentLayout.setVisibility(View.VISIBLE);
-        findViewById(2131361969).setVisibility(View.GONE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
 
         // The initial load runs on initHandler after 50 ms instead of directly in onCreate.
         this.initHandler.sendEmptyMessageDelayed(0, 50);

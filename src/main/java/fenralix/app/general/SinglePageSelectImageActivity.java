@@ -13,6 +13,7 @@ import app.model.PhotoButtonSlot;
 import app.model.PhotoButtonDecoration;
 import app.model.PhotoButtonTemplate;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import sorting.SortComparator;
@@ -759,12 +760,12 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         if (isGridMode) {
             viewToggle.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
-            thumbnailBar.setBackgroundResource(2131231225);
+            thumbnailBar.setBackgroundResource(R.drawable.toggle_grid_bg);
             thumbnailBar.setVisibility(View.VISIBLE);
         } else {
             viewToggle.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
-            thumbnailBar.setBackgroundResource(2131231102);
+            thumbnailBar.setBackgroundResource(R.drawable.toggle_list_bg);
             thumbnailBar.setVisibility(View.VISIBLE);
             updateSelectedList();
         }
@@ -1336,11 +1337,11 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     }
 
     public final void updateSelectedList() {
-        HorizontalListView selectedListView = (HorizontalListView) findViewById(2131363659);
-        if (findViewById(2131364255) != null) {
+        HorizontalListView selectedListView = (HorizontalListView) findViewById(R.id.list_view);
+        if (findViewById(R.id.tv_selected_count) != null) {
             ArrayList selectedItems = SelectionStore.selectedItems;
             if (selectedItems != null) {
-                TextView selectionCountLabel = (TextView) findViewById(2131364255);
+                TextView selectionCountLabel = (TextView) findViewById(R.id.tv_selected_count);
                 StringBuilder countFormat = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendSize(selectedItems, countFormat, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.appendAndSetHtml(countFormat, maxCount, "</font>장", selectionCountLabel);
@@ -1388,9 +1389,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = kakaoSource;
                 titleView.setText("카카오스토리");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1401,9 +1402,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = googleSource;
                 titleView.setText("구글드라이브");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1414,9 +1415,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = facebookSource;
                 titleView.setText("페이스북");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1427,9 +1428,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = instagramSource;
                 titleView.setText("인스타그램");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1452,26 +1453,26 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == 2131361972) {
+        if (viewId == R.id.backButton) {
             onBackPressed();
             return;
         }
-        if (viewId == 2131362212) {
+        if (viewId == R.id.view_toggle_button) {
             if (isGridMode) {
                 viewToggle.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
-                thumbnailBar.setBackgroundResource(2131231102);
+                thumbnailBar.setBackgroundResource(R.drawable.toggle_list_bg);
                 isGridMode = false;
                 updateSelectedList();
                 return;
             }
             viewToggle.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
-            thumbnailBar.setBackgroundResource(2131231225);
+            thumbnailBar.setBackgroundResource(R.drawable.toggle_grid_bg);
             isGridMode = true;
             return;
         }
-        if (viewId == 2131364274) {
+        if (viewId == R.id.gallery_photo_list_layout) {
             // The listener gets the index of the option chosen from sortOptions.
             AlertDialog.Builder alert = new AlertDialog.Builder(this, 3);
             alert.setTitle("정렬방식선택");
@@ -1480,8 +1481,8 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             alert.create().show();
             return;
         }
-        if (viewId != 2131364060 && viewId != 2131362138) {
-            if (viewId == 2131362137) {
+        if (viewId != R.id.tv_title && viewId != R.id.btn_title_folder) {
+            if (viewId == R.id.btn_source_kakao) {
                 isAllPhotosView = false;
                 // A source with no photos yet sends the user to its login screen first. The result
                 // comes back through onActivityResult.
@@ -1492,9 +1493,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 }
                 sourceType = kakaoSource;
                 titleView.setText("카카오스토리");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
@@ -1504,7 +1505,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 applySortOrder(0);
                 return;
             }
-            if (viewId == 2131362135) {
+            if (viewId == R.id.btn_source_google) {
                 isAllPhotosView = false;
                 if (((PhotoGroup) SelectionStore.groups.elementAt(2)).count == 0) {
                     startActivityForResult(new Intent(this, GoogleSignInActivity.class), googleRequestCode);
@@ -1514,9 +1515,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = googleSource;
                 titleView.setText("구글드라이브");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1525,7 +1526,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 applySortOrder(0);
                 return;
             }
-            if (viewId == 2131362134) {
+            if (viewId == R.id.btn_source_facebook) {
                 isAllPhotosView = false;
                 if (((PhotoGroup) SelectionStore.groups.elementAt(3)).count == 0) {
                     startActivityForResult(new Intent(this, FacebookLoginActivity.class), facebookRequestCode);
@@ -1535,9 +1536,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = facebookSource;
                 titleView.setText("페이스북");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1546,7 +1547,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 applySortOrder(0);
                 return;
             }
-            if (viewId == 2131362136) {
+            if (viewId == R.id.btn_source_instagram) {
                 isAllPhotosView = false;
                 if (((PhotoGroup) SelectionStore.groups.elementAt(4)).count == 0) {
                     startActivityForResult(new Intent(this, InstagramLoginActivity.class), instagramRequestCode);
@@ -1556,9 +1557,9 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 sourceType = instagramSource;
                 titleView.setText("인스타그램");
                 categoryLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 folderListLayout.setVisibility(View.GONE);
                 indexList.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1569,7 +1570,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             }
             // This starts picking one photo at a time from the first photo in the current source
             // or folder.
-            if (viewId == 2131361969) {
+            if (viewId == R.id.folder_toggle_panel) {
                 if (sourceType != 0) {
                     totalCount = ((PhotoGroup) SelectionStore.groups.elementAt(sourceType)).count;
                 } else if (folderIndex < 0) {
@@ -1583,7 +1584,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             }
             // This clears all selections: every photo's count, every slot flag in group 0, and
             // every header check.
-            if (viewId == 2131361968) {
+            if (viewId == R.id.btn_all_clear) {
                 for (SelectedItem selectedItem : (ArrayList<SelectedItem>) SelectionStore.selectedItems) {
                     int source = selectedItem.source;
                     if (source == 0) {
@@ -1610,7 +1611,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 refreshAdapter();
                 return;
             }
-            if (viewId == 2131362075) {
+            if (viewId == R.id.sort_button_panel) {
                 // Submitting requires exactly maxCount photos.
                 if (SelectionStore.selectedItems.size() != maxCount) {
                     new MessageDialog2(this,
@@ -1627,7 +1628,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             if (!isAllPhotosView) {
                 headerLayout.setVisibility(View.VISIBLE);
                 titleView.setText("모든 사진");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                 thumbnailBar.setVisibility(View.GONE);
                 viewToggle.setVisibility(View.GONE);
                 categoryLayout.setVisibility(View.GONE);
@@ -1641,19 +1642,19 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                 return;
             }
             if (sourceType == kakaoSource) {
-                onClick(findViewById(2131362137));
+                onClick(findViewById(R.id.btn_source_kakao));
                 return;
             }
             if (sourceType == googleSource) {
-                onClick(findViewById(2131362135));
+                onClick(findViewById(R.id.btn_source_google));
                 return;
             }
             if (sourceType == facebookSource) {
-                onClick(findViewById(2131362134));
+                onClick(findViewById(R.id.btn_source_facebook));
                 return;
             }
             if (sourceType == instagramSource) {
-                onClick(findViewById(2131362136));
+                onClick(findViewById(R.id.btn_source_instagram));
             }
         }
     }
@@ -1661,7 +1662,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
         productName = getIntent().getStringExtra("product_name");
         ArrayList isSelectedList = new ArrayList();
         ArrayList sizeList = new ArrayList();
@@ -1729,45 +1730,45 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        (titleView = (TextView) findViewById(2131364060)).setOnClickListener(this);
-        findViewById(2131364112).setVisibility(View.INVISIBLE);
-        findViewById(2131364241).setVisibility(View.INVISIBLE);
-        findViewById(2131362045).setVisibility(View.INVISIBLE);
-        findViewById(2131362042).setVisibility(View.INVISIBLE);
-        folderContainer = (LinearLayout) findViewById(2131363157);
-        leftLayout = (LinearLayout) findViewById(2131363158);
-        RelativeLayout thumbnailArea = (RelativeLayout) findViewById(2131363184);
-        folderListLayout = (LinearLayout) findViewById(2131363283);
-        listLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout selectedListLayout = (LinearLayout) findViewById(2131363658);
-        ScrollView scrollView = (ScrollView) findViewById(2131361806);
-        GridView thumbnailGrid = (GridView) findViewById(2131361808);
-        headerLayout = (RelativeLayout) findViewById(2131363302);
-        recyclerView = (RecyclerView) findViewById(2131363606);
-        (categoryLayout = (RelativeLayout) findViewById(2131363137)).setVisibility(View.GONE);
-        findViewById(2131361972).setOnClickListener(this);
-        findViewById(2131362075).setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
-        (viewToggle = (RelativeLayout) findViewById(2131363218)).setVisibility(View.GONE);
-        (thumbnailBar = (RelativeLayout) findViewById(2131362212)).setVisibility(View.GONE);
+        (titleView = (TextView) findViewById(R.id.tv_title)).setOnClickListener(this);
+        findViewById(R.id.tv_preview_guide).setVisibility(View.INVISIBLE);
+        findViewById(R.id.page_count_text).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_prev_page).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_next_page).setVisibility(View.INVISIBLE);
+        folderContainer = (LinearLayout) findViewById(R.id.ll_page_container);
+        leftLayout = (LinearLayout) findViewById(R.id.import_progress_layout);
+        RelativeLayout thumbnailArea = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        folderListLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        listLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout selectedListLayout = (LinearLayout) findViewById(R.id.actions_layout);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
+        GridView thumbnailGrid = (GridView) findViewById(R.id.grid_view);
+        headerLayout = (RelativeLayout) findViewById(R.id.group_panel);
+        recyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
+        (categoryLayout = (RelativeLayout) findViewById(R.id.album_layout)).setVisibility(View.GONE);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
+        (viewToggle = (RelativeLayout) findViewById(R.id.preview_layout)).setVisibility(View.GONE);
+        (thumbnailBar = (RelativeLayout) findViewById(R.id.view_toggle_button)).setVisibility(View.GONE);
         thumbnailBar.setOnClickListener(this);
         // A single slot has no submit button or list. Multiple slots show the preview image
         // instead of the hidden views.
         if (maxCount <= 1) {
-            findViewById(2131362075).setVisibility(View.GONE);
+            findViewById(R.id.sort_button_panel).setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
         } else {
-            findViewById(2131362488).setVisibility(View.GONE);
-            findViewById(2131363153).setVisibility(View.GONE);
-            findViewById(2131363280).setVisibility(View.GONE);
-            (previewImage = (ImageView) findViewById(2131362949)).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_gallery).setVisibility(View.GONE);
+            findViewById(R.id.preview_page_layout).setVisibility(View.GONE);
+            findViewById(R.id.preview_count_layout).setVisibility(View.GONE);
+            (previewImage = (ImageView) findViewById(R.id.preview_image_view)).setVisibility(View.VISIBLE);
         }
         refreshAdapter();
         updateSelectedList();
@@ -1775,7 +1776,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         headerLayout.setVisibility(View.GONE);
         categoryLayout.setVisibility(View.VISIBLE);
         leftLayout.setVisibility(View.VISIBLE);
-        findViewById(2131361969).setVisibility(View.GONE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         refreshHandler.sendEmptyMessageDelayed(0, 50L);
     }
 
@@ -1803,12 +1804,12 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
         int folderCount = PhotoRepository.folders.size();
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < folderCount + 1; i++) {
-            View folderView = inflater.inflate(2131559116, null);
+            View folderView = inflater.inflate(R.layout.layout_folder_item_view, null);
             ImageLoader loader = imageLoader;
             int folderId;
             if (i == 0) {
-                ((TextView) folderView.findViewById(2131364087)).setText("모든 사진");
-                TextView countText = (TextView) folderView.findViewById(2131364309);
+                ((TextView) folderView.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                TextView countText = (TextView) folderView.findViewById(R.id.photo_count_text);
                 StringBuilder countBuilder = new StringBuilder();
                 FileDownloader.appendSizeAndSetText(PhotoRepository.photos, countBuilder, "장", countText);
                 // The "all photos" cover comes from the first folder's cover photo.
@@ -1816,7 +1817,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
                     PhotoFolder firstFolder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
                         loader.displayImage("file://" + PhotoRepository.findById(firstFolder.coverPhotoId).path,
-                                (ImageView) folderView.findViewById(2131362803), imageOptions);
+                                (ImageView) folderView.findViewById(R.id.iv_folder_cover), imageOptions);
                     } catch (Exception e) {
                         // a missing thumbnail is left blank
                     } catch (OutOfMemoryError error) {
@@ -1827,12 +1828,12 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             } else {
                 PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 folderId = folder.id;
-                ((TextView) folderView.findViewById(2131364087)).setText(folder.name);
-                TextView countText = (TextView) folderView.findViewById(2131364309);
+                ((TextView) folderView.findViewById(R.id.tv_folder_name)).setText(folder.name);
+                TextView countText = (TextView) folderView.findViewById(R.id.photo_count_text);
                 ViewUtils.appendCountAndSetText(new StringBuilder(), folder.count, "장", countText);
                 try {
                     loader.displayImage("file://" + PhotoRepository.findById(folder.coverPhotoId).path,
-                            (ImageView) folderView.findViewById(2131362803), imageOptions);
+                            (ImageView) folderView.findViewById(R.id.iv_folder_cover), imageOptions);
                 } catch (Exception e) {
                     // a missing thumbnail is left blank
                 } catch (OutOfMemoryError error) {
@@ -1841,7 +1842,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             }
             folderView.setTag(Integer.valueOf(folderId));
             folderView.setOnClickListener(new ItemClickListener(this, 0));
-            ViewUtils.tagChild(folderId, 2131362803, folderView.findViewById(2131362803), folderView).setOnClickListener(new ItemClickListener(this, 1));
+            ViewUtils.tagChild(folderId, R.id.iv_folder_cover, folderView.findViewById(R.id.iv_folder_cover), folderView).setOnClickListener(new ItemClickListener(this, 1));
             if (!isFirstLoad && folderIndex >= 0 || i != 0) {
                 if (folderId == folderIndex) {
                     folderView.callOnClick();
@@ -1852,7 +1853,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
             }
             // The last entry hides its bottom element.
             if (i == folderCount) {
-                folderView.findViewById(2131363297).setVisibility(View.GONE);
+                folderView.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             folderContainer.addView(folderView, -1, -2);
         }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
+import fenralix.app.R;
 
 /**
  * Dialog that shows the image for a named book type, with four click targets handled by
@@ -26,25 +27,25 @@ public final class BookTypeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        setContentView(2131558693);
+        setContentView(R.layout.dialog_book_type_guide);
 
-        ImageView typeImageView = (ImageView) findViewById(2131362805);
+        ImageView typeImageView = (ImageView) findViewById(R.id.iv_book_type_guide);
         String str = bookType;
         // Only "IxriTra" and "DicaBook" set an image; any other name keeps the layout's default.
         // A null type would throw here.
         if (str.equals("IxriTra")) {
-            typeImageView.setImageResource(2131231497);
+            typeImageView.setImageResource(R.drawable.img_guide_ixritra);
         } else if (str.equals("DicaBook")) {
-            typeImageView.setImageResource(2131231492);
+            typeImageView.setImageResource(R.drawable.img_guide_dicabook);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // -1 is MATCH_PARENT in both directions, so the transparent window fills the screen.
         getWindow().setLayout(-1, -1);
         setCanceledOnTouchOutside(true);
         // The int argument chooses what each listener does, so each view must keep its own value.
-        findViewById(2131362240).setOnClickListener(new FontPickerDialog(this, 0));
-        findViewById(2131362805).setOnClickListener(new FontPickerDialog(this, 1));
-        findViewById(2131361999).setOnClickListener(new FontPickerDialog(this, 2));
-        findViewById(2131361983).setOnClickListener(new FontPickerDialog(this, 3));
+        findViewById(R.id.btn_guide_close).setOnClickListener(new FontPickerDialog(this, 0));
+        findViewById(R.id.iv_book_type_guide).setOnClickListener(new FontPickerDialog(this, 1));
+        findViewById(R.id.btn_guide_never).setOnClickListener(new FontPickerDialog(this, 2));
+        findViewById(R.id.btn_guide_ok).setOnClickListener(new FontPickerDialog(this, 3));
     }
 }

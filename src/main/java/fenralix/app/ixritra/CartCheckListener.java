@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.model.BookCover;
 import app.model.BookPage;
+import fenralix.app.R;
 
 /**
  * 페이지 디자인 고르기(IxriTraPageDialog)의 클릭. mode 0 은 디자인 이름 단추(이름표 목록을
@@ -23,7 +24,7 @@ public final class CartCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            dialog.findViewById(2131364303).performClick();
+            dialog.findViewById(R.id.tv_design_label).performClick();
             return;
         }
         int tag = (Integer) v.getTag();

@@ -40,7 +40,7 @@ public  final class IxriTraLoadingHandler implements Handler.Callback {
     			// what 0 hides the waiting views and starts grid filling, 1 fills the grid, 2
     			// shows the waiting views again and drops pending click messages.
     			if(what == 0) {
-    				host.findViewById(2131363639).setVisibility(View.GONE);
+    				host.findViewById(R.id.ll_page_waiting).setVisibility(View.GONE);
     				host.findViewById(R.id.pb_progress).setVisibility(View.GONE);
     				host.loadHandler.sendEmptyMessage(1);
     			}
@@ -48,7 +48,7 @@ public  final class IxriTraLoadingHandler implements Handler.Callback {
     				IxriTraPageDialog.populateGrid(host);
     			}
     			else if(what == 2) {
-    				host.findViewById(2131363639).setVisibility(View.VISIBLE);
+    				host.findViewById(R.id.ll_page_waiting).setVisibility(View.VISIBLE);
     				host.findViewById(R.id.pb_progress).setVisibility(View.VISIBLE);
     				host.findViewById(R.id.pb).setVisibility(View.GONE);
     				host.clickHandler.removeMessages(0);

@@ -1,6 +1,7 @@
 package fenralix.app.ixritra;
 
 import catalog.CoverListLoader;
+import fenralix.app.R;
 import loader.ImageLoadTask;
 import app.model.BookCover;
 import app.model.BookPage;
@@ -97,7 +98,7 @@ public final class IxriTraPageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        setContentView(2131558616);
+        setContentView(R.layout.dialog_ixritra_page_design);
         setCanceledOnTouchOutside(true);
         int type = bookType;
         // Cover entries returned here are changed in place below (style, layoutType), so any later
@@ -168,7 +169,7 @@ public final class IxriTraPageDialog extends Dialog {
 
         // pageItems is an alias, not a copy, so later changes through either name affect both.
         pageItems = mergedItems;
-        TextView selectLabel = (TextView) findViewById(2131364303);
+        TextView selectLabel = (TextView) findViewById(R.id.tv_design_label);
         selectLabel.setText(selectedLabel);
 
         String[] labelArray = new String[labels.size()];
@@ -176,9 +177,9 @@ public final class IxriTraPageDialog extends Dialog {
 
         selectLabel.setOnClickListener(new PhotoRemoveListener(this, labelArray, 1));
 
-        findViewById(2131362279).setOnClickListener(new CartCheckListener(this, 0));
+        findViewById(R.id.btn_design_select).setOnClickListener(new CartCheckListener(this, 0));
 
-        pageContainer = (LinearLayout) findViewById(2131363157);
+        pageContainer = (LinearLayout) findViewById(R.id.ll_page_container);
         // Building the grid is deferred to the handler so that the layout is set up before
         // populateGrid runs.
         initHandler.sendEmptyMessage(0);
@@ -197,13 +198,13 @@ public final class IxriTraPageDialog extends Dialog {
         Context context = dialog.activity;
         // Both mark bitmaps must be decoded before renderPage runs, because renderPage reads them
         // without a null check.
-        dialog.markBitmapWide = BitmapFactory.decodeResource(context.getResources(), 2131232171);
-        dialog.markBitmapNarrow = BitmapFactory.decodeResource(context.getResources(), 2131232172);
+        dialog.markBitmapWide = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixritra_page_mark_wide);
+        dialog.markBitmapNarrow = BitmapFactory.decodeResource(context.getResources(), R.drawable.ixritra_page_mark_narrow);
         context.getAssets();
         BookPage pageParams = dialog.pageParams;
         if (pageParams.pageType == 0) {
-            dialog.findViewById(2131362279).setVisibility(0);
-            TextView label = (TextView) dialog.findViewById(2131364303);
+            dialog.findViewById(R.id.btn_design_select).setVisibility(0);
+            TextView label = (TextView) dialog.findViewById(R.id.tv_design_label);
             int tdWidth = 111;
             int tdHeight = 71;
             label.setVisibility(0);
@@ -241,17 +242,17 @@ public final class IxriTraPageDialog extends Dialog {
                 row.addView(thumb, params);
             }
         } else {
-            dialog.findViewById(2131362279).setVisibility(8);
-            TextView label = (TextView) dialog.findViewById(2131364303);
+            dialog.findViewById(R.id.btn_design_select).setVisibility(8);
+            TextView label = (TextView) dialog.findViewById(R.id.tv_design_label);
             label.setVisibility(8);
             int tdWidth = 111;
             int tdHeight = 71;
             if (pageParams.pageType == 1) {
-                ((TextView) dialog.findViewById(2131363934)).setText("커버배경선택");
+                ((TextView) dialog.findViewById(R.id.tv_page_dialog_title)).setText("커버배경선택");
             } else if (pageParams.pageType == 2) {
-                ((TextView) dialog.findViewById(2131363934)).setText("프롤로그배경선택");
+                ((TextView) dialog.findViewById(R.id.tv_page_dialog_title)).setText("프롤로그배경선택");
             } else if (pageParams.pageType == 3) {
-                ((TextView) dialog.findViewById(2131363934)).setText("에필로그배경선택");
+                ((TextView) dialog.findViewById(R.id.tv_page_dialog_title)).setText("에필로그배경선택");
             }
             LinearLayout row = null;
             // Each item is made the current selection before it is rendered, because renderPage

@@ -151,7 +151,7 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 				view.findViewById(R.id.btn_preview).setVisibility(View.GONE);
 			}
 			
-			ViewUtils.tagPosition(position, R.id.btn_preview, view.findViewById(R.id.btn_preview), view).setTag(2131951617, view);
+			ViewUtils.tagPosition(position, R.id.btn_preview, view.findViewById(R.id.btn_preview), view).setTag(R.string.tag_row_view, view);
 			view.findViewById(R.id.btn_preview).setOnClickListener(new PreviewClickListener(this));
 			
 			Button btn = (Button)view.findViewById(R.id.btn_download);
@@ -161,29 +161,29 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 			// recycled row last set.
 			if(book.status == 0) {
 				ViewUtils.styleButton(btn,  "사용하기", View.VISIBLE, Color.WHITE);
-				view.findViewById(2131363113).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_theme_downloading).setVisibility(View.GONE);
 			}
 			else if(book.status == 1) {
 				ViewUtils.styleButton(btn,  "업데이트", View.VISIBLE, Color.WHITE);
-				view.findViewById(2131363113).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_theme_downloading).setVisibility(View.GONE);
 			}
 			else if(book.status == 3) {
 				btn.setText("다운로드");
 				btn.setTextColor(Color.WHITE);
 				btn.setVisibility(View.VISIBLE);
 				
-				view.findViewById(2131363113).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_theme_downloading).setVisibility(View.GONE);
 				
 			} else if(book.status == 5) {
 				btn.setVisibility(View.GONE);
-				view.findViewById(2131363113).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.tv_theme_downloading).setVisibility(View.VISIBLE);
 			}
 
 			// The button's plain tag holds the row position and the keyed tags hold the progress
 			// bar and row view, so the click listener can find the row without a lookup.
 			btn.setTag(Position);	//해당 위치
-			btn.setTag(2131951616, (ProgressBar)view.findViewById(R.id.pb_download));
-			btn.setTag(2131951617, view);
+			btn.setTag(R.string.tag_progress_bar, (ProgressBar)view.findViewById(R.id.pb_download));
+			btn.setTag(R.string.tag_row_view, view);
 			btn.setOnClickListener(new DownloadClickListener(this));
 			
 			//판형에 맞는 미리보기 이미지 주소
@@ -214,7 +214,7 @@ public class IxriTraThemeMainActivity extends FenralixBaseActivity implements On
 			
 			ImageRequest request = ImageLoader.get().load(url);
 			request.transform(imageCallback);
-			request.into((ImageView)view.findViewById(2131362896), null);
+			request.into((ImageView)view.findViewById(R.id.iv_theme_preview), null);
 			
 			ViewUtils.tagPosition(position, R.id.btn_more, view.findViewById(R.id.btn_more), view).setOnClickListener(new MoreClickListener(this));
 			

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.model.BookCover;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 /**
@@ -47,7 +48,7 @@ public final class PhotoRemoveListener implements View.OnClickListener {
                         dialog.selectedBackground = item.backgroundName;
                         dialog.selectedLabel = item.label;
                         dialog.style = item.style;
-                        ((TextView) dialog.findViewById(2131364303)).setText(item.label);
+                        ((TextView) dialog.findViewById(R.id.tv_design_label)).setText(item.label);
                         d.dismiss();
                         dialog.loadHandler.sendEmptyMessage(2);
                         dialog.loadHandler.sendEmptyMessage(0);

@@ -6,6 +6,7 @@ import common.MediaScanTask;
 import app.content.PathConstants;
 
 import app.instagram.ActivityTask;
+import fenralix.app.R;
 import tasks.ListScrollCallback;
 import app.instagram.RecyclerScrollListener;
 import app.instagram.RecyclerTouchListener;
@@ -292,7 +293,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
         info = (PhotoBookInfo) getIntent().getSerializableExtra("PhotoInfo");
         this.designInfo = (DesignInfo) getIntent().getSerializableExtra("DesignInfo");
         // There is one page, and each slot starts unfilled (FALSE) with its own minimum pixel
@@ -317,45 +318,45 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         this.selectStatus.add(parsedPages);
         this.pageSizes.add(pageInfos);
 
-        this.titleView = (TextView) findViewById(2131364060);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
         this.titleView.setOnClickListener(this);
-        findViewById(2131364112).setVisibility(View.INVISIBLE);
-        findViewById(2131364241).setVisibility(View.INVISIBLE);
-        findViewById(2131362045).setVisibility(View.INVISIBLE);
-        findViewById(2131362042).setVisibility(View.INVISIBLE);
-        this.folderListLayout = (LinearLayout) findViewById(2131363157);
-        this.loadingLayout = (LinearLayout) findViewById(2131363158);
-        RelativeLayout bottomLayout = (RelativeLayout) findViewById(2131363184);
-        this.categoryLayout = (LinearLayout) findViewById(2131363283);
-        this.gridLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout pagingLayout = (LinearLayout) findViewById(2131363658);
-        ScrollView groupHeader = (ScrollView) findViewById(2131361806);
-        GridView photoList = (GridView) findViewById(2131361808);
-        this.allPhotosLayout = (RelativeLayout) findViewById(2131363302);
-        this.photoRecyclerView = (RecyclerView) findViewById(2131363606);
-        this.selectedListLayout = (RelativeLayout) findViewById(2131363137);
+        findViewById(R.id.tv_preview_guide).setVisibility(View.INVISIBLE);
+        findViewById(R.id.page_count_text).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_prev_page).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_next_page).setVisibility(View.INVISIBLE);
+        this.folderListLayout = (LinearLayout) findViewById(R.id.ll_page_container);
+        this.loadingLayout = (LinearLayout) findViewById(R.id.import_progress_layout);
+        RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        this.categoryLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        this.gridLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout pagingLayout = (LinearLayout) findViewById(R.id.actions_layout);
+        ScrollView groupHeader = (ScrollView) findViewById(R.id.sv);
+        GridView photoList = (GridView) findViewById(R.id.grid_view);
+        this.allPhotosLayout = (RelativeLayout) findViewById(R.id.group_panel);
+        this.photoRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
+        this.selectedListLayout = (RelativeLayout) findViewById(R.id.album_layout);
         this.selectedListLayout.setVisibility(View.GONE);
-        findViewById(2131361972).setOnClickListener(this);
-        findViewById(2131362075).setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
-        this.previewLayout = (RelativeLayout) findViewById(2131363218);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
+        this.previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
         this.previewLayout.setVisibility(View.GONE);
-        this.previewGallery = (RelativeLayout) findViewById(2131362212);
+        this.previewGallery = (RelativeLayout) findViewById(R.id.view_toggle_button);
         this.previewGallery.setVisibility(View.GONE);
         this.previewGallery.setOnClickListener(this);
         // The composed preview image is used only when the design has more than one slot.
         if (this.requiredPhotoCount > 1) {
-            findViewById(2131362488).setVisibility(View.GONE);
-            findViewById(2131363153).setVisibility(View.GONE);
-            findViewById(2131363280).setVisibility(View.GONE);
-            this.previewImageView = (ImageView) findViewById(2131362949);
+            findViewById(R.id.preview_gallery).setVisibility(View.GONE);
+            findViewById(R.id.preview_page_layout).setVisibility(View.GONE);
+            findViewById(R.id.preview_count_layout).setVisibility(View.GONE);
+            this.previewImageView = (ImageView) findViewById(R.id.preview_image_view);
             this.previewImageView.setVisibility(View.VISIBLE);
         }
 
@@ -369,7 +370,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         this.allPhotosLayout.setVisibility(View.GONE);
         selectedListLayout.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.VISIBLE);
-        findViewById(2131361969).setVisibility(View.GONE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         // The folder load runs through loadHandler 50 ms later, so the loading layout is drawn
         // first.
         this.loadHandler.sendEmptyMessageDelayed(0, 50L);
@@ -387,15 +388,15 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         int i = PhotoRepository.folders.size();
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int j = 0; j < i + 1; j++) {
-            View convertView = inflater.inflate(2131559116, null);
+            View convertView = inflater.inflate(R.layout.layout_folder_item_view, null);
             ImageLoader imageLoader = this.imageLoader;
             int folderID;
             TextView albumNameText;
             TextView photoCountText;
             if (j == 0) {
-                albumNameText = (TextView) convertView.findViewById(2131364087);
+                albumNameText = (TextView) convertView.findViewById(R.id.tv_folder_name);
                 albumNameText.setText("모든 사진");
-                photoCountText = (TextView) convertView.findViewById(2131364309);
+                photoCountText = (TextView) convertView.findViewById(R.id.photo_count_text);
                 StringBuilder builder = new StringBuilder();
                 FileDownloader.appendVisibleCount(PhotoRepository.photos, builder, "장", photoCountText);
                 // The "all photos" cover uses the first folder's cover and is left blank when
@@ -404,7 +405,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                     PhotoFolder photoFolder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
                         imageLoader.displayImage("file://" + PhotoRepository.findPhoto(photoFolder.coverId).path,
-                                (ImageView) convertView.findViewById(2131362803), this.displayOptions);
+                                (ImageView) convertView.findViewById(R.id.iv_folder_cover), this.displayOptions);
                     } catch (Exception e) {
                         // a missing cover thumbnail is ignored
                     } catch (OutOfMemoryError e2) {
@@ -417,13 +418,13 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             } else {
                 PhotoFolder photoFolder = (PhotoFolder) PhotoRepository.folders.elementAt(j - 1);
                 folderID = photoFolder.folderId;
-                albumNameText = (TextView) convertView.findViewById(2131364087);
+                albumNameText = (TextView) convertView.findViewById(R.id.tv_folder_name);
                 albumNameText.setText(photoFolder.name);
-                photoCountText = (TextView) convertView.findViewById(2131364309);
+                photoCountText = (TextView) convertView.findViewById(R.id.photo_count_text);
                 ViewUtils.appendAndShow(new StringBuilder(), photoFolder.photoCount, "장", photoCountText);
                 try {
                     imageLoader.displayImage("file://" + PhotoRepository.findPhoto(photoFolder.coverId).path,
-                            (ImageView) convertView.findViewById(2131362803), this.displayOptions);
+                            (ImageView) convertView.findViewById(R.id.iv_folder_cover), this.displayOptions);
                 } catch (Exception e) {
                     // a missing cover thumbnail is ignored
                 } catch (OutOfMemoryError e2) {
@@ -433,7 +434,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
 
             convertView.setTag(Integer.valueOf(folderID));
             convertView.setOnClickListener(new BaseActivity2(this, 0));
-            ViewUtils.tagChild(folderID, 2131362803, convertView.findViewById(2131362803), convertView)
+            ViewUtils.tagChild(folderID, R.id.iv_folder_cover, convertView.findViewById(R.id.iv_folder_cover), convertView)
                     .setOnClickListener(new BaseActivity2(this, 1));
             // On the first load, the "all photos" row is clicked once and firstLoad is cleared.
             // After that, only the row whose id equals selectedFolderIndex is re-clicked, which
@@ -449,7 +450,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
 
             // The last row hides its divider view.
             if (j == i) {
-                convertView.findViewById(2131363297).setVisibility(View.GONE);
+                convertView.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
 
             this.folderListLayout.addView(convertView, -1, -2);
@@ -459,9 +460,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131361972) {
+        if (id == R.id.backButton) {
             onBackPressed();
-        } else if (id == 2131362075) {
+        } else if (id == R.id.sort_button_panel) {
             // Finishing requires exactly requiredPhotoCount photos, not merely at least that many.
             if (SelectionStore.selectedItems.size() != this.requiredPhotoCount) {
                 new MessageDialog2(this, this.requiredPhotoCount + "장을 선택해 주십시오.").show();
@@ -469,7 +470,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             }
 
             finishSelection();
-        } else if (id == 2131361968) {
+        } else if (id == R.id.btn_all_clear) {
             // Clearing all selections resets the selected flag on device photos before the shared
             // list is emptied. Lookups go through findPhoto, so the list must still be intact at
             // this point.
@@ -500,7 +501,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             if (this.previewMode) {
                 renderPreview();
             }
-        } else if (id == 2131361969) {
+        } else if (id == R.id.folder_toggle_panel) {
             // scanCount limits how far auto-selection walks: the whole remote group, every device
             // photo, or only the chosen folder's photos.
             if (this.currentSource != 0) {
@@ -513,37 +514,37 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
 
             // Auto-selection always starts from the first displayed photo.
             autoSelectFrom(0);
-        } else if (id == 2131362212) {
+        } else if (id == R.id.view_toggle_button) {
             if (this.previewMode) {
                 previewLayout.setVisibility(View.GONE);
                 gridLayout.setVisibility(View.VISIBLE);
-                previewGallery.setBackgroundResource(2131231102);
+                previewGallery.setBackgroundResource(R.drawable.toggle_list_bg);
                 previewMode = false;
                 refreshSelectedView();
             } else {
                 previewLayout.setVisibility(View.VISIBLE);
                 gridLayout.setVisibility(View.GONE);
-                previewGallery.setBackgroundResource(2131231225);
+                previewGallery.setBackgroundResource(R.drawable.toggle_grid_bg);
                 previewMode = true;
                 if (this.requiredPhotoCount > 1) {
                     renderPreview();
                 }
 
             }
-        } else if (id == 2131364274) {
+        } else if (id == R.id.gallery_photo_list_layout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
             builder.setTitle("정렬방식선택");
             builder.setItems((CharSequence[]) this.sortOptions,
                     new SortDialogListener(this, 23));
             AlertDialog dialog = builder.create();
             dialog.show();
-        } else if (id == 2131364060 || id == 2131362138) {
+        } else if (id == R.id.tv_title || id == R.id.btn_title_folder) {
             // The title and its companion view toggle the source and category panel. Closing the
             // panel re-opens whichever source was active before.
             if (!this.categoryOpen) {
                 this.allPhotosLayout.setVisibility(View.VISIBLE);
                 this.titleView.setText("모든 사진");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                 this.previewGallery.setVisibility(View.GONE);
                 this.previewLayout.setVisibility(View.GONE);
                 this.selectedListLayout.setVisibility(View.GONE);
@@ -554,16 +555,16 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 if (this.currentSource == 0) {
                     ahide();
                 } else if (this.currentSource == localSourceType) {
-                    onClick(findViewById(2131362137));
+                    onClick(findViewById(R.id.btn_source_kakao));
                 } else if (this.currentSource == googleSourceType) {
-                    onClick(findViewById(2131362135));
+                    onClick(findViewById(R.id.btn_source_google));
                 } else if (this.currentSource == facebookSourceType) {
-                    onClick(findViewById(2131362134));
+                    onClick(findViewById(R.id.btn_source_facebook));
                 } else if (this.currentSource == instagramSourceType) {
-                    onClick(findViewById(2131362136));
+                    onClick(findViewById(R.id.btn_source_instagram));
                 }
             }
-        } else if (id == 2131362137) {
+        } else if (id == R.id.btn_source_kakao) {
             categoryOpen = false;
             // An empty group means the source has not been loaded yet. The login screen is opened
             // instead, and onActivityResult finishes the switch when the result is OK.
@@ -576,9 +577,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             // same value used in the count check above.
             this.currentSource = localSourceType;
             this.titleView.setText("카카오스토리");
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             this.selectedListLayout.setVisibility(View.VISIBLE);
-            findViewById(2131364274).setVisibility(View.GONE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
             this.allPhotosLayout.setVisibility(View.GONE);
             this.categoryLayout.setVisibility(View.GONE);
             // Remote photos are listed in their stored order. Their indexes are not sorted, and
@@ -589,7 +590,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             }
 
             buildPhotoGroups(0);
-        } else if (id == 2131362134) {
+        } else if (id == R.id.btn_source_facebook) {
             categoryOpen = false;
             if (((PhotoGroup) SelectionStore.sourceGroups.elementAt(3)).count == 0) {
                 startActivityForResult(new Intent(this, FacebookLoginActivity.class), this.facebookRequest);
@@ -600,9 +601,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             this.currentSource = facebookSourceType;
             this.titleView.setText("페이스북");
             this.selectedListLayout.setVisibility(View.VISIBLE);
-            findViewById(2131364274).setVisibility(View.GONE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
             this.allPhotosLayout.setVisibility(View.GONE);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             this.categoryLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); i++) {
@@ -610,7 +611,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             }
 
             buildPhotoGroups(0);
-        } else if (id == 2131362135) {
+        } else if (id == R.id.btn_source_google) {
             categoryOpen = false;
             if (((PhotoGroup) SelectionStore.sourceGroups.elementAt(2)).count == 0) {
                 startActivityForResult(new Intent(this, GoogleSignInActivity.class), this.googleRequest);
@@ -621,9 +622,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             this.currentSource = googleSourceType;
             this.titleView.setText("구글드라이브");
             this.selectedListLayout.setVisibility(View.VISIBLE);
-            findViewById(2131364274).setVisibility(View.GONE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
             this.allPhotosLayout.setVisibility(View.GONE);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             this.categoryLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); i++) {
@@ -631,7 +632,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             }
 
             buildPhotoGroups(0);
-        } else if (id == 2131362136) {
+        } else if (id == R.id.btn_source_instagram) {
             categoryOpen = false;
             if (((PhotoGroup) SelectionStore.sourceGroups.elementAt(4)).count == 0) {
                 startActivityForResult(new Intent(this, InstagramLoginActivity.class), this.instagramRequest);
@@ -642,9 +643,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             this.currentSource = instagramSourceType;
             this.titleView.setText("인스타그램");
             this.selectedListLayout.setVisibility(View.VISIBLE);
-            findViewById(2131364274).setVisibility(View.GONE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
             this.allPhotosLayout.setVisibility(View.GONE);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             this.categoryLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); i++) {
@@ -1021,14 +1022,14 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     }
 
     public final void refreshSelectedView() {
-        HorizontalListView horizontalListView = (HorizontalListView) findViewById(2131363659);
+        HorizontalListView horizontalListView = (HorizontalListView) findViewById(R.id.list_view);
         // The counter view may be absent from this layout. In that case the selected-photo strip
         // is not updated at all.
-        if (findViewById(2131364255) != null) {
+        if (findViewById(R.id.tv_selected_count) != null) {
             ArrayList arrayList = SelectionStore.selectedItems;
 
             if (arrayList != null) {
-                TextView textView = (TextView) findViewById(2131364255);
+                TextView textView = (TextView) findViewById(R.id.tv_selected_count);
                 StringBuilder stringBuilder = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendCount(arrayList, stringBuilder, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.appendAndShowHtml(stringBuilder, this.requiredPhotoCount, "</font>장", textView);
@@ -1142,12 +1143,12 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         if (this.previewMode) {
             this.previewLayout.setVisibility(View.VISIBLE);
             this.gridLayout.setVisibility(View.GONE);
-            this.previewGallery.setBackgroundResource(2131231225);
+            this.previewGallery.setBackgroundResource(R.drawable.toggle_grid_bg);
             this.previewGallery.setVisibility(View.VISIBLE);
         } else {
             this.previewLayout.setVisibility(View.GONE);
             this.gridLayout.setVisibility(View.VISIBLE);
-            this.previewGallery.setBackgroundResource(2131231102);
+            this.previewGallery.setBackgroundResource(R.drawable.toggle_list_bg);
             this.previewGallery.setVisibility(View.VISIBLE);
             refreshSelectedView();
         }
@@ -1429,9 +1430,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.currentSource = localSourceType;
                 this.titleView.setText("카카오스토리");
                 this.selectedListLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); i++) {
@@ -1442,9 +1443,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.currentSource = googleSourceType;
                 this.titleView.setText("구글드라이브");
                 this.selectedListLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int intValue2 = 0; intValue2 < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); intValue2++) {
@@ -1455,9 +1456,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.currentSource = facebookSourceType;
                 this.titleView.setText("페이스북");
                 this.selectedListLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int intValue3 = 0; intValue3 < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); intValue3++) {
@@ -1468,9 +1469,9 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.currentSource = instagramSourceType;
                 this.titleView.setText("인스타그램");
                 this.selectedListLayout.setVisibility(View.VISIBLE);
-                findViewById(2131364274).setVisibility(View.GONE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int intValue = 0; intValue < ((PhotoGroup) SelectionStore.sourceGroups.elementAt(this.currentSource)).items.size(); intValue++) {

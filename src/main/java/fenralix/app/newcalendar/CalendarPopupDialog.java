@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import fenralix.app.R;
 import fenralix.app.photoprint.DialogButtonListener;
 import fenralix.app.photoprint.PrintSettingActivity;
 import utils.FlipperTouchListener;
@@ -61,7 +62,7 @@ public final class CalendarPopupDialog extends Dialog {
          // Value 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
          this.requestWindowFeature(1);
          this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-         this.setContentView(2131558645);
+         this.setContentView(R.layout.dialog_calendar_edit_popup);
          CalendarEditActivity editActivity = (CalendarEditActivity) this.callbackTarget;
          if (editActivity != null) {
             // Opening the popup clears any move or resize in progress, so the gesture does not
@@ -78,16 +79,16 @@ public final class CalendarPopupDialog extends Dialog {
 
          // 0 and 8 are View.VISIBLE and View.GONE; only popupType 0 shows these views.
          if (this.popupType == 0) {
-            this.findViewById(2131364052).setVisibility(0);
-            this.findViewById(2131361965).setVisibility(0);
+            this.findViewById(R.id.calendar_popup_title).setVisibility(0);
+            this.findViewById(R.id.calendar_popup_button4).setVisibility(0);
          } else {
-            this.findViewById(2131361965).setVisibility(8);
+            this.findViewById(R.id.calendar_popup_button4).setVisibility(8);
          }
 
-         this.findViewById(2131362553).setOnClickListener(new PopupButtonListener(this, 0));
-         this.findViewById(2131362013).setOnClickListener(new PopupButtonListener(this, 1));
-         this.findViewById(2131361967).setOnClickListener(new PopupButtonListener(this, 2));
-         this.findViewById(2131361965).setOnClickListener(new PopupButtonListener(this, 3));
+         this.findViewById(R.id.calendar_popup_button1).setOnClickListener(new PopupButtonListener(this, 0));
+         this.findViewById(R.id.calendar_popup_button2).setOnClickListener(new PopupButtonListener(this, 1));
+         this.findViewById(R.id.calendar_popup_button3).setOnClickListener(new PopupButtonListener(this, 2));
+         this.findViewById(R.id.calendar_popup_button4).setOnClickListener(new PopupButtonListener(this, 3));
          break;
       default:
          super.onCreate(savedInstanceState);
@@ -95,30 +96,30 @@ public final class CalendarPopupDialog extends Dialog {
          this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
          // Touches outside the dialog must not close it, since swipes on the flipper are expected.
          this.setCanceledOnTouchOutside(false);
-         this.setContentView(2131558705);
-         this.findViewById(2131364152).setOnClickListener(new DialogButtonListener(this, 0));
-         this.findViewById(2131364018).setOnClickListener(new DialogButtonListener(this, 1));
-         KeyEvent.Callback flipper = (ViewFlipper) this.findViewById(2131362481);
+         this.setContentView(R.layout.dialog_print_guide);
+         this.findViewById(R.id.guide_prev).setOnClickListener(new DialogButtonListener(this, 0));
+         this.findViewById(R.id.next_Close).setOnClickListener(new DialogButtonListener(this, 1));
+         KeyEvent.Callback flipper = (ViewFlipper) this.findViewById(R.id.guide_flipper);
          // In this mode callbackTarget is reused to hold the flipper.
          this.callbackTarget = (KeyEvent.Callback) flipper;
          ((ViewFlipper) flipper).removeAllViews();
          PrintSettingActivity activity = (PrintSettingActivity) this.context;
          LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-         View firstPage = inflater.inflate(2131558812, (ViewGroup) null);
-         ImageView firstImage = (ImageView) firstPage.findViewById(2131362536);
+         View firstPage = inflater.inflate(R.layout.item_guide_page, (ViewGroup) null);
+         ImageView firstImage = (ImageView) firstPage.findViewById(R.id.guide_image);
          LinearLayout.LayoutParams firstParams = (LinearLayout.LayoutParams) firstImage.getLayoutParams();
          // Both pages use the same 300dp image height, converted to pixels for the current screen
          // density.
          firstParams.height = ImageUtils.dpToPx(activity, 300.0F);
          firstImage.setLayoutParams(firstParams);
-         firstImage.setImageResource(2131231959);
+         firstImage.setImageResource(R.drawable.guide_print_page1);
          ((ViewFlipper) this.callbackTarget).addView(firstPage);
-         View secondPage = inflater.inflate(2131558812, (ViewGroup) null);
-         ImageView secondImage = (ImageView) secondPage.findViewById(2131362536);
+         View secondPage = inflater.inflate(R.layout.item_guide_page, (ViewGroup) null);
+         ImageView secondImage = (ImageView) secondPage.findViewById(R.id.guide_image);
          LinearLayout.LayoutParams secondParams = (LinearLayout.LayoutParams) secondImage.getLayoutParams();
          secondParams.height = ImageUtils.dpToPx(activity, 300.0F);
          secondImage.setLayoutParams(secondParams);
-         secondImage.setImageResource(2131231958);
+         secondImage.setImageResource(R.drawable.guide_print_page2);
          ((ViewFlipper) this.callbackTarget).addView(secondPage);
          FlipperTouchListener listener = new FlipperTouchListener(activity, (ViewFlipper) this.callbackTarget);
          this.touchListener = listener;

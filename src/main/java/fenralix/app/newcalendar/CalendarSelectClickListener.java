@@ -3,6 +3,7 @@ package fenralix.app.newcalendar;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import fenralix.app.gallery.GalleryItem;
@@ -40,9 +41,9 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
          // The view tag holds the folder index; a negative value means all photos.
          activity.folderIndex = ((Integer) view.getTag()).intValue();
          activity.folderLayout.setVisibility(8);
-         ((ImageView) activity.findViewById(2131362563)).setImageResource(2131231585);
+         ((ImageView) activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
          activity.sourceLayout.setVisibility(0);
-         activity.findViewById(2131364274).setVisibility(0);
+         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(0);
          activity.bottomLayout.setVisibility(8);
          folder = activity.folderIndex;
          if (folder >= 0) {
@@ -83,9 +84,9 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
       case 0:
          activity.folderIndex = ((Integer) view.getTag()).intValue();
          activity.folderLayout.setVisibility(8);
-         ((ImageView) activity.findViewById(2131362563)).setImageResource(2131231585);
+         ((ImageView) activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
          activity.sourceLayout.setVisibility(0);
-         activity.findViewById(2131364274).setVisibility(0);
+         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(0);
          activity.bottomLayout.setVisibility(8);
          folder = activity.folderIndex;
          if (folder >= 0) {

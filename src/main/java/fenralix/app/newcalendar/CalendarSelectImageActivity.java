@@ -1544,7 +1544,7 @@ public class CalendarSelectImageActivity extends PhotoPrintBaseActivity implemen
         findViewById(R.id.calendar_select_cloud_facebook_btn).setOnClickListener(this);
         findViewById(R.id.calendar_select_cloud_instagram_btn).setOnClickListener(this);
         this.pageLabel = (TextView) findViewById(R.id.dacalendarwallselectactivity_text_open);
-        findViewById(2131364112).setVisibility(View.GONE);
+        findViewById(R.id.tv_preview_guide).setVisibility(View.GONE);
         findViewById(R.id.dacalendarwallselectactivity_button_finish).setVisibility(View.VISIBLE);
 
         this.galleryLayout = (LinearLayout) findViewById(R.id.daesignshapeselectactivity_gallery_layout);

@@ -911,7 +911,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                 categoryLayout.setVisibility(View.GONE);
                 photoIds.clear();
                 // fills photoIds with the source's photo indices
@@ -924,7 +924,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                 categoryLayout.setVisibility(View.GONE);
                 photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -936,7 +936,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                 categoryLayout.setVisibility(View.GONE);
                 photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -948,7 +948,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                 allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                 categoryLayout.setVisibility(View.GONE);
                 photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1016,7 +1016,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     if (!categoryMode) {
                         allPhotosLayout.setVisibility(View.VISIBLE);
                         headerTitle.setText("모든 사진");
-                        ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev);
+                        ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev);
                         gridModeLayout.setVisibility(View.GONE);
                         previewLayout.setVisibility(View.GONE);
                         toolbarLayout.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     }
                     sourceType = localSource;
                     headerTitle.setText("카카오스토리");
-                    ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                     toolbarLayout.setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
@@ -1074,7 +1074,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     toolbarLayout.setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                     categoryLayout.setVisibility(View.GONE);
                     photoIds.clear();
                     for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1094,7 +1094,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     toolbarLayout.setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                     categoryLayout.setVisibility(View.GONE);
                     photoIds.clear();
                     for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1114,7 +1114,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                     toolbarLayout.setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_sort_cart).setVisibility(View.GONE);
                     allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(R.drawable.btn_photo_prev_02);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_photo_prev_02);
                     categoryLayout.setVisibility(View.GONE);
                     photoIds.clear();
                     for (int i = 0; i < ((SourcePhotoList) SelectionStore.sourceLists.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1343,7 +1343,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
             headerTitle.setText("모든 사진");
         }
 
-        previewLayout = (RelativeLayout) findViewById(2131363218);
+        previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
         previewLayout.setVisibility(View.GONE);
         gridModeLayout = (RelativeLayout) findViewById(R.id.grid_mode_layout);
         gridModeLayout.setVisibility(View.GONE);

@@ -836,7 +836,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int idx = 0; idx < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); idx = androidx.concurrent.futures.a_2.d(idx,
@@ -849,7 +849,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int idx2 = 0; idx2 < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); idx2 = androidx.concurrent.futures.a_2.d(idx2,
@@ -862,7 +862,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int idx3 = 0; idx3 < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); idx3 = androidx.concurrent.futures.a_2.d(idx3,
@@ -875,7 +875,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int idx4 = 0; idx4 < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); idx4 = androidx.concurrent.futures.a_2.d(idx4,
@@ -939,7 +939,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 }
                 sourceType = this.localSourceType;
                 this.mTitle.setText("카카오스토리");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
@@ -962,7 +962,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -982,7 +982,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1002,7 +1002,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
                 this.toolbarLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.photoArrangeBtn).setVisibility(View.GONE);
                 this.allPhotosTitle.setVisibility(View.GONE);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.mCategoryLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i = androidx.concurrent.futures.a_2.d(i,
@@ -1064,7 +1064,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
             if (!allPhotosOpen) {
                 this.allPhotosTitle.setVisibility(View.VISIBLE);
                 this.mTitle.setText("모든 사진");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                 this.viewToggleButton.setVisibility(View.GONE);
                 this.gridView.setVisibility(View.GONE);
                 this.toolbarLayout.setVisibility(View.GONE);
@@ -1143,12 +1143,12 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         this.mCategoryLayout = (LinearLayout) findViewById(R.id.photoTabScrollView);
         this.mGridLayout = (LinearLayout) findViewById(R.id.gallery_grid_layout);
         LinearLayout ll_select_bottom = (LinearLayout) findViewById(R.id.ll_select_bottom);
-        RelativeLayout gradientLayout = (RelativeLayout) findViewById(2131363184);
+        RelativeLayout gradientLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
         ScrollView sv_select_check = (ScrollView) findViewById(R.id.sv_select_check);
         GridView gridView = (GridView) findViewById(R.id.grid_img_view);
         this.allPhotosTitle = (RelativeLayout) findViewById(R.id.backBtn2);
         this.photoRecyclerView = (RecyclerView) findViewById(R.id.photoRecyclerView);
-        (this.toolbarLayout = (RelativeLayout) findViewById(2131363137)).setVisibility(View.GONE);
+        (this.toolbarLayout = (RelativeLayout) findViewById(R.id.album_layout)).setVisibility(View.GONE);
         findViewById(R.id.backBtn).setOnClickListener(this);
         findViewById(R.id.creatProductButton).setOnClickListener(this);
         findViewById(R.id.cancelSelectedBtn).setOnClickListener(this);
@@ -1168,7 +1168,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
         if (this.requiredPhotoCount > 1) {
             findViewById(R.id.ll_preview_image).setVisibility(View.GONE);
             findViewById(R.id.ll_check).setVisibility(View.GONE);
-            findViewById(2131363280).setVisibility(View.GONE);
+            findViewById(R.id.preview_count_layout).setVisibility(View.GONE);
             this.previewImage.setVisibility(View.VISIBLE);
         }
         updatePhotoList();

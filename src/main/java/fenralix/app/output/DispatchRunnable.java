@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import fenralix.app.R;
 import java.text.DecimalFormat;
 
 import app.ui.BigPrintRunnable;
@@ -90,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
             // Here target is the case 2 runnable, whose own target is the holder. The progress is
             // cast to int, so the fraction is dropped: 57.9 shows as "57%".
             case 1:
-                ((TextView) ((DesignIDDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((DesignIDDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(R.id.tv_upload_percent)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             // Cases 2, 7, 9, 11, 13, 15, 17 and 19 all post the matching odd-numbered update onto
             // the holder's handler. This lets the text change happen on that handler's thread, not
@@ -108,41 +109,41 @@ public final class DispatchRunnable implements Runnable {
                     BookPage book_page = (BookPage) IxriTraCurlActivity.pages.get(ixriTraCurlActivity4.currentPage);
                     // Nothing is changed when the page or the first view is missing. The rest of
                     // this case assumes the other views exist once that first one does.
-                    if (book_page!=null&&ixriTraCurlActivity4.findViewById(2131362133) != null) {
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362133)).setEnabled(true);
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362133)).setTextColor(Color.parseColor("#ff000000"));
+                    if (book_page!=null&&ixriTraCurlActivity4.findViewById(R.id.curl_btn_edit) != null) {
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_edit)).setEnabled(true);
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_edit)).setTextColor(Color.parseColor("#ff000000"));
                         if(!book_page.editable) {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setEnabled(false);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setTextColor(Color.parseColor("#dddddd"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_text)).setEnabled(false);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_text)).setTextColor(Color.parseColor("#dddddd"));
                         } else {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setEnabled(true);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362161)).setTextColor(Color.parseColor("#ff000000"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_text)).setEnabled(true);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_text)).setTextColor(Color.parseColor("#ff000000"));
                         }
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setEnabled(true);
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setTextColor(Color.parseColor("#ff000000"));
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setEnabled(true);
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setTextColor(Color.parseColor("#ff000000"));
                         // This button is enabled only for page types 0 and 2 that hold at least
                         // one photo. An empty photo list disables it.
                         if ((book_page.pageType == 2 || book_page.pageType == 0)&&book_page.photos.size()>0) {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362230)).setEnabled(true);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362230)).setTextColor(Color.parseColor("#ff000000"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_frame)).setEnabled(true);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_frame)).setTextColor(Color.parseColor("#ff000000"));
                         } else {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362230)).setEnabled(false);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362230)).setTextColor(Color.parseColor("#dddddd"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_frame)).setEnabled(false);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_frame)).setTextColor(Color.parseColor("#dddddd"));
                         }
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362171)).setEnabled(false);
-                        ((TextView) ixriTraCurlActivity4.findViewById(2131362171)).setTextColor(Color.parseColor("#dddddd"));
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_photo)).setEnabled(false);
+                        ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_photo)).setTextColor(Color.parseColor("#dddddd"));
                         if (book_page.pageType == 0 || book_page.pageType == 2|| book_page.pageType == 3) {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362171)).setEnabled(true);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362171)).setTextColor(Color.parseColor("#ff000000"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_photo)).setEnabled(true);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_photo)).setTextColor(Color.parseColor("#ff000000"));
                         }
                         // This overrides the enabled state set a few lines earlier for the same
                         // view, so page type 1 always ends up disabled.
                         if (book_page.pageType == 1) {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setEnabled(false);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setTextColor(Color.parseColor("#dddddd"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setEnabled(false);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setTextColor(Color.parseColor("#dddddd"));
                         } else {
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setEnabled(true);
-                            ((TextView) ixriTraCurlActivity4.findViewById(2131362159)).setTextColor(Color.parseColor("#ff000000"));
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setEnabled(true);
+                            ((TextView) ixriTraCurlActivity4.findViewById(R.id.curl_btn_layout)).setTextColor(Color.parseColor("#ff000000"));
                         }
                         return;
                     }
@@ -188,25 +189,25 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 6:
-                ((TextView) ((PhotoFrameHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(2131364191)).setText((int) ((PhotoFrameHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((PhotoFrameHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(R.id.tv_upload_percent)).setText((int) ((PhotoFrameHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 7:
                 ((PhotoFrameHolder) this.target).handler.post(new DispatchRunnable(this, 6));
                 return;
             case 8:
-                ((TextView) ((IdProductDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((IdProductDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(R.id.tv_upload_percent)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 9:
                 ((ProgressHolder) this.target).handler.post(new DispatchRunnable(this, 8));
                 return;
             case 10:
-                ((TextView) ((PartitionHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(2131364191)).setText((int) ((PartitionHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((PartitionHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(R.id.tv_upload_percent)).setText((int) ((PartitionHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 11:
                 ((PartitionHolder) this.target).handler.post(new DispatchRunnable(this, 10));
                 return;
             case 12:
-                ((TextView) ((PartitionHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(2131364191)).setText((int) ((PartitionHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((PartitionHolder) ((DispatchRunnable) this.target).target).dialog.findViewById(R.id.tv_upload_percent)).setText((int) ((PartitionHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 13:
                 ((PartitionHolder) this.target).handler.post(new DispatchRunnable(this, 12));
@@ -224,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                 ((SquareHolder) this.target).handler.post(new DispatchRunnable(this, 16));
                 return;
             case 18:
-                ((TextView) ((ProductWalletDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(2131364191)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
+                ((TextView) ((ProductWalletDialog)((ProgressHolder) ((DispatchRunnable) this.target).target).popup).findViewById(R.id.tv_upload_percent)).setText((int) ((ProgressHolder) ((DispatchRunnable) this.target).target).progress + "%");
                 return;
             case 19:
                 ((ProgressHolder) this.target).handler.post(new DispatchRunnable(this, 18));
@@ -340,34 +341,34 @@ public final class DispatchRunnable implements Runnable {
                 TumblerDesignDetailActivity tumblerDesignDetailActivity = (TumblerDesignDetailActivity) ((PhotoTask) this.target).context;
                 // This value is read but not used further in this case.
                 int previewType = TumblerDesignDetailActivity.instagramSourceType;
-                TextView priceTextView = (TextView) tumblerDesignDetailActivity.findViewById(2131364167);
+                TextView priceTextView = (TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_price);
                 // The pattern groups thousands with no decimals, so 12500 is shown as "12,500"
                 // followed by the won suffix.
                 DecimalFormat df = new DecimalFormat("#,##0");
                 priceTextView.setText(df.format(tumblerDesignDetailActivity.product.price) + "원");
                 // The list price is struck through and the sale price is shown next to it.
                 priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364262))
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_sale_price))
                         .setText(df.format(tumblerDesignDetailActivity.product.salePrice) + "원");
                 // If the size matches no entry in tumbler_size, the size label is left unchanged.
                 // Both option arrays must be the same length and in the same order.
                 for (i = 0; i < ProductOptions.tumbler_size.length; i++) {
                     if (tumblerDesignDetailActivity.product.sizeCode.equals(ProductOptions.tumbler_size[i])) {
-                        ((TextView) tumblerDesignDetailActivity.findViewById(2131364304))
+                        ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tv_upload_state))
                                 .setText("텀블러 " + ProductOptions.display_tumbler_size[i]);
                         break;
                     }
                 }
-                tumblerDesignDetailActivity.findViewById(2131364211).setVisibility(View.VISIBLE);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364233))
+                tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_info_layout).setVisibility(View.VISIBLE);
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_title))
                         .setText(tumblerDesignDetailActivity.title);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364232))
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_subtitle))
                         .setText(tumblerDesignDetailActivity.subtitle);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364229))
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_option_name))
                         .setText(tumblerDesignDetailActivity.optionName);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364230))
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_option_value))
                         .setText(tumblerDesignDetailActivity.optionValue);
-                ((TextView) tumblerDesignDetailActivity.findViewById(2131364050)).setText(tumblerDesignDetailActivity.description);
+                ((TextView) tumblerDesignDetailActivity.findViewById(R.id.tumbler_detail_description)).setText(tumblerDesignDetailActivity.description);
                 // Only as many image views are filled as there are URLs. Extra views keep whatever
                 // they showed before, and extra URLs are ignored.
                 for (i = 0; i < tumblerDesignDetailActivity.imageViewIds.length; i++) {
@@ -384,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
             // target is the holder itself, so it has to be run on the thread that owns the
             // dialog's views.
             case 28:
-                ((TextView) ((MetalFrameDialog) ((MetalFrameProgressHolder) this.target).dialog).findViewById(2131364191)).setText((int) ((MetalFrameProgressHolder) this.target).progress + "%");
+                ((TextView) ((MetalFrameDialog) ((MetalFrameProgressHolder) this.target).dialog).findViewById(R.id.tv_upload_percent)).setText((int) ((MetalFrameProgressHolder) this.target).progress + "%");
                 return;
             // Every kind outside 0 to 28 (and 27, moved to DispatchRunnableLibraryCases) lands here.
             // Its target must be a DialogCloseListener whose source is a BigPrintRunnable wrapping a

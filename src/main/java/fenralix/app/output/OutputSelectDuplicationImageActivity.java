@@ -3,6 +3,7 @@ package fenralix.app.output;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import app.upload.ConfirmDialog;
@@ -295,7 +296,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
 
         this.ixriTra = (OutputItem) getIntent().getSerializableExtra("Output");
         this.pageLayout = (DicaBookLayout) getIntent().getSerializableExtra("Layout");
@@ -358,49 +359,49 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             e.printStackTrace();
         }
 
-        this.titleText = (TextView)this.findViewById(2131364060);
+        this.titleText = (TextView)this.findViewById(R.id.tv_title);
         this.titleText.setOnClickListener(this);
-        this.leftPageText = (TextView)this.findViewById(2131364112);
+        this.leftPageText = (TextView)this.findViewById(R.id.tv_preview_guide);
         this.leftPageText.setVisibility(View.GONE);
-        this.pageText = (TextView)this.findViewById(2131364241);
-        this.findViewById(2131362045).setOnClickListener(this);
-        this.findViewById(2131362042).setOnClickListener(this);
-        this.albumContainer = (LinearLayout)this.findViewById(2131363157);
-        this.loadingLayout = (LinearLayout)this.findViewById(2131363158);
-        RelativeLayout bottomLayout = (RelativeLayout)this.findViewById(2131363184);
-        this.photoListLayout = (LinearLayout)this.findViewById(2131363283);
-        this.previewLayout = (LinearLayout)this.findViewById(2131363050);
-        LinearLayout previewBottomLayout = (LinearLayout)this.findViewById(2131363658);
-        ScrollView scrollview = (ScrollView)this.findViewById(2131361806);
-        GridView albumsPhotoGridView = (GridView)this.findViewById(2131361808);
-        this.allPhotosLayout = (RelativeLayout)this.findViewById(2131363302);
-        this.photoRecycler = (RecyclerView)this.findViewById(2131363606);
-        this.categoryLayout = (RelativeLayout)this.findViewById(2131363137);
+        this.pageText = (TextView)this.findViewById(R.id.page_count_text);
+        this.findViewById(R.id.btn_prev_page).setOnClickListener(this);
+        this.findViewById(R.id.btn_next_page).setOnClickListener(this);
+        this.albumContainer = (LinearLayout)this.findViewById(R.id.ll_page_container);
+        this.loadingLayout = (LinearLayout)this.findViewById(R.id.import_progress_layout);
+        RelativeLayout bottomLayout = (RelativeLayout)this.findViewById(R.id.photo_list_layout);
+        this.photoListLayout = (LinearLayout)this.findViewById(R.id.selected_photos_layout);
+        this.previewLayout = (LinearLayout)this.findViewById(R.id.photo_grid_layout);
+        LinearLayout previewBottomLayout = (LinearLayout)this.findViewById(R.id.actions_layout);
+        ScrollView scrollview = (ScrollView)this.findViewById(R.id.sv);
+        GridView albumsPhotoGridView = (GridView)this.findViewById(R.id.grid_view);
+        this.allPhotosLayout = (RelativeLayout)this.findViewById(R.id.group_panel);
+        this.photoRecycler = (RecyclerView)this.findViewById(R.id.group_recycler_view);
+        this.categoryLayout = (RelativeLayout)this.findViewById(R.id.album_layout);
         this.categoryLayout.setVisibility(View.GONE);
-        this.findViewById(2131361972).setOnClickListener(this);
-        this.findViewById(2131362075).setOnClickListener(this);
-        this.findViewById(2131361968).setOnClickListener(this);
-        this.findViewById(2131361969).setOnClickListener(this);
-        this.findViewById(2131364274).setOnClickListener(this);
-        this.findViewById(2131362138).setOnClickListener(this);
-        this.findViewById(2131362137).setOnClickListener(this);
-        this.findViewById(2131362135).setOnClickListener(this);
-        this.findViewById(2131362134).setOnClickListener(this);
-        this.findViewById(2131362136).setOnClickListener(this);
+        this.findViewById(R.id.backButton).setOnClickListener(this);
+        this.findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        this.findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        this.findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        this.findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        this.findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_google).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_instagram).setOnClickListener(this);
         if (PhotoRepository.allMedia.size() > 0) {
             this.titleText.setText("모든 사진");
         }
 
-        this.bottomPanel = (RelativeLayout)this.findViewById(2131363218);
+        this.bottomPanel = (RelativeLayout)this.findViewById(R.id.preview_layout);
         this.bottomPanel.setVisibility(View.GONE);
 
         // 페이지 미리보기 / 선택 목록 전환 버튼
-        this.toggleButton = (RelativeLayout)this.findViewById(2131362212);
+        this.toggleButton = (RelativeLayout)this.findViewById(R.id.view_toggle_button);
         this.toggleButton.setVisibility(View.GONE);
         this.toggleButton.setOnClickListener(this);
 
         // 미리보기 갤러리 초기화
-        this.previewGallery = (OneFlingGallery)this.findViewById(2131362488);
+        this.previewGallery = (OneFlingGallery)this.findViewById(R.id.preview_gallery);
         this.previewGallery.setAlwaysDrawnWithCacheEnabled(true);
         this.previewGallery.setOnItemSelectedListener(new GalleryItemSelectListener(this, 15));
 
@@ -410,7 +411,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
         this.allPhotosLayout.setVisibility(View.GONE);
         this.categoryLayout.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.findViewById(2131361969).setVisibility(View.GONE);
+        this.findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         // Album loading is posted 50 ms later through loadHandler so the loading layout is shown
         // first.
         this.loadHandler.sendEmptyMessageDelayed(0, 50L);
@@ -444,17 +445,17 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
         // Runs folders.size() + 1 times for the extra "all photos" entry at index 0.
         for (int i = 0; i < ptotosCount + 1; ++i) {
-            View inflate = inflater.inflate(2131559116, null);
+            View inflate = inflater.inflate(R.layout.layout_folder_item_view, null);
             ImageLoader loader = imageLoader;
             int n2;
             if (i == 0) {
-                ((TextView) inflate.findViewById(2131364087)).setText("모든 사진");
-                TextView sizeText = (TextView) inflate.findViewById(2131364309);
+                ((TextView) inflate.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                TextView sizeText = (TextView) inflate.findViewById(R.id.photo_count_text);
                 FileDownloader.appendCountAndSet(PhotoRepository.photos, new StringBuilder(), "장", sizeText);
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder selectedFolder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        loader.displayImage("file://" + PhotoRepository.findPhoto(selectedFolder.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.imageOptions);
+                        loader.displayImage("file://" + PhotoRepository.findPhoto(selectedFolder.coverPhotoId).path, (ImageView) inflate.findViewById(R.id.iv_folder_cover), this.imageOptions);
                     } catch (Exception localException) {
                     } catch (OutOfMemoryError localException) {
                         localException.printStackTrace();
@@ -464,11 +465,11 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             } else {
                 PhotoFolder selectedFolder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 n2 = selectedFolder.folderId;
-                ((TextView) inflate.findViewById(2131364087)).setText(selectedFolder.name);
-                TextView sizeText = (TextView) inflate.findViewById(2131364309);
+                ((TextView) inflate.findViewById(R.id.tv_folder_name)).setText(selectedFolder.name);
+                TextView sizeText = (TextView) inflate.findViewById(R.id.photo_count_text);
                 ViewUtils.appendAndSetText(new StringBuilder(), selectedFolder.photoCount, "장", sizeText);
                 try {
-                    loader.displayImage("file://" + PhotoRepository.findPhoto(selectedFolder.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.imageOptions);
+                    loader.displayImage("file://" + PhotoRepository.findPhoto(selectedFolder.coverPhotoId).path, (ImageView) inflate.findViewById(R.id.iv_folder_cover), this.imageOptions);
                 } catch (Exception localException) {
                 } catch (OutOfMemoryError localException) {
                     localException.printStackTrace();
@@ -476,7 +477,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             }
             inflate.setTag(Integer.valueOf(n2));
             inflate.setOnClickListener(new PageHandler(this, 0));
-            ViewUtils.tagAndFind(n2, 2131362803, inflate.findViewById(2131362803), inflate).setOnClickListener(new PageHandler(this, 1));
+            ViewUtils.tagAndFind(n2, R.id.iv_folder_cover, inflate.findViewById(R.id.iv_folder_cover), inflate).setOnClickListener(new PageHandler(this, 1));
             // On first open, entry 0 ("all photos") is clicked once; afterwards only the entry
             // matching folderIndex is clicked. A negative folderIndex with firstOpen false still
             // matches entry 0 because its tag is -1.
@@ -491,7 +492,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
 
             // The last entry hides its divider view.
             if (i == ptotosCount) {
-                inflate.findViewById(2131363297).setVisibility(View.GONE);
+                inflate.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             this.albumContainer.addView(inflate, -1, -2);
         }
@@ -500,8 +501,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     // 빈 슬롯에 사진을 순서대로 채운다
     public final void fillSelection(int affectedRows) {
         int length2;
-        if (affectedRows == 0 && this.findViewById(2131363158) != null) {
-            this.findViewById(2131363158).setVisibility(View.VISIBLE);
+        if (affectedRows == 0 && this.findViewById(R.id.import_progress_layout) != null) {
+            this.findViewById(R.id.import_progress_layout).setVisibility(View.VISIBLE);
         }
         ImageSelectEvent imageSelectEvent = new ImageSelectEvent(this);
         // Postcard, poster and type 22 products show the warning dialog in postcard mode.
@@ -618,8 +619,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 } else {
                     this.refreshSelectedStrip();
                 }
-                if (this.findViewById(2131363158) != null) {
-                    this.findViewById(2131363158).setVisibility(View.GONE);
+                if (this.findViewById(R.id.import_progress_layout) != null) {
+                    this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                 }
                 // Clears pending progress messages so the loading view is not shown again after
                 // the fill ends.
@@ -698,8 +699,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                         this.refreshSelectedStrip();
                         this.refreshPhotoGrid();
                         this.refreshPreview();
-                        if (this.findViewById(2131363158) != null) {
-                            this.findViewById(2131363158).setVisibility(View.GONE);
+                        if (this.findViewById(R.id.import_progress_layout) != null) {
+                            this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         }
                         handler.removeMessages(0);
                         return;
@@ -730,8 +731,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                         } else {
                             this.refreshSelectedStrip();
                         }
-                        if (this.findViewById(2131363158) != null) {
-                            this.findViewById(2131363158).setVisibility(View.GONE);
+                        if (this.findViewById(R.id.import_progress_layout) != null) {
+                            this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         }
                         handler.removeMessages(0);
                         return;
@@ -753,8 +754,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                         if (++this.fillIndex < pendingCount && items.size() < maxPhotos) {
                             fillSelection(this.fillIndex);
                         } else {
-                            if (this.findViewById(2131363158) != null) {
-                                this.findViewById(2131363158).setVisibility(View.GONE);
+                            if (this.findViewById(R.id.import_progress_layout) != null) {
+                                this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                             }
                             handler.removeMessages(0);
                         }
@@ -780,8 +781,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     } else {
                         this.refreshSelectedStrip();
                     }
-                    if (this.findViewById(2131363158) != null) {
-                        this.findViewById(2131363158).setVisibility(View.GONE);
+                    if (this.findViewById(R.id.import_progress_layout) != null) {
+                        this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                     }
                     handler.removeMessages(0);
                     return;
@@ -801,8 +802,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
         } else {
             this.refreshSelectedStrip();
         }
-        if (this.findViewById(2131363158) != null) {
-            this.findViewById(2131363158).setVisibility(View.GONE);
+        if (this.findViewById(R.id.import_progress_layout) != null) {
+            this.findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
         }
         handler.removeMessages(0);
     }
@@ -840,9 +841,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 this.sourceType = kakaoSource;
                 this.titleText.setText("카카오스토리");
                 this.categoryLayout.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.photoListLayout.setVisibility(View.GONE);
                 this.photoIndexList.clear();
 
@@ -855,9 +856,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 this.sourceType = this.googleSource;
                 this.titleText.setText("구글드라이브");
                 this.categoryLayout.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.photoListLayout.setVisibility(View.GONE);
                 this.photoIndexList.clear();
 
@@ -870,9 +871,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 this.sourceType = this.facebookSource;
                 this.titleText.setText("페이스북");
                 this.categoryLayout.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.photoListLayout.setVisibility(View.GONE);
                 this.photoIndexList.clear();
 
@@ -885,9 +886,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 this.sourceType = this.instagramSource;
                 this.titleText.setText("인스타그램");
                 this.categoryLayout.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosLayout.setVisibility(View.GONE);
-                ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.photoListLayout.setVisibility(View.GONE);
                 this.photoIndexList.clear();
 
@@ -1031,13 +1032,13 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
         if (gridMode) {
             this.bottomPanel.setVisibility(View.VISIBLE);
             this.previewLayout.setVisibility(View.GONE);
-            this.toggleButton.setBackgroundResource(2131231225);
+            this.toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
             this.toggleButton.setVisibility(View.VISIBLE);
             this.refreshPreview();
         } else {
             this.bottomPanel.setVisibility(View.GONE);
             this.previewLayout.setVisibility(View.VISIBLE);
-            this.toggleButton.setBackgroundResource(2131231102);
+            this.toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
             this.toggleButton.setVisibility(View.VISIBLE);
             this.refreshSelectedStrip();
         }
@@ -1057,11 +1058,11 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     }
 
     public final void refreshSelectedStrip() {
-        HorizontalListView selectedList = (HorizontalListView)this.findViewById(2131363659);
-        if (this.findViewById(2131364255) != null) {
+        HorizontalListView selectedList = (HorizontalListView)this.findViewById(R.id.list_view);
+        if (this.findViewById(R.id.tv_selected_count) != null) {
             ArrayList items = SelectionStore.selectedItems;
             if (items != null) {
-                TextView imgCount = (TextView)this.findViewById(2131364255);
+                TextView imgCount = (TextView)this.findViewById(R.id.tv_selected_count);
                 StringBuilder selectCount = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendCount(items, selectCount, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.appendAndSetHtml(selectCount, maxPhotos, "</font>장", imgCount);
@@ -1285,39 +1286,39 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131361972) {
+        if (id == R.id.backButton) {
             this.onBackPressed();
             return;
         }
-        if (id == 2131362045) {
+        if (id == R.id.btn_prev_page) {
             // Previous/next page buttons stay within 0..pageCount-1.
             if (this.currentPage > 0) {
                 updatePageIndicator(--this.currentPage);
                 return;
             }
-        } else if (id == 2131362042) {
+        } else if (id == R.id.btn_next_page) {
             if (this.currentPage < this.pageCount - 1) {
                 updatePageIndicator(++this.currentPage);
                 return;
             }
         } else {
-            if (id == 2131362212) {
+            if (id == R.id.view_toggle_button) {
                 if (gridMode) {
                     this.bottomPanel.setVisibility(View.GONE);
                     this.previewLayout.setVisibility(View.VISIBLE);
-                    this.toggleButton.setBackgroundResource(2131231102);
+                    this.toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
                     gridMode = false;
                     this.refreshSelectedStrip();
                     return;
                 }
                 this.bottomPanel.setVisibility(View.VISIBLE);
                 this.previewLayout.setVisibility(View.GONE);
-                this.toggleButton.setBackgroundResource(2131231225);
+                this.toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
                 gridMode = true;
                 this.refreshPreview();
                 return;
             }
-            if (id == 2131364274) {
+            if (id == R.id.gallery_photo_list_layout) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
                 builder.setTitle("정렬방식선택");
                 SortDialogListener listener = new SortDialogListener(this, 28);
@@ -1325,8 +1326,8 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 builder.create().show();
                 return;
             }
-            if (id != 2131364060 && id != 2131362138) {
-                if (id == 2131362137) {
+            if (id != R.id.tv_title && id != R.id.btn_title_folder) {
+                if (id == R.id.btn_source_kakao) {
                     this.allPhotosMode = false;
                     // An empty source group means the user is not logged in yet; login results
                     // come back through onActivityResult.
@@ -1337,9 +1338,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     }
                     this.sourceType = this.kakaoSource;
                     this.titleText.setText("카카오스토리");
-                    ((ImageView)findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView)findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.categoryLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.allPhotosLayout.setVisibility(View.GONE);
                     this.photoListLayout.setVisibility(View.GONE);
                     this.photoIndexList.clear();
@@ -1350,7 +1351,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.populateGrid(0);
                     return;
                 }
-                if (id == 2131362135) {
+                if (id == R.id.btn_source_google) {
                     this.allPhotosMode = false;
                     if (((PhotoGroup)SelectionStore.sourceGroups.elementAt(2)).count == 0) {
                         this.startActivityForResult(new Intent(this, GoogleSignInActivity.class), this.requestGoogleLogin);
@@ -1360,9 +1361,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.sourceType = this.googleSource;
                     this.titleText.setText("구글드라이브");
                     this.categoryLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView)findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView)findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.photoListLayout.setVisibility(View.GONE);
                     this.photoIndexList.clear();
 
@@ -1373,7 +1374,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.populateGrid(0);
                     return;
                 }
-                if (id == 2131362134) {
+                if (id == R.id.btn_source_facebook) {
                     this.allPhotosMode = false;
                     if (((PhotoGroup)SelectionStore.sourceGroups.elementAt(3)).count == 0) {
                         this.startActivityForResult(new Intent(this, FacebookLoginActivity.class), this.requestFacebookLogin);
@@ -1383,9 +1384,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.sourceType = this.facebookSource;
                     this.titleText.setText("페이스북");
                     this.categoryLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.photoListLayout.setVisibility(View.GONE);
                     this.photoIndexList.clear();
 
@@ -1396,7 +1397,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.populateGrid(0);
                     return;
                 }
-                if (id == 2131362136) {
+                if (id == R.id.btn_source_instagram) {
                     this.allPhotosMode = false;
                     if (((PhotoGroup)SelectionStore.sourceGroups.elementAt(4)).count == 0) {
                         this.startActivityForResult(new Intent(this, InstagramLoginActivity.class), this.requestInstagramLogin);
@@ -1406,9 +1407,9 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     this.sourceType = this.instagramSource;
                     this.titleText.setText("인스타그램");
                     this.categoryLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.allPhotosLayout.setVisibility(View.GONE);
-                    ((ImageView)this.findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView)this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.photoListLayout.setVisibility(View.GONE);
                     this.photoIndexList.clear();
 
@@ -1421,7 +1422,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 }
                 // Auto-fill button: counts the photos to consider, warns once about every unusable
                 // photo, then starts the one-by-one fill from photo 0.
-                if (id == 2131361969) {
+                if (id == R.id.folder_toggle_panel) {
                     if (SelectionStore.selectedItems.size() < this.maxPhotos) {
                         if (this.sourceType != 0) {
                             this.pendingCount = ((PhotoGroup)SelectionStore.sourceGroups.elementAt(this.sourceType)).count;
@@ -1514,7 +1515,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 } else {
                     // Clear-all button: resets photo flags, slot state, group checks and fill
                     // flags before emptying selectedItems, since the first loop reads that list.
-                    if (id == 2131361968) {
+                    if (id == R.id.btn_all_clear) {
                         for (SelectedItem iterItem : (ArrayList<SelectedItem>) SelectionStore.selectedItems) {
                             if (iterItem.sourceType == 0) {
                                 PhotoItem phItem = PhotoRepository.findPhoto(iterItem.photoId);
@@ -1548,7 +1549,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                         this.refreshPreview();
                         return;
                     }
-                    if (id == 2131362075) {
+                    if (id == R.id.sort_button_panel) {
                         // Moving on with fewer photos than maxPhotos asks for confirmation first.
                         if (SelectionStore.selectedItems.size() != maxPhotos) {
                             Dialog dialog = new ConfirmDialog(this, "사진이 전부 채워지지 않았습니다.\n편집 화면으로 이동하시겠습니까?", "예", "아니오");
@@ -1565,7 +1566,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                 if (!this.allPhotosMode) {
                     this.allPhotosLayout.setVisibility(View.VISIBLE);
                     this.titleText.setText("모든 사진");
-                    ((ImageView)findViewById(2131362563)).setImageResource(2131231586);
+                    ((ImageView)findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                     this.toggleButton.setVisibility(View.GONE);
                     this.bottomPanel.setVisibility(View.GONE);
                     this.categoryLayout.setVisibility(View.GONE);
@@ -1580,19 +1581,19 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
                     return;
                 }
                 if (var3 == this.kakaoSource) {
-                    this.onClick(this.findViewById(2131362137));
+                    this.onClick(this.findViewById(R.id.btn_source_kakao));
                     return;
                 }
                 if (var3 == this.googleSource) {
-                    this.onClick(this.findViewById(2131362135));
+                    this.onClick(this.findViewById(R.id.btn_source_google));
                     return;
                 }
                 if (var3 == this.facebookSource) {
-                    this.onClick(this.findViewById(2131362134));
+                    this.onClick(this.findViewById(R.id.btn_source_facebook));
                     return;
                 }
                 if (var3 == this.instagramSource) {
-                    this.onClick(this.findViewById(2131362136));
+                    this.onClick(this.findViewById(R.id.btn_source_instagram));
                 }
             }
         }

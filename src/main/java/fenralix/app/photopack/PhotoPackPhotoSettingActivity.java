@@ -476,7 +476,7 @@ public class PhotoPackPhotoSettingActivity extends FenralixBaseActivity implemen
 					{//포토가 없으면 기본 이미지를 쓴다.
 						// When there is no editable photo, a placeholder resource fills the whole
 						// slot uncropped.
-						srcBmp = BitmapFactory.decodeResource(context.getResources(), 2131230917);
+						srcBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.src_bmp);
 						cropWidth = srcBmp.getWidth();
 						cropHeight = srcBmp.getHeight();
 						cropX = 0;
@@ -566,11 +566,11 @@ public class PhotoPackPhotoSettingActivity extends FenralixBaseActivity implemen
 					
 					if(photoBmp != null)
 					{//마스크 이미지로 포토 모양을 만든다.
-						int maskResId = 2131231802;
+						int maskResId = R.drawable.mask_res_id;
 						// The second mask is used only for a real photo on a page whose shape is
 						// 1. The placeholder image always uses the first mask.
 						if(selPhoto != null && pageItem.shape == 1)
-							maskResId = 2131231799;
+							maskResId = R.drawable.mask_res_id2;
 						Bitmap maskSrc = ((BitmapDrawable) context.getResources().getDrawable(maskResId)).getBitmap();
 						Bitmap maskBmp = Bitmap.createBitmap(photoBmp.getWidth(), photoBmp.getHeight(), Bitmap.Config.ARGB_8888);
 						Canvas maskCanvas = new Canvas(maskBmp);

@@ -6,6 +6,7 @@ import app.model.PhotoCoordinate;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import app.instagram.HandlerCallback;
@@ -467,13 +468,13 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         if (this.previewMode) {
             this.cardPreviewLayout.setVisibility(View.VISIBLE);
             this.selectedListLayout.setVisibility(View.GONE);
-            this.previewToggleLayout.setBackgroundResource(2131231225);
+            this.previewToggleLayout.setBackgroundResource(R.drawable.toggle_grid_bg);
             this.previewToggleLayout.setVisibility(View.VISIBLE);
             refreshPackAdapter();
         } else {
             this.cardPreviewLayout.setVisibility(View.GONE);
             this.selectedListLayout.setVisibility(View.VISIBLE);
-            this.previewToggleLayout.setBackgroundResource(2131231102);
+            this.previewToggleLayout.setBackgroundResource(R.drawable.toggle_list_bg);
             this.previewToggleLayout.setVisibility(View.VISIBLE);
             updateSelectedStrip();
         }
@@ -862,11 +863,11 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     }
 
     public final void updateSelectedStrip() {
-        HorizontalListView horizontalListView = (HorizontalListView) findViewById(2131363659);
-        if (findViewById(2131364255) != null) {
+        HorizontalListView horizontalListView = (HorizontalListView) findViewById(R.id.list_view);
+        if (findViewById(R.id.tv_selected_count) != null) {
             ArrayList selectedItems = SelectionStore.selectedItems;
             if (selectedItems != null) {
-                TextView textView = (TextView) findViewById(2131364255);
+                TextView textView = (TextView) findViewById(R.id.tv_selected_count);
                 StringBuilder textBuilder = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendSelectedCount(selectedItems, textBuilder, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.setSelectedCountLabel(textBuilder, this.imageCount, "</font>장", textView);
@@ -928,9 +929,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.kakaoSource;
                     this.titleTextView.setText("카카오스토리");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -943,9 +944,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.googleSource;
                     this.titleTextView.setText("구글드라이브");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -958,9 +959,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.facebookSource;
                     this.titleTextView.setText("페이스북");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -973,9 +974,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.instagramSource;
                     this.titleTextView.setText("인스타그램");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -1012,30 +1013,30 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == 2131361972) {
+        if (id == R.id.backButton) {
             onBackPressed();
             return;
         }
         // The preview toggle flips between the card gallery and the selected strip. Going to cards
         // rebuilds photoFiles first so the previews match the current selection.
-        if (id == 2131362212) {
+        if (id == R.id.view_toggle_button) {
             if (this.previewMode) {
                 this.cardPreviewLayout.setVisibility(View.GONE);
                 this.selectedListLayout.setVisibility(View.VISIBLE);
-                this.previewToggleLayout.setBackgroundResource(2131231102);
+                this.previewToggleLayout.setBackgroundResource(R.drawable.toggle_list_bg);
                 this.previewMode = false;
                 updateSelectedStrip();
                 return;
             }
             this.cardPreviewLayout.setVisibility(View.VISIBLE);
             this.selectedListLayout.setVisibility(View.GONE);
-            this.previewToggleLayout.setBackgroundResource(2131231225);
+            this.previewToggleLayout.setBackgroundResource(R.drawable.toggle_grid_bg);
             this.previewMode = true;
             loadImageInfos();
             refreshPackAdapter();
             return;
         }
-        if (id == 2131362045) {
+        if (id == R.id.btn_prev_page) {
             // The previous and next buttons stay within 0..cardCount-1. At either end the click
             // falls through and does nothing.
             int card = this.currentCard;
@@ -1044,7 +1045,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 refreshPackAdapter();
                 return;
             }
-        } else if (id == 2131362042) {
+        } else if (id == R.id.btn_next_page) {
             int card = this.currentCard;
             if (card < this.cardCount - 1) {
                 scrollToCard(this.currentCard = card + 1);
@@ -1052,18 +1053,18 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 return;
             }
         } else {
-            if (id == 2131364274) {
+            if (id == R.id.gallery_photo_list_layout) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
                 builder.setTitle("정렬방식선택");
                 builder.setItems(this.sortOptions, new SortDialogListener(this));
                 builder.create().show();
                 return;
             }
-            if (id != 2131364060 && id != 2131362138) {
+            if (id != R.id.tv_title && id != R.id.btn_title_folder) {
                 ArrayList splitedPhotos = this.photoIndexes;
                 // Source buttons: a group count of 0 means the source has no photos loaded yet, so
                 // its login screen opens instead, and the switch happens in onActivityResult.
-                if (id == 2131362137) {
+                if (id == R.id.btn_source_kakao) {
                     this.albumMenuOpen = false;
                     if (((PhotoGroup) SelectionStore.groups.elementAt(1)).count == 0) {
                         startActivityForResult(new Intent(this, NewKaKaoLoginActivity.class), this.kakaoRequestCode);
@@ -1072,9 +1073,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     }
                     this.selectionMode = this.kakaoSource;
                     this.titleTextView.setText("카카오스토리");
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
@@ -1083,7 +1084,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     buildSectionItems(0);
                     return;
                 }
-                if (id == 2131362135) {
+                if (id == R.id.btn_source_google) {
                     this.albumMenuOpen = false;
                     if (((PhotoGroup) SelectionStore.groups.elementAt(2)).count == 0) {
                         startActivityForResult(new Intent(this, GoogleSignInActivity.class), this.googleRequestCode);
@@ -1093,9 +1094,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.googleSource;
                     this.titleTextView.setText("구글드라이브");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -1103,7 +1104,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     buildSectionItems(0);
                     return;
                 }
-                if (id == 2131362134) {
+                if (id == R.id.btn_source_facebook) {
                     this.albumMenuOpen = false;
                     if (((PhotoGroup) SelectionStore.groups.elementAt(3)).count == 0) {
                         startActivityForResult(new Intent(this, FacebookLoginActivity.class), this.facebookRequestCode);
@@ -1113,9 +1114,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.facebookSource;
                     this.titleTextView.setText("페이스북");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -1123,7 +1124,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     buildSectionItems(0);
                     return;
                 }
-                if (id == 2131362136) {
+                if (id == R.id.btn_source_instagram) {
                     this.albumMenuOpen = false;
                     if (((PhotoGroup) SelectionStore.groups.elementAt(4)).count == 0) {
                         startActivityForResult(new Intent(this, InstagramLoginActivity.class), this.instagramRequestCode);
@@ -1133,9 +1134,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     this.selectionMode = this.instagramSource;
                     this.titleTextView.setText("인스타그램");
                     this.photoListLayout.setVisibility(View.VISIBLE);
-                    findViewById(2131364274).setVisibility(View.GONE);
+                    findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                     this.albumViewLayout.setVisibility(View.GONE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                     this.sourceLayout.setVisibility(View.GONE);
                     splitedPhotos.clear();
                     for (int j = 0; j < ((PhotoGroup) SelectionStore.groups.elementAt(this.selectionMode)).photos.size(); j = androidx.concurrent.futures.a_2.d(j,
@@ -1146,7 +1147,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 // Auto-select covers the whole active source: the group count for external
                 // sources, all photos when no folder is chosen (folder id below 0), or the chosen
                 // folder's count otherwise.
-                if (id == 2131361969) {
+                if (id == R.id.folder_toggle_panel) {
                     int mode = this.selectionMode;
                     if (mode != 0) {
                         this.autoSelectCount = ((PhotoGroup) SelectionStore.groups.elementAt(mode)).count;
@@ -1159,7 +1160,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     selectNextImage(0);
                     return;
                 }
-                if (id == 2131361968) {
+                if (id == R.id.btn_all_clear) {
                     // Clear-all resets each photo's flags through its own source, then unchecks
                     // every header, and only then empties the shared list.
                     for (SelectedItem selItem : (ArrayList<SelectedItem>) SelectionStore.selectedItems) {
@@ -1182,7 +1183,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                     refreshAllViews();
                     return;
                 }
-                if (id == 2131362075) {
+                if (id == R.id.sort_button_panel) {
                     ArrayList selectedItems = SelectionStore.selectedItems;
                     if (selectedItems.size() == 0) {
                         new MessageDialog3(this, "사진을 선택해 주십시오.", 1).show();
@@ -1224,9 +1225,9 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 // The title toggles the album or source menu. Closing it reopens the active
                 // source, which for the local gallery means rebuilding the album list.
                 if (!this.albumMenuOpen) {
-                    ((TextView) findViewById(2131364060)).setText("모든 사진");
+                    ((TextView) findViewById(R.id.tv_title)).setText("모든 사진");
                     this.albumViewLayout.setVisibility(View.VISIBLE);
-                    ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                    ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                     this.photoListLayout.setVisibility(View.GONE);
                     this.previewToggleLayout.setVisibility(View.GONE);
                     this.cardPreviewLayout.setVisibility(View.GONE);
@@ -1239,13 +1240,13 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 if (mode == 0) {
                     showAlbumList();
                 } else if (mode == this.kakaoSource) {
-                    onClick(findViewById(2131362137));
+                    onClick(findViewById(R.id.btn_source_kakao));
                 } else if (mode == this.googleSource) {
-                    onClick(findViewById(2131362135));
+                    onClick(findViewById(R.id.btn_source_google));
                 } else if (mode == this.facebookSource) {
-                    onClick(findViewById(2131362134));
+                    onClick(findViewById(R.id.btn_source_facebook));
                 } else if (mode == this.instagramSource) {
-                    onClick(findViewById(2131362136));
+                    onClick(findViewById(R.id.btn_source_instagram));
                 }
             }
         }
@@ -1254,7 +1255,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
         // Size limits and the photo count come from the intent, with the field defaults (1 photo,
         // 370 × 760) used when an extra is absent.
         this.imageCount = getIntent().getIntExtra("IMG_COUNT", this.imageCount);
@@ -1267,41 +1268,41 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         if (this.imageCount == 1) {
             SelectionStore.selectedItems.clear();
         }
-        this.titleTextView = (TextView) findViewById(2131364060);
+        this.titleTextView = (TextView) findViewById(R.id.tv_title);
         this.titleTextView.setOnClickListener(this);
-        this.albumListLayout = (LinearLayout) findViewById(2131363157);
-        this.contentLayout = (LinearLayout) findViewById(2131363158);
-        this.sourceLayout = (LinearLayout) findViewById(2131363283);
-        this.selectedListLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout stripLayout = (LinearLayout) findViewById(2131363658);
-        RelativeLayout albumView = (RelativeLayout) findViewById(2131363184);
-        ScrollView scrollView = (ScrollView) findViewById(2131361806);
-        GridView gridView = (GridView) findViewById(2131361808);
-        this.albumViewLayout = (RelativeLayout) findViewById(2131363302);
-        this.photoRecyclerView = (RecyclerView) findViewById(2131363606);
-        this.photoListLayout = (RelativeLayout) findViewById(2131363137);
+        this.albumListLayout = (LinearLayout) findViewById(R.id.ll_page_container);
+        this.contentLayout = (LinearLayout) findViewById(R.id.import_progress_layout);
+        this.sourceLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        this.selectedListLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout stripLayout = (LinearLayout) findViewById(R.id.actions_layout);
+        RelativeLayout albumView = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
+        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        this.albumViewLayout = (RelativeLayout) findViewById(R.id.group_panel);
+        this.photoRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
+        this.photoListLayout = (RelativeLayout) findViewById(R.id.album_layout);
         this.photoListLayout.setVisibility(View.GONE);
-        findViewById(2131363218).setVisibility(View.VISIBLE);
-        findViewById(2131362212).setVisibility(View.VISIBLE);
-        findViewById(2131361972).setOnClickListener(this);
-        findViewById(2131362075).setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
-        findViewById(2131362045).setOnClickListener(this);
-        findViewById(2131362042).setOnClickListener(this);
-        this.pageSwipeTextView = (TextView) findViewById(2131364112);
-        this.pageNumberTextView = (TextView) findViewById(2131364241);
+        findViewById(R.id.preview_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_toggle_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
+        findViewById(R.id.btn_prev_page).setOnClickListener(this);
+        findViewById(R.id.btn_next_page).setOnClickListener(this);
+        this.pageSwipeTextView = (TextView) findViewById(R.id.tv_preview_guide);
+        this.pageNumberTextView = (TextView) findViewById(R.id.page_count_text);
         if (this.imageCount == 1) {
-            findViewById(2131362075).setVisibility(View.GONE);
+            findViewById(R.id.sort_button_panel).setVisibility(View.GONE);
             this.selectedListLayout.setVisibility(View.GONE);
         } else {
-            findViewById(2131362075).setVisibility(View.VISIBLE);
+            findViewById(R.id.sort_button_panel).setVisibility(View.VISIBLE);
         }
         if (PhotoRepository.photoSources.size() > 0) {
             this.titleTextView.setText("모든 사진");
@@ -1310,17 +1311,17 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         this.albumViewLayout.setVisibility(View.GONE);
         this.photoListLayout.setVisibility(View.VISIBLE);
         this.contentLayout.setVisibility(View.VISIBLE);
-        findViewById(2131361969).setVisibility(View.GONE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         this.initHandler.sendEmptyMessageDelayed(0, 50L);
-        this.cardPreviewLayout = (RelativeLayout) findViewById(2131363218);
+        this.cardPreviewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
         this.cardPreviewLayout.setVisibility(View.VISIBLE);
-        this.previewToggleLayout = (RelativeLayout) findViewById(2131362212);
+        this.previewToggleLayout = (RelativeLayout) findViewById(R.id.view_toggle_button);
         this.previewToggleLayout.setVisibility(View.VISIBLE);
         this.previewToggleLayout.setOnClickListener(this);
         // Pages must be built before cardCount and the first refresh, because the preview adapter
         // reads packPhotoList and coverFrontBackList.
         this.packPhotoList = BookUtils.buildPackPages(this.configXML, this.theme, this.coverFrontBackList, this);
-        this.cardGallery = (OneFlingGallery) findViewById(2131362488);
+        this.cardGallery = (OneFlingGallery) findViewById(R.id.preview_gallery);
         this.cardGallery.setAlwaysDrawnWithCacheEnabled(true);
         this.cardGallery.setOnItemSelectedListener(new BaseActivity(this, 2));
         // Card count is the theme's slots plus one card for a cover photo and two when a back
@@ -1334,7 +1335,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         }
         this.cardPreviewLayout.setVisibility(View.VISIBLE);
         this.selectedListLayout.setVisibility(View.GONE);
-        this.previewToggleLayout.setBackgroundResource(2131231225);
+        this.previewToggleLayout.setBackgroundResource(R.drawable.toggle_grid_bg);
         this.previewMode = true;
         refreshAllViews();
         CartHolder purchaseHDb = new CartHolder((Object) this, 5);
@@ -1387,18 +1388,18 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         final int totalAlbums = PhotoRepository.folders.size();
         final LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < totalAlbums + 1; i++) {
-            View view = inflater.inflate(2131559116, null);
+            View view = inflater.inflate(R.layout.layout_folder_item_view, null);
             ImageLoader loader = this.imageLoader;
             int imgId;
             if (i == 0) {
-                ((TextView) view.findViewById(2131364087)).setText("모든 사진");
-                TextView ablumText = (TextView) view.findViewById(2131364309);
+                ((TextView) view.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                TextView ablumText = (TextView) view.findViewById(R.id.photo_count_text);
                 StringBuilder builder = new StringBuilder();
                 FileDownloader.setPhotoCountLabel(PhotoRepository.photos, builder, "장", ablumText);
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
-                        loader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
+                        loader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) view.findViewById(R.id.iv_folder_cover), this.displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e3) {
                         e3.printStackTrace();
@@ -1408,11 +1409,11 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
             } else {
                 PhotoFolder albumfolder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 imgId = albumfolder.photoIndex;
-                ((TextView) view.findViewById(2131364087)).setText(albumfolder.name);
-                TextView albumImgCountText = (TextView) view.findViewById(2131364309);
+                ((TextView) view.findViewById(R.id.tv_folder_name)).setText(albumfolder.name);
+                TextView albumImgCountText = (TextView) view.findViewById(R.id.photo_count_text);
                 ViewUtils.setFolderCountLabel(new StringBuilder(), albumfolder.count, "장", albumImgCountText);
                 try {
-                    loader.displayImage("file://" + PhotoRepository.findPhoto(albumfolder.coverPhotoId).path, (ImageView) view.findViewById(2131362803), this.displayOptions);
+                    loader.displayImage("file://" + PhotoRepository.findPhoto(albumfolder.coverPhotoId).path, (ImageView) view.findViewById(R.id.iv_folder_cover), this.displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1420,7 +1421,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
             }
             view.setTag(Integer.valueOf(imgId));
             view.setOnClickListener(new PhotoPackClickListener(this, 0));
-            ViewUtils.bindThumbnail(imgId, 2131362803, view.findViewById(2131362803), view).setOnClickListener(new PhotoPackClickListener(this, 1));
+            ViewUtils.bindThumbnail(imgId, R.id.iv_folder_cover, view.findViewById(R.id.iv_folder_cover), view).setOnClickListener(new PhotoPackClickListener(this, 1));
             if (!this.isFirst && this.selectedFolderId >= 0 || i != 0) {
                 if (imgId == this.selectedFolderId) {
                     view.callOnClick();
@@ -1431,7 +1432,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
             }
             // The last row hides its divider.
             if (i == totalAlbums) {
-                view.findViewById(2131363297).setVisibility(View.GONE);
+                view.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             this.albumListLayout.addView(view, -1, -2);
         }

@@ -24,10 +24,10 @@ public final class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Dialog dialog = new Dialog(adapter.activity, 2132017452);
+        final Dialog dialog = new Dialog(adapter.activity, R.style.EasyDialogTheme);
         // The title feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558607);
+        dialog.setContentView(R.layout.dialog_easy_confirm);
         Button okButton = (Button) dialog.findViewById(R.id.button_easy_ok);
         // The confirm listener gets this listener, not just the position, so it can reach the
         // adapter and its activity.

@@ -729,7 +729,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     public void onClick(View view) {
         int i2;
         int i = view.getId();
-        if (i == 2131361972) {
+        if (i == R.id.backButton) {
             onBackPressed();
         } else if (i == R.id.sortLayout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
@@ -1167,8 +1167,8 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         photoList = findViewById(R.id.photoList);
         selectPanel = findViewById(R.id.photo_select_container);
         selectPanel.setVisibility(View.GONE);
-        findViewById(2131363218).setVisibility(View.GONE);
-        findViewById(2131362212).setVisibility(View.GONE);
+        findViewById(R.id.preview_layout).setVisibility(View.GONE);
+        findViewById(R.id.view_toggle_button).setVisibility(View.GONE);
         findViewById(R.id.backButton).setOnClickListener(this);
         findViewById(R.id.startInstantProofButton).setOnClickListener(this);
         findViewById(R.id.paintResetButton).setOnClickListener(this);

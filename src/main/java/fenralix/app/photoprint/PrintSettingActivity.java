@@ -304,7 +304,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 				hv = new SettingItemViewHolder();
 				hv.image1 = (ImageView) convertView.findViewById(R.id.image1);
 				hv.image2 = (ImageView) convertView.findViewById(R.id.image2);
-				ImageView imageFrame = (ImageView) convertView.findViewById(2131362762);
+				ImageView imageFrame = (ImageView) convertView.findViewById(R.id.image_frame);
 				hv.text1 = (TextView) convertView.findViewById(R.id.text1);
 				hv.text2 = (TextView) convertView.findViewById(R.id.text2);
 				hv.text3 = (TextView) convertView.findViewById(R.id.text3);
@@ -318,11 +318,11 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 				hv.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
 				hv.layout1 = (RelativeLayout) convertView.findViewById(R.id.layoutMain);
 				hv.layoutRoot = (RelativeLayout) convertView.findViewById(R.id.layoutRoot);
-				TextView tvShootDate = (TextView) convertView.findViewById(2131364298);
+				TextView tvShootDate = (TextView) convertView.findViewById(R.id.tv_shoot_date);
 				hv.image4 = (ImageView) convertView.findViewById(R.id.image4);
 				hv.layout4 = (RelativeLayout) convertView.findViewById(R.id.layout4);
-				hv.image3 = (ImageView) convertView.findViewById(2131362884);
-				hv.text4 = (TextView) convertView.findViewById(2131364264);
+				hv.image3 = (ImageView) convertView.findViewById(R.id.image3);
+				hv.text4 = (TextView) convertView.findViewById(R.id.text4);
 				convertView.setTag(hv);
 			} else {
 				hv = (SettingItemViewHolder) convertView.getTag();

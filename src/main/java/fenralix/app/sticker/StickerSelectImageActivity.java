@@ -3,6 +3,7 @@ package fenralix.app.sticker;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
+import fenralix.app.R;
 import model.SelectionStore;
 
 import app.instagram.ActivityTask;
@@ -576,13 +577,13 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             photoGridLayout.setVisibility(8);
             // The toggle button background signals which view is active. The same pair of
             // resources is used in onClick.
-            toggleButton.setBackgroundResource(2131231225);
+            toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
             toggleButton.setVisibility(0);
             updatePreviewAdapter();
         } else {
             previewPanel.setVisibility(8);
             photoGridLayout.setVisibility(0);
-            toggleButton.setBackgroundResource(2131231102);
+            toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
             toggleButton.setVisibility(0);
             updateSelectedList();
         }
@@ -591,7 +592,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         if (stickerBook.productType == 12) {
             previewPanel.setVisibility(8);
             photoGridLayout.setVisibility(8);
-            toggleButton.setBackgroundResource(2131231102);
+            toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
             toggleButton.setVisibility(8);
             updateSelectedList();
         }
@@ -683,8 +684,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     public final void autoFill(int startIndex) {
         // The loading view is shown only when a run starts from index 0, and is hidden on every
         // exit path.
-        if (startIndex == 0 && findViewById(2131363158) != null) {
-            findViewById(2131363158).setVisibility(0);
+        if (startIndex == 0 && findViewById(R.id.import_progress_layout) != null) {
+            findViewById(R.id.import_progress_layout).setVisibility(0);
         }
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.autoClose = true;
@@ -800,8 +801,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 } else {
                     updateSelectedList();
                 }
-                if (findViewById(2131363158) != null) {
-                    findViewById(2131363158).setVisibility(8);
+                if (findViewById(R.id.import_progress_layout) != null) {
+                    findViewById(R.id.import_progress_layout).setVisibility(8);
                 }
                 // Stops any pending message on the base handler once filling ends.
                 handler.removeMessages(0);
@@ -889,8 +890,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         updateSelectedList();
                         updateGroupAdapter();
                         updatePreviewAdapter();
-                        if (findViewById(2131363158) != null) {
-                            findViewById(2131363158).setVisibility(8);
+                        if (findViewById(R.id.import_progress_layout) != null) {
+                            findViewById(R.id.import_progress_layout).setVisibility(8);
                         }
                         handler.removeMessages(0);
                         return;
@@ -922,8 +923,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         } else {
                             updateSelectedList();
                         }
-                        if (findViewById(2131363158) != null) {
-                            findViewById(2131363158).setVisibility(8);
+                        if (findViewById(R.id.import_progress_layout) != null) {
+                            findViewById(R.id.import_progress_layout).setVisibility(8);
                         }
                         handler.removeMessages(0);
                         return;
@@ -942,8 +943,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         if (++nextPhotoIndex < maxPerPage && allSelections.size() < maxPhotoCount) {
                             autoFill(nextPhotoIndex);
                         } else {
-                            if (findViewById(2131363158) != null) {
-                                findViewById(2131363158).setVisibility(8);
+                            if (findViewById(R.id.import_progress_layout) != null) {
+                                findViewById(R.id.import_progress_layout).setVisibility(8);
                             }
                             handler.removeMessages(0);
                         }
@@ -969,8 +970,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     } else {
                         updateSelectedList();
                     }
-                    if (findViewById(2131363158) != null) {
-                        findViewById(2131363158).setVisibility(8);
+                    if (findViewById(R.id.import_progress_layout) != null) {
+                        findViewById(R.id.import_progress_layout).setVisibility(8);
                     }
                     handler.removeMessages(0);
                     return;
@@ -991,8 +992,8 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         } else {
             updateSelectedList();
         }
-        if (findViewById(2131363158) != null) {
-            findViewById(2131363158).setVisibility(8);
+        if (findViewById(R.id.import_progress_layout) != null) {
+            findViewById(R.id.import_progress_layout).setVisibility(8);
         }
         handler.removeMessages(0);
     }
@@ -1055,11 +1056,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
      * list. The delayed message lets the list scroll after it has re-laid out.
      */
     public final void updateSelectedList() {
-        final HorizontalListView listView = (HorizontalListView) findViewById(2131363659);
-        if (findViewById(2131364255) != null) {
+        final HorizontalListView listView = (HorizontalListView) findViewById(R.id.list_view);
+        if (findViewById(R.id.tv_selected_count) != null) {
             ArrayList allSelections = SelectionStore.selectedItems;
             if (allSelections != null) {
-                TextView titleTextView = (TextView) findViewById(2131364255);
+                TextView titleTextView = (TextView) findViewById(R.id.tv_selected_count);
                 StringBuilder countMessage = new StringBuilder("<font color='#ffc73c'>");
                 FileDownloader.appendSize(allSelections, countMessage, "</font>장 / <font color='#ffffff'>");
                 FileDownloader.appendCountAndShow(countMessage, maxPhotoCount, "</font>장", titleTextView);
@@ -1110,9 +1111,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 sourceType = sourceKakao;
                 titleText.setText("카카오스토리");
                 photoContainer.setVisibility(0);
-                findViewById(2131364274).setVisibility(8);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
                 groupPanel.setVisibility(8);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 selectedPhotosLayout.setVisibility(8);
 
                 groupPhotoIndexes.clear();
@@ -1125,9 +1126,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 sourceType = sourceGoogle;
                 titleText.setText("구글드라이브");
                 photoContainer.setVisibility(0);
-                findViewById(2131364274).setVisibility(8);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
                 groupPanel.setVisibility(8);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 selectedPhotosLayout.setVisibility(8);
 
                 groupPhotoIndexes.clear();
@@ -1140,9 +1141,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 sourceType = sourceFacebook;
                 titleText.setText("페이스북");
                 photoContainer.setVisibility(0);
-                findViewById(2131364274).setVisibility(8);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
                 groupPanel.setVisibility(8);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 selectedPhotosLayout.setVisibility(8);
 
                 groupPhotoIndexes.clear();
@@ -1155,9 +1156,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 sourceType = sourceInstagram;
                 titleText.setText("인스타그램");
                 photoContainer.setVisibility(0);
-                findViewById(2131364274).setVisibility(8);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
                 groupPanel.setVisibility(8);
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 selectedPhotosLayout.setVisibility(8);
 
                 groupPhotoIndexes.clear();
@@ -1201,51 +1202,51 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == 2131361972) {
+        if (id == R.id.backButton) {
             this.onBackPressed();
-        } else if (id == 2131362045) {
+        } else if (id == R.id.btn_prev_page) {
             // The previous and next buttons stay within 0..pageCount-1.
             int page = this.currentPage;
             if (page > 0) {
                 this.currentPage = page - 1;
                 showPreviewPage(this.currentPage);
             }
-        } else if (id == 2131362042) {
+        } else if (id == R.id.btn_next_page) {
             int page = this.currentPage;
             if (page < this.pageCount - 1) {
                 this.currentPage = page + 1;
                 showPreviewPage(this.currentPage);
             }
-        } else if (id == 2131362212) {
+        } else if (id == R.id.view_toggle_button) {
             if (gridViewMode) {
                 previewPanel.setVisibility(8);
                 photoGridLayout.setVisibility(0);
-                toggleButton.setBackgroundResource(2131231102);
+                toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
                 gridViewMode = false;
 
                 updateSelectedList();
             } else {
                 previewPanel.setVisibility(0);
                 photoGridLayout.setVisibility(8);
-                toggleButton.setBackgroundResource(2131231225);
+                toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
                 gridViewMode = true;
 
                 updatePreviewAdapter();
             }
-        } else if (id == 2131364274) {
+        } else if (id == R.id.gallery_photo_list_layout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
             builder.setTitle("정렬방식선택");
             ItemClickDialogListener listener = new ItemClickDialogListener(9, this);
             builder.setItems(sortOptions, listener);
             AlertDialog alert = builder.create();
             alert.show();
-        } else if (id == 2131364060 || id == 2131362138) {
+        } else if (id == R.id.tv_title || id == R.id.btn_title_folder) {
             // The first tap opens the folder/source panel. The second tap reopens the current
             // source, so its list is rebuilt.
             if (!pendingGroup) {
                 groupPanel.setVisibility(0);
                 titleText.setText("모든 사진");
-                ((ImageView) findViewById(2131362563)).setImageResource(2131231586);
+                ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                 toggleButton.setVisibility(8);
                 previewPanel.setVisibility(8);
                 photoContainer.setVisibility(8);
@@ -1257,16 +1258,16 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 if (sourceType == 0) {
                     showFolderList();
                 } else if (sourceType == sourceKakao) {
-                    onClick(findViewById(2131362137));
+                    onClick(findViewById(R.id.btn_source_kakao));
                 } else if (sourceType == sourceGoogle) {
-                    onClick(findViewById(2131362135));
+                    onClick(findViewById(R.id.btn_source_google));
                 } else if (sourceType == sourceFacebook) {
-                    onClick(findViewById(2131362134));
+                    onClick(findViewById(R.id.btn_source_facebook));
                 } else if (sourceType == sourceInstagram) {
-                    onClick(findViewById(2131362136));
+                    onClick(findViewById(R.id.btn_source_instagram));
                 }
             }
-        } else if (id == 2131362137) {
+        } else if (id == R.id.btn_source_kakao) {
             pendingGroup = false;
 
             // No photos loaded for this source means the user is not logged in. The login screen
@@ -1278,9 +1279,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
             sourceType = sourceKakao;
             titleText.setText("카카오스토리");
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             photoContainer.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             groupPanel.setVisibility(8);
             selectedPhotosLayout.setVisibility(8);
 
@@ -1290,7 +1291,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
 
             buildGroupItems(0);
-        } else if (id == 2131362135) {
+        } else if (id == R.id.btn_source_google) {
             pendingGroup = false;
 
             if (((PhotoGroup) SelectionStore.photoGroups.elementAt(2)).photoCount == 0) {
@@ -1301,9 +1302,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             sourceType = sourceGoogle;
             titleText.setText("구글드라이브");
             photoContainer.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             groupPanel.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             selectedPhotosLayout.setVisibility(8);
 
             groupPhotoIndexes.clear();
@@ -1312,7 +1313,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
 
             buildGroupItems(0);
-        } else if (id == 2131362134) {
+        } else if (id == R.id.btn_source_facebook) {
             pendingGroup = false;
 
             if (((PhotoGroup) SelectionStore.photoGroups.elementAt(3)).photoCount == 0) {
@@ -1323,9 +1324,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             sourceType = sourceFacebook;
             titleText.setText("페이스북");
             photoContainer.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             groupPanel.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             selectedPhotosLayout.setVisibility(8);
 
             groupPhotoIndexes.clear();
@@ -1334,7 +1335,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
 
             buildGroupItems(0);
-        } else if (id == 2131362136) {
+        } else if (id == R.id.btn_source_instagram) {
             pendingGroup = false;
 
             if (((PhotoGroup) SelectionStore.photoGroups.elementAt(4)).photoCount == 0) {
@@ -1345,9 +1346,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             sourceType = sourceInstagram;
             titleText.setText("인스타그램");
             photoContainer.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             groupPanel.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             selectedPhotosLayout.setVisibility(8);
 
             groupPhotoIndexes.clear();
@@ -1356,7 +1357,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
 
             buildGroupItems(0);
-        } else if (id == 2131361969) {
+        } else if (id == R.id.folder_toggle_panel) {
             // Select-all button. It first lists every unusable photo with its reason (PNG for
             // format, HIGH for over 13000 px, SIZE for over 30 MiB), then fills the free slots
             // through autoFill from index 0.
@@ -1444,7 +1445,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 }
                 autoFill(0);
             }
-        } else if (id == 2131361968) {
+        } else if (id == R.id.btn_all_clear) {
             // Clear-all button. It resets selection counts and flags, header checkmarks and every
             // slot, then empties the selection list.
             for (SelectedItem item : (ArrayList<SelectedItem>) SelectionStore.selectedItems) {
@@ -1474,7 +1475,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             updateGroupAdapter();
             updateSelectedList();
             updatePreviewAdapter();
-        } else if (id == 2131362075) {
+        } else if (id == R.id.sort_button_panel) {
             // The finish button requires exactly maxPhotoCount photos, no fewer.
             if (SelectionStore.selectedItems.size() != maxPhotoCount) {
                 new MessageDialog3(this, "사진이 전부 채워지지 않았습니다.\n" + maxPhotoCount + "장을 선택해 주십시오.", 1).show();
@@ -1487,7 +1488,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
 
         if (stickerBook == null) {
             stickerBook = (StickerBook) getIntent().getSerializableExtra("Sticker");
@@ -1552,49 +1553,49 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
         }
 
-        titleText = (TextView) findViewById(2131364060);
+        titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setOnClickListener(this);
 
-        ((TextView) findViewById(2131364112)).setVisibility(8);
-        pageCountText = (TextView) findViewById(2131364241);
+        ((TextView) findViewById(R.id.tv_preview_guide)).setVisibility(8);
+        pageCountText = (TextView) findViewById(R.id.page_count_text);
 
-        findViewById(2131362045).setOnClickListener(this);
-        findViewById(2131362042).setOnClickListener(this);
+        findViewById(R.id.btn_prev_page).setOnClickListener(this);
+        findViewById(R.id.btn_next_page).setOnClickListener(this);
 
-        folderListLayout = (LinearLayout) findViewById(2131363157);
-        folderListHeader = (LinearLayout) findViewById(2131363158);
-        RelativeLayout previewLayout = (RelativeLayout) findViewById(2131363184);
-        selectedPhotosLayout = (LinearLayout) findViewById(2131363283);
-        photoGridLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout actionsLayout = (LinearLayout) findViewById(2131363658);
-        ScrollView sv = (ScrollView) findViewById(2131361806);
-        GridView gridView = (GridView) findViewById(2131361808);
-        groupPanel = (RelativeLayout) findViewById(2131363302);
-        groupRecyclerView = (RecyclerView) findViewById(2131363606);
-        photoContainer = (RelativeLayout) findViewById(2131363137);
+        folderListLayout = (LinearLayout) findViewById(R.id.ll_page_container);
+        folderListHeader = (LinearLayout) findViewById(R.id.import_progress_layout);
+        RelativeLayout previewLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        selectedPhotosLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        photoGridLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout actionsLayout = (LinearLayout) findViewById(R.id.actions_layout);
+        ScrollView sv = (ScrollView) findViewById(R.id.sv);
+        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        groupPanel = (RelativeLayout) findViewById(R.id.group_panel);
+        groupRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
+        photoContainer = (RelativeLayout) findViewById(R.id.album_layout);
         photoContainer.setVisibility(8);
 
-        findViewById(2131361972).setOnClickListener(this);
-        findViewById(2131362075).setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
 
         if (PhotoRepository.scannedPhotos.size() > 0) {
             titleText.setText("모든 사진");
         }
 
-        previewPanel = (RelativeLayout) findViewById(2131363218);
+        previewPanel = (RelativeLayout) findViewById(R.id.preview_layout);
         previewPanel.setVisibility(8);
-        toggleButton = (RelativeLayout) findViewById(2131362212);
+        toggleButton = (RelativeLayout) findViewById(R.id.view_toggle_button);
         toggleButton.setVisibility(8);
         toggleButton.setOnClickListener(this);
-        previewGallery = (OneFlingGallery) findViewById(2131362488);
+        previewGallery = (OneFlingGallery) findViewById(R.id.preview_gallery);
         previewGallery.setAlwaysDrawnWithCacheEnabled(true);
         previewGallery.setOnItemSelectedListener(new GalleryItemSelectListener(this, 24));
 
@@ -1606,7 +1607,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         photoContainer.setVisibility(0);
         folderListHeader.setVisibility(0);
 
-        findViewById(2131361969).setVisibility(8);
+        findViewById(R.id.folder_toggle_panel).setVisibility(8);
 
         // The rest of the setup is deferred to initHandler by a short delay, so the layout is in
         // place first.
@@ -1663,13 +1664,13 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         // Row 0 is "all photos" (folderId -1), using the first folder's cover photo. Rows 1..n
         // correspond to the folders. Load failures leave the thumbnail empty.
         for (int i = 0; i < folderCount + 1; i++) {
-            View folderItemView = inflater.inflate(2131559116, null);
+            View folderItemView = inflater.inflate(R.layout.layout_folder_item_view, null);
             ImageLoader loader = imageLoader;
             int folderId;
 
             if (i == 0) {
-                ((TextView) folderItemView.findViewById(2131364087)).setText("모든 사진");
-                TextView photoCountText = (TextView) folderItemView.findViewById(2131364309);
+                ((TextView) folderItemView.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                TextView photoCountText = (TextView) folderItemView.findViewById(R.id.photo_count_text);
                 StringBuilder sb = new StringBuilder();
                 FileDownloader.showCount(PhotoRepository.photos, sb, "장", photoCountText);
 
@@ -1677,7 +1678,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
                         loader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path,
-                                (ImageView) folderItemView.findViewById(2131362803), imageOptions);
+                                (ImageView) folderItemView.findViewById(R.id.iv_folder_cover), imageOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError oome) {
                         oome.printStackTrace();
@@ -1687,14 +1688,14 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             } else {
                 PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 folderId = folder.folderId;
-                ((TextView) folderItemView.findViewById(2131364087)).setText(folder.name);
+                ((TextView) folderItemView.findViewById(R.id.tv_folder_name)).setText(folder.name);
 
-                TextView photoCountText = (TextView) folderItemView.findViewById(2131364309);
+                TextView photoCountText = (TextView) folderItemView.findViewById(R.id.photo_count_text);
                 ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", photoCountText);
 
                 try {
                     loader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path,
-                            (ImageView) folderItemView.findViewById(2131362803), imageOptions);
+                            (ImageView) folderItemView.findViewById(R.id.iv_folder_cover), imageOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError oome) {
                     oome.printStackTrace();
@@ -1704,7 +1705,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             // 폴더 정보에 폴더 인덱스 정보를 넣어주는 부분
             folderItemView.setTag(Integer.valueOf(folderId));
             folderItemView.setOnClickListener(new SelectImageClickListener(this, 0));
-            ViewUtils.tagChild(folderId, 2131362803, folderItemView.findViewById(2131362803), folderItemView)
+            ViewUtils.tagChild(folderId, R.id.iv_folder_cover, folderItemView.findViewById(R.id.iv_folder_cover), folderItemView)
                     .setOnClickListener(new SelectImageClickListener(this, 1));
 
             // On the first build the all-photos row is clicked once. After that, only the row
@@ -1720,7 +1721,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
 
             // The last row hides its divider.
             if (i == folderCount) {
-                folderItemView.findViewById(2131363297).setVisibility(8);
+                folderItemView.findViewById(R.id.folder_divider).setVisibility(8);
             }
 
             folderListLayout.addView(folderItemView, -1, -2);

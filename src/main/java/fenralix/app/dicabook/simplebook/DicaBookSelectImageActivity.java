@@ -4,6 +4,7 @@ import app.callbacks.ResultCallback;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.content.PathConstants;
+import fenralix.app.R;
 import fenralix.app.photoprint.id.SortComparator;
 import app.ixritra.db.PhotoDbHelper;
 import app.upload.ConfirmDialog;
@@ -417,13 +418,13 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         if (this.gridMode) {
             this.gridPanel.setVisibility(View.VISIBLE);
             this.listPanel.setVisibility(View.GONE);
-            this.viewToggle.setBackgroundResource(2131231225);
+            this.viewToggle.setBackgroundResource(R.drawable.toggle_grid_bg);
             this.viewToggle.setVisibility(View.VISIBLE);
             this.refreshPreviewAdapter();
         } else {
             this.gridPanel.setVisibility(View.GONE);
             this.listPanel.setVisibility(View.VISIBLE);
-            this.viewToggle.setBackgroundResource(2131231102);
+            this.viewToggle.setBackgroundResource(R.drawable.toggle_list_bg);
             this.viewToggle.setVisibility(View.VISIBLE);
             this.refreshSelectedStrip();
         }
@@ -506,7 +507,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         // The progress bar is shown only at the start of a run. Every exit path below hides it
         // again.
         if (startIndex == 0) {
-            final View viewById = this.findViewById(2131363158);
+            final View viewById = this.findViewById(R.id.import_progress_layout);
             if (viewById != null) {
                 viewById.setVisibility(View.VISIBLE);
             }
@@ -524,7 +525,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             } else {
                 this.refreshSelectedStrip();
             }
-            final View viewById3 = this.findViewById(2131363158);
+            final View viewById3 = this.findViewById(R.id.import_progress_layout);
             if (viewById3 != null) {
                 viewById3.setVisibility(View.GONE);
             }
@@ -626,7 +627,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             } else {
                 this.refreshSelectedStrip();
             }
-            final View viewById4 = this.findViewById(2131363158);
+            final View viewById4 = this.findViewById(R.id.import_progress_layout);
             if (viewById4 != null) {
                 viewById4.setVisibility(View.GONE);
             }
@@ -717,7 +718,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                                 } else {
                                     this.refreshSelectedStrip();
                                 }
-                                final View viewById3 = this.findViewById(2131363158);
+                                final View viewById3 = this.findViewById(R.id.import_progress_layout);
                                 if (viewById3 != null) {
                                     viewById3.setVisibility(View.GONE);
                                 }
@@ -751,7 +752,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                             } else {
                                 this.refreshSelectedStrip();
                             }
-                            final View viewById2 = this.findViewById(2131363158);
+                            final View viewById2 = this.findViewById(R.id.import_progress_layout);
                             if (viewById2 != null) {
                                 viewById2.setVisibility(View.GONE);
                             }
@@ -770,7 +771,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                         } else {
                             this.refreshSelectedStrip();
                         }
-                        final View viewById = this.findViewById(2131363158);
+                        final View viewById = this.findViewById(R.id.import_progress_layout);
                         if (viewById != null) {
                             viewById.setVisibility(View.GONE);
                         }
@@ -789,7 +790,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     } else {
                         this.refreshSelectedStrip();
                     }
-                    final View viewById5 = this.findViewById(2131363158);
+                    final View viewById5 = this.findViewById(R.id.import_progress_layout);
                     if (viewById5 != null) {
                         viewById5.setVisibility(View.GONE);
                     }
@@ -876,11 +877,11 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
      * scrolled after a 300 ms delay so the layout can settle first.
      */
     public final void refreshSelectedStrip() {
-        final HorizontalListView horizontalListView = (HorizontalListView) this.findViewById(2131363659);
-        if (this.findViewById(2131364255) != null) {
+        final HorizontalListView horizontalListView = (HorizontalListView) this.findViewById(R.id.list_view);
+        if (this.findViewById(R.id.tv_selected_count) != null) {
             final ArrayList selectedPhotos = SelectionStore.selectedPhotos;
             if (selectedPhotos != null) {
-                final TextView textView = (TextView) this.findViewById(2131364255);
+                final TextView textView = (TextView) this.findViewById(R.id.tv_selected_count);
                 final StringBuilder sb = new StringBuilder();
                 sb.append("<font color='#ffc73c'>");
                 FileDownloader.appendSelectedNames(selectedPhotos, sb, "</font>장 / <font color='#ffffff'>");
@@ -914,9 +915,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.KAKAO_SOURCE;
                 this.titleText.setText("카카오스토리");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 // Rebuilds photoIds as 0 to size-1 for the newly logged-in source before the list
@@ -927,9 +928,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.GOOGLE_SOURCE;
                 this.titleText.setText("구글드라이브");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
@@ -938,9 +939,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.FACEBOOK_SOURCE;
                 this.titleText.setText("페이스북");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
@@ -949,9 +950,9 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.INSTAGRAM_SOURCE;
                 this.titleText.setText("인스타그램");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
@@ -972,45 +973,45 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     @Override
     public void onClick(final View view) {
         final int id = view.getId();
-        if (id == 2131361972) {
+        if (id == R.id.backButton) {
             this.onBackPressed();
-        } else if (id == 2131362045) {
+        } else if (id == R.id.btn_prev_page) {
             // The arrows step one spread and stop at the first and last spread.
             if (this.currentPageIndex > 0) {
                 this.currentPageIndex--;
                 this.scrollPreviewTo(this.currentPageIndex);
             }
-        } else if (id == 2131362042) {
+        } else if (id == R.id.btn_next_page) {
             if (this.currentPageIndex < this.pageCount - 1) {
                 this.currentPageIndex++;
                 this.scrollPreviewTo(this.currentPageIndex);
             }
-        } else if (id == 2131362212) {
+        } else if (id == R.id.view_toggle_button) {
             if (this.gridMode) {
                 this.gridPanel.setVisibility(View.GONE);
                 this.listPanel.setVisibility(View.VISIBLE);
-                this.viewToggle.setBackgroundResource(2131231102);
+                this.viewToggle.setBackgroundResource(R.drawable.toggle_list_bg);
                 this.gridMode = false;
                 this.refreshSelectedStrip();
             } else {
                 this.gridPanel.setVisibility(View.VISIBLE);
                 this.listPanel.setVisibility(View.GONE);
-                this.viewToggle.setBackgroundResource(2131231225);
+                this.viewToggle.setBackgroundResource(R.drawable.toggle_grid_bg);
                 this.gridMode = true;
                 this.refreshPreviewAdapter();
             }
-        } else if (id == 2131364274) {
+        } else if (id == R.id.gallery_photo_list_layout) {
             final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(this, 3);
             alertDialog$Builder.setTitle("정렬방식선택");
             alertDialog$Builder.setItems(this.sortOptions, new SortDialogListener(this, 20));
             alertDialog$Builder.create().show();
-        } else if (id == 2131364060 || id == 2131362138) {
+        } else if (id == R.id.tv_title || id == R.id.btn_title_folder) {
             // The title toggles the album picker. Closing it restores whichever source was active
             // by replaying that source's tab click.
             if (!this.allPhotosMode) {
                 this.allPhotosPanel.setVisibility(View.VISIBLE);
                 this.titleText.setText("모든 사진");
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231586);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
                 this.viewToggle.setVisibility(View.GONE);
                 this.gridPanel.setVisibility(View.GONE);
                 this.photoPanel.setVisibility(View.GONE);
@@ -1021,16 +1022,16 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 if (this.sourceType == 0) {
                     this.populateSourceTabs();
                 } else if (this.sourceType == this.KAKAO_SOURCE) {
-                    this.onClick(this.findViewById(2131362137));
+                    this.onClick(this.findViewById(R.id.btn_source_kakao));
                 } else if (this.sourceType == this.GOOGLE_SOURCE) {
-                    this.onClick(this.findViewById(2131362135));
+                    this.onClick(this.findViewById(R.id.btn_source_google));
                 } else if (this.sourceType == this.FACEBOOK_SOURCE) {
-                    this.onClick(this.findViewById(2131362134));
+                    this.onClick(this.findViewById(R.id.btn_source_facebook));
                 } else if (this.sourceType == this.INSTAGRAM_SOURCE) {
-                    this.onClick(this.findViewById(2131362136));
+                    this.onClick(this.findViewById(R.id.btn_source_instagram));
                 }
             }
-        } else if (id == 2131362137) {
+        } else if (id == R.id.btn_source_kakao) {
             this.allPhotosMode = false;
             // A remote source with no items is treated as not logged in. The login screen is
             // opened, and onActivityResult switches source once it succeeds.
@@ -1040,16 +1041,16 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             } else {
                 this.sourceType = this.KAKAO_SOURCE;
                 this.titleText.setText("카카오스토리");
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
                 this.rebuildSections(0);
             }
-        } else if (id == 2131362135) {
+        } else if (id == R.id.btn_source_google) {
             this.allPhotosMode = false;
             if (((PhotoGroup) SelectionStore.groups.elementAt(2)).count == 0) {
                 this.startActivityForResult(new Intent(this, GoogleSignInActivity.class), this.REQUEST_GOOGLE_LOGIN);
@@ -1058,15 +1059,15 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.GOOGLE_SOURCE;
                 this.titleText.setText("구글드라이브");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
                 this.rebuildSections(0);
             }
-        } else if (id == 2131362134) {
+        } else if (id == R.id.btn_source_facebook) {
             this.allPhotosMode = false;
             if (((PhotoGroup) SelectionStore.groups.elementAt(3)).count == 0) {
                 this.startActivityForResult(new Intent(this, FacebookLoginActivity.class), this.REQUEST_FACEBOOK_LOGIN);
@@ -1075,15 +1076,15 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.FACEBOOK_SOURCE;
                 this.titleText.setText("페이스북");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
                 this.rebuildSections(0);
             }
-        } else if (id == 2131362136) {
+        } else if (id == R.id.btn_source_instagram) {
             this.allPhotosMode = false;
             if (((PhotoGroup) SelectionStore.groups.elementAt(4)).count == 0) {
                 this.startActivityForResult(new Intent(this, InstagramLoginActivity.class), this.REQUEST_INSTAGRAM_LOGIN);
@@ -1092,15 +1093,15 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 this.sourceType = this.INSTAGRAM_SOURCE;
                 this.titleText.setText("인스타그램");
                 this.photoPanel.setVisibility(View.VISIBLE);
-                this.findViewById(2131364274).setVisibility(View.GONE);
+                this.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
                 this.allPhotosPanel.setVisibility(View.GONE);
-                ((ImageView) this.findViewById(2131362563)).setImageResource(2131231585);
+                ((ImageView) this.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
                 this.categoryPanel.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); i = androidx.concurrent.futures.a_2.d(i, this.photoIds, i, 1)) {}
                 this.rebuildSections(0);
             }
-        } else if (id == 2131361969) {
+        } else if (id == R.id.folder_toggle_panel) {
             // Auto-fill first lists every photo that cannot be used, with reason PNG for an
             // unsupported type, SIZE for over 30 MiB, or HIGH for over 13000 px. It then starts
             // filling from index 0.
@@ -1183,7 +1184,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 }
                 this.autoSelectPhotos(0);
             }
-        } else if (id == 2131362075) {
+        } else if (id == R.id.sort_button_panel) {
             // The editor opens directly only when every photo is in place. Otherwise the user must
             // confirm going on with a partial book.
             if (SelectionStore.selectedPhotos.size() == this.maxPhotos) {
@@ -1193,7 +1194,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             final ConfirmDialog dialog = new ConfirmDialog(this, "사진이 전부 채워지지 않았습니다.\n편집 화면으로 이동하시겠습니까?", "예", "아니오");
             dialog.setOnDismissListener(new FontPickerDialog(this, 0));
             dialog.show();
-        } else if (id == 2131361968) {
+        } else if (id == R.id.btn_all_clear) {
             // Clear all: this unchecks every photo, frees every slot, clears every header flag and
             // ends any auto-select mode. The selection list is emptied last, because the loop
             // above iterates over it.
@@ -1229,7 +1230,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131558831);
+        this.setContentView(R.layout.activity_select_image_single);
         this.dicaBook = (DicaBook) this.getIntent().getSerializableExtra("DicaBook");
         this.layoutTemplate = (DicaBookLayout) this.getIntent().getSerializableExtra("Layout");
 
@@ -1276,43 +1277,43 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             this.selectStatus.add(e);
             this.pageSizeLists.add(e2);
         }
-        this.titleText = (TextView) this.findViewById(2131364060);
+        this.titleText = (TextView) this.findViewById(R.id.tv_title);
         this.titleText.setOnClickListener(this);
-        this.photoListContainer = (LinearLayout) this.findViewById(2131363157);
-        this.bottomBar = (LinearLayout) this.findViewById(2131363158);
-        final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(2131363184);
-        this.categoryPanel = (LinearLayout) this.findViewById(2131363283);
-        this.listPanel = (LinearLayout) this.findViewById(2131363050);
-        final LinearLayout linearLayout = (LinearLayout) this.findViewById(2131363658);
-        final ScrollView scrollView = (ScrollView) this.findViewById(2131361806);
-        final GridView gridView = (GridView) this.findViewById(2131361808);
-        this.allPhotosPanel = (RelativeLayout) this.findViewById(2131363302);
-        this.photoRecycler = (RecyclerView) this.findViewById(2131363606);
-        (this.photoPanel = (RelativeLayout) this.findViewById(2131363137)).setVisibility(View.GONE);
-        this.findViewById(2131361972).setOnClickListener(this);
-        this.findViewById(2131362075).setOnClickListener(this);
-        this.findViewById(2131361968).setOnClickListener(this);
-        this.findViewById(2131361969).setOnClickListener(this);
-        this.findViewById(2131364274).setOnClickListener(this);
-        this.findViewById(2131362138).setOnClickListener(this);
-        this.findViewById(2131362137).setOnClickListener(this);
-        this.findViewById(2131362135).setOnClickListener(this);
-        this.findViewById(2131362134).setOnClickListener(this);
-        this.findViewById(2131362136).setOnClickListener(this);
-        this.pageLeftLabel = (TextView) this.findViewById(2131364112);
-        this.pageRightLabel = (TextView) this.findViewById(2131364241);
-        this.findViewById(2131362045).setOnClickListener(this);
-        this.findViewById(2131362042).setOnClickListener(this);
+        this.photoListContainer = (LinearLayout) this.findViewById(R.id.ll_page_container);
+        this.bottomBar = (LinearLayout) this.findViewById(R.id.import_progress_layout);
+        final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.photo_list_layout);
+        this.categoryPanel = (LinearLayout) this.findViewById(R.id.selected_photos_layout);
+        this.listPanel = (LinearLayout) this.findViewById(R.id.photo_grid_layout);
+        final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.actions_layout);
+        final ScrollView scrollView = (ScrollView) this.findViewById(R.id.sv);
+        final GridView gridView = (GridView) this.findViewById(R.id.grid_view);
+        this.allPhotosPanel = (RelativeLayout) this.findViewById(R.id.group_panel);
+        this.photoRecycler = (RecyclerView) this.findViewById(R.id.group_recycler_view);
+        (this.photoPanel = (RelativeLayout) this.findViewById(R.id.album_layout)).setVisibility(View.GONE);
+        this.findViewById(R.id.backButton).setOnClickListener(this);
+        this.findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        this.findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        this.findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        this.findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        this.findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_google).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        this.findViewById(R.id.btn_source_instagram).setOnClickListener(this);
+        this.pageLeftLabel = (TextView) this.findViewById(R.id.tv_preview_guide);
+        this.pageRightLabel = (TextView) this.findViewById(R.id.page_count_text);
+        this.findViewById(R.id.btn_prev_page).setOnClickListener(this);
+        this.findViewById(R.id.btn_next_page).setOnClickListener(this);
         if (PhotoRepository.recentPhotos.size() > 0) {
             this.titleText.setText("모든 사진");
         }
-        this.gridPanel = (RelativeLayout) this.findViewById(2131363218);
+        this.gridPanel = (RelativeLayout) this.findViewById(R.id.preview_layout);
         this.gridPanel.setVisibility(View.VISIBLE);
-        this.viewToggle = (RelativeLayout) this.findViewById(2131362212);
+        this.viewToggle = (RelativeLayout) this.findViewById(R.id.view_toggle_button);
         this.viewToggle.setVisibility(View.VISIBLE);
         this.viewToggle.setOnClickListener(this);
         this.listPanel.setVisibility(View.GONE);
-        (this.previewGallery = (OneFlingGallery) this.findViewById(2131362488)).setAlwaysDrawnWithCacheEnabled(true);
+        (this.previewGallery = (OneFlingGallery) this.findViewById(R.id.preview_gallery)).setAlwaysDrawnWithCacheEnabled(true);
         this.previewGallery.setOnItemSelectedListener(new GalleryItemSelectListener(this, 8));
         this.refreshPhotoAdapter();
         this.refreshPreviewAdapter();
@@ -1320,7 +1321,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         this.allPhotosPanel.setVisibility(View.GONE);
         this.photoPanel.setVisibility(View.VISIBLE);
         this.bottomBar.setVisibility(View.VISIBLE);
-        this.findViewById(2131361969).setVisibility(View.GONE);
+        this.findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         // The rest of the setup runs from initHandler after a 50 ms delay, once this method has
         // returned and the views are attached.
         this.initHandler.sendEmptyMessageDelayed(0, 50L);
@@ -1380,12 +1381,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
         final int size = PhotoRepository.folders.size();
         final LayoutInflater from = LayoutInflater.from(this);
         for (int i = 0; i < size + 1; ++i) {
-            final View inflate = from.inflate(2131559116, (ViewGroup) null);
+            final View inflate = from.inflate(R.layout.layout_folder_item_view, (ViewGroup) null);
             final ImageLoader imageLoader = this.imageLoader;
             int folderId;
             if (i == 0) {
-                ((TextView) inflate.findViewById(2131364087)).setText("모든 사진");
-                final TextView textView = (TextView) inflate.findViewById(2131364309);
+                ((TextView) inflate.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                final TextView textView = (TextView) inflate.findViewById(R.id.photo_count_text);
                 final StringBuilder sb = new StringBuilder();
                 FileDownloader.appendCount(PhotoRepository.photos, sb, "장", textView);
                 if (PhotoRepository.folders.size() > 0) {
@@ -1393,7 +1394,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     // A failed cover thumbnail is ignored, so one bad file does not stop the list
                     // from being built.
                     try {
-                        imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
+                        imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder.coverPhotoId).path, (ImageView) inflate.findViewById(R.id.iv_folder_cover), this.displayOptions);
                     } catch (Exception ex) {
                     } catch (OutOfMemoryError outOfMemoryError) {
                         outOfMemoryError.printStackTrace();
@@ -1403,12 +1404,12 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             } else {
                 final PhotoFolder photoFolder2 = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 folderId = photoFolder2.folderId;
-                ((TextView) inflate.findViewById(2131364087)).setText(photoFolder2.title);
-                final TextView textView2 = (TextView) inflate.findViewById(2131364309);
+                ((TextView) inflate.findViewById(R.id.tv_folder_name)).setText(photoFolder2.title);
+                final TextView textView2 = (TextView) inflate.findViewById(R.id.photo_count_text);
                 final StringBuilder sb2 = new StringBuilder();
                 ViewUtils.setCountText(sb2, photoFolder2.photoCount, "장", textView2);
                 try {
-                    imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder2.coverPhotoId).path, (ImageView) inflate.findViewById(2131362803), this.displayOptions);
+                    imageLoader.displayImage("file://" + PhotoRepository.getItem(photoFolder2.coverPhotoId).path, (ImageView) inflate.findViewById(R.id.iv_folder_cover), this.displayOptions);
                 } catch (Exception ex2) {
                 } catch (OutOfMemoryError outOfMemoryError2) {
                     outOfMemoryError2.printStackTrace();
@@ -1416,7 +1417,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             }
             inflate.setTag(Integer.valueOf(folderId));
             inflate.setOnClickListener(new AiroSelectionListener(this, 0));
-            ViewUtils.bindSelectBox(folderId, 2131362803, inflate.findViewById(2131362803), inflate).setOnClickListener(new AiroSelectionListener(this, 1));
+            ViewUtils.bindSelectBox(folderId, R.id.iv_folder_cover, inflate.findViewById(R.id.iv_folder_cover), inflate).setOnClickListener(new AiroSelectionListener(this, 1));
             if ((this.initialSelectPending || this.selectedAlbumIndex < 0) && i == 0) {
                 inflate.callOnClick();
                 this.initialSelectPending = false;
@@ -1425,7 +1426,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             }
             // The last row hides its divider.
             if (i == size) {
-                inflate.findViewById(2131363297).setVisibility(View.GONE);
+                inflate.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             this.photoListContainer.addView(inflate, -1, -2);
         }

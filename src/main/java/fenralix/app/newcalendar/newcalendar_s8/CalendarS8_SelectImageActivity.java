@@ -1226,7 +1226,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
                     float slotY = slot.y;
                     int slotRight = (int) (slotX + slot.width);
                     int slotBottom = (int) (slotY + slot.height);
-                    Drawable emptySlot = context.getResources().getDrawable(2131230898);
+                    Drawable emptySlot = context.getResources().getDrawable(R.drawable.drawable_7f0800b2);
                     emptySlot.setBounds((int) (((int) slotX + leftPadding) * 0.25F), (int) (((int) slotY + topPadding) * 0.25F),
                             (int) ((slotRight + leftPadding) * 0.25F), (int) ((slotBottom + topPadding) * 0.25F));
                     emptySlot.draw(canvas);
@@ -1937,7 +1937,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
 
         pageLabel = (TextView) findViewById(R.id.page_label);
 
-        findViewById(2131364112).setVisibility(View.GONE);
+        findViewById(R.id.tv_preview_guide).setVisibility(View.GONE);
         findViewById(R.id.btn_edit).setVisibility(View.VISIBLE);
         gridLayout = (LinearLayout) findViewById(R.id.selected_photo_layout);
         gridLayout.setVisibility(View.GONE);
@@ -2058,7 +2058,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
 
             folderView.setTag(folderId);
             folderView.setOnClickListener(new ItemClickListener(CalendarS8_SelectImageActivity.this, 0));
-            ViewUtils.tagView(folderId, 2131362803, folderView.findViewById(2131362803), folderView).setOnClickListener(new ItemClickListener(CalendarS8_SelectImageActivity.this, 1));
+            ViewUtils.tagView(folderId, R.id.iv_folder_cover, folderView.findViewById(R.id.iv_folder_cover), folderView).setOnClickListener(new ItemClickListener(CalendarS8_SelectImageActivity.this, 1));
             // The first build, or no folder chosen, opens "all photos"; otherwise the earlier
             // folder is opened again by clicking its view.
             boolean selectFirstFolder = this.initialSelect || this.selectedFolderIndex < 0;
@@ -2071,7 +2071,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
 
             // The last entry hides its bottom view.
             if (i == folderAmount) {
-                folderView.findViewById(2131363297).setVisibility(View.GONE);
+                folderView.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             this.pageIndicators.addView(folderView, -1, -2);
         }

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import model.StickerPhoto;
 import model.SourcePhotoList;
@@ -608,10 +609,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
      * doing anything if the counter view is absent or the selection list is null.
      */
     public final void updateCountHeader() {
-        HorizontalListView tmpList = (HorizontalListView) this.findViewById(2131363659);
-        if (findViewById(2131364255) == null) return;
+        HorizontalListView tmpList = (HorizontalListView) this.findViewById(R.id.list_view);
+        if (findViewById(R.id.tv_selected_count) == null) return;
         if (SelectionStore.selected == null) return;
-        TextView tmpCount = (TextView) findViewById(2131364255);
+        TextView tmpCount = (TextView) findViewById(R.id.tv_selected_count);
         StringBuilder strBuf = new StringBuilder();
         strBuf.append("<font color='#ffc73c'>");
         FileDownloader.appendNames(SelectionStore.selected, strBuf, "</font>장 / <font color='#ffffff'>");
@@ -674,9 +675,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         } else if (reqC == REQUEST_KAKAO_LOGIN) {
             sourceType = SOURCE_KAKAO;
             titleView.setText("카카오스토리");
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
             filterLayout.setVisibility(8);
             indexList.clear();
@@ -689,9 +690,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_GOOGLE;
             titleView.setText("구글드라이브");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
@@ -703,9 +704,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_FACEBOOK;
             titleView.setText("페이스북");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
@@ -717,9 +718,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_INSTAGRAM;
             titleView.setText("인스타그램");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
@@ -741,20 +742,20 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
     public void onClick(View v) {
         int vid = v.getId();
         // The IDs below are layout resource IDs.
-        if (vid == 2131361972) { // 뒤로
+        if (vid == R.id.backButton) { // 뒤로
             onBackPressed();
-        } else if (vid == 2131364274) { // 정렬
+        } else if (vid == R.id.gallery_photo_list_layout) { // 정렬
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
             builder.setTitle("정렬방식선택");
             builder.setItems(sortLabels, new ItemClickDialogListener(5, this));
             builder.create().show();
-        } else if (vid == 2131364060 || vid == 2131362138) { // 앨범 목록 열기/닫기
+        } else if (vid == R.id.tv_title || vid == R.id.btn_title_folder) { // 앨범 목록 열기/닫기
             // The first tap shows the album panel. The second tap hides it and reloads the current
             // source, either the local albums or the matching source button.
             if (!albumListShown) {
                 titleView.setText("모든 사진");
-                ImageView iFolder = (ImageView) findViewById(2131362563);
-                iFolder.setImageResource(2131231586);
+                ImageView iFolder = (ImageView) findViewById(R.id.gallery_tab_select_icon);
+                iFolder.setImageResource(R.drawable.btn_folder_close);
                 selectedBar.setVisibility(0);
                 sourceLayout.setVisibility(8);
                 filterLayout.setVisibility(0);
@@ -764,16 +765,16 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 if (sourceType == 0) {
                     buildAlbumList();
                 } else if (sourceType == SOURCE_KAKAO) {
-                    onClick(findViewById(2131362137));
+                    onClick(findViewById(R.id.btn_source_kakao));
                 } else if (sourceType == SOURCE_GOOGLE) {
-                    onClick(findViewById(2131362135));
+                    onClick(findViewById(R.id.btn_source_google));
                 } else if (sourceType == SOURCE_FACEBOOK) {
-                    onClick(findViewById(2131362134));
+                    onClick(findViewById(R.id.btn_source_facebook));
                 } else if (sourceType == SOURCE_INSTAGRAM) {
-                    onClick(findViewById(2131362136));
+                    onClick(findViewById(R.id.btn_source_instagram));
                 }
             }
-        } else if (vid == 2131362137) { // 카카오스토리
+        } else if (vid == R.id.btn_source_kakao) { // 카카오스토리
             albumListShown = false;
             // A source with no photos yet sends the user to its login screen. The switch to that
             // source happens in onActivityResult.
@@ -784,9 +785,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             sourceType = SOURCE_KAKAO;
             titleView.setText("카카오스토리");
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
             filterLayout.setVisibility(8);
             indexList.clear();
@@ -794,7 +795,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 indexList.add(i);
             }
             rebuildList(0);
-        } else if (vid == 2131362135) { // 구글드라이브
+        } else if (vid == R.id.btn_source_google) { // 구글드라이브
             albumListShown = false;
             if (((SourcePhotoList) SelectionStore.sources.elementAt(SOURCE_GOOGLE)).count == 0) {
                 startActivityForResult(new Intent(this, GoogleSignInActivity.class), REQUEST_GOOGLE_LOGIN);
@@ -804,16 +805,16 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_GOOGLE;
             titleView.setText("구글드라이브");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
             }
             rebuildList(0);
-        } else if (vid == 2131362134) { // 페이스북
+        } else if (vid == R.id.btn_source_facebook) { // 페이스북
             albumListShown = false;
             if (((SourcePhotoList) SelectionStore.sources.elementAt(SOURCE_FACEBOOK)).count == 0) {
                 startActivityForResult(new Intent(this, FacebookLoginActivity.class), REQUEST_FACEBOOK_LOGIN);
@@ -823,16 +824,16 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_FACEBOOK;
             titleView.setText("페이스북");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
             }
             rebuildList(0);
-        } else if (vid == 2131362136) { // 인스타그램
+        } else if (vid == R.id.btn_source_instagram) { // 인스타그램
             albumListShown = false;
             if (((SourcePhotoList) SelectionStore.sources.elementAt(SOURCE_INSTAGRAM)).count == 0) {
                 startActivityForResult(new Intent(this, InstagramLoginActivity.class), REQUEST_INSTAGRAM_LOGIN);
@@ -842,22 +843,22 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_INSTAGRAM;
             titleView.setText("인스타그램");
             sourceLayout.setVisibility(0);
-            findViewById(2131364274).setVisibility(8);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
             selectedBar.setVisibility(8);
-            ((ImageView) findViewById(2131362563)).setImageResource(2131231585);
+            ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
             filterLayout.setVisibility(8);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
             }
             rebuildList(0);
-        } else if (vid == 2131361969) { // 자동 선택
+        } else if (vid == R.id.folder_toggle_panel) { // 자동 선택
             // The auto-select range matches the list being shown: the remote source count, the
             // chosen folder, or all photos.
             sourceCount = sourceType != 0 ? ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).count : (albumIndex >= 0 ? PhotoRepository.folderSize(albumIndex) : PhotoRepository.photos.size());
             autoSelectPending = false;
             selectPhotosFrom(0);
-        } else if (vid == 2131361968) { // 선택 해제
+        } else if (vid == R.id.btn_all_clear) { // 선택 해제
             // Each photo's per-photo flags are cleared before the shared list is emptied. After
             // clear() the items could no longer be reached.
             Iterator it = SelectionStore.selected.iterator();
@@ -880,7 +881,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             SelectionStore.selected.clear();
             refreshAdapter();
-        } else if (vid == 2131362075) { // 선택 완료
+        } else if (vid == R.id.sort_button_panel) { // 선택 완료
             // When the activity is opened from a question, the count checks are skipped. Otherwise
             // exactly maxImageCount photos are required.
             if (!fromQuestion && SelectionStore.selected.size() == 0) {
@@ -922,7 +923,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
     @Override
     public final void onCreate(Bundle bd) {
         super.onCreate(bd);
-        setContentView(2131558831);
+        setContentView(R.layout.activity_select_image_single);
         // Each extra falls back to the field's default when it is absent: 1 photo, 370×760
         // minimum.
         maxImageCount = getIntent().getIntExtra("IMG_COUNT", maxImageCount);
@@ -935,39 +936,39 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         if (maxImageCount == 1) {
             SelectionStore.selected.clear();
         }
-        titleView = (TextView) findViewById(2131364060);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setOnClickListener(this);
-        albumListLayout = (LinearLayout) findViewById(2131363157);
-        bottomPanel = (LinearLayout) findViewById(2131363158);
-        filterLayout = (LinearLayout) findViewById(2131363283);
-        countLayout = (LinearLayout) findViewById(2131363050);
-        LinearLayout countHeader = (LinearLayout) findViewById(2131363658);
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(2131363184);
-        ScrollView folderLayout = (ScrollView) findViewById(2131361806);
-        GridView gridView = (GridView) findViewById(2131361808);
-        selectedBar = (RelativeLayout) findViewById(2131363302);
-        photoRecyclerView = (RecyclerView) findViewById(2131363606);
-        sourceLayout = (RelativeLayout) findViewById(2131363137);
+        albumListLayout = (LinearLayout) findViewById(R.id.ll_page_container);
+        bottomPanel = (LinearLayout) findViewById(R.id.import_progress_layout);
+        filterLayout = (LinearLayout) findViewById(R.id.selected_photos_layout);
+        countLayout = (LinearLayout) findViewById(R.id.photo_grid_layout);
+        LinearLayout countHeader = (LinearLayout) findViewById(R.id.actions_layout);
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.photo_list_layout);
+        ScrollView folderLayout = (ScrollView) findViewById(R.id.sv);
+        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        selectedBar = (RelativeLayout) findViewById(R.id.group_panel);
+        photoRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
+        sourceLayout = (RelativeLayout) findViewById(R.id.album_layout);
         sourceLayout.setVisibility(8);
-        findViewById(2131363218).setVisibility(8);
-        findViewById(2131362212).setVisibility(8);
-        findViewById(2131361972).setOnClickListener(this);
-        findViewById(2131362075).setOnClickListener(this);
-        findViewById(2131361968).setOnClickListener(this);
-        findViewById(2131361969).setOnClickListener(this);
-        findViewById(2131364274).setOnClickListener(this);
-        findViewById(2131362138).setOnClickListener(this);
-        findViewById(2131362137).setOnClickListener(this);
-        findViewById(2131362135).setOnClickListener(this);
-        findViewById(2131362134).setOnClickListener(this);
-        findViewById(2131362136).setOnClickListener(this);
+        findViewById(R.id.preview_layout).setVisibility(8);
+        findViewById(R.id.view_toggle_button).setVisibility(8);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.sort_button_panel).setOnClickListener(this);
+        findViewById(R.id.btn_all_clear).setOnClickListener(this);
+        findViewById(R.id.folder_toggle_panel).setOnClickListener(this);
+        findViewById(R.id.gallery_photo_list_layout).setOnClickListener(this);
+        findViewById(R.id.btn_title_folder).setOnClickListener(this);
+        findViewById(R.id.btn_source_kakao).setOnClickListener(this);
+        findViewById(R.id.btn_source_google).setOnClickListener(this);
+        findViewById(R.id.btn_source_facebook).setOnClickListener(this);
+        findViewById(R.id.btn_source_instagram).setOnClickListener(this);
         // Single-pick mode hides the done button and the counter, because picking a photo finishes
         // the activity.
         if (maxImageCount == 1) {
-            findViewById(2131362075).setVisibility(8);
+            findViewById(R.id.sort_button_panel).setVisibility(8);
             countLayout.setVisibility(8);
         } else {
-            findViewById(2131362075).setVisibility(0);
+            findViewById(R.id.sort_button_panel).setVisibility(0);
         }
         if (PhotoRepository.allPhotos.size() > 0) {
             titleView.setText("모든 사진");
@@ -978,7 +979,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         selectedBar.setVisibility(8);
         sourceLayout.setVisibility(0);
         bottomPanel.setVisibility(0);
-        findViewById(2131361969).setVisibility(8);
+        findViewById(R.id.folder_toggle_panel).setVisibility(8);
         // Startup work is delayed 50 ms so the layout above is in place first.
         startHandler.sendEmptyMessageDelayed(0, 50L);
     }
@@ -1009,17 +1010,17 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         int folderCount = PhotoRepository.folders.size();
         LayoutInflater inf = LayoutInflater.from(this);
         for (i = 0; i < folderCount + 1; i++) {
-            View sourceItem = inf.inflate(2131559116, null);
+            View sourceItem = inf.inflate(R.layout.layout_folder_item_view, null);
             int idx = -1;
             if (i == 0) {
-                ((TextView) sourceItem.findViewById(2131364087)).setText("모든 사진");
-                FileDownloader.setPhotoCount(PhotoRepository.photos, new StringBuilder(), "장", (TextView) sourceItem.findViewById(2131364309));
+                ((TextView) sourceItem.findViewById(R.id.tv_folder_name)).setText("모든 사진");
+                FileDownloader.setPhotoCount(PhotoRepository.photos, new StringBuilder(), "장", (TextView) sourceItem.findViewById(R.id.photo_count_text));
                 if (PhotoRepository.folders.size() > 0) {
                     PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(0);
                     try {
                         // A missing or unloadable cover leaves the thumbnail blank instead of
                         // stopping the list from being built.
-                        imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
+                        imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(R.id.iv_folder_cover), displayOptions);
                     } catch (Exception e) {
                     } catch (OutOfMemoryError ce) {
                         ce.printStackTrace();
@@ -1028,10 +1029,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             } else {
                 PhotoFolder folder = (PhotoFolder) PhotoRepository.folders.elementAt(i - 1);
                 idx = folder.index;
-                ((TextView) sourceItem.findViewById(2131364087)).setText(folder.title);
-                ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", (TextView) sourceItem.findViewById(2131364309));
+                ((TextView) sourceItem.findViewById(R.id.tv_folder_name)).setText(folder.title);
+                ViewUtils.setCountText(new StringBuilder(), folder.photoCount, "장", (TextView) sourceItem.findViewById(R.id.photo_count_text));
                 try {
-                    imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(2131362803), displayOptions);
+                    imageLoader.displayImage("file://" + PhotoRepository.findPhoto(folder.coverPhotoId).path, (ImageView) sourceItem.findViewById(R.id.iv_folder_cover), displayOptions);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError ce) {
                     ce.printStackTrace();
@@ -1039,7 +1040,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             sourceItem.setTag(Integer.valueOf(idx));
             sourceItem.setOnClickListener(new DuplicationSelectClickListener(this, 2));
-            ViewUtils.bindThumb(idx, 2131362803, sourceItem.findViewById(2131362803), sourceItem).setOnClickListener(new DuplicationSelectClickListener(this, 0));
+            ViewUtils.bindThumb(idx, R.id.iv_folder_cover, sourceItem.findViewById(R.id.iv_folder_cover), sourceItem).setOnClickListener(new DuplicationSelectClickListener(this, 0));
             // On the first build, or when no folder is chosen, row 0 is clicked to load all
             // photos. Otherwise the row matching albumIndex is clicked, which restores the
             // previous album.
@@ -1053,7 +1054,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             // The divider is hidden on the last row only.
             if (i == folderCount) {
-                sourceItem.findViewById(2131363297).setVisibility(8);
+                sourceItem.findViewById(R.id.folder_divider).setVisibility(8);
             }
             albumListLayout.addView(sourceItem, -1, -2);
         }
