@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import app.model.PhotoItem3;
 import app.model.SelectedItem;
 import model.SelectionStore;
@@ -133,7 +134,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 final SinglePageSelectImageActivity activity = (SinglePageSelectImageActivity) this.activity;
                 if (activity.findViewById(R.id.pb_select_sdcard_image) != null) {
                     // 8 is View.GONE and hides the progress indicator.
-                    activity.findViewById(R.id.pb_select_sdcard_image).setVisibility(8);
+                    activity.findViewById(R.id.pb_select_sdcard_image).setVisibility(View.GONE);
                 }
                 // Drops any pending message 0 so the activity's handler does not act after the
                 // import has finished.
@@ -260,7 +261,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                     activity.overridePendingTransition(0, 0);
                 } else {
                     if (activity.findViewById(R.id.pb_select_sdcard_image) != null) {
-                        activity.findViewById(R.id.pb_select_sdcard_image).setVisibility(8);
+                        activity.findViewById(R.id.pb_select_sdcard_image).setVisibility(View.GONE);
                     }
                     activity.handler.removeMessages(0);
                     // The result extra depends on the activity flag: the whole calendar, or the
@@ -307,7 +308,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                     activity2.overridePendingTransition(0, 0);
                 } else {
                     if (activity2.findViewById(R.id.pb_select_sdcard_image) != null) {
-                        activity2.findViewById(R.id.pb_select_sdcard_image).setVisibility(8);
+                        activity2.findViewById(R.id.pb_select_sdcard_image).setVisibility(View.GONE);
                     }
                     activity2.handler.removeMessages(0);
                     if (!activity2.changingIxriTra) {

@@ -1544,10 +1544,10 @@ public final class MediaLoadTask extends AsyncTask {
                     }
                     if (act.findViewById(R.id.progressBar1) != null) {
                         // 0 is View.VISIBLE and 8 below is View.GONE.
-                        act.findViewById(R.id.progressBar1).setVisibility(0);
+                        act.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
                     }
                     if (act.findViewById(R.id.ll_load_photo_section) != null) {
-                        act.findViewById(R.id.ll_load_photo_section).setVisibility(8);
+                        act.findViewById(R.id.ll_load_photo_section).setVisibility(View.GONE);
                     }
                     // Removes pending message 0 from the handler, so no queued message for it runs
                     // after the cover is set.

@@ -174,8 +174,8 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 // View.VISIBLE, so the header and footer appear only after the first page has
                 // finished loading.
                 webDialog.webView.setBackgroundColor(0);
-                webDialog.headerView.setVisibility(0);
-                webDialog.footerView.setVisibility(0);
+                webDialog.headerView.setVisibility(View.VISIBLE);
+                webDialog.footerView.setVisibility(View.VISIBLE);
                 webDialog.contentShown = true;
                 return;
             }
@@ -272,11 +272,11 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 // the fragment next to it.
                 if (str.contains("/service/menu/main/main_s52.asp?") || str.contains("service/menu/main") && str.contains("content.calendar.asp?mode=calendar_main&") || str.contains("service/menu/main") && str.contains("content.ixritra.asp?mode=ixritra_main&") || str.contains("service/menu/main") && str.contains("content.sticker.asp?mode=sticker_main&") || str.contains("service/menu/main") && str.contains("content.gift.asp?mode=photopack_main&") || str.contains("service/menu/main") && str.contains("content.print.asp?mode=photo_main&") || str.contains("service/menu/main") && str.contains("content.frame.renewal.asp?mode=phone_case_main&") || str.contains("service/menu/main") && str.contains("content.phonecase.asp?mode=phonecase_main&") || str.contains("service/menu/main") && str.contains("content.placard.asp?mode=placard_main&") || str.contains("service/menu/main") && str.contains("content.accessory.asp?mode=accessory_main&") || str.contains("service_s7/event/sub_kids_2023/section.asp?") || str.contains("/main_category") || str.contains("/mypage") || str.contains("/coupon/economic_coupon") || str.contains("main/content.detail") || str.contains("show_bottom_menu=true") || str.contains("service/search/index")) {
                     mainHomeActivity.homeVisible = true;
-                    mainHomeActivity.bottomNav.setVisibility(0);
+                    mainHomeActivity.bottomNav.setVisibility(View.VISIBLE);
                     return;
                 }
                 mainHomeActivity.homeVisible = false;
-                mainHomeActivity.bottomNav.setVisibility(8);
+                mainHomeActivity.bottomNav.setVisibility(View.GONE);
                 return;
             }
             case 11:

@@ -1144,8 +1144,8 @@ public final class UploadDialog extends Dialog {
         this.layoutView = findViewById(R.id.layout_upload_root);
         ((TextView) findViewById(R.id.tv_upload_title)).setText("업로드를 진행 중입니다.");
         // Visibility 8 is View.GONE. These two buttons stay hidden until the upload ends.
-        findViewById(R.id.btn_guide_never).setVisibility(8);
-        findViewById(R.id.btn_upload_retry).setVisibility(8);
+        findViewById(R.id.btn_guide_never).setVisibility(View.GONE);
+        findViewById(R.id.btn_upload_retry).setVisibility(View.GONE);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_upload);
         findViewById(R.id.btn_guide_never).setOnClickListener(new ButtonClickListener(this, 0));
         findViewById(R.id.btn_guide_ok).setOnClickListener(new ButtonClickListener(this, 1));

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 import api.ApiClient;
 import callbacks.HandlerCallback;
 import fenralix.app.R;
@@ -7463,9 +7464,9 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
             else if(activity.retryCount == 3) {
                 ((TextView) activity.findViewById(R.id.tv_upload_state)).setText("업로드가 완료 되었습니다.");
-                activity.findViewById(R.id.btn_guide_never).setVisibility(0);
-                activity.findViewById(R.id.btn_guide_never).setVisibility(0);
-                activity.findViewById(R.id.btn_guide_ok).setVisibility(8);
+                activity.findViewById(R.id.btn_guide_never).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.btn_guide_never).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.btn_guide_ok).setVisibility(View.GONE);
             }
     	}
     }

@@ -2,6 +2,7 @@ package fenralix.app;
 
 import android.app.Dialog;
 
+import android.view.View;
 import java.util.ArrayList;
 
 public final class CartRefreshRunnable implements Runnable
@@ -32,7 +33,7 @@ public final class CartRefreshRunnable implements Runnable
 
             if (count == 0)
             {
-               cart.findViewById(R.id.cart_empty_layout).setVisibility(0);
+               cart.findViewById(R.id.cart_empty_layout).setVisibility(View.VISIBLE);
                break;
             }
 

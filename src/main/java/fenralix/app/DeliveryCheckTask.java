@@ -3,6 +3,7 @@ package fenralix.app;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -171,10 +172,10 @@ public final class DeliveryCheckTask extends AsyncTask {
             }
 
             if (cartActivity.pointBalance == 0) {
-               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(8);
+               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(View.GONE);
                cartActivity.order.deliveryType = 1;
             } else {
-               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(0);
+               cartActivity.findViewById(R.id.delivery_point_layout).setVisibility(View.VISIBLE);
             }
 
             cartActivity.updateUiAsync();

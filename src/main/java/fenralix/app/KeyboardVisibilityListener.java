@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -35,12 +36,12 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
          int homeHeight = homeActivity.contentLayout.getRootView().getHeight();
          if((double)(homeHeight - homeFrame.bottom) > (double)homeHeight * 0.15D) {
             if(!homeActivity.localDb.loadSearchHistory().isEmpty() && homeActivity.searchInput.isFocused()) {
-               homeActivity.searchHistoryLayout.setVisibility(0);
+               homeActivity.searchHistoryLayout.setVisibility(View.VISIBLE);
             } else {
-               homeActivity.searchHistoryLayout.setVisibility(8);
+               homeActivity.searchHistoryLayout.setVisibility(View.GONE);
             }
          } else {
-            homeActivity.searchHistoryLayout.setVisibility(8);
+            homeActivity.searchHistoryLayout.setVisibility(View.GONE);
          }
       }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -38,7 +39,7 @@ public final class MainHomeReceiver extends BroadcastReceiver {
                     // The old page is blanked first, so its content does not stay visible while
                     // the new URL loads.
                     activity.webView.loadUrl("about:blank");
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                     activity.hasLaunched = true;
                     activity.loadWebPage(stringExtra);
                     final Intent intent2 = new Intent("ACTION_EDIT_FROM_HOME");

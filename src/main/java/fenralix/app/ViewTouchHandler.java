@@ -28,7 +28,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 ArrayList r0 = mainHomeActivity.localDb.loadSearchHistory();
                 // With empty history the panel's visibility is left as it was.
                 if (!r0.isEmpty()) {
-                    mainHomeActivity.searchHistoryLayout.setVisibility(0);
+                    mainHomeActivity.searchHistoryLayout.setVisibility(View.VISIBLE);
                     ItemAdapter itemAdapter = mainHomeActivity.searchAdapter;
                     // The adapter list is refilled in place so it holds the same contents as the
                     // stored history.

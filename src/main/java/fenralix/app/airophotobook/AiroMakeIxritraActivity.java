@@ -136,13 +136,13 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
             this.title = ((EditText)this.findViewById(R.id.id_7f0a0283)).getText().toString();
 
             for(int i = 0; i < this.hiddenViewIds.length; ++i) {
-               this.findViewById(this.hiddenViewIds[i]).setVisibility(8);
+               this.findViewById(this.hiddenViewIds[i]).setVisibility(View.GONE);
             }
 
             ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(((EditText)this.findViewById(R.id.id_7f0a0283)).getWindowToken(), 0);
-            this.findViewById(R.id.id_7f0a0504).setVisibility(0);
-            this.findViewById(R.id.id_7f0a05e9).setVisibility(8);
-            this.findViewById(R.id.id_7f0a0503).setVisibility(0);
+            this.findViewById(R.id.id_7f0a0504).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.id_7f0a05e9).setVisibility(View.GONE);
+            this.findViewById(R.id.id_7f0a0503).setVisibility(View.VISIBLE);
             this.progressBar.setPercent(0);
             ((ImageView)this.findViewById(R.id.id_7f0a032f)).setBackgroundColor(Color.parseColor("#35365A"));
             ((ImageView)this.findViewById(R.id.id_7f0a032f)).setImageResource(R.drawable.drawable_7f08007b);
@@ -182,9 +182,9 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
       this.loadingAnimation = (AnimationDrawable)this.backgroundImage.getBackground();
       this.loadingAnimation.setOneShot(false);
       this.loadingAnimation.start();
-      this.findViewById(R.id.id_7f0a0504).setVisibility(0);
-      this.findViewById(R.id.id_7f0a05e9).setVisibility(8);
-      this.findViewById(R.id.id_7f0a0535).setVisibility(8);
+      this.findViewById(R.id.id_7f0a0504).setVisibility(View.VISIBLE);
+      this.findViewById(R.id.id_7f0a05e9).setVisibility(View.GONE);
+      this.findViewById(R.id.id_7f0a0535).setVisibility(View.GONE);
       this.progressHandler.sendEmptyMessage(0);
       this.bookLoader = new BookData(this.product, 1, this);
       (new IxritraLoadTask(this, 0)).execute(new Void[0]);

@@ -1356,7 +1356,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         this.allPhotosLayout = (RelativeLayout) this.findViewById(R.id.all_photo_layout);
         this.photoRecyclerView = (RecyclerView) this.findViewById(R.id.photo_list_view);
         this.toolbarLayout = (RelativeLayout) this.findViewById(R.id.toolbar_layout);
-        this.toolbarLayout.setVisibility(8);
+        this.toolbarLayout.setVisibility(View.GONE);
         this.findViewById(R.id.backBtn).setOnClickListener(this);
         this.findViewById(R.id.all_submit_button).setOnClickListener(this);
         this.findViewById(R.id.selectDeleteBtn).setOnClickListener(this);
@@ -1368,9 +1368,9 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
         this.findViewById(R.id.open_facebook).setOnClickListener(this);
         this.findViewById(R.id.open_instagram).setOnClickListener(this);
         this.gridView = (RelativeLayout) this.findViewById(R.id.grid_layout);
-        this.gridView.setVisibility(8);
+        this.gridView.setVisibility(View.GONE);
         this.viewToggleButton = (RelativeLayout) this.findViewById(R.id.viewMode);
-        this.viewToggleButton.setVisibility(8);
+        this.viewToggleButton.setVisibility(View.GONE);
         this.viewToggleButton.setOnClickListener(this);
         // With one required photo there is no submit button, because the choice is submitted from
         // onActivityResult. With more than one, the preview image replaces the price and list
@@ -1382,7 +1382,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
             this.findViewById(R.id.selected_total_price_info_).setVisibility(View.GONE);
             this.findViewById(R.id.horz_list_container_).setVisibility(View.GONE);
             this.findViewById(R.id.selected_total_price_info_bar).setVisibility(View.GONE);
-            this.selectedIxriTraInfo.setVisibility(0);
+            this.selectedIxriTraInfo.setVisibility(View.VISIBLE);
         }
 
         this.refreshAdapter();

@@ -92,8 +92,8 @@ public final class ActivityMessageHandler extends Handler {
                     // The title is shown and the secondary label hidden before the page type is
                     // checked. Page types other than 1, 3, 8 and 9 therefore keep whatever title
                     // text was already there.
-                    titleView.setVisibility(0);
-                    secondaryView.setVisibility(8);
+                    titleView.setVisibility(View.VISIBLE);
+                    secondaryView.setVisibility(View.GONE);
                     // The page list is static and indexed by currentPage, so currentPage must stay
                     // within its bounds or get throws.
                     PageInfo pageInfo = (CalendarPageInfo)CalendarCurlActivity.pages.get(curlActivity.currentPage);

@@ -357,22 +357,22 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         }
         refreshAdapter();
         if (this.isGridMode) {
-            this.gridPanel.setVisibility(0);
-            this.previewLayout.setVisibility(8);
+            this.gridPanel.setVisibility(View.VISIBLE);
+            this.previewLayout.setVisibility(View.GONE);
             this.viewToggleButton.setBackgroundResource(R.drawable.mode2);
-            this.viewToggleButton.setVisibility(0);
+            this.viewToggleButton.setVisibility(View.VISIBLE);
         } else {
-            this.gridPanel.setVisibility(8);
-            this.previewLayout.setVisibility(0);
+            this.gridPanel.setVisibility(View.GONE);
+            this.previewLayout.setVisibility(View.VISIBLE);
             this.viewToggleButton.setBackgroundResource(R.drawable.mode1);
-            this.viewToggleButton.setVisibility(0);
+            this.viewToggleButton.setVisibility(View.VISIBLE);
             updateSelectedView();
         }
         // With a single required photo, the grid, the preview and the mode toggle are all hidden.
         if (this.requiredCount == 1) {
-            this.gridPanel.setVisibility(8);
-            this.previewLayout.setVisibility(8);
-            this.viewToggleButton.setVisibility(8);
+            this.gridPanel.setVisibility(View.GONE);
+            this.previewLayout.setVisibility(View.GONE);
+            this.viewToggleButton.setVisibility(View.GONE);
         }
     }
 
@@ -859,11 +859,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                 this.sourceType = this.kakaoSource;
                 this.titleText.setText("카카오스토리");
                 View sourceHeader = this.sourceLayout;
-                sourceHeader.setVisibility(0);
-                findViewById(R.id.orderTypeSelect).setVisibility(8);
-                this.allPhotosLayout.setVisibility(8);
+                sourceHeader.setVisibility(View.VISIBLE);
+                findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+                this.allPhotosLayout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-                this.folderLayout.setVisibility(8);
+                this.folderLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                     this.photoIds.add(photoIndex);
@@ -874,11 +874,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                 this.sourceType = this.googleSource;
                 this.titleText.setText("구글드라이브");
                 View sourceHeader = this.sourceLayout;
-                sourceHeader.setVisibility(0);
-                findViewById(R.id.orderTypeSelect).setVisibility(8);
-                this.allPhotosLayout.setVisibility(8);
+                sourceHeader.setVisibility(View.VISIBLE);
+                findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+                this.allPhotosLayout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-                this.folderLayout.setVisibility(8);
+                this.folderLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                     this.photoIds.add(photoIndex);
@@ -889,11 +889,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                 this.sourceType = this.facebookSource;
                 this.titleText.setText("페이스북");
                 View sourceHeader = this.sourceLayout;
-                sourceHeader.setVisibility(0);
-                findViewById(R.id.orderTypeSelect).setVisibility(8);
-                this.allPhotosLayout.setVisibility(8);
+                sourceHeader.setVisibility(View.VISIBLE);
+                findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+                this.allPhotosLayout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-                this.folderLayout.setVisibility(8);
+                this.folderLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                     this.photoIds.add(photoIndex);
@@ -904,11 +904,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
                 this.sourceType = this.instagramSource;
                 this.titleText.setText("인스타그램");
                 View sourceHeader = this.sourceLayout;
-                sourceHeader.setVisibility(0);
-                findViewById(R.id.orderTypeSelect).setVisibility(8);
-                this.allPhotosLayout.setVisibility(8);
+                sourceHeader.setVisibility(View.VISIBLE);
+                findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+                this.allPhotosLayout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-                this.folderLayout.setVisibility(8);
+                this.folderLayout.setVisibility(View.GONE);
                 this.photoIds.clear();
                 for (int photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                     this.photoIds.add(photoIndex);
@@ -932,15 +932,15 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             onBackPressed();
         } else if (id == R.id.photoMode) {
             if (this.isGridMode) {
-                this.gridPanel.setVisibility(8);
-                this.previewLayout.setVisibility(0);
+                this.gridPanel.setVisibility(View.GONE);
+                this.previewLayout.setVisibility(View.VISIBLE);
                 this.viewToggleButton.setBackgroundResource(R.drawable.mode1);
                 this.isGridMode = false;
                 updateSelectedView();
                 return;
             }
-            this.gridPanel.setVisibility(0);
-            this.previewLayout.setVisibility(8);
+            this.gridPanel.setVisibility(View.VISIBLE);
+            this.previewLayout.setVisibility(View.GONE);
             this.viewToggleButton.setBackgroundResource(R.drawable.mode2);
             this.isGridMode = true;
             updatePreview();
@@ -953,13 +953,13 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             // The first tap opens the folder list. A second tap goes back to the current source,
             // re-running its click handler.
             if (!this.showingAllPhotos) {
-                this.allPhotosLayout.setVisibility(0);
+                this.allPhotosLayout.setVisibility(View.VISIBLE);
                 this.titleText.setText("모든 사진");
                 ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos2);
-                this.viewToggleButton.setVisibility(8);
-                this.gridPanel.setVisibility(8);
-                this.sourceLayout.setVisibility(8);
-                this.folderLayout.setVisibility(0);
+                this.viewToggleButton.setVisibility(View.GONE);
+                this.gridPanel.setVisibility(View.GONE);
+                this.sourceLayout.setVisibility(View.GONE);
+                this.folderLayout.setVisibility(View.VISIBLE);
                 this.showingAllPhotos = true;
                 return;
             }
@@ -990,10 +990,10 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
 
             View sourceHeader = this.sourceLayout;
-            sourceHeader.setVisibility(0);
-            findViewById(R.id.orderTypeSelect).setVisibility(8);
-            this.allPhotosLayout.setVisibility(8);
-            this.folderLayout.setVisibility(8);
+            sourceHeader.setVisibility(View.VISIBLE);
+            findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+            this.allPhotosLayout.setVisibility(View.GONE);
+            this.folderLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                 this.photoIds.add(photoIndex);
@@ -1011,11 +1011,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             this.sourceType = this.googleSource;
             this.titleText.setText("구글드라이브");
             View sourceHeader = this.sourceLayout;
-            sourceHeader.setVisibility(0);
-            findViewById(R.id.orderTypeSelect).setVisibility(8);
-            this.allPhotosLayout.setVisibility(8);
+            sourceHeader.setVisibility(View.VISIBLE);
+            findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+            this.allPhotosLayout.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-            this.folderLayout.setVisibility(8);
+            this.folderLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                 this.photoIds.add(photoIndex);
@@ -1034,11 +1034,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             titleText.setText("페이스북");
 
             View sourceHeader = this.sourceLayout;
-            sourceHeader.setVisibility(0);
-            findViewById(R.id.orderTypeSelect).setVisibility(8);
-            this.allPhotosLayout.setVisibility(8);
+            sourceHeader.setVisibility(View.VISIBLE);
+            findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+            this.allPhotosLayout.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-            this.folderLayout.setVisibility(8);
+            this.folderLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                 this.photoIds.add(photoIndex);
@@ -1056,11 +1056,11 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             this.titleText.setText("인스타그램");
 
             View sourceHeader = this.sourceLayout;
-            sourceHeader.setVisibility(0);
-            findViewById(R.id.orderTypeSelect).setVisibility(8);
-            this.allPhotosLayout.setVisibility(8);
+            sourceHeader.setVisibility(View.VISIBLE);
+            findViewById(R.id.orderTypeSelect).setVisibility(View.GONE);
+            this.allPhotosLayout.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.showPhotos)).setImageResource(R.drawable.cf_showphotos);
-            this.folderLayout.setVisibility(8);
+            this.folderLayout.setVisibility(View.GONE);
             this.photoIds.clear();
             for (photoIndex = 0; photoIndex < ((PhotoGroup) SelectionStore.groups.elementAt(this.sourceType)).items.size(); photoIndex++) {
                 this.photoIds.add(photoIndex);
@@ -1170,10 +1170,10 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
 
         // 4 is INVISIBLE and 8 is GONE, so hidden views keep their layout space only when set to
         // 4.
-        findViewById(R.id.textMode).setVisibility(4);
-        findViewById(R.id.topModeButton).setVisibility(4);
-        findViewById(R.id.photoFrameButton).setVisibility(4);
-        findViewById(R.id.editLayout).setVisibility(4);
+        findViewById(R.id.textMode).setVisibility(View.INVISIBLE);
+        findViewById(R.id.topModeButton).setVisibility(View.INVISIBLE);
+        findViewById(R.id.photoFrameButton).setVisibility(View.INVISIBLE);
+        findViewById(R.id.editLayout).setVisibility(View.INVISIBLE);
         this.albumListLayout = (LinearLayout) findViewById(R.id.albumListLayout);
         this.selectedListLayout = (LinearLayout) findViewById(R.id.selectedIllust);
         RelativeLayout illustGridLayout = (RelativeLayout) findViewById(R.id.illustGrid);
@@ -1185,7 +1185,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         this.allPhotosLayout = (RelativeLayout) findViewById(R.id.layoutAllPhotos);
         this.photoRecycler = (RecyclerView) findViewById(R.id.photoRecycler);
         this.sourceLayout = (RelativeLayout) findViewById(R.id.sourceLayout);
-        this.sourceLayout.setVisibility(8);
+        this.sourceLayout.setVisibility(View.GONE);
 
         findViewById(R.id.backBtn).setOnClickListener(this);
         findViewById(R.id.imgSaveBtn).setOnClickListener(this);
@@ -1198,19 +1198,19 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         findViewById(R.id.facebookLayout).setOnClickListener(this);
         findViewById(R.id.instagramLayout).setOnClickListener(this);
         this.gridPanel = (RelativeLayout) findViewById(R.id.gridPanel);
-        this.gridPanel.setVisibility(8);
+        this.gridPanel.setVisibility(View.GONE);
         this.viewToggleButton = (RelativeLayout) findViewById(R.id.photoMode);
-        this.viewToggleButton.setVisibility(8);
+        this.viewToggleButton.setVisibility(View.GONE);
         this.viewToggleButton.setOnClickListener(this);
         // A single-photo canvas has no save button. Multi-photo canvases hide the source and order
         // panels and show the preview.
         this.previewImage = (ImageView) findViewById(R.id.previewImage);
         if (this.requiredCount <= 1) {
-            findViewById(R.id.imgSaveBtn).setVisibility(8);
+            findViewById(R.id.imgSaveBtn).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.orderTypeLayout).setVisibility(8);
-            findViewById(R.id.sourceTypeLayout).setVisibility(8);
-            findViewById(R.id.selectedPhotoLayout).setVisibility(8);
+            findViewById(R.id.orderTypeLayout).setVisibility(View.GONE);
+            findViewById(R.id.sourceTypeLayout).setVisibility(View.GONE);
+            findViewById(R.id.selectedPhotoLayout).setVisibility(View.GONE);
             this.previewImage.setVisibility(View.VISIBLE);
         }
         refreshAdapter();
@@ -1220,13 +1220,13 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         if (requiredCount > 1) {
             updatePreview();
         }
-        this.folderLayout.setVisibility(8);
-        this.allPhotosLayout.setVisibility(8);
-        this.sourceLayout.setVisibility(0);
-        this.selectedListLayout.setVisibility(0);
+        this.folderLayout.setVisibility(View.GONE);
+        this.allPhotosLayout.setVisibility(View.GONE);
+        this.sourceLayout.setVisibility(View.VISIBLE);
+        this.selectedListLayout.setVisibility(View.VISIBLE);
 
 
-        findViewById(R.id.autoSelect).setVisibility(8);
+        findViewById(R.id.autoSelect).setVisibility(View.GONE);
         // The first load is deferred by 50 ms through delayHandler instead of running inside
         // onCreate.
         this.delayHandler.sendEmptyMessageDelayed(0, 50L);
@@ -1306,7 +1306,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
             }
             // The last row hides its divider line.
             if (i == albumCount) {
-                view.findViewById(R.id.lineNumber).setVisibility(8);
+                view.findViewById(R.id.lineNumber).setVisibility(View.GONE);
             }
             albumListLayout.addView(view, -1, -2);
         }

@@ -1,5 +1,6 @@
 package fenralix.app.ixritra;
 
+import android.view.View;
 import catalog.CoverListLoader;
 import fenralix.app.R;
 import loader.ImageLoadTask;
@@ -203,11 +204,11 @@ public final class IxriTraPageDialog extends Dialog {
         context.getAssets();
         BookPage pageParams = dialog.pageParams;
         if (pageParams.pageType == 0) {
-            dialog.findViewById(R.id.btn_design_select).setVisibility(0);
+            dialog.findViewById(R.id.btn_design_select).setVisibility(View.VISIBLE);
             TextView label = (TextView) dialog.findViewById(R.id.tv_design_label);
             int tdWidth = 111;
             int tdHeight = 71;
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             LinearLayout row = null;
             // Three thumbnails per row: i % 3 == 0 starts a new row, so 11 items give rows of 3,
             // 3, 3 and 2.
@@ -242,9 +243,9 @@ public final class IxriTraPageDialog extends Dialog {
                 row.addView(thumb, params);
             }
         } else {
-            dialog.findViewById(R.id.btn_design_select).setVisibility(8);
+            dialog.findViewById(R.id.btn_design_select).setVisibility(View.GONE);
             TextView label = (TextView) dialog.findViewById(R.id.tv_design_label);
-            label.setVisibility(8);
+            label.setVisibility(View.GONE);
             int tdWidth = 111;
             int tdHeight = 71;
             if (pageParams.pageType == 1) {

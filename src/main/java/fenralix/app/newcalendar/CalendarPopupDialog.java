@@ -79,10 +79,10 @@ public final class CalendarPopupDialog extends Dialog {
 
          // 0 and 8 are View.VISIBLE and View.GONE; only popupType 0 shows these views.
          if (this.popupType == 0) {
-            this.findViewById(R.id.calendar_popup_title).setVisibility(0);
-            this.findViewById(R.id.calendar_popup_button4).setVisibility(0);
+            this.findViewById(R.id.calendar_popup_title).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.calendar_popup_button4).setVisibility(View.VISIBLE);
          } else {
-            this.findViewById(R.id.calendar_popup_button4).setVisibility(8);
+            this.findViewById(R.id.calendar_popup_button4).setVisibility(View.GONE);
          }
 
          this.findViewById(R.id.calendar_popup_button1).setOnClickListener(new PopupButtonListener(this, 0));

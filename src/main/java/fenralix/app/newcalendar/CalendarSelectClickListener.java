@@ -40,11 +40,11 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
       case 1:
          // The view tag holds the folder index; a negative value means all photos.
          activity.folderIndex = ((Integer) view.getTag()).intValue();
-         activity.folderLayout.setVisibility(8);
+         activity.folderLayout.setVisibility(View.GONE);
          ((ImageView) activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-         activity.sourceLayout.setVisibility(0);
-         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(0);
-         activity.bottomLayout.setVisibility(8);
+         activity.sourceLayout.setVisibility(View.VISIBLE);
+         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
+         activity.bottomLayout.setVisibility(View.GONE);
          folder = activity.folderIndex;
          if (folder >= 0) {
             activity.currentFolder = PhotoRepository.findFolder(folder);
@@ -83,11 +83,11 @@ public final class CalendarSelectClickListener implements android.view.View.OnCl
          break;
       case 0:
          activity.folderIndex = ((Integer) view.getTag()).intValue();
-         activity.folderLayout.setVisibility(8);
+         activity.folderLayout.setVisibility(View.GONE);
          ((ImageView) activity.findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-         activity.sourceLayout.setVisibility(0);
-         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(0);
-         activity.bottomLayout.setVisibility(8);
+         activity.sourceLayout.setVisibility(View.VISIBLE);
+         activity.findViewById(R.id.gallery_photo_list_layout).setVisibility(View.VISIBLE);
+         activity.bottomLayout.setVisibility(View.GONE);
          folder = activity.folderIndex;
          if (folder >= 0) {
             activity.currentFolder = PhotoRepository.findFolder(folder);

@@ -573,27 +573,27 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         updateGroupAdapter();
 
         if (gridViewMode) {
-            previewPanel.setVisibility(0);
-            photoGridLayout.setVisibility(8);
+            previewPanel.setVisibility(View.VISIBLE);
+            photoGridLayout.setVisibility(View.GONE);
             // The toggle button background signals which view is active. The same pair of
             // resources is used in onClick.
             toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
-            toggleButton.setVisibility(0);
+            toggleButton.setVisibility(View.VISIBLE);
             updatePreviewAdapter();
         } else {
-            previewPanel.setVisibility(8);
-            photoGridLayout.setVisibility(0);
+            previewPanel.setVisibility(View.GONE);
+            photoGridLayout.setVisibility(View.VISIBLE);
             toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
-            toggleButton.setVisibility(0);
+            toggleButton.setVisibility(View.VISIBLE);
             updateSelectedList();
         }
 
         // Product type 12 shows neither the preview nor the grid, whatever the mode.
         if (stickerBook.productType == 12) {
-            previewPanel.setVisibility(8);
-            photoGridLayout.setVisibility(8);
+            previewPanel.setVisibility(View.GONE);
+            photoGridLayout.setVisibility(View.GONE);
             toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
-            toggleButton.setVisibility(8);
+            toggleButton.setVisibility(View.GONE);
             updateSelectedList();
         }
     }
@@ -685,7 +685,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         // The loading view is shown only when a run starts from index 0, and is hidden on every
         // exit path.
         if (startIndex == 0 && findViewById(R.id.import_progress_layout) != null) {
-            findViewById(R.id.import_progress_layout).setVisibility(0);
+            findViewById(R.id.import_progress_layout).setVisibility(View.VISIBLE);
         }
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.autoClose = true;
@@ -802,7 +802,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                     updateSelectedList();
                 }
                 if (findViewById(R.id.import_progress_layout) != null) {
-                    findViewById(R.id.import_progress_layout).setVisibility(8);
+                    findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                 }
                 // Stops any pending message on the base handler once filling ends.
                 handler.removeMessages(0);
@@ -891,7 +891,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         updateGroupAdapter();
                         updatePreviewAdapter();
                         if (findViewById(R.id.import_progress_layout) != null) {
-                            findViewById(R.id.import_progress_layout).setVisibility(8);
+                            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         }
                         handler.removeMessages(0);
                         return;
@@ -924,7 +924,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                             updateSelectedList();
                         }
                         if (findViewById(R.id.import_progress_layout) != null) {
-                            findViewById(R.id.import_progress_layout).setVisibility(8);
+                            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                         }
                         handler.removeMessages(0);
                         return;
@@ -944,7 +944,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                             autoFill(nextPhotoIndex);
                         } else {
                             if (findViewById(R.id.import_progress_layout) != null) {
-                                findViewById(R.id.import_progress_layout).setVisibility(8);
+                                findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                             }
                             handler.removeMessages(0);
                         }
@@ -971,7 +971,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                         updateSelectedList();
                     }
                     if (findViewById(R.id.import_progress_layout) != null) {
-                        findViewById(R.id.import_progress_layout).setVisibility(8);
+                        findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
                     }
                     handler.removeMessages(0);
                     return;
@@ -993,7 +993,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             updateSelectedList();
         }
         if (findViewById(R.id.import_progress_layout) != null) {
-            findViewById(R.id.import_progress_layout).setVisibility(8);
+            findViewById(R.id.import_progress_layout).setVisibility(View.GONE);
         }
         handler.removeMessages(0);
     }
@@ -1110,11 +1110,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
                 // already loaded.
                 sourceType = sourceKakao;
                 titleText.setText("카카오스토리");
-                photoContainer.setVisibility(0);
-                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-                groupPanel.setVisibility(8);
+                photoContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+                groupPanel.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-                selectedPhotosLayout.setVisibility(8);
+                selectedPhotosLayout.setVisibility(View.GONE);
 
                 groupPhotoIndexes.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1125,11 +1125,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             } else if (intentCode == this.requestGoogleLogin) {
                 sourceType = sourceGoogle;
                 titleText.setText("구글드라이브");
-                photoContainer.setVisibility(0);
-                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-                groupPanel.setVisibility(8);
+                photoContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+                groupPanel.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-                selectedPhotosLayout.setVisibility(8);
+                selectedPhotosLayout.setVisibility(View.GONE);
 
                 groupPhotoIndexes.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1140,11 +1140,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             } else if (intentCode == this.requestFacebookLogin) {
                 sourceType = sourceFacebook;
                 titleText.setText("페이스북");
-                photoContainer.setVisibility(0);
-                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-                groupPanel.setVisibility(8);
+                photoContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+                groupPanel.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-                selectedPhotosLayout.setVisibility(8);
+                selectedPhotosLayout.setVisibility(View.GONE);
 
                 groupPhotoIndexes.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1155,11 +1155,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             } else if (intentCode == this.requestInstagramLogin) {
                 sourceType = sourceInstagram;
                 titleText.setText("인스타그램");
-                photoContainer.setVisibility(0);
-                findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-                groupPanel.setVisibility(8);
+                photoContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+                groupPanel.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-                selectedPhotosLayout.setVisibility(8);
+                selectedPhotosLayout.setVisibility(View.GONE);
 
                 groupPhotoIndexes.clear();
                 for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1219,15 +1219,15 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
         } else if (id == R.id.view_toggle_button) {
             if (gridViewMode) {
-                previewPanel.setVisibility(8);
-                photoGridLayout.setVisibility(0);
+                previewPanel.setVisibility(View.GONE);
+                photoGridLayout.setVisibility(View.VISIBLE);
                 toggleButton.setBackgroundResource(R.drawable.toggle_list_bg);
                 gridViewMode = false;
 
                 updateSelectedList();
             } else {
-                previewPanel.setVisibility(0);
-                photoGridLayout.setVisibility(8);
+                previewPanel.setVisibility(View.VISIBLE);
+                photoGridLayout.setVisibility(View.GONE);
                 toggleButton.setBackgroundResource(R.drawable.toggle_grid_bg);
                 gridViewMode = true;
 
@@ -1244,13 +1244,13 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             // The first tap opens the folder/source panel. The second tap reopens the current
             // source, so its list is rebuilt.
             if (!pendingGroup) {
-                groupPanel.setVisibility(0);
+                groupPanel.setVisibility(View.VISIBLE);
                 titleText.setText("모든 사진");
                 ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.btn_folder_close);
-                toggleButton.setVisibility(8);
-                previewPanel.setVisibility(8);
-                photoContainer.setVisibility(8);
-                selectedPhotosLayout.setVisibility(0);
+                toggleButton.setVisibility(View.GONE);
+                previewPanel.setVisibility(View.GONE);
+                photoContainer.setVisibility(View.GONE);
+                selectedPhotosLayout.setVisibility(View.VISIBLE);
 
                 pendingGroup = true;
             } else {
@@ -1280,10 +1280,10 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             sourceType = sourceKakao;
             titleText.setText("카카오스토리");
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            photoContainer.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            groupPanel.setVisibility(8);
-            selectedPhotosLayout.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            groupPanel.setVisibility(View.GONE);
+            selectedPhotosLayout.setVisibility(View.GONE);
 
             groupPhotoIndexes.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1301,11 +1301,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
             sourceType = sourceGoogle;
             titleText.setText("구글드라이브");
-            photoContainer.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            groupPanel.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            groupPanel.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            selectedPhotosLayout.setVisibility(8);
+            selectedPhotosLayout.setVisibility(View.GONE);
 
             groupPhotoIndexes.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1323,11 +1323,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
             sourceType = sourceFacebook;
             titleText.setText("페이스북");
-            photoContainer.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            groupPanel.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            groupPanel.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            selectedPhotosLayout.setVisibility(8);
+            selectedPhotosLayout.setVisibility(View.GONE);
 
             groupPhotoIndexes.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1345,11 +1345,11 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
             }
             sourceType = sourceInstagram;
             titleText.setText("인스타그램");
-            photoContainer.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            groupPanel.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            groupPanel.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            selectedPhotosLayout.setVisibility(8);
+            selectedPhotosLayout.setVisibility(View.GONE);
 
             groupPhotoIndexes.clear();
             for (int i = 0; i < ((PhotoGroup) SelectionStore.photoGroups.elementAt(sourceType)).photos.size(); i++) {
@@ -1556,7 +1556,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.tv_preview_guide)).setVisibility(8);
+        ((TextView) findViewById(R.id.tv_preview_guide)).setVisibility(View.GONE);
         pageCountText = (TextView) findViewById(R.id.page_count_text);
 
         findViewById(R.id.btn_prev_page).setOnClickListener(this);
@@ -1573,7 +1573,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         groupPanel = (RelativeLayout) findViewById(R.id.group_panel);
         groupRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
         photoContainer = (RelativeLayout) findViewById(R.id.album_layout);
-        photoContainer.setVisibility(8);
+        photoContainer.setVisibility(View.GONE);
 
         findViewById(R.id.backButton).setOnClickListener(this);
         findViewById(R.id.sort_button_panel).setOnClickListener(this);
@@ -1591,9 +1591,9 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         }
 
         previewPanel = (RelativeLayout) findViewById(R.id.preview_layout);
-        previewPanel.setVisibility(8);
+        previewPanel.setVisibility(View.GONE);
         toggleButton = (RelativeLayout) findViewById(R.id.view_toggle_button);
-        toggleButton.setVisibility(8);
+        toggleButton.setVisibility(View.GONE);
         toggleButton.setOnClickListener(this);
         previewGallery = (OneFlingGallery) findViewById(R.id.preview_gallery);
         previewGallery.setAlwaysDrawnWithCacheEnabled(true);
@@ -1602,12 +1602,12 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         updateGroupAdapter();
         updatePreviewAdapter();
 
-        selectedPhotosLayout.setVisibility(8);
-        groupPanel.setVisibility(8);
-        photoContainer.setVisibility(0);
-        folderListHeader.setVisibility(0);
+        selectedPhotosLayout.setVisibility(View.GONE);
+        groupPanel.setVisibility(View.GONE);
+        photoContainer.setVisibility(View.VISIBLE);
+        folderListHeader.setVisibility(View.VISIBLE);
 
-        findViewById(R.id.folder_toggle_panel).setVisibility(8);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
 
         // The rest of the setup is deferred to initHandler by a short delay, so the layout is in
         // place first.
@@ -1721,7 +1721,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
 
             // The last row hides its divider.
             if (i == folderCount) {
-                folderItemView.findViewById(R.id.folder_divider).setVisibility(8);
+                folderItemView.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
 
             folderListLayout.addView(folderItemView, -1, -2);

@@ -152,7 +152,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         if (step == 0) {
             ((ImageView) guide.findViewById(R.id.iv_step1)).setImageResource(R.drawable.step1_off);
             ((ImageView) guide.findViewById(R.id.iv_step2)).setImageResource(R.drawable.step2_on);
-            ((TextView) guide.findViewById(R.id.btn_prev)).setVisibility(8);
+            ((TextView) guide.findViewById(R.id.btn_prev)).setVisibility(View.GONE);
             TextView btnNext = (TextView) guide.findViewById(R.id.btn_next);
             LinearLayout.LayoutParams nextParams = (LinearLayout.LayoutParams) btnNext.getLayoutParams();
             nextParams.leftMargin = 0;
@@ -163,7 +163,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         ((ImageView) guide.findViewById(R.id.iv_step1)).setImageResource(R.drawable.step2_on);
         ((ImageView) guide.findViewById(R.id.iv_step2)).setImageResource(R.drawable.step1_off);
         TextView btnPrev = (TextView) guide.findViewById(R.id.btn_prev);
-        btnPrev.setVisibility(0);
+        btnPrev.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams prevParams = (LinearLayout.LayoutParams) btnPrev.getLayoutParams();
         PhotoSettingActivity ctx = guide.owner;
         prevParams.rightMargin = ImageUtils.dpToPx(ctx, 3.0F);

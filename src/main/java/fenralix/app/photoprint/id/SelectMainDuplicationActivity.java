@@ -676,10 +676,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_KAKAO;
             titleView.setText("카카오스토리");
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
-            filterLayout.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -689,11 +689,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         } else if (reqC == REQUEST_GOOGLE_LOGIN) {
             sourceType = SOURCE_GOOGLE;
             titleView.setText("구글드라이브");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -703,11 +703,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         } else if (reqC == REQUEST_FACEBOOK_LOGIN) {
             sourceType = SOURCE_FACEBOOK;
             titleView.setText("페이스북");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -717,11 +717,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         } else if (reqC == REQUEST_INSTAGRAM_LOGIN) {
             sourceType = SOURCE_INSTAGRAM;
             titleView.setText("인스타그램");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -756,9 +756,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 titleView.setText("모든 사진");
                 ImageView iFolder = (ImageView) findViewById(R.id.gallery_tab_select_icon);
                 iFolder.setImageResource(R.drawable.btn_folder_close);
-                selectedBar.setVisibility(0);
-                sourceLayout.setVisibility(8);
-                filterLayout.setVisibility(0);
+                selectedBar.setVisibility(View.VISIBLE);
+                sourceLayout.setVisibility(View.GONE);
+                filterLayout.setVisibility(View.VISIBLE);
                 albumListShown = true;
             } else {
                 albumListShown = false;
@@ -786,10 +786,10 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             sourceType = SOURCE_KAKAO;
             titleView.setText("카카오스토리");
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
-            filterLayout.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -804,11 +804,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             sourceType = SOURCE_GOOGLE;
             titleView.setText("구글드라이브");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -823,11 +823,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             sourceType = SOURCE_FACEBOOK;
             titleView.setText("페이스북");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -842,11 +842,11 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             sourceType = SOURCE_INSTAGRAM;
             titleView.setText("인스타그램");
-            sourceLayout.setVisibility(0);
-            findViewById(R.id.gallery_photo_list_layout).setVisibility(8);
-            selectedBar.setVisibility(8);
+            sourceLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.gallery_photo_list_layout).setVisibility(View.GONE);
+            selectedBar.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.gallery_tab_select_icon)).setImageResource(R.drawable.ico_select_photo_tab);
-            filterLayout.setVisibility(8);
+            filterLayout.setVisibility(View.GONE);
             indexList.clear();
             for (int i = 0; i < ((SourcePhotoList) SelectionStore.sources.elementAt(sourceType)).photos.size(); i++) {
                 indexList.add(i);
@@ -949,9 +949,9 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         selectedBar = (RelativeLayout) findViewById(R.id.group_panel);
         photoRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
         sourceLayout = (RelativeLayout) findViewById(R.id.album_layout);
-        sourceLayout.setVisibility(8);
-        findViewById(R.id.preview_layout).setVisibility(8);
-        findViewById(R.id.view_toggle_button).setVisibility(8);
+        sourceLayout.setVisibility(View.GONE);
+        findViewById(R.id.preview_layout).setVisibility(View.GONE);
+        findViewById(R.id.view_toggle_button).setVisibility(View.GONE);
         findViewById(R.id.backButton).setOnClickListener(this);
         findViewById(R.id.sort_button_panel).setOnClickListener(this);
         findViewById(R.id.btn_all_clear).setOnClickListener(this);
@@ -965,21 +965,21 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         // Single-pick mode hides the done button and the counter, because picking a photo finishes
         // the activity.
         if (maxImageCount == 1) {
-            findViewById(R.id.sort_button_panel).setVisibility(8);
-            countLayout.setVisibility(8);
+            findViewById(R.id.sort_button_panel).setVisibility(View.GONE);
+            countLayout.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.sort_button_panel).setVisibility(0);
+            findViewById(R.id.sort_button_panel).setVisibility(View.VISIBLE);
         }
         if (PhotoRepository.allPhotos.size() > 0) {
             titleView.setText("모든 사진");
         }
         refreshAdapter();
         if (fromQuestion) firstLoad = false;
-        filterLayout.setVisibility(8);
-        selectedBar.setVisibility(8);
-        sourceLayout.setVisibility(0);
-        bottomPanel.setVisibility(0);
-        findViewById(R.id.folder_toggle_panel).setVisibility(8);
+        filterLayout.setVisibility(View.GONE);
+        selectedBar.setVisibility(View.GONE);
+        sourceLayout.setVisibility(View.VISIBLE);
+        bottomPanel.setVisibility(View.VISIBLE);
+        findViewById(R.id.folder_toggle_panel).setVisibility(View.GONE);
         // Startup work is delayed 50 ms so the layout above is in place first.
         startHandler.sendEmptyMessageDelayed(0, 50L);
     }
@@ -1054,7 +1054,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
             }
             // The divider is hidden on the last row only.
             if (i == folderCount) {
-                sourceItem.findViewById(R.id.folder_divider).setVisibility(8);
+                sourceItem.findViewById(R.id.folder_divider).setVisibility(View.GONE);
             }
             albumListLayout.addView(sourceItem, -1, -2);
         }
