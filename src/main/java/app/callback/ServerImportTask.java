@@ -255,7 +255,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 if (n != size) {
                     final String string = "SNS file importing error.";
                     Log.e("TEST", string);
-                    Toast.makeText(activity, "SNS 파일다운 오유.", 0).show();
+                    Toast.makeText(activity, "SNS 파일다운 오유.", Toast.LENGTH_SHORT).show();
                     activity.setResult(0);
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
@@ -275,7 +275,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                             activity.finish();
                             activity.overridePendingTransition(0, 0);
                         } catch (OutOfMemoryError ooe) {
-                            Toast.makeText(activity, "메모리가 부족하여 정상동작을 진행할수 없습니다.", 0).show();
+                            Toast.makeText(activity, "메모리가 부족하여 정상동작을 진행할수 없습니다.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 
@@ -302,7 +302,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 if (n != size) {
                     final String string2 = "SNS file importing error.";
                     Log.e("TEST", string2);
-                    Toast.makeText(activity2, "SNS 파일다운 오유.", 0).show();
+                    Toast.makeText(activity2, "SNS 파일다운 오유.", Toast.LENGTH_SHORT).show();
                     activity2.setResult(0);
                     activity2.finish();
                     activity2.overridePendingTransition(0, 0);
@@ -319,7 +319,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                             activity2.finish();
                             activity2.overridePendingTransition(0, 0);
                         } catch (OutOfMemoryError ooe) {
-                            Toast.makeText(activity2, "메모리가 부족하여 정상동작을 진행할수 없습니다.", 0).show();
+                            Toast.makeText(activity2, "메모리가 부족하여 정상동작을 진행할수 없습니다.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 

@@ -345,7 +345,7 @@ public class ContextHolder extends AsyncTask<Void, Void, Object> {
                 Activity home = ((fenralix.app.WebViewBridge) owner).activity;
                 java.util.ArrayList templates = (java.util.ArrayList) result;
                 if (templates.isEmpty()) {
-                    android.widget.Toast.makeText(home, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                    android.widget.Toast.makeText(home, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 home.startActivity(new android.content.Intent(home, fenralix.app.fourcut.FourCutMakeActivity.class).putExtra("templates", templates));

@@ -1768,7 +1768,7 @@ public final class MediaLoadTask extends AsyncTask {
             } else {
                 // On failure, a short toast (duration 0) asks the user to check their Instagram
                 // login, and the screen is closed.
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -1842,7 +1842,7 @@ public final class MediaLoadTask extends AsyncTask {
                     screen.overridePendingTransition(0, 0);
                 }
             } else {
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -1899,7 +1899,7 @@ public final class MediaLoadTask extends AsyncTask {
                     screen.multiSelect = Boolean.FALSE;
                 }
             } else {
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -1956,7 +1956,7 @@ public final class MediaLoadTask extends AsyncTask {
                     screen.isUpdated = Boolean.FALSE;
                 }
             } else {
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -2013,7 +2013,7 @@ public final class MediaLoadTask extends AsyncTask {
                     screen.pendingFlag = Boolean.FALSE;
                 }
             } else {
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -2070,7 +2070,7 @@ public final class MediaLoadTask extends AsyncTask {
                     screen.optionalFlag = Boolean.FALSE;
                 }
             } else {
-                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(screen, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 screen.finish();
             }
         } catch (Exception e2) {
@@ -2260,7 +2260,7 @@ public final class MediaLoadTask extends AsyncTask {
             if (!loaded) {
                 // The message tells the user there is a problem with the Instagram login and asks
                 // them to check their login details on Instagram.
-                Toast.makeText(activity, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", 0).show();
+                Toast.makeText(activity, "인스타그램 로그인에 문제가 있습니다. 인스타그램에서  로그인 정보를 확인해주시기 바랍니다", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }
@@ -5169,7 +5169,7 @@ public final class MediaLoadTask extends AsyncTask {
             if (!loaded) {
                 Toast.makeText(activity,
                         "\uc778\uc2a4\ud0c0\uadf8\ub7a8 \ub85c\uadf8\uc778\uc5d0 \ubb38\uc81c\uac00 \uc788\uc2b5\ub2c8\ub2e4. \uc778\uc2a4\ud0c0\uadf8\ub7a8\uc5d0\uc11c  \ub85c\uadf8\uc778 \uc815\ubcf4\ub97c \ud655\uc778\ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }
@@ -5330,7 +5330,7 @@ public final class MediaLoadTask extends AsyncTask {
             if (!loaded) {
                 Toast.makeText(activity,
                         "\uc778\uc2a4\ud0c0\uadf8\ub7a8 \ub85c\uadf8\uc778\uc5d0 \ubb38\uc81c\uac00 \uc788\uc2b5\ub2c8\ub2e4. \uc778\uc2a4\ud0c0\uadf8\ub7a8\uc5d0\uc11c  \ub85c\uadf8\uc778 \uc815\ubcf4\ub97c \ud655\uc778\ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }

@@ -374,9 +374,8 @@ public final class DispatchingWebViewClient extends WebViewClient {
                         holder.getClass();
                         int loginState = InstagramLoginActivity.loginState;
                         InstagramLoginActivity loginActivity = (InstagramLoginActivity) holder.activity;
-                        // 1 is Toast.LENGTH_LONG. The login screen is closed after reporting the
-                        // error.
-                        Toast.makeText(loginActivity.getApplicationContext(), message, 1).show();
+                        // The login screen is closed after reporting the error.
+                        Toast.makeText(loginActivity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         loginActivity.finish();
                     }
                     // The dialog is dismissed for every redirect URL, including one carrying
@@ -740,9 +739,9 @@ public final class DispatchingWebViewClient extends WebViewClient {
                                                     return true;
                                                 } else if (str2.equals("https://members.photoprints.example/sub_member/member_join.asp")) {
                                                     // An already logged-in user gets a toast and stays
-                                                    // on the page. 0 is Toast.LENGTH_SHORT.
+                                                    // on the page.
                                                     if (sharedPreferences.getBoolean("loginstatus", false)) {
-                                                        Toast.makeText(questionListActivity, "이미 로그인 되었습니다.", 0).show();
+                                                        Toast.makeText(questionListActivity, "이미 로그인 되었습니다.", Toast.LENGTH_SHORT).show();
                                                         return true;
                                                     }
                                                     Intent intent = new Intent(questionListActivity, LoginActivity.class);
@@ -997,7 +996,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                                         return true;
                                     } else if (str2.equals("https://members.photoprints.example/sub_member/member_join.asp")) {
                                         if (sharedPreferences.getBoolean("loginstatus", false)) {
-                                            Toast.makeText((WebViewActivity) target, "이미 로그인 되었습니다.", 0).show();
+                                            Toast.makeText((WebViewActivity) target, "이미 로그인 되었습니다.", Toast.LENGTH_SHORT).show();
                                             return true;
                                         }
                                         Intent intent = new Intent((WebViewActivity) target, LoginActivity.class);
@@ -1142,7 +1141,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 InstagramLoginActivity loginActivity = (InstagramLoginActivity) holder.activity;
                 // A load error ends the login: the message is shown, the login screen is finished
                 // and the dialog is closed.
-                Toast.makeText(loginActivity.getApplicationContext(), description, 1).show();
+                Toast.makeText(loginActivity.getApplicationContext(), description, Toast.LENGTH_LONG).show();
                 loginActivity.finish();
                 loginDialog.dismiss();
                 Log.d("Instagram-Android", "Page error: " + description);

@@ -95,7 +95,7 @@ public final class MainHomeTask extends AsyncTask<Void, Void, Void> {
          break;
       case 5:
          if(this.cartRow <= 0L) {
-            android.widget.Toast.makeText(this.activity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+            android.widget.Toast.makeText(this.activity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", android.widget.Toast.LENGTH_SHORT).show();
             return;
          }
          Dialog dialog = new CancelConfirmDialog(this.activity, "장바구니에 담겼습니다.\n장바구니로 이동할까요?");

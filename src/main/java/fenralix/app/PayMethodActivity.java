@@ -901,7 +901,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                 {
                     if (selectedPayMethod < 0)
                     {
-                        Toast.makeText(this, "\uacb0\uc81c\uc218\ub2e8\uc744 \uc120\ud0dd\ud558\uc2ed\uc2dc\uc624.", 0).show();
+                        Toast.makeText(this, "\uacb0\uc81c\uc218\ub2e8\uc744 \uc120\ud0dd\ud558\uc2ed\uc2dc\uc624.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!photoPriceEdit.getText().toString().equals(""))
@@ -910,7 +910,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
                         usedVitamin = Integer.parseInt(photoPriceEdit.getText().toString());
                         if (usedVitamin > vitaminCount)
                         {
-                            Toast.makeText(this, "\uc0ac\uc6a9\ud558\uc2dc\ub824\ub294 \uc801\ub9bd\uae08 \uac1c\uc218\uac00 \ubcf4\uc720\ub7c9\uc744 \ucd08\uacfc\ud558\uc600\uc2b5\ub2c8\ub2e4.", 0).show();
+                            Toast.makeText(this, "\uc0ac\uc6a9\ud558\uc2dc\ub824\ub294 \uc801\ub9bd\uae08 \uac1c\uc218\uac00 \ubcf4\uc720\ub7c9\uc744 \ucd08\uacfc\ud558\uc600\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
                             photoPriceEdit.setText((new StringBuilder()).append(usedVitamin).append("").toString());
                             return;
                         }

@@ -409,7 +409,7 @@ public final class WebAppBridge extends WebBridgeBase {
                     androidx.concurrent.futures.a_2.t(edit2, "pref_info_delivery_post1", "", "pref_info_delivery_post2", "");
                     // The home screen is started without transition animation after this screen
                     // finishes.
-                    Toast.makeText(questionListActivity, "로그아웃 되었습니다.", 0).show();
+                    Toast.makeText(questionListActivity, "로그아웃 되었습니다.", Toast.LENGTH_SHORT).show();
                     questionListActivity.startActivity(new Intent(questionListActivity, MainHomeActivity.class));
                     questionListActivity.finish();
                     questionListActivity.overridePendingTransition(0, 0);

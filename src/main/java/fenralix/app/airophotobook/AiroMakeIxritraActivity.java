@@ -129,9 +129,9 @@ public class AiroMakeIxritraActivity extends FenralixBaseActivity implements Vie
    public void onClick(View view) {
       if (view.getId() == R.id.id_7f0a09d2) {
          if (((EditText)this.findViewById(R.id.id_7f0a0283)).getText().toString().isEmpty()) {
-            Toast.makeText(this, "포토북의 제목을 입력해주세요.", 0).show();
+            Toast.makeText(this, "포토북의 제목을 입력해주세요.", Toast.LENGTH_SHORT).show();
          } else if (ViewUtils.getTextLength((EditText)this.findViewById(R.id.id_7f0a0283)) > 25) {
-            Toast.makeText(this, "최대 한글 25자/50byte까지 입력가능합니다.", 0).show();
+            Toast.makeText(this, "최대 한글 25자/50byte까지 입력가능합니다.", Toast.LENGTH_SHORT).show();
          } else {
             this.title = ((EditText)this.findViewById(R.id.id_7f0a0283)).getText().toString();
 

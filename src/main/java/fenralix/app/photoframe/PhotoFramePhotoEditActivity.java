@@ -147,7 +147,7 @@ public class PhotoFramePhotoEditActivity extends FenralixBaseActivity implements
         // If the source file no longer exists, the screen closes straight away with result 0,
         // which the caller treats the same as a cancel.
         if(!FileUtils.exists(new File(photoInfo.path))){
-			Toast.makeText(this, "원본 사진파일을 찾을수 없습니다.",0).show();
+			Toast.makeText(this, "원본 사진파일을 찾을수 없습니다.",Toast.LENGTH_SHORT).show();
 			setResult(0);
 			finish();
 			return;

@@ -239,7 +239,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
 				}
  			
  			if(currentDesign==null){
- 				Toast.makeText(this, "액자 정보를 찾을 수 없습니다.", 0).show();
+ 				Toast.makeText(this, "액자 정보를 찾을 수 없습니다.", Toast.LENGTH_SHORT).show();
  				finish();
  				return;
  			}
@@ -254,7 +254,7 @@ public class PhotoFrameSelectActivity extends FenralixBaseActivity implements Vi
  			// With no selected photo there is nothing to frame, so the screen shows a message and
  			// closes.
  			if(SelectionStore.selectedItems.size()==0){
- 				Toast.makeText(this, "액자에 사용할 이미지 정보가 없습니다.", 0).show();
+ 				Toast.makeText(this, "액자에 사용할 이미지 정보가 없습니다.", Toast.LENGTH_SHORT).show();
  				finish();
  				return;
  			}

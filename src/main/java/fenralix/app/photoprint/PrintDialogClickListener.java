@@ -44,7 +44,7 @@ public final class PrintDialogClickListener implements android.content.DialogInt
                 // the photo picker with the now empty print info.
                 if (activity.printInfo.itemList.size() == 0) {
                     SelectionStore.selectedItems.clear();
-                    android.widget.Toast.makeText(activity, "인화할 사진을 선택해 주십시오.", 0).show();
+                    android.widget.Toast.makeText(activity, "인화할 사진을 선택해 주십시오.", android.widget.Toast.LENGTH_SHORT).show();
                     android.content.Intent intent =
                             new android.content.Intent(activity, PhotoSelectMainActivity.class);
                     intent.putExtra("PRINT_INFO", activity.printInfo);

@@ -40,7 +40,7 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
                     // On a network failure only a long toast is shown and the flow stops here,
                     // with no price step.
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
-                    android.widget.Toast.makeText(this.activity, message, 1).show();
+                    android.widget.Toast.makeText(this.activity, message, android.widget.Toast.LENGTH_LONG).show();
                 } else if (resultDialog.hasChoice) {
                     // The choice index is stored first, because the photo option dialog and its
                     // dismiss handler both read selectedIndex.
@@ -81,7 +81,7 @@ public final class PrintOptionDismissListener2 implements android.content.Dialog
                     menuDialog.show();
                 } else if (resultDialog.networkError) {
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
-                    android.widget.Toast.makeText(this.activity, message, 1).show();
+                    android.widget.Toast.makeText(this.activity, message, android.widget.Toast.LENGTH_LONG).show();
                 } else if (resultDialog.hasChoice) {
                     this.activity.selectedIndex = resultDialog.chosenIndex;
                     switch (resultDialog.choiceAction) {

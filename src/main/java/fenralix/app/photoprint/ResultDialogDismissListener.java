@@ -38,7 +38,7 @@ public final class ResultDialogDismissListener implements android.content.Dialog
                     menuDialog.show();
                 } else if (resultDialog.networkError) {
                     String message = "네트워크가 불안정합니다.\n잠시 후 다시 시도해 주세요.";
-                    android.widget.Toast.makeText(this.holder.activity, message, 1).show();
+                    android.widget.Toast.makeText(this.holder.activity, message, android.widget.Toast.LENGTH_LONG).show();
                 } else if (resultDialog.hasChoice) {
                     // The choice index has to be stored before the option dialog is built, because
                     // its dismiss handler reads selectedIndex.

@@ -264,7 +264,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             if (requiredCount != 1) {
                 int i = selectedIndex;
                 if (i < 0 || i >= requiredCount) {
-                    Toast.makeText(this, "사진을 선택해주세요.", 0).show();
+                    Toast.makeText(this, "사진을 선택해주세요.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
@@ -279,7 +279,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
             if (requiredCount != 1) {
                 int i = selectedIndex;
                 if (i < 0 || i >= requiredCount || i >= selectedPhotos.size()) {
-                    Toast.makeText(this, "사진을 선택해주세요.", 0).show();
+                    Toast.makeText(this, "사진을 선택해주세요.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
@@ -325,7 +325,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         }
         // Without product info there is nothing to price or print, so the screen closes at once.
         if (this.photoInfo == null) {
-            Toast.makeText(this, "잘못된 사진입니다.", 0).show();
+            Toast.makeText(this, "잘못된 사진입니다.", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -745,7 +745,7 @@ public final class PrintProductTask extends AsyncTask {
         // a network problem.
         Object bool = productWalletSelectActivity.photoOrder != null ? Boolean.TRUE : Boolean.FALSE;
         if (!((Boolean) bool).booleanValue()) {
-            Toast.makeText(productWalletSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+            Toast.makeText(productWalletSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
         PhotoOrder photoOrder = productWalletSelectActivity.photoOrder;
@@ -792,7 +792,7 @@ public final class PrintProductTask extends AsyncTask {
         // least one design loaded.
         Boolean bool3 = designs != null && designs.size() != 0 ? Boolean.TRUE : Boolean.FALSE;
         if (!bool3) {
-            Toast.makeText(activity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+            Toast.makeText(activity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The list is built through SmarttokListRunnable, which is given this task.
@@ -931,7 +931,7 @@ public final class PrintProductTask extends AsyncTask {
         ArrayList designs = aluminumFrameDesignSelectActivity.designs;
         Object loaded = designs != null && designs.size() != 0 ? Boolean.TRUE : Boolean.FALSE;
         if (!((Boolean) loaded).booleanValue()) {
-            Toast.makeText(aluminumFrameDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+            Toast.makeText(aluminumFrameDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
         String selectedId = aluminumFrameDesignSelectActivity.selectedId;
@@ -1540,7 +1540,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 Object bool = productPartitionSelectActivity.orderInfo != null ? Boolean.TRUE : Boolean.FALSE;
                 if (!((Boolean) bool).booleanValue()) {
-                    Toast.makeText(productPartitionSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                    Toast.makeText(productPartitionSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                 } else {
                     PhotoOrder photoOrder = productPartitionSelectActivity.orderInfo;
                     if (photoOrder != null) {
@@ -1690,7 +1690,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 Object bool = productPolaroidSelectActivity.photoOrder != null ? Boolean.TRUE : Boolean.FALSE;
                 if (!((Boolean) bool).booleanValue()) {
-                    Toast.makeText(productPolaroidSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                    Toast.makeText(productPolaroidSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                 } else {
                     PhotoOrder photoOrder = productPolaroidSelectActivity.photoOrder;
                     if (photoOrder != null) {
@@ -1841,7 +1841,7 @@ public final class PrintProductTask extends AsyncTask {
                 }
                 Object bool = productSquareSelectActivity.ixriTra != null ? Boolean.TRUE : Boolean.FALSE;
                 if (!((Boolean) bool).booleanValue()) {
-                    Toast.makeText(productSquareSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                    Toast.makeText(productSquareSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                 } else {
                     PhotoOrder photoOrder = productSquareSelectActivity.ixriTra;
                     if (photoOrder != null) {

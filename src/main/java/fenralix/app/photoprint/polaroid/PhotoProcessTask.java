@@ -1095,7 +1095,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         bool = Boolean.FALSE;
                     }
                     if (!bool.booleanValue()) {
-                        Toast.makeText(stickerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                        Toast.makeText(stickerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         // The dialog is posted through runOnUiThread as a separate runnable.
                         stickerDesignSelectActivity.runOnUiThread(new fenralix.app.sticker.ShowDialogRunnable(this));
@@ -1144,7 +1144,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         bool = Boolean.FALSE;
                     }
                     if (!bool.booleanValue()) {
-                        Toast.makeText(tumblerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                        Toast.makeText(tumblerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         tumblerDesignSelectActivity.runOnUiThread(new fenralix.app.tumbler.ShowDialogRunnable(this));
                     }
@@ -1184,7 +1184,7 @@ public final class PhotoProcessTask extends AsyncTask {
                         bool = Boolean.FALSE;
                     }
                     if (!bool.booleanValue()) {
-                        Toast.makeText(xbannerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", 0).show();
+                        Toast.makeText(xbannerDesignSelectActivity, "네트워크가 불안정합니다. \n 네트워크 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         xbannerDesignSelectActivity.runOnUiThread(new fenralix.app.xbanner.ShowDialogRunnable(this));
                     }
