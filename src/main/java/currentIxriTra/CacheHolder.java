@@ -1,8 +1,8 @@
 package currentIxriTra;
 
 /**
- * State an Instagram login dialog keeps: its login helper (a com.facebook.d_2 holding the login
- * screen), which the dialog's redirect reports to.
+ * State an Instagram login dialog keeps: its login helper (a com.facebook.InstagramLoginState
+ * holding the login screen), which the dialog's redirect reports to.
  */
 public final class CacheHolder {
     public Object loginHelper;

@@ -43,7 +43,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
     public static final String TOKEN_URL = "https://api.instagram.example/oauth/access_token";
 
     /** 로그인 도우미: c 가 로그인 화면의 묶음, e 가 로그인 화면 */
-    public final com.facebook.d_2 loginHelper;
+    public final com.facebook.InstagramLoginState loginHelper;
     public final String code;
 
     /**
@@ -53,7 +53,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
      */
     public final Object context;
 
-    public PhotoTask(com.facebook.d_2 loginHelper, String code) {
+    public PhotoTask(com.facebook.InstagramLoginState loginHelper, String code) {
         this.loginHelper = loginHelper;
         this.code = code;
         this.context = null;
@@ -74,7 +74,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
         if (this.context != null) {
             return loadForScreen(this.context);
         }
-        InstagramLoginActivity screen = (InstagramLoginActivity) this.loginHelper.e;
+        InstagramLoginActivity screen = (InstagramLoginActivity) this.loginHelper.screen;
         HttpURLConnection connection = null;
         try {
             String body = "client_id=" + URLEncoder.encode(screen.getString(R.string.instagram_client_id), "UTF-8")
@@ -124,7 +124,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
             showForScreen(this.context, token);
             return;
         }
-        InstagramLoginActivity screen = (InstagramLoginActivity) this.loginHelper.e;
+        InstagramLoginActivity screen = (InstagramLoginActivity) this.loginHelper.screen;
         if (!screen.active) {
             return;
         }

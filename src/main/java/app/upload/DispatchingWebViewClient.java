@@ -357,8 +357,8 @@ public final class DispatchingWebViewClient extends WebViewClient {
                         String code = split[1];
                         cacheHolder.getClass();
                         String replaceAll = code.replaceAll("#_", "");
-                        com.facebook.d_2 loginHelper = (com.facebook.d_2) cacheHolder.loginHelper;
-                        InstagramLoginActivity loginActivity = (InstagramLoginActivity) loginHelper.e;
+                        com.facebook.InstagramLoginState loginHelper = (com.facebook.InstagramLoginState) cacheHolder.loginHelper;
+                        InstagramLoginActivity loginActivity = (InstagramLoginActivity) loginHelper.screen;
                         // The code is exchanged only while the login screen is still active, so a
                         // finished or closed screen does not start a new task.
                         if (loginActivity != null && loginActivity.active) {
@@ -370,7 +370,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                         // For the error case the last "=" segment is shown as the message, for
                         // example "reason" from "...?error=reason".
                         String message = split[split.length - 1];
-                        LoginActivityHolder holder = (LoginActivityHolder) ((com.facebook.d_2) cacheHolder.loginHelper).c;
+                        LoginActivityHolder holder = (LoginActivityHolder) ((com.facebook.InstagramLoginState) cacheHolder.loginHelper).holder;
                         holder.getClass();
                         int loginState = InstagramLoginActivity.loginState;
                         InstagramLoginActivity loginActivity = (InstagramLoginActivity) holder.activity;
@@ -1135,7 +1135,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
             case 2: {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 InstagramLoginDialog loginDialog = (InstagramLoginDialog) target;
-                LoginActivityHolder holder = (LoginActivityHolder) ((com.facebook.d_2) loginDialog.cacheHolder.loginHelper).c;
+                LoginActivityHolder holder = (LoginActivityHolder) ((com.facebook.InstagramLoginState) loginDialog.cacheHolder.loginHelper).holder;
                 holder.getClass();
                 int loginState = InstagramLoginActivity.loginState;
                 InstagramLoginActivity loginActivity = (InstagramLoginActivity) holder.activity;

@@ -1459,7 +1459,7 @@ public class CartPaymentActivity extends FenralixBaseActivity implements View.On
 
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(R.string.tag_progress_bar, Integer.valueOf(i));
 			((TextView) view.findViewById(R.id.deleteItemBtn)).setTag(item);
-			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.g_2(this, 8));
+			((TextView) view.findViewById(R.id.deleteItemBtn)).setOnClickListener(new com.facebook.OrderItemDeleteListener(this, 8));
 			view.findViewById(R.id.couponBtn).setTag(Integer.valueOf(i));
 			view.findViewById(R.id.couponBtn).setOnClickListener(this);
 			if (item.pageIndexC > 0)

@@ -1063,7 +1063,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 					MugCupTemplate mugCupTemplate = cartStore.loadMugCupTemplate(activity, printItem.itemId);
 					cartStore.close();
 
-					printItem.flags = android.support.v4.media.session.a_2.e(activity, mugCupTemplate.product.productCode);
+					printItem.flags = android.support.v4.media.session.OptionPrice.priceOf(activity, mugCupTemplate.product.productCode);
 				} else if (printItem.productType == 22) {
 					CartStore cartStore = new CartStore(activity);
 					cartStore.openDatabase();

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import textutil.StringChecks
 import com.bumptech.glide.Glide
-import com.google.android.material.textfield.t_2
+import com.google.android.material.textfield.CartQuantityWatcher
 import fenralix.app.R
 import fenralix.app.output.ActivityClickListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -144,7 +144,7 @@ class CartAdapter(val listener: ResultCallback) :
 
             // The watcher of this holder's earlier bind goes first: setting the text would tell it this row's
             // quantity as its own row's (a recycled holder's EditText keeps its watchers).
-            (ed.tag as? t_2)?.let { ed.removeTextChangedListener(it) }
+            (ed.tag as? CartQuantityWatcher)?.let { ed.removeTextChangedListener(it) }
             quantityText.setText(item.quantity.toString())
             quantityText.setSelection(quantityText.text.length) // 커서를 텍스트 끝으로 이동
             quantityText.clearFocus()
@@ -180,8 +180,8 @@ class CartAdapter(val listener: ResultCallback) :
             }
             h.memoText.setOnClickListener(AutoSaveRunnable(adapter, position,3))
 
-            ed.tag = t_2(position, adapter,item)
-            ed.addTextChangedListener(ed.tag as t_2)
+            ed.tag = CartQuantityWatcher(position, adapter,item)
+            ed.addTextChangedListener(ed.tag as CartQuantityWatcher)
             ed.onFocusChangeListener =
                 ActivityHolder(adapter,position)
 

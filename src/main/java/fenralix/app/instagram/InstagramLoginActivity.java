@@ -62,7 +62,7 @@ public class InstagramLoginActivity extends BaseActivity {
                     + "&redirect_uri=" + Uri.encode(redirectUri)
                     + "&scope=user_profile,user_media&response_type=code";
             InstagramLoginDialog dialog = new InstagramLoginDialog(this, authUrl, redirectUri,
-                    new CacheHolder(new com.facebook.d_2(new LoginActivityHolder(this), this)));
+                    new CacheHolder(new com.facebook.InstagramLoginState(new LoginActivityHolder(this), this)));
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface d) {

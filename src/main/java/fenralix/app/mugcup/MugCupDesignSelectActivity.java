@@ -66,7 +66,7 @@ public class MugCupDesignSelectActivity extends FenralixBaseActivity {
                 mug.product.code = mug.product.productCode = mug.product.templateCode = design.code;
                 mug.product.name = design.name;
                 mug.product.sizeCode = design.size;
-                mug.product.price = mug.product.salePrice = android.support.v4.media.session.a_2.e(context, design.code);
+                mug.product.price = mug.product.salePrice = android.support.v4.media.session.OptionPrice.priceOf(context, design.code);
                 mug.info.sizeText = design.size;
                 mug.info._isDetail = design.name;
                 mugs.add(mug);

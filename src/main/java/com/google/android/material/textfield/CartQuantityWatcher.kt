@@ -7,11 +7,11 @@ import app.cart.adapter.QuantityUpdateAction
 import app.model.CartItem2
 
 /**
- * Quantity typed into a cart row (the app's own watcher, kept under its minified name): a valid
+ * Quantity typed into a cart row (the app's own watcher): a valid
  * new quantity (1 to 9999) is stored on the item and reported to the cart, for a basket entry
  * only once the typing has paused.
  */
-class t_2(
+class CartQuantityWatcher(
     private val position: Int,
     private val adapter: CartAdapter,
     private val item: CartItem2
