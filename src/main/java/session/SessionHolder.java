@@ -15,7 +15,7 @@ public final class SessionHolder {
 
     public SessionHolder(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The stored user; its fields are empty strings when no session is stored. */

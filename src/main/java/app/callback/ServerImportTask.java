@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.content.Context;
 import android.view.View;
 import app.model.PhotoItem3;
 import app.model.SelectedItem;
@@ -198,7 +199,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                                 final String userMobile = object.getString("user_mobile");
                                 ImageUtils.setLoggedIn(activity, true);
                                 final SharedPreferences.Editor editor = activity
-                                        .getSharedPreferences("fenralix_photo", 0).edit();
+                                        .getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                                 editor.putString("autologin_userid", userId);
                                 // The stored password is blanked on every successful login.
                                 editor.putString("login_password", "");
@@ -209,7 +210,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                                 // commit() writes synchronously, so the new values are stored
                                 // before any toast or navigation.
                                 editor.commit();
-                                if (activity.getSharedPreferences("fenralix_photo", 0)
+                                if (activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                                         .getBoolean("toast_update", false)) {
                                     ToastMaker.make(activity,
                                             String.format(activity.getString(R.string.login_update_toast_format), userName,
@@ -472,7 +473,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                 // reassigns itemList to the longer string.
                 this.itemList = "https://api.photo-service.example//service/member_s5/process.asp?mode="
                         .concat(loginMode);
-                final SharedPreferences sharedPreferences = loginActivity.getSharedPreferences("fenralix_photo", 0);
+                final SharedPreferences sharedPreferences = loginActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                 this.itemList = ViewUtils.appendPreference(new StringBuilder().append((String) this.itemList),
                         "&user_gcm=", sharedPreferences, "gcm_reg_id", "");
                 this.itemList = ViewUtils.appendPreference(new StringBuilder().append((String) this.itemList),

@@ -1381,14 +1381,14 @@ abstract class Navigator {
         @JvmStatic
         fun launch(activity: Activity) {
             ImageUtils.setLoginStatus(activity, false)
-            val edit = activity.getSharedPreferences("fenralix_photo", 0).edit()
+            val edit = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
             edit.putString("autologin_userid", "")
             edit.putString("login_password", "")
             edit.putString("username", "")
             edit.putString("user_email", "")
             edit.putString("user_mobile", "")
             edit.commit()
-            val prefs = activity.getSharedPreferences("fenralix_photo", 0)
+            val prefs = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
             val edit2 = prefs.edit()
             edit2.putBoolean("autologin", false)
             edit2.putString("saveID", "0")

@@ -508,7 +508,7 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                 // Button 1 turns off the delivery-info preference; commit() writes synchronously.
                 // Button 2 opens the order detail screen; other values do nothing.
                 if (button == 1) {
-                    bridge.getSharedPreferences("fenralix_photo", 0).run {
+                    bridge.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).run {
                         edit().apply {
                             putBoolean("pref_info_order_delivery", false)
                             commit()

@@ -1,5 +1,6 @@
 package app.instagram;
 
+import android.content.Context;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 15 -> {
                 // 로고 팝업(접근 권한 안내)을 닫으면 본 것으로 적어, 다음 시작부터 띄우지 않는다 (LogoActivity 가 읽는 값)
                 PopupDialog popup = (PopupDialog) owner;
-                popup.getContext().getSharedPreferences("fenralix_photo", 0).edit().putBoolean("permission_alarm", true).commit();
+                popup.getContext().getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit().putBoolean("permission_alarm", true).commit();
                 popup.dismiss();
             }
             case 17 -> ((SizeSelectDialog) owner).dismiss();

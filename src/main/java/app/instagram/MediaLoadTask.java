@@ -1825,7 +1825,7 @@ public final class MediaLoadTask extends AsyncTask {
                     // The account name and the "selected from Instagram" flag are committed
                     // synchronously before the screen finishes, so the caller can read them as
                     // soon as it gets the result.
-                    SharedPreferences.Editor edit = screen.getSharedPreferences("fenralix_photo", 0).edit();
+                    SharedPreferences.Editor edit = screen.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                     edit.putString("account_instagram", screen.instagram.getUser().userName);
                     edit.putBoolean("selphotofrominstagram", true);
                     edit.commit();

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import app.upload.ConfirmResultDialog;
 
 import android.content.DialogInterface;
@@ -26,7 +27,7 @@ public final class PrintTypeDismissHandler implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialog) {
         ConfirmResultDialog guide = (ConfirmResultDialog) dialog;
         if (guide.hideNextTime) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
             editor.putBoolean("photoprint_printtype_guide", false);
             editor.commit();
         }

@@ -1,5 +1,6 @@
 package app.photo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -103,7 +104,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
             reader.close();
             JSONObject json = (JSONObject) new JSONTokener(response.toString()).nextValue();
             String token = json.getString("access_token");
-            SharedPreferences.Editor editor = screen.getSharedPreferences(SessionHolder.PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = screen.getSharedPreferences(SessionHolder.PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString("access_token", token);
             editor.putString("userid", json.optString("user_id", ""));
             editor.commit();
@@ -140,7 +141,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
     private static String loadForScreen(Object context) {
         if (context instanceof QuestionListActivity) {
             QuestionListActivity question = (QuestionListActivity) context;
-            SharedPreferences prefs = question.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences prefs = question.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             ImageUtils.sessionCheck(question);
             String url = "https://app100.photoservice.example//api/board.class.asp?mode=app_inquiry_list"
                     + "&user_id=" + ImageUtils.urlEncode(prefs.getString("autologin_userid", ""))
@@ -158,7 +159,7 @@ public final class PhotoTask extends AsyncTask<Object, Void, String> {
         // 웹 화면의 "event": 고객센터 브리지(WebAppBridge)의 이벤트 목록과 같은 주소
         WebViewActivity web = (WebViewActivity) context;
         ImageUtils.loadPreferences(web);
-        SharedPreferences prefs = web.getSharedPreferences("fenralix_photo", 0);
+        SharedPreferences prefs = web.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
         String url = "https://app.example//service/event/list.s2.asp?login_id=";
         if ((prefs.getBoolean("loginstatus", false) || prefs.getString("guest", "0").equals("1"))
                 && !prefs.getString("autologin_userid", "").equals("")) {

@@ -651,7 +651,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 QuestionListActivity questionListActivity = (QuestionListActivity) target;
                 // Mode 0 is MODE_PRIVATE. The stored "loginstatus" flag decides the member-join
                 // branch further down.
-                SharedPreferences sharedPreferences = questionListActivity.getSharedPreferences("fenralix_photo", 0);
+                SharedPreferences sharedPreferences = questionListActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                 ImageUtils.verifyContext(questionListActivity);
                 if (str2.equals("https://mobile.photoprints.example//service/main/book_make.asp")) {
                     Intent intent = new Intent(questionListActivity, IxriTraThemeMainActivity.class);
@@ -914,7 +914,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                 }
                 // From here on the checks mirror kind 11, but they apply to the WebView screen.
                 // They also run for non-http URLs that did not return above.
-                SharedPreferences sharedPreferences = ((WebViewActivity) target).getSharedPreferences("fenralix_photo", 0);
+                SharedPreferences sharedPreferences = ((WebViewActivity) target).getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                 ImageUtils.verifyContext((WebViewActivity) target);
                 if (str2.equals("https://mobile.photoprints.example//service/main/book_make.asp")) {
                     Intent intent = new Intent((WebViewActivity) target, IxriTraThemeMainActivity.class);

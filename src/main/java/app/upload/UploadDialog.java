@@ -1036,7 +1036,7 @@ public final class UploadDialog extends Dialog {
                     String detailText = errorDetails.equals("") ? "" : errorDetails;
                     // The SNS fields fall back to empty values when they were never stored, so the
                     // query always carries those keys.
-                    SharedPreferences sharedPreferences = dialog.context.getSharedPreferences("fenralix_photo", 0);
+                    SharedPreferences sharedPreferences = dialog.context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                     String userSnsSite = "&sns_site=" + sharedPreferences.getString("user_sns_site", "");
                     String userSnsId = "&sns_id=" + sharedPreferences.getString("user_sns_id", "");
                     String userSnsKey = "&sns_key=" + sharedPreferences.getString("user_sns_key", "");

@@ -2,6 +2,7 @@ package fenralix.app;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -103,7 +104,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
-        this.prefs = getSharedPreferences("fenralix_photo", 0);
+        this.prefs = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
         this.cartDb = new CartStore(this);
         this.cartDb.openDatabase();
         this.helpDialog = new app.upload.PopupDialog(this);

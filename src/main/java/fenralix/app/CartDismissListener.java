@@ -55,7 +55,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                 final boolean confirmed = ((MessageDialog2) dialogInterface).confirmed;
                 final CartActivity activity = this.activity;
                 if (confirmed) {
-                    final SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", 0);
+                    final SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                     final Order order = new Order();
                     final CartStore cartStore = new CartStore(activity);
                     // The store is opened before order info is written; this path does not close
@@ -229,7 +229,7 @@ public final class CartDismissListener implements DialogInterface.OnDismissListe
                 // The keep value is stored only if the dialog checkbox was ticked; commit() writes
                 // synchronously.
                 if (dialogResult.checked) {
-                    final SharedPreferences.Editor edit = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                    final SharedPreferences.Editor edit = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                     edit.putInt("cart_keep", dialogResult.value);
                     edit.commit();
                 }

@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class DeliveryCheckTask extends AsyncTask {
          }
          default: {
             CartPaymentActivity cartActivity = this.activity;
-            SharedPreferences preferences = cartActivity.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences preferences = cartActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             StringBuilder builder = new StringBuilder("https://app.ixritra-shop.example//api/delivery.class.s5.asp?mode=delivery_check&user_id=");
             ImageUtils.prepare(cartActivity);
             String basketNumbers = "";

@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.NotificationChannelCompat;
@@ -31,7 +32,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         store.addMessage(title, message, data.get("url"));
         store.close();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("APP_MESSAGE_BROADCAST").putExtra("refresh_data", true));
-        if (!getSharedPreferences("fenralix_photo", 0).getBoolean("pushNotificationFlag", false)) {
+        if (!getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("pushNotificationFlag", false)) {
             return;
         }
         Intent open = new Intent(this, MainHomeActivity.class).putExtra("open_fcm_message", true)

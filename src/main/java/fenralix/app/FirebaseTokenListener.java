@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public final class FirebaseTokenListener<T> implements OnCompleteListener<T> {
          if(!task.isSuccessful()) {
             Log.w(this.activity.logTag, "getInstanceId failed", task.getException());
          } else {
-            SharedPreferences prefs = this.activity.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences prefs = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             String token = (String)task.getResult();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("gcm_reg_id", token);

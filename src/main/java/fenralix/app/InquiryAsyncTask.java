@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public final class InquiryAsyncTask extends AsyncTask {
 		
 		case 0 : { //문의내용 등록
 			
-			SharedPreferences prefs = activity.getSharedPreferences("fenralix_photo", 0);
+			SharedPreferences prefs = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
 			ImageUtils.sessionCheck(activity);
 			
 			//등록 url에 sns_info 붙이기
@@ -92,7 +93,7 @@ public final class InquiryAsyncTask extends AsyncTask {
 		
 		default : {
 			
-			SharedPreferences appSettings = activity.getSharedPreferences("fenralix_photo", 0);
+			SharedPreferences appSettings = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
 			ImageUtils.sessionCheck(activity);
 			
 			String url2 = "https://app100.photoservice.example//api/board.class.asp?mode=app_inquiry_type";

@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
         if (this.where == WHERE_REGISTER) {
             startActivity(new Intent(this, RegisterActivity.class));
         }
-        SharedPreferences prefs = getSharedPreferences("fenralix_photo", 0);
+        SharedPreferences prefs = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
         if (this.where == WHERE_BULK_ORDER && prefs.getBoolean("loginstatus", false)) {
             onBackPressed();
             return;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         }
         for (String item : Uri.decode(url.substring("publogphoto://exec/".length())).split("\\^\\*\\^")) {
             if (item.startsWith("userId=")) {
-                getSharedPreferences("fenralix_photo", 0).edit()
+                getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
                         .putString("autologin_userid", item.substring("userId=".length())).commit();
                 new ServerImportTask(this).execute(new Void[0]);
             }
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.finishOnLogin) {
-            boolean loggedIn = getSharedPreferences("fenralix_photo", 0).getBoolean("loginstatus", false);
+            boolean loggedIn = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("loginstatus", false);
             Intent data = new Intent();
             data.putExtra("ClickData", this.clickData);
             data.putExtra("Where", this.where);

@@ -159,7 +159,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                                     deepLinkParams.put(data[0], data[1]);
                                     if (data[0].equals("userId")) {
                                         ImageUtils.setAutoLogin(getApplicationContext(), false);
-                                        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("fenralix_photo", 0).edit();
+                                        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                                         edit.putString("autologin_userid", "");
                                         edit.putString("login_password", "");
                                         edit.putString("username", "");
@@ -212,7 +212,7 @@ public class LogoActivity extends PhotoPrintBaseActivity {
                 }
             }
         }
-        if (getSharedPreferences("fenralix_photo", 0).getBoolean("first_use", true)) {
+        if (getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("first_use", true)) {
             Context context = getApplicationContext();
             int installFlags = InstallInfo.flags;
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
@@ -278,7 +279,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         broadcastManager.registerReceiver(editCartReceiver, filter)
         MainHomeTask(this, 6).execute(*arrayOf<Void>())
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener)
-        val sharedPreferences = getSharedPreferences("fenralix_photo", 0)
+        val sharedPreferences = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         if (!sharedPreferences.getString("go_activity", "").isNullOrEmpty()) {
             if (sharedPreferences.getString("go_activity", "").equals("event")) {
                 MainHomeHandler(this, 0).sendEmptyMessageDelayed(0, 500)
@@ -651,7 +652,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             bottomNav.menu.findItem(cartMenuId).setChecked(true)
         }
 
-        val settings = getSharedPreferences("fenralix_photo", 0)
+        val settings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         if (!settings.getString("guest", "0")
                 .equals("1") && !settings.getBoolean("loginstatus", false)
         ) {
@@ -722,14 +723,14 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     fun clearLoginData() {
         ImageUtils.setLoginState(this, false)
-        val editor = getSharedPreferences("fenralix_photo", 0).edit()
+        val editor = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
         editor.putString("autologin_userid", "")
         editor.putString("login_password", "")
         editor.putString("username", "")
         editor.putString("user_email", "")
         editor.putString("user_mobile", "")
         editor.commit()
-        val loginSettings = getSharedPreferences("fenralix_photo", 0)
+        val loginSettings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val loginEditor = loginSettings.edit()
         loginEditor.putBoolean("autologin", false)
         loginEditor.putString("saveID", "0")
@@ -814,7 +815,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     @SuppressLint("NonConstantResourceId")
     override fun onClick(view: View) {
-        val loginSettings = getSharedPreferences("fenralix_photo", 0)
+        val loginSettings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val loginEditor = loginSettings.edit()
         val nextPageUrl: String
         when (view.id) {
@@ -828,7 +829,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
             }
 
             R.id.event_layout -> {
-                val userSettings = getSharedPreferences("fenralix_photo", 0)
+                val userSettings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                 val eventIntent = Intent(this, WebViewActivity::class.java)
                 eventIntent.putExtra("TITLE", "이벤트")
                 if (userSettings.getBoolean("loginstatus", false) || userSettings.getString(
@@ -1024,7 +1025,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                 val eventIntent = Intent(this, WebViewActivity::class.java)
                 eventIntent.putExtra("TITLE", "이벤트")
                 ImageUtils.prepareWebSession(this)
-                val userSettings = getSharedPreferences("fenralix_photo", 0)
+                val userSettings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
                 val eventBaseUrl =
                     if ((userSettings.getBoolean("loginstatus", false) || userSettings.getString(
                             "guest",
@@ -1222,7 +1223,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     fun openLoginForGuest() {
         val loginIntent = Intent(this, LoginActivity::class.java)
-        val settings = getSharedPreferences("fenralix_photo", 0)
+        val settings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val guestState = settings.getString("guest", "0")
         if (ImageUtils.isLoggedIn(this) || guestState.equals("1")) {
             loginIntent.putExtra("Where", 6)
@@ -1234,7 +1235,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
     }
 
     fun openMyInfoPage() {
-        val settings = getSharedPreferences("fenralix_photo", 0)
+        val settings = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         if (settings.getBoolean("loginstatus", false) || settings.getString("guest", "0")
                 .equals("1")
         ) {
@@ -1258,7 +1259,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                 .build()
         )
         ImageUtils.setLoginState(this, false)
-        val editor = getSharedPreferences("fenralix_photo", 0).edit()
+        val editor = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
         editor.putString("autologin_userid", "")
         editor.putString("login_password", "")
         editor.putString("username", "")
@@ -1399,7 +1400,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
     }
 
     fun buildAuthUrl(baseUrl: String): String {
-        val prefs = getSharedPreferences("fenralix_photo", 0)
+        val prefs = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val sb = StringBuilder()
         sb.append(baseUrl).append("?user_id=")
         sb.append(prefs.getString("autologin_userid", "")).append("&sns_site=")
@@ -1411,7 +1412,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
     }
 
     fun buildLoginQuery(): String {
-        val prefs = getSharedPreferences("fenralix_photo", 0)
+        val prefs = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val userId = prefs.getString("autologin_userid", "")
         val site = prefs.getString("user_sns_site", "")
         val key = prefs.getString("user_sns_key", "")
@@ -1549,7 +1550,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
                 return
             }
             Log.d("UPLOAD", "DoUpload")
-            val sharedPreferences = activity.getSharedPreferences("fenralix_photo", 0)
+            val sharedPreferences = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
             val order = Order()
             cartStore.loadOrder(order, sharedPreferences.getString("autologin_userid", ""))
             if (cartItem.productType == 0) {

@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -28,7 +29,7 @@ public final class MainHomeHandler extends Handler {
         MainHomeActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                final SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", 0);
+                final SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                 final Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("TITLE", "이벤트");
                 ImageUtils.prepare(activity);

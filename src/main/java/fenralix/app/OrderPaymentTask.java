@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -158,7 +159,7 @@ public final class OrderPaymentTask extends AsyncTask<Void, Void, Void>
 
 		ImageUtils.checkNetwork(activity);
 		url = "https://app100.fenralix.co.kr//api/settlement.class.7.asp?mode=app_order_settlement_start_check";
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
 		url = url + "&sns_site=" + sharedPreferences.getString("user_sns_site", "");
 		url = url + "&sns_id=" + sharedPreferences.getString("user_sns_id", "");
 		url = url + "&sns_key=" + sharedPreferences.getString("user_sns_key", "");

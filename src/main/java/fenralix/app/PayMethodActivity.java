@@ -2,6 +2,7 @@ package fenralix.app;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1206,7 +1207,7 @@ public class PayMethodActivity extends Activity implements android.view.View.OnC
         }
 
         // the pay method remembered at the last 결제하기 (Payment_Method, -1 when it was not to be remembered)
-        selectedPayMethod = getSharedPreferences("fenralix_photo", 0).getInt("Payment_Method", -1);
+        selectedPayMethod = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getInt("Payment_Method", -1);
         rememberPayMethod = selectedPayMethod >= 0;
         updateDeliveryPanel();
         // refreshTotals must run before updateCouponViews, because the views read the credit

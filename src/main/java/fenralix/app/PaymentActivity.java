@@ -107,7 +107,7 @@ public class PaymentActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            SharedPreferences prefs = activity.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             String url = "https://app100.fenralix.co.kr//api/settlement.class.7.asp?mode=app_order_benefit&user_id="
                     + prefs.getString("autologin_userid", "") + "&sns_site=" + prefs.getString("user_sns_site", "")
                     + "&sns_id=" + prefs.getString("user_sns_id", "") + "&sns_key=" + prefs.getString("user_sns_key", "");

@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public final class QuestionClickListener implements View.OnClickListener {
                 return;
             default: {
                 ImageUtils.setLoginState(activity, false);
-                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 editor.putString("autologin_userid", "");
                 editor.putString("login_password", "");
                 editor.putString("username", "");

@@ -50,7 +50,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 					SharedPreferences.Editor editor = this.activity.getPreferences(0).edit();
 					editor.remove("accountName");
 					editor.commit();
-					editor = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
+					editor = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("selphotofromgoogle", false);
 					editor.putString("account_google", "");
 					editor.commit();
@@ -71,7 +71,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 					if (this.activity.prefs.getBoolean("selphotofromfacebook", false))
 					{
 						LoginManager.getInstance().logOut();
-						SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
+						SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
 						editor.putBoolean("selphotofromfacebook", false);
 						editor.putString("account_facebook", noAccount);
 						editor.commit();
@@ -102,7 +102,7 @@ public final class SNSSettingDismissListener implements DialogInterface.OnDismis
 						CookieManager.getInstance().removeAllCookie();
 					}
 
-					SharedPreferences.Editor editor = settings.getSharedPreferences("fenralix_photo", 0).edit();
+					SharedPreferences.Editor editor = settings.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("selphotofrominstagram", false);
 					editor.putString("account_instagram", "");
 					editor.commit();

@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import analytics.AnalyticsEvent;
+import android.content.Context;
 import auth.GoogleSignInHelper;
 import charge.ExtraChargeLookup;
 import fileutils.CouponLookup;
@@ -75,7 +76,7 @@ public final class WebAppBridge extends WebBridgeBase {
         QuestionListActivity activity2 = this.activity;
         // The message text is saved under post_data before any branch runs, so even unknown
         // message types overwrite it.
-        SharedPreferences.Editor edit = activity2.getSharedPreferences("fenralix_photo", 0).edit();
+        SharedPreferences.Editor edit = activity2.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
         edit.putString("post_data", msgText);
         edit.commit();
         Intent intent;
@@ -93,7 +94,7 @@ public final class WebAppBridge extends WebBridgeBase {
             intent = new Intent(activity2, WebViewActivity.class);
             intent.putExtra("TITLE", "이벤트");
             ImageUtils.loadPreferences(activity2);
-            SharedPreferences sharedPreferences = activity2.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences sharedPreferences = activity2.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             // Event list URL with login id, SNS site, SNS key and invitation key appended
             intent.putExtra("URL", c_2.m(sharedPreferences, "friend_invitation", "", UrlBuilder.concat(c_2.m(sharedPreferences, "user_sns_key", "", UrlBuilder.concat(c_2.m(sharedPreferences, "user_sns_site", "", UrlBuilder.concat((sharedPreferences.getBoolean("loginstatus", false) || sharedPreferences.getString("guest", "0").equals("1")) && !sharedPreferences.getString("autologin_userid", "").equals("") ? c_2.m(sharedPreferences, "autologin_userid", "", new StringBuilder("https://app.example//service/event/list.s2.asp?login_id=")) : "https://app.example//service/event/list.s2.asp?login_id=", "&sns_site=")), "&sns_key=")), "&frkey=")));
             intent.putExtra("ISROOT", true);
@@ -362,12 +363,12 @@ public final class WebAppBridge extends WebBridgeBase {
                 } else if (click_type.equals("fenralix_app_logout")) {
                     // Clear stored login and delivery data, then sign out of the linked SNS account
                     ImageUtils.setLoginStatus(questionListActivity, false);
-                    SharedPreferences.Editor edit = questionListActivity.getSharedPreferences("fenralix_photo", 0).edit();
+                    SharedPreferences.Editor edit = questionListActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                     edit.putString("autologin_userid", "");
                     edit.putString("login_password", "");
                     edit.putString("username", "");
                     androidx.concurrent.futures.a_2.t(edit, "user_email", "", "user_mobile", "");
-                    SharedPreferences sharedPreferences2 = questionListActivity.getSharedPreferences("fenralix_photo", 0);
+                    SharedPreferences sharedPreferences2 = questionListActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                     // Auto login, saved id and guest flag are reset so the next start shows a
                     // signed-out user.

@@ -2,6 +2,7 @@ package fenralix.app;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -77,7 +78,7 @@ public final class WebAppBridge2 extends WebBridgeBase {
 
     @JavascriptInterface
     public void callFenralixAppMsg(String action, String postData) {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
         editor.putString("post_data", postData);
         editor.commit();
         Intent intent;
@@ -288,12 +289,12 @@ public final class WebAppBridge2 extends WebBridgeBase {
                                 } else if (!data.contains("kakao_plus_friend") && !data.contains("kakao_chatting")) {
                                     if (data.equals("fenralix_app_logout")) {
                                         ImageUtils.setLoginState(this.activity, false);
-                                        SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                                        SharedPreferences.Editor editor = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                                         editor.putString("autologin_userid", "");
                                         editor.putString("login_password", "");
                                         editor.putString("username", "");
                                         androidx.concurrent.futures.a_2.t(editor, "user_email", "", "user_mobile", "");
-                                        SharedPreferences preferences = this.activity.getSharedPreferences("fenralix_photo", 0);
+                                        SharedPreferences preferences = this.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
                                         editor = preferences.edit();
                                         editor.putBoolean("autologin", false);
                                         editor.putString("saveID", "0");

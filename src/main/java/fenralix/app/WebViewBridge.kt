@@ -1,6 +1,7 @@
 package fenralix.app
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.util.Log
@@ -144,7 +145,7 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
             SelectionStore.selections.clear()
         } else if (msg == "kidsbook_make_hard_8x8" || msg == "kidsbook_make_soft_8x8") {
             BookUtils.checkAppPackage(activity, "com.samsungcard.kids")
-            if (activity.getSharedPreferences("fenralix_photo", 0).getString("kidsgomkey", "") == "") {
+            if (activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getString("kidsgomkey", "") == "") {
                 MessageDialog3(activity, "키즈곰곰앱으로 참여한 내역이 없습니다.\n\n키즈곰곰앱으로 아이의 생각을 기록하신후\n다시 참가해주세요.", 1).show()
             } else if (msg == "kidsbook_make_hard_8x8") {
                 CartValues.startDesignSelect(activity, KidsBookDesignSelectActivity::class.java, "Product", 1)
@@ -412,7 +413,7 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
             val itn = Intent(activity, WebViewActivity::class.java)
             itn.putExtra("TITLE", "이벤트")
             ImageUtils.init(activity)
-            val prefs = activity.getSharedPreferences("fenralix_photo", 0)
+            val prefs = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
             var loginUrl = "https://app.printshop.example/" + ("/service/event/list.s2.asp?login_id=" + if ((prefs.getBoolean("loginstatus", false) || prefs.getString("guest", "0").equals("1")) && prefs.getString("autologin_userid", "") != "") prefs.getString("autologin_userid", "") else "")
             val arg1 = prefs.getString("user_sns_id", "")
             val arg2 = prefs.getString("user_sns_key", "")
@@ -549,12 +550,12 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
                 if (msg == "fenralix_app_logout") {
                     MainHomeActivity.runLogout(activity)
                 } else if (msg == "fenralix_app_alarm_no") {
-                    val editor = activity.getSharedPreferences("fenralix_photo", 0).edit()
+                    val editor = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("pushNotificationFlag", false)
                     editor.commit()
                     PopupDialog(activity, false).show()
                 } else if (msg == "fenralix_app_alarm_yes") {
-                    val editor2 = activity.getSharedPreferences("fenralix_photo", 0).edit()
+                    val editor2 = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
                     editor2.putBoolean("pushNotificationFlag", true)
                     editor2.commit()
                     PopupDialog(activity, true).show()
@@ -614,7 +615,7 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
     @JavascriptInterface
     fun callFenralixAppMsg(type: String, msg: String) {
         val mainHomeActivity = activity
-        val sharedPreferences = mainHomeActivity.getSharedPreferences("fenralix_photo", 0)
+        val sharedPreferences = mainHomeActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putString("post_data", msg)
         editor.commit()
@@ -624,7 +625,7 @@ class WebViewBridge(@JvmField val activity: MainHomeActivity) : WebBridgeBase(ac
             val itn = Intent(mainHomeActivity, WebViewActivity::class.java)
             itn.putExtra("TITLE", "이벤트")
             ImageUtils.init(mainHomeActivity)
-            val prefs = mainHomeActivity.getSharedPreferences("fenralix_photo", 0)
+            val prefs = mainHomeActivity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE)
             var Surl =
                 "https://app.printshop.example/" + ("/service/event/list.s2.asp?login_id=" + if ((prefs.getBoolean("loginstatus", false) || prefs.getString("guest", "0").equals("1")) && prefs.getString("autologin_userid", "") != "") prefs.getString(
                     "autologin_userid",

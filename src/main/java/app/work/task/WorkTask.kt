@@ -38,7 +38,7 @@ public class WorkTask(
                 val context = target as Context
                 val name = argument as String
                 // Mode 0 is MODE_PRIVATE.
-                return context.getSharedPreferences(name, 0)
+                return context.getSharedPreferences(name, Context.MODE_PRIVATE)
             }
             2 -> { // (Context, 이름) 이름에 .preferences_pb 를 붙여 전달
                 val context = target as Context

@@ -1751,7 +1751,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             // selection is saved under product type 10 unless auto-save is turned off; the
             // preference defaults to on.
             case 20:
-                if (this.getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true))
+                if (this.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true))
                 {
                     CartHolder dbHelper = new CartHolder((Object) this, 5);
                     dbHelper.open();

@@ -1,5 +1,6 @@
 package fenralix.app.facebook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class FacebookLoginActivity extends BaseActivity implements FacebookCallb
     public void onSuccess(LoginResult result) {
         Profile profile = Profile.getCurrentProfile();
         String name = profile != null && profile.getName() != null ? profile.getName() : result.getAccessToken().getUserId();
-        SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
         editor.putString("account_facebook", name);
         editor.putBoolean("selphotofromfacebook", true);
         editor.commit();

@@ -23,7 +23,7 @@ public final class AutoSaveRunnable extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        SharedPreferences preferences = context.getSharedPreferences("fenralix_photo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
         if (preferences.getBoolean("edit_auto_save_check", true)) {
             CartHolder guestCart = new CartHolder((Object) activity, 5);
             guestCart.open();

@@ -1,5 +1,6 @@
 package fenralix.app.gallery;
 
+import android.content.Context;
 import session.SessionHolder;
 import app.content.BookUtils;
 import app.content.ContentCopyTask;
@@ -478,7 +479,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 		// preference is on. The preference defaults to true when it has never been set.
 		if(level == TRIM_MEMORY_UI_HIDDEN)
 		{
-			SharedPreferences preferences = getSharedPreferences("fenralix_photo", 0);
+			SharedPreferences preferences = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
 			
 			if(preferences.getBoolean("edit_auto_save_check", true) == true)
 			{

@@ -1,5 +1,6 @@
 package fenralix.app.google;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class GoogleSignInActivity extends BaseActivity {
         try {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             GoogleSignInAccount account = task.getResult(ApiException.class);
-            SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
             editor.putString("account_google", account.getEmail() == null ? "" : account.getEmail());
             editor.putBoolean("selphotofromgoogle", true);
             editor.commit();

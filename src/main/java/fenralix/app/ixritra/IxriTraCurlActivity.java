@@ -1,5 +1,6 @@
 package fenralix.app.ixritra;
 
+import android.content.Context;
 import app.model.BookPage;
 import app.model.ElementInfo;
 import app.model.IxriTra;
@@ -119,7 +120,7 @@ public class IxriTraCurlActivity extends BaseActivity
             dlg.setOnDismissListener(new DismissListener(this, 0));
             // The layout help popup appears until HELP_LAYOUT1 is stored as false. A missing key
             // counts as true.
-            if(getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_LAYOUT1", true)) {
+            if(getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("HELP_LAYOUT1", true)) {
                 PopupDialog help = new PopupDialog(this, 2, (byte) 0);
                 help.data = this;
                 help.show();

@@ -28,7 +28,7 @@ public final class IxriTraEvent extends Dialog {
             public void onClick(View v) {
                 result = true;
                 if (((CheckBox) findViewById(R.id.cb_never)).isChecked()) {
-                    getContext().getSharedPreferences("fenralix_photo", 0).edit()
+                    getContext().getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
                             .putBoolean("HELP_WRITETEXT1", false).apply();
                 }
                 dismiss();

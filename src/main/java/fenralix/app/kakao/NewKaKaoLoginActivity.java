@@ -1,5 +1,6 @@
 package fenralix.app.kakao;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class NewKaKaoLoginActivity extends BaseActivity {
     public void onKakaoResult(int resultCode, Bundle resultData) {
         String url = resultData != null ? resultData.getString(KEY_URL) : null;
         if (resultCode == RESULT_OK && url != null) {
-            SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
             String account = android.net.Uri.parse(url).getQueryParameter("nickname");
             editor.putString("account_kakao", account == null ? "" : account);
             editor.putBoolean("selphotofromkakao", true);

@@ -1,5 +1,6 @@
 package fenralix.app.newphotobook;
 
+import android.content.Context;
 import app.model.BookCover;
 import app.model.ImageItem;
 import app.model.SelectedItem;
@@ -632,7 +633,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         fenralix.app.ixritra.IxriTraPageManageActivity a = (fenralix.app.ixritra.IxriTraPageManageActivity) target;
 
         if (canceled) {
-            SharedPreferences prefs = a.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences prefs = a.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("photo_manage_guide", false);
             editor.commit();

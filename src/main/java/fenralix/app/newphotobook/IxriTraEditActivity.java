@@ -1,5 +1,6 @@
 package fenralix.app.newphotobook;
 
+import android.content.Context;
 import app.model.AutoEditRect;
 import app.model.ElementRegion;
 import app.model.PhotoItem3;
@@ -645,7 +646,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 글자쓰기 설명창2 출력
-                        if (m_bEnableShowHelpTextbox2 && getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_WRITETEXT2", true)) {
+                        if (m_bEnableShowHelpTextbox2 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("HELP_WRITETEXT2", true)) {
                             new PopupDialog(this).show();
                             m_bEnableShowHelpTextbox2 = false;
                         }
@@ -982,7 +983,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
             // flag allows it, and dismissing the guide continues the action through listener code
             // 3.
             case R.id.newphotobook_edit_btn_autoedit: { // 글자쓰기 추가
-                if (m_bEnableShowHelpTextbox && getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_WRITETEXT1", true)) {
+                if (m_bEnableShowHelpTextbox && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("HELP_WRITETEXT1", true)) {
                     Dialog dlg = new TextGuideDialog(this);
                     dlg.show();
                     dlg.setOnDismissListener(new DialogDismissListener(this, 3));
@@ -1221,7 +1222,7 @@ public class IxriTraEditActivity extends BaseActivity implements View.OnClickLis
     public final void onTrimMemory(int level) {
         // Level 20 is TRIM_MEMORY_UI_HIDDEN, meaning the app went to the background. The book is
         // saved automatically unless the user turned that preference off.
-        if (level == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == 20 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             IxriTraEditHolder autoSave = new IxriTraEditHolder(this, 0);
             autoSave.execute();
         }

@@ -194,7 +194,7 @@ public class IxriTraEditorActivity extends Fragment implements View.OnClickListe
         if (index < 0 || event.getAction() != MotionEvent.ACTION_UP || !busyGuard.tryAcquire()) {
             return index >= 0;
         }
-        if (currentPreviewPage.textHelpPending && context.getSharedPreferences("fenralix_photo", 0).getBoolean("HELP_WRITETEXT1", true)) {
+        if (currentPreviewPage.textHelpPending && context.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("HELP_WRITETEXT1", true)) {
             IxriTraEvent help = new IxriTraEvent(context);
             help.payload = index;
             help.show();

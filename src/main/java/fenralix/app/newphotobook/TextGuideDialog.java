@@ -22,7 +22,7 @@ public final class TextGuideDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (((CheckBox) findViewById(R.id.cb_never)).isChecked()) {
-                    getContext().getSharedPreferences("fenralix_photo", 0).edit()
+                    getContext().getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit()
                             .putBoolean("HELP_WRITETEXT1", false).apply();
                 }
                 dismiss();

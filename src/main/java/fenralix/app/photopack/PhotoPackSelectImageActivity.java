@@ -1370,7 +1370,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         // Level 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN. When auto-save is on (the
         // default), the current selection is saved under product type 7 so it can be offered on
         // the next launch.
-        if (level == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == 20 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             CartHolder purchaseHDb = new CartHolder((Object) this, 5);
             purchaseHDb.open();
             purchaseHDb.saveItems(SelectionStore.selectedItems, 7);

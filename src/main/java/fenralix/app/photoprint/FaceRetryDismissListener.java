@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 
@@ -25,7 +26,7 @@ public final class FaceRetryDismissListener implements android.content.DialogInt
         switch (this.kind) {
             case 0: {
                 SharedPreferences.Editor editor =
-                        this.holder.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                        this.holder.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 // Turns the face check off for later runs, then goes on to the price step.
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();

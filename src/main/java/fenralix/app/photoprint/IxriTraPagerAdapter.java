@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoItem;
 import app.upload.PhotoOptionDialog;
 
@@ -26,7 +27,7 @@ public final class IxriTraPagerAdapter implements DialogInterface.OnDismissListe
         PrintSettingActivity activity = owner.owner.activity;
         switch (kind) {
             case 0: {
-                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();
                 activity.showPriceThen(activity.printInfo);

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 import app.upload.PhotoOptionDialog;
@@ -27,7 +28,7 @@ public final class MenuNoticeDismissListener implements DialogInterface.OnDismis
         switch (kind) {
             case 0: {
                 // 메뉴 안내 후 안면 검사를 끄고 가격 단계로 간다.
-                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();
                 PrintSettingActivity activity = owner.activity;

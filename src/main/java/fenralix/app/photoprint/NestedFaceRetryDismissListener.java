@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 
@@ -26,7 +27,7 @@ public final class NestedFaceRetryDismissListener
         switch (this.kind) {
             case 0: {
                 SharedPreferences.Editor editor =
-                        this.holder.holder.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                        this.holder.holder.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 // Turns the face check off in preferences before showing the price.
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.PrintItem;
@@ -1224,7 +1225,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
     public final void onTrimMemory(int i) {
         // Level 20 is TRIM_MEMORY_UI_HIDDEN. When the screen is hidden, the selection is saved as
         // type 0 unless the auto-save preference is off; it defaults to on.
-        if (i == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (i == 20 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             CartHolder holder = new CartHolder((Object) this, 5);
             holder.open();
             holder.saveSelections(SelectionStore.selected, 0);

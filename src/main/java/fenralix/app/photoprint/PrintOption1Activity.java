@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import app.model.PhotoItem;
@@ -158,7 +159,7 @@ public class PrintOption1Activity extends PrintBaseActivity implements View.OnCl
             overridePendingTransition(0, 0);
         } else if (id == R.id.btn_print_option_1_price) {
             // Same face-check steps as the preview button of PrintSettingActivity.
-            boolean check = getSharedPreferences("fenralix_photo", 0).getBoolean("photoprint_face_check", true);
+            boolean check = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("photoprint_face_check", true);
             if (!check) {
                 showPriceThen(printInfo);
             } else if (printInfo.isSelected) {

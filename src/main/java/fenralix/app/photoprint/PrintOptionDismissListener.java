@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PrintItem;
 import app.model.PhotoItem;
 
@@ -35,7 +36,7 @@ public final class PrintOptionDismissListener implements DialogInterface.OnDismi
         case 0: // menu notice dismissed — turns the face check off and proceeds to the price screen
         {
             PrintSettingDismissListener outer = owner;
-            SharedPreferences prefs = outer.activity.getSharedPreferences("fenralix_photo", 0);
+            SharedPreferences prefs = outer.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Stored under "fenralix_photo" so the face check stays off on later visits; commit
             // writes synchronously before moving on.

@@ -165,7 +165,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 		
 		// The guide shows until the preference is cleared; the list loading through FourcutTask
 		// starts only when no guide is shown.
-		boolean mGuideDialog = getSharedPreferences("fenralix_photo", 0).getBoolean("fenralix_photoprint_guide", true);
+		boolean mGuideDialog = getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("fenralix_photoprint_guide", true);
 		if (mGuideDialog) {
 			CalendarPopupDialog popup = new CalendarPopupDialog(this);
 			popup.popupType = 0;
@@ -190,7 +190,7 @@ public class PrintSettingActivity extends PrintBaseActivity implements
 	public final void onTrimMemory(int level) {
 		// Auto-save runs only when the UI is hidden and the preference is on, which it is by
 		// default.
-		if (TRIM_MEMORY_UI_HIDDEN == level && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+		if (TRIM_MEMORY_UI_HIDDEN == level && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
 			final PrintItem info = printInfo;
 			showLoadingDialog();
 			runOnUiThread(new SaveInfoRunnable(this, info, 1));

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 
@@ -68,7 +69,7 @@ public final class ResultDialogDismissListener implements android.content.Dialog
             default: {
                 // After the menu notice, the face check is switched off and the price step runs.
                 SharedPreferences.Editor editor =
-                        this.holder.activity.getSharedPreferences("fenralix_photo", 0).edit();
+                        this.holder.activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();
                 PrintOption1Activity activity = this.holder.activity;

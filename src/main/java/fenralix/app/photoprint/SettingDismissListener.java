@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.content.Context;
 import app.upload.FaceCheckResultDialog;
 import app.upload.MenuNoticeDialog;
 import app.upload.PhotoOptionDialog;
@@ -56,7 +57,7 @@ public final class SettingDismissListener implements DialogInterface.OnDismissLi
             }
             default: {
                 // 메뉴 안내 후 안면 검사를 끄고 가격 단계로 간다.
-                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("photoprint_face_check", false);
                 editor.commit();
                 activity.showPriceThen(activity.printInfo);

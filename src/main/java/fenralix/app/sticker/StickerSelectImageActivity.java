@@ -1647,7 +1647,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
     public final void onTrimMemory(int level) {
         // Level 20 is the platform's UI-hidden trim level. The selection is saved so it can be
         // offered again on the next start, unless the user turned auto save off.
-        if (level == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == 20 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             CartHolder holder = new CartHolder((Object) this, 5);
             holder.open();
             holder.saveSelections(SelectionStore.selectedItems, stickerBook.productType);

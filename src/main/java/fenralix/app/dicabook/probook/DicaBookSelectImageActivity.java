@@ -309,7 +309,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final void onTrimMemory(int level) {
         // The selection is saved only when the UI is hidden and the "edit_auto_save_check"
         // preference is on. The preference defaults to true when it was never set.
-        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             CartHolder cartDb = new CartHolder((Object) this, 5);
             cartDb.open();
             cartDb.saveItems(SelectionStore.selected, 34);

@@ -1364,7 +1364,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
      */
     @Override
     public final void onTrimMemory(final int n) {
-        if (n == 20 && this.getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (n == 20 && this.getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             final CartHolder cartHolder = new CartHolder((Object) this, 5);
             cartHolder.open();
             cartHolder.save(SelectionStore.selectedPhotos, 33);

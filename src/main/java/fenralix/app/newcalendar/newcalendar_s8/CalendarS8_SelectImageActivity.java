@@ -2002,7 +2002,7 @@ public class CalendarS8_SelectImageActivity extends PhotoPrintBaseActivity imple
     public final void onTrimMemory(int level) {
         // When the UI is hidden and auto-save is on (the default when the preference is missing),
         // the current selection is saved to slot 4, the same slot onCreate reads back.
-        if (level == TRIM_MEMORY_UI_HIDDEN && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == TRIM_MEMORY_UI_HIDDEN && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             CartHolder cartHolder = new CartHolder((Object) this, 5);
             cartHolder.open();
             cartHolder.saveItems(SelectionStore.selectedItems, 4);

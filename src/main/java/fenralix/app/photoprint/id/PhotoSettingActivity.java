@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import android.content.Context;
 import app.model.FrameInfo;
 import app.model.FrameRect;
 import app.model.PhotoGroup;
@@ -341,7 +342,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
         ((ImageView) findViewById(R.id.btn_edit_option)).setVisibility(View.VISIBLE);
         // While the guide preference is true, the guide dialog opens first and the product task is
         // not started here.
-        if (getSharedPreferences("fenralix_photo", 0).getBoolean("fenralix_id_guide", true)) {
+        if (getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("fenralix_id_guide", true)) {
             String guideId = this.photoInfo.code;
             GuideDialog d = new GuideDialog(this);
             d.mode = 0;
@@ -378,7 +379,7 @@ public class PhotoSettingActivity extends BaseActivity implements View.OnClickLi
     public final void onTrimMemory(int level) {
         // Level 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, so leaving the app saves the
         // order when auto-save is on.
-        if (level == 20 && getSharedPreferences("fenralix_photo", 0).getBoolean("edit_auto_save_check", true)) {
+        if (level == 20 && getSharedPreferences("fenralix_photo", Context.MODE_PRIVATE).getBoolean("edit_auto_save_check", true)) {
             confirmOrder();
         }
     }
