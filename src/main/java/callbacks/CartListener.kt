@@ -1,5 +1,6 @@
 package callbacks
 
+import android.app.Activity
 import retrofit2.Response as S_2
 import android.app.Dialog
 import android.content.ContentValues
@@ -169,7 +170,7 @@ class CartListener : OnFailureListener, OnCompleteListener<Void?>,
     override fun onActivityResult(obj: Any?) {
         // Only a result code of -1 rebuilds the first page; any other result skips the rebuild and
         // the page sync as well.
-        if ((obj as androidx.activity.result.ActivityResult).resultCode == -1) {
+        if ((obj as androidx.activity.result.ActivityResult).resultCode == Activity.RESULT_OK) {
             val activity = target as AiroPortraitEditActivity?
             IxriTraEditActivity.pageList = AiroPortraitEditActivity.sharedPages
             if (activity!!.selectedIndex != 0) {

@@ -1,5 +1,6 @@
 package content;
 
+import android.app.Activity;
 import app.model.PhotoItem;
 
 import android.content.Intent;
@@ -89,7 +90,7 @@ public final class CopyImagesTask extends AsyncTask<Void, Void, Void> {
         if (activity.addPhotoMode) {
             Intent intent = new Intent();
             intent.putExtra("PRINT_INFO", activity.printInfo);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             activity.overridePendingTransition(0, 0);
         } else {

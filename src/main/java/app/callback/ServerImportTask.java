@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import app.model.PhotoItem3;
@@ -257,7 +258,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                     final String string = "SNS file importing error.";
                     Log.e("TEST", string);
                     Toast.makeText(activity, "SNS 파일다운 오유.", Toast.LENGTH_SHORT).show();
-                    activity.setResult(0);
+                    activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
                 } else {
@@ -272,7 +273,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                             final Intent o2 = new Intent();
                             o2.putExtra("CALENDAR", activity.calendar);
                             // -1 is RESULT_OK.
-                            activity.setResult(-1, o2);
+                            activity.setResult(Activity.RESULT_OK, o2);
                             activity.finish();
                             activity.overridePendingTransition(0, 0);
                         } catch (OutOfMemoryError ooe) {
@@ -284,7 +285,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                         // itemList must already hold a PhotoItem3 when changingIxritra is true,
                         // or this cast throws.
                         o2.putExtra("SelFile", (PhotoItem3) this.itemList);
-                        activity.setResult(-1, o2);
+                        activity.setResult(Activity.RESULT_OK, o2);
                         activity.finish();
                         activity.overridePendingTransition(0, 0);
                     }
@@ -304,7 +305,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                     final String string2 = "SNS file importing error.";
                     Log.e("TEST", string2);
                     Toast.makeText(activity2, "SNS 파일다운 오유.", Toast.LENGTH_SHORT).show();
-                    activity2.setResult(0);
+                    activity2.setResult(Activity.RESULT_CANCELED);
                     activity2.finish();
                     activity2.overridePendingTransition(0, 0);
                 } else {
@@ -316,7 +317,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                         try {
                             final Intent o2 = new Intent();
                             o2.putExtra("PHOTO_BOOK", activity2.ixriTra);
-                            activity2.setResult(-1, o2);
+                            activity2.setResult(Activity.RESULT_OK, o2);
                             activity2.finish();
                             activity2.overridePendingTransition(0, 0);
                         } catch (OutOfMemoryError ooe) {
@@ -327,7 +328,7 @@ public final class ServerImportTask extends AsyncTask<Void, Void, Void> {
                         final Intent o2 = new Intent();
                         // itemList must be a PhotoItem3 here, and the caller has to set it.
                         o2.putExtra("SelFile", (PhotoItem3) this.itemList);
-                        activity2.setResult(-1, o2);
+                        activity2.setResult(Activity.RESULT_OK, o2);
                         activity2.finish();
                         activity2.overridePendingTransition(0, 0);
                     }

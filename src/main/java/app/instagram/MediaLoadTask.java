@@ -1835,7 +1835,7 @@ public final class MediaLoadTask extends AsyncTask {
                     intent.putExtra("session", ((SharedPreferences) screen.instagram.preferences).getString("access_token", ""));
                     // -1 is Activity.RESULT_OK. The result must be set before finish for the
                     // caller to receive it.
-                    screen.setResult(-1, intent);
+                    screen.setResult(Activity.RESULT_OK, intent);
                     screen.finish();
                     // Called right after finish with 0, 0, so the closing transition has no
                     // animation.

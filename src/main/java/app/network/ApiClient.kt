@@ -1,5 +1,6 @@
 package app.network
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import android.content.Intent
@@ -72,7 +73,7 @@ class ApiClient(
             // A result code of 0 (RESULT_CANCELED), or a missing intent, falls through to the
             // Cancelled error below. Any code other than 0 or -1 (RESULT_OK) throws.
             if (resultCode != 0) {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     throw IllegalArgumentException()
                 }
                 val extras = intent.extras

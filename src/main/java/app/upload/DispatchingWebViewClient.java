@@ -1,5 +1,6 @@
 package app.upload;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -758,35 +759,35 @@ public final class DispatchingWebViewClient extends WebViewClient {
                                                         // -1 is RESULT_OK. The MENU extra tells the caller
                                                         // which product section to open: 1 book, 2 photo, 3
                                                         // calendar, 4 case and frame.
-                                                        questionListActivity.setResult(-1, intent);
+                                                        questionListActivity.setResult(Activity.RESULT_OK, intent);
                                                         questionListActivity.finish();
                                                     } else {
                                                         ImageUtils.verifyContext(questionListActivity);
                                                         if (str2.equals("https://mobile.photoprints.example//service/product/book_1.0.1.asp")) {
                                                             Intent intent = new Intent();
                                                             intent.putExtra("MENU", 1);
-                                                            questionListActivity.setResult(-1, intent);
+                                                            questionListActivity.setResult(Activity.RESULT_OK, intent);
                                                             questionListActivity.finish();
                                                         } else {
                                                             ImageUtils.verifyContext(questionListActivity);
                                                             if (str2.equals("https://mobile.photoprints.example//service/product/case.asp")) {
                                                                 Intent intent = new Intent();
                                                                 intent.putExtra("MENU", 4);
-                                                                questionListActivity.setResult(-1, intent);
+                                                                questionListActivity.setResult(Activity.RESULT_OK, intent);
                                                                 questionListActivity.finish();
                                                             } else {
                                                                 ImageUtils.verifyContext(questionListActivity);
                                                                 if (str2.equals("https://mobile.photoprints.example//service/product/frame.asp")) {
                                                                     Intent intent = new Intent();
                                                                     intent.putExtra("MENU", 4);
-                                                                    questionListActivity.setResult(-1, intent);
+                                                                    questionListActivity.setResult(Activity.RESULT_OK, intent);
                                                                     questionListActivity.finish();
                                                                 } else {
                                                                     ImageUtils.verifyContext(questionListActivity);
                                                                     if (str2.equals("https://mobile.photoprints.example//service/product/calendar.asp")) {
                                                                         Intent intent = new Intent();
                                                                         intent.putExtra("MENU", 3);
-                                                                        questionListActivity.setResult(-1, intent);
+                                                                        questionListActivity.setResult(Activity.RESULT_OK, intent);
                                                                         questionListActivity.finish();
                                                                     } else if (str2.contains("multi_delivery/order.asp")) {
                                                                         // The parameters are appended with "?", so a URL
@@ -1010,35 +1011,35 @@ public final class DispatchingWebViewClient extends WebViewClient {
                                         if (str2.equals("https://mobile.photoprints.example//service/product/photo.asp")) {
                                             Intent intent = new Intent();
                                             intent.putExtra("MENU", 2);
-                                            ((WebViewActivity) target).setResult(-1, intent);
+                                            ((WebViewActivity) target).setResult(Activity.RESULT_OK, intent);
                                             ((WebViewActivity) target).finish();
                                         } else {
                                             ImageUtils.verifyContext((WebViewActivity) target);
                                             if (str2.equals("https://mobile.photoprints.example//service/product/book_1.0.1.asp")) {
                                                 Intent intent = new Intent();
                                                 intent.putExtra("MENU", 1);
-                                                ((WebViewActivity) target).setResult(-1, intent);
+                                                ((WebViewActivity) target).setResult(Activity.RESULT_OK, intent);
                                                 ((WebViewActivity) target).finish();
                                             } else {
                                                 ImageUtils.verifyContext((WebViewActivity) target);
                                                 if (str2.equals("https://mobile.photoprints.example//service/product/case.asp")) {
                                                     Intent intent = new Intent();
                                                     intent.putExtra("MENU", 4);
-                                                    ((WebViewActivity) target).setResult(-1, intent);
+                                                    ((WebViewActivity) target).setResult(Activity.RESULT_OK, intent);
                                                     ((WebViewActivity) target).finish();
                                                 } else {
                                                     ImageUtils.verifyContext((WebViewActivity) target);
                                                     if (str2.equals("https://mobile.photoprints.example//service/product/frame.asp")) {
                                                         Intent intent = new Intent();
                                                         intent.putExtra("MENU", 4);
-                                                        ((WebViewActivity) target).setResult(-1, intent);
+                                                        ((WebViewActivity) target).setResult(Activity.RESULT_OK, intent);
                                                         ((WebViewActivity) target).finish();
                                                     } else {
                                                         ImageUtils.verifyContext((WebViewActivity) target);
                                                         if (str2.equals("https://mobile.photoprints.example//service/product/calendar.asp")) {
                                                             Intent intent = new Intent();
                                                             intent.putExtra("MENU", 3);
-                                                            ((WebViewActivity) target).setResult(-1, intent);
+                                                            ((WebViewActivity) target).setResult(Activity.RESULT_OK, intent);
                                                             ((WebViewActivity) target).finish();
                                                         }
                                                     }

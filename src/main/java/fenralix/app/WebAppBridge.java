@@ -1,6 +1,7 @@
 package fenralix.app;
 
 import analytics.AnalyticsEvent;
+import android.app.Activity;
 import android.content.Context;
 import auth.GoogleSignInHelper;
 import charge.ExtraChargeLookup;
@@ -88,7 +89,7 @@ public final class WebAppBridge extends WebBridgeBase {
             activity2.startActivity(intent2);
             Intent intent3 = new Intent();
             intent3.putExtra("MENU", 1);
-            activity2.setResult(-1, intent3);
+            activity2.setResult(Activity.RESULT_OK, intent3);
             activity2.finish();
         } else if (msgType.equals("event")) {
             intent = new Intent(activity2, WebViewActivity.class);
@@ -104,7 +105,7 @@ public final class WebAppBridge extends WebBridgeBase {
         } else if (msgType.equals("member_login")) {
             intent = new Intent();
             intent.putExtra("MENU", 15);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (msgType.equals("member_regist")) {
             Intent intent4 = new Intent(activity2, MainHomeActivity.class);
@@ -112,7 +113,7 @@ public final class WebAppBridge extends WebBridgeBase {
             activity2.startActivity(intent4);
             Intent intent5 = new Intent();
             intent5.putExtra("MENU", 16);
-            activity2.setResult(-1, intent5);
+            activity2.setResult(Activity.RESULT_OK, intent5);
             // Home opens the centre without asking a result, so the registration home's MENU 16 step opens is opened
             // here, over the new home
             Intent register = new Intent(activity2, LoginActivity.class);
@@ -161,42 +162,42 @@ public final class WebAppBridge extends WebBridgeBase {
             // calendar 3, phone case 4, photo pack 5, event 6, metal frame 7, photo frame 8.
             intent = new Intent();
             intent.putExtra("MENU", 1);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("photo_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 2);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("calendar_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 3);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("phone_case_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 4);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("photopack_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 5);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("event_list")) {
             intent = new Intent();
             intent.putExtra("MENU", 6);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("metalframe_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 7);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("photoframe_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 8);
-            questionListActivity.setResult(-1, intent);
+            questionListActivity.setResult(Activity.RESULT_OK, intent);
             questionListActivity.finish();
         } else if (click_type.equals("qna_request")) {
             new QnaRequestThread(this, 4).start();

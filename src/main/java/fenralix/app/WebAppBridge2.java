@@ -1,5 +1,6 @@
 package fenralix.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -85,19 +86,19 @@ public final class WebAppBridge2 extends WebBridgeBase {
         if (action.equals("main")) {
             intent = new Intent();
             intent.putExtra("MENU", 1);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (action.equals("event")) {
             new PhotoTask(this.activity).execute(new Void[0]);
         } else if (action.equals("member_login")) {
             intent = new Intent();
             intent.putExtra("MENU", 15);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (action.equals("member_regist")) {
             intent = new Intent();
             intent.putExtra("MENU", 16);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (action.equals("kakao_plus_friend")) {
         } else if (action.equals("kakao_chatting")) {
@@ -137,42 +138,42 @@ public final class WebAppBridge2 extends WebBridgeBase {
         if (data.equals("book_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 1);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("photo_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 2);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("calendar_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 3);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("phone_case_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 4);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("photopack_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 5);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("event_list")) {
             intent = new Intent();
             intent.putExtra("MENU", 6);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("metalframe_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 7);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("photoframe_main")) {
             intent = new Intent();
             intent.putExtra("MENU", 8);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (data.equals("book_make") || data.equals("book_make_soft_5x7") || data.equals("book_make_soft_6x6") || data.equals("book_make_soft_6x8") || data.equals("book_make_soft_8x8") || data.equals("book_make_hard_6x6") || data.equals("book_make_hard_6x8") || data.equals("book_make_hard_8x8") || data.equals("book_make_hard_10x10") || data.equals("book_make_hard_12x12")) {
             intent = new Intent(this.activity, IxriTraThemeMainActivity.class);

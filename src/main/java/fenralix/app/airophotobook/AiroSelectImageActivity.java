@@ -1,5 +1,6 @@
 package fenralix.app.airophotobook;
 
+import android.app.Activity;
 import app.callbacks.MultiTypeCallback;
 import app.content.BookUtils;
 import app.content.PathConstants;
@@ -252,7 +253,7 @@ public class AiroSelectImageActivity extends PhotoPrintBaseActivity implements V
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK, so cancelled logins and other failed results are ignored.
-        if (resultCode != -1)
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         if (requestCode == refreshRequest)

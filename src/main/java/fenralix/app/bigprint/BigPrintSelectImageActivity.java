@@ -1,5 +1,6 @@
 package fenralix.app.bigprint;
 
+import android.app.Activity;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -965,7 +966,7 @@ public class BigPrintSelectImageActivity extends PhotoPrintBaseActivity implemen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.selectStatusRequest) {
                 // A single-photo product that already has its one photo goes straight on to the
                 // next screen.

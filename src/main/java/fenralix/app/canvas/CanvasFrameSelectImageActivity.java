@@ -1,5 +1,6 @@
 package fenralix.app.canvas;
 
+import android.app.Activity;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -838,7 +839,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Any other result is ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.selectImageRequest) {
                 // A single-photo canvas with one photo chosen goes straight to submit. Any other
                 // case replaces selectStatus with the copy returned by the picker.

@@ -235,10 +235,10 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
         if (selectMode) {
             Intent intent = new Intent();
             intent.putExtra("SelectStatus", selectStatus);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } else {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

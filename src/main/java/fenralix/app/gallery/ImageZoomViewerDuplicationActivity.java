@@ -1,5 +1,6 @@
 package fenralix.app.gallery;
 
+import android.app.Activity;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import fenralix.app.R;
@@ -304,10 +305,10 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     
     if (selectMode) {
     	intent.putExtra("SelectStatus", selectStatus);
-    	setResult(-1, intent);
+    	setResult(Activity.RESULT_OK, intent);
     	finish();
     } else {
-    	setResult(-1, intent);
+    	setResult(Activity.RESULT_OK, intent);
     	finish();
     }
   }

@@ -1,5 +1,6 @@
 package fenralix.app.general;
 
+import android.app.Activity;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import android.content.SharedPreferences;
 import session.SessionHolder;
@@ -167,7 +168,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         } else {
             Intent intent = new Intent();
             intent.putExtra("SelFile", photoFile);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -305,7 +306,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
      */
     @Override
     public final void onBackPressed() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         overridePendingTransition(0, 0);
     }

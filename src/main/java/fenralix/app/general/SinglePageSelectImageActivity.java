@@ -1,5 +1,6 @@
 package fenralix.app.general;
 
+import android.app.Activity;
 import app.model.PhotoItem2;
 import app.model.MugCupSlot;
 import app.model.PhotoGroup;
@@ -1360,7 +1361,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK (-1) results are handled here.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == photoRequestCode) {
                 // With a single slot that is already filled, the selection is submitted straight
                 // away.

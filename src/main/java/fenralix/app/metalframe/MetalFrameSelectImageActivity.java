@@ -1,5 +1,6 @@
 package fenralix.app.metalframe;
 
+import android.app.Activity;
 import app.content.BookUtils;
 import app.content.ImageUtils;
 import common.MediaScanTask;
@@ -1409,7 +1410,7 @@ public class MetalFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Results that were cancelled or failed leave the screen
         // unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.selectStatusRequest) {
                 // In a single-slot design, an OK result with one photo already selected finishes
                 // immediately.

@@ -1,5 +1,6 @@
 package fenralix.app.newphotobook;
 
+import android.app.Activity;
 import android.content.Context;
 import app.model.BookCover;
 import app.model.ImageItem;
@@ -657,7 +658,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 bundle.putSerializable("REORDER_IXRITRA", a.ixriTra);
                 result.putExtras(bundle);
                 // -1 is Activity.RESULT_OK.
-                a.setResult(-1, result);
+                a.setResult(Activity.RESULT_OK, result);
                 a.finish();
             }
         }

@@ -1,5 +1,6 @@
 package fenralix.app.newphotobook;
 
+import android.app.Activity;
 import app.model.ItemBase;
 import app.model.PhotoItem3;
 import app.model.SelectedItem;
@@ -893,7 +894,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled logins and cancelled edits change nothing.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == selectStatusRequest) {
                 // The edit screen returns the full slot-status grid, which replaces the local one.
                 selectStatus = (ArrayList) data.getSerializableExtra("SelectStatus");

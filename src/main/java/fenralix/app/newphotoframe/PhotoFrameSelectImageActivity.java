@@ -1,5 +1,6 @@
 package fenralix.app.newphotoframe;
 
+import android.app.Activity;
 import model.StickerPhoto;
 import model.SourcePhotoList;
 import model.SelectedPhoto;
@@ -812,7 +813,7 @@ public class PhotoFrameSelectImageActivity extends PhotoPrintBaseActivity implem
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.selectStatusRequest) {
                 // A one-photo frame with its photo chosen skips the grid and goes straight to
                 // product creation.

@@ -1,5 +1,6 @@
 package fenralix.app.photoframe;
 
+import android.app.Activity;
 import app.model.MediaFile;
 import app.model.ProductDesign;
 import model.FrameInfo;
@@ -40,7 +41,7 @@ public class PhotoFramePhotoEditActivity extends FenralixBaseActivity implements
  	public void onClick(View v) {
 
 		if(v.getId()==R.id.btnPhotoClose){//취소버튼
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}else if(v.getId()==R.id.btnLotate){//회전버튼 
 			// Rotation steps through 0, 90, 180 and 270. Reaching 360 wraps back to 0, so the
@@ -148,7 +149,7 @@ public class PhotoFramePhotoEditActivity extends FenralixBaseActivity implements
         // which the caller treats the same as a cancel.
         if(!FileUtils.exists(new File(photoInfo.path))){
 			Toast.makeText(this, "원본 사진파일을 찾을수 없습니다.",Toast.LENGTH_SHORT).show();
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 			return;
 		}

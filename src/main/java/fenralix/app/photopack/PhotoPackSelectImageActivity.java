@@ -1,5 +1,6 @@
 package fenralix.app.photopack;
 
+import android.app.Activity;
 import app.model.PackPageItem;
 import app.model.PackTheme;
 import app.model.PhotoCoordinate;
@@ -511,7 +512,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         }
         Intent intent = new Intent();
         intent.putExtra("SelFile", selFile);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -886,7 +887,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
         // On RESULT_OK from the photo viewer, a single-photo screen returns that photo directly.
         // Otherwise the grid is refreshed and each changed row's section checkmark is
         // recalculated.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.galleryRequestCode) {
                 if (this.imageCount == 1) {
                     ArrayList selectedItems = SelectionStore.selectedItems;
@@ -1004,7 +1005,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
     public final void onBackPressed() {
         // Back cancels with result 0 and skips the transition animation. The saved selection for
         // product type 7 is also dropped.
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         overridePendingTransition(0, 0);
         clearPhotoSelectDb();
@@ -1216,7 +1217,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                         contentCopyTask1.execute(new Void[0]);
                         return;
                     }
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     finish();
                     clearPhotoSelectDb();
                     return;

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.app.Activity;
 import android.content.Context;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
@@ -712,7 +713,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         // Add-photo mode returns result code 0 to the caller, a cart entry goes back to the cart,
         // and any other entry asks before leaving.
         if (addPhotoMode) {
-            setResult(0, new Intent());
+            setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
             overridePendingTransition(0, 0);
         } else if (fromCart) {
@@ -1041,7 +1042,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
                         if (addPhotoMode) {
                             Intent intent = new Intent();
                             intent.putExtra("PRINT_INFO", printInfo);
-                            setResult(-1, intent);
+                            setResult(Activity.RESULT_OK, intent);
                             finish();
                             overridePendingTransition(0, 0);
                         } else {

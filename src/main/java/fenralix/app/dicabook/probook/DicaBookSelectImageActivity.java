@@ -1,5 +1,6 @@
 package fenralix.app.dicabook.probook;
 
+import android.app.Activity;
 import fenralix.app.R;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
@@ -1107,7 +1108,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Any other result, including a cancelled login, changes
         // nothing.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == requestSelect) {
                 // The returned SelectStatus replaces the whole slot table. It must keep the same
                 // [page][slot] shape as pageSizes.

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import android.app.Activity;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import model.StickerPhoto;
@@ -365,7 +366,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         }
         Intent resIntent = new Intent();
         resIntent.putExtra("SelFile", tmpSelFile);
-        setResult(-1, resIntent);
+        setResult(Activity.RESULT_OK, resIntent);
         finish();
     }
 
@@ -733,7 +734,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
 
     @Override
     public final void onBackPressed() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         overridePendingTransition(0, 0);
     }
@@ -915,7 +916,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
                 task.execute(new Void[0]);
                 return;
             }
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }
