@@ -2,8 +2,10 @@ package dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import fenralix.app.R;
@@ -18,8 +20,8 @@ public class FlagDialog extends Dialog {
     public FlagDialog(Context context, String message, boolean enabled) {
         super(context);
         this.enabled = enabled;
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_my_message);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {

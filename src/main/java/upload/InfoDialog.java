@@ -3,8 +3,10 @@ package upload;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import fenralix.app.R;
@@ -27,8 +29,8 @@ public class InfoDialog extends Dialog {
         this.activity = activity;
         this.kind = kind;
         this.page = page;
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_my_message);
         ((TextView) findViewById(R.id.tv_message)).setText(PAGE_ADD_INFO[Math.max(0, Math.min(page, PAGE_ADD_INFO.length - 1))]);
         View.OnClickListener close = new View.OnClickListener() {

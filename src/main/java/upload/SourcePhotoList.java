@@ -2,8 +2,10 @@ package upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,8 +31,8 @@ public class SourcePhotoList extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_my_message);
         StringBuilder text = new StringBuilder("다음 사진은 해상도가 낮아 인쇄 품질이 떨어질 수 있습니다.\n");
         for (int i = 0; i < photoPaths.size(); i++) {

@@ -2,9 +2,11 @@ package app.upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import app.model.ImageItem;
@@ -26,8 +28,8 @@ public class ConfirmEvent2 extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_upload_message);
         ((TextView) findViewById(R.id.upload_message_title)).setText(item != null ? item.title : "");
         ((TextView) findViewById(R.id.upload_message_text)).setText("이 자료를 사용하시겠습니까?");

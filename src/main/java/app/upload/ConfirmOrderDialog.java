@@ -2,9 +2,11 @@ package app.upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import fenralix.app.R;
@@ -23,8 +25,8 @@ public class ConfirmOrderDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_upload_message);
         findViewById(R.id.upload_message_title).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.upload_message_text)).setText("선택한 사진 수가 필요한 수와 다릅니다. 이대로 주문하시겠습니까?");

@@ -1,5 +1,6 @@
 package app.upload;
 
+import android.view.Window;
 import app.content.BookUtils;
 import app.model.PhotoItem;
 import app.model.PrintItem;
@@ -40,7 +41,7 @@ public class FaceCheckDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_print_choice);
         ((TextView) findViewById(R.id.print_choice_title)).setText("얼굴 잘림 검사");
         showStep();

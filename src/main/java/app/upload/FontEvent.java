@@ -2,8 +2,10 @@ package app.upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -37,8 +39,8 @@ public class FontEvent extends Dialog {
                 this.items.add(each);
             }
         }
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(fenralix.app.R.layout.dialog_item_list);
         ListView list = (ListView) findViewById(fenralix.app.R.id.lv_items);
         ArrayList<String> titles = new ArrayList<String>();

@@ -2,7 +2,9 @@ package app.upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import fenralix.app.sticker.StickerBook;
@@ -18,8 +20,8 @@ public class ImageLoadEvent extends Dialog {
 
     public ImageLoadEvent(Context context) {
         super(context);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         setContentView(new ProgressBar(context));
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -70,8 +71,8 @@ public final class IxriTraOptionDialog extends Dialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView((int) R.layout.dialog_photo_book_option_new);
         ((ImageView) findViewById(R.id.btn_exit_dialog)).setOnClickListener(new OptionClickListener2(this, 0));
         LayoutInflater layoutInspector = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,5 +1,6 @@
 package app.upload;
 
+import android.view.Window;
 import app.content.BookUtils;
 
 import android.app.Dialog;
@@ -32,7 +33,7 @@ public class NoticeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_print_choice);
         ((TextView) findViewById(R.id.print_choice_title)).setText("인화 사이즈 선택");
         ((TextView) findViewById(R.id.print_choice_text)).setText("추가할 사진의 인화 사이즈를 선택해 주세요.");

@@ -1,5 +1,6 @@
 package app.upload;
 
+import android.view.Window;
 import app.model.PhotoItem;
 
 import android.app.Dialog;
@@ -30,7 +31,7 @@ public class PhotoOptionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_print_choice);
         ((TextView) findViewById(R.id.print_choice_title)).setText("사진 확인");
         String name = photoItem != null && photoItem.fileName != null ? photoItem.fileName : "";

@@ -3,9 +3,11 @@ package app.upload
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
@@ -90,9 +92,9 @@ class PopupDialog : Dialog {
         when (mode) {
             0 -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 this.setContentView(R.layout.activity_photo_book_popup)
-                this.window!!.setBackgroundDrawable(ColorDrawable(0))
+                this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 this.findViewById<View>(R.id.btn_no)!!.setOnClickListener(
                     app.upload.DialogClickListener(this, 0)
                 )
@@ -102,8 +104,8 @@ class PopupDialog : Dialog {
             }
             1 -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
-                this.window!!.setBackgroundDrawable(ColorDrawable(0))
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 this.setContentView(R.layout.app_push_contract_popup)
                 val today = Calendar.getInstance()
                 // Calendar.MONTH (field 2) counts from zero, so one is added; field 1 is
@@ -132,9 +134,9 @@ class PopupDialog : Dialog {
             }
             2 -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 this.setContentView(R.layout.promotion_dialog_main)
-                this.window!!.setBackgroundDrawable(ColorDrawable(0))
+                this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // The value -1 is MATCH_PARENT, so the promotion window fills the screen.
                 this.window!!.setLayout(-1, -1)
                 this.findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.promotion)
@@ -147,7 +149,7 @@ class PopupDialog : Dialog {
             }
             3 -> {
                 super.onCreate(savedInstanceState)
-                this.window!!.setBackgroundDrawable(ColorDrawable(0))
+                this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 this.setContentView(R.layout.custom_progress_dialog)
                 val ivWheel = this.findViewById<ImageView>(R.id.ivWheel)
                 val target = ProgressImageTarget(ivWheel, 1)
@@ -189,7 +191,7 @@ class PopupDialog : Dialog {
             }
             5 -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Flag 4 is FLAG_FULLSCREEN, which hides the status bar while the logo popup is
                 // shown.
                 this.window!!.setFlags(4, 4)
@@ -231,8 +233,8 @@ class PopupDialog : Dialog {
             }
             6 -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
-                this.window!!.setBackgroundDrawable(ColorDrawable(0))
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 this.setContentView(R.layout.select_order_result_popup_layout)
                 this.findViewById<View>(R.id.txt_done)!!.setOnClickListener(
                     app.upload.SelectionClickListener(this, 0)
@@ -243,7 +245,7 @@ class PopupDialog : Dialog {
             }
             else -> {
                 super.onCreate(savedInstanceState)
-                this.requestWindowFeature(1)
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 this.setContentView(R.layout.instagram_layout_dialog_photo_book)
                 // The payment choice cannot be cancelled with the back key; the user must use one
                 // of the two buttons.

@@ -1,9 +1,11 @@
 package app.upload;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -40,8 +42,8 @@ public final class SizeSelectDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         // The value 1 is Window.FEATURE_NO_TITLE, and color 0 is a fully transparent background,
         // so only the custom layout is visible.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_sizeselect);
         TextView textviewTitle = findViewById(R.id.textview_title);
         TextView textviewSize1 = findViewById(R.id.textview_size1);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -21,7 +22,7 @@ public class StyleSelectEvent extends Dialog {
     public StyleSelectEvent(Context context, int style) {
         super(context);
         this.style = style;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setContentView(fenralix.app.R.layout.dialog_item_list);
         ListView list = (ListView) findViewById(fenralix.app.R.id.lv_items);

@@ -2,7 +2,9 @@ package fenralix.app.dicabook;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.TextView;
 
 import fenralix.app.R;
@@ -18,8 +20,8 @@ public class PhotoSlot extends Dialog {
 
     public PhotoSlot(Context context) {
         super(context);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_loading_image);
         ((TextView) findViewById(R.id.tv_loading_message)).setText("사진을 불러오는 중입니다");
         setCancelable(false);

@@ -1,5 +1,7 @@
 package fenralix.app.ixritra;
 
+import android.graphics.Color;
+import android.view.Window;
 import fenralix.app.FenralixBaseActivity;
 
 import android.app.Dialog;
@@ -25,8 +27,8 @@ public final class BookTypeDialog extends Dialog {
     @Override // android.app.Dialog
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_book_type_guide);
 
         ImageView typeImageView = (ImageView) findViewById(R.id.iv_book_type_guide);
@@ -38,7 +40,7 @@ public final class BookTypeDialog extends Dialog {
         } else if (str.equals("DicaBook")) {
             typeImageView.setImageResource(R.drawable.img_guide_dicabook);
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 is MATCH_PARENT in both directions, so the transparent window fills the screen.
         getWindow().setLayout(-1, -1);
         setCanceledOnTouchOutside(true);

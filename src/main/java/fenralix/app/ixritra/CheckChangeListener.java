@@ -1,8 +1,10 @@
 package fenralix.app.ixritra;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.NumberPicker;
 
 import fenralix.app.R;
@@ -22,8 +24,8 @@ public final class CheckChangeListener extends Dialog {
         super(activity);
         this.maxPages = Math.max(maxPages, MIN_PAGES);
         this.value = activity.maxPages;
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_page_count);
         final NumberPicker picker = (NumberPicker) findViewById(R.id.np_pages);
         int steps = (this.maxPages - MIN_PAGES) / 2 + 1;

@@ -2,8 +2,10 @@ package fenralix.app.ixritra;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -22,8 +24,8 @@ public final class ClickEvent extends Dialog {
 
     public ClickEvent(Context context) {
         super(context);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_color);
         setCanceledOnTouchOutside(true);
         LinearLayout container = (LinearLayout) findViewById(R.id.ll_color_list);

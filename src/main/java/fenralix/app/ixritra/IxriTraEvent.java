@@ -2,8 +2,10 @@ package fenralix.app.ixritra;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 
 import fenralix.app.R;
@@ -19,8 +21,8 @@ public final class IxriTraEvent extends Dialog {
 
     public IxriTraEvent(Context context) {
         super(context);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_text_help);
         setCanceledOnTouchOutside(true);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {

@@ -2,8 +2,10 @@ package fenralix.app.ixritra;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -27,8 +29,8 @@ public final class IxriTraPage extends Dialog {
     public IxriTraPage(Context context, int pageType) {
         super(context);
         this.pageType = pageType;
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_frame_style);
         setCanceledOnTouchOutside(true);
         LinearLayout container = (LinearLayout) findViewById(R.id.ll_style_list);

@@ -1,6 +1,8 @@
 package fenralix.app.ixritra;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import catalog.CoverListLoader;
 import fenralix.app.R;
 import loader.ImageLoadTask;
@@ -97,8 +99,8 @@ public final class IxriTraPageDialog extends Dialog {
     @Override // android.app.Dialog
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_page_design);
         setCanceledOnTouchOutside(true);
         int type = bookType;

@@ -1,9 +1,11 @@
 package fenralix.app.ixritra;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import android.view.Window;
 import fenralix.app.R;
 
 /**
@@ -18,8 +20,8 @@ public final class PageSettingDialog extends Dialog {
     public PageSettingDialog(IxriTraCurlActivity activity) {
         super(activity);
         this.activity = activity;
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_page_setting);
         setCanceledOnTouchOutside(true);
         findViewById(R.id.btn_page_manage).setOnClickListener(new View.OnClickListener() {

@@ -2,12 +2,14 @@ package fenralix.app.newcalendar;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
@@ -60,8 +62,8 @@ public final class CalendarPopupDialog extends Dialog {
       case 0:
          super.onCreate(savedInstanceState);
          // Value 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-         this.requestWindowFeature(1);
-         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          this.setContentView(R.layout.dialog_calendar_edit_popup);
          CalendarEditActivity editActivity = (CalendarEditActivity) this.callbackTarget;
          if (editActivity != null) {
@@ -92,8 +94,8 @@ public final class CalendarPopupDialog extends Dialog {
          break;
       default:
          super.onCreate(savedInstanceState);
-         this.requestWindowFeature(1);
-         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          // Touches outside the dialog must not close it, since swipes on the flipper are expected.
          this.setCanceledOnTouchOutside(false);
          this.setContentView(R.layout.dialog_print_guide);

@@ -2,8 +2,10 @@ package fenralix.app.newphotobook;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -33,8 +35,8 @@ public final class BackgroundDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_item_list);
         final ArrayList<BackgroundItem> items = book.design.items;
         ArrayList<String> names = new ArrayList<String>();

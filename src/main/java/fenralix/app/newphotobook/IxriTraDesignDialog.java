@@ -2,8 +2,10 @@ package fenralix.app.newphotobook;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -32,8 +34,8 @@ public final class IxriTraDesignDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_item_list);
         final ArrayList<String> names = new ArrayList<String>();
         String[] files = new File(PathConstants.LAYOUT_DIR).list();

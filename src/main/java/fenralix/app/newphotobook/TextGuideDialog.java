@@ -2,8 +2,10 @@ package fenralix.app.newphotobook;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 
 import fenralix.app.R;
@@ -15,8 +17,8 @@ public final class TextGuideDialog extends Dialog {
 
     public TextGuideDialog(Context context) {
         super(context);
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ixritra_text_help);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -31,8 +32,8 @@ public final class TextStyleDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_new_ixritra_text_style);
         final Spinner fonts = (Spinner) findViewById(R.id.sp_font);
         final Spinner colors = (Spinner) findViewById(R.id.sp_color);

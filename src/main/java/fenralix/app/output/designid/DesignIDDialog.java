@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import fenralix.app.R;
@@ -32,7 +33,7 @@ public class DesignIDDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_product_update);
         ((TextView) findViewById(R.id.product_update_text)).setText("디자인 ID 상품 정보가 새로 바뀌었습니다.");
         ((TextView) findViewById(R.id.tv_upload_percent)).setText("");

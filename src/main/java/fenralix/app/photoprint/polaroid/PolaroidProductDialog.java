@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.polaroid;
 
+import android.view.Window;
 import app.model.ProductItem;
 
 import android.app.Dialog;
@@ -36,7 +37,7 @@ public class PolaroidProductDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_product_update);
         setCanceledOnTouchOutside(false);
         progressText = (TextView) findViewById(R.id.tv_upload_percent);
