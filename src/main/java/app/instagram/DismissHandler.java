@@ -1,5 +1,6 @@
 package app.instagram;
 
+import android.util.TypedValue;
 import app.model.ImageItem;
 import app.model.SelectedItem;
 import model.SelectionStore;
@@ -394,7 +395,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             // Shows the numeric size in the label. setTextSize unit 1 is
             // TypedValue.COMPLEX_UNIT_DIP.
             ViewUtils.appendAndSetText(new StringBuilder(), activity.textSize, "", sizeLabel);
-            activity.inputView.setTextSize(1, activity.textSize);
+            activity.inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.textSize);
          }
          break;
       }
@@ -423,7 +424,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             activity.textSize = event.size;
             TextView sizeLabel = activity.sizeLabel;
             ViewUtils.appendAndSetText(new StringBuilder(), activity.textSize, "", sizeLabel);
-            activity.inputView.setTextSize(1, activity.textSize);
+            activity.inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.textSize);
          }
          break;
       }

@@ -880,8 +880,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                         Uri parse = Uri.parse(parsedIntent.getDataString());
                         Intent viewIntent = new Intent("android.intent.action.VIEW", parse);
                         viewIntent.addCategory("android.intent.category.BROWSABLE");
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        viewIntent.setFlags(268435456);
+                        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ((WebViewActivity) target).startActivity(viewIntent);
                             if (str2.startsWith("wonderprint://")) {
@@ -902,7 +901,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                                     Log.d("<INIPAYMOBILE>", "excepIntent getPackage : " + packageName);
                                     Intent marketIntent = new Intent("android.intent.action.VIEW");
                                     marketIntent.setData(Uri.parse("market://search?q=" + packageName));
-                                    marketIntent.setFlags(268435456);
+                                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     ((WebViewActivity) target).startActivity(marketIntent);
                                 } catch (URISyntaxException e2) {
                                     Log.e("<INIPAYMOBILE>", "INTENT:// \uc778\uc785\ub420\uc2dc \uc608\uc678 \ucc98\ub9ac  \uc624\ub958 : " + e2);

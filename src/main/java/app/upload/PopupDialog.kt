@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -170,10 +171,9 @@ class PopupDialog : Dialog {
                 // return null.
                 if (window != null) {
                     val params = WindowManager.LayoutParams()
-                    params.width = -1
-                    params.height = -1
-                    // Gravity 17 is CENTER; width and height of -1 are MATCH_PARENT.
-                    params.gravity = 17
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT
+                    params.height = WindowManager.LayoutParams.MATCH_PARENT
+                    params.gravity = Gravity.CENTER
                     window.setAttributes(params)
                     this.setContentView(R.layout.host_activty_multi)
                 }

@@ -779,7 +779,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
 
     @Suppress("DEPRECATION")
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 4 && drawerLayout.isDrawerOpen(drawerMenu)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(drawerMenu)) {
             drawerLayout.closeDrawer(drawerMenu)
             return true
         }
@@ -1204,7 +1204,7 @@ class MainHomeActivity : PhotoPrintBaseActivity(), View.OnClickListener, View.On
         try {
             val phoneUri = Uri.parse("tel:15000000")
             val dialIntent = Intent("android.intent.action.DIAL", phoneUri)
-            dialIntent.addFlags(268435456)
+            dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(dialIntent)
         } catch (e: Exception) {
             showMessageDialog("프린트몰 고객센터 (1500-0000)로 연락해 주시기 바랍니다.")

@@ -46,12 +46,12 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 if (R.id.bn_main_go_to_cart == selectedItemId || ((R.id.delivery_menu == selectedItemId && mainHomeActivity2.cartMenuId == R.id.bn_main_go_to_cart) || R.id.bn_main_go_to_mypage == selectedItemId)) {
                     mainHomeActivity2.setBottomBarVisible(Boolean.TRUE);
                 } else {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         // On ACTION_DOWN the start Y is stored so later moves can be compared with
                         // it.
                         mainHomeActivity2.scrollOffset = motionEvent.getY();
                     }
-                    if (motionEvent.getAction() == 2) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         // A finger moving up, meaning Y smaller than at the start, hides the bar;
                         // it also hides whenever home is not visible.
                         if ((mainHomeActivity2.scrollOffset - motionEvent.getY() > 0.0f) || !mainHomeActivity2.homeVisible) {
@@ -64,7 +64,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 break;
             default:
                 com.google.android.material.textfield.i iVar = (com.google.android.material.textfield.i) this.target;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long currentTimeMillis = System.currentTimeMillis() - iVar.o;
                     // A second touch-up more than 300 ms after the last one, or with a backwards
                     // clock, resets the flag before u() runs.

@@ -85,7 +85,7 @@ public final class WebAppBridge extends WebBridgeBase {
             Intent intent2 = new Intent(activity2, MainHomeActivity.class);
             // Clears the task and starts the home screen as a new task, then returns MENU 1 to the
             // caller.
-            intent2.setFlags(268468224);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity2.startActivity(intent2);
             Intent intent3 = new Intent();
             intent3.putExtra("MENU", 1);
@@ -109,7 +109,7 @@ public final class WebAppBridge extends WebBridgeBase {
             this.activity.finish();
         } else if (msgType.equals("member_regist")) {
             Intent intent4 = new Intent(activity2, MainHomeActivity.class);
-            intent4.setFlags(268468224);
+            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity2.startActivity(intent4);
             Intent intent5 = new Intent();
             intent5.putExtra("MENU", 16);

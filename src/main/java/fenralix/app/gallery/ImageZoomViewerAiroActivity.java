@@ -1,5 +1,6 @@
 package fenralix.app.gallery;
 
+import android.view.Gravity;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -250,7 +251,7 @@ public class ImageZoomViewerAiroActivity extends FenralixBaseActivity implements
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_image_zoom_viewer_airo);
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
 
         // FromSNS is 0 for local photos. Any other value is used directly as an index into
         // SelectionStore.groups.

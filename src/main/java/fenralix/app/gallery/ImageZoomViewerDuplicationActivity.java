@@ -1,6 +1,7 @@
 package fenralix.app.gallery;
 
 import android.app.Activity;
+import android.view.Gravity;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import fenralix.app.R;
@@ -243,7 +244,7 @@ public class ImageZoomViewerDuplicationActivity extends FenralixBaseActivity imp
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setFinishOnTouchOutside(false);
     setContentView(R.layout.activity_image_zoom_viewer_duplication);
-    getWindow().setGravity(17);
+    getWindow().setGravity(Gravity.CENTER);
 
     final Intent dataIntent = getIntent();
     fromSns = dataIntent.getIntExtra("FromSNS", 0);

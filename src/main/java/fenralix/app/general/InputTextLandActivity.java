@@ -3,6 +3,7 @@ package fenralix.app.general;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class InputTextLandActivity extends FenralixBaseActivity implements View.
             inputView.setText(text);
         }
         inputView.setTextColor(textColor);
-        inputView.setTextSize(1, textSize);
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         findViewById(R.id.v_text_color).setBackgroundColor(textColor);
         sizeLabel.setText(String.valueOf(textSize));
         ((TextView) findViewById(R.id.tv_font_name)).setText(fontName);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class InputTextActivity extends FenralixBaseActivity implements View.OnCl
         textSize = getIntent().getIntExtra("TextSize", textSize);
         editText.setTextColor(textColor);
         backgroundView.setBackgroundColor(textColor);
-        editText.setTextSize(1, textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         preview.setText(String.valueOf(textSize));
         findViewById(R.id.btn_ok).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);

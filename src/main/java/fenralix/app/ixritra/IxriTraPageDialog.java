@@ -217,7 +217,7 @@ public final class IxriTraPageDialog extends Dialog {
             for (int i = 0; i < 11; i++) {
                 if (i % 3 == 0) {
                     row = new LinearLayout(context);
-                    row.setOrientation(0);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     dialog.pageContainer.addView(row);
                 }
                 ImageView thumb = new ImageView(context);
@@ -268,7 +268,7 @@ public final class IxriTraPageDialog extends Dialog {
                 dialog.style = item.style;
                 if (i % 3 == 0) {
                     row = new LinearLayout(context);
-                    row.setOrientation(0);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     dialog.pageContainer.addView(row);
                 }
                 ImageView thumb = new ImageView(context);

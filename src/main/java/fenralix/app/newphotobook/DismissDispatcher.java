@@ -2,6 +2,7 @@ package fenralix.app.newphotobook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import app.model.BookCover;
 import app.model.ImageItem;
 import app.model.SelectedItem;
@@ -541,7 +542,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
 
             // Unit 1 is scale-independent pixels, so the preview and the editor use the same size
             // scale.
-            a.editText.setTextSize(1, a.textSize);
+            a.editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, a.textSize);
         }
     } return;
     case 20: {

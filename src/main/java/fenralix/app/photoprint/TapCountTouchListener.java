@@ -1,5 +1,6 @@
 package fenralix.app.photoprint;
 
+import android.view.MotionEvent;
 import app.model.PhotoItem;
 import app.model.PrintItem;
 import app.upload.CopyCountDialog;
@@ -26,8 +27,8 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
     public final boolean onTouch(android.view.View view, android.view.MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                // Action 0 is ACTION_DOWN; other touch events are not counted.
-                if (motionEvent.getAction() == 0) {
+                // Only presses are counted; other touch events are not.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     PrintOption1Activity activity = (PrintOption1Activity) host;
                     android.view.View previous = activity.touchedView;
                     activity.touchedView = view;
@@ -53,7 +54,7 @@ public final class TapCountTouchListener implements android.view.View.OnTouchLis
                 return false;
             }
             default: {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     PrintSettingActivity activity = (PrintSettingActivity) host;
                     android.view.View previous = activity.focusedView;
                     activity.focusedView = view;

@@ -1,5 +1,6 @@
 package fenralix.app.transparentphotocard;
 
+import android.view.Gravity;
 import app.content.ImageUtils;
 import app.content.PathConstants;
 
@@ -74,8 +75,8 @@ public class CardPageFragment extends Fragment {
                 // A slot with no image entry, or a null one, is treated as empty; this covers
                 // images lists shorter than slots.
                 if (i2 > this.currentCard.images.size() - 1 || this.currentCard.images.get(i2) == null) {
-                    // 17 is Gravity.CENTER, so the placeholder sits centered in the slot.
-                    ll.setGravity(17);
+                    // The placeholder sits centered in the slot.
+                    ll.setGravity(Gravity.CENTER);
                     ImageView ph = new ImageView(this.context);
                     ll.addView(ph);
                     ph.setImageResource(R.drawable.btn_photo);

@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import android.widget.LinearLayout;
 import fenralix.app.dicabook.BackgroundItem;
 import app.model.FrameInfo;
 import app.model.FrameRect;
@@ -822,7 +823,7 @@ public final class PrintProductTask extends AsyncTask {
         ArrayList options = activity.options;
         // Options are laid out horizontally in countGroup, one radio button each.
         if (!options.isEmpty()) {
-            activity.countGroup.setOrientation(0);
+            activity.countGroup.setOrientation(LinearLayout.HORIZONTAL);
             for (int i5 = 0; i5 < options.size(); i5++) {
                 CardOption option = (CardOption) options.get(i5);
                 RadioButton radioButton = new RadioButton(activity);
