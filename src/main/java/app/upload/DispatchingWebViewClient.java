@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebBackForwardList;
@@ -196,7 +197,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                     // with a 1000 ms delay receives the overlay, so the overlay stays for about
                     // one second.
                     overlay.setBackgroundColor(-1);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mainHomeActivity.webView.addView(overlay, layoutParams);
                     new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(2, this, overlay), 1000);
                 }

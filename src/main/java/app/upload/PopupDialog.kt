@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
@@ -138,8 +139,8 @@ class PopupDialog : Dialog {
                 this.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 this.setContentView(R.layout.promotion_dialog_main)
                 this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                // The value -1 is MATCH_PARENT, so the promotion window fills the screen.
-                this.window!!.setLayout(-1, -1)
+                // The promotion window fills the screen.
+                this.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 this.findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.promotion)
                 this.findViewById<View>(R.id.llNext)!!.setOnClickListener(
                     app.upload.PromoClickListener(this, 0)

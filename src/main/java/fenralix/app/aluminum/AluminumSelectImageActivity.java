@@ -1,5 +1,6 @@
 package fenralix.app.aluminum;
 
+import android.view.ViewGroup;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -135,7 +136,7 @@ public class AluminumSelectImageActivity extends PhotoPrintBaseActivity implemen
     public Boolean defaultFlag = Boolean.FALSE;
     public GalleryItem pendingGroup;
     public String currentKey = "";
-    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
     @SuppressLint("HandlerLeak")

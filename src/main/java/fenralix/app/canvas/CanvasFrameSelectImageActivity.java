@@ -1,6 +1,7 @@
 package fenralix.app.canvas;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.SelectedItem;
@@ -124,7 +125,7 @@ public class CanvasFrameSelectImageActivity extends PhotoPrintBaseActivity imple
         new Vector<>();
     }
 
-    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler mainHandler = new Handler(new CanvasHandlerCallback(this, 1));
     public final Handler delayHandler = new Handler(new CanvasHandlerCallback(this, 0));

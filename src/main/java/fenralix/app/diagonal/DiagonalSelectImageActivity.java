@@ -1,5 +1,6 @@
 package fenralix.app.diagonal;
 
+import android.view.ViewGroup;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
@@ -139,7 +140,7 @@ public class DiagonalSelectImageActivity extends PhotoPrintBaseActivity implemen
     public final ArrayList photoFlags = new ArrayList();
     public final ArrayList photoTags = new ArrayList();
     public final ArrayList photoSizes = new ArrayList();
-    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams emptyParams = new RecyclerView.LayoutParams(0, 0);
 
     public final Handler loadHandler = new Handler(new SelectCallback(this, 1));

@@ -148,7 +148,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             cachedNames = new ArrayList<String>();
     public final ArrayList<Long> cachedIds = new ArrayList<Long>();
 
-    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler pageHandler = new Handler(new SelectImageCallback(this, 0));
     public final Handler refreshHandler = new Handler(new SelectImageCallback(this, 1));
@@ -1282,7 +1282,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
             }
 
             imageView.setAdjustViewBounds(true);
-            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setPadding(MARGIN, 0, MARGIN, 0);
 
             return imageView;

@@ -1,6 +1,7 @@
 package fenralix.app.gallery;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import session.SessionHolder;
 import app.content.BookUtils;
 import app.content.ContentCopyTask;
@@ -165,7 +166,7 @@ public class GalleryActivity extends PhotoPrintBaseActivity implements View.OnCl
 	public boolean loading = false;
 	public boolean skipLowResolutionDialog = false;
 	
-	public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+	public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 	

@@ -1,5 +1,6 @@
 package fenralix.app.general;
 
+import android.view.ViewGroup;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import android.content.SharedPreferences;
 import session.SessionHolder;
@@ -127,7 +128,7 @@ public class LandOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
         new Vector<>();
     }
 
-    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
 

@@ -1,6 +1,7 @@
 package fenralix.app.general;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import android.content.SharedPreferences;
 import session.SessionHolder;
@@ -129,7 +130,7 @@ public class PortOnePhotoSelectActivity extends PhotoPrintBaseActivity implement
     public final ArrayList instagramItems = new ArrayList();
     public final ArrayList selectedItems = new ArrayList();
     public final ArrayList pendingItems = new ArrayList();
-    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0,0);
 
     public final Handler selectionHandler = new Handler(new DuplicationSelectionListener(this, 1));

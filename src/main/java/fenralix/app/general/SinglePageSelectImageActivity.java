@@ -1,6 +1,7 @@
 package fenralix.app.general;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import app.model.PhotoItem2;
 import app.model.MugCupSlot;
 import app.model.PhotoGroup;
@@ -158,7 +159,7 @@ public class SinglePageSelectImageActivity extends PhotoPrintBaseActivity implem
     public final ArrayList loadedItems = new ArrayList();
     public final ArrayList reservedItems = new ArrayList();
     public final ArrayList spareItems = new ArrayList();
-    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler loadHandler = new Handler(new MessageCallback(this, 1));
     public final Handler refreshHandler = new Handler(new MessageCallback(this, 0));

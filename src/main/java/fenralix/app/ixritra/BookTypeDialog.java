@@ -1,6 +1,7 @@
 package fenralix.app.ixritra;
 
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.view.Window;
 import fenralix.app.FenralixBaseActivity;
 
@@ -41,8 +42,8 @@ public final class BookTypeDialog extends Dialog {
             typeImageView.setImageResource(R.drawable.img_guide_dicabook);
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT in both directions, so the transparent window fills the screen.
-        getWindow().setLayout(-1, -1);
+        // The transparent window fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
         // The int argument chooses what each listener does, so each view must keep its own value.
         findViewById(R.id.btn_guide_close).setOnClickListener(new FontPickerDialog(this, 0));

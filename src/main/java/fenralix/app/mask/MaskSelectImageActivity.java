@@ -1,5 +1,6 @@
 package fenralix.app.mask;
 
+import android.view.ViewGroup;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
 import app.model.SelectedItem;
@@ -123,7 +124,7 @@ public class MaskSelectImageActivity extends PhotoPrintBaseActivity implements V
     public int sortOrder = 0;
     public final String[] sortOptions = new String[]{"생성일 최신순", "생성일 오래된순"};
     public GalleryItem selectedFolder;
-    public final RecyclerView.LayoutParams fullLayoutParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams fullLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams wrapLayoutParams = new RecyclerView.LayoutParams(0, 0);
     /**
      * Indexes into PhotoRepository.photos for device photos, or into the current PhotoGroup's

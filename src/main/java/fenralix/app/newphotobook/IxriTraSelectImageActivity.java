@@ -219,7 +219,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
         pendingList5 = new ArrayList<>();
         pendingList6 = new ArrayList<>();
         new Vector<>();
-        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         zeroParams = new RecyclerView.LayoutParams(0, 0);
         photoHandler = new Handler(new LoadCallback(this, 1));
         initHandler = new Handler(new LoadCallback(this, 0));
@@ -1902,7 +1902,7 @@ public class IxriTraSelectImageActivity extends PhotoPrintBaseActivity implement
                 coverView.setImageBitmap(bitmap);
             }
             coverView.setAdjustViewBounds(true);
-            coverView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            coverView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             coverView.setPadding(this.MARGIN, 0, this.MARGIN, 0);
             return coverView;
         }

@@ -197,7 +197,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
     public final ArrayList pageExtraList = new ArrayList<>();
     public int lastFitWidth = 0;
     public int lastFitHeight = 0;
-    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams matchWrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
     public final Handler resultHandler = new Handler(new ActivityHandlerCallback(this, 0));
     public final Handler loadHandler = new Handler(new ActivityHandlerCallback(this, 1));
@@ -1956,7 +1956,7 @@ public class OutputSelectDuplicationImageActivity extends PhotoPrintBaseActivity
             imgView.setAdjustViewBounds(true);
             imgView.setLayoutParams(
                     new Gallery.LayoutParams(
-                            -1, -1
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     )
             );
             // Horizontal padding lets neighbouring pages show beside the centered one.

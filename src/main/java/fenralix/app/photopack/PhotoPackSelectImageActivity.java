@@ -1548,7 +1548,7 @@ public class PhotoPackSelectImageActivity extends PhotoPrintBaseActivity impleme
                 iv.setImageBitmap(outputImage);
             }
             iv.setAdjustViewBounds(true);
-            iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iv.setPadding(this.MARGIN, 5, this.MARGIN, 5);
             return iv;
         }

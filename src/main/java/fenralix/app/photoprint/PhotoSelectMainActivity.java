@@ -2,6 +2,7 @@ package fenralix.app.photoprint;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import app.model.PhotoGroup;
 import app.model.PhotoItem2;
 import app.model.PrintItem;
@@ -154,7 +155,7 @@ public class PhotoSelectMainActivity extends PhotoPrintBaseActivity implements V
         firstResume = true;
         photoItemSpacing = 96;
         confirmed = false;
-        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         zeroParams = new RecyclerView.LayoutParams(0, 0);
         sortAscending = false;
         lastSortKey = "";

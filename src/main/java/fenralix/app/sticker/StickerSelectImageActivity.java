@@ -277,7 +277,7 @@ public class StickerSelectImageActivity extends PhotoPrintBaseActivity implement
         bookSize = "";
         dpi = 0;
         // Width -1 and height -2 are the platform's MATCH_PARENT and WRAP_CONTENT constants.
-        wrapParams = new RecyclerView.LayoutParams(-1, -2);
+        wrapParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         zeroParams = new RecyclerView.LayoutParams(0, 0);
         mainHandler = new Handler(new SelectImageHandlerCallback(this, 0));
         initHandler = new Handler(new SelectImageHandlerCallback(this, 1));

@@ -450,7 +450,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                     previewImage.setImageBitmap(pageBitmap);
                 }
                 previewImage.setAdjustViewBounds(true);
-                previewImage.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+                previewImage.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 previewImage.setPadding(MARGIN, 0, MARGIN, 0);
             }
             return previewImage;

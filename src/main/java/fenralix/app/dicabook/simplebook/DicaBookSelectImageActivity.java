@@ -1563,7 +1563,7 @@ public class DicaBookSelectImageActivity extends PhotoPrintBaseActivity implemen
                 imageView.setImageBitmap(renderPage);
             }
             imageView.setAdjustViewBounds(true);
-            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setPadding(this.MARGIN, 0, this.MARGIN, 0);
             return imageView;
         }

@@ -827,7 +827,7 @@ public final class PrintProductTask extends AsyncTask {
             for (int i5 = 0; i5 < options.size(); i5++) {
                 CardOption option = (CardOption) options.get(i5);
                 RadioButton radioButton = new RadioButton(activity);
-                ViewGroup.MarginLayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(8, 0, 0, 0);
                 radioButton.setLayoutParams(layoutParams);
                 // The button id is the product count, so two options with the same count share an

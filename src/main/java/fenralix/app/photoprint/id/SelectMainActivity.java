@@ -1,5 +1,6 @@
 package fenralix.app.photoprint.id;
 
+import android.view.ViewGroup;
 import fenralix.app.gallery.ImageZoomViewerAiroActivity;
 import app.model.PhotoItem2;
 import app.model.PhotoGroup;
@@ -139,7 +140,7 @@ public class SelectMainActivity extends PhotoPrintBaseActivity implements androi
         new Vector();
     }
 
-    public final RecyclerView.LayoutParams wrapLayoutParams=new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams wrapLayoutParams=new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroLayoutParams=new RecyclerView.LayoutParams(0, 0);
     
     public int albumCount;

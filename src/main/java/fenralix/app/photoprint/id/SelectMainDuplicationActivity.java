@@ -1,6 +1,7 @@
 package fenralix.app.photoprint.id;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import fenralix.app.R;
 import fenralix.app.gallery.ImageZoomViewerDuplicationActivity;
 import model.StickerPhoto;
@@ -118,7 +119,7 @@ public class SelectMainDuplicationActivity extends PhotoPrintBaseActivity implem
         new Vector<>();
     }
 
-    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(-1, -2);
+    public final RecyclerView.LayoutParams matchWidthParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 
     public GalleryItem selectedGroup;
