@@ -107,11 +107,4 @@ public final class SelectionStore {
     public static void addItem(List list, SelectedItem item) {
         list.add(item);
     }
-
-    /** 아직 없는 사진이면 list 끝에 더한다. */
-    public static void record(List list, SelectedItem item) {
-        if (!contains(list, item)) {
-            list.add(item);
-        }
-    }
 }

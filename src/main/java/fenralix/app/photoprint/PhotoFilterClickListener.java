@@ -122,13 +122,13 @@ public final class PhotoFilterClickListener implements android.view.View.OnClick
                 return;
             }
             default: {
-                // Here the tag has to be a SelectedItem rather than an Integer; a selection kind
-                // of 0 means a single photo, anything else a group.
+                // Here the tag has to be a SelectedItem rather than an Integer; a source of 0
+                // means a phone photo, anything else an online group.
                 SelectedItem selectedItem = (SelectedItem) view.getTag();
-                SelectionStore.record(SelectionStore.selectedItems, selectedItem);
-                int i = selectedItem.kind;
+                SelectionStore.remove(SelectionStore.selectedItems, selectedItem);
+                int i = selectedItem.source;
                 if (i == 0) {
-                    PhotoItem photo = PhotoRepository.findPhoto(selectedItem.index);
+                    PhotoItem photo = PhotoRepository.findPhoto(selectedItem.id);
                     photo.selected = false;
                     try {
                         GalleryItem galleryItem =
@@ -138,7 +138,7 @@ public final class PhotoFilterClickListener implements android.view.View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    ((PhotoGroup) SelectionStore.groups.elementAt(i)).items.get(selectedItem.index.intValue());
+                    ((PhotoGroup) SelectionStore.groups.elementAt(i)).items.get(selectedItem.id.intValue()).selected = false;
                 }
                 int sortModeNone = PhotoSelectMainActivity.sortModeNone;
                 activity.refreshList();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,5 +78,27 @@ public class PhotoTapSelectTest {
         PrintItem info = (PrintItem) next.getSerializableExtra("PRINT_INFO");
         assertEquals(1, info.itemList.size());
         assertEquals(((SelectedItem) SelectionStore.selected.get(0)).id, info.itemList.get(0).id);
+    }
+
+    @Test
+    public void theSelectedStripsRemoveButtonLetsThePhotoGo() {
+        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoRepository.photos.clear();
+        SelectionStore.selected.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectMainActivity.class)
+                .putExtra("PRINT_SIZE", 3).putExtra("PRINT_INFO", new PrintItem());
+        PhotoSelectMainActivity activity = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(activity.photoList, 1);
+        assertEquals(1, SelectionStore.selected.size());
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.horizontialListView)).getChildAt(0);
+        TextView remove = (TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(1);
+        assertEquals("빼기", remove.getText().toString());
+        remove.performClick();
+        assertEquals(0, SelectionStore.selected.size());
+        assertEquals(View.INVISIBLE, cell(activity.photoList, 1).findViewById(R.id.gallery_overlay_rim).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.txtTotalPhotoCount)).getText().toString().startsWith("0장"));
     }
 }
