@@ -419,8 +419,9 @@ public class IxriTraSettingActivity extends FenralixBaseActivity implements andr
 				return;
 			}
 
-			// selectedFrame is null when no stored frame matched the book's frameKey.
-			Dialog dialog = new FontEvent(this, frames, selectedFrame.source);
+			// selectedFrame is null when no stored frame matched the book's frameKey; the list
+			// then keeps its stored order.
+			Dialog dialog = new FontEvent(this, frames, selectedFrame != null ? selectedFrame.source : -1);
 			dialog.show();
 			dialog.setOnDismissListener(new DismissListener2(this, 3));
 			return;

@@ -293,7 +293,12 @@ public class ClassicBookTest {
         }
         assertEquals(20, slots);
         cover.findViewById(R.id.cover_edit_button).performClick(); // "설정" opens: no empty frame
-        assertEquals(IxriTraSettingActivity.class.getName(), shadowOf(cover).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent setting = shadowOf(cover).getNextStartedActivityForResult().intent;
+        assertEquals(IxriTraSettingActivity.class.getName(), setting.getComponent().getClassName());
+        IxriTraSettingActivity settings = Robolectric.buildActivity(IxriTraSettingActivity.class, setting).setup().get();
+        settings.findViewById(R.id.frame_row).performClick(); // 사진 틀: the frames are read, then listed
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.upload.FontEvent);
         cover.titleEdit.setText("여름");
         cover.makerEdit.setText("김");
         cover.findViewById(R.id.apply_button).performClick();
