@@ -43,13 +43,14 @@ public final class RegisterTask extends AsyncTask<Void, Void, Void> {
    @Override
    public final Void doInBackground(Void... params) {
       HttpUtils.init(this.activity);
-      String url = "https://app100.ixritra-service.example//api/member.class.asp?mode=app_member_regist&user_id=" + encodeQueryValue(this.userId) + "&user_pw=" + encodeQueryValue(this.password) + "&user_email=" + encodeQueryValue(this.email);
+      String url = "https://app100.ixritra-service.example//api/member.class.asp?mode=app_member_regist&user_id=" + encodeQueryValue(this.userId) + "&user_email=" + encodeQueryValue(this.email);
       if(!this.mobilePrefix.equals("") || !this.mobileMiddle.equals("") || !this.mobileSuffix.equals("")) {
          url = url + "&user_mobile=" + encodeQueryValue(this.mobilePrefix) + "-" + encodeQueryValue(this.mobileMiddle) + "-" + encodeQueryValue(this.mobileSuffix);
       }
 
       ArrayList formFields = new ArrayList();
       formFields.add(new NameValuePair("user_name", this.userName));
+      formFields.add(new NameValuePair("user_pw", this.password));
 
       try {
          this.response = HttpUtils.post(url, formFields);
@@ -78,10 +79,9 @@ public final class RegisterTask extends AsyncTask<Void, Void, Void> {
          } catch (Exception e) {
             e.printStackTrace();
          }
-
-         this.progressDialog.dismiss();
       }
 
+      this.progressDialog.dismiss();
    }
 
    @Override
