@@ -1144,7 +1144,7 @@ public final class IxritraLoadTask extends AsyncTask {
                 IxriTraPage getSetPage = null;
                 String path = PageDirPath + activity.ixriTra.id + "_cover_" + (i + 1) + ".png";
                 getSetPage = ((IxriTraPage) AiroPortraitEditActivity.sharedPages.get(0)).copy();
-                getSetPage.photos = ((IxriTraPage) AiroPortraitEditActivity.sharedPages.get(0)).photos;
+                getSetPage.photos = new ArrayList<>(((IxriTraPage) AiroPortraitEditActivity.sharedPages.get(0)).photos);
                 getSetPage.pageType = 1;
                 getSetPage.setLayout(((BackgroundItem) AiroMakeIxritraActivity.getPendingItems(activity)
                         .get(i)).layout, ((BackgroundItem) AiroMakeIxritraActivity.getPendingItems(activity).get
