@@ -409,7 +409,7 @@ public final class PrintProductTask extends AsyncTask {
 
     /**
      * This appends a copy of the current card page and makes it current. Images are cloned one by
-     * one, but textItems and stickerItems are assigned, so both pages refer to the same lists.
+     * one, and textItems and stickerItems are copied into lists of the copy's own.
      */
     private Object duplicateCard(Object[] params) {
         CardEditActivity activity = (CardEditActivity) this.target;
@@ -424,8 +424,8 @@ public final class PrintProductTask extends AsyncTask {
         cardPage22.layoutName = cardPage2.layoutName;
         cardPage22.backgroundImage = cardPage2.backgroundImage;
         cardPage22.frameImage = cardPage2.frameImage;
-        cardPage22.textItems = cardPage2.textItems;
-        cardPage22.stickerItems = cardPage2.stickerItems;
+        cardPage22.textItems = new ArrayList<>(cardPage2.textItems);
+        cardPage22.stickerItems = new ArrayList<>(cardPage2.stickerItems);
         cardPage22.pageHeight = cardPage2.pageHeight;
         cardPage22.pageWidth = cardPage2.pageWidth;
         cardPage22.pageType = cardPage2.pageType;
@@ -1210,9 +1210,11 @@ public final class PrintProductTask extends AsyncTask {
                 SmarttokDesignData designData = new SmarttokDesignData(activity = (SmarttokDesignSelectActivity) this.target);
                 activity.designs = (ArrayList) designData.designs;
                 ArrayList items = (ArrayList) designData.items;
-                // The first design item's code becomes the initial selection. items must hold at
-                // least one entry: an empty list throws, and this branch does not catch it.
-                activity.selectedDesign.code = ((SmarttokItem) items.get(0)).code;
+                // The first design item's code becomes the initial selection. A failed download
+                // leaves items empty, and showSmarttokDesigns reports it as a network failure.
+                if (!items.isEmpty()) {
+                    activity.selectedDesign.code = ((SmarttokItem) items.get(0)).code;
+                }
                 return null;
             }
             case 16:
