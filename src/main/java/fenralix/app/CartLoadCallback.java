@@ -37,13 +37,13 @@ public final class CartLoadCallback implements ItemsConsumer, CallbackToFutureAd
                         PrintItem item = (PrintItem)iterator.next();
                         ((ArrayList)this.items).add(cart.buildCartItem(item, results));
                     }
-                    ((AtomicBoolean)this.completionFlag).set(true);
+                }
+                ((AtomicBoolean)this.completionFlag).set(true);
 
-                    if (((AtomicBoolean)this.pendingFlag).get()) {
-                        cart.refreshCartFiltered(
-                                cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, false
-                        );
-                    }
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCartFiltered(
+                            cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, false
+                    );
                 }
                 return;
             }
@@ -69,13 +69,13 @@ public final class CartLoadCallback implements ItemsConsumer, CallbackToFutureAd
                         PrintItem item = (PrintItem)iterator.next();
                         ((ArrayList)this.items).add(cart.buildCartItem(item, results));
                     }
-                    ((AtomicBoolean)this.completionFlag).set(true);
+                }
+                ((AtomicBoolean)this.completionFlag).set(true);
 
-                    if (((AtomicBoolean)this.pendingFlag).get()) {
-                        cart.refreshCartFiltered(
-                                cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, true
-                        );
-                    }
+                if (((AtomicBoolean)this.pendingFlag).get()) {
+                    cart.refreshCartFiltered(
+                            cart.allItems, (ArrayList)this.items, (ArrayList)this.extras, true
+                    );
                 }
                 return;
             }
