@@ -841,10 +841,10 @@ class DialogDismissHandler(val kind: Int, val owner: Any?, val payload: Any?) :
                 val activity = (owner as ActivityHolder).target as ProBookDesignUpdateActivity
                 if (finish) {
                     // The pro book update flow uses code 24 on confirm; on decline it opens the
-                    // simple-book design selection screen.
+                    // pro book design selection screen.
                     activity.runOnUiThread(ActivityHolder(this, 24))
                 } else {
-                    val select = Intent(activity, SimpleBookDesignSelectActivity::class.java)
+                    val select = Intent(activity, ProBookDesignSelectActivity::class.java)
                     select.putExtra("Product", activity.product.code)
                     activity.startActivity(select)
                     activity.finish()
