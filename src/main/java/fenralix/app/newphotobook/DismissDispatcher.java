@@ -383,9 +383,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
         }
     } return;
     case 12: {
-        // This screen goes to the cart when the result is a failure, the reverse of modes 22 and
-        // 27.
-        if (!((ResultEvent2) dialog).success) {
+        if (((ResultEvent2) dialog).success) {
             OutputHolder holder = (OutputHolder) target;
             Intent cart = new Intent(holder.activity, CartActivity.class);
             holder.activity.startActivity(cart);
