@@ -35,6 +35,8 @@ public final class Shop {
         public String paperInfo = "";
         public String orderInfo = "";
         public String versionInfo = "";
+        /** The hash field the design XML (app_upload_preview_xml) was sent with. */
+        public String designHash = "";
         public int copies = 1;
         public int price;
         public String regDate = "";

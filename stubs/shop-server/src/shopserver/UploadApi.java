@@ -63,6 +63,7 @@ final class UploadApi {
                     reply(call, false, Call.result(false, "디자인 파일이 없습니다."));
                     return;
                 }
+                basket.designHash = call.get("hash");
                 basket.stages.add(mode);
                 break;
             case "app_upload_preview_img":

@@ -4885,6 +4885,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(imgPath));
 
         byte[] array = new byte[bis.available()];
+        new java.io.DataInputStream(bis).readFully(array);
         bis.close();
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(array);

@@ -155,6 +155,15 @@ public class UploadJobTest {
     }
 
     @Test
+    public void theDesignIsSentWithTheHashOfItsFile() throws Exception {
+        UploadDialog upload = orderFirstRow(maskInTheCart("i29_hash"));
+
+        shopserver.Shop.Basket basket = shopserver.Shop.basket(((app.model.PrintItem) upload.order.items.get(0)).nameLine1);
+        byte[] sha = java.security.MessageDigest.getInstance("SHA-256").digest(uploaded(basket, "podlite.xml").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(String.format("%064x", new java.math.BigInteger(1, sha)), basket.designHash);
+    }
+
+    @Test
     public void aRefusedStepIsReportedToTheServer() throws Exception {
         CartActivity cart = maskInTheCart(""); // not signed in: the server refuses to start the upload
         UploadDialog upload = orderFirstRow(cart);
