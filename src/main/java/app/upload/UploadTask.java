@@ -7345,15 +7345,14 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Same two-step preview and delegate upload as uploadPreviewAndDelegate, but this one reads
-     * from the saved path and reports no result. Callers can only learn the outcome through the
-     * activity's fields and markFailed.
+     * from the saved path. Like it, it returns true only when both uploads succeeded.
      */
-    public final void uploadPreviewAndDelegateVoid(CartStore ds, PrintItem item) throws IOException {
+    public final boolean uploadPreviewAndDelegateVoid(CartStore ds, PrintItem item) throws IOException {
         UploadDialog activity = this.owner;
         try {
             if (this.isCancelled()) {
          		ds.close();
-                return ;
+                return false;
             }
             activity.currentPath = "app_upload_preview_img";
             activity.stage = item.productType;
@@ -7372,7 +7371,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             if (resEntity == null){
          		ds.close();
                 markFailed();
-                return ;
+                return false;
             }
             activity.userNo = ImageUtils.decodeText(resEntity.getBytes(), "euc-kr");
             JSONObject json = new JSONObject(activity.userNo);
@@ -7380,7 +7379,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             if(!result.equals("success")) {
                 UploadDialog.reportError(activity, item.productType, "app_upload_preview_img", activity.mode, item.nameLine1, activity.userNo, this.currentPath);
                 markFailed();
-                return ;
+                return false;
             }
             activity.progress += 1.0f;
             this.publishProgress();
@@ -7401,7 +7400,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             if (resEntity == null) {
                 UploadDialog.reportError(activity, item.productType, "app_upload_delegate_img", activity.mode, item.nameLine1, "resEntity is null.", "");
                 markFailed();
-                return ;
+                return false;
             }
             activity.userNo = ImageUtils.decodeText(resEntity.getBytes(), "euc-kr");
             json = new JSONObject(activity.userNo);
@@ -7409,10 +7408,11 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
             if(!result.equals("success")) {
                 UploadDialog.reportError(activity, item.productType, "app_upload_delegate_img", activity.mode, item.nameLine1, activity.userNo, "");
                 markFailed();
-                return ;
+                return false;
             }
             activity.progress += 1.0f;
             this.publishProgress();
+            return true;
         } catch (IOException e) {
             if(!this.isCancelled()){
                 if (e instanceof NetworkException || e instanceof SocketTimeoutException) {
@@ -7422,7 +7422,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     UploadDialog.reportError(activity, activity.stage, activity.currentPath, activity.mode, UploadDialog.defaultText, e.toString() + "\n\n" + activity.userNo, this.currentPath);
                     e.printStackTrace();
                     activity.retryCount = -1;
-                    return ;
+                    return false;
                 }
             }
         } catch (JSONException j) {
@@ -7430,10 +7430,10 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 UploadDialog.reportError(activity, activity.stage, activity.currentPath, activity.mode, UploadDialog.defaultText, j.toString() + "\n\n" + activity.userNo, this.currentPath);
                 j.printStackTrace();
                 activity.retryCount = -1;
-                return ;
+                return false;
             }
         }
-        return ;
+        return false;
     }
 
     @Override
@@ -8424,13 +8424,16 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case 24: {
-                // The results of types 24 and 29 are ignored, so these always reach the completion
-                // step.
-                uploadPreviewAndDelegateVoid(cartStore, item);
+                // As for type 28, a false result from types 24 and 29 returns 1.
+                if (!uploadPreviewAndDelegateVoid(cartStore, item)) {
+                    return 1;
+                }
                 break;
             }
             case 29: {
-                uploadPreviewAndDelegateVoid(cartStore, item);
+                if (!uploadPreviewAndDelegateVoid(cartStore, item)) {
+                    return 1;
+                }
                 break;
             }
             case 28: {

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cart.adapter.CartItemViewHolder;
+import app.content.BookUtils;
+import app.content.ImageUtils;
 import app.upload.UploadDialog;
 import fenralix.app.mask.MaskEditActivity;
 import fenralix.app.photoprint.id.PhotoFile;
@@ -65,6 +67,9 @@ public class UploadJobTest {
         waitFor(() -> edit.maskContainer != null);
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> edit.cartItemId != 0);
+        // the picture the editor draws at the served product's size (this product has none served), which the upload sends
+        // as the mask's preview and delegate
+        ImageUtils.saveBitmap(bitmap, BookUtils.getSavedPath(edit.cartItemId));
         return cartAfter(edit);
     }
 
@@ -161,6 +166,17 @@ public class UploadJobTest {
         shopserver.Shop.Basket basket = shopserver.Shop.basket(((app.model.PrintItem) upload.order.items.get(0)).nameLine1);
         byte[] sha = java.security.MessageDigest.getInstance("SHA-256").digest(uploaded(basket, "podlite.xml").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(String.format("%064x", new java.math.BigInteger(1, sha)), basket.designHash);
+    }
+
+    @Test
+    public void aRefusedMaskPreviewEndsAsFailed() throws Exception {
+        CartActivity cart = maskInTheCart("i29_preview");
+        // the mask's preview left empty: the server refuses the preview
+        new FileOutputStream(BookUtils.getSavedPath(((app.model.PrintItem) cart.cartItems.get(0)).itemId)).close();
+        UploadDialog upload = orderFirstRow(cart);
+
+        assertEquals(-1, upload.retryCount);
+        assertTrue(!shopserver.Shop.basket(((app.model.PrintItem) upload.order.items.get(0)).nameLine1).recorded);
     }
 
     @Test
