@@ -6193,9 +6193,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                     pageRoot.appendChild(decos2.get(j));
                 }
             }
-            // A failed write records the error and sets retryCount to -1 but does not return, so
-            // the loop goes on with the next page and the method still saves the file and returns
-            // TRUE; callers cannot tell from the return value that a page was lost.
+            // A failed write records the error, sets retryCount to -1 and stops the build like a
+            // missing design file: no XML is saved and FALSE is returned.
             if (!writer.writeNode(page.root)) {
                 owner.errorTitle = BookUtils.getBookTitle(target.bookData);
                 owner.errorTitle += " ";
@@ -6204,6 +6203,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                 owner.errorMessage = "출력 디자인 파일을 찾을 수 없습니다.\n수정을 눌러 디자인 파일을 업데이트 후 다시 이용바랍니다.";
                 store.close();
                 owner.retryCount = -1;
+                return Boolean.FALSE;
             }
         }
 
