@@ -4384,7 +4384,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
 
-                    for (int j = 0; j < nl.getLength(); j++) {
+                    for (int j = nl.getLength() - 1; j >= 0; j--) {
                         Node child = nl.item(j);
                         if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals("textFrame")) {
                             page.pageElement.removeChild(child);
@@ -5671,7 +5671,7 @@ public final class UploadTask extends AsyncTask<Void, Void, Void> {
                   if(textStyle.getNodeType() == 1 && textStyle.getNodeName().equals("text")) {
                      NodeList childNodes = textStyle.getChildNodes();
 
-                     for(int cls = 0; cls < childNodes.getLength(); ++cls) {
+                     for(int cls = childNodes.getLength() - 1; cls >= 0; --cls) {
                         textStyle.removeChild(childNodes.item(cls));
                      }
 
