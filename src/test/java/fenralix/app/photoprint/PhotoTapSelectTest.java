@@ -45,8 +45,8 @@ public class PhotoTapSelectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void tapsSelectAndReleasePhotosAndNextTakesTheSelected() {
+    /** The picker over the two-photo gallery, nothing selected. */
+    private static PhotoSelectMainActivity opened() {
         Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoRepository.photos.clear();
@@ -55,6 +55,12 @@ public class PhotoTapSelectTest {
                 .putExtra("PRINT_SIZE", 3).putExtra("PRINT_INFO", new PrintItem());
         PhotoSelectMainActivity activity = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    @Test
+    public void tapsSelectAndReleasePhotosAndNextTakesTheSelected() {
+        PhotoSelectMainActivity activity = opened();
         RecyclerView list = activity.photoList;
 
         tap(list, 1); // rows: the date header, then the two photos
@@ -82,14 +88,7 @@ public class PhotoTapSelectTest {
 
     @Test
     public void theSelectedStripsRemoveButtonLetsThePhotoGo() {
-        Robolectric.setupContentProvider(PhotoSelectMainActivityTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        PhotoRepository.photos.clear();
-        SelectionStore.selected.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectMainActivity.class)
-                .putExtra("PRINT_SIZE", 3).putExtra("PRINT_INFO", new PrintItem());
-        PhotoSelectMainActivity activity = Robolectric.buildActivity(PhotoSelectMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PhotoSelectMainActivity activity = opened();
         tap(activity.photoList, 1);
         assertEquals(1, SelectionStore.selected.size());
 
